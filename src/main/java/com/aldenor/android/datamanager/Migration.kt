@@ -1,0 +1,16 @@
+package com.aldenor.android.datamanager
+
+import io.reactivex.q
+
+/**
+ * Both versions are read-only from outside and default to 0. toVersion must exceed fromVersion.
+ */
+public abstract class Migration {
+   public var fromVersion: Int = 0
+      private set
+
+   public var toVersion: Int = 0
+      private set
+
+   public abstract fun migrate(): q<Int>
+}

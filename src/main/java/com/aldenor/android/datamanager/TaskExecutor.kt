@@ -1,0 +1,11 @@
+package com.aldenor.android.datamanager
+
+import io.reactivex.q
+import java.util.concurrent.Callable
+
+/**
+ * Runs task and returns its result as a q. taskType goes with each submission.
+ */
+public interface TaskExecutor {
+   public fun <T> submit(task: Callable<T>, taskType: Class<out Any>): q<T>
+}

@@ -1,0 +1,15 @@
+package com.bytedance.lynx.hybrid.init
+
+import android.app.Application
+
+import com.lynx.tasm.e
+
+/**
+ * Callback for Lynx Init
+ */
+abstract class LynxInitCallback {
+    /**
+     * Does nothing by default. env may be null.
+     */
+    open fun onInit(context: Application, env: e?) {}
+}

@@ -1,0 +1,84 @@
+package com.bytedance.lynx.hybrid.init
+
+import android.app.Application
+
+import com.bytedance.lynx.hybrid.base.InitConfig
+import com.bytedance.lynx.hybrid.bridge.LynxModuleWrapper
+import com.bytedance.lynx.hybrid.devtool.LynxDevtoolProcessor
+import com.lynx.tasm.LynxEnv
+import com.lynx.tasm.behavior.a_2
+import com.lynx.tasm.e
+import com.lynx.tasm.provider.b
+
+/**
+ * Lynx 初始化完整配置
+ * 可参考 [LynxInitConfig.Builder]
+ */
+class LynxInitConfig private constructor(
+    application: Application,
+    val debuggable: Boolean,
+    val devtoolProcessors: List<LynxDevtoolProcessor>,
+    val envConfig: e?,
+    val templateProvider: b?,
+    val behaviors: List<a_2>,
+    val jsbHandlers: Map<String, LynxModuleWrapper>,
+    val initCallback: LynxInitCallback?,
+    val lynxEnvCallback: (LynxEnv) -> Unit
+) : InitConfig {
+
+    /**
+     * Building a config fills HybridEnv.context. Until then, reading that lateinit field throws.
+     */
+    init {
+        HybridEnv.context = application
+    }
+
+    class Builder constructor(context: Application) {
+        private var internalApplication: Application = context
+        private var internalDebuggable: Boolean = true
+        private var internalEnvConfig: e? = null
+        private val internalDevtoolProcessors = arrayListOf<LynxDevtoolProcessor>()
+        private val internalBehaviors = arrayListOf<a_2>()
+        /**
+         * A linked map keeps handlers in insertion order.
+         */
+        private val internalJsbHandlers = linkedMapOf<String, LynxModuleWrapper>()
+        private var internalTemplateProvider: b? = null
+        private var internalInitCallback: LynxInitCallback? = null
+        private var internalLynxEnvCallback: (LynxEnv) -> Unit = {}
+
+        /**
+         * This writes HybridEnv.debuggable at once, even if build() is never called. The builder's
+         * own flag keeps its default of true.
+         */
+        fun setDebuggable(debuggable: Boolean) {
+            HybridEnv.debuggable = debuggable
+        }
+
+        fun addDevtoolProcessor(lynxDevtoolProcessor: LynxDevtoolProcessor) {
+            internalDevtoolProcessors.add(lynxDevtoolProcessor)
+        }
+
+        fun addBehaviors(behaviors: List<a_2>) {
+            internalBehaviors.addAll(behaviors)
+        }
+
+        /**
+         * The builder's lists and map are passed as-is, so later add calls on this builder also
+         * show up in configs already built.
+         */
+        fun build() = LynxInitConfig(
+            internalApplication,
+            internalDebuggable,
+            internalDevtoolProcessors,
+            internalEnvConfig,
+            internalTemplateProvider,
+            internalBehaviors,
+            internalJsbHandlers,
+            internalInitCallback,
+            internalLynxEnvCallback
+        )
+    }
+
+    companion object
+}

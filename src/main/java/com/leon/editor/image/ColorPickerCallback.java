@@ -1,0 +1,7 @@
+package com.leon.editor.image;
+
+/**
+ * Declares no methods, so it serves only as a type.
+ */
+public interface ColorPickerCallback {
+}

@@ -1,0 +1,15 @@
+package com.talrabex.biz.comment.legacy
+
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.android.extensions.LayoutContainer
+
+abstract class BaseViewHolder2 protected constructor() : RecyclerView.ViewHolder(null), LayoutContainer {
+    /**
+     * Hooks that do nothing by default. Subclasses override them for bind and recycle work.
+     */
+    open fun onBind() = Unit
+    open fun onRecycle() = Unit
+
+    companion object {
+    }
+}

@@ -1,0 +1,368 @@
+package com.talrabex.biz.download.init.db;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.u;
+import androidx.room.y;
+
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+
+import com.talrabex.common.arch.db.cache.QualityConverter;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Reads and writes rows of download_track. Every write runs between __db.i() and __db.j(), with
+ * __db.m() reached only when the write did not throw.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class DownloadTrackDao_Impl extends DownloadedTrackDao {
+  // Hotfix hook: when a patch is installed, PatchProxy takes over the calls below
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  private final TrackConverter trackConverter = new TrackConverter();
+
+  private final EventContextConverter eventContextConverter = new EventContextConverter();
+
+  private final VideoInfoConverter videoInfoConverter = new VideoInfoConverter();
+
+  private final QualityConverter qualityConverter = new QualityConverter();
+
+  private final RoomDatabase __db;
+
+  private final androidx.room.g<DownloadedTrackRow> __insertionAdapterOfDownloadedTrackRow;
+
+  private final androidx.room.f<DownloadedTrackRow> __deletionAdapterOfDownloadedTrackRow;
+
+  private final androidx.room.f<DownloadedTrackRow> __updateAdapterOfDownloadedTrackRow;
+
+  private final y __preparedStmtOfDeleteById;
+
+  public DownloadTrackDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfDownloadedTrackRow = new androidx.room.g<DownloadedTrackRow>(__db) {
+      public static ChangeQuickRedirect changeQuickRedirect;
+
+      @Override
+      public String a() {
+        // OR REPLACE: inserting a row whose id already exists overwrites that row instead of
+        // failing.
+        return "INSERT OR REPLACE INTO `download_track` (`id`,`track`,`eventContext`,`videoInfo`,`quality`) VALUES (?,?,?,?,?)";
+      }
+
+      @Override
+      public void a(androidx.h.a.f stmt, DownloadedTrackRow value) {
+        if (PatchProxy.proxy(new Object[]{stmt, value}, this, changeQuickRedirect, false, 1196).isSupported) {
+          return;
+        }
+        // Placeholders are filled by position 1–5 in the column order of the SQL above. Reordering
+        // either one without the other writes values into the wrong columns.
+        if (value.getId() == null) {
+          stmt.a(1);
+        } else {
+          stmt.a(1, value.getId());
+        }
+        final String _tmp;
+        _tmp = DownloadTrackDao_Impl.this.trackConverter.fromTrack(value.getTrack());
+        if (_tmp == null) {
+          stmt.a(2);
+        } else {
+          stmt.a(2, _tmp);
+        }
+        final String _tmp_1;
+        _tmp_1 = DownloadTrackDao_Impl.this.eventContextConverter.fromEventContext(value.getEventContext());
+        if (_tmp_1 == null) {
+          stmt.a(3);
+        } else {
+          stmt.a(3, _tmp_1);
+        }
+        final String _tmp_2;
+        _tmp_2 = DownloadTrackDao_Impl.this.videoInfoConverter.fromVideoInfo(value.getVideoInfo());
+        if (_tmp_2 == null) {
+          stmt.a(4);
+        } else {
+          stmt.a(4, _tmp_2);
+        }
+        final String _tmp_3;
+        // quality is NOT NULL with no default in the schema, so a null result from fromQuality
+        // makes the write fail. The other converted columns accept null.
+        _tmp_3 = DownloadTrackDao_Impl.this.qualityConverter.fromQuality(value.getQuality());
+        if (_tmp_3 == null) {
+          stmt.a(5);
+        } else {
+          stmt.a(5, _tmp_3);
+        }
+      }
+    };
+    this.__deletionAdapterOfDownloadedTrackRow = new androidx.room.f<DownloadedTrackRow>(__db) {
+      public static ChangeQuickRedirect changeQuickRedirect;
+
+      @Override
+      public String a() {
+        // Deletes match on id alone; the other fields of the passed row are ignored.
+        return "DELETE FROM `download_track` WHERE `id` = ?";
+      }
+
+      @Override
+      public void a(androidx.h.a.f stmt, DownloadedTrackRow value) {
+        if (PatchProxy.proxy(new Object[]{stmt, value}, this, changeQuickRedirect, false, 1197).isSupported) {
+          return;
+        }
+        if (value.getId() == null) {
+          stmt.a(1);
+        } else {
+          stmt.a(1, value.getId());
+        }
+      }
+    };
+    this.__updateAdapterOfDownloadedTrackRow = new androidx.room.f<DownloadedTrackRow>(__db) {
+      public static ChangeQuickRedirect changeQuickRedirect;
+
+      @Override
+      public String a() {
+        // The id is bound twice, as the new value and in the WHERE clause, so an update never
+        // changes a row's id. A row whose id is absent updates nothing.
+        return "UPDATE OR ABORT `download_track` SET `id` = ?,`track` = ?,`eventContext` = ?,`videoInfo` = ?,`quality` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void a(androidx.h.a.f stmt, DownloadedTrackRow value) {
+        if (PatchProxy.proxy(new Object[]{stmt, value}, this, changeQuickRedirect, false, 1198).isSupported) {
+          return;
+        }
+        if (value.getId() == null) {
+          stmt.a(1);
+        } else {
+          stmt.a(1, value.getId());
+        }
+        final String _tmp;
+        _tmp = DownloadTrackDao_Impl.this.trackConverter.fromTrack(value.getTrack());
+        if (_tmp == null) {
+          stmt.a(2);
+        } else {
+          stmt.a(2, _tmp);
+        }
+        final String _tmp_1;
+        _tmp_1 = DownloadTrackDao_Impl.this.eventContextConverter.fromEventContext(value.getEventContext());
+        if (_tmp_1 == null) {
+          stmt.a(3);
+        } else {
+          stmt.a(3, _tmp_1);
+        }
+        final String _tmp_2;
+        _tmp_2 = DownloadTrackDao_Impl.this.videoInfoConverter.fromVideoInfo(value.getVideoInfo());
+        if (_tmp_2 == null) {
+          stmt.a(4);
+        } else {
+          stmt.a(4, _tmp_2);
+        }
+        final String _tmp_3;
+        _tmp_3 = DownloadTrackDao_Impl.this.qualityConverter.fromQuality(value.getQuality());
+        if (_tmp_3 == null) {
+          stmt.a(5);
+        } else {
+          stmt.a(5, _tmp_3);
+        }
+        // Sixth placeholder: the WHERE id, bound to the same value as placeholder 1.
+        if (value.getId() == null) {
+          stmt.a(6);
+        } else {
+          stmt.a(6, value.getId());
+        }
+      }
+    };
+    this.__preparedStmtOfDeleteById = new y(__db) {
+      @Override
+      public String a() {
+        final String _query = "Delete from download_track where id = ?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public long insertTrack(DownloadedTrackRow track) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{track}, this, changeQuickRedirect, false, 1203);
+    if (result.isSupported) {
+      return (Long) result.result;
+    }
+    __db.h();
+    __db.i();
+    try {
+      long _result = __insertionAdapterOfDownloadedTrackRow.a(track);
+      // Reached only if the insert did not throw. __db.j() in finally runs either way.
+      __db.m();
+      return _result;
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public int deleteTrack(DownloadedTrackRow track) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{track}, this, changeQuickRedirect, false, 1202);
+    if (result.isSupported) {
+      return (Integer) result.result;
+    }
+    __db.h();
+    __db.i();
+    try {
+      int _total = 0;
+      _total += __deletionAdapterOfDownloadedTrackRow.a(track);
+      __db.m();
+      return _total;
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public int deleteAll(List<? extends DownloadedTrackRow> tracks) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{tracks}, this, changeQuickRedirect, false, 1205);
+    if (result.isSupported) {
+      return (Integer) result.result;
+    }
+    __db.h();
+    __db.i();
+    try {
+      int _total = 0;
+      _total += __updateAdapterOfDownloadedTrackRow.a(tracks);
+      __db.m();
+      return _total;
+    } finally {
+      __db.j();
+    }
+  }
+
+  public int updateTrack(DownloadedTrackRow track) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{track}, this, changeQuickRedirect, false, 1199);
+    if (result.isSupported) {
+      return (Integer) result.result;
+    }
+    __db.h();
+    __db.i();
+    try {
+      int _total = 0;
+      _total += __updateAdapterOfDownloadedTrackRow.a(track);
+      __db.m();
+      return _total;
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public void deleteById(String id) {
+    if (PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 1200).isSupported) {
+      return;
+    }
+    __db.h();
+    // The statement comes from the shared __preparedStmtOfDeleteById and is bound before the write
+    // begins. It is passed back to a(...) in finally, on success and on failure alike.
+    final androidx.h.a.f _stmt = __preparedStmtOfDeleteById.c();
+    // id is NOT NULL in the schema, so only a non-null id can match a stored row.
+    if (id == null) {
+      _stmt.a(1);
+    } else {
+      _stmt.a(1, id);
+    }
+    __db.i();
+    try {
+      _stmt.a();
+      __db.m();
+    } finally {
+      __db.j();
+      __preparedStmtOfDeleteById.a(_stmt);
+    }
+  }
+
+  @Override
+  public DownloadedTrackRow findById(String id) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 1204);
+    if (result.isSupported) {
+      return (DownloadedTrackRow) result.result;
+    }
+    // id is the primary key, so at most one row can match. When none does, the method returns
+    // null.
+    final String _sql = "SELECT * FROM download_track WHERE id  = ?";
+    final u _statement = u.a(_sql, 1);
+    if (id == null) {
+      _statement.a(1);
+    } else {
+      _statement.a(1, id);
+    }
+    __db.h();
+    final Cursor _cursor = androidx.room.b.c.a(__db, _statement, false, null);
+    try {
+      // Column positions are looked up by name, so the column order of SELECT * does not matter
+      // here.
+      final int _cursorIndexOfId = androidx.room.b.b.b(_cursor, "id");
+      final int _cursorIndexOfTrack = androidx.room.b.b.b(_cursor, "track");
+      final int _cursorIndexOfEventContext = androidx.room.b.b.b(_cursor, "eventContext");
+      final int _cursorIndexOfVideoInfo = androidx.room.b.b.b(_cursor, "videoInfo");
+      final int _cursorIndexOfQuality = androidx.room.b.b.b(_cursor, "quality");
+      final DownloadedTrackRow _result;
+      // Only the first row is read. Each column is read as a string and then passed through its
+      // converter, with a stored NULL arriving as null.
+      if(_cursor.moveToFirst()) {
+        _result = new DownloadedTrackRow();
+        final String _tmpId;
+        if (_cursor.isNull(_cursorIndexOfId)) {
+          _tmpId = null;
+        } else {
+          _tmpId = _cursor.getString(_cursorIndexOfId);
+        }
+        _result.setId(_tmpId);
+        final String _tmp;
+        if (_cursor.isNull(_cursorIndexOfTrack)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getString(_cursorIndexOfTrack);
+        }
+        _result.setTrack(trackConverter.toTrack(_tmp));
+        final String _tmp_1;
+        if (_cursor.isNull(_cursorIndexOfEventContext)) {
+          _tmp_1 = null;
+        } else {
+          _tmp_1 = _cursor.getString(_cursorIndexOfEventContext);
+        }
+        _result.setEventContext(eventContextConverter.toEventContext(_tmp_1));
+        final String _tmp_2;
+        if (_cursor.isNull(_cursorIndexOfVideoInfo)) {
+          _tmp_2 = null;
+        } else {
+          _tmp_2 = _cursor.getString(_cursorIndexOfVideoInfo);
+        }
+        _result.setVideoInfo(videoInfoConverter.toVideoInfo(_tmp_2));
+        final String _tmp_3;
+        if (_cursor.isNull(_cursorIndexOfQuality)) {
+          _tmp_3 = null;
+        } else {
+          _tmp_3 = _cursor.getString(_cursorIndexOfQuality);
+        }
+        _result.setQuality(qualityConverter.toQuality(_tmp_3));
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      // Cursor and statement are released in finally, including when a converter throws.
+      _cursor.close();
+      _statement.a();
+    }
+  }
+
+  // Returns an empty list. The converters this DAO uses are plain fields constructed in this
+  // class.
+  public static List<Class<?>> getRequiredConverters() {
+    PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1201);
+    if (result.isSupported) {
+      return (List<Class<?>>) result.result;
+    }
+    return Collections.emptyList();
+  }
+}

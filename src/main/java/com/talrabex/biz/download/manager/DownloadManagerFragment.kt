@@ -1,0 +1,77 @@
+package com.talrabex.biz.download.manager
+
+import androidx.lifecycle.ViewModelProviders
+import com.talrabex.biz.download.R
+import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.load.view.DefaultStateViewFactory
+import com.talrabex.common.arch.load.view.StateViewFactory
+import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.tea.PageRegistry
+import com.talrabex.common.arch.track_manage.BaseTrackManageFragment
+import com.talrabex.common.arch.track_manage.TrackManageViewModel
+import com.talrabex.common.arch.track_manage.action.TrackActions
+import com.talrabex.common.arch.track_manage.action.TrackManageAction
+import com.talrabex.common.arch.util.observeNotNull
+import com.talrabex.common.util.ext.getString4
+
+/**
+ * Track-management screen for downloaded tracks; the subtitle shows the track count and total
+ * size.
+ */
+class DownloadManagerFragment : BaseTrackManageFragment(pageName = PageRegistry.downloadManager) {
+
+    private var viewModel: DownloadManagerViewModel? = null
+
+    companion object {
+        fun navigateToDownloadManager(navigator: Navigator2) {
+            navigator.navigate(R.id.me_action_to_download_manage)
+        }
+    }
+
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel?.apply {
+            // The observed value is the subtitle string, not a boolean; it is pushed each time the
+            // track list is fetched.
+            isTrackListEmpty()?.observeNotNull(this@DownloadManagerFragment) {
+                subTitleView()?.text = it
+            }
+        }
+    }
+
+    override fun onSelectionChanged(selectedList: List<Track>) {
+        viewModel?.onDownloadStatesChanged(selectedList)
+    }
+
+    /**
+     * Caches the created instance in viewModel; until this runs, the viewModel?. calls elsewhere
+     * do nothing.
+     */
+    override fun createViewModel(): TrackManageViewModel = ViewModelProviders.of(this)
+            .get(DownloadManagerViewModel::class.java)
+            .also { viewModel = it }
+
+    override fun getTrackActions(): List<TrackManageAction> {
+        return listOf(TrackActions.deleteAction(), TrackActions.addToPlaylistAction())
+    }
+
+    override fun createEmptyStateFactory(): StateViewFactory {
+        return DefaultStateViewFactory(R.string.me_download_manage_empty)
+    }
+
+    override fun getDeleteButtonText(selectedList: List<Track>): String {
+        val start_real_index = viewModel?.trackItemsLiveData?.value?.size
+        // "Delete all" only when every loaded track is selected; a missing view model or list
+        // gives null, which never equals the size.
+        return if (start_real_index == selectedList.size) {
+            getString4(R.string.me_download_manager_delete_all)
+        } else {
+            super.getDeleteButtonText(selectedList)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

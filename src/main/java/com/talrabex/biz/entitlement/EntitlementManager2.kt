@@ -1,0 +1,63 @@
+package com.talrabex.biz.entitlement
+
+import com.talrabex.biz.entitlement.listener.EntitlementListener
+import com.talrabex.biz.entitlement.entity.ReportQuota
+import com.talrabex.biz.entitlement.entity.ReportQuotaResult
+import com.talrabex.biz.entitlement.entity.UserSubscription
+import com.talrabex.common.arch.track.DownloadableTrack
+import io.reactivex.q
+
+/**
+ * Vip Manager 基础功能
+ */
+interface EntitlementManager2 {
+
+    /**
+     * Returns a value, not null, by its signature.
+     */
+    fun getCurrentSubscription(): UserSubscription
+
+    fun observeEntitlementState(): q<UserSubscription>
+
+    /**
+     * 刷新订阅信息
+     */
+    fun refresh()
+
+    /**
+     * Emits the refreshing state of the manager.
+     */
+    fun observeRefreshing(): q<Boolean>
+
+    /**
+     * 当前是否是VIP
+     */
+    fun isVip(): Boolean
+
+    /**
+     * 订阅信息发生变化时推流
+     */
+    fun observeSubscriptionChanges(): q<UserSubscription>
+
+    fun observeIsVip(): q<Boolean>
+
+    /**
+     * Takes a list of tracks and emits one ReportQuota for the whole list.
+     */
+    fun fetchEntitlements(track: List<DownloadableTrack>): q<ReportQuota>
+
+    /**
+     * 鉴权
+     */
+    fun fetchSubscription(track: DownloadableTrack): q<ReportQuotaResult>
+
+    fun addListener(l: EntitlementListener)
+
+    fun addOnReadyCallback(block: () -> Unit)
+
+    /**
+     * Counterpart of addListener.
+     */
+    fun removeListener(l: EntitlementListener)
+
+}

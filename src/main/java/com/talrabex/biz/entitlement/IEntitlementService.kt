@@ -1,0 +1,16 @@
+package com.talrabex.biz.entitlement
+
+import android.app.Application
+import com.talrabex.common.arch.user_plugin.IUserPlugin
+
+/**
+ * Entry point for the user plugin, the entitlement center and startup registration.
+ */
+interface IEntitlementService {
+
+    fun getUserPlugin(): IUserPlugin
+
+    fun getEntitlementCenter(): IEntitlementCenter2
+
+    fun initialize(context: Application)
+}

@@ -1,0 +1,24 @@
+package com.talrabex.biz.explore.playlist.choose
+
+import android.content.Context
+import com.talrabex.common.ui.actionsheet.ActionSheetDialog2
+
+class PlaylistChooseDialog(context: Context) : ActionSheetDialog2(context) {
+
+    private var selectable: Boolean = false
+
+    fun setSelectable(selectable: Boolean){
+        this.selectable = selectable
+    }
+
+    /**
+     * Hidden until setSelectable(true) is called. selectable defaults to false.
+     */
+    override fun canShow(): Boolean {
+        return selectable
+    }
+
+    override fun getLayoutResId(): Int? {
+        return null
+    }
+}

@@ -1,0 +1,43 @@
+package com.talrabex.biz.explore.playlist.edit
+
+import com.talrabex.biz.explore.ExploreResources
+import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
+import com.talrabex.common.arch.load.LoadState
+import com.talrabex.common.arch.page.BaseViewModel
+import com.talrabex.common.arch.page.MainThreadLiveData
+import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.util.ext.getString4
+
+class PlaylistEditViewModel : BaseViewModel(){
+    private val repository: PlaylistRepository? = UserPluginStore.getPlugin2(PlaylistRepository::class.java)
+
+    val originContent: MainThreadLiveData<String> = MainThreadLiveData()
+
+    val editedContent: MainThreadLiveData<String> = MainThreadLiveData()
+
+    val errorHint: MainThreadLiveData<String> = MainThreadLiveData()
+
+    val loadState: MainThreadLiveData<LoadState> = MainThreadLiveData()
+
+    fun setOriginContent(originContent: String){
+        this.originContent.update(originContent)
+    }
+    fun submitEdit(editedContent: String, type: String){
+        // Loading is shown before the check. Both the result path and the error path set it back
+        // to loaded.
+        loadState.update(LoadState.loading())
+        repository?.checkSensitiveWord2(editedContent, type)?.subscribe({
+            // Only content that passes the word check is published to editedContent. Otherwise
+            // just a hint is shown, and editedContent keeps its previous value.
+            if (it){
+                this.editedContent.update(editedContent)
+            } else {
+                errorHint.update(getString4(ExploreResources.Str.explore_playlist_content_include_sensitive_word))
+            }
+            loadState.update(LoadState.loaded())
+        },{
+            errorHint.update(getString4(ExploreResources.Str.load_hint_server_error))
+            loadState.update(LoadState.loaded())
+        })?.addTo(this)
+    }
+}

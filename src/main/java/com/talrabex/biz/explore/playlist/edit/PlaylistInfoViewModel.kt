@@ -1,0 +1,19 @@
+package com.talrabex.biz.explore.playlist.edit
+
+import com.talrabex.common.arch.db.entity.Playlist
+import com.talrabex.common.arch.page.BaseViewModel
+import com.talrabex.common.arch.page.MainThreadLiveData
+
+class PlaylistInfoViewModel : BaseViewModel() {
+
+  val playlistLiveData = MainThreadLiveData<Playlist>()
+
+  /**
+   * Unlike PlaylistEditViewModel2, a null playlist is passed straight through rather than ignored.
+   */
+  fun updatePlaylist(playlist: Playlist?) {
+    playlistLiveData.updateValue(playlist)
+  }
+
+
+}

@@ -1,0 +1,16 @@
+package com.talrabex.biz.explore.tab.playlist.item
+
+import android.view.ViewGroup
+import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+
+/**
+ * Every row, whatever its viewType, gets a PlaylistViewHolder, and all holders share this one
+ * listener.
+ */
+class PlaylistAdapter(private val mActionListener: PlaylistActionListener) : ItemListAdapter(){
+    interface PlaylistActionListener : PlaylistViewHolder.ItemClickListener
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaylistViewHolder {
+        return PlaylistViewHolder(parent, mActionListener)
+    }
+}

@@ -1,0 +1,16 @@
+package com.talrabex.biz.explore.tab.radio.item
+
+import android.view.ViewGroup
+import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+
+internal class RadioAdapter(private val mActionListener: ActionListener) : ItemListAdapter() {
+
+    interface ActionListener : RadioItemViewHolder.ItemActionListener
+
+    /**
+     * There is a single view type, so viewType is ignored.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RadioItemViewHolder {
+        return RadioItemViewHolder(parent, mActionListener)
+    }
+}

@@ -1,0 +1,29 @@
+package com.talrabex.biz.hybrid.spark.config.bridge
+
+import android.content.Context
+import com.bytedance.lynx.hybrid.base.g
+import com.bytedance.lynx.hybrid.base.m
+import com.bytedance.lynx.hybrid.bridge.b
+
+/**
+ * 管理Hybrid模块的bridge初始化以及方法注册
+ */
+class HybridBridgeInitializer {
+
+    /**
+     * The shared runtime is set up once, then every call registers all bridge methods again.
+     */
+    fun initialize(
+        context: Context,
+        magpie: b,
+        hybridKitConfig: m?,
+        kitView: g
+    ) {
+        // 初始化运行时
+        XBaseRuntimeInitializer.initRuntime()
+
+        // 注册bridge方法
+        BridgeMethodRegistrar.registerMethods()
+    }
+
+}

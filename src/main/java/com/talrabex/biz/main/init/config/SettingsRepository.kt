@@ -1,0 +1,40 @@
+package com.talrabex.biz.main.init.config
+
+import com.talrabex.common.account.AccountManager
+import com.talrabex.common.arch.load.strategy.LoadStrategy
+import com.talrabex.common.arch.net.cache.NetCacheObservable
+import com.talrabex.common.arch.net.cache.PathCacheKeyProvider
+import com.talrabex.common.storage.CompositeStorage
+import com.talrabex.common.storage.Storage
+import com.talrabex.common.storage.StorageProvider
+import com.talrabex.common.net.retrofit.RetrofitClient
+import io.reactivex.Observable
+
+class SettingsRepository : StorageProvider {
+
+    private fun getUserId(): String {
+        return AccountManager.getUserId()
+    }
+
+    private fun createStorage(response: SettingsResponse): Storage {
+        return SettingsStorage(response)
+    }
+
+    override fun observeStorage(refresh: Boolean): Observable<Storage> {
+        val api = RetrofitClient.createService("https://settings.example", SettingsConfigApi::class.java)
+        // refresh asks the network first; otherwise a cached response is preferred.
+        val loadStrategy = if (refresh) LoadStrategy.networkFirst() else LoadStrategy.cacheFirst()
+        //默认存储7天
+        val NET_CACHE_TIMEOUT = 7 * 24 * 60 * 60 * 1000L
+        val data = NetCacheObservable(api.loadConfig(), SettingsResponse::class.java, loadStrategy,
+            PathCacheKeyProvider(), NET_CACHE_TIMEOUT, false)
+            .map<Storage> {
+                // The user's local storage is listed ahead of the server settings.
+                CompositeStorage(listOf(LocalStorage("user_config_" + getUserId()), createStorage(it)))
+            }
+            .startWith(LocalStorage(getUserId()))
+        return data
+    }
+
+
+}

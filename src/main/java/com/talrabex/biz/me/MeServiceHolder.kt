@@ -1,0 +1,10 @@
+package com.talrabex.biz.me
+
+import com.ss.android.ugc.aweme.framework.services.e
+
+/**
+ * Every call repeats the lookup, so frequent callers may keep the result.
+ */
+fun getMeService(): IMeService {
+    return e.a().a(IMeService::class.java)
+}

@@ -1,0 +1,56 @@
+package com.talrabex.biz.me.setting.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Switch
+import android.widget.TextView
+import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.setting.item.SettingItem
+import com.talrabex.biz.me.setting.item.SettingToggleItem
+
+internal class SettingSwitchView(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : BaseSettingCellView(context, attrs, defStyle) {
+
+    private var titleView: TextView? = null
+    private var switchView: Switch? = null
+    private var listener: SwitchListener? = null
+
+    override fun getLayoutResId() = MeResource.LayoutRes.me_setting_item_switch
+
+    override fun onLayoutInflated() {
+        titleView = findViewById(MeResource.IdRes.me_tv_setting_title)
+        switchView = findViewById(MeResource.IdRes.me_setting_switch)
+        switchView?.setOnCheckedChangeListener { _, isChecked ->
+            (mData as? SettingToggleItem)?.also {
+                // Writes the new state back into the item before notifying the listener.
+                it.data.value = isChecked
+                listener?.onSwitchChanged(it)
+            }
+        }
+    }
+
+    override fun bind(data: SettingItem) {
+        super.bind(data)
+        // Items that are not toggles leave the title and switch showing their previous state.
+        if (data !is SettingToggleItem) return
+        // This is assigned before the switch is updated, because the change listener reads mData
+        // and must see this item.
+        mData = data
+
+        titleView?.text = data.title
+        switchView?.also {
+            it.isChecked = data.checked
+        }
+    }
+
+    fun setListener(listener: SwitchListener) {
+        this.listener = listener
+    }
+
+    interface SwitchListener {
+        fun onSwitchChanged(item: SettingToggleItem)
+    }
+}

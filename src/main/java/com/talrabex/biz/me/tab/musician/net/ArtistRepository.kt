@@ -1,0 +1,24 @@
+package com.talrabex.biz.me.tab.musician.net
+
+import com.talrabex.common.arch.page.BaseRepository
+import com.talrabex.common.arch.user_plugin.UserPlugin
+import com.talrabex.common.net.retrofit.RetrofitClient
+import io.reactivex.q
+
+class ArtistRepository : BaseRepository(), UserPlugin {
+
+    /**
+     * The service is created on first use and then reused; Kotlin lazy initialises it once.
+     */
+    private val artistApi: Lazy<ArtistApi> = lazy {
+        RetrofitClient.createService(ArtistApi::class.java)
+    }
+
+    private fun getArtistApi(): ArtistApi {
+        return artistApi.value
+    }
+
+    fun getArtistDetail2(artistId: String): q<ArtistDetailResponse> {
+        return getArtistApi().getArtistDetail(artistId)
+    }
+}

@@ -1,0 +1,18 @@
+package com.talrabex.biz.me.tab.profile
+
+import com.talrabex.biz.me.MeResource
+import com.talrabex.common.util.ext.getString
+
+/**
+ * Labels are read once, when the enum is first loaded. HIDE has no label, and both requesting
+ * states share one.
+ */
+enum class FollowViewState(val content: String) {
+    HIDE(""),
+    NONE(getString(MeResource.StringRes.me_follow_button_follow)),
+    FOLLOWING(getString(MeResource.StringRes.me_follow_button_followed)),
+    FOLLOWER(getString(MeResource.StringRes.me_follow_button_follow_back)),
+    FOLLOW_EACH_OTHER(getString(MeResource.StringRes.me_follow_button_follow_each)),
+    FOLLOW_REQUESTING(getString(MeResource.StringRes.me_follow_button_follow_requesting)),
+    FOLLOW_EACH_OTHER_REQUESTING(getString(MeResource.StringRes.me_follow_button_follow_requesting)),
+}

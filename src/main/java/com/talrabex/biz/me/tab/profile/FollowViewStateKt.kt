@@ -1,0 +1,45 @@
+package com.talrabex.biz.me.tab.profile
+
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import com.talrabex.biz.me.MeResource
+import com.talrabex.common.util.ext.getColor2
+
+/**
+ * There is no else branch, so adding a FollowViewState won't compile until it is added here and in
+ * backgroundDrawable.
+ */
+@ColorInt
+fun FollowViewState.textColor():Int {
+    return when (this) {
+        // Not-yet-followed states and HIDE get the filled look. Followed or requesting states get
+        // the muted one.
+        FollowViewState.NONE,
+        FollowViewState.HIDE,
+        FollowViewState.FOLLOWER,
+        -> getColor2(MeResource.ColorRes.common_bg)
+
+        FollowViewState.FOLLOWING,
+        FollowViewState.FOLLOW_EACH_OTHER,
+        FollowViewState.FOLLOW_REQUESTING,
+        FollowViewState.FOLLOW_EACH_OTHER_REQUESTING,
+        -> getColor2(MeResource.ColorRes.common_transparent_35)
+    }
+}
+
+
+@DrawableRes
+fun FollowViewState.backgroundDrawable():Int {
+    return when (this) {
+        FollowViewState.NONE,
+        FollowViewState.HIDE,
+        FollowViewState.FOLLOWER,
+        -> MeResource.DrawableRes.me_user_profile_follow_bg
+
+        FollowViewState.FOLLOWING,
+        FollowViewState.FOLLOW_EACH_OTHER,
+        FollowViewState.FOLLOW_REQUESTING,
+        FollowViewState.FOLLOW_EACH_OTHER_REQUESTING,
+        -> MeResource.DrawableRes.me_user_profile_followed_bg
+    }
+}

@@ -1,0 +1,11 @@
+package com.talrabex.biz.pay.api
+
+import com.talrabex.common.service.base.api.ServiceLifecycle2
+
+interface PayEventTracker : ServiceLifecycle2 {
+
+    /**
+     * Param values may be of any type, unlike PayObserver.onEvent, which takes strings.
+     */
+    fun trackEvent(action: String, params: Map<String, Any>)
+}

@@ -1,0 +1,19 @@
+package com.talrabex.biz.playing
+
+import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.load.PageData
+import io.reactivex.q
+
+interface PlayingHistoryManager {
+
+    fun addListener(listener: PlayingListener)
+
+    fun removeListener(listener: PlayingListener)
+
+    /**
+     * Results arrive through the returned reactive stream, not synchronously.
+     */
+    fun loadPage(id: String): q<PageData<Track>>
+
+    fun removeItems(ids: List<String>)
+}

@@ -1,0 +1,28 @@
+package com.talrabex.biz.playing.common.helper
+
+import com.talrabex.biz.playing.BasePlaySource
+import com.talrabex.biz.playing.common.PlayingCommonResources
+import com.talrabex.common.player.PlaySource
+import com.talrabex.common.util.ext.getStringWithArgs
+
+/**
+ * A BasePlaySource supplies its own playPageTitle; any other source falls back to name.
+ */
+fun PlaySource.getPlayPageTitle(): String {
+    return if (this is BasePlaySource) {
+        playPageTitle
+    } else {
+        name
+    }
+}
+
+fun PlaySource?.getNowPlayingText(): String {
+    // A null source yields an empty string rather than a formatted title.
+    if (this == null) return ""
+    val playSourceTitle = getPlayPageTitle()
+    return getStringWithArgs(PlayingCommonResources.StringResources.playing_now_playing, playSourceTitle)
+}
+
+fun PlaySource.canPlayOnDemand(): Boolean = true
+
+fun PlaySource.isFromRecommend(): Boolean = false

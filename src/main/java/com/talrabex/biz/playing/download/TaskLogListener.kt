@@ -1,0 +1,27 @@
+package com.talrabex.biz.playing.download
+
+import com.talrabex.biz.playing.download.TrackDownloader.Companion.TAG
+import com.talrabex.common.logger.LazyLogger
+import com.ss.android.agilelogger.ALog
+import com.ss.android.socialbase.downloader.c.ab
+import org.json.JSONObject
+
+/**
+ * Attached when a failed task is restarted. Each JSON entry is logged at debug level, and null is
+ * logged as empty.
+ */
+class TaskLogListener : ab {
+    override fun a(json: JSONObject?) {
+        if (LazyLogger.getLevel() <= LazyLogger.LogLevel.DEBUG) {
+            if (!LazyLogger.isInitialized()) {
+                LazyLogger.init()
+            }
+            ALog.d(LazyLogger.formatTag(TAG), json?.toString() ?: "")
+        }
+    }
+
+    override fun a(): String {
+        return "download"
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.talrabex.biz.playing.more.lyrics_feedback
+
+import com.talrabex.biz.playing.common.tea.LyricsErrorType
+
+/**
+ * A new instance is created each time the feedback sheet is shown.
+ */
+class LyricsFeedbackCallback {
+    fun onErrorTypeSelected(lyricsErrorType: LyricsErrorType) {
+
+    }
+
+    fun onAddLyricsSelected() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.talrabex.biz.playing.navigation.deeplink
+
+import io.reactivex.c.g
+
+/**
+ * Failed deep links are dropped silently, with no log and no navigation.
+ */
+internal object IgnoreErrorConsumer : g<Throwable> {
+    override fun accept(throwable: Throwable) {
+        // errors are ignored
+    }
+}

@@ -1,0 +1,10 @@
+package com.talrabex.biz.playing.play_page.pager.delegate.view_controller.interceptor.host
+
+/**
+ * Asked on touch up; a false answer makes the swipe get reported.
+ */
+interface SkipInterceptor {
+    fun canSkipToPrevious(): Boolean
+    fun canSkipToNext(): Boolean
+
+}

@@ -1,0 +1,80 @@
+package com.talrabex.biz.playing.play_page.sub
+
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import com.talrabex.biz.playing.R
+import com.talrabex.biz.playing.play_page.BasePlayPageFragment
+import com.talrabex.biz.playing.play_page.navigation.getNavigatorContext
+import com.talrabex.biz.playing.play_page.title.sub.SubPlayPageTitleDelegate
+import com.talrabex.biz.playing.play_page.view.PlayableViewHost
+import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.tea.navigation.EventTrackingNavigationDelegate
+import com.talrabex.common.player.queue.api.IPlayable
+import com.talrabex.common.tea.Page
+import com.talrabex.common.util.ext.dimensionPixelSize
+import java.lang.ref.WeakReference
+
+class SubPlayPageFragment : BasePlayPageFragment(Page("track_reco"), null) {
+    companion object {
+        /**
+         * Weak so that holding the most recently constructed page here never keeps a destroyed
+         * fragment from being collected; each new instance overwrites it.
+         */
+        private var instanceRef: WeakReference<SubPlayPageFragment>? = null
+
+        fun openSubPlayPage(navigator: Navigator2) {
+            navigator.navigate(R.id.playing_sub_play_page)
+        }
+    }
+
+    init {
+        instanceRef = WeakReference(this)
+    }
+
+    override fun getContentLayoutId(): Int {
+        return R.layout.playing_fragment_sub_play_page_overlap
+    }
+
+    override fun setupDelegates() {
+        super.setupDelegates()
+        addDelegate(SubPlayPageTitleDelegate(this))
+    }
+
+    override fun createLogger(): PlayableViewHost {
+        val outHost = this
+        return object : PlayableViewHost {
+            override val hostFragment = outHost
+            override fun createNavigator(playable: IPlayable?): Navigator2? {
+                // Yields null when this page has no navigator; the navigation context is also null
+                // when no playable is given.
+                return outHost.getNavigator()?.run {
+                    EventTrackingNavigationDelegate(outHost.run { playable?.getNavigatorContext(outHost) }, this)
+                }
+            }
+
+            override val isHostHidden: Boolean
+                get() = outHost.isHidden
+            override val navigationContainerId = R.id.navigation_container_over_bottom_bar
+            override fun getIsOverlay() = true
+            override val isBottomBarHidden = false
+            override val isTitleShown = false
+            override val seekBarStartPadding: Int
+                get() = dimensionPixelSize(R.dimen.playing_seek_bar_padding_left_in_sub_play_page)
+            override val seekBarBottomMargin: Int
+                get() = dimensionPixelSize(R.dimen.playing_sub_play_page_distance_between_seek_bar_horizontal_axis_and_screen_bottom)
+        }
+    }
+
+    /**
+     * Transit and nextAnim are ignored: entering always slides in from the bottom and leaving
+     * always slides out downward.
+     */
+    override fun createAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
+        val anim = if (enter) {
+            AnimationUtils.loadAnimation(context, R.anim.common_fragment_slide_bottom_in)
+        } else {
+            AnimationUtils.loadAnimation(context, R.anim.common_fragment_slide_bottom_out)
+        }
+        return anim
+    }
+}

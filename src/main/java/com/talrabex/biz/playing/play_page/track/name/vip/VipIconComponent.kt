@@ -1,0 +1,55 @@
+package com.talrabex.biz.playing.play_page.track.name.vip
+
+import android.view.View
+import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
+import com.talrabex.common.arch.page.fragment.BaseFragment
+import com.talrabex.common.arch.page.fragment.FragmentDelegate
+import com.talrabex.common.arch.util.observeNotNull
+import com.talrabex.common.player.queue.api.IPlayable
+import com.talrabex.common.ui.iconfont.IconFontView
+import com.talrabex.common.util.ext.view.setVisible
+
+class VipIconComponent(hostFragment: BaseFragment)
+  : FragmentDelegate<VipTrackNameViewModel>(VipTrackNameViewModel::class.java, hostFragment),
+    PlayableListener {
+
+
+  private var iconView: IconFontView? = null
+
+  override fun onViewCreated(view: View) {
+    super.onViewCreated(view)
+    bindIconView(view)
+  }
+
+  /**
+   * The listener is registered on every resume, not only once at creation.
+   */
+  override fun onResume() {
+    super.onResume()
+    getViewModel()?.registerListener()
+  }
+
+  private fun bindIconView(view: View) {
+    iconView = view.findViewById(PlayingResources.Id.playing_vip_icon)
+  }
+
+  override fun onPlayableChanged(playable: IPlayable?) {
+    getViewModel()?.onPlayableChanged(playable)
+  }
+
+  override fun onPlayableBound(playable: IPlayable) {
+    getViewModel()?.onPlayableBound(playable)
+  }
+
+  override fun onStart() {
+    super.onStart()
+    getViewModel()?.let {
+      // Visibility follows the latest non-null state. Until one arrives, the icon keeps its layout
+      // visibility.
+      it.vipState.observeNotNull(page) { state ->
+        iconView?.setVisible(state.show)
+      }
+    }
+  }
+}

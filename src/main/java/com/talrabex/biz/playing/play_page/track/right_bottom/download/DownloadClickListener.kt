@@ -1,0 +1,8 @@
+package com.talrabex.biz.playing.play_page.track.right_bottom.download
+
+/**
+ * DownloadFragment2 wires icon clicks through this to the view model.
+ */
+interface DownloadClickListener {
+    fun onClick()
+}

@@ -1,0 +1,16 @@
+package com.talrabex.biz.playing.player.mediasession.host
+
+import android.graphics.Bitmap
+import android.support.v4.media.session.MediaSessionCompat
+import com.talrabex.common.player.queue.api.IPlayable
+import com.talrabex.common.service.base.api.ServiceLifecycle2
+
+interface MediaSessionHost : ServiceLifecycle2 {
+
+    val sessionToken: MediaSessionCompat.Token
+
+    /**
+     * Sets the artwork bitmap shown in the media session for this playable.
+     */
+    fun updateArtwork(playable: IPlayable, bitmap: Bitmap)
+}

@@ -1,0 +1,16 @@
+package com.talrabex.biz.playing.player.notification
+
+import com.talrabex.common.player.queue.api.IPlayable
+import com.talrabex.common.player.queue.api.PlayQueueObserver
+import com.talrabex.common.service.base.api.ServiceLifecycle2
+
+/**
+ * Player notification 监听管理器
+ */
+interface PlayerNotificationListener : PlayQueueObserver, ServiceLifecycle2 {
+    /**
+     * The parameter is nullable, so callers may pass null instead of a NotificationCallback.
+     */
+    fun setNotificationCallback(callback: NotificationCallback?)
+    fun updateNotification2(playable: IPlayable)
+}

@@ -1,0 +1,10 @@
+package com.talrabex.biz.playing.player.tea.audio.play
+
+import com.talrabex.common.service.base.api.ServiceComponent
+
+interface PlayReportable : ServiceComponent {
+    /**
+     * True once a play event has been logged for the current playable.
+     */
+    fun isPlayEventReported() : Boolean
+}

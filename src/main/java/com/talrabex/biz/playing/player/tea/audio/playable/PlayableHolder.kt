@@ -1,0 +1,11 @@
+package com.talrabex.biz.playing.player.tea.audio.playable
+
+import com.talrabex.common.player.queue.api.IPlayable
+import com.talrabex.common.service.base.api.ServiceLifecycle2
+
+interface PlayableHolder : ServiceLifecycle2 {
+    /**
+     * Returns null when no playable is current.
+     */
+    fun getPlayable(): IPlayable?
+}

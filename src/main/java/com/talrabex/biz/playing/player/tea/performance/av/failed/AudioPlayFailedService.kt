@@ -1,0 +1,8 @@
+package com.talrabex.biz.playing.player.tea.performance.av.failed
+
+import com.talrabex.common.service.base.api.BaseService
+
+/**
+ * Marker service type: adds no members beyond BaseService.
+ */
+interface AudioPlayFailedService :BaseService

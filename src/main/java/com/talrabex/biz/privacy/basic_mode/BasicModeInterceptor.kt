@@ -1,0 +1,63 @@
+package com.talrabex.biz.privacy.basic_mode
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.navigation.d
+import androidx.navigation.i
+import androidx.navigation.xcommon.g
+import com.talrabex.biz.playing.PlayingServiceLocator
+import com.talrabex.biz.privacy.PrivacyServiceProvider
+import com.talrabex.biz.privacy.R
+import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.toast.ToastHelper
+import com.talrabex.common.logger.LazyLogger
+import com.ss.android.agilelogger.ALog
+
+class BasicModeInterceptor(bizBlockIdList: List<Int>, private val navigator: Navigator2?) : d {
+  private val defaultBlockIds = listOf(R.id.navigation_tab_explore, R.id.navigation_tab_me)
+  private val blockIds = bizBlockIdList
+
+  override fun a(id: Int, args: Bundle?, navOptions: g?): i? {
+    // The explore and me tabs are always blocked, in addition to the ids the caller supplies.
+    val block = defaultBlockIds.contains(id) || blockIds.contains(id)
+    if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
+      if (!LazyLogger.isInitialized()) {
+        LazyLogger.init()
+      }
+      ALog.d(LazyLogger.formatTag("BasicModeInterceptor"), "block: $block")
+    }
+    // A blocked id is intercepted only while basic mode is on. Otherwise the default handling
+    // runs.
+    return if (block && PrivacyServiceProvider.privacyService?.checkBasicMode() == true) {
+      i(true, id, args, navOptions)
+    } else {
+      super.a(id, args, navOptions)
+    }
+  }
+
+  override fun a(args: Bundle?, navOptions: g?): i? {
+    return super.a(args, navOptions)
+  }
+
+  override fun B_(): Boolean = super.B_()
+
+  override fun a(intent: Intent): Boolean {
+    // When basic mode is on, the intent is consumed by returning true and a toast explains why.
+    if (PrivacyServiceProvider.privacyService?.checkBasicMode(false) == true) {
+      // The navigation listener is added only when a playing service exists.
+      PlayingServiceLocator.getService()?.apply {
+        navigator?.apply {
+          addNavigationListener(this)
+        }
+      }
+
+      ToastHelper.showToastRes(R.string.basic_mode_fun_disable_tips)
+      return true
+    }
+
+    return super.a(intent)
+  }
+
+  companion object
+
+}

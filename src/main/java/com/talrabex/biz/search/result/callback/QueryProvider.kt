@@ -1,0 +1,8 @@
+package com.talrabex.biz.search.result.callback
+
+/**
+ * Supplies the current search query text.
+ */
+interface QueryProvider {
+    fun getQuery(): String
+}

@@ -1,0 +1,8 @@
+package com.talrabex.biz.share
+
+/**
+ * Callers get whatever implementation the framework services lookup returns for IShareService.
+ */
+fun getShareService(): IShareService {
+    return com.ss.android.ugc.aweme.framework.services.e.a().a(IShareService::class.java)
+}

@@ -1,0 +1,6 @@
+package com.talrabex.common.account
+
+/**
+ * Define an account.
+ */
+interface Account

@@ -1,0 +1,12 @@
+package com.talrabex.common.account
+
+/**
+ * Account logout callback event listener
+ */
+interface LogoutCallback {
+    /**
+     * Passed as nullable to logout2, so callers may skip outcome notification.
+     */
+    fun onSuccess()
+    fun onFailure()
+}

@@ -1,0 +1,11 @@
+package com.talrabex.common.arch.acp
+
+/**
+ * 配置权限申请
+ */
+interface AcpListener {
+    /**
+     * Called with the AcpOptions instance that the implementer configures before a request.
+     */
+    fun configure(builder: AcpOptions)
+}

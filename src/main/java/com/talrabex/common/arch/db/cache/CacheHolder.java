@@ -1,0 +1,7 @@
+package com.talrabex.common.arch.db.cache;
+
+/**
+ * Declares no members; final, so it cannot be extended.
+ */
+public final class CacheHolder {
+}

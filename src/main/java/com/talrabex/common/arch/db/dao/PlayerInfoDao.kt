@@ -1,0 +1,48 @@
+package com.talrabex.common.arch.db.dao
+
+import com.talrabex.common.arch.db.entity.PlayerInfo
+import com.talrabex.common.arch.thread.ThreadPools
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+import io.reactivex.MaybeOnSubscribe
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
+abstract class PlayerInfoDao : BaseDao<PlayerInfo>() {
+
+    /**
+     * 获取未过期的数据，过期或不存在时返回 null
+     */
+    private fun findValid(mediaId: String): PlayerInfo? {
+        // Expired rows are treated the same as missing ones.
+        return findByMediaId(mediaId)?.takeUnless {
+            it.isExpired
+        }
+    }
+
+    abstract fun findByMediaId(mediaId: String): PlayerInfo?
+
+    fun findByMediaIdAsync(mediaId: String): Maybe<PlayerInfo> = Maybe.create(object : MaybeOnSubscribe<PlayerInfo> {
+        override fun subscribe(emitter: MaybeEmitter<PlayerInfo>) {
+            val info = findValid(mediaId)
+            // Absent or expired data completes empty instead of erroring, so subscribers simply
+            // get no value.
+            if (info == null) {
+                emitter.onComplete()
+            } else {
+                emitter.onSuccess(info)
+            }
+        }
+    }).subscribeOn(ThreadPools.dbScheduler)
+
+    fun countByMediaIdAsync(mediaId: String): Observable<Int> = Observable.create(object : ObservableOnSubscribe<Int> {
+        override fun subscribe(emitter: ObservableEmitter<Int>) {
+            // Emits exactly one count, then completes, even when the count is zero.
+            emitter.onNext(countByMediaId(mediaId))
+            emitter.onComplete()
+        }
+    }).subscribeOn(ThreadPools.dbScheduler)
+
+    abstract fun countByMediaId(mediaId: String): Int
+}

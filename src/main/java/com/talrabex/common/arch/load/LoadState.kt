@@ -1,0 +1,44 @@
+package com.talrabex.common.arch.load
+
+import com.talrabex.common.arch.error.BaseLunaError
+import com.talrabex.common.arch.error.ErrorFactory
+
+/**
+ * Without an explicit error, the error field gets code 1000000, the same code unknownError uses.
+ */
+class LoadState(
+        val isLoading: Boolean,
+        val error: BaseLunaError = ErrorFactory.createSimpleError(1000000)
+) {
+
+    /**
+     * Compares both fields; isErrorState and showByState rely on this to match the companion
+     * constants.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is LoadState) return false
+        return isLoading == other.isLoading && error == other.error
+    }
+
+    /**
+     * Matches equals: starts from 1 or 0 for isLoading, then 31 times that plus the error's hash.
+     */
+    override fun hashCode(): Int {
+        var result = if (isLoading) 1 else 0
+        result = 31 * result + error.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "LoadState(isLoading=$isLoading, error=$error)"
+    }
+
+    companion object {
+        val loading = LoadState(isLoading = true)
+        val unknownError = LoadState(isLoading = false, error = ErrorFactory.createSimpleError(1000000))
+        val serverError = LoadState(isLoading = false, error = ErrorFactory.createSimpleError(2000000))
+        val error2100101 = LoadState(isLoading = false, error = ErrorFactory.createSimpleError(2100101))
+        val error2000001 = LoadState(isLoading = false, error = ErrorFactory.createSimpleError(2000001))
+    }
+}

@@ -1,0 +1,53 @@
+package com.talrabex.common.arch.navigation
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.talrabex.common.arch.tea.navigation.EventTrackingNavigationDelegate
+import com.talrabex.common.tea.EventContext
+import com.talrabex.common.tea.EventContextHolder2
+import com.talrabex.common.util.ext.view.ViewIdGenerator
+
+/**
+ * One key shared by every view, so a lookup can find a navigator set on any ancestor.
+ */
+private val navigatorTagKey = ViewIdGenerator.generateViewId()
+
+fun View.setNavigator(navigator: Navigator2) {
+    setTag(navigatorTagKey, navigator)
+}
+
+fun View.getNavigator(): Navigator2? {
+    var navigator: Navigator2? = null
+    var curView: View? = this
+    // Walks up from this view to the nearest ancestor holding a navigator; null if none up to the
+    // root.
+    while (navigator == null && curView != null) {
+        navigator = curView.getTag(navigatorTagKey) as? Navigator2
+        curView = curView.parent as? View
+    }
+    return navigator
+}
+
+/**
+ * 获取当前 Fragment 生命周期内可用的 navigator
+ */
+fun Fragment.getNavigator(eventContext: EventContext? = null): Navigator2? {
+    // Null until the fragment's view exists. An explicit eventContext takes precedence over the
+    // fragment's own.
+    return this.view?.getNavigator()?.let { nav ->
+        EventTrackingNavigationDelegate(
+            eventContext ?: (this as? EventContextHolder2)?.eventContext,
+            nav
+        )
+    }
+}
+
+fun Activity.setNavigator(navigator: Navigator2) {
+    // Set on the decor view, so every view in the window falls back to it.
+    this.window.decorView.setNavigator(navigator)
+}
+
+fun Activity.getNavigator(): Navigator2? {
+    return this.window.decorView.getNavigator()
+}

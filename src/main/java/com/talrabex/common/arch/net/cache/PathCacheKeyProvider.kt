@@ -1,0 +1,32 @@
+package com.talrabex.common.arch.net.cache
+
+import com.talrabex.common.net.retrofit.adapter.CallEnqueueObservable
+import com.talrabex.common.net.retrofit.adapter.CallExecuteObservable
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn
+import io.reactivex.q
+
+/**
+ * 使用接口 path 作为 cacheKey
+ *
+ */
+open class PathCacheKeyProvider : CacheKeyProvider {
+
+    override fun buildKey(netRequest: q<*>): String {
+        // 解包第一层
+        val netObservable = if (netRequest is ObservableSubscribeOn<*>) {
+            netRequest.a()
+        } else {
+            netRequest
+        }
+
+        return when (netObservable) {
+            is CallExecuteObservable<*> -> {
+                netObservable.getRequest().path
+            }
+            is CallEnqueueObservable<*> -> {
+                netObservable.getRequest().path
+            }
+            else -> ""
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.talrabex.common.arch.net.entity.url
+
+import com.talrabex.common.image.ImageCodecType
+import com.talrabex.common.image.ImageTemplateType
+import com.talrabex.common.util.ext.dip2px
+
+class CropSquare375Builder : TemplateUrlBuilder() {
+    /**
+     * The template argument is ignored; dip2px(375) sets both the width and the height of the
+     * centre crop.
+     */
+    override fun buildUrl(hostUrl: String, uri: String, template: String?): String {
+        val size = dip2px(375)
+        val suffix = ImageCodecType.getDefault().staticSuffix
+        val template = "${ImageTemplateType.CROP_CENTER.value}:$size:$size.$suffix"
+        return "$hostUrl$uri$template"
+    }
+}

@@ -1,0 +1,6 @@
+package com.talrabex.common.arch.rxjava
+
+/**
+ * Holds one value fixed at construction. T may be a nullable type.
+ */
+class ValueHolder<T>(val value: T)

@@ -1,0 +1,14 @@
+package com.talrabex.common.arch.sync
+
+import com.talrabex.common.sync.BaseSyncService
+import io.reactivex.Observable
+
+/**
+ * Reports every queued id as synced without sending its Int value.
+ */
+class CollectStateSyncer : BaseSyncService<String, Int>() {
+    override fun syncToServer(list: MutableList<Pair<String, Int>>): Observable<List<String>> {
+        val itemIds = list.map { (it.first) }
+        return Observable.just(itemIds)
+    }
+}

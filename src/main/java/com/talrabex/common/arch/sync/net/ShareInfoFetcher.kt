@@ -1,0 +1,20 @@
+package com.talrabex.common.arch.sync.net
+
+import com.talrabex.common.arch.page.BaseRepository
+import com.talrabex.common.arch.user_plugin.UserPlugin
+import io.reactivex.q
+
+class ShareInfoFetcher: BaseRepository(), UserPlugin {
+    /**
+     * The custom getter runs on every access, so each fetch calls ShareApi.create() again.
+     */
+    private val shareApi: ShareApi
+    get() = ShareApi.create()
+
+    /**
+     * Requests the share info of the given item.
+     */
+    fun fetchShareInfo(itemType: String, itemId: String): q<GetShareInfoResponse> {
+        return shareApi.getShareInfo(itemType, itemId)
+    }
+}

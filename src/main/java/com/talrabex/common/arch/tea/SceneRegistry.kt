@@ -1,0 +1,23 @@
+package com.talrabex.common.arch.tea
+
+import com.talrabex.common.tea.Scene
+
+/**
+ * Shared Scene instances, so every caller uses the same names.
+ */
+object SceneRegistry {
+    //track_reco前歌曲播放引发的推荐
+    val trackReco = Scene("track_reco")
+
+    //跳转页
+    val deepLink = Scene("deep_link")
+
+    //用户相关
+    val user = Scene("user")
+
+    //冷启构造
+    val start = Scene("start")
+
+    //构造页
+    val tasteBuilder = Scene("taste_builder")
+}

@@ -1,0 +1,16 @@
+package com.talrabex.common.arch.tea.event
+
+import com.talrabex.common.arch.tea.Status
+import com.talrabex.common.tea.GroupType
+import com.talrabex.common.tea.event.BaseEvent
+
+/**
+ * 关注的埋点
+ */
+class UserFollowEvent(val status: Status, val errorCode: Int) : BaseEvent("user_follow") {
+  /**
+   * Both default to null; the constructor takes only status and errorCode.
+   */
+  var groupId: String? = null
+  var groupType: GroupType? = null
+}

@@ -1,0 +1,12 @@
+package com.talrabex.common.download.impl
+
+import com.talrabex.common.download.Downloadable
+import io.reactivex.disposables.b
+
+/**
+ * Pairs a downloadable with a mutable, nullable disposable that can be replaced.
+ */
+class DownloadHolder(
+        val downloadable: Downloadable,
+        var disposable: b?
+)

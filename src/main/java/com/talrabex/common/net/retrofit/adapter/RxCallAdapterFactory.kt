@@ -1,0 +1,122 @@
+package com.talrabex.common.net.retrofit.adapter
+
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.retrofit2.b_2
+import com.bytedance.retrofit2.c_2
+import com.bytedance.retrofit2.q
+import com.bytedance.retrofit2.u
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.g
+import io.reactivex.k
+import io.reactivex.x
+import io.reactivex.schedulers.Schedulers
+import java.io.Serializable
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+/**
+ * Builds adapters for Completable, Observable and the other listed reactive return types. Every
+ * adapter it makes shares this factory's scheduler, async flag and error mapper.
+ */
+class RxCallAdapterFactory private constructor(
+        private val scheduler: Scheduler?,
+        private val isAsync: Boolean,
+        private val errorMapper: (Throwable) -> Throwable
+) : c_2.a_2() {
+
+    /**
+     * Wraps each call in an Observable. The subscription is moved onto the scheduler only when one
+     * is set.
+     */
+    private class RxCallAdapter internal constructor(
+            private val responseType: Type,
+            private val scheduler: Scheduler?,
+            private val isAsync: Boolean,
+            private val errorMapper: (Throwable) -> Throwable
+    ) : c_2<Observable<*>> {
+
+        override fun a(): Type {
+            return responseType
+        }
+
+        /**
+         * When the proxy reports the call as supported, its result is returned and the body below
+         * is skipped. The same pattern guards every method here.
+         */
+        override fun <R> a(call: b_2<R>): Observable<R> {
+            val result = PatchProxy.proxy(arrayOf<Any?>(call), this, changeQuickRedirect, false, 18016)
+            if (result.isSupported) {
+                @Suppress("UNCHECKED_CAST")
+                return result.result as Observable<R>
+            }
+
+            // The async flag picks CallEnqueueObservable over CallExecuteObservable. Both receive
+            // the same error mapper.
+            val responseObservable: Observable<R> = if (isAsync) {
+                CallEnqueueObservable(call, errorMapper)
+            } else {
+                CallExecuteObservable(call, errorMapper)
+            }
+
+            // A null scheduler leaves subscription on the caller's thread.
+            return if (scheduler == null) responseObservable else responseObservable.subscribeOn(scheduler)
+        }
+
+        companion object {
+            @JvmField
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+        }
+    }
+
+    override fun a(returnType: Type, annotations: Array<Annotation>, retrofit: q): c_2<Observable<*>>? {
+        val result = PatchProxy.proxy(arrayOf<Any?>(returnType, annotations, retrofit), this, changeQuickRedirect, false, 18019)
+        if (result.isSupported) {
+            @Suppress("UNCHECKED_CAST")
+            return result.result as c_2<Observable<*>>?
+        }
+
+        val rawType = c_2.a_2.a(returnType)
+
+        if (rawType == Completable::class.java) {
+            // Completable is not parameterized (which is what the rest of this method deals with),
+            // so its response type is Void.
+            return RxCallAdapter(Void::class.java, scheduler, isAsync, errorMapper)
+        }
+
+        // Any other raw type returns null, so this factory does not adapt it.
+        if (!listOf<Serializable>(g::class.java, x::class.java, rawType == k::class.java, Observable::class.java).contains(rawType)) {
+            return null
+        }
+
+        // From here the return type must be parameterized, e.g. Observable<Foo>. A raw Observable
+        // fails this cast.
+        var observableType = c_2.a_2.a(0, returnType as ParameterizedType)
+        // When the first type argument is itself u<...>, the adapter unwraps one more level. For
+        // example, Observable<u<Foo>> yields Foo. A bare u is rejected.
+        if (c_2.a_2.a(observableType) == u::class.java) {
+            if (observableType !is ParameterizedType) {
+                throw IllegalStateException("Request must be parameterized as Request<Foo> or Request<? extends Foo>")
+            }
+            observableType = c_2.a_2.a(0, observableType)
+        }
+        return RxCallAdapter(observableType, scheduler, isAsync, errorMapper)
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+
+        fun create(errorMapper: (Throwable) -> Throwable): RxCallAdapterFactory {
+            val result = PatchProxy.proxy(arrayOf<Any?>(errorMapper), this, changeQuickRedirect, false, 18015)
+            if (result.isSupported) {
+                return result.result as RxCallAdapterFactory
+            }
+
+            // Always uses Schedulers.io() and the async path. Only the error mapper varies.
+            return RxCallAdapterFactory(Schedulers.io(), true, errorMapper)
+        }
+    }
+}

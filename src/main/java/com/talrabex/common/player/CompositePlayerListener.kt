@@ -1,0 +1,505 @@
+package com.talrabex.common.player
+
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.services.apm.api.ApmReporter
+import com.talrabex.common.player.media_player.AutoPlayMode
+import com.talrabex.common.player.queue.api.IPlayable
+import com.talrabex.common.player.queue.api.PlayQueueObserver
+import com.talrabex.common.player.queue.load.queue_loader.PlayableQueue
+import com.talrabex.common.player.queue.mode.QueueLoopMode
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * 可以设置多个播放队列的回调，每个回调依次执行。
+ */
+open class CompositePlayerListener: PlayQueueObserver {
+
+    companion object {
+
+        @JvmField
+        var patchRedirect: ChangeQuickRedirect? = null
+    }
+
+    /**
+     * Listeners are called in the order they were registered. With copy-on-write, each dispatch
+     * walks a snapshot, so a listener that adds or removes listeners inside a callback does not
+     * change who gets the current event. Each add or remove copies the array, which fits rare
+     * registration alongside frequent events such as time updates.
+     */
+    private val listeners = CopyOnWriteArrayList<PlayQueueObserver>()
+
+    /**
+     * Open so subclasses can extend clearing. After this, events reach no listener until
+     * addListener is called again.
+     */
+    open fun clear() {
+        // When the proxy result reports isSupported, the method returns before touching the list,
+        // and the list stays as it was. Every method below uses its own integer in this call.
+        if (PatchProxy.proxy(arrayOfNulls(0), this, patchRedirect, false, 18040).isSupported) {
+            return
+        }
+        listeners.clear()
+    }
+
+    fun addListener(listener: PlayQueueObserver) {
+        if (PatchProxy.proxy(arrayOf<Any>(listener), this, patchRedirect, false, 18055).isSupported) {
+            return
+        }
+        // A listener already present is ignored, so one observer is not notified twice per event.
+        // Presence is decided by the listener's equals, and one removeListener call therefore
+        // unregisters it fully.
+        if (!listeners.contains(listener)) {
+            listeners.add(listener)
+        }
+    }
+
+    fun removeListener(listener: PlayQueueObserver) {
+        if (PatchProxy.proxy(arrayOf<Any>(listener), this, patchRedirect, false, 18061).isSupported) {
+            return
+        }
+        // Removing a listener that is not registered leaves the list unchanged.
+        listeners.remove(listener)
+    }
+
+    override fun onPlayQueueChanged() {
+        if (PatchProxy.proxy(arrayOfNulls(0), this, patchRedirect, false, 18048).isSupported) {
+            return
+        }
+        // Each listener gets its own try block, so an Exception from one is reported and the rest
+        // still run. Only Exception is caught: an Error thrown by a listener escapes, and the
+        // later listeners miss that event.
+        listeners.forEach {
+            try {
+                it.onPlayQueueChanged()
+            } catch (e: Exception) {
+                // Every callback reports under this same tag, so the stack trace is what shows
+                // which listener and callback failed.
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onPrepared(playable: IPlayable) {
+        if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18029).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPrepared(playable)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onPrepareStart(playable: IPlayable) {
+        if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18031).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPrepareStart(playable)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    /**
+     * This class only relays the event to each listener in registration order. Whoever calls
+     * beforePlaybackStateChanged and onPlaybackStateChanged decides their order.
+     */
+    override fun onPlaybackStateChanged(playable: IPlayable, state: PlaybackState) {
+        if (PatchProxy.proxy(arrayOf<Any>(playable, state), this, patchRedirect, false, 18051).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPlaybackStateChanged(playable, state)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun beforePlaybackStateChanged(playable: IPlayable, state: PlaybackState) {
+        if (PatchProxy.proxy(arrayOf<Any>(playable, state), this, patchRedirect, false, 18046).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.beforePlaybackStateChanged(playable, state)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onRenderStart(playable: IPlayable) {
+        if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18035).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onRenderStart(playable)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onPlaybackTimeChanged(playable: IPlayable, position: Long, ratio: Float) {
+        // Primitive arguments are boxed to fit the Object array. For example, position 1500
+        // becomes a Long of 1500 and ratio 0.5f a Float of 0.5.
+        if (PatchProxy.proxy(arrayOf(playable, java.lang.Long.valueOf(position), java.lang.Float.valueOf(ratio)), this, patchRedirect, false, 18057).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPlaybackTimeChanged(playable, position, ratio)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onPlaybackError(playable: IPlayable, error: Throwable) {
+        if (PatchProxy.proxy(arrayOf<Any>(playable, error), this, patchRedirect, false, 18047).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPlaybackError(playable, error)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onLoadStateChanged(playable: IPlayable, loadState: LoadingState) {
+        if (PatchProxy.proxy(arrayOf<Any>(playable, loadState), this, patchRedirect, false, 18060).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onLoadStateChanged(playable, loadState)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onPlayQueueLoaded(isSwitch: Boolean, playSource: PlaySource, queue: PlayableQueue) {
+        // Booleans go into the proxy array as a Byte: isSwitch true becomes 1, false becomes 0.
+        if (PatchProxy.proxy(arrayOf(java.lang.Byte.valueOf((if (isSwitch) 1 else 0).toByte()), playSource, queue), this, patchRedirect, false, 18050).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPlayQueueLoaded(isSwitch, playSource, queue)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onPlayQueueLoadStart(isSwitch: Boolean, playSource: PlaySource) {
+        if (PatchProxy.proxy(arrayOf(java.lang.Byte.valueOf((if (isSwitch) 1 else 0).toByte()), playSource), this, patchRedirect, false, 18043).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPlayQueueLoadStart(isSwitch, playSource)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onPlayQueueLoadFailed(isEmpty: Boolean, playSource: PlaySource, error: Throwable) {
+        // isEmpty is packed the same way as isSwitch above, true as 1 and false as 0.
+        if (PatchProxy.proxy(arrayOf(java.lang.Byte.valueOf((if (isEmpty) 1 else 0).toByte()), playSource, error), this, patchRedirect, false, 18062).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPlayQueueLoadFailed(isEmpty, playSource, error)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    /**
+     * All three arguments are nullable and are forwarded as they arrive, null included, so
+     * listeners must handle a null in any position.
+     */
+    override fun beforeCurrentPlayableChanged(track: IPlayable?, nextTrack: IPlayable?, autoPlayMode: AutoPlayMode?) {
+        if (PatchProxy.proxy(arrayOf(track, nextTrack, autoPlayMode), this, patchRedirect, false, 18036).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.beforeCurrentPlayableChanged(track, nextTrack, autoPlayMode)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onCurrentPlayableUpdated(track: IPlayable?) {
+        // arrayOf<Any?> is needed so a null track can sit in the proxy array.
+        if (PatchProxy.proxy(arrayOf<Any?>(track), this, patchRedirect, false, 18054).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onCurrentPlayableUpdated(track)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onCurrentPlayableChanged(preTrack: IPlayable?, nextTrack: IPlayable?, autoPlayMode: AutoPlayMode?) {
+        if (PatchProxy.proxy(arrayOf(preTrack, nextTrack, autoPlayMode), this, patchRedirect, false, 18056).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onCurrentPlayableChanged(preTrack, nextTrack, autoPlayMode)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun afterCurrentPlayableChanged(playableQueuePosition: IPlayable?, track: IPlayable?, autoPlayMode: AutoPlayMode?) {
+        if (PatchProxy.proxy(arrayOf(playableQueuePosition, track, autoPlayMode), this, patchRedirect, false, 18038).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.afterCurrentPlayableChanged(playableQueuePosition, track, autoPlayMode)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onPlaySourceChanged(oldSource: PlaySource?, newPlaySource: PlaySource, updateFromModifyPlayList: Boolean) {
+        // The Boolean comes last here, after the two sources, and is packed as 1 or 0 in that
+        // position.
+        if (PatchProxy.proxy(arrayOf(oldSource, newPlaySource, java.lang.Byte.valueOf((if (updateFromModifyPlayList) 1 else 0).toByte())), this, patchRedirect, false, 18030).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPlaySourceChanged(oldSource, newPlaySource, updateFromModifyPlayList)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onPlaySourceUpdated(playSource: PlaySource, isEmpty: Boolean) {
+        if (PatchProxy.proxy(arrayOf(playSource, java.lang.Byte.valueOf((if (isEmpty) 1 else 0).toByte())), this, patchRedirect, false, 18042).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPlaySourceUpdated(playSource, isEmpty)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onSeekStart(playable: IPlayable, position: Long) {
+        if (PatchProxy.proxy(arrayOf(playable, java.lang.Long.valueOf(position)), this, patchRedirect, false, 18052).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onSeekStart(playable, position)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onCompletion(playable: IPlayable) {
+        if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18034).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onCompletion(playable)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onLoopModeChanged(loopMode: QueueLoopMode, isEnterVideoMode: Boolean) {
+        if (PatchProxy.proxy(arrayOf(loopMode, java.lang.Byte.valueOf((if (isEnterVideoMode) 1 else 0).toByte())), this, patchRedirect, false, 18044).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onLoopModeChanged(loopMode, isEnterVideoMode)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onSeekComplete(playable: IPlayable) {
+        if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18053).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onSeekComplete(playable)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onMediaAbilityChanged(playable: IPlayable, canHandleAudio: Boolean, canHandleVideo: Boolean) {
+        // Two Booleans become two Bytes in parameter order. For example, audio true and video
+        // false give 1 then 0.
+        if (PatchProxy.proxy(arrayOf(playable, java.lang.Byte.valueOf((if (canHandleAudio) 1 else 0).toByte()), java.lang.Byte.valueOf((if (canHandleVideo) 1 else 0).toByte())), this, patchRedirect, false, 18032).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onMediaAbilityChanged(playable, canHandleAudio, canHandleVideo)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onProgressStart(progress: Long?) {
+        // A null progress is put into the array and forwarded to listeners unchanged.
+        if (PatchProxy.proxy(arrayOf<Any?>(progress), this, patchRedirect, false, 18033).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onProgressStart(progress)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onProgressUpdate(progress: Long?) {
+        if (PatchProxy.proxy(arrayOf<Any?>(progress), this, patchRedirect, false, 18039).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onProgressUpdate(progress)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onPlayTimeUpdated(playable: IPlayable, time: Long) {
+        if (PatchProxy.proxy(arrayOf(playable, java.lang.Long.valueOf(time)), this, patchRedirect, false, 18059).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPlayTimeUpdated(playable, time)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onDurationChanged(playable: IPlayable, duration: Long) {
+        if (PatchProxy.proxy(arrayOf(playable, java.lang.Long.valueOf(duration)), this, patchRedirect, false, 18045).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onDurationChanged(playable, duration)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onDurationUpdate(playable: IPlayable, duration: Int) {
+        // This duration is an Int boxed as Integer, while onDurationChanged carries a Long.
+        if (PatchProxy.proxy(arrayOf(playable, Integer.valueOf(duration)), this, patchRedirect, false, 18037).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onDurationUpdate(playable, duration)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onBufferingUpdate(playable: IPlayable, percent: Int) {
+        // percent is forwarded unchanged, with no range check at this level.
+        if (PatchProxy.proxy(arrayOf(playable, Integer.valueOf(percent)), this, patchRedirect, false, 18041).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onBufferingUpdate(playable, percent)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onBrushStart(playable: IPlayable, brushType: Int) {
+        if (PatchProxy.proxy(arrayOf(playable, Integer.valueOf(brushType)), this, patchRedirect, false, 18063).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onBrushStart(playable, brushType)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onBrushEnd(playable: IPlayable, brushType: Int) {
+        if (PatchProxy.proxy(arrayOf(playable, Integer.valueOf(brushType)), this, patchRedirect, false, 18064).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onBrushEnd(playable, brushType)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    override fun onPlayableReady(playable: IPlayable) {
+        if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18058).isSupported) {
+            return
+        }
+        listeners.forEach {
+            try {
+                it.onPlayableReady(playable)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.talrabex.common.player.ext
+
+import com.talrabex.common.player.PlaySource
+import com.talrabex.common.player.queue.api.PlayerController
+
+fun PlaySource.isPlaying(player: PlayerController): Boolean {
+  return if (player.playSource != this) false
+  else player.isPlaying
+}

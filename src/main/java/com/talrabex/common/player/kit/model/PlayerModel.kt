@@ -1,0 +1,7 @@
+package com.talrabex.common.player.kit.model
+
+/**
+ * PlayerModel.
+ */
+interface PlayerModel {
+}

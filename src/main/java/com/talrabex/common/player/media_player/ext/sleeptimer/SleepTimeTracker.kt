@@ -1,0 +1,16 @@
+package com.talrabex.common.player.media_player.ext.sleeptimer
+
+import com.talrabex.common.service.base.api.ServiceLifecycle2
+
+/**
+ * Times are whole seconds counted by the ticker. Null means no sleep timer is set.
+ */
+interface SleepTimeTracker : ServiceLifecycle2 {
+    abstract fun getRemainingTime(): Long?
+
+    abstract fun getTotalTime(): Long?
+
+    abstract fun setListener(listener: SleepTimeListener)
+
+    abstract fun startSleepTimer(totalTime: Long?)
+}

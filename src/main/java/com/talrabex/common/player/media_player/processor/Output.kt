@@ -1,0 +1,17 @@
+package com.talrabex.common.player.media_player.processor
+
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.talrabex.common.player.media_player.playback.ExtrasProvider
+import io.reactivex.q
+
+/**
+ * id tags load reports and failures and may be null.
+ */
+data class Output(
+  val id: String?,
+  val observable: q<ExtrasProvider>) {
+    companion object {
+        @JvmField
+        var quickRedirect: ChangeQuickRedirect? = null
+    }
+}

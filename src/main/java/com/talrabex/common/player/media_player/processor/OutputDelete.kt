@@ -1,0 +1,17 @@
+package com.talrabex.common.player.media_player.processor
+
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import io.reactivex.q
+
+/**
+ * Each emitted Boolean is logged as state under id.
+ */
+data class OutputDelete(
+  val id: String?,
+  val observable:q<Boolean>
+    ) {
+    companion object {
+        @JvmField
+        var quickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,31 @@
+package com.talrabex.common.player.media_player.processor.callback
+
+import com.talrabex.common.player.media_player.processor.PipelineDeleteInput
+import com.talrabex.common.player.media_player.processor.PipelineDeleteOutput
+import com.talrabex.common.player.media_player.processor.PipelineInput
+import com.talrabex.common.player.media_player.processor.PipelineOutput
+
+interface ProcessorFactory {
+
+    /**
+     * createProcessor yields a PipelineOutput and createLoader a PipelineDeleteOutput, so the two
+     * results are not interchangeable.
+     */
+    fun createProcessor(deps: ProcessorFactoryDependencies): PipelineOutput
+
+    fun createLoader(deps: ProcessorFactoryDependencies): PipelineDeleteOutput
+
+    /**
+     * Supplies the config, the event sink, and a builder for each output kind.
+     */
+    interface ProcessorFactoryDependencies {
+
+        fun createProcessorFor(config: PipelineInput): PipelineOutput
+
+        fun createLoaderFor(config: PipelineDeleteInput): PipelineDeleteOutput
+
+        fun getConfig(): PipelineInput
+
+        fun getEventSink(): PipelineDeleteInput
+    }
+}

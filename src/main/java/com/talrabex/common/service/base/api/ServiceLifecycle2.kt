@@ -1,0 +1,10 @@
+package com.talrabex.common.service.base.api
+
+/**
+ * Every hook is a no-op by default, so implementers override only what they use.
+ */
+interface ServiceLifecycle2 {
+    fun init3() {}
+    fun shutdown() {}
+    fun onEvent(event: String) {}
+}

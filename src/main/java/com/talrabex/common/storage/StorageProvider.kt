@@ -1,0 +1,10 @@
+package com.talrabex.common.storage
+
+import io.reactivex.q
+
+interface StorageProvider {
+    /**
+     * Storage arrives through the returned q rather than being returned directly.
+     */
+    fun observeStorage(lazy: Boolean): q<Storage>
+}

@@ -1,0 +1,18 @@
+package com.talrabex.common.ui.e2v
+
+import io.reactivex.q
+
+/**
+ * Entity 和 ViewData 转化者
+ *
+ */
+abstract class EntityConverter<EntityType, ViewDataType> {
+    /**
+     * The controller pushes each emitted value to its listener; an error is only logged.
+     */
+    abstract fun convert(entity: EntityType): q<ViewDataType>
+
+    open fun onStart() {}
+
+    open fun onStop() {}
+}

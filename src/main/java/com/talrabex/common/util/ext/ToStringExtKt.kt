@@ -1,0 +1,1 @@
+package com.talrabex.common.util.ext
