@@ -1,6 +1,6 @@
 package com.aldenor.android.datamanager
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Both versions are read-only from outside and default to 0. toVersion must exceed fromVersion.

@@ -1,6 +1,6 @@
 package com.aldenor.android.datamanager
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 import java.util.concurrent.Callable
 
 /**

@@ -5,7 +5,7 @@ import com.talrabex.biz.entitlement.entity.ReportQuota
 import com.talrabex.biz.entitlement.entity.ReportQuotaResult
 import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.common.arch.track.DownloadableTrack
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Vip Manager 基础功能

@@ -5,7 +5,7 @@ import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.fragment.BaseFragment
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface PlaylistOperations {
 

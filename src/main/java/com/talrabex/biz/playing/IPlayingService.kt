@@ -18,7 +18,7 @@ import com.talrabex.common.download.impl.DownloadProgressSource
 import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.queue.api.PlayerController
 import com.talrabex.common.tea.EventContext
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface IPlayingService {
     fun addNavigationListener(listener: Navigator2)

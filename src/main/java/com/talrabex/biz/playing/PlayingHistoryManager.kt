@@ -2,7 +2,7 @@ package com.talrabex.biz.playing
 
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.PageData
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface PlayingHistoryManager {
 

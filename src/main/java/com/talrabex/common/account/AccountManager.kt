@@ -2,7 +2,7 @@ package com.talrabex.common.account
 
 import com.bytedance.services.apm.api.a_2
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Forwards to the delegate from setDelegate; before that most calls throw, but addListener and

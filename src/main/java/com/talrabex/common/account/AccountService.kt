@@ -1,7 +1,7 @@
 package com.talrabex.common.account
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Provide an account service

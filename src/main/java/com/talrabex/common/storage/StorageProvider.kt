@@ -1,6 +1,6 @@
 package com.talrabex.common.storage
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface StorageProvider {
     /**

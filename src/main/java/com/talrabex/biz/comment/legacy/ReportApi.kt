@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.Headers
 import com.bytedance.retrofit2.http.POST
 import com.google.gson.annotations.SerializedName
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface ReportApi {
     /**

@@ -12,7 +12,7 @@ import com.talrabex.common.download.DownloadFilters
 import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.util.ext.getStringWithArgs
 import com.talrabex.common.util.FileSizeFormatter
-import io.reactivex.q
+import io.reactivex.Observable as q
 import java.io.File
 
 class DownloadManagerViewModel : TrackManageViewModel() {

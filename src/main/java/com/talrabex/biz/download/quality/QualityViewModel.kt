@@ -18,8 +18,8 @@ import com.talrabex.common.download.DownloadService
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.quality.Quality
 import com.ss.android.agilelogger.ALog
-import io.reactivex.f.a_2
-import io.reactivex.q
+import io.reactivex.schedulers.Schedulers as a_2
+import io.reactivex.Observable as q
 
 class QualityViewModel : BaseViewModel() {
 

@@ -10,7 +10,7 @@ import com.talrabex.biz.entitlement.bean.ReportActionResponse
 import com.talrabex.biz.entitlement.bean.TrackBrief
 import com.talrabex.biz.entitlement.entity.ReportActionItem
 import com.talrabex.common.arch.net.entity.BaseInfo
-import io.reactivex.q
+import io.reactivex.Observable as q
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 

@@ -8,7 +8,7 @@ import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.common.arch.db.entity.VipStatus
 import com.talrabex.common.arch.playable.AudioQuality
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.q
+import io.reactivex.Observable as q
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -5,7 +5,7 @@ import com.talrabex.biz.explore.album.net.AlbumDetailResponse
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 class AlbumRepository : BaseRepository(), UserPlugin {
 

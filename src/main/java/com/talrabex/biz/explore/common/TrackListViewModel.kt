@@ -19,9 +19,9 @@ import com.talrabex.common.download.DownloadState
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.ui.e2v.Entity2ViewDataController
-import io.reactivex.c.a_2
-import io.reactivex.c.g
-import io.reactivex.q
+import io.reactivex.functions.Action as a_2
+import io.reactivex.functions.Consumer as g
+import io.reactivex.Observable as q
 
 /**
  * 歌曲列表相关通用 ViewModel

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
 import com.talrabex.biz.pay.net.bean.OrderInfoResponse
 import com.talrabex.biz.pay.net.bean.OrderStatusResponse
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Both calls post form-encoded fields to the commerce offer endpoints.

@@ -5,7 +5,7 @@ import com.talrabex.biz.pay.net.bean.OrderStatusResponse
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * A thin pass-through to PayApi with no mapping, retry or caching, so errors reach callers through

@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import io.reactivex.q
+import io.reactivex.Observable as q
 import java.util.concurrent.TimeUnit
 
 object PlayerControllerHelper {

@@ -13,10 +13,10 @@ import com.talrabex.common.init.InitManager
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.tea.logger.AppLogHelper
 import com.ss.android.agilelogger.ALog
-import io.reactivex.c.g
-import io.reactivex.c.h
+import io.reactivex.functions.Consumer as g
+import io.reactivex.functions.Function as h
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 object PersonalRecommendManager {
     @JvmField

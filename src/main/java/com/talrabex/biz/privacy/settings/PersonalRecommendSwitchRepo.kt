@@ -5,7 +5,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.privacy.settings.personalrecommend.UpdatePrivacySettingResponse
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 object PersonalRecommendSwitchRepo : BaseRepository() {
     @JvmField

@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 import com.talrabex.biz.privacy.settings.personalrecommend.QueryPrivacySettingResponse
 import com.talrabex.biz.privacy.settings.personalrecommend.UpdatePrivacySettingResponse
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * 隐私设置相关接口

@@ -4,7 +4,7 @@ import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.toPageData
 import com.talrabex.common.arch.net.entity.ArtistItemInfo
 import com.talrabex.common.arch.sync.net.UserFollowListResponse
-import io.reactivex.c.h
+import io.reactivex.functions.Function as h
 
 /**
  * Holds no state, so callers share the single companion instance.

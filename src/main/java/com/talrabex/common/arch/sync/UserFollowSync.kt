@@ -15,7 +15,7 @@ import com.talrabex.common.net.retrofit.RetrofitClient
 import com.talrabex.common.sync.BaseSyncService
 import com.talrabex.common.sync.BaseSyncService.SyncCallback
 import com.talrabex.common.sync.NotifyStrategy
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse, String, FollowStatus>(
     NotifyStrategy.STRICT

@@ -22,7 +22,7 @@ import com.talrabex.common.download.DownloadState
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.logger.getLogger
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Subclasses supply pages through fetchTracks. Pages are merged into trackPage, and selection is

@@ -1,7 +1,7 @@
 package com.talrabex.common.arch.upload
 
 import com.talrabex.common.arch.db.entity.UploadTask
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * 具体的上传逻辑：每个上传任务对应一个UploadHandler

@@ -1,7 +1,7 @@
 package com.talrabex.common.download.impl
 
 import com.talrabex.common.download.Downloadable
-import io.reactivex.disposables.b
+import io.reactivex.disposables.Disposable as b
 
 /**
  * Pairs a downloadable with a mutable, nullable disposable that can be replaced.

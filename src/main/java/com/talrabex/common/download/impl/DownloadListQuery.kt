@@ -1,7 +1,7 @@
 package com.talrabex.common.download.impl
 
 import com.talrabex.common.download.Downloadable
-import io.reactivex.x
+import io.reactivex.Single as x
 
 interface DownloadListQuery {
 

@@ -13,7 +13,7 @@ import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.q
+import io.reactivex.Observable as q
 import io.reactivex.rxkotlin.addTo
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package com.talrabex.common.tea.cache
 
 import com.talrabex.common.tea.wrapper.ValueHolder
-import io.reactivex.q
+import io.reactivex.Observable as q
 import org.json.JSONObject
 
 public interface EventRepo {

@@ -4,9 +4,9 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
-import io.reactivex.c.g
-import io.reactivex.disposables.b
-import io.reactivex.q
+import io.reactivex.functions.Consumer as g
+import io.reactivex.disposables.Disposable as b
+import io.reactivex.Observable as q
 import java.util.concurrent.TimeUnit
 
 /**

@@ -4,8 +4,8 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
-import io.reactivex.c.g
-import io.reactivex.disposables.b
+import io.reactivex.functions.Consumer as g
+import io.reactivex.disposables.Disposable as b
 
 /**
  * Links an EntityController to a converter: each scheduled update converts the current entity and

@@ -1,6 +1,6 @@
 package com.talrabex.common.ui.e2v
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Entity 和 ViewData 转化者

@@ -3,7 +3,7 @@ package com.talrabex.common.util.ext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 fun <T : Any> q<T>.observeOnMain(): q<T> {
   return this.a(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import com.bytedance.retrofit2.http.Path
 import com.bytedance.retrofit2.http.Query
 import com.google.gson.annotations.SerializedName
 import com.talrabex.biz.comment.bean.CommentListResponse
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Comment endpoints; every call returns a q wrapping its typed response.

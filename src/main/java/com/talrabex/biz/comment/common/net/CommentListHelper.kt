@@ -5,10 +5,10 @@ import com.talrabex.biz.comment.common.info.CommentViewInfo
 import com.talrabex.biz.comment.legacy.CommentServerInfo
 import com.talrabex.common.arch.tea.DataContext
 import com.talrabex.common.arch.toast.ToastHelper
-import io.reactivex.c.g
-import io.reactivex.c.h
-import io.reactivex.c.j
-import io.reactivex.q
+import io.reactivex.functions.Consumer as g
+import io.reactivex.functions.Function as h
+import io.reactivex.functions.Predicate as j
+import io.reactivex.Observable as q
 
 /**
  * Replies and the sub-comment each one answers are pointed at this top-level id, so insertComment

@@ -22,7 +22,7 @@ import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
 import com.talrabex.common.util.ext.observeOnMain
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 

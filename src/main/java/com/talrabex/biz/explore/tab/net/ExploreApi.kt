@@ -1,7 +1,7 @@
 package com.talrabex.biz.explore.tab.net
 
 import com.bytedance.retrofit2.http.POST
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface ExploreApi {
     companion object

@@ -11,7 +11,7 @@ import com.talrabex.common.util.AppContext
 import com.ss.android.agilelogger.ALog
 import io.reactivex.exceptions.Exceptions
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.v
+import io.reactivex.Observer as v
 
 class VideoLoader(
     private val mAlbumId: String,

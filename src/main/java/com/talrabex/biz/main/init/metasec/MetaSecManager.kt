@@ -9,7 +9,7 @@ import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
 import io.reactivex.functions.Consumer
-import io.reactivex.q
+import io.reactivex.Observable as q
 import java.util.concurrent.TimeUnit
 
 /**

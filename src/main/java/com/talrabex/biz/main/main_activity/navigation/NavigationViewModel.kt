@@ -23,7 +23,7 @@ import com.talrabex.common.config.ConfigLoadListener
 import com.talrabex.common.init.RockerConfig
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.q
+import io.reactivex.Observable as q
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import unnamed.TasteBuilderServiceLocator

@@ -18,7 +18,7 @@ import com.talrabex.common.util.ext.subscribeSilently
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.q
+import io.reactivex.Observable as q
 import java.util.concurrent.TimeUnit
 
 /**

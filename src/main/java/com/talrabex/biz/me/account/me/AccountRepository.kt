@@ -9,7 +9,7 @@ import com.talrabex.common.arch.net.cache.CacheObservable
 import com.talrabex.common.arch.net.cache.PathCacheKeyProvider
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 class AccountRepository: BaseRepository(){
 	companion object {

@@ -1,7 +1,7 @@
 package com.talrabex.biz.me.account.me
 
 import com.bytedance.retrofit2.http.GET
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Each endpoint is a parameterless GET. AccountRepository wraps every call in a CacheObservable

@@ -16,7 +16,7 @@ import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.sync.isCollect
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 class PlaylistDataSource : BaseRepository(), UserPlugin {
     companion object{

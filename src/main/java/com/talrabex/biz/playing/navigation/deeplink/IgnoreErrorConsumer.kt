@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.navigation.deeplink
 
-import io.reactivex.c.g
+import io.reactivex.functions.Consumer as g
 
 /**
  * Failed deep links are dropped silently, with no log and no navigation.

@@ -16,7 +16,7 @@ import com.talrabex.common.player.media_player.PlayReason
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.util.ext.observeOnMain
 import com.ss.android.agilelogger.ALog
-import io.reactivex.q
+import io.reactivex.Observable as q
 import io.reactivex.rxkotlin.addTo
 
 internal class PlayableDeepLinkHandler(navController: n) : BaseDeepLinkHandler(navController) {

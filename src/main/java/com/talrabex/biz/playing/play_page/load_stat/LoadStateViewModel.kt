@@ -20,7 +20,7 @@ import com.talrabex.common.player.queue.load.queue_loader.PlayableQueue
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.q
+import io.reactivex.Observable as q
 import java.util.concurrent.TimeUnit
 
 class LoadStateViewModel : BaseViewModel(), OnStateViewClickListener {

@@ -28,7 +28,7 @@ import com.talrabex.common.sync.StateListener
 import com.talrabex.common.util.AppContext
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Observable as q
 import java.util.concurrent.TimeUnit
 
 class NotificationController : PlayerServiceProvider(), PlayerNotificationListener {

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.talrabex.biz.playing.net.FeedResponse
 import com.talrabex.biz.playing.net.PlayedTrackReport
 import com.talrabex.common.arch.net.entity.BaseInfo
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * 推荐接口 api

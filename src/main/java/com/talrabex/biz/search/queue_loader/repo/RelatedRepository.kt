@@ -7,7 +7,7 @@ import com.talrabex.biz.search.queue_loader.api.RelatedApi
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * 推荐仓库

@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Path
 import com.bytedance.retrofit2.http.Query
 import com.talrabex.biz.search.result.net.data.SearchResponse
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface SearchResultApi {
     /**

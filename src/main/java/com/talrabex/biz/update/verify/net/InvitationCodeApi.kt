@@ -3,7 +3,7 @@ package com.talrabex.biz.update.verify.net
 import com.bytedance.retrofit2.http.Field
 import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface InvitationCodeApi {
     companion object InvitationCodeApiHolder {}

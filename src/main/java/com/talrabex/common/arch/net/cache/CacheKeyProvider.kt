@@ -1,6 +1,6 @@
 package com.talrabex.common.arch.net.cache
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * 提供构建 cacheKey 的接口

@@ -3,8 +3,8 @@ package com.talrabex.common.arch.net.cache
 import com.aldenor.android.datamanager.DataManager
 import com.talrabex.common.arch.load.strategy.LoadStrategy
 import com.talrabex.common.arch.net.cache.loader.NetCacheLoader
-import io.reactivex.q
-import io.reactivex.v
+import io.reactivex.Observable as q
+import io.reactivex.Observer as v
 
 /**
  * @description

@@ -1,6 +1,6 @@
 package com.talrabex.common.arch.net.cache
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * 使用接口 path 与 id 作为 cacheKey

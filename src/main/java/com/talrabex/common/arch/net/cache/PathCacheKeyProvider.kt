@@ -3,7 +3,7 @@ package com.talrabex.common.arch.net.cache
 import com.talrabex.common.net.retrofit.adapter.CallEnqueueObservable
 import com.talrabex.common.net.retrofit.adapter.CallExecuteObservable
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * 使用接口 path 作为 cacheKey

@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 import com.talrabex.common.arch.net.entity.BaseInfo
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Paged reads take a cursor and a count; the parameter size goes out as count. Removal is a POST

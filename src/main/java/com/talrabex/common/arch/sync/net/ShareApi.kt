@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 import com.talrabex.common.net.retrofit.RetrofitClient
 

@@ -2,7 +2,7 @@ package com.talrabex.common.arch.sync.net
 
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 class ShareInfoFetcher: BaseRepository(), UserPlugin {
     /**

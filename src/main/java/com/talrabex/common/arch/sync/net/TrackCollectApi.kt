@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.talrabex.common.arch.net.entity.BaseInfo
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface TrackCollectApi {
 

@@ -3,7 +3,7 @@ package com.talrabex.common.arch.tea.cache
 import com.aldenor.android.datamanager.DataManager
 import com.talrabex.common.tea.cache.EventRepo
 import com.talrabex.common.tea.wrapper.ValueHolder
-import io.reactivex.q
+import io.reactivex.Observable as q
 import org.json.JSONObject
 
 /**

@@ -3,7 +3,7 @@ package com.talrabex.common.arch.upload.internal
 import com.bytedance.retrofit2.http.Multipart
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Part
-import io.reactivex.q
+import io.reactivex.Observable as q
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 

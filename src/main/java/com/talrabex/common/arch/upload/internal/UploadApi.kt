@@ -2,7 +2,7 @@ package com.talrabex.common.arch.upload.internal
 
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 internal interface UploadApi {
     /**

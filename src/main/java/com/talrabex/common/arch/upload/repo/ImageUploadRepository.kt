@@ -4,7 +4,7 @@ import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.upload.internal.TTImageUpdateResponse
 import com.talrabex.common.arch.upload.internal.TTUploadImageApi
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.q
+import io.reactivex.Observable as q
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

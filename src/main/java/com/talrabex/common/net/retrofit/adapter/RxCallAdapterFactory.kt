@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.g
 import io.reactivex.k
-import io.reactivex.x
+import io.reactivex.Single as x
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import java.lang.reflect.ParameterizedType

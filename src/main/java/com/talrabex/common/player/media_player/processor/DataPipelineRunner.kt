@@ -12,7 +12,7 @@ import com.ss.ttvideoengine.DataLoaderHelper
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.w
+import io.reactivex.Scheduler as w
 
 /**
  * Runs a playable through the processor chain and keeps the latest emitted source so that prepare

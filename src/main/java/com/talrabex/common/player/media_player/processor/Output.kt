@@ -2,7 +2,7 @@ package com.talrabex.common.player.media_player.processor
 
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.player.media_player.playback.ExtrasProvider
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * id tags load reports and failures and may be null.

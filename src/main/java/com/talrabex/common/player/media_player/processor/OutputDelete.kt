@@ -1,7 +1,7 @@
 package com.talrabex.common.player.media_player.processor
 
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Each emitted Boolean is logged as state under id.

@@ -5,7 +5,7 @@ import com.talrabex.biz.explore.chart.player.net.ChartDetailResponse
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 class ChartDetailRepository : BaseRepository(), UserPlugin {
     /**

@@ -9,7 +9,7 @@ import com.talrabex.common.storage.StorageProvider
 import com.ss.android.agilelogger.ALog
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Supplies launch configuration as Storage, built from the launch response that LaunchRepository

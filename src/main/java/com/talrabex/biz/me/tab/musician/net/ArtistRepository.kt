@@ -3,7 +3,7 @@ package com.talrabex.biz.me.tab.musician.net
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 class ArtistRepository : BaseRepository(), UserPlugin {
 

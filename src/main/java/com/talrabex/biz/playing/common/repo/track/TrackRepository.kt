@@ -20,7 +20,7 @@ import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.util.DebugUtils
 import com.ss.android.agilelogger.ALog
-import io.reactivex.q
+import io.reactivex.Observable as q
 import io.reactivex.subjects.ReplaySubject
 import java.util.ArrayList
 import java.util.Collections

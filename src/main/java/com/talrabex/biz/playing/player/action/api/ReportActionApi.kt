@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.google.gson.annotations.SerializedName
 import com.talrabex.common.arch.net.entity.BaseInfo
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * Sends a batch of actions in one POST, under the JSON body key "actions".

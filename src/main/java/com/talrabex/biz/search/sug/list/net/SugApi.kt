@@ -3,7 +3,7 @@ package com.talrabex.biz.search.sug.list.net
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
 import com.talrabex.biz.search.sug.list.net.data.SugResponse
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface SugApi {
     companion object

@@ -6,7 +6,7 @@ import com.talrabex.biz.search.sug.list.net.data.SugScene
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 class SugRepository: BaseRepository(), UserPlugin {
 

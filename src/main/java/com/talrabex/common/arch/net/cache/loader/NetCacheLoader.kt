@@ -14,9 +14,9 @@ import com.talrabex.common.secure.Md5Util
 import com.talrabex.common.secure.decrypt
 import com.talrabex.common.secure.encrypt
 import com.talrabex.common.util.AppContext
-import io.reactivex.c.g
-import io.reactivex.c.h
-import io.reactivex.q
+import io.reactivex.functions.Consumer as g
+import io.reactivex.functions.Function as h
+import io.reactivex.Observable as q
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.Callable

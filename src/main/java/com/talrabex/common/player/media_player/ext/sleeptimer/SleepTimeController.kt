@@ -8,7 +8,7 @@ import com.talrabex.common.player.media_player.playback.Player
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.q
+import io.reactivex.Observable as q
 import java.util.concurrent.TimeUnit
 
 class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {

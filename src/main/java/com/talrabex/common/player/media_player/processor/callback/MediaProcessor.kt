@@ -2,7 +2,7 @@ package com.talrabex.common.player.media_player.processor.callback
 
 import com.talrabex.common.player.queue.api.IPlayable
 import com.ss.ttvideoengine.DataLoaderHelper
-import io.reactivex.w
+import io.reactivex.Scheduler as w
 
 interface MediaProcessor {
 

@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.common.repo.player.net
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
 import com.talrabex.common.player.media_player.AVMediaType
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface PlayerInfoApi {
 

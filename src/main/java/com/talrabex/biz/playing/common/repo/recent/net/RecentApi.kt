@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.Query
 import com.talrabex.common.arch.net.EmptyResponse
 import com.talrabex.common.arch.net.entity.BaseInfo
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 /**
  * 最近播放api

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.common.repo.track.net
 
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface TrackApi {
   /**

@@ -9,7 +9,7 @@ import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.lyrics.view.L
 import com.ss.android.agilelogger.ALog
 import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Observable as q
 import java.util.concurrent.TimeUnit
 
 class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), IndicatorUpdater, LyricViewCallback {

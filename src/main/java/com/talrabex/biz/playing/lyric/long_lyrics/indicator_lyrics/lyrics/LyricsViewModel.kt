@@ -30,7 +30,7 @@ import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.util.AppContext
 import com.talrabex.common.util.ext.dimensionPixelSize
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Observable as q
 import io.reactivex.rxkotlin.addTo
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit

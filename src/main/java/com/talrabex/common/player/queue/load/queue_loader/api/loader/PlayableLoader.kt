@@ -3,7 +3,7 @@ package com.talrabex.common.player.queue.load.queue_loader.api.loader
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.player.queue.load.queue_loader.PlayableQueue
 
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface PlayableLoader {
     /**
