@@ -17,7 +17,7 @@ import com.talrabex.common.net.retrofit.adapter.RxCallAdapterFactory
 object RetrofitClient {
     var changeQuickRedirect: ChangeQuickRedirect? = null
 
-    private var apiHostProvider: AnimatedAlertDialog? = null
+    private var apiHostProvider: IApiHostProvider? = null
 
     private val clientFactory = ClientFactory
 
@@ -50,7 +50,7 @@ object RetrofitClient {
         if (proxy.isSupported) {
             return proxy.result as T
         }
-        return getDefaultRetrofit().a(service)
+        return getDefaultRetrofit().create(service)
     }
 
     fun <T> createService(url: String, service: Class<T>): T {
@@ -58,7 +58,7 @@ object RetrofitClient {
         if (proxy.isSupported) {
             return proxy.result as T
         }
-        return getRetrofit(url, clientFactory).a(service)
+        return getRetrofit(url, clientFactory).create(service)
     }
 
     private fun getRetrofit(
@@ -81,7 +81,7 @@ object RetrofitClient {
                     .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                     .create()
             )
-            val networkCallFactory = RxCallAdapterFactory.getErrorMapper(exceptionMapper)
+            val networkCallFactory = RxCallAdapterFactory.create(exceptionMapper ?: { it })
             // Interceptors, the converter and the exception mapper are captured when an instance
             // is created. A later init does not alter instances already cached.
             val created: q = RetrofitUtils.a(
@@ -108,17 +108,17 @@ object RetrofitClient {
         return "2022-03-15"
     }
 
-    fun getApiHostProvider() : AnimatedAlertDialog {
+    fun getApiHostProvider() : IApiHostProvider {
         val proxy = PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 17995)
         if (proxy.isSupported) {
-            return proxy.result as AnimatedAlertDialog
+            return proxy.result as IApiHostProvider
         }
         // Throws IllegalStateException until init has stored a provider.
         return apiHostProvider ?: throw IllegalStateException("mApiHostController not init")
     }
 
     fun init(
-        apiHostProvider: AnimatedAlertDialog,
+        apiHostProvider: IApiHostProvider,
         interceptors: List<com.bytedance.retrofit2.b.a_2>,
         exceptionMapper: ((Throwable) -> Throwable)?) {
         if (PatchProxy.proxy(

@@ -5,7 +5,7 @@ import com.bytedance.common.utility.Logger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.retrofit2.b_2
-import com.bytedance.retrofit2.client.Request
+import okhttp3.Request
 import com.bytedance.retrofit2.d
 import com.bytedance.retrofit2.u
 import com.talrabex.common.net.error.NetBusinessError
@@ -19,7 +19,7 @@ import io.reactivex.exceptions.Exceptions
 /**
  * CallEnqueueObservable
  */
-class CallEnqueueObservable<T>(
+class CallEnqueueObservable<T : Any>(
     private val call: b_2<T>,
     private val exceptionMapper: ((Throwable) -> Throwable)?
 ) : Observable<T>() {
@@ -52,7 +52,7 @@ class CallEnqueueObservable<T>(
         } else call.request()
     }
 
-    private class CallObserver<T>(
+    private class CallObserver<T : Any>(
         private val call: b_2<*>, private val observer: Observer<in T>,
         private val exceptionMapper: ((Throwable) -> Throwable)?
     ) : d<T>, Disposable {
@@ -84,7 +84,7 @@ class CallEnqueueObservable<T>(
             try {
                 // Exceptions thrown from onNext or onComplete are caught below and routed to
                 // onFailure.
-                handleResponse(call, response.e())
+                handleResponse(call, response.body() as T)
 
                 if (!call.isCanceled) {
                     this.terminated = true
@@ -142,7 +142,7 @@ class CallEnqueueObservable<T>(
 
             Logger.d("CallEnqueueObservable", "request failed", throwable)
             if (terminated) {
-                io.reactivex.e.a_2.a(t)
+                io.reactivex.plugins.RxJavaPlugins.onError(t)
             } else if (!call.isCanceled) {
                 try {
                     observer.onError(t)
@@ -151,7 +151,7 @@ class CallEnqueueObservable<T>(
                     // error in a CompositeException so that neither is lost.
                     Exceptions.throwIfFatal(inner)
                     val error = CompositeException(t, inner)
-                    io.reactivex.e.a_2.a(error)
+                    io.reactivex.plugins.RxJavaPlugins.onError(error)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.os.Looper
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.retrofit2.b_2
-import com.bytedance.retrofit2.client.Request
+import okhttp3.Request
 import com.bytedance.retrofit2.u
 import com.talrabex.common.net.error.NetBusinessError
 import com.talrabex.common.net.response.ResponseInterface
@@ -15,7 +15,7 @@ import io.reactivex.exceptions.Exceptions
 /**
  * CallExecuteObservable
  */
-internal class CallExecuteObservable<T>(
+internal class CallExecuteObservable<T : Any>(
     private val call: b_2<T>,
     private val exceptionMapper: ((Throwable) -> Throwable)?
 ) : Observable<T>() {
@@ -64,14 +64,14 @@ internal class CallExecuteObservable<T>(
             // terminated is set only just before onComplete, so an exception thrown by onComplete
             // is not delivered as a second terminal event.
             if (terminated) {
-                io.reactivex.e.a_2.a(throwable)
+                io.reactivex.plugins.RxJavaPlugins.onError(throwable)
             } else if (!call.isCanceled) {
                 try {
                     observer.onError(throwable)
                 } catch (inner: Throwable) {
                     Exceptions.throwIfFatal(inner)
                     // Only the exception thrown by onError is passed on here.
-                    io.reactivex.e.a_2.a(inner)
+                    io.reactivex.plugins.RxJavaPlugins.onError(inner)
                 }
             }
         }
@@ -92,7 +92,7 @@ internal class CallExecuteObservable<T>(
             return
         }
 
-        val t = response.e()
+        val t = response.body() as T
         if (t is ResponseInterface) {
             val responseInterface = t as ResponseInterface
             // The response id becomes the disposable's tag, which shows in its toString.

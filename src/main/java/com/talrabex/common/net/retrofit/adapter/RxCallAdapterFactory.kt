@@ -3,14 +3,14 @@ package com.talrabex.common.net.retrofit.adapter
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.retrofit2.b_2
-import com.bytedance.retrofit2.c_2
+import retrofit2.CallAdapter
 import com.bytedance.retrofit2.q
 import com.bytedance.retrofit2.u
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import io.reactivex.g
-import io.reactivex.k
+import io.reactivex.Flowable as g
+import io.reactivex.Maybe as k
 import io.reactivex.Single as x
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
@@ -25,7 +25,7 @@ class RxCallAdapterFactory private constructor(
         private val scheduler: Scheduler?,
         private val isAsync: Boolean,
         private val errorMapper: (Throwable) -> Throwable
-) : c_2.a_2() {
+) : CallAdapter.Factory() {
 
     /**
      * Wraps each call in an Observable. The subscription is moved onto the scheduler only when one
@@ -36,9 +36,9 @@ class RxCallAdapterFactory private constructor(
             private val scheduler: Scheduler?,
             private val isAsync: Boolean,
             private val errorMapper: (Throwable) -> Throwable
-    ) : c_2<Observable<*>> {
+    ) : CallAdapter<Any, Observable<*>> {
 
-        override fun a(): Type {
+        override fun responseType(): Type {
             return responseType
         }
 
@@ -46,16 +46,16 @@ class RxCallAdapterFactory private constructor(
          * When the proxy reports the call as supported, its result is returned and the body below
          * is skipped. The same pattern guards every method here.
          */
-        override fun <R> a(call: b_2<R>): Observable<R> {
+        override fun adapt(call: b_2<Any>): Observable<*> {
             val result = PatchProxy.proxy(arrayOf<Any?>(call), this, changeQuickRedirect, false, 18016)
             if (result.isSupported) {
                 @Suppress("UNCHECKED_CAST")
-                return result.result as Observable<R>
+                return result.result as Observable<*>
             }
 
             // The async flag picks CallEnqueueObservable over CallExecuteObservable. Both receive
             // the same error mapper.
-            val responseObservable: Observable<R> = if (isAsync) {
+            val responseObservable: Observable<Any> = if (isAsync) {
                 CallEnqueueObservable(call, errorMapper)
             } else {
                 CallExecuteObservable(call, errorMapper)
@@ -71,14 +71,14 @@ class RxCallAdapterFactory private constructor(
         }
     }
 
-    override fun a(returnType: Type, annotations: Array<Annotation>, retrofit: q): c_2<Observable<*>>? {
+    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: q): CallAdapter<*, *>? {
         val result = PatchProxy.proxy(arrayOf<Any?>(returnType, annotations, retrofit), this, changeQuickRedirect, false, 18019)
         if (result.isSupported) {
             @Suppress("UNCHECKED_CAST")
-            return result.result as c_2<Observable<*>>?
+            return result.result as CallAdapter<*, *>?
         }
 
-        val rawType = c_2.a_2.a(returnType)
+        val rawType = getRawType(returnType)
 
         if (rawType == Completable::class.java) {
             // Completable is not parameterized (which is what the rest of this method deals with),
@@ -93,14 +93,14 @@ class RxCallAdapterFactory private constructor(
 
         // From here the return type must be parameterized, e.g. Observable<Foo>. A raw Observable
         // fails this cast.
-        var observableType = c_2.a_2.a(0, returnType as ParameterizedType)
+        var observableType = getParameterUpperBound(0, returnType as ParameterizedType)
         // When the first type argument is itself u<...>, the adapter unwraps one more level. For
         // example, Observable<u<Foo>> yields Foo. A bare u is rejected.
-        if (c_2.a_2.a(observableType) == u::class.java) {
+        if (getRawType(observableType) == u::class.java) {
             if (observableType !is ParameterizedType) {
                 throw IllegalStateException("Request must be parameterized as Request<Foo> or Request<? extends Foo>")
             }
-            observableType = c_2.a_2.a(0, observableType)
+            observableType = getParameterUpperBound(0, observableType)
         }
         return RxCallAdapter(observableType, scheduler, isAsync, errorMapper)
     }
