@@ -18,11 +18,11 @@ public abstract class GetBasicModeStatusMethod : XCoreIDLBridgeMethod<GetBasicMo
     )
     private val accessLevel: IDLXBridgeMethod.Access = IDLXBridgeMethod.Access.PRIVATE
 
-    override fun getName(): String {
+    override val name: String get() {
         return methodName
     }
 
-    override fun getAccess(): IDLXBridgeMethod.Access {
+    override val access: IDLXBridgeMethod.Access get() {
         return accessLevel
     }
 

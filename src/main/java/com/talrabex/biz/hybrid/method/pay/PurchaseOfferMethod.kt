@@ -19,11 +19,11 @@ public abstract class PurchaseOfferMethod : XCoreIDLBridgeMethod<PurchaseOfferMe
     )
     private val accessLevel: IDLXBridgeMethod.Access = IDLXBridgeMethod.Access.PROTECT
 
-    override fun getName(): String {
+    override val name: String get() {
         return methodName
     }
 
-    override fun getAccess(): IDLXBridgeMethod.Access {
+    override val access: IDLXBridgeMethod.Access get() {
         return accessLevel
     }
 

@@ -1,0 +1,7 @@
+// Stand-in for the XBridge call context (BDX bridge SDK, not served): objects the host hands to
+// a method call, by type.
+package com.bytedance.sdk.xbridge.registry.core
+
+interface IBDXBridgeContext {
+    fun <T> getObject(clazz: Class<T>): T?
+}

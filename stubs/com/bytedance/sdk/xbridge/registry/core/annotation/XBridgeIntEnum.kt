@@ -1,0 +1,4 @@
+// Stand-in for an XBridge IDL annotation (BDX bridge SDK, not served).
+package com.bytedance.sdk.xbridge.registry.core.annotation
+
+annotation class XBridgeIntEnum(val option: IntArray)

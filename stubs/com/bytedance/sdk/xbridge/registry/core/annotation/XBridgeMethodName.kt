@@ -1,0 +1,8 @@
+// Stand-in for an XBridge IDL annotation (BDX bridge SDK, not served).
+package com.bytedance.sdk.xbridge.registry.core.annotation
+
+annotation class XBridgeMethodName(
+    val name: String,
+    val params: Array<String> = [],
+    val results: Array<String> = []
+)
