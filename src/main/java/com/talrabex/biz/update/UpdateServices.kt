@@ -19,3 +19,7 @@ val updateService: IUpdateService?
         }
         return service
     }
+
+object UpdateServices {
+    fun getUpdateService(): IUpdateService? = updateService
+}

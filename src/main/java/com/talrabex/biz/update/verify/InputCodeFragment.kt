@@ -109,7 +109,7 @@ class InputCodeFragment : BaseFragment(Page("invite_code"), Scene("invite_code")
 
     private fun getLogger() {
         viewModel = ViewModelProviders.of(this).get(InvitationCodeViewModel::class.java)
-        viewModel?.eventContext = getEventContext()
+        viewModel?.setEventContextValue(getEventContext())
     }
 
     private fun dispatchEnterAnimationStart() {
@@ -143,10 +143,10 @@ class InputCodeFragment : BaseFragment(Page("invite_code"), Scene("invite_code")
 
     private fun dispatchExitAnimationEnd() {
         // 需要曲风构建时进入曲风构建页面，否则回到PlayPage
-        val tasteBuilderService: ITasteBuilderService? = TasteBuilderServiceLocator()
+        val tasteBuilderService: ITasteBuilderService? = TasteBuilderServiceLocator.getTasteBuilderService()
         // A missing service or a null or false route counts as "no taste builder" and goes to the
         // play page.
-        if (tasteBuilderService?.route == true) {
+        if (tasteBuilderService?.shouldShowTasteBuilder() == true) {
             callEnterAnimationEnd()
         } else {
             // The playing service is released before navigating to the play page.

@@ -23,7 +23,7 @@ import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.init.InitManager
 import com.talrabex.common.tea.logger.AppLogHelper
 import com.talrabex.common.util.ExitHelper
-import unnamed.TasteBuilderServices
+import unnamed.TasteBuilderServiceLocator
 
 /**
  * Shows the privacy dialog once per delegate, then goes home only after the user accepts and the
@@ -140,7 +140,7 @@ internal class PrivacyDialogDelegate(
             val service = UpdateServices.getUpdateService()
             if (service != null && service.shouldShowOuterTestGuide()) {
                 navigateToOuterTest()
-            } else if (TasteBuilderServices.getTasteBuilderService()?.isAvailable() == true) {
+            } else if (TasteBuilderServiceLocator.getTasteBuilderService()?.shouldShowTasteBuilder() == true) {
                 navigateToTasteBuilder()
             } else {
                 PlayingServiceLocator.getPlayingService()?.release()

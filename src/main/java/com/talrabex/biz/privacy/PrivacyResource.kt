@@ -1,0 +1,14 @@
+package com.talrabex.biz.privacy
+
+/**
+ * The privacy module's resource ids, read from its generated R.
+ */
+object PrivacyResource {
+    object layout {
+        val privacy_fragment = R.layout.privacy_fragment
+    }
+
+    object id {
+        val privacy = R.id.privacy
+    }
+}

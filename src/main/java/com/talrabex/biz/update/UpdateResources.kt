@@ -1,0 +1,10 @@
+package com.talrabex.biz.update
+
+/**
+ * The update module's resource ids, read from its generated R.
+ */
+object UpdateResources {
+    object id {
+        val update = R.id.update
+    }
+}
