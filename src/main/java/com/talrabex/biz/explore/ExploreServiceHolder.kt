@@ -8,3 +8,15 @@ import com.ss.android.ugc.aweme.framework.services.e
 fun getExploreService(): IExploreService {
     return e.a().a(IExploreService::class.java)
 }
+
+/**
+ * The explore service as its callers name it: ExploreServiceHolder.getExploreService() or
+ * ExploreServiceHolder.exploreService.
+ */
+object ExploreServiceHolder {
+    @JvmStatic
+    fun getExploreService(): IExploreService? = com.talrabex.biz.explore.getExploreService()
+
+    val exploreService: IExploreService?
+        get() = getExploreService()
+}

@@ -62,7 +62,7 @@ class ExploreTabAdapter(
     }
 
     interface ExploreTabActionListener :
-        RadioBlockViewHolder.RadioActionListener,
+        RadioBlockViewHolder.ActionListener,
         PlaylistBlockHolder.PlaylistActionListener,
         ChartViewHolder.ChartActionListener
 

@@ -6,7 +6,7 @@ import com.talrabex.biz.explore.tab.e2v.block.BlockStyle
 import com.talrabex.common.ui.e2v.adapter.AdapterItem
 import com.talrabex.common.ui.e2v.diff.DiffItem
 
-abstract class ExploreTabItem(viewType: Int) : AdapterItem(viewType), FollowListItemData {
+abstract class ExploreTabItem(viewType: Int) : AdapterItem(viewType), ExploreViewData {
 
     var data: BlockStyle? = null
 

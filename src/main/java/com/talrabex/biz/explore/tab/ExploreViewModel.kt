@@ -44,7 +44,7 @@ class ExploreViewModel : BaseViewModel() {
 
     val loadState = MainThreadLiveData<LoadState>()
 
-    val viewData = MainThreadLiveData<List<FollowListItemData>>()
+    val viewData = MainThreadLiveData<List<ExploreViewData>>()
 
     val refreshing = MainThreadLiveData<Boolean>()
 
@@ -169,7 +169,7 @@ class ExploreViewModel : BaseViewModel() {
         chartStore.loadItems(DiscoverResponseMapper.convert(response, eventContext))
     }
 
-    fun prefetchCovers(viewData: List<FollowListItemData>) {
+    fun prefetchCovers(viewData: List<ExploreViewData>) {
         // Only radio and playlist sections have covers fetched here; other items are skipped.
         viewData.forEach {
             when (it) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.talrabex.biz.search.R
 import com.talrabex.biz.search.SearchBarListener
-import com.talrabex.biz.search.SearchSessionFactory
+import com.talrabex.biz.search.SearchSessionHolder
 import com.talrabex.biz.search.SearchTextChangeType
 import com.talrabex.biz.search.event.ClickSearchEvent
 import com.talrabex.biz.search.history.HistoryFragment
@@ -38,7 +38,7 @@ class SearchNavController(
 
     private val navListener = object : SearchNavigationListener {
         override fun onSearch(query: String, searchMethod: SearchMethod) {
-            performSearch(query, searchMethod, SearchSessionFactory.newId())
+            performSearch(query, searchMethod, SearchSessionHolder.createSessionId())
         }
     }
 
@@ -59,7 +59,7 @@ class SearchNavController(
                 showHistory()
             } else {
                 // Each submitted query starts a new search session.
-                performSearch(text, SearchMethod.INPUT, SearchSessionFactory.newId())
+                performSearch(text, SearchMethod.INPUT, SearchSessionHolder.createSessionId())
             }
         }
 

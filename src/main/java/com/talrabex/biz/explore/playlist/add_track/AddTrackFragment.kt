@@ -35,7 +35,7 @@ class AddTrackFragment : BaseDelegateFragment(Page("add_song")) {
         val pageBinder = SearchBinder()
         // Search services may be absent. Then no search delegate is added and search stays
         // disabled.
-        SearchServiceHolder.getSearchServices()?.createSearchDelegate(
+        SearchServiceHolder.getSearchService()?.createSearchBarComponent(
             this,
             pageBinder
         )?.let {

@@ -203,7 +203,7 @@ class AddTrackPlaylistController(
                 ?: emptyList()
 
         if (fragment == null) {
-            fragment = SearchServiceHolder.getService()?.createSearchFragment(searchBinder)
+            fragment = SearchServiceHolder.getSearchService()?.createSearchFragment(searchBinder)
                 ?.also { pageFragment ->
                     pageFragments[NavPageType.RESULT] = pageFragment
                     // Track ids reach the binder only when the result page is first created. Later

@@ -17,7 +17,7 @@ import com.talrabex.biz.hybrid.getHybridServices
 import com.talrabex.biz.hybrid.toDeepLinkUri
 import com.talrabex.biz.hybrid.toLynxUri
 import com.talrabex.biz.privacy.getPrivacyService
-import com.talrabex.biz.search.getSearchServices
+import com.talrabex.biz.search.SearchServiceHolder
 import com.talrabex.common.arch.config.BackgroundColorConfig
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
@@ -197,7 +197,7 @@ class ExploreTabDelegate(
      */
     private val listenerLazy: ExploreTabController.ExploreTabListener by lazy {
         object : ExploreTabController.ExploreTabListener {
-            override fun onPlaylistAllClick(extra: EventContext?) {
+            override fun onAction(extra: EventContext) {
                 if (PatchProxy.proxy(
                         arrayOf<Any?>(extra),
                         this,
@@ -218,7 +218,7 @@ class ExploreTabDelegate(
                 }
             }
 
-            override fun onLoadServerData() {
+            override fun onRetry() {
                 if (PatchProxy.proxy(
                         arrayOfNulls<Any>(0),
                         this,
@@ -252,7 +252,7 @@ class ExploreTabDelegate(
                 impressionHandler?.onClientShow(context, view)
             }
 
-            override fun onRefreshServerData() {
+            override fun onRefresh() {
                 if (PatchProxy.proxy(
                         arrayOfNulls<Any>(0),
                         this,
@@ -266,7 +266,7 @@ class ExploreTabDelegate(
                 viewModel?.refreshServerData()
             }
 
-            override fun onPlaylistClick(position: Int, data: PlaylistItem) {
+            override fun onItemClick(position: Int, data: PlaylistItem) {
                 if (PatchProxy.proxy(
                         arrayOf<Any>(position, data),
                         this,
@@ -282,7 +282,7 @@ class ExploreTabDelegate(
                 // logged as rank 1.
                 logGroupClick(playlist, position + 1)
                 (fragment.getNavigator(playlist.context))?.run {
-                    PlaylistFragment.openPlaylist(this, playlist.id)
+                    PlaylistFragment.navigateToPlaylist(this, playlist.id)
                 }
             }
 
@@ -303,11 +303,11 @@ class ExploreTabDelegate(
                     sceneName = Scene("search_discovery")
                 }
                 (fragment.getNavigator(event))?.let { navigator ->
-                    getSearchServices()?.openSearch(navigator)
+                    SearchServiceHolder.getSearchService()?.registerNavigation(navigator)
                 }
             }
 
-            override fun onScrollToTop() {
+            override fun onReturnTopClick() {
                 if (PatchProxy.proxy(
                         arrayOfNulls<Any>(0),
                         this,
@@ -354,7 +354,7 @@ class ExploreTabDelegate(
                 }
             }
 
-            override fun onRadioClick(pos: Int, item: RadioItemData) {
+            override fun onItemClick(pos: Int, item: RadioItemData) {
                 if (PatchProxy.proxy(
                         arrayOf<Any>(pos, item),
                         this,
@@ -372,7 +372,7 @@ class ExploreTabDelegate(
                 }
             }
 
-            override fun onResetBlocks() {
+            override fun onScrollSettled() {
                 if (PatchProxy.proxy(
                         arrayOfNulls<Any>(0),
                         this,

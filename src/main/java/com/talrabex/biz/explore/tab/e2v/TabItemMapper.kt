@@ -148,9 +148,9 @@ class TabItemMapper : EntityConverter<BlockListState,
         }
         return RadioSection(
             title = g1.title,
-            items = items
+            radios = items
         ).apply {
-            style = g1.style
+            data = g1.style
         }
     }
 
@@ -196,7 +196,7 @@ class TabItemMapper : EntityConverter<BlockListState,
             if (playSource is RadioPlaySource
                 && playSource.getRadio() == radio
             ) {
-                if (e1.isPlaying) {
+                if (e1.playing) {
                     WaveViewState.PLAYING
                 } else {
                     WaveViewState.PAUSE
@@ -236,10 +236,10 @@ class TabItemMapper : EntityConverter<BlockListState,
         }
         return PlaylistSectionBlock(
             title = block.title,
-            playlistCards = items,
-            containerContext = fixContext
+            playlists = items,
+            eventContext = fixContext
         ).apply {
-            style = block.style
+            data = block.style
         }
     }
 
@@ -288,15 +288,15 @@ class TabItemMapper : EntityConverter<BlockListState,
                 )
             }
             ChartPagerData(
-                chartId = chart.id,
-                chartTitle = chart.title,
-                chartDesc = chart.desc,
+                id = chart.id,
+                title = chart.title,
+                desc = chart.desc,
                 tracks = tracks
             ).apply {
                 attachEventContext(groupContext)
             }
         }
-        return ChartPagerItem(charts = charts)
+        return ChartPagerItem(chartPagers = charts)
     }
 
     /**

@@ -51,7 +51,7 @@ class PlaylistBlockHolder(
         titleView.text = item.title
         // When style or rowSize is null, the row count from the previous bind, or the default of
         // 2, stays in place.
-        item.style?.rowSize?.let {
+        item.data?.rowSize?.let {
             setColumnCount(it)
         }
         this.itemAdapter.items = item.playlists.map { PlaylistItem(it) }

@@ -53,7 +53,7 @@ internal class RadioBlockViewHolder(parent: ViewGroup, private val mActionListen
         titleView.text = holderData.title
         adapter.setItems(holderData.radios)
         // A null style or rowSize keeps the current row count.
-        holderData.style?.rowSize?.let { setSpanCount(it) }
+        holderData.data?.rowSize?.let { setSpanCount(it) }
     }
 
     override fun bindItemWithPayloads(position: Int, holderData: AdapterItem, payloads: List<Any>) {

@@ -6,7 +6,7 @@ import com.talrabex.biz.search.queue_loader.SearchOneTrackPlaySource
 import com.talrabex.biz.search.result.SearchResultViewModel
 import com.talrabex.biz.search.result.all.view2.AllResultE2vConverter
 import com.talrabex.biz.search.result.all.view2.AllResultEntity
-import com.talrabex.biz.search.result.all.view2.AllResultEntityController
+import com.talrabex.biz.search.result.all.view2.AllResultPresenter as AllResultEntityController
 import com.talrabex.biz.search.result.all.view2.AllResultState
 import com.talrabex.biz.search.result.event.EnterMethod
 import com.talrabex.biz.search.result.net.data.SearchMethod

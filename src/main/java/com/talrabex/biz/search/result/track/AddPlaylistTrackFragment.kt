@@ -1,12 +1,12 @@
 package com.talrabex.biz.search.result.track
 
 import com.talrabex.biz.search.SearchBinder
-import com.talrabex.biz.search.SearchListener
+import com.talrabex.biz.search.SearchEventHandler
 import com.talrabex.biz.search.SearchSessionHolder
 import com.talrabex.biz.search.result.event.EnterMethod
 import com.talrabex.biz.search.result.event.ResultEventHandler
 import com.talrabex.biz.search.result.net.data.SearchMethod
-import com.talrabex.biz.search.result.track.list.AddTrackListPresenter
+import com.talrabex.biz.search.result.track.list.TrackListPresenter2
 import com.talrabex.biz.search.result.track.list.SearchAddTrackResultStatus
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.tea.event.PageStatusEvent
@@ -19,12 +19,12 @@ import com.talrabex.common.tea.logger.getLogger
  * Search results page for adding songs to a playlist; it also receives search input through
  * SearchListener.
  */
-class AddPlaylistTrackFragment : TrackFragment(), SearchListener {
+class AddPlaylistTrackFragment : TrackFragment(), SearchEventHandler {
     private var searchBinder: SearchBinder? = null
     private var trackIds = emptyList<String>()
 
     fun attachSearchBinder(searchBinder: SearchBinder) {
-        searchBinder.setSearchListener(this)
+        searchBinder.setEventHandler(this)
         this.searchBinder = searchBinder
     }
 
@@ -36,11 +36,11 @@ class AddPlaylistTrackFragment : TrackFragment(), SearchListener {
 
     override fun addTrack(track: Track) {
         // Dropped silently until attachSearchBinder has been called.
-        searchBinder?.addTrack(track)
+        searchBinder?.dispatchTrack(track)
     }
 
     override fun onAddTrackResult(trackId: String, isSuccess: Boolean, toast: String?, showToast: Boolean) {
-        (getSearchSubPage() as? AddTrackListPresenter)?.resultData?.update(
+        (getSearchSubPage() as? TrackListPresenter2)?.resultData?.update(
             SearchAddTrackResultStatus(trackId, isSuccess, toast, showToast)
         )
     }
@@ -53,7 +53,7 @@ class AddPlaylistTrackFragment : TrackFragment(), SearchListener {
         // the presenter is built.
         setImpressionListener(impressionListener)
 
-        val presenter = AddTrackListPresenter(
+        val presenter = TrackListPresenter2(
             this, getImpressionListener(), trackIds
         )
         addDelegate(presenter)
@@ -82,7 +82,7 @@ class AddPlaylistTrackFragment : TrackFragment(), SearchListener {
 
     override fun onSearchSubmit(key: String) {
         // A new session id is taken on every submit.
-        val sessionId = SearchSessionHolder.SearchSessionFactory.getSessionId()
+        val sessionId = SearchSessionHolder.createSessionId()
         updateSearch(key, SearchMethod.INPUT, sessionId, EnterMethod.CLICK)
         // Refresh runs after updateSearch so the list loads with the new key.
         getSearchSubPage()?.onRefresh()

@@ -7,7 +7,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.explore.ExploreServiceHolder
 import com.talrabex.biz.search.result.SearchResultVmFragment
 import com.talrabex.biz.search.result.artist.list.view_controller.ArtistListViewController
-import com.talrabex.biz.search.result.artist.list.view_controller.IArtistListViewController
+import com.talrabex.biz.search.result.artist.list.view_controller.ArtistListView as IArtistListViewController
 import com.talrabex.biz.search.result.event.ResultEventContext
 import com.talrabex.biz.search.result.event.SearchResultClickEvent
 import com.talrabex.common.arch.db.entity.Artist

@@ -6,7 +6,7 @@ import com.talrabex.biz.search.result.SearchResultViewModel
 import com.talrabex.biz.search.result.artist.list.data.ArtistListEntity
 import com.talrabex.biz.search.result.artist.list.data.ArtistListItemsEntity
 import com.talrabex.biz.search.result.artist.list.presenter.ArtistEntityConverter
-import com.talrabex.biz.search.result.artist.list.presenter.ArtistSearchResultPresenter
+import com.talrabex.biz.search.result.artist.list.presenter.ArtistSearchPresenter
 import com.talrabex.biz.search.result.event.EnterMethod
 import com.talrabex.biz.search.result.net.data.SearchMethod
 import com.talrabex.common.tea.EventContext
@@ -34,7 +34,7 @@ class ArtistListViewModel :
         if (PatchProxy.proxy(arrayOf(query, searchMethod, requestId, enterMethod, pageContext), this, changeQuickRedirect, false, 13770).isSupported) {
             return
         }
-        ArtistSearchResultPresenter(
+        ArtistSearchPresenter(
             query,
             searchMethod,
             requestId,

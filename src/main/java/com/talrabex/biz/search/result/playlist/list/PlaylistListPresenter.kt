@@ -10,7 +10,7 @@ import com.talrabex.biz.search.result.event.ResultEventContext
 import com.talrabex.biz.search.result.event.SearchResultClickEvent
 import com.talrabex.biz.search.result.playlist.list.view_controller.PlaylistDataView
 import com.talrabex.biz.search.result.playlist.list.view_controller.PlaylistListView
-import com.talrabex.biz.search.result.playlist.list.view_controller.PlaylistListViewController
+import com.talrabex.biz.search.result.playlist.list.view_controller.PlaylistListPresenter as PlaylistListViewController
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.navigation.getNavigator

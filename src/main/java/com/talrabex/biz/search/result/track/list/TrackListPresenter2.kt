@@ -1,7 +1,7 @@
 package com.talrabex.biz.search.result.track.list
 
 import android.view.View
-import com.talrabex.biz.search.SearchTrackHost
+import com.talrabex.biz.search.SearchEventHandler
 import com.talrabex.biz.search.result.SearchResultVmFragment
 import com.talrabex.biz.search.result.event.ResultEventContext
 import com.talrabex.biz.search.result.event.SearchResultClickEvent
@@ -57,8 +57,8 @@ class TrackListPresenter2(
         viewModel?.setTrackSelectListener(object : TrackSelectListener {
             override fun onTrackSelected(track: Track) {
                 // Only hosts that can take a track are told about the selection
-                (hostFragment as? SearchTrackHost)?.let { host ->
-                    host.selectTrack(track)
+                (hostFragment as? SearchEventHandler)?.let { host ->
+                    host.addTrack(track)
                 }
             }
         })

@@ -4,7 +4,8 @@ import com.talrabex.biz.search.result.album.list.data.AlbumListState
 import com.talrabex.biz.search.result.album.list.data.AlbumSearchEntity
 import com.talrabex.biz.search.result.composite.data.ResultItemData
 import com.talrabex.biz.search.result.event.ResultEventContext
-import com.talrabex.biz.search.result.net.data.SearchHolderMapper
+import com.talrabex.biz.search.result.net.data.getSearchCardType
+import com.talrabex.biz.search.result.net.data.toAlbumHolderData
 import com.talrabex.common.ui.e2v.EntityConverter
 import io.reactivex.Observable
 
@@ -31,11 +32,9 @@ class AlbumListDataSource : EntityConverter<AlbumSearchEntity, AlbumListState>()
                         indexInPage = holderDataList.size,
                         query = entity.query,
                         indexInSection = holderDataList.size,
-                        cardType = SearchHolderMapper.getSearchCardType(it.resultGroup)
+                        cardType = it.resultGroup.getSearchCardType()
                 )
-                val albumItemData = SearchHolderMapper.toAlbumHolderData(
-                        searchItem,
-                        flatEventContext
+                val albumItemData = searchItem.toAlbumHolderData(flatEventContext
                 )
                 // Items the mapper cannot turn into a row are skipped.
                 albumItemData?.let { holderData ->

@@ -63,7 +63,7 @@ class AlbumListViewController : AlbumListView {
         // Refresh stays enabled only while more results exist.
         refreshController?.setRefreshEnabled(viewData.hasMore)
         searchResultController?.onLoadStateChanged(viewData.loadState)
-        recyclerController?.render(viewData.holderDataList)
+        recyclerController?.updateData(viewData.holderDataList)
     }
 
 }

@@ -4,7 +4,8 @@ import com.talrabex.biz.search.result.artist.list.data.ArtistItemData
 import com.talrabex.biz.search.result.artist.list.data.ArtistListEntity
 import com.talrabex.biz.search.result.artist.list.data.ArtistListItemsEntity
 import com.talrabex.biz.search.result.event.ResultEventContext
-import com.talrabex.biz.search.result.net.data.SearchHolderMapper
+import com.talrabex.biz.search.result.net.data.getSearchCardType
+import com.talrabex.biz.search.result.net.data.toArtistHolderData
 import com.talrabex.common.ui.e2v.EntityConverter
 
 import io.reactivex.Observable
@@ -27,9 +28,9 @@ class ArtistEntityConverter : EntityConverter<ArtistListEntity, ArtistListItemsE
                     list.size,
                     entity.query,
                     list.size,
-                    SearchHolderMapper.getSearchCardType(resultGroup.resultGroup),
+                    resultGroup.resultGroup.getSearchCardType(),
                 )
-                SearchHolderMapper.toArtistHolderData(albumCardData, context)?.let {
+                albumCardData.toArtistHolderData(context)?.let {
                     list.add(it)
                 }
             }

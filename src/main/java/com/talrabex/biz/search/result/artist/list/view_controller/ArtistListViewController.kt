@@ -2,7 +2,7 @@ package com.talrabex.biz.search.result.artist.list.view_controller
 
 import android.view.View
 
-import com.talrabex.biz.search.result.artist.list.ArtistListListener
+import com.talrabex.biz.search.result.artist.list.ArtistListView as ArtistListListener
 import com.talrabex.biz.search.result.artist.list.data.ArtistListItemsEntity
 import com.talrabex.biz.search.result.artist.list.view_controller.recycler_view.ArtistRecyclerController
 import com.talrabex.biz.search.result.artist.list.view_controller.recycler_view.ArtistRecyclerListener

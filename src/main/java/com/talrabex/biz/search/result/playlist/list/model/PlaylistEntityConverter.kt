@@ -2,7 +2,8 @@ package com.talrabex.biz.search.result.playlist.list.model
 
 import com.talrabex.biz.search.result.composite.data.ResultItemData
 import com.talrabex.biz.search.result.event.ResultEventContext
-import com.talrabex.biz.search.result.net.data.SearchHolderMapper
+import com.talrabex.biz.search.result.net.data.getSearchCardType
+import com.talrabex.biz.search.result.net.data.toPlaylistHolderData
 import com.talrabex.biz.search.result.playlist.list.data.PlaylistEntity
 import com.talrabex.biz.search.result.playlist.list.data.PlaylistEntityList
 import com.talrabex.common.ui.e2v.EntityConverter
@@ -22,15 +23,13 @@ class PlaylistEntityConverter : EntityConverter<PlaylistEntity, PlaylistEntityLi
                 // The position is the count of holders kept so far across all groups. For example,
                 // if the first group yields 3 holders, the first item of the second group gets
                 // position 3.
-                val holder = SearchHolderMapper.toPlaylistHolderData(
-                    it,
-                    ResultEventContext(
+                val holder = it.toPlaylistHolderData(ResultEventContext(
                         context,
                         "playlist",
                         holderDatas.size,
                         entity.query,
                         holderDatas.size,
-                        SearchHolderMapper.getSearchCardType(group.resultGroup)
+                        group.resultGroup.getSearchCardType()
                     )
                 )
                 // Items the mapper cannot turn into a holder are dropped and take no position.

@@ -5,7 +5,8 @@ import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.search.SearchResources
 import com.talrabex.biz.search.result.event.ResultEventContext
-import com.talrabex.biz.search.result.net.data.SearchHolderMapper
+import com.talrabex.biz.search.result.net.data.getSearchCardType
+import com.talrabex.biz.search.result.net.data.toTrackListHolderData
 import com.talrabex.biz.search.result.track.list.data.PlayableResultUpdate
 import com.talrabex.biz.search.result.track.list.data.PlaylistTrackItem
 import com.talrabex.biz.search.result.track.list.data.ResultUpdateList
@@ -76,14 +77,12 @@ class SearchTrackListConverter(
                     dataList.size,
                     entity.searchId,
                     dataList.size,
-                    SearchHolderMapper.getSearchCardType(it.resultGroup)
+                    it.resultGroup.getSearchCardType()
                 )
                 // Entries without a convertible track, or with a null holder, are skipped but
                 // still use up a position number. The visible numbering can therefore have gaps.
                 searchResultInfo.entity?.track?.toTrack()?.let { track ->
-                    SearchHolderMapper.toTrackListHolderData(
-                        searchResultInfo,
-                        entity.playable,
+                    searchResultInfo.toTrackListHolderData(entity.playable,
                         pageContext,
                         (index + 1 + start).toString(),
                         getActionIcon(track),

@@ -1,7 +1,8 @@
 package com.talrabex.biz.search.result.track.list.entity2view
 
 import com.talrabex.biz.search.result.event.ResultEventContext
-import com.talrabex.biz.search.result.net.data.SearchHolderMapper
+import com.talrabex.biz.search.result.net.data.getSearchCardType
+import com.talrabex.biz.search.result.net.data.toTrackHolderData
 import com.talrabex.biz.search.result.track.list.data.PlayableResultUpdate
 import com.talrabex.biz.search.result.track.list.data.ResultUpdateList
 import com.talrabex.biz.search.result.track.list.data.TrackListItem
@@ -19,9 +20,9 @@ class TrackListEntityConverter : EntityConverter<PlayableResultUpdate, ResultUpd
             groupWrapper.data?.forEach context@{ trackListItemEntity ->
                 val resultEventContext =
                         ResultEventContext(eventContext, "track", result.size, entity.query, result.size,
-                                SearchHolderMapper.getSearchCardType(groupWrapper))
+                                groupWrapper.getSearchCardType())
                 val trackListItem =
-                        SearchHolderMapper.toTrackHolderData(trackListItemEntity, entity.playable, resultEventContext,
+                        trackListItemEntity.toTrackHolderData(entity.playable, resultEventContext,
                                 isHorizontal = false)
                         ?: return@context
                 result.add(trackListItem)

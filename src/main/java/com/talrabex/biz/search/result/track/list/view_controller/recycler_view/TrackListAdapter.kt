@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.talrabex.biz.search.result.composite.data.ResultItemType
 import com.talrabex.biz.search.result.composite.holder.BaseResultHolder
 import com.talrabex.biz.search.result.track.list.view_controller.TrackListCallback
-import com.talrabex.biz.search.result.track.list.view_controller.recycler_view.holder.TrackListItemHolder
+import com.talrabex.biz.search.result.track.list.view_controller.recycler_view.holder.PlaylistTrackHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 
 class TrackListAdapter(private val mListener: TrackListCallback) : ItemListAdapter() {
@@ -19,7 +19,7 @@ class TrackListAdapter(private val mListener: TrackListCallback) : ItemListAdapt
             ResultItemType.TRACK.ordinal -> {
                 // Unlike TrackViewAdapter, this holder receives the parent group rather than a
                 // prebuilt view.
-                TrackListItemHolder(parent, mListener)
+                PlaylistTrackHolder(parent, mListener)
             }
             else -> {
                 throw IllegalArgumentException("Wrong view type: $viewType")

@@ -1,0 +1,6 @@
+package com.talrabex.biz.explore.tab.scroll.nested
+
+interface NestedScrollListener {
+    fun onScrollStart()
+    fun onScrollEnd()
+}

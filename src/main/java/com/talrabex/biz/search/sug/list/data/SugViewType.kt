@@ -1,0 +1,5 @@
+package com.talrabex.biz.search.sug.list.data
+
+enum class SugViewType {
+    TEXT
+}
