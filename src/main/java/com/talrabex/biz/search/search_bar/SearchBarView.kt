@@ -116,7 +116,7 @@ internal class SearchBarView(
                 // Listeners get the type set before this change, so a setText type reaches exactly
                 // this notification. Only then, if focused, does it fall back to KEYBOARD. Without
                 // focus the setText type stays for later changes.
-                compositeListener.onTextChanged(s?.toString(), changeType)
+                compositeListener.onTextChange(s?.toString(), changeType)
                 if (searchEditText?.hasFocus() == true) {
                     changeType = SearchTextChangeType.KEYBOARD
                 }
