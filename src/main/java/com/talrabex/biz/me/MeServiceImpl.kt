@@ -35,7 +35,7 @@ class MeServiceImpl : IMeService {
     private val unreadMessageRepository: UnreadMessagePage? by lazy {
         UserPluginStore.getPlugin(UnreadMessagePage::class.java)
     }
-    override fun getTabId(): Int = MeResource.TabIdRes.me
+    override fun getTabId(): Int = R.navigation.me
 
     /**
      * Tasks are handed to InitManager in this sequence; keep it if a later task relies on an
@@ -109,13 +109,13 @@ class MeServiceImpl : IMeService {
     override fun openUserAvatar(navigator: Navigator2, avatarUri: String) {
         // An empty URI shows a toast and never opens the avatar page.
         if (avatarUri.isEmpty()) {
-            ToastHelper.showToast(MeResource.StringRes.me_save_avatar_empty)
+            ToastHelper.showToast(R.string.me_save_avatar_empty)
             return
         }
         UserAvatarFragment.openUserAvatar(navigator, avatarUri)
     }
 
     override fun getHomePageActions(): List<Int> {
-        return listOf(MeResource.IdRes.me_action_to_home_page)
+        return listOf(R.id.me_action_to_home_page)
     }
 }

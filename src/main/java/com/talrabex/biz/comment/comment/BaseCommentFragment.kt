@@ -18,7 +18,7 @@ import com.talrabex.biz.comment.widget.FloatingMenu
 import com.talrabex.biz.comment.widget.FloatingMenuItem
 import com.talrabex.biz.comment.widget.OperateAwareEditText
 import com.talrabex.biz.me.MeServiceHolder
-import com.talrabex.biz.report.ReportServiceHolder
+import com.talrabex.biz.report.ReportServiceLocator
 import com.talrabex.biz.report.info.ReportInfo
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.getCurrentUser
@@ -414,8 +414,8 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
             } else {
                 FloatingMenuItem(R.string.iconfont_action_report, R.string.comment_popup_report) {
                     getNavigator()?.let { navigator ->
-                        ReportServiceHolder.getReportService()
-                            ?.openReportPage(navigator, buildReportInfo(commentList[position]))
+                        ReportServiceLocator.getService()
+                            ?.showReportDialog(childFragmentManager, buildReportInfo(commentList[position]))
                     }
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.bytedance.helios.sdk.utils.a_2
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.talrabex.biz.gallery.Gallery
-import com.talrabex.biz.gallery.GalleryR
+import com.talrabex.biz.gallery.R
 import com.talrabex.biz.gallery.entity.MediaItem
 import com.talrabex.biz.gallery.utils.ExifUtils
 import com.talrabex.biz.gallery.widget.CropImageView
@@ -64,16 +64,16 @@ class CropActivity : BasePageActivity(Page("crop")), CropImageView.OnBitmapSaveC
 
             if (fadeInFadeOut == true) {
                 activity.overridePendingTransition(
-                    GalleryR.anim.arch_activity_bottom_in,
+                    R.anim.arch_activity_bottom_in,
                     0
                 )
             }
         }
     }
 
-    override fun getLayoutId(): Int = GalleryR.layout.gallery_activity_crop_overlap
+    override fun getLayoutId(): Int = R.layout.gallery_activity_crop_overlap
 
-    override fun getOverlayLayoutId(): Int = GalleryR.layout.gallery_activity_crop
+    override fun getOverlayLayoutId(): Int = R.layout.gallery_activity_crop
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // lifecycle hook of the Helios SDK
@@ -127,29 +127,29 @@ class CropActivity : BasePageActivity(Page("crop")), CropImageView.OnBitmapSaveC
     }
 
     private fun initNavigationBar() {
-        navigationBar = findViewById(GalleryR.id.gallery_navigation_bar)
-        findViewById<View>(GalleryR.id.gallery_ifv_back).setOnClickListener {
+        navigationBar = findViewById(R.id.gallery_navigation_bar)
+        findViewById<View>(R.id.gallery_ifv_back).setOnClickListener {
             cancelCrop()
         }
-        findViewById<View>(GalleryR.id.gallery_tv_ok).apply {
-            (this as TextView).text = getString(GalleryR.string.gallery_complete)
+        findViewById<View>(R.id.gallery_tv_ok).apply {
+            (this as TextView).text = getString(R.string.gallery_complete)
             setOnClickListener {
                 saveCrop()
             }
         }
-        findViewById<View>(GalleryR.id.gallery_tv_des).apply {
-            (this as TextView).text = getString(GalleryR.string.gallery_photo_crop)
+        findViewById<View>(R.id.gallery_tv_des).apply {
+            (this as TextView).text = getString(R.string.gallery_photo_crop)
         }
     }
 
     private fun initActionButtons() {
-        cancelView = findViewById(GalleryR.id.gallery_tv_cancel)
-        cancelView?.setText(GalleryR.string.action_cancel)
+        cancelView = findViewById(R.id.gallery_tv_cancel)
+        cancelView?.setText(R.string.action_cancel)
         cancelView?.setOnClickListener {
             cancelCrop()
         }
-        confirmView = findViewById(GalleryR.id.gallery_tv_confirm)
-        confirmView?.setText(GalleryR.string.action_confirm)
+        confirmView = findViewById(R.id.gallery_tv_confirm)
+        confirmView?.setText(R.string.action_confirm)
         confirmView?.setOnClickListener {
             saveCrop()
         }
@@ -172,7 +172,7 @@ class CropActivity : BasePageActivity(Page("crop")), CropImageView.OnBitmapSaveC
 
     private fun setupCropView(gallery: Gallery, item: MediaItem) {
         loadBitmap(item)
-        val cropImageView = findViewById<CropImageView>(GalleryR.id.gallery_cv_crop_image)
+        val cropImageView = findViewById<CropImageView>(R.id.gallery_cv_crop_image)
         this.cropImageView = cropImageView
         cropImageView.setOnBitmapSaveCompleteListener(this)
         // The focus frame is clamped to the output size. For example, focus 800 with output 600
@@ -264,7 +264,7 @@ class CropActivity : BasePageActivity(Page("crop")), CropImageView.OnBitmapSaveC
         if (fadeInFadeOut) {
             overridePendingTransition(
                 0,
-                GalleryR.anim.arch_activity_bottom_out
+                R.anim.arch_activity_bottom_out
             )
         }
     }

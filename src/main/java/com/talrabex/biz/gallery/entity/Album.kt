@@ -9,7 +9,7 @@ import android.os.Parcelable
 import android.provider.MediaStore
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.gallery.GalleryR
+import com.talrabex.biz.gallery.R
 import com.talrabex.common.util.ext.getString4
 
 /**
@@ -185,7 +185,7 @@ class Album : Parcelable {
                 return result.result as String
             }
             return if (isAll()) {
-                getString4(GalleryR.StringRes.gallery_album_name_all)
+                getString4(R.string.gallery_album_name_all)
             } else {
                 albumName
             }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.talrabex.biz.gallery.GalleryR;
+import com.talrabex.biz.gallery.R;
 import com.talrabex.biz.gallery.main.adapter.AlbumAdapter;
 
 /**
@@ -33,10 +33,10 @@ public class GalleryFolderPopup extends PopupWindow implements View.OnClickListe
   public GalleryFolderPopup(final Context context, AlbumAdapter adapter) {
     super(context);
 
-    final View content = View.inflate(context, GalleryR.LayoutRes.gallery_pop_folder, null);
-    marginView = content.findViewById(GalleryR.IdRes.gallery_margin);
+    final View content = View.inflate(context, R.layout.gallery_pop_folder, null);
+    marginView = content.findViewById(R.id.gallery_margin);
     marginView.setOnClickListener(this);
-    folderList = (RecyclerView) content.findViewById(GalleryR.IdRes.gallery_rv_folder);
+    folderList = (RecyclerView) content.findViewById(R.id.gallery_rv_folder);
     folderList.setAdapter(adapter);
     folderList.setLayoutManager(new LinearLayoutManager(context));
 

@@ -2,7 +2,7 @@ package com.talrabex.biz.me.account
 
 import android.view.View
 import android.view.ViewGroup
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.common.arch.load.view.DefaultStateViewFactory
 import com.talrabex.common.util.ext.view.inflate
 
@@ -11,6 +11,6 @@ class MeLoginLoadingView : DefaultStateViewFactory() {
      * Inflated with attach set to false, so the caller decides where the view is added.
      */
     override fun buildLoadingView(parent: ViewGroup): View {
-        return parent.inflate(MeResource.layout.me_login_save_state_loading, false)
+        return parent.inflate(R.layout.me_login_save_state_loading, false)
     }
 }

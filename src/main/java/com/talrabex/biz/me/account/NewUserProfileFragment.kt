@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.talrabex.biz.gallery.Gallery
 import com.talrabex.biz.gallery.entity.MediaType
-import com.talrabex.biz.me.MeRes
+import com.talrabex.biz.me.R
 import com.talrabex.common.arch.load.view.getFragmentStateView
 import com.talrabex.common.arch.load.view.setFragmentLoadState
 import com.talrabex.common.arch.page.fragment.BaseFragment
@@ -69,9 +69,9 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
         context?.let { LoadingDialog(it) }
     }
 
-    override fun getOverlayLayoutId() = MeRes.Layout.me_fragment_login_new_user_profile
+    override fun getOverlayLayoutId() = R.layout.me_fragment_login_new_user_profile
 
-    override fun getContentLayoutId() = MeRes.Layout.me_fragment_login_new_user_profile_overlap
+    override fun getContentLayoutId() = R.layout.me_fragment_login_new_user_profile_overlap
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -95,12 +95,12 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
      * 初始化Navigation Bar
      */
     private fun initNavigationBar(view: View) {
-        with(view.findViewById<NavigationBar>(MeRes.Id.me_nb_new_user_profile)) {
+        with(view.findViewById<NavigationBar>(R.id.me_nb_new_user_profile)) {
             theme = NavigationBar.Theme.LIGHT
-            setTitle(getString4(MeRes.String.login_edit_title))
-            setTitleColor(getColor2(MeRes.Color.light_common_base2))
-            setActionTitleColor(getColor2(MeRes.Color.light_common_base4))
-            setActionTitle(MeRes.String.login_edit_skip) {
+            setTitle(getString4(R.string.login_edit_title))
+            setTitleColor(getColor2(R.color.light_common_base2))
+            setActionTitleColor(getColor2(R.color.light_common_base4))
+            setActionTitle(R.string.login_edit_skip) {
                 callExitAnimationEnd()
             }
         }
@@ -120,7 +120,7 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
     }
 
     private fun initNicknameInput(view: View) {
-        val nicknameInput = view.findViewById<EditText>(MeRes.Id.me_et_user_nickname)
+        val nicknameInput = view.findViewById<EditText>(R.id.me_et_user_nickname)
         // 构建最大长度限制
         nicknameInput.filters = arrayOf(InputFilter.LengthFilter(20))
         // 设置监听输入框变化的观察者
@@ -157,13 +157,13 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
     }
 
     private fun initNicknameCount(view: View) {
-        val nicknameCount = view.findViewById<TextView>(MeRes.Id.me_tv_nickname_count)
+        val nicknameCount = view.findViewById<TextView>(R.id.me_tv_nickname_count)
         nicknameCount.text = formatNicknameCount(nicknameInput?.length() ?: 0)
         nicknameCountView = nicknameCount
     }
 
     private fun initAvatar(view: View) {
-        val avatarView = view.findViewById<EditAvatarView>(MeRes.Id.me_av_user_avatar)
+        val avatarView = view.findViewById<EditAvatarView>(R.id.me_av_user_avatar)
         avatarView.setOnClickListener {
             openAvatarChoose()
         }
@@ -171,7 +171,7 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
     }
 
     private fun initSaveAndClearButtons(view: View) {
-        val saveButton = view.findViewById<TextView>(MeRes.Id.me_tv_profile_save)
+        val saveButton = view.findViewById<TextView>(R.id.me_tv_profile_save)
         saveButton.setOnClickListener {
             nicknameInput?.showKeyboard(false)
             // The avatar may be null and the nickname empty; the button is only enabled when at
@@ -179,7 +179,7 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
             viewModel?.saveMyInfo(avatarUri, nicknameInput?.text.toString())
         }
         this.saveButton = saveButton
-        val clearButton = view.findViewById<IconFontView>(MeRes.Id.me_ifv_clear_nickname)
+        val clearButton = view.findViewById<IconFontView>(R.id.me_ifv_clear_nickname)
         clearButton.setOnClickListener {
             nicknameInput?.setText("")
         }
@@ -219,13 +219,13 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
         val menu = listOf(
             SimpleMenuItem(
                 null,
-                getString4(MeRes.String.login_edit_take_photo),
+                getString4(R.string.login_edit_take_photo),
                 false,
                 10001
             ),
             SimpleMenuItem(
                 null,
-                getString4(MeRes.String.login_edit_select_picture),
+                getString4(R.string.login_edit_select_picture),
                 true,
                 10002
             )
@@ -294,7 +294,7 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
 
     private fun formatNicknameCount(count: Int): String {
         // Shows the current length against the 20-character limit set on the input filter.
-        return MeRes.String.me_login_new_user_profile_nickname_count.getStringWithArgs(count, 20)
+        return R.string.me_login_new_user_profile_nickname_count.getStringWithArgs(count, 20)
     }
 
     /**

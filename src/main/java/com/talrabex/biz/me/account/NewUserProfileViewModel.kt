@@ -2,7 +2,7 @@ package com.talrabex.biz.me.account
 
 import android.net.Uri
 import androidx.core.net.toFile
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.error.toLunaError
 import com.talrabex.common.arch.load.LoadState
@@ -76,7 +76,7 @@ class NewUserProfileViewModel : BaseViewModel() {
                 // shown to the user.
                 loadAccount()
                 saveSuccess.value = true
-                toastMessage.value = getString(MeResource.string.login_toast_save_success)
+                toastMessage.value = getString(R.string.login_toast_save_success)
                 if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
                     if (!LazyLogger.isInitialized()) {
                         LazyLogger.initialize()
@@ -85,7 +85,7 @@ class NewUserProfileViewModel : BaseViewModel() {
                 }
             }, {
                 val error = it.toLunaError()
-                var msg = getString(MeResource.string.login_toast_save_failed)
+                var msg = getString(R.string.login_toast_save_failed)
                 // for this error code the error's own message is shown, if there is one
                 if (error.errorCode == 1000017) {
                     msg = error.msg ?: msg

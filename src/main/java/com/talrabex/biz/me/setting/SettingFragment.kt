@@ -1,6 +1,6 @@
 package com.talrabex.biz.me.setting
 
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.delegate.SettingDelegate
 import com.talrabex.biz.me.setting.delegate.SettingFragmentDelegate
 import com.talrabex.common.arch.navigation.Navigator2
@@ -15,7 +15,7 @@ class SettingFragment : BaseDelegateFragment(Page("settings")) {
          * destination, since only the action id is passed.
          */
         fun navigateToSettings(navigator: Navigator2) {
-            navigator.navigate(MeResource.IdRes.me_action_to_settings)
+            navigator.navigate(R.id.me_action_to_settings)
         }
     }
 
@@ -27,11 +27,11 @@ class SettingFragment : BaseDelegateFragment(Page("settings")) {
     }
 
     override fun getOverlayLayoutId(): Int {
-        return MeResource.LayoutRes.me_fragment_setting
+        return R.layout.me_fragment_setting
     }
 
     override fun getContentLayoutId(): Int {
-        return MeResource.LayoutRes.me_fragment_settings_overlap
+        return R.layout.me_fragment_settings_overlap
     }
 
     override fun onDestroyView() {

@@ -2,7 +2,7 @@ package com.talrabex.biz.me.tab
 
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 import com.talrabex.common.tea.Scene
@@ -16,11 +16,11 @@ abstract class BaseUserFragment : BaseDelegateFragment {
      * "user" pages share one view tree.
      */
     override fun getOverlayLayoutId(): Int {
-        return MeResource.LayoutRes.me_fragment_me
+        return R.layout.me_fragment_me
     }
 
     override fun getContentLayoutId(): Int {
-        return MeResource.LayoutRes.me_fragment_me_overlap
+        return R.layout.me_fragment_me_overlap
     }
 
     override fun initDelegates() {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.app_bar.MeAppBarHelper
 import com.talrabex.biz.me.tab.pager.ArtistPagerDelegate
 import com.talrabex.biz.me.tab.profile.ProfileTabView
@@ -196,7 +196,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
                 5944
             ).isSupported
         ) {
-            avatarView = view.findViewById(MeResource.IdRes.me_avatar)
+            avatarView = view.findViewById(R.id.me_avatar)
         }
     }
 
@@ -212,7 +212,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
             return
         }
         // If the layout has no gradient view, gradientView stays null and no angle is set.
-        gradientView = view.findViewById<GradientBlurView?>(MeResource.IdRes.me_gradient_view)?.apply {
+        gradientView = view.findViewById<GradientBlurView?>(R.id.me_gradient_view)?.apply {
             angle = 20f
         }
     }
@@ -287,7 +287,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
                 putString(USER_ID, userId)
                 putString(ARTIST_ID, artistId)
             }
-            navigator.navigate(MeResource.IdRes.me_action_to_home_page, args = bundle)
+            navigator.navigate(R.id.me_action_to_home_page, args = bundle)
         }
     }
 }

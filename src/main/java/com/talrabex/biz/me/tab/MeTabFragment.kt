@@ -3,7 +3,7 @@ package com.talrabex.biz.me.tab
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.main.RegionServiceLocator
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.app_bar.MeAppBarHelper
 import com.talrabex.biz.me.tab.invitation.InvitationSharePresenter
 import com.talrabex.biz.me.tab.message.UnreadMessageEntrance
@@ -101,7 +101,7 @@ class MeTabFragment : BaseUserFragment(Page("me_tab"), Scene("me_tab")), Refresh
             ) {
                 return
             }
-            navigator.navigate(MeResource.IdRes.me_action_to_me)
+            navigator.navigate(R.id.me_action_to_me)
         }
 
         private var patchRedirect5: ChangeQuickRedirect? = null

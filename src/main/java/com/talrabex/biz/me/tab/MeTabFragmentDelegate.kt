@@ -5,7 +5,7 @@ import android.view.View
 import androidx.palette.graphics.Palette
 import com.facebook.imagepipeline.image.CloseableStaticBitmap
 import com.facebook.imagepipeline.image.ImageInfo
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.profile.ProfileTabView
 import com.talrabex.common.arch.config.BackgroundColorConfig
 import com.talrabex.common.arch.page.fragment.BaseFragment
@@ -79,15 +79,15 @@ class MeTabFragmentDelegate(private val mHostFragment: BaseFragment) : FragmentC
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        indicatorView = view.findViewById(MeResource.IdRes.me_indicator)
-        tabViewPager = view.findViewById(MeResource.IdRes.me_vp_tabs)
-        banLayout = view.findViewById(MeResource.IdRes.ban_ly)
-        navigationBar = view.findViewById(MeResource.IdRes.me_navigation_bar)
+        indicatorView = view.findViewById(R.id.me_indicator)
+        tabViewPager = view.findViewById(R.id.me_vp_tabs)
+        banLayout = view.findViewById(R.id.ban_ly)
+        navigationBar = view.findViewById(R.id.me_navigation_bar)
         // Starts with the common background colour until the image callback supplies the darkened
         // palette colour.
-        gradientView = view.findViewById<GradientBlurView?>(MeResource.IdRes.me_gradient_view)?.apply {
+        gradientView = view.findViewById<GradientBlurView?>(R.id.me_gradient_view)?.apply {
             setAngle(20.0f)
-            updateColor(MeResource.Colors.common_bg)
+            updateColor(R.color.common_bg)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.common.arch.ArchResIds
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.view.DefaultStateViewFactory
@@ -35,19 +35,19 @@ class MeTabStateView(
      */
     override fun buildEmptyView(parent: ViewGroup): View? {
         return super.buildEmptyView(parent)?.apply {
-            findViewById<View?>(MeResource.IdRes.arch_empty_pic)?.showIf(showEmptyPic)
+            findViewById<View?>(R.id.arch_empty_pic)?.showIf(showEmptyPic)
         }
     }
 
     override fun buildErrorView(state: LoadState, parent: ViewGroup): View? {
         return super.buildErrorView(state, parent)?.apply {
-            findViewById<IconFontView?>(MeResource.IdRes.arch_ic_error)?.let { view ->
+            findViewById<IconFontView?>(R.id.arch_ic_error)?.let { view ->
                 getErrorIconRes(state)?.let {
                     view.setText(it)
                 }
                 view.showIf(isErrorIconVisible(state))
             }
-            findViewById<TextView?>(MeResource.IdRes.arch_error_text)?.let { view ->
+            findViewById<TextView?>(R.id.arch_error_text)?.let { view ->
                 getErrorTextRes(state)?.let {
                     view.setText(it)
                 }
@@ -78,8 +78,8 @@ class MeTabStateView(
         return when (state.error.errorCode) {
             // Unlisted codes return null, so the icon text set by the parent factory stays
             // unchanged.
-            1000018, 1000022, 1000046 -> MeResource.Strings.iconfont_default_locked
-            1000045 -> MeResource.Strings.iconfont_default_blacklist
+            1000018, 1000022, 1000046 -> R.string.iconfont_default_locked
+            1000045 -> R.string.iconfont_default_blacklist
             else -> null
         }
     }
@@ -88,11 +88,11 @@ class MeTabStateView(
     private fun getErrorTextRes(state: LoadState): Int? {
         return when (state.error.errorCode) {
             // 被禁
-            1000018, 1000046 -> MeResource.Strings.empty_is_blocked
-            1000022 -> MeResource.Strings.empty_secret
-            1000045 -> MeResource.Strings.empty_blocked_by_me
+            1000018, 1000046 -> R.string.empty_is_blocked
+            1000022 -> R.string.empty_secret
+            1000045 -> R.string.empty_blocked_by_me
             // 注销
-            1000020 -> MeResource.Strings.user_canceled_content
+            1000020 -> R.string.user_canceled_content
             else -> null
         }
     }

@@ -29,7 +29,7 @@ abstract class ReportMenuViewModel : BaseViewModel() {
         loadItems()
     }
 
-    abstract val reportReasons: List<ReportOption>
+    abstract fun getReportReasons(): List<ReportOption>
 
     /**
      * 加载菜单项数据
@@ -38,7 +38,7 @@ abstract class ReportMenuViewModel : BaseViewModel() {
     private fun loadItems() {
         // Produces one item per reason, in the same order. An empty reportReasons publishes an
         // empty list.
-        liveData.updateValue(reportReasons.map { reason ->
+        liveData.updateValue(getReportReasons().map { reason ->
             ReportMenuItemMapper.toMenuItem(reason)
         })
     }

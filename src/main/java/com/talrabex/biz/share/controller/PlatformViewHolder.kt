@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.bytedance.adapter.BaseViewHolder
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.share.ShareResources
+import com.talrabex.biz.share.R
 
 class PlatformViewHolder(itemView: View) : BaseViewHolder<PlatformViewItem>(itemView) {
 
@@ -21,7 +21,7 @@ class PlatformViewHolder(itemView: View) : BaseViewHolder<PlatformViewItem>(item
                 arrayOfNulls(0), this, changeQuickRedirect, false, 14365
             )
             return if (patchProxy.isSupported) patchProxy.result as TextView else itemView.findViewById<TextView>(
-                ShareResources.ShareIds.share_item_title_tv
+                R.id.share_item_title_tv
             )
         }
 
@@ -31,7 +31,7 @@ class PlatformViewHolder(itemView: View) : BaseViewHolder<PlatformViewItem>(item
                 arrayOfNulls(0), this, changeQuickRedirect, false, 14366
             )
             return if (patchProxy.isSupported) patchProxy.result as ImageView else itemView.findViewById<ImageView>(
-                ShareResources.ShareIds.share_item_icon_iv
+                R.id.share_item_icon_iv
             )
         }
 

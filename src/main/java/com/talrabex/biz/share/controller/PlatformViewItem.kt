@@ -4,7 +4,7 @@ import com.bytedance.adapter.BaseViewItem
 import com.bytedance.adapter.ViewItemType
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.share.ShareResources
+import com.talrabex.biz.share.R
 
 /**
  * Items compare by all three fields, so the same platform with a different listener counts as a
@@ -24,7 +24,7 @@ data class PlatformViewItem(
          */
         @JvmField
         val SILKY_ITEM = ViewItemType.create(
-            { ShareResources.layout.share_platform_item },
+            { R.layout.share_platform_item },
             { itemView -> PlatformViewHolder(itemView) }
         )
     }

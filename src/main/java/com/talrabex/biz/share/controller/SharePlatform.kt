@@ -3,7 +3,7 @@ package com.talrabex.biz.share.controller
 import androidx.annotation.DrawableRes
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.share.ShareResources
+import com.talrabex.biz.share.R
 
 /**
  *
@@ -15,25 +15,25 @@ enum class SharePlatform(platformName: String, val platformTeaName: String, @Dra
      * Each entry holds the display name, the config key and the icon. The key must equal a
      * ShareConfig platformName for ShareStrategyResolver to find a strategy.
      */
-    WECHAT_FRIENDS("微信好友", "wechat", ShareResources.drawable.icon_share_wechat), WECHAT_MOMENT(
+    WECHAT_FRIENDS("微信好友", "wechat", R.drawable.icon_share_wechat), WECHAT_MOMENT(
         "微信朋友圈",
         "wechat_zone",
-        ShareResources.drawable.icon_share_moment
+        R.drawable.icon_share_moment
     ),
-    QQ_FRIENDS("QQ好友", "qq", ShareResources.drawable.icon_share_qq), QQ_QZONE(
+    QQ_FRIENDS("QQ好友", "qq", R.drawable.icon_share_qq), QQ_QZONE(
         "QQ空间",
         "qq_zone",
-        ShareResources.drawable.icon_share_qzone
+        R.drawable.icon_share_qzone
     ),
-    WEIBO_POST("新浪微博", "weibo", ShareResources.drawable.icon_share_weibo), DOUYIN_FRIENDS(
+    WEIBO_POST("新浪微博", "weibo", R.drawable.icon_share_weibo), DOUYIN_FRIENDS(
         "抖音好友",
         "aweme",
-        ShareResources.drawable.icon_share_douyin_friends
+        R.drawable.icon_share_douyin_friends
     ),
-    DOUYIN_DAILY("发布到抖音", "aweme_publish", ShareResources.drawable.icon_share_douyin), CLIP_BOARD_COPY_LINK(
+    DOUYIN_DAILY("发布到抖音", "aweme_publish", R.drawable.icon_share_douyin), CLIP_BOARD_COPY_LINK(
         "复制链接",
         "link",
-        ShareResources.drawable.icon_share_copy_link
+        R.drawable.icon_share_copy_link
     );
 
     /**

@@ -2,7 +2,7 @@ package com.talrabex.biz.share.helper
 
 import android.content.Context
 import com.bytedance.common.utility.a.a_2
-import com.talrabex.biz.share.ShareResources
+import com.talrabex.biz.share.R
 import com.talrabex.biz.share.controller.SharePlatform
 import com.talrabex.common.arch.toast.ToastHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -12,7 +12,7 @@ object ShareLinkCopier {
     fun copyLinkAndShare(context: Context, link: String?, platform: SharePlatform?) {
         // A null link skips the toast, the copy and the app launch.
         link?.let {
-            ToastHelper.showToast(context.getString(ShareResources.string.tips_copy_link_successfully))
+            ToastHelper.showToast(context.getString(R.string.tips_copy_link_successfully))
             // Put the link on the clipboard
             a_2.a(context, "", it)
 

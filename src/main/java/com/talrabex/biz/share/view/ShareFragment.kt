@@ -1,6 +1,6 @@
 package com.talrabex.biz.share.view
 
-import com.talrabex.biz.share.ShareResources
+import com.talrabex.biz.share.R
 import com.talrabex.biz.share.delegate.SharePanelDelegate
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
@@ -23,7 +23,7 @@ class ShareFragment : BaseDelegateFragment(Page("content_share_start")) {
     }
 
     override fun getContentLayoutId(): Int {
-        return ShareResources.layout.share_fragment_main
+        return R.layout.share_fragment_main
     }
 
     fun getLogger(): SharePanelDelegate {

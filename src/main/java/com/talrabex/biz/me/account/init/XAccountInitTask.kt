@@ -12,7 +12,7 @@ import com.bytedance.account.sdk.login.config.LoginUiDelegate
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.account.platform.onekey.OnekeyLoginConfig
 import com.talrabex.biz.hybrid.HybridServiceLocator
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.account.config.AccountConfig
 import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
 import com.talrabex.common.arch.navigation.ActivityStackTracker
@@ -40,9 +40,9 @@ class XAccountInitTask(context: Context) : BaseInitTask(context, TAG, false) {
      * through to the generic hybrid page.
      */
     private val protocolLinks: Map<String, String> by lazy {
-        val cmccText = getStringRes(MeResource.StringRes.login_title_mobile_protocol)
-        val ctccText = getStringRes(MeResource.StringRes.login_title_telecom_protocol)
-        val cuccText = getStringRes(MeResource.StringRes.login_title_nuicom_protocol)
+        val cmccText = getStringRes(R.string.login_title_mobile_protocol)
+        val ctccText = getStringRes(R.string.login_title_telecom_protocol)
+        val cuccText = getStringRes(R.string.login_title_nuicom_protocol)
         mapOf(
             "https://wap.cmpassport.com/resources/html/contract.html" to cmccText,
             "https://e.189.cn/sdk/agreement/detail.do?hidetop=true" to ctccText,
@@ -81,7 +81,7 @@ class XAccountInitTask(context: Context) : BaseInitTask(context, TAG, false) {
             val avatarView = AsyncImageView(view.context)
             avatarView.setRoundAsCircle(true)
             avatarView.setImageURI(imageUrl)
-            avatarView.setBorder(getColorRes(MeResource.ColorRes.common_grey6), dip2px(1).toFloat())
+            avatarView.setBorder(getColorRes(R.color.common_grey6), dip2px(1).toFloat())
             replaceView(view, avatarView)
         }
 

@@ -1,15 +1,11 @@
 package com.talrabex.biz.me.setting.a
 
+import com.talrabex.biz.me.R
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import com.talrabex.biz.me.MeResource.ColorRes
-import com.talrabex.biz.me.MeResource.DrawableRes
-import com.talrabex.biz.me.MeResource.IdRes
-import com.talrabex.biz.me.MeResource.LayoutRes
-import com.talrabex.biz.me.MeResource.StringRes
 import com.talrabex.common.arch.playable.AudioQuality
 import com.talrabex.common.config.LabeledValue
 import com.talrabex.common.ui.actionsheet.ActionSheetDialog
@@ -65,16 +61,16 @@ class QualityMenuPanel(
     }
 
     private val menuConfig = ActionSheetDialog.Options(
-        getString4(StringRes.me_setting_online_audio_quality),
+        getString4(R.string.me_setting_online_audio_quality),
         hasCancel = false,
         needDividerWhileScroll = true,
         theme = ActionSheetTheme(
             Color.parseColor("#FFFFFF"),
-            DrawableRes.widget_bg_common_dialog_with_radius,
+            R.drawable.widget_bg_common_dialog_with_radius,
             Color.parseColor("#333333"),
-            getColor2(ColorRes.common_base2)
+            getColor2(R.color.common_base2)
         ),
-        titleRight = StringRes.iconfont_action_close
+        titleRight = R.string.iconfont_action_close
     )
 
     /**
@@ -87,38 +83,38 @@ class QualityMenuPanel(
     }
 
     private fun bindItemView(convertView: View, menu: QualityMenuItem): View {
-        convertView.findViewById<TextView>(IdRes.tv_quality_title)?.run {
+        convertView.findViewById<TextView>(R.id.tv_quality_title)?.run {
             text = menu.getOption().label
             if (menu.isSelected()) {
-                setTextColor(getColor2(ColorRes.common_base2))
+                setTextColor(getColor2(R.color.common_base2))
             } else {
-                setTextColor(getColor2(ColorRes.common_base5))
+                setTextColor(getColor2(R.color.common_base5))
             }
         }
 
-        convertView.findViewById<IconFontView>(IdRes.me_ic_quality)?.run {
+        convertView.findViewById<IconFontView>(R.id.me_ic_quality)?.run {
             if (menu.isSelected()) {
-                setText(StringRes.iconfont_metab_seletced)
+                setText(R.string.iconfont_metab_seletced)
             } else {
-                setText(StringRes.iconfont_metab_unselected)
+                setText(R.string.iconfont_metab_unselected)
             }
         }
 
         // The VIP badge is hidden for every option.
-        convertView.findViewById<TextView>(IdRes.tv_vip)?.run {
+        convertView.findViewById<TextView>(R.id.tv_vip)?.run {
             setVisible(false)
         }
 
-        convertView.findViewById<TextView>(IdRes.me_quality_subtitle)?.run {
+        convertView.findViewById<TextView>(R.id.me_quality_subtitle)?.run {
             // Only EXCELLENT and AUTO have a subtitle. The else branch must hide the view because
             // rows are rebound after each tap.
             when (menu.getOption().value) {
                 AudioQuality.EXCELLENT -> {
-                    text = getString4(StringRes.me_setting_excellent_quality_subtitle)
+                    text = getString4(R.string.me_setting_excellent_quality_subtitle)
                     setVisible(true)
                 }
                 AudioQuality.AUTO -> {
-                    text = getString4(StringRes.me_setting_auto_quality_subtitle)
+                    text = getString4(R.string.me_setting_auto_quality_subtitle)
                     setVisible(true)
                 }
                 else -> {
@@ -132,7 +128,7 @@ class QualityMenuPanel(
 
     override fun createItemView(index: Int, menu: QualityMenuItem): View {
         val menuLinearLayout = LayoutInflater.from(context).
-            inflate(LayoutRes.me_setting_play_quality_item, null)
+            inflate(R.layout.me_setting_play_quality_item, null)
 
         bindItemView(menuLinearLayout, menu)
         // Selection state is updated and every row is redrawn before the listener runs, so the

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentComponent
 import com.talrabex.common.ui.bar.NavigationBar
@@ -31,9 +31,9 @@ class PrivacySettingBarDelegate(private val mHostFragment: BaseFragment) : Fragm
             return
         }
         // The declared non-null type means a layout without me_nb_settings fails right here.
-        val navigationBar: NavigationBar = view.findViewById(MeResource.IdRes.me_nb_settings)
-        navigationBar.setTitle(MeResource.StringRes.me_privacy_setting_fragment_title.getString4())
-        navigationBar.setNavigationIcon(MeResource.StringRes.iconfont_nav_arrow_left)
+        val navigationBar: NavigationBar = view.findViewById(R.id.me_nb_settings)
+        navigationBar.setTitle(R.string.me_privacy_setting_fragment_title.getString4())
+        navigationBar.setNavigationIcon(R.string.iconfont_nav_arrow_left)
 
         navigationBar.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

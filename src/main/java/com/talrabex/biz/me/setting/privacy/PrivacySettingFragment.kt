@@ -2,7 +2,7 @@ package com.talrabex.biz.me.setting.privacy
 
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
@@ -22,7 +22,7 @@ class PrivacySettingFragment : BaseDelegateFragment(Page("privacy_setting")) {
             if (PatchProxy.proxy(arrayOf(navigator), this, changeQuickRedirect, false, 5800).isSupported) {
                 return
             }
-            navigator.navigate(MeResource.IdRes.me_action_to_privacy_settings)
+            navigator.navigate(R.id.me_action_to_privacy_settings)
         }
     }
 
@@ -39,11 +39,11 @@ class PrivacySettingFragment : BaseDelegateFragment(Page("privacy_setting")) {
     }
 
     override fun getOverlayLayoutId(): Int {
-        return MeResource.LayoutRes.me_fragment_setting
+        return R.layout.me_fragment_setting
     }
 
     override fun getContentLayoutId(): Int {
-        return MeResource.LayoutRes.me_fragment_settings_overlap
+        return R.layout.me_fragment_settings_overlap
     }
 
     override fun onDestroyView() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.relation.block.list.UserBlockListFragment
 import com.talrabex.biz.me.setting.SettingAdapter
 import com.talrabex.biz.me.setting.b.SettingHybridNavigator
@@ -84,14 +84,14 @@ class PrivacySettingPresenter(private val mHostFragment: BaseFragment) : Fragmen
                 SettingItemID.PrivacyAccount,
                 SettingItemID.FollowAndFansList,
                 SettingItemID.CollectPlaylistAndAlbum -> {
-                    ToastHelper.showToast(MeResource.StringRes.me_edit_tips_go_to_dy)
+                    ToastHelper.showToast(R.string.me_edit_tips_go_to_dy)
                 }
                 SettingItemID.BlockList -> {
                     // If the host has no navigator, the tap does nothing.
                     getNavigator(mHostFragment)?.let { UserBlockListFragment.navigate(it) }
                 }
                 else -> {
-                    ToastHelper.showToast(MeResource.StringRes.load_hint_developing)
+                    ToastHelper.showToast(R.string.load_hint_developing)
                 }
             }
         }
@@ -137,7 +137,7 @@ class PrivacySettingPresenter(private val mHostFragment: BaseFragment) : Fragmen
             return
         }
         // The declared non-null type means a layout without me_rv_settings fails here.
-        val settingList: RecyclerView = view.findViewById(MeResource.IdRes.me_rv_settings)
+        val settingList: RecyclerView = view.findViewById(R.id.me_rv_settings)
         settingList.layoutManager = LinearLayoutManager(mHostFragment.context)
         settingList.adapter = getSettingAdapter()
         // The same decoration instance is added to each new RecyclerView.

@@ -3,7 +3,7 @@ package com.talrabex.biz.me.setting.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.SettingAdapter
 import com.talrabex.biz.me.setting.item.SettingItem
 
@@ -16,10 +16,10 @@ internal class SettingButtonView(
     private var titleView: TextView? = null
     private var listener: SettingAdapter.ItemClickListener? = null
 
-    override fun getLayoutResId() = MeResource.LayoutRes.me_setting_item_button
+    override fun getLayoutResId() = R.layout.me_setting_item_button
 
     override fun onLayoutInflated() {
-        titleView = findViewById(MeResource.IdRes.me_tv_setting_title)
+        titleView = findViewById(R.id.me_tv_setting_title)
 
         // Taps before any item is bound, or with no listener set, do nothing. Otherwise the click
         // reports whichever item was bound last.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.TextView
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.SettingAdapter
 import com.talrabex.biz.me.setting.item.SettingItem
 import com.talrabex.common.util.ext.getColor2
@@ -19,7 +19,7 @@ internal class SettingCenterButtonView(
     private var listener: SettingAdapter.ItemClickListener? = null
 
     override fun onLayoutInflated() {
-        titleView = findViewById(MeResource.IdRes.me_tv_setting_title)
+        titleView = findViewById(R.id.me_tv_setting_title)
 
         // Taps are ignored until an item is bound and a listener is set. The listener receives the
         // currently bound item.
@@ -34,17 +34,17 @@ internal class SettingCenterButtonView(
         this.listener = listener
     }
 
-    override fun getLayoutResId() = MeResource.LayoutRes.me_setting_item_center_button
+    override fun getLayoutResId() = R.layout.me_setting_item_center_button
 
     override fun bind(data: SettingItem) {
         super.bind(data)
         // The background, centring and red text colour are set on every bind, not once at
         // inflation.
-        setBackgroundResource(MeResource.ColorRes.common_bg)
+        setBackgroundResource(R.color.common_bg)
         titleView?.apply {
             text = data.title
             gravity = Gravity.CENTER
-            setTextColor(getColor2(MeResource.ColorRes.common_red))
+            setTextColor(getColor2(R.color.common_red))
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Switch
 import android.widget.TextView
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.item.SettingItem
 import com.talrabex.biz.me.setting.item.SettingToggleItem
 
@@ -18,11 +18,11 @@ internal class SettingSwitchView(
     private var switchView: Switch? = null
     private var listener: SwitchListener? = null
 
-    override fun getLayoutResId() = MeResource.LayoutRes.me_setting_item_switch
+    override fun getLayoutResId() = R.layout.me_setting_item_switch
 
     override fun onLayoutInflated() {
-        titleView = findViewById(MeResource.IdRes.me_tv_setting_title)
-        switchView = findViewById(MeResource.IdRes.me_setting_switch)
+        titleView = findViewById(R.id.me_tv_setting_title)
+        switchView = findViewById(R.id.me_setting_switch)
         switchView?.setOnCheckedChangeListener { _, isChecked ->
             (mData as? SettingToggleItem)?.also {
                 // Writes the new state back into the item before notifying the listener.

@@ -3,7 +3,7 @@ package com.talrabex.biz.me.setting.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.item.BlockTitleItem
 import com.talrabex.biz.me.setting.item.SettingItem
 
@@ -15,10 +15,10 @@ internal class SettingTitleView(
 
     private var titleView: TextView? = null
 
-    override fun getLayoutResId() = MeResource.LayoutRes.me_setting_item_title
+    override fun getLayoutResId() = R.layout.me_setting_item_title
 
     override fun onLayoutInflated() {
-        titleView = findViewById(MeResource.IdRes.me_tv_setting_title)
+        titleView = findViewById(R.id.me_tv_setting_title)
     }
 
     override fun bind(data: SettingItem) {

@@ -3,7 +3,7 @@ package com.talrabex.biz.me.tab.app_bar
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.SettingFragment
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
@@ -41,7 +41,7 @@ class MeAppBarHelper(
     }
 
     private fun bindViews(view: View) {
-        appBarLayout = view.findViewById(MeResource.IdRes.me_appbar)
+        appBarLayout = view.findViewById(R.id.me_appbar)
         appBarLayout?.addOnOffsetChangedListener(offsetListener)
     }
 
@@ -51,15 +51,15 @@ class MeAppBarHelper(
      */
     private fun setupNavigationBar(view: View) {
         if (!mShowNavigation) return
-        navigationBar = view.findViewById(MeResource.IdRes.me_navigation_bar)
+        navigationBar = view.findViewById(R.id.me_navigation_bar)
         navigationBar?.apply {
-            setNavigationIcon(MeResource.StringRes.iconfont_nav_arrow_left)
+            setNavigationIcon(R.string.iconfont_nav_arrow_left)
             setNavigationOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     mHostFragment.exit()
                 }
             })
-            addActionIcon(MeResource.StringRes.iconfont_metab_more, object : View.OnClickListener {
+            addActionIcon(R.string.iconfont_metab_more, object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Read at click time, so the listener may be set after view creation. While
                     // null, the tap does nothing.
@@ -74,7 +74,7 @@ class MeAppBarHelper(
         if (!showSettingEntrance) return
         // The view must exist when the entrance is enabled, because the non-null type fails on a
         // missing id.
-        val entrance: View = view.findViewById(MeResource.IdRes.me_ifv_setting_entrance)
+        val entrance: View = view.findViewById(R.id.me_ifv_setting_entrance)
         settingEntranceView = entrance
         entrance.prepareForClick()
         entrance.setDebouncedClickListener {

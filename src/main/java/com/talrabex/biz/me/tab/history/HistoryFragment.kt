@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.explore.ExploreServiceHolder
 import com.talrabex.biz.explore.menu.TrackMenuListener
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.BaseSubFragment
 import com.talrabex.biz.me.tab.MeTabStateView
 import com.talrabex.biz.me.tab.history.manage.HistoryManageFragment
@@ -64,7 +64,7 @@ class HistoryFragment : BaseSubFragment(
     }
 
     override fun getContentLayoutId(): Int {
-        return MeResource.LayoutRes.me_fragment_history_overlap
+        return R.layout.me_fragment_history_overlap
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class HistoryFragment : BaseSubFragment(
         getFragmentStateView()?.apply {
             // An empty history shows the no-history hint, and tapping the state view in any load
             // state calls loadTracks again.
-            setStateViewFactory(stateViewFactory = MeTabStateView(MeResource.StringRes.me_no_history_hint))
+            setStateViewFactory(stateViewFactory = MeTabStateView(R.string.me_no_history_hint))
             setOnStateViewClickListener(listener = object : OnStateViewClickListener {
                 override fun onStateViewClick(state: LoadState) {
                     viewModel?.loadTracks()
@@ -111,7 +111,7 @@ class HistoryFragment : BaseSubFragment(
 
     private fun initRecyclerView(view: View) {
         this.adapter = HistoryAdapter(listener = itemListener)
-        this.recyclerView = view.findViewById<RecyclerView>(MeResource.IdRes.me_rv_history).apply {
+        this.recyclerView = view.findViewById<RecyclerView>(R.id.me_rv_history).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@HistoryFragment.adapter
             addItemDecoration(itemDecoration)
@@ -122,7 +122,7 @@ class HistoryFragment : BaseSubFragment(
     }
 
     private fun initRefreshLayout(view: View) {
-        refreshLayout = view.findViewById<SmartRefreshLayout?>(MeResource.IdRes.me_srl_history)?.apply {
+        refreshLayout = view.findViewById<SmartRefreshLayout?>(R.id.me_srl_history)?.apply {
             a(b {
                 viewModel?.loadTracks()
             })
@@ -171,13 +171,13 @@ class HistoryFragment : BaseSubFragment(
             // No dialog is shown once the fragment has no activity.
             val context = fragment.activity ?: return
             CommonDialog.Builder(context)
-                .setTitle2(MeResource.StringRes.arch_delete_track)
-                .setMessage(MeResource.StringRes.arch_delete_track_hint)
-                .setNegativeButton(MeResource.StringRes.action_cancel, DialogInterface.OnClickListener { dialog, _ ->
+                .setTitle2(R.string.arch_delete_track)
+                .setMessage(R.string.arch_delete_track_hint)
+                .setNegativeButton(R.string.action_cancel, DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                 })
                 .setPositiveButton(
-                    MeResource.StringRes.action_confirm,
+                    R.string.action_confirm,
                     DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
                         fragment.viewModel?.playTrack(track)

@@ -1,6 +1,6 @@
 package com.talrabex.biz.me.tab.history
 
-import com.talrabex.biz.me.MeResource.StringRes
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.history.model.HistoryTrackData
 import com.talrabex.biz.me.tab.history.player.HistoryPlaySource
 import com.talrabex.biz.playing.ClickType
@@ -225,7 +225,7 @@ class HistoryViewModel : BaseViewModel() {
     fun playItem(historyItem: HistoryTrackData, navigator: Navigator2) {
         // Unplayable tracks show a toast and never reach the player.
         if (historyItem.track.isUnPlayable()) {
-            ToastHelper.showToast(StringRes.arch_error_un_playable)
+            ToastHelper.showToast(R.string.arch_error_un_playable)
             return
         }
 

@@ -1,6 +1,6 @@
 package com.talrabex.biz.me.tab.profile
 
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.common.util.ext.getString
 
 /**
@@ -9,10 +9,10 @@ import com.talrabex.common.util.ext.getString
  */
 enum class FollowViewState(val content: String) {
     HIDE(""),
-    NONE(getString(MeResource.StringRes.me_follow_button_follow)),
-    FOLLOWING(getString(MeResource.StringRes.me_follow_button_followed)),
-    FOLLOWER(getString(MeResource.StringRes.me_follow_button_follow_back)),
-    FOLLOW_EACH_OTHER(getString(MeResource.StringRes.me_follow_button_follow_each)),
-    FOLLOW_REQUESTING(getString(MeResource.StringRes.me_follow_button_follow_requesting)),
-    FOLLOW_EACH_OTHER_REQUESTING(getString(MeResource.StringRes.me_follow_button_follow_requesting)),
+    NONE(getString(R.string.me_follow_button_follow)),
+    FOLLOWING(getString(R.string.me_follow_button_followed)),
+    FOLLOWER(getString(R.string.me_follow_button_follow_back)),
+    FOLLOW_EACH_OTHER(getString(R.string.me_follow_button_follow_each)),
+    FOLLOW_REQUESTING(getString(R.string.me_follow_button_follow_requesting)),
+    FOLLOW_EACH_OTHER_REQUESTING(getString(R.string.me_follow_button_follow_requesting)),
 }

@@ -2,7 +2,7 @@ package com.talrabex.biz.me.tab.profile
 
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.common.util.ext.getColor2
 
 /**
@@ -17,13 +17,13 @@ fun FollowViewState.textColor():Int {
         FollowViewState.NONE,
         FollowViewState.HIDE,
         FollowViewState.FOLLOWER,
-        -> getColor2(MeResource.ColorRes.common_bg)
+        -> getColor2(R.color.common_bg)
 
         FollowViewState.FOLLOWING,
         FollowViewState.FOLLOW_EACH_OTHER,
         FollowViewState.FOLLOW_REQUESTING,
         FollowViewState.FOLLOW_EACH_OTHER_REQUESTING,
-        -> getColor2(MeResource.ColorRes.common_transparent_35)
+        -> getColor2(R.color.common_transparent_35)
     }
 }
 
@@ -34,12 +34,12 @@ fun FollowViewState.backgroundDrawable():Int {
         FollowViewState.NONE,
         FollowViewState.HIDE,
         FollowViewState.FOLLOWER,
-        -> MeResource.DrawableRes.me_user_profile_follow_bg
+        -> R.drawable.me_user_profile_follow_bg
 
         FollowViewState.FOLLOWING,
         FollowViewState.FOLLOW_EACH_OTHER,
         FollowViewState.FOLLOW_REQUESTING,
         FollowViewState.FOLLOW_EACH_OTHER_REQUESTING,
-        -> MeResource.DrawableRes.me_user_profile_followed_bg
+        -> R.drawable.me_user_profile_followed_bg
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bytedance.services.apm.api.a_2
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.profile.ProfileTag.Companion.PROFILE_TAG_STYLE_1
 import com.talrabex.biz.me.tab.profile.ProfileTag.Companion.PROFILE_TAG_STYLE_2
 import com.talrabex.biz.me.tab.profile.ProfileTag.Companion.PROFILE_TAG_STYLE_3
@@ -35,9 +35,9 @@ object ProfileTagViewFactory {
      * A null title or icon hides that child rather than leaving it blank.
      */
     private fun createProfileTag(tag: ProfileTag, group: ViewGroup):View {
-        val root = group.inflateView(MeResource.LayoutRes.me_user_profile_tag_view, false)
-        val title = root.findViewById<TextView>(MeResource.IdRes.me_tv_profile_tag)
-        val icon = root.findViewById<IconFontView>(MeResource.IdRes.me_ifv_profile_tag)
+        val root = group.inflateView(R.layout.me_user_profile_tag_view, false)
+        val title = root.findViewById<TextView>(R.id.me_tv_profile_tag)
+        val icon = root.findViewById<IconFontView>(R.id.me_ifv_profile_tag)
 
         tag.title?.let {
             title.text = it
@@ -58,7 +58,7 @@ object ProfileTagViewFactory {
 
     @SuppressLint("ResourceType")
     private fun createVipTag(tag: ProfileTag, group: ViewGroup):View? {
-        val root = group.inflateView(MeResource.LayoutRes.me_user_profile_vip_tag_view, false)
+        val root = group.inflateView(R.layout.me_user_profile_vip_tag_view, false)
         // The layout root must be a TextView, otherwise no tag is shown.
         if (root is TextView) {
             // A new drawable for each tag, so the alpha change below affects only this tag's
@@ -66,7 +66,7 @@ object ProfileTagViewFactory {
             val backgroundDrawable = GradientDrawable().apply {
                 setCornerRadius(4.dip2px().toFloat())  // 设置圆角半径
                 shape = GradientDrawable.RECTANGLE  // 设置形状为矩形
-                setColor(if (tag.style == PROFILE_TAG_STYLE_2) getColor2(MeResource.ColorRes.common_brand) else getColor2(MeResource.ColorRes.common_base7))  // 设置填充颜色
+                setColor(if (tag.style == PROFILE_TAG_STYLE_2) getColor2(R.color.common_brand) else getColor2(R.color.common_base7))  // 设置填充颜色
             }
             root.let {
                 it.background = backgroundDrawable
@@ -76,9 +76,9 @@ object ProfileTagViewFactory {
                     val back = it.background
                     // 设置透明度，范围为0-255，0代表完全透明，255代表不透明
                     back.alpha = 51  // 设置透明度为51，即20%
-                    it.setTextColor(getColor2(MeResource.ColorRes.common_brand))
+                    it.setTextColor(getColor2(R.color.common_brand))
                 }else{
-                    it.setTextColor(getColor2(MeResource.ColorRes.common_base6))
+                    it.setTextColor(getColor2(R.color.common_base6))
                 }
                 it.text = tag.title
             }

@@ -3,7 +3,7 @@ package com.talrabex.biz.me.relation.block.dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.report.ReportServiceLocator
 import com.talrabex.biz.report.info.ReportInfo
 import com.talrabex.common.account.AccountManager
@@ -35,11 +35,11 @@ class BlockUserDialog(private val arguments: Bundle?, dialogFragment: BaseDialog
         viewModel?.eventContext = arguments?.getEventContext()
     }
     private fun initBlackAction(view:View){
-        blackActionView = view.findViewById(MeResource.IdRes.black_action_btn)
+        blackActionView = view.findViewById(R.id.black_action_btn)
         val isBlack = params?.isBlocked?:false
         blackActionView?.let {
-            it.setLogo(if(isBlack) MeResource.StringRes.iconfont_unblock else MeResource.StringRes.iconfont_block)
-            it.setActionContent(if (isBlack) MeResource.StringRes.me_account_remove_black_action else MeResource.StringRes.me_account_add_black_account_action)
+            it.setLogo(if(isBlack) R.string.iconfont_unblock else R.string.iconfont_block)
+            it.setActionContent(if (isBlack) R.string.me_account_remove_black_action else R.string.me_account_add_black_account_action)
             it.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     val id = params?.userId
@@ -60,10 +60,10 @@ class BlockUserDialog(private val arguments: Bundle?, dialogFragment: BaseDialog
     }
 
     private fun initReportAction(view:View){
-        reportActionView = view.findViewById(MeResource.IdRes.report_action_btn)
+        reportActionView = view.findViewById(R.id.report_action_btn)
         reportActionView?.let {
-            it.setLogo(MeResource.StringRes.iconfont_action_report)
-            it.setActionContent(MeResource.StringRes.user_menu_report_user)
+            it.setLogo(R.string.iconfont_action_report)
+            it.setActionContent(R.string.user_menu_report_user)
             it.setOnClickListener(ReportClickListener(this))
         }
     }
@@ -72,10 +72,10 @@ class BlockUserDialog(private val arguments: Bundle?, dialogFragment: BaseDialog
         // With no attached activity no confirm is shown, so nothing gets blocked.
         dialogFragment.activity?.let {
             CommonDialog.Builder(it)
-                    .setTitle2(MeResource.StringRes.me_account_add_black_alert_title)
-                    .setMessage(MeResource.StringRes.me_account_add_black_alert_content)
-                    .setNegativeButton(MeResource.StringRes.search_dialog_cancel,DismissClickListener)
-                    .setPositiveButton(MeResource.StringRes.search_dialog_confirm,object : DialogInterface.OnClickListener{
+                    .setTitle2(R.string.me_account_add_black_alert_title)
+                    .setMessage(R.string.me_account_add_black_alert_content)
+                    .setNegativeButton(R.string.search_dialog_cancel,DismissClickListener)
+                    .setPositiveButton(R.string.search_dialog_confirm,object : DialogInterface.OnClickListener{
                         override fun onClick(di: DialogInterface, i: Int) {
                             //屏蔽用户打点（confirm）
                             viewModel?.blockUser(id)

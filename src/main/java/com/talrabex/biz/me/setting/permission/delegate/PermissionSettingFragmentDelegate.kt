@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.SettingAdapter
 import com.talrabex.biz.me.setting.item.ArrowSettingItem
 import com.talrabex.biz.me.setting.item.SettingItem
@@ -36,7 +36,7 @@ class PermissionSettingFragmentDelegate(private val mHostFragment: BaseFragment)
                 }
 
                 else -> {
-                    ToastUtil.showToast(MeResource.StringRes.load_hint_developing)
+                    ToastUtil.showToast(R.string.load_hint_developing)
                 }
             }
         }
@@ -71,7 +71,7 @@ class PermissionSettingFragmentDelegate(private val mHostFragment: BaseFragment)
 
     private fun bindRecyclerView(view: View) {
         val recyclerView =
-            view.findViewById<RecyclerView>(MeResource.IdRes.me_rv_permission_settings)
+            view.findViewById<RecyclerView>(R.id.me_rv_permission_settings)
         recyclerView.layoutManager = LinearLayoutManager(mHostFragment.context)
         recyclerView.adapter = settingsAdapter
         recyclerView.addItemDecoration(itemDecoration)
@@ -107,11 +107,11 @@ class PermissionSettingFragmentDelegate(private val mHostFragment: BaseFragment)
             CommonDialog.Builder(activity)
                 .setMessage(it)
                 .setPositiveButton(
-                    MeResource.StringRes.action_confirm,
+                    R.string.action_confirm,
                     OpenSettingsClickListener(activity)
                 )
                 .setNegativeButton(
-                    MeResource.StringRes.action_cancel,
+                    R.string.action_cancel,
                     DismissClickListener.getInstance()
                 )
                 .show()
@@ -121,16 +121,16 @@ class PermissionSettingFragmentDelegate(private val mHostFragment: BaseFragment)
     private fun getCloseTipsText(itemID: SettingItemID): String? {
         return when (itemID) {
             SettingItemID.SystemPermissionStorage ->
-                getString(MeResource.StringRes.me_system_permission_storage_close_tips)
+                getString(R.string.me_system_permission_storage_close_tips)
 
             SettingItemID.SystemPermissionGetAccount ->
-                getString(MeResource.StringRes.me_system_permission_get_account_close_tips)
+                getString(R.string.me_system_permission_get_account_close_tips)
 
             SettingItemID.SystemPermissionPhoneState ->
-                getString(MeResource.StringRes.me_system_permission_phone_state_close_tips)
+                getString(R.string.me_system_permission_phone_state_close_tips)
 
             SettingItemID.SystemPermissionCamera ->
-                getString(MeResource.StringRes.me_system_permission_camera_close_tips)
+                getString(R.string.me_system_permission_camera_close_tips)
 
             else -> null
         }

@@ -1,6 +1,6 @@
 package com.talrabex.biz.me.tab.download.e2v
 
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.download.DownloadHolderData
 import com.talrabex.biz.me.tab.download.holder.CompletedHolder
 import com.talrabex.biz.me.tab.download.holder.DownloadItemHolder
@@ -54,16 +54,16 @@ class DownloadListMapper : EntityConverter<DownloadEntity, List<DownloadHolderDa
         // nothing is downloading.
         return when {
             downloading > 0 -> getStringWithArgs(
-                MeResource.StringRes.me_download_has_downloading,
+                R.string.me_download_has_downloading,
                 all
             )
             paused > 0 && failed > 0 -> getStringWithArgs(
-                MeResource.StringRes.me_download_pause_or_failed,
+                R.string.me_download_pause_or_failed,
                 paused,
                 failed,
             )
-            paused > 0 -> getStringWithArgs(MeResource.StringRes.me_download_all_pause, paused)
-            failed > 0 -> getStringWithArgs(MeResource.StringRes.me_download_failed, failed)
+            paused > 0 -> getStringWithArgs(R.string.me_download_all_pause, paused)
+            failed > 0 -> getStringWithArgs(R.string.me_download_failed, failed)
             else -> return null
         }.let { DownloadingHolderData(downloading > 0, it) }
     }

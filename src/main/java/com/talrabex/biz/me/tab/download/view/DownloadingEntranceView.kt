@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.common.ui.LottieView
 
 /**
@@ -29,7 +29,7 @@ class DownloadingEntranceView @JvmOverloads constructor(
     private fun inflateLayout(context: Context) {
         // attachToRoot is true, so the children sit directly under this frame and the findViewById
         // calls below can reach them.
-        LayoutInflater.from(context).inflate(MeResource.LayoutRes.me_download_view_downloading_entrance, this, true)
+        LayoutInflater.from(context).inflate(R.layout.me_download_view_downloading_entrance, this, true)
         initViews()
     }
 
@@ -39,7 +39,7 @@ class DownloadingEntranceView @JvmOverloads constructor(
     }
 
     private fun initLottieView() {
-        lottieView = findViewById(MeResource.IdRes.me_lv_downloading)
+        lottieView = findViewById(R.id.me_lv_downloading)
         lottieView?.apply {
             setAnimation("lottie/download.json")
             // RESTART with INFINITE makes the animation loop from its start until
@@ -50,7 +50,7 @@ class DownloadingEntranceView @JvmOverloads constructor(
     }
 
     private fun initTitleView() {
-        titleView = findViewById(MeResource.IdRes.me_tv_downloading_entrance)
+        titleView = findViewById(R.id.me_tv_downloading_entrance)
     }
 
     fun setDownloading(enable: Boolean) {

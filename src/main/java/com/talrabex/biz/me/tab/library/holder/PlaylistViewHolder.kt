@@ -1,7 +1,7 @@
 package com.talrabex.biz.me.tab.library.holder
 
 import android.view.ViewGroup
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.library.LibraryViewHolder
 import com.talrabex.biz.me.tab.library.item.LibraryItem
 import com.talrabex.biz.me.tab.library.view.MePlaylistView
@@ -9,9 +9,9 @@ import com.talrabex.common.ui.e2v.adapter.AdapterItem
 import com.talrabex.common.util.ext.view.inflate
 
 abstract class PlaylistViewHolder(parent: ViewGroup) :
-    LibraryViewHolder(parent.inflate(MeResource.LayoutRes.me_library_item_playlist, false)) {
+    LibraryViewHolder(parent.inflate(R.layout.me_library_item_playlist, false)) {
 
-    private val playlistView = itemView.findViewById<MePlaylistView>(MeResource.IdRes.me_playlist_view)
+    private val playlistView = itemView.findViewById<MePlaylistView>(R.id.me_playlist_view)
 
     /**
      * Fills only the shared playlist view and ignores other item types. Subclasses call this

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.toast.ToastHelper
@@ -47,24 +47,24 @@ class UserAvatarFragment : BaseFragment(Page("user_avatar")) {
   }
 
   private fun initView(view: View) {
-    navigationBar = view.findViewById<NavigationBar?>(MeResource.IdRes.me_nb_user_avatar)?.apply {
-      setNavigationIcon(MeResource.StringRes.iconfont_nav_arrow_left)
+    navigationBar = view.findViewById<NavigationBar?>(R.id.me_nb_user_avatar)?.apply {
+      setNavigationIcon(R.string.iconfont_nav_arrow_left)
       setNavigationOnClickListener {
         exit()
       }
     }
-    avatarView = view.findViewById<AsyncImageView?>(MeResource.IdRes.me_aiv_avatar)?.apply {
+    avatarView = view.findViewById<AsyncImageView?>(R.id.me_aiv_avatar)?.apply {
       // The view is a square of the screen width, e.g. a 1080 px wide screen gives 1080 x 1080.
       val size = DensityUtils.screenWidth
       updateWidth(size)
       updateHeight(size)
     }
-    saveButton = view.findViewById<TextView?>(MeResource.IdRes.me_tv_save_avatar)?.apply {
+    saveButton = view.findViewById<TextView?>(R.id.me_tv_save_avatar)?.apply {
       clickWithTrigger(duration = 500) {
         val avatarView = this@UserAvatarFragment.avatarView
         // Saving waits until the view reports a tagged URI; a missing view does not block it.
         if (avatarView?.isUriTagged() == false) {
-          ToastHelper.showToast(MeResource.StringRes.me_save_avatar_loading)
+          ToastHelper.showToast(R.string.me_save_avatar_loading)
           return@clickWithTrigger
         }
         val viewModel = this@UserAvatarFragment.viewModel
@@ -73,11 +73,11 @@ class UserAvatarFragment : BaseFragment(Page("user_avatar")) {
         viewModel?.avatarUriLiveData?.currentValue()?.let {
           AvatarSaver.saveAvatar(it, object : SaveCallback {
             override fun onSuccess() {
-              ToastHelper.showToast(MeResource.StringRes.me_save_avatar_success)
+              ToastHelper.showToast(R.string.me_save_avatar_success)
             }
 
             override fun onFailure() {
-              ToastHelper.showToast(MeResource.StringRes.me_save_avatar_failed)
+              ToastHelper.showToast(R.string.me_save_avatar_failed)
             }
           })
         }
@@ -92,8 +92,8 @@ class UserAvatarFragment : BaseFragment(Page("user_avatar")) {
     this.viewModel = viewModel
   }
 
-  override fun getOverlayLayoutId(): Int = MeResource.LayoutRes.me_fragment_user_avatar
-  override fun getContentLayoutId(): Int = MeResource.LayoutRes.me_fragment_user_avatar_overlap
+  override fun getOverlayLayoutId(): Int = R.layout.me_fragment_user_avatar
+  override fun getContentLayoutId(): Int = R.layout.me_fragment_user_avatar_overlap
 
   override fun onDestroyView() {
     super.onDestroyView()
@@ -109,7 +109,7 @@ class UserAvatarFragment : BaseFragment(Page("user_avatar")) {
       val bundle = Bundle().apply {
         putString(AvatarViewModel.PARAM_AVATAR_URI, avatarUri)
       }
-      navigator.navigate(MeResource.IdRes.me_action_to_user_avatar, bundle)
+      navigator.navigate(R.id.me_action_to_user_avatar, bundle)
     }
   }
 }

@@ -3,7 +3,7 @@ package com.talrabex.biz.me.tab.musician.page.tab
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.BaseSubFragment
 import com.talrabex.biz.me.tab.musician.list.MusicianListViewModel
 import com.talrabex.common.arch.page.fragment.BaseFragment
@@ -29,7 +29,7 @@ class MusicianFragment : BaseSubFragment(Page.defaultPage(), Scene.defaultScene(
         viewModel?.loadArtist(artistId, eventContext)
     }
 
-    override fun getContentLayoutId() = MeResource.LayoutRes.me_artist_list_overlap
+    override fun getContentLayoutId() = R.layout.me_artist_list_overlap
 
     override fun initEventContext() {
         val parentBaseFragment: BaseFragment? = parentFragment as? BaseFragment

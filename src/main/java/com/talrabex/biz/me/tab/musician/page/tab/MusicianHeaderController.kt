@@ -3,7 +3,7 @@ package com.talrabex.biz.me.tab.musician.page.tab
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
-import com.talrabex.biz.me.MeResource
+import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.musician.list.MusicianListViewModel
 import com.talrabex.common.arch.load.showByState
 import com.talrabex.common.arch.navigation.getNavigator
@@ -27,7 +27,7 @@ class MusicianHeaderController(val mHostFragment: BaseFragment) : FragmentCompon
     }
 
     private fun initViews(view: View) {
-        playHeader = view.findViewById(MeResource.IdRes.explore_play_header)
+        playHeader = view.findViewById(R.id.explore_play_header)
         playHeader?.setListener(playHeaderListener)
 
         // 隐藏下载按钮和多选按钮
