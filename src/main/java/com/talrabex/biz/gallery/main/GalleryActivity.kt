@@ -22,8 +22,8 @@ import com.talrabex.biz.gallery.entity.MediaItem
 import com.talrabex.biz.gallery.main.album.AlbumAdapter
 import com.talrabex.biz.gallery.main.album.AlbumItem
 import com.talrabex.biz.gallery.main.photo.PhotoAdapter
-import com.talrabex.biz.gallery.main.photo.PhotoHolderData
-import com.talrabex.biz.gallery.main.photo.PhotoListItem
+import com.talrabex.biz.gallery.main.item.PhotoHolderData
+import com.talrabex.biz.gallery.main.item.PhotoListItem
 import com.talrabex.biz.gallery.utils.CameraHelper
 import com.talrabex.biz.gallery.widget.GalleryFolderPopup
 import com.talrabex.biz.gallery.widget.GridSpacingDecoration
@@ -343,7 +343,7 @@ class GalleryActivity : BasePageActivity(Page("gallery")) {
             g.clearSelection()
             g.addItem(holderData.item)
             if (g.isCropEnabled) {
-                CropActivity.launch(this, g, cropEnabled, REQ_CODE_GET_PHOTO_FROM_CROP_PAGE)
+                CropActivity.start(this, g, cropEnabled, REQ_CODE_GET_PHOTO_FROM_CROP_PAGE)
             } else {
                 viewModel?.resizeAll(g)
             }
@@ -352,7 +352,7 @@ class GalleryActivity : BasePageActivity(Page("gallery")) {
 
         // In multi-select mode a tap toggles the item. Once the limit is reached, a new selection
         // only shows a toast and changes nothing, while deselecting is always allowed.
-        val newSelected = !holderData.listItem.isSelected
+        val newSelected = !holderData.selectState.isSelected
         var readyToSelect = true
         if (newSelected) {
             if (g.isLimitReached) {
@@ -419,7 +419,7 @@ class GalleryActivity : BasePageActivity(Page("gallery")) {
         if (PatchProxy.proxy(arrayOf<Any?>(data, selected, gallery), this, changeQuickRedirect, false, 3850).isSupported) {
             return
         }
-        viewModel?.selectItem(data, selected, gallery)
+        viewModel?.onSelectChanged(data, selected, gallery)
     }
 
     /**
@@ -488,12 +488,12 @@ class GalleryActivity : BasePageActivity(Page("gallery")) {
                 // The camera photo replaces any selection as the only item. Its URI is set only
                 // when the helper has one.
                 val item = MediaItem()
-                item.setItemId(0)
+                item.itemId = 0
                 val uri = cameraHelper.getUri()
                 if (uri != null) {
-                    item.setUri(uri)
+                    item.uri = uri
                 }
-                item.setSize(System.currentTimeMillis())
+                item.size = System.currentTimeMillis()
                 g.clearSelection()
                 g.addItem(item)
                 g.setCompleted(true)
@@ -501,8 +501,8 @@ class GalleryActivity : BasePageActivity(Page("gallery")) {
             // A cancelled camera result has already returned above. Any other non-OK code reaches
             // this point with the current selection unchanged. Cropping needs at least one
             // selected item.
-            if (g.isCropEnabled && g.getSelectedCount() > 0) {
-                CropActivity.launch(this, g, cropEnabled, REQ_CODE_GET_PHOTO_FROM_CROP_PAGE)
+            if (g.isCropEnabled && g.selectedCount > 0) {
+                CropActivity.start(this, g, cropEnabled, REQ_CODE_GET_PHOTO_FROM_CROP_PAGE)
             } else {
                 viewModel?.resizeAll(g)
             }

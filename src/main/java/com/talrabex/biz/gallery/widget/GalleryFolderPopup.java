@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.talrabex.biz.gallery.R;
-import com.talrabex.biz.gallery.main.adapter.AlbumAdapter;
+import com.talrabex.biz.gallery.main.album.AlbumAdapter;
 
 /**
  * 文件夹选择Pop

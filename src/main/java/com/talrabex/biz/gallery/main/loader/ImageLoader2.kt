@@ -71,14 +71,14 @@ class ImageLoader2(
                         }
                         val dataAdded = getLongColumn(it, MediaStore.Images.Media.DATE_ADDED)
                         list.add(DefaultMediaItem().apply {
-                            setTitle(displayName)
-                            setDateAdded(size)
-                            setWidth(width)
-                            setHeight(height)
-                            setPath(mimeType)
-                            setSize(dataAdded)
-                            setItemId(itemId)
-                            setUri(contentUri)
+                            this.title = displayName
+                            this.dateAdded = size
+                            this.width = width
+                            this.height = height
+                            this.path = mimeType
+                            this.size = dataAdded
+                            this.itemId = itemId
+                            this.uri = contentUri
                         })
                     } catch (throwable: Throwable) {
                         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.ERROR) {

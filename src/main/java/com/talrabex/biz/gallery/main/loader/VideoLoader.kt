@@ -78,16 +78,16 @@ class VideoLoader(
                             continue
                         }
                         val detail = MediaDetail().apply {
-                            setTitle(displayName)
-                            setDateAdded(size)
-                            setWidth(width)
-                            setHeight(height)
-                            setPath(mimeType)
-                            setSize(dataAdded)
-                            setDuration(duration)
-                            setBucketName(bucketName)
-                            setItemId(itemId)
-                            setUri(contentUri)
+                            this.title = displayName
+                            this.dateAdded = size
+                            this.width = width
+                            this.height = height
+                            this.path = mimeType
+                            this.size = dataAdded
+                            this.duration = duration
+                            this.bucketName = bucketName
+                            this.itemId = itemId
+                            this.uri = contentUri
                         }
                         // Only rows that passed every filter reach this log, so isValid here is
                         // always true.
