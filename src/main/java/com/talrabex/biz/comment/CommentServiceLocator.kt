@@ -12,7 +12,7 @@ object CommentServiceLocator {
 
     @JvmStatic
     val commentService: ICommentService?
-        get() {
+        @JvmName("commentService") get() {
             // Static getter: passes no receiver, unlike the instance methods.
             val proxy = PatchProxy.proxy(emptyArray(),
                     null,
@@ -33,4 +33,7 @@ object CommentServiceLocator {
             }
             return service
         }
+
+    @JvmStatic
+    fun getCommentService(): ICommentService? = commentService
 }

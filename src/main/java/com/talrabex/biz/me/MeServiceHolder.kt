@@ -8,3 +8,10 @@ import com.ss.android.ugc.aweme.framework.services.e
 fun getMeService(): IMeService {
     return e.a().a(IMeService::class.java)
 }
+
+object MeServiceHolder {
+    fun getMeService(): IMeService? = e.a().a(IMeService::class.java)
+
+    val meService: IMeService?
+        @JvmName("meService") get() = getMeService()
+}

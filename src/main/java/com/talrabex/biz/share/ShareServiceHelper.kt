@@ -6,3 +6,10 @@ package com.talrabex.biz.share
 fun getShareService(): IShareService {
     return com.ss.android.ugc.aweme.framework.services.e.a().a(IShareService::class.java)
 }
+
+object ShareServiceHelper {
+    fun getShareService(): IShareService? = com.ss.android.ugc.aweme.framework.services.e.a().a(IShareService::class.java)
+
+    val shareService: IShareService?
+        @JvmName("shareService") get() = getShareService()
+}

@@ -7,7 +7,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.share.R
 
-class SharePlatformsView(parentView: View) : ShareViewController(parentView), SharePlatformsCallback {
+class SharePlatformsView(parentView: View) : ShareViewController(parentView), PlatformListCallback {
 
     companion object {
         @JvmField
@@ -35,7 +35,7 @@ class SharePlatformsView(parentView: View) : ShareViewController(parentView), Sh
         platformsRv.layoutManager = layoutManager
     }
 
-    override fun bindPlatforms(platforms: List<PlatformViewItem>) {
+    override fun setPlatformItems(platforms: List<PlatformViewItem>) {
         if (PatchProxy.proxy(
                         arrayOf<Any?>(platforms),
                         this,

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.talrabex.biz.share.SharePanelMeta
 import com.talrabex.biz.share.controller.PlatformListCallback
-import com.talrabex.biz.share.controller.PlatformListView
+import com.talrabex.biz.share.controller.SharePlatformsView
 import com.talrabex.biz.share.controller.PlatformViewItem
 import com.talrabex.biz.share.controller.ShareCardView
 import com.talrabex.biz.share.controller.ShareDialogCallback
@@ -73,7 +73,7 @@ class SharePanelDelegate(hostFragment: BaseFragment) : FragmentDelegate<ShareVie
     }
 
     private fun initPlatformsController(view: View) {
-        sharePlatformsViewController = PlatformListView(view)
+        sharePlatformsViewController = SharePlatformsView(view)
     }
 
     override fun onStart() {

@@ -3,7 +3,7 @@ package com.talrabex.biz.me.relation.follow.sub.base
 import android.text.TextUtils
 import com.talrabex.biz.explore.exploreService
 import com.talrabex.biz.me.R
-import com.talrabex.biz.me.meService
+import com.talrabex.biz.me.MeServiceHolder.meService
 import com.talrabex.biz.me.relation.base.UserType
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.FollowStatus
