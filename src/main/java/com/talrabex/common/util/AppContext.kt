@@ -21,6 +21,9 @@ object AppContext {
         }
     }
 
+    val application: Application
+        @JvmName("application") get() = getApplication()
+
     fun setApplication(application: Application) {
         if (PatchProxy.proxy(arrayOf<Any>(application), this, changeQuickRedirect, false, 20358).isSupported) {
             return

@@ -14,7 +14,8 @@ import com.talrabex.common.util.ext.px2dip
  * are not reflected.
  */
 object ScreenUtil {
-    private val screenWidth by lazy {
+    @get:JvmName("screenWidthValue")
+    val screenWidth by lazy {
         val proxy = PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 20377)
         if (proxy.isSupported) {
             proxy.result as Int
@@ -25,6 +26,7 @@ object ScreenUtil {
         }
     }
 
+    @get:JvmName("screenHeightValue")
     private val screenHeight by lazy {
         val proxy = PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 20376)
         if (proxy.isSupported) {
@@ -42,7 +44,8 @@ object ScreenUtil {
 
     }
 
-    private val navigationBarHeight by lazy {
+    @get:JvmName("navigationBarHeightValue")
+    val navigationBarHeight by lazy {
         // The proxy runs inside lazy, so a patched result is cached just like a computed one.
         val proxy = PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 20375)
         if (proxy.isSupported) {
@@ -59,6 +62,7 @@ object ScreenUtil {
         }
     }
 
+    @get:JvmName("statusBarHeightValue")
     private val statusBarHeight by lazy {
         val proxy = PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 20378)
         if (proxy.isSupported) {
@@ -87,6 +91,7 @@ object ScreenUtil {
             }
         }
 
+    @get:JvmName("manufacturerValue")
     private val manufacturer by lazy {
         val proxy = PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 20374)
         if (proxy.isSupported) {

@@ -6,14 +6,14 @@ import io.reactivex.functions.Consumer
 import io.reactivex.Observable as q
 
 fun <T : Any> q<T>.observeOnMain(): q<T> {
-  return this.a(AndroidSchedulers.mainThread())
+  return this.observeOn(AndroidSchedulers.mainThread())
 }
 
 inline fun <T : Any> q<T>.observeOnIo(): q<T> {
-  return this.a(io.reactivex.f.a_2.b())
+  return this.observeOn(io.reactivex.schedulers.Schedulers.io())
 }
 
 fun <T> q<T>.subscribeSilently(): Disposable {
   // The unchecked cast holds because EmptyConsumer never reads its item. Errors are discarded.
-  return a(EmptyConsumer.INSTANCE as Consumer<T>, ErrorConsumer.INSTANCE)
+  return subscribe(EmptyConsumer.INSTANCE as Consumer<T>, ErrorConsumer.INSTANCE)
 }
