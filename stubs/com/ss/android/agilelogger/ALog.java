@@ -1,7 +1,10 @@
-// Stand-in for the ALog logging SDK: hands each line to android.util.Log.
+// Stand-in for the ALog logging SDK: hands each line to android.util.Log. It writes no files of
+// its own, so it lists none and has no native writer.
 package com.ss.android.agilelogger;
 
 import android.util.Log;
+import java.util.Collections;
+import java.util.List;
 
 public final class ALog {
     private ALog() {
@@ -29,5 +32,35 @@ public final class ALog {
 
     public static void e(String tag, String msg, Throwable tr) {
         Log.e(tag, String.valueOf(msg), tr);
+    }
+
+    public static void init(a_2 config) {
+        Log.i("ALog", "init, level " + config.level);
+    }
+
+    public static void setsPackageClassName(String className) {
+    }
+
+    public static void addNativeFuncAddrCallback(c callback) {
+    }
+
+    public static void setDebug(boolean debug) {
+    }
+
+    public static void setPrintStackTrace(boolean print) {
+    }
+
+    public static long getALogWriteFuncAddr() {
+        return 0L;
+    }
+
+    public static void flush() {
+    }
+
+    public static void forceLogSharding() {
+    }
+
+    public static List<String> getALogFiles(long start, long end) {
+        return Collections.emptyList();
     }
 }

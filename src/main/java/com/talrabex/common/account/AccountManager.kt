@@ -49,6 +49,28 @@ object AccountManager: AccountService {
 
     fun isLoggedIn(): Boolean = getAccountState() == AccountState.LOG_IN
 
+    // The names other callers use for the members above.
+    val instance: AccountManager
+        get() = this
+
+    val userId: String
+        @JvmName("userId") get() = getUserId()
+
+    val account: Account
+        @JvmName("account") get() = getAccount()
+
+    val isSessionValid: Boolean
+        get() = isLoggedIn()
+
+    fun getUid(): String = getUserId()
+
+    fun getPrivacySetting(): q<PrivacySetting> = observePrivacySetting()
+
+    fun requestLogin() = login()
+
+    fun doAfterLogin(enterFrom: String, enterMethod: String, action: () -> Unit): Disposable =
+        scheduleAction(enterFrom, enterMethod, action)
+
     override fun login(enterFrom: String, enterMethod: String, callback: LoginCallback?) {
         // When already logged in, login is refused without throwing and the callback is never
         // called. The check itself throws if no delegate is set.

@@ -15,10 +15,70 @@ object LazyLogger {
     private var initialized = false
 
     val isInitialized: Boolean
-        get() = initialized
+        @JvmName("isInitializedValue") get() = initialized
     var logLevel: LogLevel = LogLevel.VERBOSE
+        @JvmName("logLevelValue") get
         private set
+    @get:JvmName("consumerValue")
     val consumer = LogFileConsumer()
+
+    // The names other callers use for the members here.
+    val instance: LazyLogger
+        get() = this
+
+    val level: LogLevel
+        @JvmName("levelValue") get() = logLevel
+
+    fun isInitialized(): Boolean = initialized
+
+    fun isInited(): Boolean = initialized
+
+    fun hasInitialized(): Boolean = initialized
+
+    fun initialize() = initLogger()
+
+    fun init() = initLogger()
+
+    fun checkInit() = initLogger()
+
+    fun getLogLevel(): LogLevel = logLevel
+
+    fun logLevel(): LogLevel = logLevel
+
+    fun currentLevel(): LogLevel = logLevel
+
+    fun getLevel(): LogLevel = logLevel
+
+    fun getConsumer(): LogFileConsumer = consumer
+
+    fun formatTag(tag: String): String = threadTag(tag)
+
+    fun buildTag(tag: String): String = threadTag(tag)
+
+    fun tag(tag: String): String = threadTag(tag)
+
+    fun wrapTag(tag: String): String = threadTag(tag)
+
+    fun getTag(tag: String): String = threadTag(tag)
+
+    fun decorateTag(tag: String): String = threadTag(tag)
+
+    inline fun d(tag: String, msg: () -> String) = debug(tag, msg)
+
+    inline fun dd(tag: String, msg: () -> String) = debug(tag, msg)
+
+    inline fun i(tag: String, msg: () -> String) = info(tag, msg)
+
+    inline fun w(tag: String, msg: () -> String) {
+        if (logLevel <= LogLevel.WARN) {
+            if (!isInitialized)  {
+                initLogger()
+            }
+            ALog.w(threadTag(tag), msg())
+        }
+    }
+
+    inline fun e(tag: String, t: Throwable? = null, msg: () -> String) = error(tag, t, msg)
 
     fun initLogger() {
         // Double-checked with the lock below, so concurrent first log calls initialise only once.
