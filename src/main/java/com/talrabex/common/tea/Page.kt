@@ -14,6 +14,13 @@ data class Page(
         private val idInc = AtomicInteger()
 
         val Null = Page("")
+
+        @JvmField
+        var changeQuickRedirect: com.bytedance.hotfix.base.ChangeQuickRedirect? = null
+
+        fun getDefault(): Page = Null
+
+        fun defaultPage(): Page = Null
     }
 
     /**

@@ -6,6 +6,10 @@ package com.talrabex.common.tea
 class Scene(val sceneName: String) {
     companion object {
         val None = Scene("")
+
+        fun getDefault(): Scene = None
+
+        fun defaultScene(): Scene = None
     }
 
     /**

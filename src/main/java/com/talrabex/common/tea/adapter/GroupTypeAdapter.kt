@@ -47,7 +47,7 @@ public class GroupTypeAdapter : TypeAdapter<GroupType>() {
       val label: String = groupType.label
       // Locale.US keeps lowercasing locale-independent, so "ITEM" is written as "item"; reads pass
       // the raw string to fromLabel.
-      writer.value(label.toLowerCase(Locale.US))
+      writer.value(label.lowercase(Locale.US))
     }
   }
 

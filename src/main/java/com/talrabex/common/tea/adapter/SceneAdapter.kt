@@ -47,7 +47,7 @@ public class SceneAdapter : TypeAdapter<Scene>() {
       val sceneName: String = scene.sceneName
       // Lowercased with Locale.US while reads keep case, so a scene named "Home" reads back as
       // Scene("home").
-      writer.value(sceneName.toLowerCase(Locale.US))
+      writer.value(sceneName.lowercase(Locale.US))
     }
   }
 

@@ -47,7 +47,7 @@ public class TrackTypeAdapter : TypeAdapter<TrackType>() {
       val value: String = trackType.value
       // Lowercased with Locale.US, so a value "Track" is written as "track"; reads pass the raw
       // string to fromValue.
-      writer.value(value.toLowerCase(Locale.US))
+      writer.value(value.lowercase(Locale.US))
     }
   }
 

@@ -126,7 +126,7 @@ public object CachedTeaLoggerRepo : EventRepo {
       if (eventRepo != null) {
         val allEvents: q<ValueHolder<Map<String, Any>>>? = eventRepo.getAllCachedEvents()
         if (allEvents != null) {
-          val subscription: Disposable = allEvents.a(TeaScheduler.getScheduler()).c(10000L, TimeUnit.MILLISECONDS).a(CachedTeaLoggerRepo.SuccessConsumer, CachedTeaLoggerRepo.ErrorConsumer)
+          val subscription: Disposable = allEvents.observeOn(TeaScheduler.getScheduler()).timeout(10000L, TimeUnit.MILLISECONDS).subscribe(CachedTeaLoggerRepo.SuccessConsumer, CachedTeaLoggerRepo.ErrorConsumer)
           // Kept in disposables so that dispose() can cancel it.
           subscription.addTo(disposables)
         }

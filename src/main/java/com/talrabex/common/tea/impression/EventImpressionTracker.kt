@@ -52,7 +52,7 @@ abstract class EventImpressionTracker<T : EventContext>(private val mEventContex
     }
 
     private fun reportEvent(context: T) {
-        if (PatchProxy.proxy(arrayOf(context), this, changeQuickRedirect, false, 18925).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(context), this, changeQuickRedirect, false, 18925).isSupported) {
             return
         }
         // A new event comes from createEvent on each report, so every impression gets its own

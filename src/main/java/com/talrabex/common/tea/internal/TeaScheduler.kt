@@ -29,5 +29,8 @@ internal object TeaScheduler {
     }
   }
 
+  @get:JvmName("handlerValue")
   val handler by handlerDelegate
+
+  fun getHandler(): Handler = handler
 }

@@ -8,4 +8,6 @@ import com.talrabex.common.tea.event.BaseEvent
 interface EventLogger {
 
     fun log(event: BaseEvent)
+
+    fun logEvent(event: BaseEvent) = log(event)
 }

@@ -13,10 +13,8 @@ object TeaLoggerProvider {
     /**
      * Both factories stay null until setProviders runs, so lookups before then return null.
      */
-    @JvmField
     private var teaLoggerFactory: ((EventContext) -> EventLogger?)? = null
 
-    @JvmField
     private var cacheLoggerFactory: ((EventContext) -> CacheLogger?)? = null
 
     /**
