@@ -11,8 +11,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 abstract class CachedConfig<T>(
     val name: String,
     private val defaultValue: T,
-    private val cacheEnabled: Boolean,
-    private val mConfigManager: ConfigManager
+    private val cacheInMemory: Boolean,
+    private val configManager: ConfigManager
 ) : ConfigProvider<T> {
 
     companion object {
@@ -41,7 +41,7 @@ abstract class CachedConfig<T>(
     private fun ensureLoaded() {
         // compareAndSet registers this config with the manager once, even when first calls race.
         if (initialized.compareAndSet(false, true)) {
-            mConfigManager.register(this)
+            configManager.register(this)
         }
     }
 
@@ -49,7 +49,7 @@ abstract class CachedConfig<T>(
         this.storage = storage
         // Without caching, a new storage drops the cached value so the next read comes from it.
         // With caching, a value cached earlier stays in use.
-        if (!cacheEnabled){
+        if (!cacheInMemory){
             cachedValue = null
         }
     }

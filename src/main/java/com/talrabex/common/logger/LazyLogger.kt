@@ -65,7 +65,7 @@ object LazyLogger {
 
     inline fun d(tag: String, msg: () -> String) = debug(tag, msg)
 
-    inline fun dd(tag: String, msg: () -> String) = debug(tag, msg)
+    inline fun dd(tag: Any, msg: () -> String) = debug(tag.toString(), msg)
 
     inline fun i(tag: String, msg: () -> String) = info(tag, msg)
 
