@@ -18,12 +18,12 @@ private val stateViewTagKey = ViewIdGenerator.generateViewId()
 @JvmField
 var quickRedirect: ChangeQuickRedirect? = null
 
-fun Fragment.setLoadState(state: LoadState) {
+fun Fragment.setFragmentLoadState(state: LoadState) {
   if (PatchProxy.proxy(arrayOf(this, state),null,quickRedirect,true,15610).isSupported) { return }
-  getStateView()?.setLoadState(state)
+  getFragmentStateView()?.setLoadState(state)
 }
 
-fun Fragment.getStateView(): LoadStateView? {
+fun Fragment.getFragmentStateView(): LoadStateView? {
   val proxy = PatchProxy.proxy(arrayOf(this),null,quickRedirect,true,15611)
   if (proxy.isSupported) { return (proxy.result as LoadStateView?)}
   // Reuses the cached view; a new one is created only when none is tagged.
@@ -43,6 +43,15 @@ fun Fragment.getStateView(): LoadStateView? {
 
   return stateView
 }
+
+/**
+ * The same as fragment.setFragmentLoadState(state), for callers that pass the fragment first.
+ */
+@JvmName("setLoadStateOf")
+fun setFragmentLoadState(fragment: Fragment, state: LoadState) = fragment.setFragmentLoadState(state)
+
+@JvmName("getStateViewOf")
+fun getFragmentStateView(fragment: Fragment): LoadStateView? = fragment.getFragmentStateView()
 
 private fun LoadStateView.attachToParent(parent: View) {
   if (PatchProxy.proxy(arrayOf(this, parent),null,quickRedirect,true,15612).isSupported) { return }

@@ -217,13 +217,13 @@ fun Track.getSubTitleWithIcon(
     return if (downloaded) subtitle.insertDownloadedIcon() else subtitle
 }
 
-fun Track.normal() = StatusCodes.isNormal(this.status)
+fun Track.isNormal() = StatusCodes.isNormal(this.status)
 
-fun Track.unPlayable() = StatusCodes.isUnPlayable(this.status)
+fun Track.isUnPlayable() = StatusCodes.isUnPlayable(this.status)
 
-fun Track.noOperate() = StatusCodes.isNoOperate(this.status)
+fun Track.isNoOperate() = StatusCodes.isNoOperate(this.status)
 
-fun Track.invisible() = StatusCodes.isInvisible(this.status)
+fun Track.isInvisible() = StatusCodes.isInvisible(this.status)
 
 fun Track.isAlbumInvisible(): Boolean {
     // The album counts as hidden when there is no album id or the status forbids operations, even
@@ -308,7 +308,7 @@ fun DownloadableTrack.toDownloadViewData(selected: Boolean): DownloadTrackData {
             downloadState == DownloadState.COMPLETE,
         ),
         track.getCoverUrl(),
-        track.getContentAlpha(track.unPlayable() || track.invisible()),
+        track.getContentAlpha(track.isUnPlayable() || track.isInvisible()),
         track.getTitleColor(selected),
         track.getSubTitleColor(selected),
     )
