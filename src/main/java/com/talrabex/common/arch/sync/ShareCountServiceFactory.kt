@@ -25,3 +25,10 @@ fun <Key> Key.getShareCountService(): ShareCountService? {
     }
     return share
 }
+
+/**
+ * The function above, in the object form that callers name.
+ */
+object ShareCountServiceFactory {
+    fun getShareCountService(key: Any?): ShareCountService? = key.getShareCountService()
+}

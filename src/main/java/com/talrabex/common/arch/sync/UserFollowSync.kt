@@ -159,7 +159,7 @@ class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse, S
             // FOLLOWER, since the other user still follows.
             FollowStatus.FOLLOWER
         } else {
-            FollowStatus.from(response.followStatus)
+            FollowStatus.fromValue(response.followStatus)
         }
     }
 
