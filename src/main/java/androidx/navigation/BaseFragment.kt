@@ -310,7 +310,7 @@ open class BaseFragment : Fragment() {
         }
         // A fragment that is not on top is only marked as exiting; otherwise a back press is sent,
         // and nothing happens if detached.
-        if (ultraNavController != null && ultraNavController.currentFragment != this) {
+        if (ultraNavController != null && ultraNavController.getCurrentFragment() != this) {
             isExiting = true
         } else {
             activity?.onBackPressed()
@@ -321,6 +321,13 @@ open class BaseFragment : Fragment() {
         // Unlike exit(), a missing nav host throws here; a non-UltraNavController controller gives
         // null.
         return (NavHostFragment.findNavController(this) as? UltraNavController)?.pushFragment(this)?.fragment
+    }
+
+    /** A marker kept in [extras]: which listener type it stands for, and its order. */
+    interface ExtraListener {
+        fun isListenerSubTypeOf(clazz: Class<AnimationStateListener>): Boolean
+
+        fun getOrder(): Int
     }
 
     /**

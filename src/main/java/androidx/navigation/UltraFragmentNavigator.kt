@@ -17,8 +17,8 @@ import com.aldenor.navigation.R
 class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
     Navigator<UltraFragmentNavigator.Destination>() {
 
-    private val navigatorDelegate: androidx.navigation.internal.c =
-        androidx.navigation.internal.b(mHostActivity)
+    private val navigatorDelegate: androidx.navigation.internal.FragmentNavigatorDelegate =
+        androidx.navigation.internal.FragmentStackManager(mHostActivity)
 
     // key 是fragment的 class name，用于 singleInstance & singleRecord & transfer
     private val fragmentsByClass = ArrayMap<String, Fragment>()
@@ -53,7 +53,7 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
         stackKey: Int,
         launchMode: String,
     ) {
-        navigatorDelegate.a(stackId, layoutId, fragment, stackKey, launchMode)
+        navigatorDelegate.initStack(stackId, layoutId, fragment, stackKey, launchMode)
     }
 
     fun navigateToFragment(
@@ -66,13 +66,13 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
         // instead of thrown, and the navigation is dropped.
         if (fragmentManager.isStateSaved) {
             val e = IllegalStateException("Can not perform this action after state saved")
-            androidx.navigation.b.a.a()?.a(e)
+            GlobalErrorHandler.handler?.onError(e)
             return
         }
         // Stack roots were already created and added when the destination was inflated, so only
         // the stack id is passed on here.
         if (destination.isStack) {
-            navigatorDelegate.a(destination.stackId)
+            navigatorDelegate.navigateToStack(destination.stackId)
         } else {
             showFragment(destination, args, navOptions)
         }
@@ -88,7 +88,7 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
         val fragment = try {
             destination.instantiateFragment(args)
         } catch (e: IllegalStateException) {
-            androidx.navigation.b.a.a()?.a(e)
+            GlobalErrorHandler.handler?.onError(e)
             return
         }
         // A zero in these options means "not set". For example, c() = 0 with destination.stackId =
@@ -96,27 +96,27 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
         if (navOptions is p) {
             // 导航选项中非 0 的值优先于目的地自身的 stackId / layoutId
             val stackId =
-                if (navOptions.c() != 0) navOptions.c() else destination.stackId
+                if (navOptions.stackId != 0) navOptions.stackId else destination.stackId
             val layoutId =
-                if (navOptions.d() != 0) navOptions.d() else destination.layoutId
-            navigatorDelegate.a(
+                if (navOptions.layoutId != 0) navOptions.layoutId else destination.layoutId
+            navigatorDelegate.navigateToFragment(
                 stackId,
                 layoutId,
                 fragment,
-                navOptions.f(),
-                navOptions.e(),
+                navOptions.isAddToBackStack,
+                navOptions.isFirst,
                 navOptions.n(),
                 navOptions.o(),
                 navOptions.p(),
                 navOptions.q(),
                 destination.launchMode,
                 destination.g(),
-                navOptions.g()
+                navOptions.requestFlags
             )
         } else {
             // Without p-type options, only n()..q() are read, and each becomes 0 when navOptions
             // is null.
-            navigatorDelegate.a(
+            navigatorDelegate.navigateToFragment(
                 destination.stackId,
                 destination.layoutId,
                 fragment,
@@ -145,14 +145,14 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
         // Nothing is popped while state is saved; false is returned.
         if (fragmentManager.isStateSaved) {
             val e = IllegalStateException("Can not perform this action after state saved")
-            androidx.navigation.b.a.a()?.a(e)
+            GlobalErrorHandler.handler?.onError(e)
             return false
         }
-        val transaction = navigatorDelegate.a()
+        val transaction = navigatorDelegate.onEnterAnimationEnd2()
         // The dispatch happens only when something was popped, and it is skipped when there is no
         // record or l() is null.
         if (transaction) {
-            navigatorDelegate.b()?.l()
+            navigatorDelegate.onEnterAnimationStart()?.destinationId
                 ?.let { dispatchOnNavigatorNavigated(it, 2) }
         }
         return transaction
@@ -162,12 +162,12 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
         val fragmentManager = mHostActivity.supportFragmentManager
         if (fragmentManager.isStateSaved) {
             val e = IllegalStateException("Can not perform this action after state saved")
-            androidx.navigation.b.a.a()?.a(e)
+            GlobalErrorHandler.handler?.onError(e)
             return false
         }
-        val transaction = navigatorDelegate.a(destinationId, inclusive)
+        val transaction = navigatorDelegate.popBackStack(destinationId, inclusive)
         if (transaction) {
-            navigatorDelegate.b()?.l()
+            navigatorDelegate.onEnterAnimationStart()?.destinationId
                 ?.let { destId ->
                     if (destId != 0) {
                         dispatchOnNavigatorNavigated(
@@ -181,15 +181,15 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
     }
 
     fun getBackStackRecord(): BackStackRecord? {
-        return navigatorDelegate.b()
+        return navigatorDelegate.onEnterAnimationStart()
     }
 
     fun findBackStackRecord(fragment: Fragment): BackStackRecord? {
-        return navigatorDelegate.a(fragment)
+        return navigatorDelegate.findPreviousRecord(fragment)
     }
 
     fun replaceCachedFragment(fragment: Fragment) {
-        val newInstance = navigatorDelegate.b(fragment)
+        val newInstance = navigatorDelegate.replaceInstance2(fragment)
         if (newInstance != null) {
             // replace changes only an existing key, so a class never cached stays uncached. When
             // b() returns null, both caches are left untouched.
@@ -206,7 +206,7 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
     inner class Destination(
         private val fragmentFragmentNavigator: UltraFragmentNavigator
     ) : androidx.navigation.xcommon.c(fragmentFragmentNavigator) {
-        private val logger = j("UltraFragmentNavigator.Destination")
+        private val logger = NavigationLogger("UltraFragmentNavigator.Destination")
 
         private var className = ""
         /**
@@ -273,14 +273,14 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
                     fragmentCache
                 )
             ) {
-                logger.a("createReusableFragment(), cachedFragment valid: $fragmentCache")
+                logger.debug("createReusableFragment(), cachedFragment valid: $fragmentCache")
                 return fragmentCache
             }
 
             // 2. 判断 activity 是否 attach 了同类的 fragment，否则新建实例
             val addedFragment = findFragment(mHostActivity) { it.javaClass == clazz }
             val newInstance = if (isFragmentValid(addedFragment)) {
-                logger.a("createReusableFragment(), addedFragment valid: $addedFragment")
+                logger.debug("createReusableFragment(), addedFragment valid: $addedFragment")
                 addedFragment!!
             } else {
                 instantiate(clazz)
@@ -315,7 +315,7 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
         private fun isFragmentValid(destFragment: Fragment?): Boolean {
             val fragment = destFragment ?: return false
             // Any fragment that is not a BaseFragment counts as valid.
-            return fragment !is BaseFragment || !fragment.c()
+            return fragment !is BaseFragment || !fragment.isExiting
         }
 
         /**
@@ -347,7 +347,7 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
             // The stack root is created and added during inflation, before any navigate call. The
             // values it uses were already read above.
             if (isStack) {
-                logger.b("initStack: stackId: $stackId, layoutId: $layoutId")
+                logger.info("initStack: stackId: $stackId, layoutId: $layoutId")
                 val fragment = instantiateFragment(null, true)
                 fragmentFragmentNavigator.addFragmentInternal(stackId, layoutId, fragment, g(), launchMode)
             }
@@ -416,10 +416,10 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
 
 
     override fun onRestoreState(savedState: Bundle) {
-        navigatorDelegate.a(savedState)
+        navigatorDelegate.restoreState(savedState)
     }
 
     override fun onSaveState(): Bundle? {
-        return navigatorDelegate.c()
+        return navigatorDelegate.onExitAnimationStart()
     }
 }

@@ -56,7 +56,7 @@ class UltraNavController(private val mHostActivity: FragmentActivity):
      */
     private fun isIntentIntercepted(intent: Intent): Boolean {
         for (item in interceptors) {
-            if (item.a(intent)) {
+            if (item.handleIntent(intent)) {
                 return true
             }
         }
@@ -77,8 +77,8 @@ class UltraNavController(private val mHostActivity: FragmentActivity):
     private fun interceptNavigation(destId: Int, bundle: Bundle?, navOptions: g?): i {
         var pending = i(false, destId, bundle, navOptions)
         for (item in interceptors) {
-            pending = item.a(pending.b(), pending.c(), pending.d())
-            if(pending.a()) {
+            pending = item.navigate(pending.destId, pending.args, pending.navOptions)
+            if(pending.isIntercepted) {
                 break
             }
         }
@@ -92,8 +92,8 @@ class UltraNavController(private val mHostActivity: FragmentActivity):
     private fun interceptNavigationArgs(bundle: Bundle?, navOptions: g?): i {
         var pending = i(false, 0, bundle, navOptions)
         for (item in interceptors) {
-            pending = item.a(pending.c(), pending.d())
-            if(pending.a()) {
+            pending = item.navigateWithArgs(pending.args, pending.navOptions)
+            if(pending.isIntercepted) {
                 break
             }
         }
@@ -148,10 +148,10 @@ class UltraNavController(private val mHostActivity: FragmentActivity):
                 // Only the args pass through the interceptors here. node.a() is called directly,
                 // which skips action lookup and the popping in performNavigate.
                 val pending = interceptNavigationArgs(b, null)
-                if(pending.a()) {
+                if(pending.isIntercepted) {
                     return true
                 }
-                node.a(pending.c(), pending.d())
+                node.a(pending.args, pending.navOptions)
             }
             return true
         }
@@ -164,7 +164,7 @@ class UltraNavController(private val mHostActivity: FragmentActivity):
         // throwing.
         if (currentNode == null) {
             val navigationException = IllegalStateException("no current navigation node")
-            androidx.navigation.b.a()?.a(navigationException)
+            GlobalErrorHandler.handler?.onError(navigationException)
             return
         }
 
@@ -242,16 +242,16 @@ class UltraNavController(private val mHostActivity: FragmentActivity):
             }
         }
         val pending = interceptNavigationArgs(args, finalNavOptions)
-        if(pending.a()) return
-        destination.a(pending.c(), pending.d())
+        if(pending.isIntercepted) return
+        destination.a(pending.args, pending.navOptions)
     }
 
     override fun navigate(destId: Int, bundle: Bundle?, navOptions: g?) {
         // Interceptors may change destId, so action lookup in performNavigate uses the rewritten
         // id.
         val pending = interceptNavigation(destId, bundle, navOptions)
-        if(pending.a()) return
-        performNavigate(pending.b(), pending.c(), pending.d())
+        if(pending.isIntercepted) return
+        performNavigate(pending.destId, pending.args, pending.navOptions)
     }
 
     fun navigateDeepLink(deepLink: Uri, bundle: Bundle?, navOptions: g?) {
@@ -271,7 +271,7 @@ class UltraNavController(private val mHostActivity: FragmentActivity):
         // An unmatched link is reported and logged, not thrown.
         if (node == null) {
             val invalidDeepLink = IllegalArgumentException("invalid deep link: $deepLink")
-            androidx.navigation.b.a()?.a(invalidDeepLink)
+            GlobalErrorHandler.handler?.onError(invalidDeepLink)
             Log.w("UltraNavController", "invalid deep link: $deepLink", invalidDeepLink)
             return
         }
@@ -286,7 +286,7 @@ class UltraNavController(private val mHostActivity: FragmentActivity):
         // The current fragment gets the back press first. B_() returning true consumes it.
         if (currentFragment is d) {
             val handler = currentFragment as d
-            if (handler.B_()) {
+            if (handler.canPop()) {
                 return true
             }
         }
@@ -301,37 +301,37 @@ class UltraNavController(private val mHostActivity: FragmentActivity):
     }
 
     override fun popBackStack(destinationId: Int, inclusive: Boolean): Boolean {
-        return backStackManager.a(destinationId, inclusive)
+        return backStackManager.popBackStackTo(destinationId, inclusive)
     }
 
     override fun getNavInflater(): androidx.navigation.xruntime.c = mNavInflater
 
     fun getCurrentFragment(): Fragment? {
-        val stackRecord = backStackManager.b()
-        return stackRecord?.f()
+        val stackRecord = backStackManager.getBackStackRecord()
+        return stackRecord?.fragment
     }
 
     fun getCurrentBackStackRecord(): BackStackRecord? {
-        return backStackManager.b()
+        return backStackManager.getBackStackRecord()
     }
 
     fun pushFragment(fragment: Fragment): BackStackRecord? {
-        return backStackManager.a(fragment)
+        return backStackManager.findBackStackRecord(fragment)
     }
 
     fun popBackStackTo(destId: Int): Boolean {
         // Returns false without popping when the current record's l() already equals destId.
         // Otherwise it pops non-inclusively.
-        val currentRecord = backStackManager.b()
+        val currentRecord = backStackManager.getBackStackRecord()
         if (currentRecord != null
-                && currentRecord.l() == destId) {
+                && currentRecord.destinationId == destId) {
             return false
         }
-        return backStackManager.a(destId, false)
+        return backStackManager.popBackStackTo(destId, false)
     }
 
     fun detachFragment(fragment: Fragment) {
-        backStackManager.b(fragment)
+        backStackManager.replaceCachedFragment(fragment)
     }
 
     companion object

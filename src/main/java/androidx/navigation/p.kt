@@ -18,11 +18,51 @@ class p(
     val isSingleTop: Boolean = true,
     val isRestoreState: Boolean = true,
     val popFlags: Int = 0,
-    val popUpTo: p.b? = null
+    val popUpTo: p.b? = null,
+    val stackId: Int = 0,
+    val layoutId: Int = 0,
+    val isFirst: Boolean = true,
+    val isAddToBackStack: Boolean = true,
+    val requestFlags: Int = 0
 ) : g(enterAnim, popUpToId, popUpToInclusive, popEnterAnim, popExitAnim, popAnimDuration, popAnimAlpha) {
 
     fun toBuilder(): p.a {
         return p.a(this)
+    }
+
+    /** A builder that keeps the container and the four animations of these options. */
+    fun a(): a_2 = a_2(this)
+
+    /**
+     * Builds options with a container ([e]), the enter, exit, pop-enter and pop-exit animations
+     * ([a], [b], [c], [d]) and a destination to pop up to; [a] with no argument builds them.
+     */
+    class a_2 @JvmOverloads constructor(options: p? = null) {
+        private var layoutId = options?.layoutId ?: 0
+        private var enterAnim = options?.n() ?: 0
+        private var exitAnim = options?.o() ?: 0
+        private var popEnterAnim = options?.p() ?: 0
+        private var popExitAnim = options?.q() ?: 0
+        private var popUpToId = options?.l() ?: 0
+        private var popUpToInclusive = options?.m() ?: false
+
+        fun e(layoutId: Int): a_2 = apply { this.layoutId = layoutId }
+
+        fun a(enterAnim: Int): a_2 = apply { this.enterAnim = enterAnim }
+
+        fun b(exitAnim: Int): a_2 = apply { this.exitAnim = exitAnim }
+
+        fun c(popEnterAnim: Int): a_2 = apply { this.popEnterAnim = popEnterAnim }
+
+        fun d(popExitAnim: Int): a_2 = apply { this.popExitAnim = popExitAnim }
+
+        fun a(destinationId: Int, inclusive: Boolean): a_2 = apply {
+            popUpToId = destinationId
+            popUpToInclusive = inclusive
+        }
+
+        fun a(): p = p(0, popUpToId, popUpToInclusive, enterAnim, exitAnim, popEnterAnim, popExitAnim,
+            layoutId = layoutId)
     }
 
     class b {

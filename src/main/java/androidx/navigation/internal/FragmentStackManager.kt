@@ -28,7 +28,7 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
 
     private var topFragment: BaseFragment? = null
 
-    private val fragmentMatcher = ViewOrder(mHostActivity)
+    private val fragmentMatcher = f(mHostActivity)
     private val mHideFragmentTasks = ArrayMap<Fragment, HideFragmentTask>()
 
     private val mLogger by lazy { NavigationLogger("FragmentNavigator") }
@@ -88,10 +88,10 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
             if (firstRecord == null) {
                 val res = mHostActivity.resources
                 val id = stackId
-                val stackName = res.resourceName(id)
+                val stackName = res.getResourceName(id)
 
                 val e = IllegalStateException("stack is empty, must init at first, stackId: $stackName")
-                GlobalErrorHandler.getHandler()?.onError(e)
+                GlobalErrorHandler.handler?.onError(e)
                 return
             } else {
                 stack.add(firstRecord)
@@ -191,8 +191,8 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
 
         // 2. hide fragment if needed
         currentStack?.forEach { record ->
-            if (fragmentMatcher.isBefore(record.containerId, targetContainerId) ||
-                fragmentMatcher.isAfterSibling(record.fragment?.view, fragment.view)
+            if (fragmentMatcher.a(record.containerId, targetContainerId) ||
+                fragmentMatcher.a(record.fragment?.view, fragment.view)
             ) {
                 record.fragment?.let { record ->
                     hiddenFragments.add(record)
@@ -404,7 +404,7 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
         val stack = currentStack ?: return null
 
         // 1.找到当前 record 的下标
-        val currentIndex = stack.indices.asReversed()
+        val currentIndex = stack.indices.reversed()
             .firstOrNull { i -> stack[i].fragment === fragment }
             ?: -1
 
@@ -553,7 +553,7 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
             // fragmentMatcher places before the removed top's container. In that case removal
             // waits for the new top's enter or exit animation to end.
             if (removedTopRecord == null ||
-                !fragmentMatcher.isBefore(topNewRecord.containerId, removedTopRecord.containerId) ||
+                !fragmentMatcher.a(topNewRecord.containerId, removedTopRecord.containerId) ||
                 newTopFragment !is BaseFragment
             ) {
                 // do not animation
@@ -566,12 +566,12 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
                 // animation for 'add' destination
                 newTopFragment.listeners.add(
                     object : BaseFragment.AnimationStateListener {
-                        override fun onEnterAnimationEnd2() {
+                        override fun onEnterAnimationEnd() {
                             mLogger.debug("onEnterAnimationEnd()")
                             commitPendingRemovals()
                         }
 
-                        override fun onExitAnimationEnd2() {
+                        override fun onExitAnimationEnd() {
                             mLogger.debug("onExitAnimationEnd()")
                             commitPendingRemovals()
                         }
@@ -659,7 +659,7 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
             it.fragment = mHostActivity.supportFragmentManager.findFragmentByTag(it.fragmentTag)
             if (it.fragment == null) {
                 val e = IllegalStateException("fragment not fount for tag: ${it.fragmentTag}")
-                GlobalErrorHandler.getHandler()?.onError(e)
+                GlobalErrorHandler.handler?.onError(e)
             }
         }
     }
@@ -677,7 +677,7 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
         // Record lists are read by index, matching the order onExitAnimationStart wrote them.
         stackIds.forEachIndexed { index, stackId ->
             val stack = savedState.getParcelableArrayList<BackStackRecord>(stackRecordKey(index))
-                ?: throw IllegalStateException("stackIds must not be null: ${mHostActivity.resources.resourceName(stackId)}")
+                ?: throw IllegalStateException("stackIds must not be null: ${mHostActivity.resources.getResourceName(stackId)}")
 
             // Stacks are rebuilt before the tag maps, because restoreFragmentTags finds each stack
             // through its rebound fragments.
@@ -715,14 +715,14 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
             val fragment = mHostActivity.supportFragmentManager.findFragmentByTag(tag)
             if (fragment == null) {
                 val e = IllegalStateException("fragment not found for: $tag")
-                GlobalErrorHandler.getHandler()?.onError(e)
+                GlobalErrorHandler.handler?.onError(e)
                 return@forEach
             }
 
             val syncedStack = findStackByFragment(fragment)
             if (syncedStack == null) {
                 val e = IllegalStateException("back stack record not fount for: $tag")
-                GlobalErrorHandler.getHandler()?.onError(e)
+                GlobalErrorHandler.handler?.onError(e)
                 return@forEach
             }
 
@@ -795,7 +795,7 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
             val tag = fragment.tag
             if (tag == null) {
                 val e = IllegalStateException("fragment tag is null, fragment: $fragment")
-                GlobalErrorHandler.getHandler()?.onError(e)
+                GlobalErrorHandler.handler?.onError(e)
                 return@forEach
             }
 
@@ -834,8 +834,8 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
     }
 
     private fun isSameTarget(currentRecord: BackStackRecord, record: BackStackRecord): Boolean =
-        fragmentMatcher.isBefore(currentRecord.containerId, record.containerId) ||
-            fragmentMatcher.isAfterSibling(
+        fragmentMatcher.a(currentRecord.containerId, record.containerId) ||
+            fragmentMatcher.a(
                 currentRecord.fragment?.view,
                 record.fragment?.view
             )
@@ -847,7 +847,7 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
         // Refused once state is saved, because the commit below would throw.
         if (mHostActivity.supportFragmentManager.isStateSaved) {
             val e = IllegalStateException("Can not perform this action after state saved")
-            GlobalErrorHandler.getHandler()?.onError(e)
+            GlobalErrorHandler.handler?.onError(e)
             return null
         }
 
@@ -954,7 +954,7 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
             mHideFragmentTasks[lastFragment] = this
         }
 
-        override fun onEnterAnimationEnd2() {
+        override fun onEnterAnimationEnd() {
             mLogger.info("onAnimationEnd invoked, mIsCanceled: $isCanceled")
             // Unregistered before the cancel check, so even a cancelled task is called only once.
             topFragment.listeners.remove(this)

@@ -134,7 +134,7 @@ class f(private val mHostActivity: Activity) {
         val error =
             IllegalStateException("same parent not found for $layoutA and $layoutB")
         // Reported only if a handler is set.
-        androidx.navigation.b.a.a()?.a(error)
+        androidx.navigation.GlobalErrorHandler.handler?.onError(error)
         return false
     }
 }
