@@ -10,11 +10,11 @@ import com.bytedance.services.apm.api.a_2
  * trace.
  */
 class NavigationErrorHandler : c {
-    override fun a(throwable: Throwable) {
-        if (PatchProxy.proxy(arrayOf(throwable), this, changeQuickRedirect, false, 4616).isSupported) {
+    override fun onError(throwable: Throwable?) {
+        if (PatchProxy.proxy(arrayOf<Any?>(throwable), this, changeQuickRedirect, false, 4616).isSupported) {
             return
         }
-        a_2.a("navigation error: ${throwable.message}")
+        a_2.a("navigation error: ${throwable?.message}")
     }
 
     companion object {
