@@ -103,7 +103,8 @@ def write_r(package, keys):
 
 
 shutil.rmtree(r_dir, ignore_errors=True)
-for package in app_packages.split(':'):
+manifest_package = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
+for package in set(app_packages.split(':') + [manifest_package]):
     write_r(package, own)
 for package in packages:
     write_r(package, {tuple(line.split(' ', 3)[1:3]) for line in lib_symbols.get(package, '').splitlines() if line})
