@@ -3,5 +3,7 @@
 package com.bytedance.sdk.xbridge.registry.core
 
 interface IBDXBridgeContext {
+    val view: android.view.View? get() = getObject(android.view.View::class.java)
+
     fun <T> getObject(clazz: Class<T>): T?
 }
