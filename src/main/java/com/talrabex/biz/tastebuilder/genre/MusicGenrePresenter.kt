@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.talrabex.biz.tb.TasteBuilderDelegate
 import com.talrabex.biz.tb.TasteBuilderResources
-import com.talrabex.biz.tb.TasteBuilderScreenHelper
+import com.talrabex.biz.tb.TasteBuilderPageDelegate
 import com.talrabex.biz.tb.TasteBuilderViewModel
 import com.talrabex.biz.tb.event.TBShowEventContext
 import com.talrabex.biz.tb.event.TbFragment
@@ -35,7 +35,7 @@ class MusicGenrePresenter(
         genreContainer = parentView.findViewById(TasteBuilderResources.id.container_genre)
         skipView = parentView.findViewById(TasteBuilderResources.id.tb_tv_skip)
 
-        val isWide = TasteBuilderScreenHelper.isWideScreen()
+        val isWide = TasteBuilderPageDelegate.isWideScreen()
         genreContainer?.setLayoutRatio(if (isWide) 1f else 0.85f)
         // On wide screens the button clears the navigation bar as well as the 8dp gap.
         nextStepView?.setBottomPadding(if (isWide) ScreenUtil.navigationBarHeight + 8.dp() else 8.dp())
