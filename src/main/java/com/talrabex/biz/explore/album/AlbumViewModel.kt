@@ -4,9 +4,9 @@ import com.talrabex.biz.explore.ExploreResources
 import com.talrabex.biz.explore.album.player.AlbumPlaySource
 import com.talrabex.biz.explore.common.TrackListPageData
 import com.talrabex.biz.explore.common.TrackListViewModel
-import com.talrabex.biz.explore.common.a.ExploreItem
-import com.talrabex.biz.explore.common.a.ExtraInfoItem
-import com.talrabex.biz.explore.common.a.TrackItem
+import com.talrabex.biz.explore.common.item.ExploreItem
+import com.talrabex.biz.explore.common.item.ExtraInfoItem
+import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.playing.ClickType
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.common.arch.db.entity.Album

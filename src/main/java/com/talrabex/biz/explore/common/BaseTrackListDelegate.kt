@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.explore.ExploreResources
-import com.talrabex.biz.explore.common.adapter.ExploreItem
-import com.talrabex.biz.explore.common.adapter.TrackItem
+import com.talrabex.biz.explore.common.item.ExploreItem
+import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.common.adapter.TrackAdapter
 import com.talrabex.common.arch.load.view.DefaultStateViewFactory
 import com.talrabex.biz.explore.menu.MenuItem

@@ -51,7 +51,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
     /**
      * 歌曲列表相关 PlayerQueue
      */
-    private val playerQueue = PlayingServiceLocator.getService()?.playQueue
+    private val playerQueue = PlayingServiceLocator.getService()?.getPlayQueue()
     /**
      * Both presenters share the same play queue, which is null when no playing service is found.
      */
@@ -87,7 +87,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
      */
     open fun loadTrackList(trackListId: String, eventContext: EventContext?) {
         // The listener is set again on every call, and the first call creates the lazy presenter.
-        e2vPresenter.listener = {
+        e2vPresenter.setListener {
             trackHolders.value = convertTrackHolders(it)
         }
         // 只取一次
@@ -144,7 +144,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
                     this.hasMore.value = it.hasMore
 
                     // 处理 FromDataContext
-                    val tracks = it.tracks
+                    val tracks = it.trackList
                     // Attach the event context before the tracks are stored or handed to the
                     // presenter, so every copy carries it.
                     tracks.withFromDataContextList(getTrackEventContext())
@@ -191,7 +191,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
                     this.hasMore.value = it.hasMore
 
                     // 处理 FromDataContext
-                    val tracks = it.tracks
+                    val tracks = it.trackList
                     tracks.withFromDataContextList(getTrackEventContext())
 
                     // 歌曲展示

@@ -1,7 +1,7 @@
 package com.talrabex.biz.explore.playlist.add_track.tabs
 
 import com.talrabex.biz.explore.R
-import com.talrabex.biz.explore.common.viewdata.TrackItem
+import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.common.entity.TrackListEntity
 import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
 import com.talrabex.common.arch.db.entity.Playlist

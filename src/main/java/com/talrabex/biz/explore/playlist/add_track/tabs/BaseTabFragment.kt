@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.explore.ExploreResources
 import com.talrabex.biz.explore.common.adapter.TrackAdapter
-import com.talrabex.biz.explore.common.adapter.TrackItem
+import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.view.DefaultStateViewFactory
