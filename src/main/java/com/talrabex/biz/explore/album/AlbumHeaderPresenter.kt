@@ -42,13 +42,13 @@ class AlbumHeaderPresenter(hostFragment: BaseFragment) : TrackListHeaderDelegate
             val navigator = hostFragment.getNavigator() ?: return
             // The tap is ignored while there is no navigator or no current album.
             val albumId = viewModel?.currentAlbum?.id ?: return
-            AlbumTrackDownloadManageFragment.open(navigator, albumId)
+            AlbumTrackDownloadManageFragment.navigateToAlbumTrackDownload(navigator, albumId)
         }
 
         override fun onSelectClick() {
             val navigator = hostFragment.getNavigator() ?: return
             val albumId = viewModel?.currentAlbum?.id ?: return
-            AlbumTrackManageFragment.open(navigator, albumId)
+            AlbumTrackManageFragment.navigateToAlbumTrackManage(navigator, albumId)
         }
     }
 

@@ -60,7 +60,7 @@ abstract class BaseTrackListDelegate<TrackListType>(
         }
 
         override fun onMoreClick(item: TrackItem, position: Int) {
-            TrackMenuDialogFragment.launcher.show(
+            TrackMenuDialogFragment.show(
                 hostFragment, item.track,
                 source,
                 createMenuItems(item.track),

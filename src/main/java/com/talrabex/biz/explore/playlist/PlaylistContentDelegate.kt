@@ -146,7 +146,7 @@ class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : Bas
                 override fun onClick(di: DialogInterface, i: Int) {
                     di.dismiss()
                     mHostFragment.getNavigator()?.run {
-                        PlaylistEditFragment.openPlaylistEditPage(this, playlist)
+                        PlaylistEditFragment.navigate(this, playlist)
                     }
                 }
             })

@@ -65,14 +65,14 @@ class PlaylistHeaderPresenter(
         subtitleView?.setOnClickListener {
             hostFragment.getNavigator()?.let { navigator ->
                 playlist?.let {
-                    PlaylistPreviewFragment.launcher.openDialogFragment(navigator, it)
+                    PlaylistPreviewFragment.launch(navigator, it)
                 }
             }
         }
         moreIcon?.setOnClickListener {
             hostFragment.getNavigator()?.let { navigator ->
                 playlist?.let {
-                    PlaylistPreviewFragment.launcher.openDialogFragment(navigator, it)
+                    PlaylistPreviewFragment.launch(navigator, it)
                 }
             }
         }
@@ -305,7 +305,7 @@ class PlaylistHeaderPresenter(
         // No menu is shown until both a playlist and the view model exist.
         val playlist = this.playlist ?: return
         val vm = viewModel ?: return
-        PlaylistMenuDialog.launcher.openDialogFragment(hostFragment, playlist, vm.menuListener)
+        PlaylistMenuDialog.show(hostFragment, playlist, vm.menuListener)
     }
 
     override fun initPlayHeader(view: View) {
@@ -330,8 +330,7 @@ class PlaylistHeaderPresenter(
                     if (viewModel?.isManageBlocked() == true) {
                         return
                     }
-                    PlaylistDownloadManageFragment.launcher
-                        .openDialogFragment(navigator, playlist)
+                    PlaylistDownloadManageFragment.navigateToPlaylistDownload(navigator, playlist)
                 }
             }
         }
@@ -342,8 +341,7 @@ class PlaylistHeaderPresenter(
                     if (viewModel?.isManageBlocked() == true) {
                         return
                     }
-                    PlaylistManageFragment.launcher
-                        .openDialogFragment(navigator, playlist)
+                    PlaylistManageFragment.navigateToPlaylistManage(navigator, playlist)
                 }
             }
         }

@@ -43,7 +43,7 @@ class ExploreServiceImpl : IExploreService {
     override fun getVersion(): Int = ExploreResources.Tab.explore
 
     override fun openExplore(navigator: Navigator2) {
-        ExploreTabFragment.open(navigator)
+        ExploreTabFragment.navigateToExplore(navigator)
     }
 
     override fun getPlaylistOperations(): PlaylistOperations? {
@@ -59,28 +59,28 @@ class ExploreServiceImpl : IExploreService {
      * Opens the album screen for the given id.
      */
     override fun openPlaylistPage(navigator: Navigator2, albumId: String) {
-        AlbumFragment.open(navigator, albumId)
+        AlbumFragment.navigateToAlbum(navigator, albumId)
     }
 
     /**
      * Opens the artist's album list for the given id.
      */
     override fun openAlbumPage(navigator: Navigator2, artistId: String) {
-        ArtistAlbumFragment.open(navigator, artistId)
+        ArtistAlbumFragment.navigateToArtistAlbum(navigator, artistId)
     }
 
     /**
      * Opens the artist's track list for the given id.
      */
     override fun openChartPage(navigator: Navigator2, artistId: String) {
-        ArtistTrackFragment.open(navigator, artistId)
+        ArtistTrackFragment.navigateToArtistTrack(navigator, artistId)
     }
 
     /**
      * Opens the artist screen for the given id.
      */
     override fun openRadioPage(navigator: Navigator2, artistId: String) {
-        ArtistFragment.open(navigator, artistId)
+        ArtistFragment.navigateToArtist(navigator, artistId)
     }
 
     override fun openArtistPage(navigator: Navigator2, artist: Artist) {
@@ -92,7 +92,7 @@ class ExploreServiceImpl : IExploreService {
             val meService = MeServiceHolder.getMeService() ?: return
             meService.openArtistHomePage(navigator, userId, artist.id)
         } else {
-            ArtistFragment.open(navigator, artist.id)
+            ArtistFragment.navigateToArtist(navigator, artist.id)
         }
     }
 
@@ -122,11 +122,11 @@ class ExploreServiceImpl : IExploreService {
     }
 
     override fun openTrackMenuDialog(fragment: BaseFragment, track: Track, appendTrackFrom: String?, items: List<MenuItem>, callback: TrackMenuListener?) {
-        TrackMenuDialogFragment.launcher.launch(fragment, track, appendTrackFrom, items, callback)
+        TrackMenuDialogFragment.show(fragment, track, appendTrackFrom, items, callback)
     }
 
     override fun openTrackListDialog(fragment: BaseFragment, tracks: List<Track>, appendReqFrom: String?) {
-        ChoosePlaylistDialog.launcher.launch(fragment, tracks, appendReqFrom)
+        ChoosePlaylistDialog.show(fragment, tracks, appendReqFrom)
     }
 
     /**

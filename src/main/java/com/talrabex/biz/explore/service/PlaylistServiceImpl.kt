@@ -21,11 +21,11 @@ class PlaylistServiceImpl : PlaylistOperations {
     private val repository = UserPluginStore.getPlugin2(PlaylistRepository::class.java)
 
     override fun showCreatePlaylistDialog(fragment: BaseFragment, listener: PlaylistOperations.PlaylistDialogListener?, tracks: List<Track>?){
-        CreatePlaylistDialog.LAUNCHER.launch(fragment, listener, tracks)
+        CreatePlaylistDialog.LAUNCHER.show(fragment, listener, tracks)
     }
 
     override fun showPlaylistDetail(navigator: Navigator2, playlistId: String) {
-        PlaylistFragment.open(navigator, playlistId)
+        PlaylistFragment.navigateToPlaylist(navigator, playlistId)
     }
 
     override fun createPlaylist(playlist: Playlist, trackList: List<Track>): Observable<Playlist> {

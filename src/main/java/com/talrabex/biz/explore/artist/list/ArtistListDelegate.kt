@@ -119,7 +119,7 @@ class ArtistListDelegate(private val mHostFragment: BaseFragment) : FragmentComp
 
         override fun onAlbumClick(data: AlbumModel, position: Int) {
             mHostFragment.getNavigator()?.let { navigator ->
-                AlbumFragment.launcher.launch(navigator, data.album.id)
+                AlbumFragment.navigateToAlbum(navigator, data.album.id)
             }
             // This runs even when there is no navigator and no album page opens.
             viewModel?.onAlbumClick(data.album)
@@ -127,7 +127,7 @@ class ArtistListDelegate(private val mHostFragment: BaseFragment) : FragmentComp
 
         override fun onSeeAllTrackClick(data: SeeAllItem, position: Int) {
             mHostFragment.getNavigator()?.let { navigator ->
-                ArtistTrackFragment.launcher.launch(
+                ArtistTrackFragment.navigateToArtistTrack(
                     navigator,
                     readArtistId()
                 )
@@ -136,7 +136,7 @@ class ArtistListDelegate(private val mHostFragment: BaseFragment) : FragmentComp
 
         override fun onSeeAllAlbumClick(data: SeeAllAlbumModel, position: Int) {
             mHostFragment.getNavigator()?.let { navigator ->
-                ArtistAlbumFragment.launcher.launch(
+                ArtistAlbumFragment.navigateToArtistAlbum(
                     navigator,
                     readArtistId()
                 )
@@ -150,7 +150,7 @@ class ArtistListDelegate(private val mHostFragment: BaseFragment) : FragmentComp
             MenuItem.trackItems(track).toMutableList()
                 .apply { remove(MenuItem.removeFromList()) }
                 .let {
-                    TrackMenuDialogFragment.launcher.show(
+                    TrackMenuDialogFragment.show(
                         mHostFragment,
                         track,
                         null,

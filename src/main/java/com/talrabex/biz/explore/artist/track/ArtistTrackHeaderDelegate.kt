@@ -32,7 +32,7 @@ class ArtistTrackHeaderDelegate(hostFragment: BaseFragment) :
                 viewModel?.let {
                     // Manage and download pages use the view model's artistId, the same id the
                     // fragment passed to init.
-                    ArtistTrackManageFragment.launcher.launch(navigator, it.artistId)
+                    ArtistTrackManageFragment.navigateToArtistTrackManage(navigator, it.artistId)
                 }
             }
         }
@@ -40,7 +40,7 @@ class ArtistTrackHeaderDelegate(hostFragment: BaseFragment) :
         override fun onDownloadClick() {
             getNavigator(getHostFragment())?.let { navigator ->
                 viewModel?.let {
-                    ArtistTrackDownloadManageFragment.launcher.launch(navigator, it.artistId)
+                    ArtistTrackDownloadManageFragment.navigateToArtistTrackDownload(navigator, it.artistId)
                 }
             }
         }

@@ -71,7 +71,7 @@ class ArtistTrackListDelegate(hostFragment: BaseFragment) :
                 .apply {
                     this.remove(MenuItem.getDownloadMenuItem())
                 }
-            TrackMenuDialogFragment.launcher.show(getHostFragment(), track, null, menus)
+            TrackMenuDialogFragment.show(getHostFragment(), track, null, menus)
         }
     }
 

@@ -346,7 +346,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
                 val userId = userInfo
                 MeServiceHolder.getMeService()?.openArtistHomePage(navigator, userId, artist.id)
             } else {
-                ArtistFragment.launcher.show(navigator, artist.id)
+                ArtistFragment.navigateToArtist(navigator, artist.id)
             }
         } else {
             PlayingServiceLocator.getPlayingService()?.playByArtists(fragment, artists, fragment.eventContext)
@@ -358,7 +358,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
         val albumId = track.albumId ?: return
         val fragment = this.hostFragment ?: return
         val navigator = fragment.getNavigator() ?: return
-        AlbumFragment.launcher.show(navigator, albumId)
+        AlbumFragment.navigateToAlbum(navigator, albumId)
     }
 
     private fun shareTrack(track: Track) {

@@ -169,7 +169,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
                             return
                         }
                         dismissThen { dialog ->
-                            PlaylistEditFragment.openPlaylistEditPage(navigator, playlist)
+                            PlaylistEditFragment.navigate(navigator, playlist)
                         }
                     }
                 }
@@ -179,7 +179,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
                 fragment?.getNavigator()?.let { navigator ->
                     playlist?.let { playlist ->
                         dismissThen { dialog ->
-                            PlaylistManageFragment.openPlaylistManagePage(navigator, playlist)
+                            PlaylistManageFragment.navigateToPlaylistManage(navigator, playlist)
                         }
                     }
                 }
