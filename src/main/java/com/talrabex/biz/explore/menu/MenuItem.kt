@@ -24,7 +24,7 @@ open class MenuItem(
      * These are shared instances that every built list reuses, so callers can match a selected
      * item by identity.
      */
-    companion object {
+    companion object TrackMenuHelper {
 
         /**
          * These are the same singleton objects, typed as their subclasses so the extra icon fields

@@ -3,21 +3,21 @@ package com.talrabex.biz.explore.playlist.add_track
 import android.os.Bundle
 import android.view.View
 import com.talrabex.biz.explore.R
-import com.talrabex.biz.explore.playlist.add_track.tabs.AddTrackTabsInfo
+import com.talrabex.biz.explore.playlist.add_track.tabs.TrackStatusListener
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.tea.Page
 
 class AddTrackViewPagerFragment : BaseDelegateFragment(Page("add_track_view_pager")) {
-    private var tabs: AddTrackTabsInfo? = null
+    private var tabs: TrackStatusListener? = null
     private val trackResults = MainThreadLiveData<AddTrackResult>()
     private var presenter: AddTrackTabsController? = null
 
     val logger: MainThreadLiveData<AddTrackResult>
         get() = trackResults
 
-    fun setTabs(tabs: AddTrackTabsInfo?) {
+    fun setTabs(tabs: TrackStatusListener?) {
         this.tabs = tabs
     }
 

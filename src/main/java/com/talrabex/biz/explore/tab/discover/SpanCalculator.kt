@@ -21,4 +21,11 @@ object SpanCalculator {
         return count
     }
 
+    /**
+     * A cover size in dp that grows with the screen width (375dp gives min), kept within min..max.
+     */
+    object CoverSizeHelper {
+        fun calculate(min: Int, max: Int): Int =
+            (min * px2dip(ScreenUtil.getScreenWidth()).toDouble() / 375).toInt().coerceIn(min, max)
+    }
 }
