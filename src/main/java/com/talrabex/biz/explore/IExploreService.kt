@@ -14,15 +14,15 @@ import com.talrabex.common.tea.EventContext
 interface IExploreService {
     fun getVersion(): Int
 
-    fun createQueueLoader(playSource: PlaySource): QueueLoader
+    fun createQueueLoader(playSource: PlaySource): QueueLoader?
 
-    fun getPlaySourceClass(getClassName: String): Class<out PlaySource>
+    fun getPlaySourceClass(getClassName: String): Class<out PlaySource>?
 
     fun getArtistSource(
-        eventContext: EventContext,
-        artist: Artist,
-        displayName: String
-    ): Any
+        eventContext: EventContext?,
+        artist: Artist?,
+        displayName: String?
+    ): Any?
 
     fun openExplore(navigator: Navigator2)
 
@@ -31,14 +31,14 @@ interface IExploreService {
     fun openPlaylistPage(navigator: Navigator2, playlistId: String)
 
     /**
-     * menuItems defaults to MenuItem.getTrackItems(track), evaluated on each call from the track
+     * menuItems defaults to MenuItem.buildTrackMenu(track), evaluated on each call from the track
      * passed in. tabType and listener default to null.
      */
     fun openTrackMenuDialog(
         fragment: BaseFragment,
         track: Track,
         tabType: String? = null,
-        menuItems: List<MenuItem> = MenuItem.getTrackItems(track),
+        menuItems: List<MenuItem> = MenuItem.buildTrackMenu(track),
         listener: TrackMenuListener? = null
     )
 
@@ -49,7 +49,7 @@ interface IExploreService {
     fun openTrackListDialog(
         fragment: BaseFragment,
         ids: List<Track>,
-        id: String
+        id: String?
     )
 
     /**
@@ -57,11 +57,11 @@ interface IExploreService {
      */
     fun canOpenPlaySource(navigator: Navigator2, playSource: PlaySource): Boolean
 
-    fun getPlaylistOperations(): PlaylistOperations
+    fun getPlaylistOperations(): PlaylistOperations?
 
     fun openAlbumPage(navigator: Navigator2, albumId: String)
 
-    fun getRepoFactory(): RepoFactory
+    fun getRepoFactory(): RepoFactory?
 
     fun openChartPage(navigator: Navigator2, chartId: String)
 
