@@ -45,7 +45,7 @@ class LibraryViewModel : BaseViewModel() {
     val hasMoreData = MainThreadLiveData<Boolean>()
     val loadState = MainThreadLiveData<LoadState>()
     val visibility = MainThreadLiveData<Int>()
-    val items = MainThreadLiveData<List<LibraryEntry>>()
+    val items = MainThreadLiveData<List<LibraryItemBase>>()
 
     private var playlistLoad: PageData<Playlist>? = null
     private var collectedLoad: PageData<Any>? = null
@@ -284,7 +284,7 @@ class LibraryViewModel : BaseViewModel() {
     }
 
     private fun publishItems() {
-        val currentItems = mutableListOf<LibraryEntry>()
+        val currentItems = mutableListOf<LibraryItemBase>()
         // Playlists always come before collected items in the published list.
         playlistLoad?.items?.let { currentItems.addAll(buildPlaylistItems(it)) }
         collectedLoad?.items?.let { currentItems.addAll(buildCollectedItems(it)) }
@@ -300,12 +300,12 @@ class LibraryViewModel : BaseViewModel() {
         items.value = currentItems
     }
 
-    private fun buildPlaylistItems(data: List<Playlist>): List<LibraryEntry> {
+    private fun buildPlaylistItems(data: List<Playlist>): List<LibraryItemBase> {
         // With no playlists, the create entry is left out as well.
         if (data.isEmpty()) {
             return emptyList()
         }
-        val result = mutableListOf<LibraryEntry>()
+        val result = mutableListOf<LibraryItemBase>()
         // The create entry comes first, followed by one item per playlist.
         result.add(CreatePlaylistItem(userId == AccountManager.userId))
         result.addAll(
@@ -324,20 +324,20 @@ class LibraryViewModel : BaseViewModel() {
         return result
     }
 
-    private fun buildCollectedItems(data: List<Any>): List<LibraryEntry> {
+    private fun buildCollectedItems(data: List<Any>): List<LibraryItemBase> {
         // Unsupported item types are dropped. The header is added only if at least one item
         // remains.
         val result = data.mapNotNull { buildItem(it, isFavoriteHeader = true) }
         if (result.isEmpty()) {
             return emptyList()
         }
-        return mutableListOf<LibraryEntry>().apply {
+        return mutableListOf<LibraryItemBase>().apply {
             add(HeaderItem())
             addAll(result)
         }
     }
 
-    private fun buildItem(any: Any, isFavoriteHeader: Boolean): LibraryEntry? {
+    private fun buildItem(any: Any, isFavoriteHeader: Boolean): LibraryItemBase? {
         return when (any) {
             is Playlist -> {
                 PlaylistItem(toMePlaylistViewData(any, isFavoriteHeader, false, userId), any)

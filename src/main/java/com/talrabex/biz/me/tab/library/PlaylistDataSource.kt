@@ -55,7 +55,7 @@ class PlaylistDataSource : BaseRepository(), UserPlugin {
             CursorCacheKey(cursor),
             604800000L, // one week
             false
-        ).f { res ->
+        ).map { res ->
             val list = res.playlists?.map { it.toPlaylist() } ?: emptyList()
             // A null playlists field gives an empty page that still carries totalNum, hasMore and
             // nextCursor.
@@ -67,7 +67,7 @@ class PlaylistDataSource : BaseRepository(), UserPlugin {
         val proxy = PatchProxy.proxy(arrayOf(userId, cursor), this, changeQuickRedirect, false, 6270)
         if (proxy.isSupported) { return proxy.result as q<PageData<Playlist>>}
         // Unlike loadCreatedPlaylists, this result is not cached.
-        return getApi().getUserCreatedPlaylists(userId = userId, cursor = cursor, count = 50).f { res ->
+        return getApi().getUserCreatedPlaylists(userId = userId, cursor = cursor, count = 50).map { res ->
             val list = res.playlists?.map { it.toPlaylist() } ?: emptyList()
             list.toPageData(res.totalNum, res.hasMore, res.nextCursor)
         }
@@ -83,7 +83,7 @@ class PlaylistDataSource : BaseRepository(), UserPlugin {
             CursorCacheKey(cursor),
             604800000L, // one week
             false
-        ).f { res ->
+        ).map { res ->
             val list = res.mixedCollections?.mapNotNull {
                 // Items whose toEntity() is null are dropped before the sync filter runs.
                 it.toEntity()
@@ -101,7 +101,7 @@ class PlaylistDataSource : BaseRepository(), UserPlugin {
         val proxy = PatchProxy.proxy(arrayOf(userId, cursor), this, changeQuickRedirect, false, 6269)
         if (proxy.isSupported) { return proxy.result as q<PageData<Any>>}
         return getApi().getUserMixedCollections(userId = userId, cursor = cursor, count = 50)
-            .f { res ->
+            .map { res ->
                 val list = res.mixedCollections?.mapNotNull {
                     // Other users' collections skip checkSynced, so none are filtered by local
                     // collect state.
