@@ -558,7 +558,7 @@ class CommentItemPresenter(
      * The position counts only comment entries; it is −1 when the item is not in the list.
      */
     private fun positionOf(info: CommentViewInfo): Int =
-        adapter.getDataList().filter { it.isComment }.indexOf(info)
+        adapter.get().filter { it.isComment }.indexOf(info)
 
     private fun buildContentSpanInternal(container: View, textView: TextView, inTop: Boolean): SpannableStringBuilder {
         val builder: SpannableStringBuilder

@@ -43,6 +43,8 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
         return getCurrentList()
     }
 
+    override fun get(): List<CommentViewInfo> = getCurrentList()
+
     fun getCurrentList(): List<CommentViewInfo> {
         // When the redirect reports the call as supported, its result replaces the method body
         // entirely; the same guard opens every method in both classes.
@@ -147,7 +149,7 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 // RecyclerView attaches the view itself.
                 12, 18, 22 -> {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.comment_main_page_main_item_opt, parent, false)
-                    MainCommentViewHolder(
+                    CommentViewHolder3(
                         this,
                         parent,
                         itemClickListener,
@@ -192,7 +194,7 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
         // A null item leaves the holder showing whatever it was last bound to.
         val data = getItem(position)
         if (data != null) {
-            if (holder is MainCommentViewHolder) {
+            if (holder is CommentViewHolder3) {
                 holder.bind(data, immersive, expandedComments, highlightedComments)
             } else if (holder is SubCommentViewHolder) {
                 holder.bind(data, immersive, expandedComments, highlightedComments)
@@ -221,7 +223,7 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
         // Only payloads[0] is read, and only when it is a Bundle; any other payload gets a full
         // bind.
         if (payloads.isNotEmpty() && payloads[0] is Bundle) {
-            val isMainHolder = holder is MainCommentViewHolder
+            val isMainHolder = holder is CommentViewHolder3
             val isSubHolder = holder is SubCommentViewHolder
             if (isMainHolder || isSubHolder) {
                 val content = payloads[0] as Bundle
@@ -240,7 +242,7 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 // SubCommentViewInfo and only affects main holders.
                 if (like != null) { // like
                     if (isMainHolder) {
-                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                        val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
                         mainHolder.bindLikeState()
                     } else if (isSubHolder) {
                         val subHolder: SubCommentViewHolder = holder as SubCommentViewHolder
@@ -248,12 +250,12 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                     }
                 }
                 if (subComment != null && subComment is CommentViewInfo.SubCommentViewInfo && isMainHolder) {
-                    val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                    val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
                     mainHolder.updateSubComments(immersive, expandedComments)
                 }
                 if (user != null) { // user
                     if (isMainHolder) {
-                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                        val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
                         mainHolder.bindAvatar()
                     } else if (isSubHolder) {
                         val subHolder: SubCommentViewHolder = holder as SubCommentViewHolder
@@ -263,7 +265,7 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 // A change to the text or the at-user also rebinds the cited comment.
                 if (displayContent != null || atUser != null) { // content
                     if (isMainHolder) {
-                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                        val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
                         mainHolder.bindText(expandedComments)
                         mainHolder.bindCitedComment(expandedComments, highlightedComments)
                     } else if (isSubHolder) {
@@ -274,7 +276,7 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 }
                 if (showCitedComment != null) { // cited
                     if (isMainHolder) {
-                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                        val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
                         mainHolder.bindCitedComment(expandedComments, highlightedComments)
                     } else if (isSubHolder) {
                         val subHolder: SubCommentViewHolder = holder as SubCommentViewHolder
@@ -283,7 +285,7 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 }
                 if (hilightBackground != null) { // background
                     if (isMainHolder) {
-                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                        val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
                         mainHolder.bindContent()
                     } else if (isSubHolder) {
                         val subHolder: SubCommentViewHolder = holder as SubCommentViewHolder
@@ -295,7 +297,7 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 isPartBound = true
                 // bindItemView runs after every partial update above.
                 if (isMainHolder) {
-                    val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                    val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
                     mainHolder.bindItemView()
                 } else if (isSubHolder) {
                     val subHolder: SubCommentViewHolder = holder as SubCommentViewHolder

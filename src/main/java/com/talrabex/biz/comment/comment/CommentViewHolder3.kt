@@ -119,7 +119,7 @@ class CommentViewHolder3 constructor(
     val proxy = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 230)
     if (proxy.isSupported) return
     getCurrentInfo()?.let {
-      CommentItemBinder(parentDataList, parent.context, it, mCommentActionListener)
+      CommentItemPresenter(parentDataList, parent.context, it, mCommentActionListener)
         .bindLikeView(ivLike, tvLikeCount, mCommentActionListener::isSending)
     }
   }
@@ -130,7 +130,7 @@ class CommentViewHolder3 constructor(
       return
     }
     getCurrentInfo()?.let {
-      CommentItemBinder(parentDataList, parent.context, it, mCommentActionListener)
+      CommentItemPresenter(parentDataList, parent.context, it, mCommentActionListener)
         .bindAvatar(ivDecoratedAvatarView)
     }
   }
@@ -141,7 +141,7 @@ class CommentViewHolder3 constructor(
       return
     }
     getCurrentInfo()?.let {
-      CommentItemBinder(parentDataList, parent.context, it, mCommentActionListener)
+      CommentItemPresenter(parentDataList, parent.context, it, mCommentActionListener)
         .applyHighlight(contentItemContainer)
     }
   }
@@ -152,7 +152,7 @@ class CommentViewHolder3 constructor(
       return
     }
     getCurrentInfo()?.let {
-      CommentItemBinder(parentDataList, parent.context, it, mCommentActionListener)
+      CommentItemPresenter(parentDataList, parent.context, it, mCommentActionListener)
         .bindHeader(itemView)
     }
   }
@@ -163,7 +163,7 @@ class CommentViewHolder3 constructor(
       return
     }
     getCurrentInfo()?.let { comment ->
-      val commentBinder = CommentItemBinder(parentDataList, parent.context, comment, mCommentActionListener)
+      val commentBinder = CommentItemPresenter(parentDataList, parent.context, comment, mCommentActionListener)
 
       // The flag picks the expandable layout; the other path caps text width at 84 dp.
       if (CommentConfig.CommentOptions.uiOptionV2.value()) {
@@ -180,7 +180,7 @@ class CommentViewHolder3 constructor(
       return
     }
     getCurrentInfo()?.let { comment ->
-      val commentBinder = CommentItemBinder(parentDataList, parent.context, comment, mCommentActionListener)
+      val commentBinder = CommentItemPresenter(parentDataList, parent.context, comment, mCommentActionListener)
       // The cited block is capped at 91 dp, wider than the 84 dp main text.
       commentBinder.bindCitedComment(adapterPosition, tvCitedComment, tvCitedCommentFrameLayout, expandedCitedSet, maxWidthDp = 91f)
     }
@@ -214,7 +214,7 @@ class CommentViewHolder3 constructor(
     bindItemView()
     bindText(unexpendedCommentSet)
     bindCitedComment(unexpendedCommentSet, expandedCitedSet)
-    CommentItemBinder(parentDataList, parent.context, item, mCommentActionListener)
+    CommentItemPresenter(parentDataList, parent.context, item, mCommentActionListener)
       .apply {
         applyHighlight(contentItemContainer)
         bindAvatar(ivDecoratedAvatarView)

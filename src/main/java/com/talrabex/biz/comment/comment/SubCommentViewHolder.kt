@@ -85,7 +85,7 @@ class SubCommentViewHolder(
 
     fun bindLikeView() {
         findCurrentSubComment()?.let { subItem ->
-            CommentItemBinder(parentDataList, parent.context, subItem, mCommentActionListener)
+            CommentItemPresenter(parentDataList, parent.context, subItem, mCommentActionListener)
                 .bindLikeView(
                     likeIcon,
                     likeCountText, mCommentActionListener::isSending
@@ -95,7 +95,7 @@ class SubCommentViewHolder(
 
     fun bindAvatar() {
         findCurrentSubComment()?.let { subItem ->
-            CommentItemBinder(
+            CommentItemPresenter(
                 this.parentDataList,
                 this.parent.context,
                 subItem,
@@ -106,7 +106,7 @@ class SubCommentViewHolder(
 
     fun bindCommentContainer() {
         findCurrentSubComment()?.let { subItem ->
-            CommentItemBinder(
+            CommentItemPresenter(
                 parentDataList,
                 parent.context,
                 subItem,
@@ -119,7 +119,7 @@ class SubCommentViewHolder(
 
     fun bindItemView() {
         findCurrentSubComment()?.let { subItem ->
-            CommentItemBinder(
+            CommentItemPresenter(
                 this.parentDataList,
                 parent.context,
                 subItem,
@@ -130,7 +130,7 @@ class SubCommentViewHolder(
 
     fun bindContent(unexpendedCommentSet: HashSet<CommentViewInfo>) {
         findCurrentSubComment()?.let { commentViewInfo ->
-            val binder = CommentItemBinder(parentDataList, parent.context, commentViewInfo, mCommentActionListener)
+            val binder = CommentItemPresenter(parentDataList, parent.context, commentViewInfo, mCommentActionListener)
             // The option value must be a Boolean, or this cast throws.
             if (CommentOptions.uiOptionV2.value() as Boolean) {
                 binder.bindExpandText(
@@ -158,7 +158,7 @@ class SubCommentViewHolder(
         expandedCitedSet: HashSet<CommentViewInfo>
     ) {
         findCurrentSubComment()?.let { commentViewInfo ->
-            CommentItemBinder(this.parentDataList, this.parent.context, commentViewInfo, mCommentActionListener).bindCitedComment(
+            CommentItemPresenter(this.parentDataList, this.parent.context, commentViewInfo, mCommentActionListener).bindCitedComment(
                 position = parentHolder.adapterPosition,
                 citedCommentText = citedCommentText,
                 citedCommentLayout = citedCommentLayout,
@@ -196,7 +196,7 @@ class SubCommentViewHolder(
         bindItemView()
         bindContent(unexpendedCommentSet = unexpendedCommentSet)
         bindCitedComments(unexpendedCommentSet, expandedCitedSet)
-        CommentItemBinder(this.parentDataList, parent.context, item, mCommentActionListener).apply {
+        CommentItemPresenter(this.parentDataList, parent.context, item, mCommentActionListener).apply {
             applyHighlight(itemContainer = itemContainer)
             bindAvatar(avatarView = avatarView)
             bindLikeView(

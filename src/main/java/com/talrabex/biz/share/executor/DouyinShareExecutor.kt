@@ -70,10 +70,10 @@ class DouyinShareExecutor : ShareExecutor {
             // these two are ignored.
             SharePlatform.DOUYIN_FRIENDS -> {
                 DouyinApiHelper.shareToContacts(
-                    api = douyinOpenApi,
+                    dyApi = douyinOpenApi,
                     title = title,
-                    desc = shareInfo.shareDesc,
-                    url = shareInfo.shareLink,
+                    description = shareInfo.shareDesc,
+                    html = shareInfo.shareLink,
                     thumbUrl = shareInfo.shareCover.getFormatUri(CropSquare70Builder()),
                 )
             }

@@ -41,9 +41,9 @@ class QqShareExecutor : BaseShareExecutor() {
         when (sharePlatform) {
             SharePlatform.QQ_FRIENDS -> {
                 QqShareHelper.shareToQq(
-                    tencent = tencent,
+                    tencentApi = tencent,
                     title = shareInfo.shareTitle,
-                    desc = shareInfo.shareDesc,
+                    summary = shareInfo.shareDesc,
                     targetUrl = shareInfo.shareLink,
                     imageUrl = shareInfo.shareCover.getFormatUri(CropSquare70Builder())
                 )
@@ -51,9 +51,9 @@ class QqShareExecutor : BaseShareExecutor() {
 
             SharePlatform.QQ_QZONE -> {
                 QzoneShareHelper.shareToQzone(
-                    tencent = tencent,
+                    tencentApi = tencent,
                     title = shareInfo.shareTitle,
-                    desc = shareInfo.shareDesc,
+                    summary = shareInfo.shareDesc,
                     targetUrl = shareInfo.shareLink,
                     imageUrl = shareInfo.shareCover.getFormatUri(CropSquare70Builder())
                 )

@@ -55,7 +55,7 @@ class ShareExecutorManagerImpl : IShareExecutorManager {
             // The installed check applies to every strategy. Only SDK also requires the executor
             // to report support.
             isInstalled(context, sharePlatform) && if (it == ShareStrategy.SDK) {
-                executorsByPlatform[sharePlatform]?.isSupported(context, sharePlatform) == true
+                executorsByPlatform[sharePlatform]?.isInstalled(context, sharePlatform) == true
             } else true
         }
     }

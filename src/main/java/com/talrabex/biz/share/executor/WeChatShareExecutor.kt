@@ -43,12 +43,12 @@ class WeChatShareExecutor : BaseShareExecutor() {
         // Uses systemShareLink, while the QQ and Douyin executors use shareLink.
         val shareUrl = shareInfo.systemShareLink
         weChatShare.shareWebpage(
-            api = iwxapi,
+            wxApi = iwxapi,
             scene = shareScene,
             title = shareInfo.shareTitle,
             description = shareInfo.shareDesc,
-            url = shareUrl,
-            thumbUrl = shareInfo.shareCover.getFormatUri(CropSquare70Builder())
+            webpageUrl = shareUrl,
+            thumbLocalUrl = shareInfo.shareCover.getFormatUri(CropSquare70Builder())
         )
     }
 }

@@ -20,7 +20,7 @@ import com.talrabex.biz.share.executor.IShareExecutorManager
 import com.talrabex.biz.share.executor.ShareExecutorHolder
 import com.talrabex.biz.share.helper.ShareAppLauncher
 import com.talrabex.biz.share.tea.GroupShareEvent
-import com.talrabex.common.arch.config.share.SharePlatformConfig
+import com.talrabex.common.arch.config.ShareConfig
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.sync.ShareCountServiceFactory
 import com.talrabex.common.arch.sync.net.GetShareInfoResponse
@@ -82,7 +82,7 @@ class ShareViewModel : BaseViewModel() {
         get() = sharePanelMeta.value?.shareId ?: ""
 
 
-    fun loadPlatformItems(context: Context?, platforms: List<SharePlatformConfig> = SharePlatformConfig.defaultPlatforms()) {
+    fun loadPlatformItems(context: Context?, platforms: List<ShareConfig.Platform> = ShareConfig.platforms2) {
         if (context == null) {
             return
         }
@@ -96,7 +96,7 @@ class ShareViewModel : BaseViewModel() {
                     teaPlatformState[it.platformName] = 2
                     return@map it
                 }
-                .mapNotNull { toSharePlatform(it) }
+                .mapNotNull { it.toSharePlatform() }
                 .filter {
                     (ShareAppLauncher.isPlatformAvailable(context, it)).let { isAvailable ->
                         if (isAvailable) {

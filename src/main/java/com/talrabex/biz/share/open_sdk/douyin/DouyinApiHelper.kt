@@ -8,7 +8,7 @@ import com.bytedance.sdk.open.douyin.DouYinOpenConfig
 import com.bytedance.sdk.open.douyin.ShareToContact
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi
 import com.bytedance.sdk.open.douyin.model.ContactHtmlObject
-import com.talrabex.common.arch.navigation.ActivityMonitor
+import com.talrabex.common.arch.navigation.ActivityStackTracker
 
 object DouyinApiHelper {
 
@@ -17,7 +17,7 @@ object DouyinApiHelper {
      * every call.
      */
     fun createApi(): DouYinOpenApi? {
-        ActivityMonitor.topActivity?.get()?.let {
+        ActivityStackTracker.lastResumedActivity?.get()?.let {
             DouYinOpenApiFactory.init(DouYinOpenConfig("DOUYIN_CLIENT_KEY"))
             return DouYinOpenApiFactory.create(it)
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.talrabex.biz.share.controller.SharePlatform
 import com.talrabex.biz.share.open_sdk.image.PathCallback
 import com.talrabex.biz.share.open_sdk.image.ShareImageSaver
-import com.talrabex.common.arch.navigation.ActivityMonitor
+import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.arch.util.AppInfo2
 import com.tencent.tauth.Tencent
 
@@ -77,7 +77,7 @@ object QqShareHelper {
         // appName is added here, so both the image and no-image paths carry it.
         bundle.putString("appName", AppInfo2.getChannel())
         try {
-            ActivityMonitor.topActivity?.get().let {
+            ActivityStackTracker.lastResumedActivity?.get().let {
                 tencent.shareToQQ(it, bundle, listener)
             }
         } catch (e: Exception) {

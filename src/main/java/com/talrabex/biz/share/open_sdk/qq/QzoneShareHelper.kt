@@ -2,7 +2,7 @@ package com.talrabex.biz.share.open_sdk.qq
 
 import android.os.Bundle
 import com.talrabex.biz.share.controller.SharePlatform
-import com.talrabex.common.arch.navigation.ActivityMonitor
+import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.arch.util.AppInfo2
 import com.tencent.tauth.Tencent
 
@@ -48,7 +48,7 @@ object QzoneShareHelper {
         if (bundle == null) return
         bundle.putString("appName", AppInfo2.getChannel())
         try {
-            ActivityMonitor.topActivity?.get().let {
+            ActivityStackTracker.lastResumedActivity?.get().let {
                 tencent.shareToQzone(it, bundle, listener)
             }
         } catch (e: Exception) {

@@ -46,7 +46,7 @@ object WeChatShare {
             BitmapCompressor.compressFile(thumbLocalUrl, object : BytesCallback {
                 // Sending happens only in this callback, so shareWebpage returns before the
                 // message goes out.
-                override fun onResult(thumbData: ByteArray) {
+                override fun onResult(thumbData: ByteArray?) {
                     message.thumbData = thumbData
 
                     sendMessage(wxApi, message, scene)
