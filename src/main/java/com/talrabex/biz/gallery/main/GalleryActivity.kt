@@ -275,7 +275,7 @@ class GalleryActivity : BasePageActivity(Page("gallery")) {
             // The first album is loaded by default. first() requires the album list to be
             // non-empty.
             val album = list.first().album
-            viewModel.loadMedia(album.getBucketId(), g)
+            viewModel.loadMedia(album.bucketId, g)
         }
         viewModel.itemsData.observeNotNull(this) { list: List<PhotoListItem> ->
             photoAdapter?.setItems(list)

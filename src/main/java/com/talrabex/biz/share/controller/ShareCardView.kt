@@ -57,14 +57,14 @@ class ShareCardView(parentView: View) : ShareViewController(parentView), ShareDi
             }
             animateWith {
                 animator {
-                    setDuration(333)
-                    setViews(listOf(coverBgAiv, contentContainer))
-                    animateAlpha()
+                    duration = 333
+                    views = listOf(coverBgAiv, contentContainer)
+                    animateAlpha(0f, 1f)
                 }
 
                 animator {
-                    setDuration(333)
-                    setViews(listOf(contentContainer))
+                    duration = 333
+                    views = listOf(contentContainer)
                     animateScaleX(0.97f, 1f)
                 }
             }
@@ -78,7 +78,7 @@ class ShareCardView(parentView: View) : ShareViewController(parentView), ShareDi
         }.start()
     }
 
-    override fun shareText(title: String) {
+    override fun shareText(title: String?) {
         if (PatchProxy.proxy(
                         arrayOf<Any?>(title),
                         this,
@@ -90,7 +90,7 @@ class ShareCardView(parentView: View) : ShareViewController(parentView), ShareDi
         titleTv.text = title
     }
 
-    override fun shareUrl(subTitle: String) {
+    override fun shareUrl(subTitle: String?) {
         if (PatchProxy.proxy(
                         arrayOf<Any?>(subTitle),
                         this,
@@ -102,7 +102,7 @@ class ShareCardView(parentView: View) : ShareViewController(parentView), ShareDi
         subTitleTv.text = subTitle
     }
 
-    override fun sharePath(coverUrl: String) {
+    override fun sharePath(coverUrl: String?) {
         if (PatchProxy.proxy(
                         arrayOf<Any?>(coverUrl),
                         this,
@@ -114,7 +114,7 @@ class ShareCardView(parentView: View) : ShareViewController(parentView), ShareDi
         coverSdv.setImageURI(coverUrl)
     }
 
-    override fun shareImage(bitmap: Bitmap) {
+    override fun shareImage(bitmap: Bitmap?) {
         if (PatchProxy.proxy(
                         arrayOf<Any?>(bitmap),
                         this,
@@ -126,7 +126,7 @@ class ShareCardView(parentView: View) : ShareViewController(parentView), ShareDi
         coverBgAiv.setImageBitmap(bitmap)
     }
 
-    override fun shareTitle(url: String) {
+    override fun shareTitle(url: String?) {
         if (PatchProxy.proxy(
                         arrayOf<Any?>(url),
                         this,
@@ -139,7 +139,7 @@ class ShareCardView(parentView: View) : ShareViewController(parentView), ShareDi
         coverBgAiv.setImageURI(url)
     }
 
-    override fun setClickListener(listener: View.OnClickListener) {
+    override fun setClickListener(listener: View.OnClickListener?) {
         if (PatchProxy.proxy(
                         arrayOf<Any?>(listener),
                         this,
