@@ -146,7 +146,6 @@ open class AsyncImageView : SimpleDraweeView {
         if (!isBlurConfigured()) {
             decodeOptionsBuilder.setBitmapConfig(bitmapConfig ?: defaultBitmapConfig)
         }
-        decodeOptionsBuilder.setDecodeContext(callerContext)
         val decodeOptions = decodeOptionsBuilder.build()
 
         val imageRequestBuilder =
@@ -298,7 +297,7 @@ open class AsyncImageView : SimpleDraweeView {
     }
 
     fun setBorder(color: Int, width: Float) {
-        if (PatchProxy.proxy(arrayOf(color, width), this, changeQuickRedirect, false, 17855).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any>(color, width), this, changeQuickRedirect, false, 17855).isSupported) {
             return
         }
         // A border needs RoundingParams, so they are created on demand; setCornersRadius follows
