@@ -25,7 +25,8 @@ open class BottomDialog(
      */
     private val lifecycleRegistry = LifecycleRegistry(this)
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     init {
         window?.decorView?.setPadding(0, 0, 0, 0)
@@ -39,29 +40,29 @@ open class BottomDialog(
         window?.attributes = attributes
         // The states passed follow the order INITIALIZED, CREATED, STARTED, RESUMED, DESTROYED
         // across init, onCreate, onStart, show and dismiss.
-        lifecycleRegistry.a(Lifecycle.State.INITIALIZED)
+        lifecycleRegistry.currentState = Lifecycle.State.INITIALIZED
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleRegistry.a(Lifecycle.State.CREATED)
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
     override fun onStart() {
         super.onStart()
-        lifecycleRegistry.a(Lifecycle.State.STARTED)
+        lifecycleRegistry.currentState = Lifecycle.State.STARTED
     }
 
     override fun show() {
         super.show()
         // RESUMED is passed only after super.show() returns, which runs onCreate and onStart on
         // the first show.
-        lifecycleRegistry.a(Lifecycle.State.RESUMED)
+        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
     }
 
     override fun dismiss() {
         super.dismiss()
-        lifecycleRegistry.a(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
 }

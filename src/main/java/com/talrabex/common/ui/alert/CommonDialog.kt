@@ -826,6 +826,14 @@ open class CommonDialog(activityContext: Activity) : AlertDialogBase(activityCon
         }
     }
 
+    enum class ArrangeType {
+        HORIZONTAL, VERTICAL
+    }
+
+    enum class Position {
+        UP, DOWN
+    }
+
     enum class MessageAlign {
         LEFT, CENTER;
 

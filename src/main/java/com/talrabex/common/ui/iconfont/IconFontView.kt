@@ -3,7 +3,7 @@ package com.talrabex.common.ui.iconfont
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatTextView
+import android.widget.TextView
 
 /**
  * A text view that shows icon-font glyphs: its text is the glyph, drawn in the icon font's
@@ -13,7 +13,7 @@ open class IconFontView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.textViewStyle
-) : AppCompatTextView(context, attrs, defStyleAttr) {
+) : TextView(context, attrs, defStyleAttr) {
 
     init {
         typeface = IconFontType.BASE.getTypeface(context)
