@@ -34,10 +34,10 @@ class DebouncedScheduler(callback: () -> Unit) : Scheduler(callback) {
 
         // One-shot 100 ms timer: the callback runs when it fires, so even a lone request waits 100
         // ms.
-        disposable = q.a(100L, TimeUnit.MILLISECONDS, io.reactivex.f.a_2.c())
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.c.a_2 { elapsed = false })
-                .a(
+        disposable = q.timer(100L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doFinally(io.reactivex.functions.Action { elapsed = false })
+                .subscribe(
                         g<Long> { _ ->
                             elapsed = true
                             // elapsed is set before the callback, so a start() made from inside

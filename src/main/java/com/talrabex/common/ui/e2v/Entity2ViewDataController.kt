@@ -64,7 +64,7 @@ class Entity2ViewDataController<EntityType, ViewDataType>(
             disposable?.dispose()
             // The previous stream is disposed first, so a slow, stale conversion cannot overwrite
             // a newer result.
-            disposable = converter.convert(it).a(g<ViewDataType> {
+            disposable = converter.convert(it).subscribe(g<ViewDataType> {
                 dispatchViewData(this, it)
             }, ConvertErrorLogger)
         }
@@ -93,7 +93,7 @@ class Entity2ViewDataController<EntityType, ViewDataType>(
     }
 
     private fun setViewData(data: ViewDataType) {
-        if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 19581).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 19581).isSupported) {
             return
         }
 
@@ -106,7 +106,7 @@ class Entity2ViewDataController<EntityType, ViewDataType>(
     }
 
     private fun notifyListener(data: ViewDataType) {
-        if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 19583).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 19583).isSupported) {
             return
         }
 

@@ -15,9 +15,9 @@ abstract class EntityController<EntityType> {
      */
     private var scheduler: Scheduler? = null
     private var entity: EntityType? = null
-    private val compositeDisposable = io.reactivex.disposables.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
-    fun getCompositeDisposable(): io.reactivex.disposables.a_2 {
+    fun getCompositeDisposable(): io.reactivex.disposables.CompositeDisposable {
         return compositeDisposable
     }
 
@@ -52,7 +52,7 @@ abstract class EntityController<EntityType> {
     }
 
     open fun setEntity(entity: EntityType) {
-        if (PatchProxy.proxy(arrayOf(entity), this, changeQuickRedirect, false, 19588).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(entity), this, changeQuickRedirect, false, 19588).isSupported) {
             return
         }
 
