@@ -105,8 +105,8 @@ class ArtistCollectSync : BaseSyncService<String, FollowStatus, Map<String, Int>
                 false
         )
                 .f { response ->
-                    response.getArtists().map { it.toArtist() }
-                            .toPageData(response.getTotalNum(), response.getHasMore(), response.getNextCursor())
+                    response.artists.map { it.toArtist() }
+                            .toPageData(response.totalNum, response.hasMore, response.nextCursor)
                 }
     }
 
@@ -114,8 +114,8 @@ class ArtistCollectSync : BaseSyncService<String, FollowStatus, Map<String, Int>
         // Same page size as loadMyCollectArtists, but this request skips the cache.
         return artistApi.getUserCollectArtists(userId, cursor, 50)
                 .f { response ->
-                    response.getArtists().map { it.toArtist() }
-                            .toPageData(response.getTotalNum(), response.getHasMore(), response.getNextCursor())
+                    response.artists.map { it.toArtist() }
+                            .toPageData(response.totalNum, response.hasMore, response.nextCursor)
                 }
     }
 }

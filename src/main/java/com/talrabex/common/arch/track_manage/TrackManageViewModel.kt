@@ -199,10 +199,10 @@ abstract class TrackManageViewModel : BaseViewModel() {
         trackItems.forEach {
             // Only playable loaded items get selected. The id set is then rebuilt from these
             // flags, so selectAll(false) empties it.
-            it.manageData.isSelected = selected && isPlayable(it.track)
+            it.manageData.selected = selected && isPlayable(it.track)
         }
         selectedTrackIds.clear()
-        selectedTrackIds.addAll(trackItems.filter { it.manageData.isSelected }.map { it.track.id })
+        selectedTrackIds.addAll(trackItems.filter { it.manageData.selected }.map { it.track.id })
         trackItemsLiveData.setValue(trackItems)
         selectionChanged.setValue(true)
     }

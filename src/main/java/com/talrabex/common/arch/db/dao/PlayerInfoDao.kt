@@ -1,6 +1,6 @@
 package com.talrabex.common.arch.db.dao
 
-import com.talrabex.common.arch.db.entity.PlayerInfo
+import com.talrabex.common.arch.db.entity.VideoPlayInfo
 import com.talrabex.common.arch.thread.ThreadPools
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
@@ -9,22 +9,22 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-abstract class PlayerInfoDao : BaseDao<PlayerInfo>() {
+abstract class PlayerInfoDao : BaseDao<VideoPlayInfo>() {
 
     /**
      * 获取未过期的数据，过期或不存在时返回 null
      */
-    private fun findValid(mediaId: String): PlayerInfo? {
+    private fun findValid(mediaId: String): VideoPlayInfo? {
         // Expired rows are treated the same as missing ones.
         return findByMediaId(mediaId)?.takeUnless {
             it.isExpired
         }
     }
 
-    abstract fun findByMediaId(mediaId: String): PlayerInfo?
+    abstract fun findByMediaId(mediaId: String): VideoPlayInfo?
 
-    fun findByMediaIdAsync(mediaId: String): Maybe<PlayerInfo> = Maybe.create(object : MaybeOnSubscribe<PlayerInfo> {
-        override fun subscribe(emitter: MaybeEmitter<PlayerInfo>) {
+    fun findByMediaIdAsync(mediaId: String): Maybe<VideoPlayInfo> = Maybe.create(object : MaybeOnSubscribe<VideoPlayInfo> {
+        override fun subscribe(emitter: MaybeEmitter<VideoPlayInfo>) {
             val info = findValid(mediaId)
             // Absent or expired data completes empty instead of erroring, so subscribers simply
             // get no value.

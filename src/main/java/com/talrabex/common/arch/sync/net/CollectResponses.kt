@@ -3,15 +3,21 @@ package com.talrabex.common.arch.sync.net
 import com.talrabex.common.arch.net.BaseResponse
 
 /**
- * Replies of the collection endpoints. The playlist ones list the ids the server applied.
+ * Replies of the collection endpoints; the lists hold the ids the server applied.
  */
 class CollectTrackResponse : BaseResponse()
 
-class DeleteCollectedTrackResponse : BaseResponse()
+class DeleteCollectedTrackResponse : BaseResponse() {
+    var deletedTracks: List<String>? = null
+}
 
-class CollectAlbumResponse : BaseResponse()
+class CollectAlbumResponse : BaseResponse() {
+    var collectedAlbums: List<String>? = null
+}
 
-class DeleteCollectAlbumResponse : BaseResponse()
+class DeleteCollectAlbumResponse : BaseResponse() {
+    var deletedAlbums: List<String>? = null
+}
 
 class CollectPlaylistResponse : BaseResponse() {
     var playlistIds: List<String>? = null

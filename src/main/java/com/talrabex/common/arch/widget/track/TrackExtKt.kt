@@ -223,6 +223,9 @@ fun Track.isUnPlayable() = StatusCodes.isUnPlayable(this.status)
 
 fun Track.isNoOperate() = StatusCodes.isNoOperate(this.status)
 
+@JvmName("isNoOperateOf")
+fun isNoOperate(track: Track) = track.isNoOperate()
+
 fun Track.isInvisible() = StatusCodes.isInvisible(this.status)
 
 fun Track.isAlbumInvisible(): Boolean {
@@ -242,7 +245,7 @@ fun Track.isArtistInvisible(): Boolean {
  */
 fun Track.getTitleColor(selected: Boolean): Int {
     val color = when {
-        !normal() -> dimColor
+        !isNormal() -> dimColor
         selected -> highlightColor
         else -> getColor2(com.talrabex.common.arch.R.color.common_base2)
     }
@@ -251,7 +254,7 @@ fun Track.getTitleColor(selected: Boolean): Int {
 
 fun Track.getSubTitleColor(selected: Boolean): Int {
     val color = when {
-        !normal() -> dimColor
+        !isNormal() -> dimColor
         selected -> highlightColor
         else -> getColor2(com.talrabex.common.arch.R.color.common_base5)
     }
@@ -260,7 +263,7 @@ fun Track.getSubTitleColor(selected: Boolean): Int {
 
 fun Track.getIndexTextColor(selected: Boolean): Int {
     val color = when {
-        !normal() -> dimColor
+        !isNormal() -> dimColor
         selected -> highlightColor
         else -> getColor2(com.talrabex.common.arch.R.color.common_base5)
     }
@@ -276,7 +279,7 @@ fun Track.getContentAlpha(disable: Boolean): Float {
 
 fun Track.getLyricsViewColor(): Int {
     return when {
-        unPlayable() -> dimColor
+        isUnPlayable() -> dimColor
         else -> getColor2(com.talrabex.common.arch.R.color.common_base5)
     }
 }
@@ -291,7 +294,7 @@ fun Track.toManageViewData(checked: Boolean?): ManageTrackData {
         getCoverUrl(),
         getTitleColor(false),
         getSubTitleColor(false),
-        getContentAlpha(unPlayable()),
+        getContentAlpha(isUnPlayable()),
         checked ?: false
     )
 }
@@ -322,12 +325,12 @@ fun Track.toListTrackViewData(selected: Boolean, index: Int, isAlbumOrPlaylist: 
         getTitle(),
         getSubTitleWithIcon(isVipOnly(), isDownloaded(), isAlbumOrPlaylist),
         getCoverUrl(),
-        getContentAlpha(unPlayable()),
+        getContentAlpha(isUnPlayable()),
         getTitleColor(selected),
         getSubTitleColor(selected),
         getIndexTextColor(selected),
         com.talrabex.common.arch.R.string.iconfont_metab_more,
-        if (unPlayable()) {
+        if (isUnPlayable()) {
             dimColor
         } else {
             getColor2(com.talrabex.common.arch.R.color.common_base5)
@@ -341,7 +344,7 @@ fun Track.toHistoryViewData(selected: Boolean): HistoryTrackData {
         getTitle(),
         getSubTitleWithIcon(isVipOnly(), isDownloaded()),
         getCoverUrl(),
-        getContentAlpha(unPlayable()),
+        getContentAlpha(isUnPlayable()),
         getTitleColor(selected),
         getSubTitleColor(selected)
     )
