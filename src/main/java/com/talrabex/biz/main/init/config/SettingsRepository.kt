@@ -32,7 +32,7 @@ class SettingsRepository : StorageProvider {
                 // The user's local storage is listed ahead of the server settings.
                 CompositeStorage(listOf(LocalStorage("user_config_" + getUserId()), createStorage(it)))
             }
-            .startWith(LocalStorage(getUserId()))
+            .startWith(LocalStorage("user_config_" + getUserId()))
         return data
     }
 
