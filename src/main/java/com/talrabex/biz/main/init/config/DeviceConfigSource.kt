@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * Backs device config with the "device_config" key-value store.
  */
 class DeviceConfigSource : StorageProvider {
-    override fun getStorage(isAppSpecific: Boolean): Observable<Storage> {
+    override fun observeStorage(isAppSpecific: Boolean): Observable<Storage> {
         val result = PatchProxy.proxy(arrayOf(isAppSpecific), this, changeQuickRedirect, false, 4505)
         if (result.isSupported) {
             return result.result as Observable<Storage>

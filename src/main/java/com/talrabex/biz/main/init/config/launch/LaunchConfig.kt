@@ -29,10 +29,10 @@ class LaunchConfig(mResponse: GetLaunchResponse) : Storage {
      * The value is parsed again from its string form on each call. A null parse result falls back
      * to default.
      */
-    override fun <T> getObjectByClass(key: String, clazz: Class<T>, default: T)
+    override fun <T> getObject(key: String, clazz: Class<T>, default: T)
             = JsonUtil.fromJson(json.optString(key), clazz) ?: default
 
-    override fun <T> getObjectByToken(key: String, type: TypeToken<T>, default: T) =
+    override fun <T> getObjectByType(key: String, type: TypeToken<T>, default: T) =
             JsonUtil.fromJson(json.optString(key), type.type) ?: default
 
     /**

@@ -77,3 +77,6 @@ class LaunchConfigManager : StorageProvider {
         private const val TAG = "LaunchConfigManager"
     }
 }
+
+/** The name LaunchInitTask gives this source of the launch config. */
+typealias LaunchConfigRepository = LaunchConfigManager
