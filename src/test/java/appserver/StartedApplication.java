@@ -1,0 +1,39 @@
+package appserver;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+/**
+ * The host's part of the app's start (for AppStart and the tests that start MainApplication):
+ * before the application attaches, the server stand-in runs and the api host setting, kept in the
+ * local settings of the signed-out user ("0"), names it. Then the application's own
+ * attachBaseContext runs.
+ */
+@Implements(className = "com.talrabex.biz.main.MainApplication", isInAndroidSdk = false)
+public class StartedApplication {
+    @RealObject
+    private Application application;
+
+    @Implementation
+    protected void attachBaseContext(Context base) {
+        String host = AppServer.get().host();
+        base.getSharedPreferences("user_config_0", Context.MODE_PRIVATE).edit()
+                .putString("host_config", "{\"api_host\":\"" + host + "\",\"passport_host\":\"" + host + "\"}")
+                .commit();
+        reflector(Attach.class, application).attachBaseContext(base);
+    }
+
+    @ForType(className = "com.talrabex.biz.main.MainApplication")
+    interface Attach {
+        @Direct
+        void attachBaseContext(Context base);
+    }
+}
