@@ -148,15 +148,15 @@ abstract class BaseNavigationDelegate(
             popEnterAnim = R.anim.common_fragment_fade_in,
             popExitAnim = R.anim.common_fragment_slide_right_out
         )
-        navController.a(deepLink, args, navOptions)
+        navController.navigateDeepLink(deepLink, args, navOptions)
     }
 
     override fun navigateFragment(fragment: Fragment) {
-        navController.b(fragment)
+        navController.pushFragment(fragment)
     }
 
     override fun onBackPressed(): Boolean {
-        return navController.a()
+        return navController.handleBackPressed()
     }
 
     companion object {

@@ -173,7 +173,7 @@ class SubPageNavDelegate(private val mHostFragment: BaseFragment, private val mL
             val node = navController.findDestination(desId)
             // Destinations that cannot be resolved to m.b are logged, not thrown, and nothing is
             // added.
-            if (node !is m.b) {
+            if (node !is m.Destination) {
                 val error = IllegalAccessException("node is null")
                 if (LazyLogger.logLevel <= LazyLogger.LogLevel.ERROR) {
                     if (!LazyLogger.isInitialized) {
@@ -182,7 +182,7 @@ class SubPageNavDelegate(private val mHostFragment: BaseFragment, private val mL
                     ALog.e(LazyLogger.formatTag(TAG), "navigation failed", error)
                 }
             } else {
-                addFragment(node.a(navBundle, false), navOpt)
+                addFragment(node.instantiateFragment(navBundle, false), navOpt)
             }
         }
     }

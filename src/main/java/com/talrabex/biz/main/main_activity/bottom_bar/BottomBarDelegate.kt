@@ -117,7 +117,7 @@ class BottomBarDelegate(
 
     private fun syncBackStack() {
         // With no current destination the selection is left unchanged.
-        val backStackId = navController.c()?.c() ?: return
+        val backStackId = navController.getCurrentBackStackRecord()?.stackId ?: return
         selectTab(backStackId)
     }
 
@@ -182,8 +182,8 @@ class BottomBarDelegate(
             return
         }
         // When a(id) returns true the reselect is consumed and no refresh happens.
-        if (navController.a(id)) return
-        val currentFragment = navController.b()
+        if (navController.popBackStackTo(id)) return
+        val currentFragment = navController.getCurrentFragment()
         // Fragments that are not Refreshable ignore a reselect.
         if (currentFragment is Refreshable) {
             currentFragment.onRefresh()

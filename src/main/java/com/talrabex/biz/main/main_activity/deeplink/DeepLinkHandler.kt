@@ -197,9 +197,9 @@ class DeepLinkHandler(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        val current = mNavController.c()
+        val current = mNavController.getCurrentBackStackRecord()
         return current?.let { record ->
-            record.l() !in rootTabIds
+            record.destinationId !in rootTabIds
         } ?: false
     }
 
@@ -243,7 +243,7 @@ class DeepLinkHandler(
             sceneName = SceneRegistry.getDeepLink()
         }
         putEventContext(bundle, context)
-        mNavController.a(realUri, bundle, navOptions)
+        mNavController.navigateDeepLink(realUri, bundle, navOptions)
     }
 
     override fun onDestroy2() {

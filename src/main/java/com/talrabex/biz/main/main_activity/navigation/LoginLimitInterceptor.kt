@@ -30,10 +30,10 @@ class LoginLimitInterceptor : d {
         R.id.navigation_tab_me to EventExtra("me_tab", "click_me_tab")
     )
 
-    override fun a(destId: Int, args: Bundle?, navOptions: g?): i? {
+    override fun navigate(destId: Int, args: Bundle?, navOptions: g?): i {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(destId, args, navOptions), this, changeQuickRedirect, false, 5067)
         if (result.isSupported) {
-            return result.result as i?
+            return result.result as i
         }
         val needLogin = eventExtras.containsKey(destId)
         /**
@@ -58,30 +58,30 @@ class LoginLimitInterceptor : d {
             }
             return i(true, destId, args, navOptions)
         }
-        return super.a(destId, args, navOptions)
+        return super.navigate(destId, args, navOptions)
     }
 
-    override fun a(args: Bundle?, navOptions: g?): i? {
+    override fun navigateWithArgs(args: Bundle?, navOptions: g?): i {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(args, navOptions), this, changeQuickRedirect, false, 5068)
         if (result.isSupported) {
-            return result.result as i?
+            return result.result as i
         }
-        return super.a(args, navOptions)
+        return super.navigateWithArgs(args, navOptions)
     }
 
-    override fun a(intent: Intent): Boolean {
+    override fun handleIntent(intent: Intent): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(intent), this, changeQuickRedirect, false, 5069)
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return super.a(intent)
+        return super.handleIntent(intent)
     }
 
-    override fun B_(): Boolean {
+    override fun canPop(): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5070)
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return super.B_()
+        return super.canPop()
     }
 }

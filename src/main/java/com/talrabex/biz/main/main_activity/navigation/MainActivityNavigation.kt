@@ -41,12 +41,12 @@ class MainActivityNavigation(hostActivity: FragmentActivity, navController: n)
 
         // Interceptors are registered in this order: the deeplink interceptor first, the login
         // limit second.
-        navController.a(DeeplinkTeaInterceptor())
-        navController.a(LoginLimitInterceptor())
+        navController.addInterceptor(DeeplinkTeaInterceptor())
+        navController.addInterceptor(LoginLimitInterceptor())
 
         // A missing playing service or a null destination list adds nothing.
         PlayingServiceLocator.getPlayingService()?.getNavDestinations(navController)
-            ?.forEach { navController.a(it) }
+            ?.forEach { navController.addInterceptor(it) }
     }
 
     override fun onBeforeGraphInit() {
@@ -100,7 +100,7 @@ class MainActivityNavigation(hostActivity: FragmentActivity, navController: n)
         PrivacyServiceProvider.getPrivacyService()?.let {
             // A missing privacy service or a null route list adds no routes.
             it.createPrivacyRoutes(collectTabIds(), hostActivity.getNavigator())?.forEach {
-                navController.a(it)
+                navController.addInterceptor(it)
             }
         }
     }

@@ -134,7 +134,7 @@ class NavigationViewModel : NavGraphProvider() {
             return
         }
         isNavGraphInit = true
-        val navGraph = navInflater.inflate(R.navigation.main)
+        val navGraph = navInflater.a(R.navigation.main)
         //-----------------------添加子navGraph---------------------
         addChildGraph(navGraph, navInflater, PlayingServiceLocator.getPlayingService()?.getPlayStatus())
         addChildGraph(navGraph, navInflater, ExploreServiceHolder.getExploreService()?.getVersion())

@@ -121,18 +121,18 @@ abstract class BaseFragment(
         logger.onFragmentResumed(this)
     }
 
-    override fun a(args: Bundle) {
+    override fun restoreState(state: Bundle?) {
         // super.a is not called; only the sub-page navigator reacts to the args.
         lifecycleDelegate?.popToPendingId()
     }
 
-    override fun B_(): Boolean {
+    override fun canPop(): Boolean {
         // A sub-page pop that returns true consumes the call. A false result or a missing
         // navigator falls through to d's B_.
         lifecycleDelegate?.popFragment()?.let {
             if (it) return true
         }
-        return super<d>.B_()
+        return super<d>.canPop()
     }
 
     open fun createLifecycleDelegate(): SubPageNavigator? = null
@@ -142,7 +142,7 @@ abstract class BaseFragment(
     open fun getOverlayLayoutId(): Int = 0
 
 
-    override fun i() {
+    override fun exit() {
         val subPageManager = lifecycleDelegate
         if (subPageManager != null && subPageManager.popFragment()) {
             return
@@ -152,11 +152,11 @@ abstract class BaseFragment(
         // Any exception here is treated as having no nav controller, which routes back through the
         // activity.
         val navController = try {
-            NavHostFragment.a(this) as? n
+            NavHostFragment.findNavController(this) as? n
         } catch (e: Exception) {
             null
         }
-        val rootFragment = navController?.b()
+        val rootFragment = navController?.getCurrentFragment()
         var isTopFragment = parentNavFragment is androidx.navigation.BaseFragment && rootFragment == parentNavFragment
         // The message is only built at DEBUG level or lower, and LazyLogger is initialised on
         // first use.
@@ -169,7 +169,7 @@ abstract class BaseFragment(
         // super.i() runs only when a nav controller exists and the parent is not its root
         // fragment. Otherwise the activity handles back, and nothing happens if it is detached.
         if (navController != null && !isTopFragment) {
-            super.i()
+            super.exit()
         } else {
             val activity = activity
             activity?.onBackPressed()

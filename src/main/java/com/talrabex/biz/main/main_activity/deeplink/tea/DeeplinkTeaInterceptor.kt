@@ -28,19 +28,19 @@ class DeeplinkTeaInterceptor : d {
      * Holds the event subscriptions started from incoming intents.
      */
     private val disposables = CompositeDisposable()
-    override fun a(id: Int, args: Bundle?, extras: g?): i? {
-        return super.a(id, args, extras)
+    override fun navigate(id: Int, args: Bundle?, extras: g?): i {
+        return super.navigate(id, args, extras)
     }
 
-    override fun a(args: Bundle?, extras: g?): i? {
-        return super.a(args, extras)
+    override fun navigateWithArgs(args: Bundle?, extras: g?): i {
+        return super.navigateWithArgs(args, extras)
     }
 
     /**
      * Returns false whether or not the intent carries data. Event reporting runs inside the
      * subscribed Completable, not inline.
      */
-    override fun a(intent: Intent): Boolean {
+    override fun handleIntent(intent: Intent): Boolean {
         // The "context" query parameter is read as Base64 of UTF-8 JSON. Any exception from
         // decoding, parsing or logging reaches ErrorConsumer instead of the caller.
         intent.data?.let { uri ->
@@ -57,8 +57,8 @@ class DeeplinkTeaInterceptor : d {
         return false
     }
 
-    override fun B_(): Boolean {
-        return super.B_()
+    override fun canPop(): Boolean {
+        return super.canPop()
     }
 
     private fun handleShareAwakeToApp(jsonObject: JSONObject) {
