@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.navigation.m
+import androidx.navigation.UltraFragmentNavigator
 import androidx.navigation.p
 import androidx.navigation.xcommon.g
 import androidx.navigation.xruntime.d
@@ -173,7 +173,7 @@ class SubPageNavDelegate(private val mHostFragment: BaseFragment, private val mL
             val node = navController.findDestination(desId)
             // Destinations that cannot be resolved to m.b are logged, not thrown, and nothing is
             // added.
-            if (node !is m.Destination) {
+            if (node !is UltraFragmentNavigator.Destination) {
                 val error = IllegalAccessException("node is null")
                 if (LazyLogger.logLevel <= LazyLogger.LogLevel.ERROR) {
                     if (!LazyLogger.isInitialized) {
