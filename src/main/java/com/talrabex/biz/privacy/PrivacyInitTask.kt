@@ -21,7 +21,7 @@ class PrivacyInitTask(context: Context) : InitTask(context, "PrivacyInitTask", f
 
     private fun isPrivacyAgreed(): Boolean = PrivacyServiceProvider.isPrivacyAgreed()
 
-    private class PrivacyInitTaskListener(private val owner: PrivacyInitTask) : TeaSwitch() {
+    private class PrivacyInitTaskListener(private val owner: PrivacyInitTask) : TeaSwitch {
         // Re-evaluated on every call, so later state changes reach the checker.
         override fun isEnabled(): Boolean = owner.isPrivacyAgreed()
     }

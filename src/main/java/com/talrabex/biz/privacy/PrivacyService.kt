@@ -53,7 +53,7 @@ class PrivacyService : IPrivacyService {
     /**
      * The dialog is needed until the policy has been recorded as shown.
      */
-    override fun shouldShowPrivacyDialog(): Boolean = !PrivacyPolicyShowConfig.isShown
+    override fun shouldShowPrivacyDialog(): Boolean = !PrivacyPolicyShowConfig.isShown()
 
     /**
      * Always a single interceptor. The block ids and navigator are passed through unchanged.
@@ -69,7 +69,7 @@ class PrivacyService : IPrivacyService {
      * showDialog is true.
      */
     override fun checkBasicMode(showDialog: Boolean): Boolean {
-        val isAgree = BasicModeConfig.isEnabled
+        val isAgree = BasicModeConfig.isEnabled()
         if (isAgree && showDialog) {
             BasicModeManager.showDialog()
         }

@@ -21,6 +21,13 @@ object PrivacyServiceProvider {
         }
     }
 
+    /** The same lookups under the property names some callers use. */
+    val privacyService: IPrivacyService?
+        @JvmName("privacyService") get() = getPrivacyService()
+
+    val isPrivacyAgreed: Boolean
+        @JvmName("privacyAgreed") get() = isPrivacyAgreed()
+
     fun isPrivacyAgreed(): Boolean {
         val privacyService = getPrivacyService()
         return privacyService?.shouldShowPrivacyDialog() == true

@@ -17,7 +17,7 @@ class BasicModeInterceptor(bizBlockIdList: List<Int>, private val navigator: Nav
   private val defaultBlockIds = listOf(R.id.navigation_tab_explore, R.id.navigation_tab_me)
   private val blockIds = bizBlockIdList
 
-  override fun a(id: Int, args: Bundle?, navOptions: g?): i? {
+  override fun navigate(id: Int, args: Bundle?, navOptions: g?): i {
     // The explore and me tabs are always blocked, in addition to the ids the caller supplies.
     val block = defaultBlockIds.contains(id) || blockIds.contains(id)
     if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
@@ -31,17 +31,17 @@ class BasicModeInterceptor(bizBlockIdList: List<Int>, private val navigator: Nav
     return if (block && PrivacyServiceProvider.privacyService?.checkBasicMode() == true) {
       i(true, id, args, navOptions)
     } else {
-      super.a(id, args, navOptions)
+      super.navigate(id, args, navOptions)
     }
   }
 
-  override fun a(args: Bundle?, navOptions: g?): i? {
-    return super.a(args, navOptions)
+  override fun navigateWithArgs(args: Bundle?, navOptions: g?): i {
+    return super.navigateWithArgs(args, navOptions)
   }
 
-  override fun B_(): Boolean = super.B_()
+  override fun canPop(): Boolean = super.canPop()
 
-  override fun a(intent: Intent): Boolean {
+  override fun handleIntent(intent: Intent): Boolean {
     // When basic mode is on, the intent is consumed by returning true and a toast explains why.
     if (PrivacyServiceProvider.privacyService?.checkBasicMode(false) == true) {
       // The navigation listener is added only when a playing service exists.
@@ -55,7 +55,7 @@ class BasicModeInterceptor(bizBlockIdList: List<Int>, private val navigator: Nav
       return true
     }
 
-    return super.a(intent)
+    return super.handleIntent(intent)
   }
 
   companion object

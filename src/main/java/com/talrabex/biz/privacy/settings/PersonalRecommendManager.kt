@@ -160,15 +160,15 @@ object PersonalRecommendManager {
         }
         disposable?.dispose()
         disposable = DeviceManager.observeDeviceId()
-            .a(h<String, q<UpdatePrivacySettingResponse>> {
+            .flatMap(h<String, q<UpdatePrivacySettingResponse>> {
                 val proxy = PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 13160);
                 if (proxy.isSupported) {
                     return@h proxy.result as q<UpdatePrivacySettingResponse>;
                 }
                 PersonalRecommendSwitchRepo.updateSwitch(isOpen)
             })
-            .a(io.reactivex.f.a_2.a())
-            .a(
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
+            .subscribe(
                 g<UpdatePrivacySettingResponse> {
                     val proxy = PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 13161);
                     if (proxy.isSupported) {

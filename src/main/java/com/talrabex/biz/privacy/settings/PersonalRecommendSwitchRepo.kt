@@ -46,7 +46,7 @@ object PersonalRecommendSwitchRepo : BaseRepository() {
      * handles errors.
      */
     private fun updateSwitchRemote(type: Int, status: Boolean): q<UpdatePrivacySettingResponse> {
-        val proxy = PatchProxy.proxy(arrayOf(type, if (status) {
+        val proxy = PatchProxy.proxy(arrayOf<Any?>(type, if (status) {
             1.toByte()
         } else {
             0.toByte()

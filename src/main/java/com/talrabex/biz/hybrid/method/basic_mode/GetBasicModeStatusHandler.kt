@@ -19,7 +19,7 @@ class GetBasicModeStatusHandler : GetBasicModeStatusMethod() {
         callback: CompletionBlock<GetBasicModeStatusResult>,
         type: XBridgePlatformType
     ) {
-        val value = PrivacyServiceProvider.privacyService?.checkBasicMode(requestIfFalse = false)
+        val value = PrivacyServiceProvider.privacyService?.checkBasicMode(false)
             ?.let { if (it) 1 else 0 } ?: 0// 0: 未开启, 1: 已开启
         callback.onSuccess(createXModel(GetBasicModeStatusResult::class).apply {
             this.value = value

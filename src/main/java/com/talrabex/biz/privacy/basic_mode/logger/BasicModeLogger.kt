@@ -30,7 +30,7 @@ object BasicModeLogger {
      * string.
      */
     fun logPopClick(type: BasicModePopType, choice: Boolean) {
-        val proxy = PatchProxy.proxy(arrayOf(type, if (choice) 1.toByte() else 0.toByte()), this, changeQuickRedirect, false, 13152);
+        val proxy = PatchProxy.proxy(arrayOf<Any?>(type, if (choice) 1.toByte() else 0.toByte()), this, changeQuickRedirect, false, 13152);
         if (proxy.isSupported) {
             return;
         }
