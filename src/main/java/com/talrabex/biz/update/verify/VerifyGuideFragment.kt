@@ -68,7 +68,7 @@ class VerifyGuideFragment : BaseFragment(Page("verify_guide")) {
             override fun onClick(widget: View) {
                 val nav = getNavigator(this@VerifyGuideFragment) ?: return
                 val uri = "/beta-tester-agreement".toWebUrl().toDeepLinkUri()
-                HybridServiceLocator()?.openHybridFragment(nav, uri)
+                HybridServiceLocator.getHybridServices()?.openHybridFragment(nav, uri)
             }
 
             override fun updateDrawState(ds: TextPaint) {
