@@ -63,7 +63,7 @@ class BridgeService : BridgeBase(), IBridgeService {
         val root = kitView.getView()!!
         bridge.init(root, initProcessInfo?.getInitParam(), true)
         bridge.registerDownGradeStrategy("legacy", legacyDowngrade)
-        statusListener = bridge.webViewStatusListener
+        statusListener = bridge.getWebViewStatusListener()
         contextWrapper.setContainerID(kitView.hybridContext.getContainerId())
         // JS events raised through the context wrapper go out through this service's sendEvent,
         // and so through the same bridge.

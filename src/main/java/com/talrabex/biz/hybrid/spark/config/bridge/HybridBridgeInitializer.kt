@@ -1,9 +1,9 @@
 package com.talrabex.biz.hybrid.spark.config.bridge
 
 import android.content.Context
-import com.bytedance.lynx.hybrid.base.g
-import com.bytedance.lynx.hybrid.base.m
-import com.bytedance.lynx.hybrid.bridge.b
+import com.bytedance.lynx.hybrid.base.IKitView as g
+import com.bytedance.lynx.hybrid.base.KitInitParams as m
+import com.bytedance.lynx.hybrid.bridge.BridgeService as b
 
 /**
  * 管理Hybrid模块的bridge初始化以及方法注册
