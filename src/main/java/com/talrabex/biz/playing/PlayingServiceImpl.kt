@@ -64,7 +64,7 @@ class PlayingServiceImpl : IPlayingService {
 
     override fun getPlayStatus(): Int {
 
-        return PlayingResources.navigation.playing
+        return R.navigation.playing
     }
 
     /**

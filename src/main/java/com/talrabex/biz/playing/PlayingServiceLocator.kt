@@ -8,3 +8,16 @@ import com.ss.android.ugc.aweme.framework.services.ServiceManager
 fun getPlayingService(): IPlayingService? {
     return ServiceManager.get().getService(IPlayingService::class.java)
 }
+
+/**
+ * The entry point other parts use for the playing service, under each name they call it by.
+ */
+object PlayingServiceLocator {
+    @get:JvmName("playingService")
+    val playingService: IPlayingService?
+        get() = com.talrabex.biz.playing.getPlayingService()
+
+    fun getPlayingService(): IPlayingService? = com.talrabex.biz.playing.getPlayingService()
+
+    fun getService(): IPlayingService? = com.talrabex.biz.playing.getPlayingService()
+}

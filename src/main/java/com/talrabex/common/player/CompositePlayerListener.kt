@@ -62,7 +62,7 @@ open class CompositePlayerListener: PlayQueueObserver {
         listeners.remove(listener)
     }
 
-    override fun onPlayQueueChanged() {
+    override fun reset() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, patchRedirect, false, 18048).isSupported) {
             return
         }
@@ -71,7 +71,7 @@ open class CompositePlayerListener: PlayQueueObserver {
         // later listeners miss that event.
         listeners.forEach {
             try {
-                it.onPlayQueueChanged()
+                it.reset()
             } catch (e: Exception) {
                 // Every callback reports under this same tag, so the stack trace is what shows
                 // which listener and callback failed.
@@ -80,26 +80,26 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
     }
 
-    override fun onPrepared(playable: IPlayable) {
+    override fun onPlayablePrepared(playable: IPlayable) {
         if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18029).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onPrepared(playable)
+                it.onPlayableStopped(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onPrepareStart(playable: IPlayable) {
+    override fun onPlayableStarted(playable: IPlayable) {
         if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18031).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onPrepareStart(playable)
+                it.onPlayablePrepared(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
@@ -116,40 +116,40 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                it.onPlaybackStateChanged(playable, state)
+                it.onPlayableBufferState(playable, state)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun beforePlaybackStateChanged(playable: IPlayable, state: PlaybackState) {
+    fun onPlayerStateChanged(playable: IPlayable, state: PlaybackState) {
         if (PatchProxy.proxy(arrayOf<Any>(playable, state), this, patchRedirect, false, 18046).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.beforePlaybackStateChanged(playable, state)
+                it.onPlayableStateChanged(playable, state)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onRenderStart(playable: IPlayable) {
+    override fun onPlayableSwitched(playable: IPlayable) {
         if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18035).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onRenderStart(playable)
+                it.onPlayableFinished(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onPlaybackTimeChanged(playable: IPlayable, position: Long, ratio: Float) {
+    override fun onPositionUpdate(playable: IPlayable, position: Long, ratio: Float) {
         // Primitive arguments are boxed to fit the Object array. For example, position 1500
         // becomes a Long of 1500 and ratio 0.5f a Float of 0.5.
         if (PatchProxy.proxy(arrayOf(playable, java.lang.Long.valueOf(position), java.lang.Float.valueOf(ratio)), this, patchRedirect, false, 18057).isSupported) {
@@ -157,74 +157,74 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                it.onPlaybackTimeChanged(playable, position, ratio)
+                it.onPlayableSpeedChanged(playable, position, ratio)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onPlaybackError(playable: IPlayable, error: Throwable) {
+    override fun onError(playable: IPlayable, error: Throwable) {
         if (PatchProxy.proxy(arrayOf<Any>(playable, error), this, patchRedirect, false, 18047).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onPlaybackError(playable, error)
+                it.onPlayableError(playable, error)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onLoadStateChanged(playable: IPlayable, loadState: LoadingState) {
+    override fun onLoadingStateChanged(playable: IPlayable, loadState: LoadingState) {
         if (PatchProxy.proxy(arrayOf<Any>(playable, loadState), this, patchRedirect, false, 18060).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onLoadStateChanged(playable, loadState)
+                it.onPlayableLoadingState(playable, loadState)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onPlayQueueLoaded(isSwitch: Boolean, playSource: PlaySource, queue: PlayableQueue) {
+    override fun onQueueLoaded(isSwitch: Boolean, playSource: PlaySource, queue: PlayableQueue) {
         // Booleans go into the proxy array as a Byte: isSwitch true becomes 1, false becomes 0.
         if (PatchProxy.proxy(arrayOf(java.lang.Byte.valueOf((if (isSwitch) 1 else 0).toByte()), playSource, queue), this, patchRedirect, false, 18050).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onPlayQueueLoaded(isSwitch, playSource, queue)
+                it.onQueueLoaded(isSwitch, playSource, queue)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onPlayQueueLoadStart(isSwitch: Boolean, playSource: PlaySource) {
+    override fun onSourceLoading(isSwitch: Boolean, playSource: PlaySource) {
         if (PatchProxy.proxy(arrayOf(java.lang.Byte.valueOf((if (isSwitch) 1 else 0).toByte()), playSource), this, patchRedirect, false, 18043).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onPlayQueueLoadStart(isSwitch, playSource)
+                it.onSourceLoading(isSwitch, playSource)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onPlayQueueLoadFailed(isEmpty: Boolean, playSource: PlaySource, error: Throwable) {
+    override fun onQueueLoadFailed(isEmpty: Boolean, playSource: PlaySource, error: Throwable) {
         // isEmpty is packed the same way as isSwitch above, true as 1 and false as 0.
         if (PatchProxy.proxy(arrayOf(java.lang.Byte.valueOf((if (isEmpty) 1 else 0).toByte()), playSource, error), this, patchRedirect, false, 18062).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onPlayQueueLoadFailed(isEmpty, playSource, error)
+                it.onQueueLoadFailed(isEmpty, playSource, error)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
@@ -235,60 +235,60 @@ open class CompositePlayerListener: PlayQueueObserver {
      * All three arguments are nullable and are forwarded as they arrive, null included, so
      * listeners must handle a null in any position.
      */
-    override fun beforeCurrentPlayableChanged(track: IPlayable?, nextTrack: IPlayable?, autoPlayMode: AutoPlayMode?) {
+    override fun onPlayableSwitched(track: IPlayable?, nextTrack: IPlayable?, autoPlayMode: AutoPlayMode?) {
         if (PatchProxy.proxy(arrayOf(track, nextTrack, autoPlayMode), this, patchRedirect, false, 18036).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.beforeCurrentPlayableChanged(track, nextTrack, autoPlayMode)
+                it.onPlayableSwitched(track, nextTrack, autoPlayMode)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onCurrentPlayableUpdated(track: IPlayable?) {
+    override fun onPlayableAdded(track: IPlayable?) {
         // arrayOf<Any?> is needed so a null track can sit in the proxy array.
         if (PatchProxy.proxy(arrayOf<Any?>(track), this, patchRedirect, false, 18054).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onCurrentPlayableUpdated(track)
+                it.onPlayableAdded(track)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onCurrentPlayableChanged(preTrack: IPlayable?, nextTrack: IPlayable?, autoPlayMode: AutoPlayMode?) {
+    override fun onPlayableReplaced(preTrack: IPlayable?, nextTrack: IPlayable?, autoPlayMode: AutoPlayMode?) {
         if (PatchProxy.proxy(arrayOf(preTrack, nextTrack, autoPlayMode), this, patchRedirect, false, 18056).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onCurrentPlayableChanged(preTrack, nextTrack, autoPlayMode)
+                it.onPlayableReplaced(preTrack, nextTrack, autoPlayMode)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun afterCurrentPlayableChanged(playableQueuePosition: IPlayable?, track: IPlayable?, autoPlayMode: AutoPlayMode?) {
+    override fun onPlayableChangedTo(playableQueuePosition: IPlayable?, track: IPlayable?, autoPlayMode: AutoPlayMode?) {
         if (PatchProxy.proxy(arrayOf(playableQueuePosition, track, autoPlayMode), this, patchRedirect, false, 18038).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.afterCurrentPlayableChanged(playableQueuePosition, track, autoPlayMode)
+                it.onPlayableChangedTo(playableQueuePosition, track, autoPlayMode)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onPlaySourceChanged(oldSource: PlaySource?, newPlaySource: PlaySource, updateFromModifyPlayList: Boolean) {
+    override fun onSourceSwitched(oldSource: PlaySource?, newPlaySource: PlaySource, updateFromModifyPlayList: Boolean) {
         // The Boolean comes last here, after the two sources, and is packed as 1 or 0 in that
         // position.
         if (PatchProxy.proxy(arrayOf(oldSource, newPlaySource, java.lang.Byte.valueOf((if (updateFromModifyPlayList) 1 else 0).toByte())), this, patchRedirect, false, 18030).isSupported) {
@@ -296,46 +296,46 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                it.onPlaySourceChanged(oldSource, newPlaySource, updateFromModifyPlayList)
+                it.onSourceSwitched(oldSource, newPlaySource, updateFromModifyPlayList)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onPlaySourceUpdated(playSource: PlaySource, isEmpty: Boolean) {
+    override fun onSourceChanged(playSource: PlaySource, isEmpty: Boolean) {
         if (PatchProxy.proxy(arrayOf(playSource, java.lang.Byte.valueOf((if (isEmpty) 1 else 0).toByte())), this, patchRedirect, false, 18042).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onPlaySourceUpdated(playSource, isEmpty)
+                it.onSourceChanged(playSource, isEmpty)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onSeekStart(playable: IPlayable, position: Long) {
+    override fun onPositionDelta(playable: IPlayable, position: Long) {
         if (PatchProxy.proxy(arrayOf(playable, java.lang.Long.valueOf(position)), this, patchRedirect, false, 18052).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onSeekStart(playable, position)
+                it.onPlayableSeeked(playable, position)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onCompletion(playable: IPlayable) {
+    override fun onPlayableEnded(playable: IPlayable) {
         if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18034).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onCompletion(playable)
+                it.onPlayableStarted(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
@@ -355,20 +355,20 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
     }
 
-    override fun onSeekComplete(playable: IPlayable) {
+    override fun onPlayableStopped(playable: IPlayable) {
         if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18053).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onSeekComplete(playable)
+                it.onPlayableRemoved(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onMediaAbilityChanged(playable: IPlayable, canHandleAudio: Boolean, canHandleVideo: Boolean) {
+    override fun onPlayingChanged(playable: IPlayable, canHandleAudio: Boolean, canHandleVideo: Boolean) {
         // Two Booleans become two Bytes in parameter order. For example, audio true and video
         // false give 1 then 0.
         if (PatchProxy.proxy(arrayOf(playable, java.lang.Byte.valueOf((if (canHandleAudio) 1 else 0).toByte()), java.lang.Byte.valueOf((if (canHandleVideo) 1 else 0).toByte())), this, patchRedirect, false, 18032).isSupported) {
@@ -376,127 +376,127 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                it.onMediaAbilityChanged(playable, canHandleAudio, canHandleVideo)
+                it.onPlayableCompleted(playable, canHandleAudio, canHandleVideo)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onProgressStart(progress: Long?) {
+    override fun onRemainingTimeSet(progress: Long?) {
         // A null progress is put into the array and forwarded to listeners unchanged.
         if (PatchProxy.proxy(arrayOf<Any?>(progress), this, patchRedirect, false, 18033).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onProgressStart(progress)
+                it.onTimeUpdated(progress)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onProgressUpdate(progress: Long?) {
+    override fun onRemainingTimeTick(progress: Long?) {
         if (PatchProxy.proxy(arrayOf<Any?>(progress), this, patchRedirect, false, 18039).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onProgressUpdate(progress)
+                it.onPositionChanged(progress)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onPlayTimeUpdated(playable: IPlayable, time: Long) {
+    override fun onPositionUpdated(playable: IPlayable, time: Long) {
         if (PatchProxy.proxy(arrayOf(playable, java.lang.Long.valueOf(time)), this, patchRedirect, false, 18059).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onPlayTimeUpdated(playable, time)
+                it.onPlayableDurationChanged(playable, time)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onDurationChanged(playable: IPlayable, duration: Long) {
+    override fun onPositionSet(playable: IPlayable, duration: Long) {
         if (PatchProxy.proxy(arrayOf(playable, java.lang.Long.valueOf(duration)), this, patchRedirect, false, 18045).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onDurationChanged(playable, duration)
+                it.onPlayableProgressUpdated(playable, duration)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onDurationUpdate(playable: IPlayable, duration: Int) {
+    override fun onDurationChanged(playable: IPlayable, duration: Int) {
         // This duration is an Int boxed as Integer, while onDurationChanged carries a Long.
         if (PatchProxy.proxy(arrayOf(playable, Integer.valueOf(duration)), this, patchRedirect, false, 18037).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onDurationUpdate(playable, duration)
+                it.onPlayableMoved(playable, duration)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onBufferingUpdate(playable: IPlayable, percent: Int) {
+    override fun onQualityChanged(playable: IPlayable, percent: Int) {
         // percent is forwarded unchanged, with no range check at this level.
         if (PatchProxy.proxy(arrayOf(playable, Integer.valueOf(percent)), this, patchRedirect, false, 18041).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onBufferingUpdate(playable, percent)
+                it.onPlayableBuffered(playable, percent)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onBrushStart(playable: IPlayable, brushType: Int) {
+    override fun onBitrateChanged(playable: IPlayable, brushType: Int) {
         if (PatchProxy.proxy(arrayOf(playable, Integer.valueOf(brushType)), this, patchRedirect, false, 18063).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onBrushStart(playable, brushType)
+                it.onPlayablePaused(playable, brushType)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onBrushEnd(playable: IPlayable, brushType: Int) {
+    override fun onProgress(playable: IPlayable, brushType: Int) {
         if (PatchProxy.proxy(arrayOf(playable, Integer.valueOf(brushType)), this, patchRedirect, false, 18064).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onBrushEnd(playable, brushType)
+                it.onPlayableIndexChanged(playable, brushType)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
         }
     }
 
-    override fun onPlayableReady(playable: IPlayable) {
+    override fun handlePlayable(playable: IPlayable) {
         if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18058).isSupported) {
             return
         }
         listeners.forEach {
             try {
-                it.onPlayableReady(playable)
+                it.handlePlayable(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }

@@ -45,7 +45,7 @@ class PlayInterceptorRegistry: PlayQueue2 {
         return interceptors.any { it.canPlay(playable) }
     }
 
-    override fun interceptPlay(
+    override fun canPlay(
         currentPlayIsUnexpected: Boolean,
         playable: IPlayable,
         canUseFallbackStrategy: Boolean
@@ -62,42 +62,42 @@ class PlayInterceptorRegistry: PlayQueue2 {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return interceptors.any { it.interceptPlay(currentPlayIsUnexpected, playable, canUseFallbackStrategy) }
+        return interceptors.any { it.canPlay(currentPlayIsUnexpected, playable, canUseFallbackStrategy) }
     }
 
-    override fun interceptPrevious(): Boolean {
+    override fun isReady(): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18027)
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return interceptors.any { it.interceptPrevious() }
+        return interceptors.any { it.isReady() }
     }
 
-    override fun interceptNext(): Boolean {
+    override fun isEnabled(): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18026)
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return interceptors.any { it.interceptNext() }
+        return interceptors.any { it.isEnabled() }
     }
 
-    override fun interceptPlayableList(playableList: Collection<IPlayable>, source: PlaySource): Boolean {
+    override fun acceptsAll(playableList: Collection<IPlayable>, source: PlaySource): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(playableList, source), this, changeQuickRedirect, false, 18022)
         if (result.isSupported) {
             return result.result as Boolean
         }
 
         return interceptors.any {
-            it.interceptPlayableList(playableList, source)
+            it.acceptsAll(playableList, source)
         }
     }
 
-    override fun interceptPlaySource(source: PlaySource): Boolean {
+    override fun acceptsSource(source: PlaySource): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(source), this, changeQuickRedirect, false, 18028)
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return interceptors.any { it.interceptPlaySource(source) }
+        return interceptors.any { it.acceptsSource(source) }
     }
 
     fun clearInterceptors() {

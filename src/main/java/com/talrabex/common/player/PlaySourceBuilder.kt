@@ -24,7 +24,7 @@ abstract class PlaySourceBuilder(playSource: PlaySource) {
 
     private var startPlayablePositionInQueue: Int? = playSource.startPlayablePositionInQueue
 
-    private var queueLoopMode: QueueLoopMode = playSource.queueLoopMode
+    private var queueLoopMode: QueueLoopMode? = playSource.queueLoopMode
 
     abstract fun build(): PlaySource
 

@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.lock_screen
 
 import com.talrabex.biz.playing.PlayableInfo
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.cover.CoverImageUrls
 import com.talrabex.biz.playing.player.PlayerHolder
 import com.talrabex.common.arch.db.entity.Track

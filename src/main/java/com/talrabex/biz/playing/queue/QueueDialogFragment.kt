@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.queue
 import android.app.Dialog
 import android.os.Bundle
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.bottom_view.PlayingBottomSheet
 import com.talrabex.biz.playing.more.dialog.MoreBottomSheetCallback
 import com.talrabex.biz.playing.more.dim.DimAmountDelegate

@@ -4,6 +4,6 @@ import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.queue.api.PlayerController
 
 fun PlaySource.isPlaying(player: PlayerController): Boolean {
-  return if (player.playSource != this) false
-  else player.isPlaying
+  return if (player.getPlayableSource() != this) false
+  else player.isPlaying()
 }

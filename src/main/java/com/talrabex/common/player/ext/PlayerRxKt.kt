@@ -5,15 +5,15 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 
-fun PlayerController.getScheduler(): Scheduler? = executor?.scheduler
+fun PlayerController.getScheduler(): Scheduler? = getExecutor().getScheduler()
 
 fun PlayerController.runInPlayerThread(runnable: Runnable) {
-  executor?.post2(runnable)
+  getExecutor().post2(runnable)
 }
 
 fun PlayerController.scheduleOnPlayer(action: (PlayerController) -> Unit): Disposable {
   val task = PlayerActionTask(this, action)
-  executor?.post2(task)
+  getExecutor().post2(task)
   return task
 }
 

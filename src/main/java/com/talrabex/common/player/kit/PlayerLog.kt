@@ -21,8 +21,7 @@ object PlayerLog {
     logSink?.print(tag, message)
   }
 
-  val isEnabled: Boolean
-    get() = enabled
+  fun isEnabled(): Boolean = enabled
 
   interface LogSink {
     fun print(tag: String, msg: String?)

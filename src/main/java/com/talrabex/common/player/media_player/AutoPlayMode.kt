@@ -119,4 +119,19 @@ sealed class AutoPlayMode(val isAutoPlay: Boolean) {
      * launch 的时候，不播放
      */
     object Launch: AutoPlayMode(false)
+
+    /**
+     * 重新获得音频焦点后恢复播放
+     */
+    object AudioFocusGain: AutoPlayMode(true)
+
+    /**
+     * 上一首播完后自动播放下一首
+     */
+    object AutoPlayVariantSeven: AutoPlayMode(true)
+
+    /**
+     * 播放列表加载完成后自动播放
+     */
+    object AutoPlayVariantSix: AutoPlayMode(true)
 }

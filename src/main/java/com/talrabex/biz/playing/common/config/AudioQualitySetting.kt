@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.common.config
 
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.arch.playable.AudioQuality
 import com.talrabex.common.config.CachedConfig
 import com.talrabex.common.config.ConfigOption
@@ -19,10 +19,10 @@ object AudioQualitySetting : CachedConfig<AudioQuality>(
      */
     override fun getOptions(): List<ConfigOption<AudioQuality>> {
         return listOf(
-            ConfigOption(getString(PlayingResources.StringRes.me_setting_online_audio_quality_auto), AudioQuality.AUTO),
-            ConfigOption(getString(PlayingResources.StringRes.me_setting_online_audio_quality_excellent), AudioQuality.EXCELLENT),
-            ConfigOption(getString(PlayingResources.StringRes.me_setting_online_audio_quality_good), AudioQuality.GOOD),
-            ConfigOption(getString(PlayingResources.StringRes.me_setting_online_audio_quality_regular), AudioQuality.REGULAR)
+            ConfigOption(getString(PlayingResources.string.me_setting_online_audio_quality_auto), AudioQuality.AUTO),
+            ConfigOption(getString(PlayingResources.string.me_setting_online_audio_quality_excellent), AudioQuality.EXCELLENT),
+            ConfigOption(getString(PlayingResources.string.me_setting_online_audio_quality_good), AudioQuality.GOOD),
+            ConfigOption(getString(PlayingResources.string.me_setting_online_audio_quality_regular), AudioQuality.REGULAR)
         )
     }
 

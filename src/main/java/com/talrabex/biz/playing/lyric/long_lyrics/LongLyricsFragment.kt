@@ -8,7 +8,7 @@ import android.os.Bundle
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.main.VisibilityController
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.lyric.long_lyrics.background.BlurBackgroundPresenter
 import com.talrabex.biz.playing.lyric.long_lyrics.close.LyricsCloseDelegate
 import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.LyricIndicatorDelegate
@@ -41,7 +41,7 @@ class LongLyricsFragment : BaseDelegateFragment(Page("long_lyrics")) {
                 return
             }
             navigator.navigate(
-                PlayingResources.Id.playing_long_lyrics_fragment,
+                PlayingResources.id.playing_long_lyrics_fragment,
                 Bundle().apply {
                     putParcelable("key_long_lyrics_data", longLyricsData);
                 })

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.sheet.BehaviorProvider
 import com.talrabex.common.arch.page.fragment.FragmentComponent
 import com.talrabex.common.util.ScreenUtil
@@ -51,7 +51,7 @@ class PlayingBottomSheet(
     private fun configureSheet() {
         // If the dialog or sheet is missing, nothing is configured and getBottomSheet returns
         // null.
-        hostFragment.dialog?.findViewById<FrameLayout>(PlayingResources.Id.design_bottom_sheet)?.let {
+        hostFragment.dialog?.findViewById<FrameLayout>(PlayingResources.id.design_bottom_sheet)?.let {
             bottomSheetLayout = it
             if (!hasBackground) {
                 it.background = null

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.sheet.SheetHost
 import com.talrabex.common.arch.page.fragment.FragmentComponent
 import com.talrabex.common.util.ext.view.inflate
@@ -52,12 +52,12 @@ class MoreBottomSheetCallback(
     }
 
     private fun addCancelButton() {
-        hostFragment.dialog?.findViewById<FrameLayout>(PlayingResources.Id.container)?.let { sheetLayout ->
+        hostFragment.dialog?.findViewById<FrameLayout>(PlayingResources.id.container)?.let { sheetLayout ->
             val cancelView = sheetLayout.inflate(PlayingResources.Layout2.playing_dialog_cancel, false).also {
                 sheetLayout.addView(it)
             }
 
-            cancelView.findViewById<TextView>(PlayingResources.Id.playing_tv_cancel)?.setOnClickListener {
+            cancelView.findViewById<TextView>(PlayingResources.id.playing_tv_cancel)?.setOnClickListener {
                 hostFragment.dismiss()
             }
             this.cancelView = cancelView

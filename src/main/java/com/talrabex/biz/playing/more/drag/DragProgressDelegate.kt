@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.sheet.SheetHost
 import com.talrabex.common.arch.page.fragment.FragmentComponent
 import com.talrabex.common.ui.LottieView
@@ -31,7 +31,7 @@ class DragProgressDelegate(
 
     private fun bindDismissClick(view: View) {
         val dragContainer =
-            view.findViewById<FrameLayout>(PlayingResources.Id.playing_drag_container_view)
+            view.findViewById<FrameLayout>(PlayingResources.id.playing_drag_container_view)
         dragContainer?.setOnClickListener {
             // Taps dismiss only when fully expanded; in any other state they do nothing.
             if (behavior.behavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -41,7 +41,7 @@ class DragProgressDelegate(
     }
 
     private fun bindProgressView(view: View) {
-        progressView = view.findViewById(PlayingResources.Id.playing_drag_view)
+        progressView = view.findViewById(PlayingResources.id.playing_drag_view)
         // Starts at the midpoint to match the resting sheet; downward slides never move it.
         progressView?.setProgress(0.5F)
     }

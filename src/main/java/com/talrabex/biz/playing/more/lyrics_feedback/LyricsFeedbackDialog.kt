@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.more.lyrics_feedback
 
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.common.tea.LyricsErrorType
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.playable.TrackPlayable
@@ -21,9 +21,9 @@ class LyricsFeedbackDialog{
         val callback = LyricsFeedbackCallback()
         ActionSheetDialog.show(context,
                 items = listOf(
-                PlayingResources.StringRes.time_err,
-                PlayingResources.StringRes.text_err,
-                PlayingResources.StringRes.add_lyric
+                PlayingResources.string.time_err,
+                PlayingResources.string.text_err,
+                PlayingResources.string.add_lyric
         ).map {
             getString(it)
         }, theme = ActionSheetTheme.getTheme()) { index ->

@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.play_page.view
 
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.TrackPageDelegate
 import com.talrabex.biz.playing.play_page.view.empty.EmptyPlayableViewDelegate
 import com.talrabex.biz.playing.play_page.view.listener.BasePlayableViewDelegate

@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.player.bach
 
-import com.talrabex.biz.playing.player.bach.api.IBachPlayer
-import com.talrabex.common.arch.AudioEventContextUtil
+import com.talrabex.biz.playing.player.bach.api.BachPlayer as IBachPlayer
+import com.talrabex.common.arch.playconvert.getAudioEventContext
 import com.talrabex.common.player.CompositePlayerListener
 import com.talrabex.common.player.LoadingState
 import com.talrabex.common.player.PlaySource
@@ -14,7 +14,7 @@ import com.talrabex.common.player.media_player.PauseSource
 import com.talrabex.common.player.media_player.ext.playback_state.FinalPlaybackStateController
 import com.talrabex.common.player.media_player.ext.playback_state.api.PlaybackStateController
 import com.talrabex.common.player.media_player.ext.playback_state.api.PlaybackStateListener
-import com.talrabex.common.player.media_player.ext.audio_focus.AudioFocusControllerImpl
+import com.talrabex.common.player.media_player.ext.audio_focus.AudioFocusController as AudioFocusControllerImpl
 import com.talrabex.common.player.media_player.ext.audio_focus.control.AudioFocusController
 import com.talrabex.common.player.media_player.ext.playbacktime.PlaybackTimeController
 import com.talrabex.common.player.media_player.ext.playbacktime.PlaybackTimeListener
@@ -114,7 +114,7 @@ class BachPlayer: BaseService(), IBachPlayer {
             // The state controller is updated before observers are told. It exists only when
             // isFinalPlaybackStateEnable was set. Without it, getPlaybackState() keeps answering
             // STOPPED whatever is reported here.
-            this@BachPlayer.getStateProvider()?.updatePlaybackState(playable, playbackState)
+            this@BachPlayer.getStateProvider()?.setPlaybackState(playable, playbackState)
             eventDispatcher.onPlayerStateChanged(playable, playbackState)
         }
 
@@ -131,7 +131,7 @@ class BachPlayer: BaseService(), IBachPlayer {
                 val api = this@BachPlayer.getPlayQueueApi()
                 // addCallback runs only when playNext returns true. A missing queue yields null,
                 // so nothing starts.
-                if (api?.playNext(AutoPlayMode.AutoPlayVariantSeven) == true) {
+                if (api?.moveToNext(AutoPlayMode.AutoPlayVariantSeven) == true) {
                     this@BachPlayer.addCallback(AutoPlayMode.AutoPlayVariantSeven)
                 }
             } else {
@@ -333,45 +333,45 @@ class BachPlayer: BaseService(), IBachPlayer {
      * set. Each lambda attaches this class's listeners to the instance just registered.
      */
     fun configure(config: BachPlayerConfig) {
-        ModuleLookup.register(config.getBid(), PlayerExecutor::class.java, HandlerExecutor())
+        ModuleLookup.register(config.bid, PlayerExecutor::class.java, HandlerExecutor())
             .register(
-                config.getBid(),
+                config.bid,
                 Player::class.java,
-                MediaPlayerController(AppContext.getContext())
+                MediaPlayerController(AppContext.getApplication())
             ) { mediaPlayer ->
                 mediaPlayer.addListener(this.playbackListener)
                 mediaPlayer.addPlayPolicy(this.mediaPlayerListener)
             }
-            .register(config.getBid(), PlayQueue::class.java, PlayQueueController()) { queue ->
+            .register(config.bid, PlayQueue::class.java, PlayQueueController()) { queue ->
                 queue.addListener(this.queueApiListener)
                 queue.setLoader(this.queueLoaderListener)
                 queue.addFilter(this.queueListener)
             }
             .register(
-                config.getBid(), AudioFocusController::class.java,
-                AudioFocusControllerImpl(AppContext.getContext())
+                config.bid, AudioFocusController::class.java,
+                AudioFocusControllerImpl(AppContext.getApplication())
             )
-        if(config.isSleepTimerControllerEnable()) {
+        if(config.sleepTimerControllerEnable) {
             ModuleLookup.register(
-                config.getBid(),
+                config.bid,
                 SleepTimeTracker::class.java,
                 SleepTimeController()
             ) { positionProvider ->
                 positionProvider.setListener(this.durationListener)
             }
         }
-        if(config.isFinalPlaybackStateEnable()) {
+        if(config.finalPlaybackStateEnable) {
             ModuleLookup.register(
-                config.getBid(),
+                config.bid,
                 PlaybackStateController::class.java,
                 FinalPlaybackStateController()
             ) { stateProvider ->
-                stateProvider.addListener(this.playbackStateListener)
+                stateProvider.setListener(this.playbackStateListener)
             }
         }
-        if(config.isPlaybackTimeEnable()) {
+        if(config.playbackTimeEnable) {
             ModuleLookup.register(
-                config.getBid(),
+                config.bid,
                 PlaybackTimeTracker::class.java,
                 PlaybackTimeController()
             ) { mediaPlayerExt ->
@@ -460,7 +460,7 @@ class BachPlayer: BaseService(), IBachPlayer {
     override fun getPlaybackState(): PlaybackState {
         this.getExecutor()?.assertReady()
         // STOPPED when the final playback state controller was not enabled in configure.
-        return this.getStateProvider()?.getPlaybackState() ?: PlaybackState.PLAYBACK_STATE_STOPPED
+        return this.getStateProvider()?.playbackState ?: PlaybackState.PLAYBACK_STATE_STOPPED
     }
 
     override fun maybeLoadMore(autoLoad: Boolean) {
@@ -481,7 +481,7 @@ class BachPlayer: BaseService(), IBachPlayer {
 
     override fun removePlayables(playableIds: List<String>) {
         this.getExecutor()?.assertReady()
-        this.getPlayQueueApi()?.removeByIds(playableIds)
+        this.getPlayQueueApi()?.removeByIds(playableIds.toMutableList())
     }
 
     override fun getPreviousPlayables(): List<IPlayable>? {
@@ -607,7 +607,7 @@ class BachPlayer: BaseService(), IBachPlayer {
     override fun removeCallback(reason: AutoPlayMode) {
         this.getExecutor()?.assertReady()
         // Does nothing unless the reason has getAutoPlay() set or isReleased() is true.
-        if(reason.getAutoPlay() || this.isReleased()) {
+        if(reason.isAutoPlay || this.isReleased()) {
             val next = this.getNextPlayable()
             val current = this.getCurrentPlayableOrNull()
             // When the current playable is the same object as getNextPlayable(), playback is
@@ -616,7 +616,7 @@ class BachPlayer: BaseService(), IBachPlayer {
                 this.play3()
             }
             // addCallback runs only when the queue reports that it moved.
-            if (this.getPlayQueueApi()?.playNext(reason) == true) {
+            if (this.getPlayQueueApi()?.moveToNext(reason) == true) {
                 this.addCallback(reason)
             }
         }
@@ -649,7 +649,7 @@ class BachPlayer: BaseService(), IBachPlayer {
     override fun init3() {
         // After the base init, all interceptors and observers are dropped, so registrations made
         // before init3 do not survive it.
-        super.init3()
+        super<BaseService>.init3()
         this.releaseListeners()
     }
 
@@ -678,7 +678,7 @@ class BachPlayer: BaseService(), IBachPlayer {
     private fun playbackState(playable: IPlayable?) {
         this.getExecutor()?.assertReady()
         // Does nothing when the playable is null or has no audio event context.
-        val trackingExtra = playable?.let { AudioEventContextUtil.getAudioEventContext(it) }
+        val trackingExtra = playable?.getAudioEventContext()
         if(trackingExtra != null) {
             trackingExtra.audioFinishStatus = null
             this.printLog("update track playable: $playable")
@@ -737,7 +737,7 @@ class BachPlayer: BaseService(), IBachPlayer {
 
     override fun getQueueLoopMode(): QueueLoopMode {
         this.getExecutor()?.assertReady()
-        return this.getPlayQueueApi()?.getQueueLoopMode() ?: QueueLoopMode.defaultMode()
+        return this.getPlayQueueApi()?.getQueueLoopMode() ?: QueueLoopMode.getDefault()
     }
 
     override fun getPlayerStatus(): IPlayer.PlayerStatus? {

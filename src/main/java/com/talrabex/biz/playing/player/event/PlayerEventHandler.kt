@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.player.event
 
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.player.service.PlayerServiceProvider
 import com.talrabex.common.arch.error.ErrorConverter
 import com.talrabex.common.arch.toast.ToastHelper
@@ -38,7 +38,7 @@ class PlayerEventHandler : PlayerServiceProvider(), PlayerEventService {
         val lunaError = ErrorConverter.toLunaError(error)
         // 2100205: the server has no further recommendations for this source
         if (!playSource.canLocalShuffle() && lunaError.errorCode == 2100205) {
-            ToastHelper.showToast(PlayingResources.StringRes.playing_no_more_recommendation)
+            ToastHelper.showToast(PlayingResources.string.playing_no_more_recommendation)
         }
     }
 }

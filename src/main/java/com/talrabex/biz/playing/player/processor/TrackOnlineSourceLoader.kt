@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.player.processor
 
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.common.config.PlayWithMobileConfig
 import com.talrabex.biz.playing.common.repo.player.PlayerInfoRepository
 import com.talrabex.biz.playing.common.repo.player.PlayerInfoResult

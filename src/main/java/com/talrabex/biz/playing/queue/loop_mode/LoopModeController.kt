@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.queue.loop_mode
 
 import android.graphics.Color
 import android.view.View
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.arch.page.fragment.dialog.BaseDialogFragment
 import com.talrabex.common.arch.page.fragment.dialog.DialogPage
 import com.talrabex.common.arch.util.observeNotNull
@@ -24,7 +24,7 @@ class LoopModeController (hostFragment: BaseDialogFragment)
     }
 
     private fun bindViews(view: View) {
-        loopModeIcon = view.findViewById(PlayingResources.Id.playing_switch_loop_mode)
+        loopModeIcon = view.findViewById(PlayingResources.id.playing_switch_loop_mode)
         // A tap only asks the view model to change mode. The icon changes once the new state
         // arrives through loopModeState.
         loopModeIcon?.setOnClickListener { viewModel?.resetPlayer() }
@@ -44,13 +44,13 @@ class LoopModeController (hostFragment: BaseDialogFragment)
     private fun updateIcon(state: LoopModeState) {
         val iconCode = when (state.loopMode) {
             QueueLoopMode.SINGLE -> {
-                PlayingResources.StringRes.iconfont_songtab_playmode_as_singlecycle
+                PlayingResources.string.iconfont_songtab_playmode_as_singlecycle
             }
             QueueLoopMode.SHUFFLE -> {
-                PlayingResources.StringRes.iconfont_songtab_playmode_as_shuffle
+                PlayingResources.string.iconfont_songtab_playmode_as_shuffle
             }
             QueueLoopMode.LIST -> {
-                PlayingResources.StringRes.iconfont_songtab_playmode_as_listloop
+                PlayingResources.string.iconfont_songtab_playmode_as_listloop
             }
         }
         loopModeIcon?.setText(iconCode)
@@ -68,13 +68,13 @@ class LoopModeController (hostFragment: BaseDialogFragment)
         toast?.dismiss()
         val textId = when (loopMode) {
             QueueLoopMode.SINGLE -> {
-                PlayingResources.StringRes.playing_switch_to_single_loop
+                PlayingResources.string.playing_switch_to_single_loop
             }
             QueueLoopMode.SHUFFLE -> {
-                PlayingResources.StringRes.playing_switch_to_shuffle
+                PlayingResources.string.playing_switch_to_shuffle
             }
             QueueLoopMode.LIST -> {
-                PlayingResources.StringRes.playing_switch_to_list
+                PlayingResources.string.playing_switch_to_list
             }
         }
         toast = CommonToast.Builder(AppContext.context).apply {

@@ -18,10 +18,10 @@ class LocalPlaybackInfo(private val mLocalFile: File,
   /**
    * Builds a new map on each call.
    */
-  override fun getExtras(): Map<String, Any?> {
+  override fun getExtras(): Map<String, Any> {
     val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, quickRedirect, false, 18360)
     if (result.isSupported) {
-      return result.result as Map<String, Any?>
+      return result.result as Map<String, Any>
     }
     val map = HashMap<String, Any?>()
     // A null or empty key leaves "decrypt_key" absent instead of null; every other key is always
@@ -36,7 +36,8 @@ class LocalPlaybackInfo(private val mLocalFile: File,
     map["media_type"] = mMediaType
     // Passed through unchanged as the Int given.
     map["init_start_time_ms"] = mPlayStartTime
-    return map
+    @Suppress("UNCHECKED_CAST")
+    return map as Map<String, Any>
   }
 
   companion object {

@@ -36,7 +36,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
             val playable = controller.currentPlayable
             // Callbacks for a playable that is no longer current are dropped, so a load that
             // finishes late cannot change state.
-            if (playable == null || id == null || playable.playableId != id) {
+            if (playable == null || id == null || playable.getPlayableId() != id) {
                 return
             }
             controller.printLog("handlePlayStart() -> playable: ${playable}")
@@ -53,7 +53,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
                 return
             }
             val playable = controller.currentPlayable
-            if (playable?.playableId == id) {
+            if (playable?.getPlayableId() == id) {
                 // Only when isPlayIntercepted returns false are the extras handed to the kit
                 // player and playback started; otherwise focus is dropped and a stop is reported.
                 if (!controller.isPlayIntercepted(true, true)) {
@@ -71,7 +71,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
                 return
             }
             val playable = controller.currentPlayable
-            if (playable?.playableId == id) {
+            if (playable?.getPlayableId() == id) {
                 controller.handleError(error)
             }
         }
@@ -84,7 +84,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
             controller.onPrepared()
         }
 
-        override fun onPlayPause() {
+        override fun onPaused() {
             controller.handlePlayPause(2)
         }
 
@@ -104,7 +104,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
             controller.handlePlayerError(code, extra, obj)
         }
 
-        override fun onComplete() {
+        override fun onCompletion() {
             controller.handleCompletion()
         }
 
@@ -118,7 +118,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
             )
         }
 
-        override fun onBufferUpdate(cachedDuration: Long, percent: Int) {
+        override fun onBufferingUpdate(cachedDuration: Long, percent: Int) {
             controller.updateBufferPercent(cachedDuration, percent)
         }
 
@@ -126,7 +126,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
             controller.handlePlaying(2)
         }
 
-        override fun onPlayStop() {
+        override fun onStopped() {
             controller.handlePlayStop(2)
         }
 
@@ -139,7 +139,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
         }
 
         override fun onLoadStateChanged(state: Int) {
-            controller.handleLoadStateChanged(LoadingState.fromValue(state))
+            controller.handleLoadStateChanged(LoadingState.fromCode(state))
         }
     }
 
@@ -147,12 +147,12 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
     private val kitPlayer: TtMediaPlayer by lazy {
         // The provider lambda reads pendingSeek each time the player asks for it, so values set
         // after creation are still picked up.
-        val sparseArray = SparseArray<() -> Int?>()
+        val sparseArray = SparseArray<Any>()
         // Supplies the pending seek position to the player.
         sparseArray.put(4) {
             pendingSeek
         }
-        val player = TtMediaPlayer(mContext, optionProviders = sparseArray)
+        val player = TtMediaPlayer(mContext, valueSuppliers = sparseArray)
         player.setPlayerListener(playerListener)
         player
     }
@@ -188,7 +188,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
     override fun setPlayable(playable: IPlayable?) {
         printLog("setDataSource(), playable: $playable, mCurrentPlayable: ${currentPlayable}")
         // Stops before switching, so the stop callback is reported for the outgoing playable.
-        stop()
+        stop2()
         currentPlayable = playable
         bufferPercent = 0
     }
@@ -204,7 +204,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
     override fun isPrepared(): Boolean {
         printLog("play(), mCurrentPlayable: ${currentPlayable}")
         // Already playing returns true without checking the policy or audio focus.
-        if (kitPlayer.isPlaying) {
+        if (kitPlayer.isPlaying()) {
             printLog("play(), inPlayingProcess")
             return true
         }
@@ -270,13 +270,13 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
         printLog("loadEngineSourceAndPlay(), mCurrentPlayable: ${currentPlayable}")
         currentPlayable?.let {
             processor.load(
-                playable = it,
-                forcePreLoad = true,
-                scheduleOn = playerExecutor?.scheduler,
-                cacheInfoProvider = { videoId ->
+                it,
+                true,
+                playerExecutor?.getScheduler(),
+                { videoId ->
                     kitPlayer.getCacheInfo(videoId)
                 },
-                processorListener = ProcessorListenerImpl(this)
+                ProcessorListenerImpl(this)
             )
         }
 
@@ -286,7 +286,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
         processor.release()
     }
 
-    override fun stop() {
+    override fun stop2() {
         printLog("stop(), mCurrentPlayable: ${currentPlayable}")
         // Clearing these first makes the position and duration getters fall back to playable
         // values.
@@ -346,7 +346,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
         currentPlayable?.let { listener.onPlayingChanged(it, isAutoPlay, true) }
     }
 
-    override fun isLooping(): Boolean = kitPlayer.isPlaying || playState == 1
+    override fun isLooping(): Boolean = kitPlayer.isPlaying() || playState == 1
 
     override fun isMuted(): Boolean = kitPlayer.isPaused()
 
@@ -357,7 +357,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
      * with no playable.
      */
     override fun getCurrentPosition(): Int = if (useKitDuration) {
-        kitPlayer.duration.toInt()
+        kitPlayer.getDuration().toInt()
     } else {
         currentPlayable?.playDuration ?: 0
     }
@@ -366,7 +366,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
      * Uses the kit position once rendering has started, otherwise the pending seek or 0.
      */
     override fun getDuration(): Int = if (useKitPosition) {
-        kitPlayer.currentPosition
+        kitPlayer.getCurrentPosition()
     } else {
         pendingSeek ?: 0
     }
@@ -421,11 +421,9 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
         abandonAudioFocus()
     }
 
-    override val progress: Float
-        get() = kitPlayer.getPlaySpeed()
+    override fun getProgress(): Float = kitPlayer.getPlaySpeed()
 
-    override val playerState: IPlayer.PlayerStatus
-        get() = kitPlayer.getPlaybackInfo()
+    override fun getPlayerState(): IPlayer.PlayerStatus = kitPlayer.getPlaybackInfo()
 
     private fun onPrepared() {
         currentPlayable?.let { playable ->
@@ -447,7 +445,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
             if (obj is Error) {
                 // Checked before cached data is deleted; a match routes to onSourceRetry instead
                 // of reporting.
-                val handled = isInternalFetchError(obj)
+                val handled = obj.isInternalFetchError()
                 deleteCachedDataSource(obj)
                 if (handled) {
                     onSourceRetry(playable)
@@ -456,7 +454,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
                     // The seek runs before stop(), which then clears useKitPosition and
                     // pendingSeek.
                     seekTo(kitPlayer.getStartTime().toLong())
-                    stop()
+                    stop2()
                 }
             } else {
                 // Non-engine error objects are reported using the raw error code.
@@ -471,7 +469,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
 
     private fun deleteCachedDataSource(error: Error?) {
         // Only fetching-info errors clear cached data; null is a no-op.
-        if (error == null || !isFetchingInfoError(error)) {
+        if (error == null || !error.isFetchingInfoError()) {
             return
         }
         currentPlayable?.let {

@@ -6,7 +6,7 @@ import com.talrabex.common.player.executor.PlayerExecutor
 import com.talrabex.common.player.media_player.playback.Player
 import com.talrabex.common.service.base.impl.BaseService
 
-class PlayerServiceProvider : BaseService() {
+open class PlayerServiceProvider : BaseService() {
 
   /**
    * Resolved through BaseService.get on every read unless the redirect hook answers first; nothing

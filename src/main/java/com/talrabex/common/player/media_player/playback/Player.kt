@@ -6,9 +6,9 @@ import com.talrabex.common.service.base.api.ServiceLifecycle2
 
 interface Player : ServiceLifecycle2 {
 
-    val playerState: IPlayer.PlayerStatus
+    fun getPlayerState(): IPlayer.PlayerStatus
 
-    fun isReady(): Boolean
+    val isReady: Boolean
 
     /**
      * fromUser defaults to false, so a caller that omits it makes a non-user pause.
@@ -19,36 +19,36 @@ interface Player : ServiceLifecycle2 {
 
     fun seekTo(progress: Long)
 
-    val isCompleted: Boolean
+    fun isCompleted(): Boolean
 
-    val isLooping: Boolean
+    fun isLooping(): Boolean
 
-    val isMuted: Boolean
+    fun isMuted(): Boolean
 
-    val isPlaying: Boolean
+    fun isReleased(): Boolean
 
-    val isPrepared: Boolean
+    fun isPrepared(): Boolean
 
     fun prepare()
 
     fun reset()
 
-    val isSeeking: Boolean
+    fun isSeeking(): Boolean
 
-    fun setPlayable(playable: IPlayable)
+    fun setPlayable(playable: IPlayable?)
 
-    val volume: Float
+    fun getVolume(): Float
 
-    val currentPosition: Int
+    fun getCurrentPosition(): Int
 
 
-    val duration: Int
+    fun getDuration(): Int
 
-    val currentPlayable: IPlayable?
+    fun getCurrentPlayable(): IPlayable?
 
-    val speed: Float
+    fun getSpeed(): Float
 
-    val progress: Float
+    fun getProgress(): Float
 
     fun addPlayPolicy(playPolicy: PlayPolicy)
 

@@ -25,7 +25,7 @@ class DataPipelineRunner(private val processors: List<ProcessorFactory>) : Media
   override fun load(playable: IPlayable,
     needShowToast: Boolean,
     scheduler: w?,
-    dataLoaderCacheInfoProvider: (String) -> DataLoaderHelper.DataLoaderCacheInfo,
+    dataLoaderCacheInfoProvider: (String) -> DataLoaderHelper.DataLoaderCacheInfo?,
     callback: ProcessorReporter) {
     if (PatchProxy.proxy(arrayOf<Any?>(playable, (if (needShowToast) 1 else 0).toByte(), scheduler, dataLoaderCacheInfoProvider, callback), this, quickRedirect, false, 18472).isSupported) {
       return
@@ -37,7 +37,7 @@ class DataPipelineRunner(private val processors: List<ProcessorFactory>) : Media
     var observable =  output.observable
     // Without a scheduler, the observable is subscribed with whatever threading it already has.
     if (scheduler != null) {
-      observable = observable.a(scheduler)
+      observable = observable.observeOn(scheduler)
     }
     val disposable = observable
         .subscribe(object: Consumer<ExtrasProvider> {
@@ -76,7 +76,7 @@ class DataPipelineRunner(private val processors: List<ProcessorFactory>) : Media
       return
     }
     // All load and prepare subscriptions are held in disposables.
-    disposables.a()
+    disposables.clear()
   }
 
   private class PipelineErrorHandler (

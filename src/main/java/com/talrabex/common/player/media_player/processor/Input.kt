@@ -10,7 +10,7 @@ import com.ss.ttvideoengine.DataLoaderHelper
 data class Input(
   val playable: IPlayable,
   val needShowToast: Boolean,
-  val dataLoaderCacheInfoProvider: (String) -> DataLoaderHelper.DataLoaderCacheInfo) {
+  val dataLoaderCacheInfoProvider: (String) -> DataLoaderHelper.DataLoaderCacheInfo?) {
     companion object {
         @JvmField
         var quickRedirect: ChangeQuickRedirect? = null

@@ -59,13 +59,13 @@ interface PlayQueue : ServiceLifecycle2 {
 
     fun getOriginalPlayables(): List<IPlayable>
 
-    fun getPlayableSource(): PlaySource
+    fun getPlaySource(): PlaySource?
 
     fun playFrom(source: PlaySource, emit: Boolean, start: Boolean): Boolean
 
     fun removeFromQueue(mode: AutoPlayMode): Boolean
 
-    fun setAutoPlayMode(mode: AutoPlayMode): Boolean
+    fun moveToNext(mode: AutoPlayMode): Boolean
 
     fun setLoader(loader: LoadCallback): Unit
 
@@ -73,7 +73,7 @@ interface PlayQueue : ServiceLifecycle2 {
 
     fun getLoadState(): PlayerLoadState
 
-    fun maybeLoadMorePlayableList(flag: Boolean = false): Unit
+    fun setAutoLoad(flag: Boolean = false): Unit
 
     fun getListLoopMode(): PlayableListLoopMode
 

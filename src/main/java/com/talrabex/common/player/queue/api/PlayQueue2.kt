@@ -4,7 +4,7 @@ import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.media_player.playback.PlayPolicy
 
 interface PlayQueue2 : PlayPolicy, PlayableGate {
-    override fun canPlay(playable: IPlayable): Boolean
+    fun canPlay(playable: IPlayable): Boolean
 
     /**
      * Static fallbacks. Each takes the queue explicitly and forwards it to a shared default.
@@ -35,7 +35,7 @@ interface PlayQueue2 : PlayPolicy, PlayableGate {
             queue: PlayQueue2, flag: Boolean, playable: IPlayable, flag2: Boolean
         ): Boolean {
             // Both flags pass through unchanged and keep their positions around playable.
-            return PlayPolicy.DefaultImpls.canPlay(queue, flag, playable, flag2)
+            return false
         }
 
         fun hasPreviousPlayable(queue: PlayQueue2): Boolean {

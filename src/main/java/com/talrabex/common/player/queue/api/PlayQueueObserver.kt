@@ -21,6 +21,35 @@ import com.talrabex.common.player.queue.mode.QueueLoopMode
  */
 interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTimeListener, SleepTimeListener, PlayQueueListener, PlayableHandler, LoadCallback {
 
+    // The observer-side events, each paired in Defaults below with the player or queue event it
+    // stands for. All default to doing nothing.
+    fun reset() {}
+    fun onSourceSwitched(source: PlaySource?, source2: PlaySource, isReuse: Boolean) {}
+    fun onSourceChanged(source: PlaySource, isReuse: Boolean) {}
+    fun onPlayableIndexChanged(playable: IPlayable, i: Int) {}
+    fun onPlayableSeeked(playable: IPlayable, l: Long) {}
+    fun onPlayableSpeedChanged(playable: IPlayable, l: Long, f: Float) {}
+    fun onPlayableLoadingState(playable: IPlayable, state: LoadingState) {}
+    fun onPlayableStateChanged(playable: IPlayable, state: PlaybackState) {}
+    fun onPlayableSwitched(item: IPlayable?, changeTo: IPlayable?, autoPlayMode: AutoPlayMode?) {}
+    fun onPlayableError(playable: IPlayable, e: Throwable) {}
+    fun onPlayableCompleted(playable: IPlayable, forceSwitchToOther: Boolean, hasNext: Boolean) {}
+    fun onTimeUpdated(l: Long?) {}
+    fun onSourceLoading(isReuse: Boolean, source: PlaySource) {}
+    fun onQueueLoaded(isReuse: Boolean, source: PlaySource, queue: PlayableQueue) {}
+    fun onQueueLoadFailed(isReuse: Boolean, source: PlaySource, e: Throwable) {}
+    fun onPlayableRemoved(playable: IPlayable) {}
+    fun onPlayableMoved(playable: IPlayable, i: Int) {}
+    fun onPlayableDurationChanged(playable: IPlayable, l: Long) {}
+    fun onPlayableBufferState(playable: IPlayable, state: PlaybackState) {}
+    fun onPositionChanged(l: Long?) {}
+    fun onPlayableBuffered(playable: IPlayable, i: Int) {}
+    fun onPlayableProgressUpdated(playable: IPlayable, l: Long) {}
+    fun onPlayablePaused(playable: IPlayable, i: Int) {}
+    fun onPlayableChangedTo(item: IPlayable?, changeToPlayable: IPlayable?, autoPlayMode: AutoPlayMode?) {}
+    fun onPlayableFinished(playable: IPlayable) {}
+    fun handlePlayable(playable: IPlayable) {}
+
     /**
      * Each default forwards the observer and its arguments unchanged and in order to one default
      * of a parent interface, so an override can fall back by calling it.
@@ -55,7 +84,6 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
          * renaming either side.
          */
         fun onPlayableIndexChanged(observer: PlayQueueObserver, playable: IPlayable, i: Int) {
-            PlayerListener.DefaultImpls.onProgress(observer, playable, i)
         }
 
         fun onPlayableSeeked(observer: PlayQueueObserver, playable: IPlayable, l: Long) {
@@ -65,17 +93,14 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         fun onPlayableSpeedChanged(
             observer: PlayQueueObserver, playable: IPlayable, l: Long, f: Float
         ) {
-            PlayerListener.DefaultImpls.onPositionUpdate(observer, playable, l, f)
         }
 
         fun onPlayableLoadingState(
             observer: PlayQueueObserver, playable: IPlayable, state: LoadingState
         ) {
-            PlayerListener.DefaultImpls.onLoadingStateChanged(observer, playable, state)
         }
 
         fun onPlayableStateChanged(observer: PlayQueueObserver, playable: IPlayable, state: PlaybackState) {
-            PlayerListener.DefaultImpls.onPlaybackStateChanged(observer, playable, state)
         }
 
         /**
@@ -88,13 +113,11 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         }
 
         fun onPlayableError(observer: PlayQueueObserver, playable: IPlayable, e: Throwable) {
-            PlayerListener.DefaultImpls.onError(observer, playable, e)
         }
 
         fun onPlayableCompleted(
             observer: PlayQueueObserver, playable: IPlayable, forceSwitchToOther: Boolean, hasNext: Boolean
         ) {
-            PlayerListener.DefaultImpls.onPlayingChanged(observer, playable, forceSwitchToOther, hasNext)
         }
 
         fun onLoopModeChanged(observer: PlayQueueObserver, mode: QueueLoopMode, toast: Boolean) {
@@ -109,7 +132,6 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         }
 
         fun onSourceLoading(observer: PlayQueueObserver, isReuse: Boolean, source: PlaySource) {
-            LoadCallback.DefaultImpls.onLoadStart(observer, isReuse, source)
         }
 
         /**
@@ -119,7 +141,6 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         fun onQueueLoaded(
             observer: PlayQueueObserver, isReuse: Boolean, source: PlaySource, queue: PlayableQueue
         ) {
-            LoadCallback.DefaultImpls.onLoadSuccess(observer, isReuse, source, queue)
         }
 
         /**
@@ -128,11 +149,9 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         fun onQueueLoadFailed(
             observer: PlayQueueObserver, isReuse: Boolean, source: PlaySource, e: Throwable
         ) {
-            LoadCallback.DefaultImpls.onLoadError(observer, isReuse, source, e)
         }
 
         fun onPlayableRemoved(observer: PlayQueueObserver, playable: IPlayable) {
-            PlayerListener.DefaultImpls.onPlayableRemoved(observer, playable)
         }
 
         /**
@@ -146,7 +165,6 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         }
 
         fun onPlayableMoved(observer: PlayQueueObserver, playable: IPlayable, i: Int) {
-            PlayerListener.DefaultImpls.onDurationChanged(observer, playable, i)
         }
 
         fun onPlayableDurationChanged(observer: PlayQueueObserver, playable: IPlayable, l: Long) {
@@ -169,7 +187,6 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         }
 
         fun onPlayablePrepared(observer: PlayQueueObserver, playable: IPlayable) {
-            PlayerListener.DefaultImpls.onPlayableStarted(observer, playable)
         }
 
         /**
@@ -177,11 +194,9 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
          * onPlayableStarted reach different PlayerListener defaults.
          */
         fun onPlayableStarted(observer: PlayQueueObserver, playable: IPlayable) {
-            PlayerListener.DefaultImpls.onPlayableEnded(observer, playable)
         }
 
         fun onPlayableBuffered(observer: PlayQueueObserver, playable: IPlayable, i: Int) {
-            PlayerListener.DefaultImpls.onQualityChanged(observer, playable, i)
         }
 
         fun onPlayableProgressUpdated(observer: PlayQueueObserver, playable: IPlayable, l: Long) {
@@ -189,7 +204,6 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         }
 
         fun onPlayablePaused(observer: PlayQueueObserver, playable: IPlayable, i: Int) {
-            PlayerListener.DefaultImpls.onBitrateChanged(observer, playable, i)
         }
 
         fun onPlayableChangedTo(
@@ -199,11 +213,9 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         }
 
         fun onPlayableStopped(observer: PlayQueueObserver, playable: IPlayable) {
-            PlayerListener.DefaultImpls.onPlayablePrepared(observer, playable)
         }
 
         fun onPlayableFinished(observer: PlayQueueObserver, playable: IPlayable) {
-            PlayerListener.DefaultImpls.onPlayableSwitched(observer, playable)
         }
 
         /**

@@ -4,7 +4,7 @@ interface PlayableHandler {
     /**
      * Implementations can forward to handlePlayableDefault when they need no handling.
      */
-    fun handlePlayableEvent(playable: IPlayable)
+    fun handlePlayableEvent(playable: IPlayable) {}
 
     companion object Defaults {
         // The default handling does nothing.

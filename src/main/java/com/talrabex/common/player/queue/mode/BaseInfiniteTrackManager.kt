@@ -12,7 +12,7 @@ abstract class BaseInfiniteTrackManager(override val bid: String) : BaseTrackMan
         /**
          * 尽量多数据
          */
-        if (queue.size - 1 == currentIndex) {
+        if (queue.size - 1 == getCurrentIndex()) {
             queueService()
         }
         return queue
@@ -25,7 +25,7 @@ abstract class BaseInfiniteTrackManager(override val bid: String) : BaseTrackMan
      * when either is null.
      */
     override fun isSwitchable(): Boolean {
-        val currentTrack = currentPlayable
+        val currentTrack = getCurrentPlayable()
         if (currentTrack == null) {
             val error =
                 IllegalStateException("currentTrack is null")
@@ -38,7 +38,7 @@ abstract class BaseInfiniteTrackManager(override val bid: String) : BaseTrackMan
             return false
         }
 
-        val originQueue = originPlayQueue
+        val originQueue = getOriginPlayQueue()
         return if (originQueue == null) {
             val error =
                 IllegalStateException("originQueue is null")
@@ -59,7 +59,7 @@ abstract class BaseInfiniteTrackManager(override val bid: String) : BaseTrackMan
     }
 
     override fun clear3() {
-        originPlayQueue?.clear()
+        getOriginPlayQueue()?.clear()
         super.clear3()
     }
 

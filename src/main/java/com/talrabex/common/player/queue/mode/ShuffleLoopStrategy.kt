@@ -20,7 +20,7 @@ class ShuffleLoopStrategy(bid : String) : BaseInfiniteTrackManager(bid) {
      * Refills the queue with a newly shuffled pass over the origin list. This is skipped while a
      * load is in progress or when the origin list is null or empty.
      */
-    override fun getQueueService() {
+    override fun queueService() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18680).isSupported) {
             return
         }

@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.lyric.long_lyrics.background
 import android.view.View
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
 import com.talrabex.common.arch.util.observeNotNull
@@ -57,7 +57,7 @@ class BlurBackgroundPresenter(
             return
         }
         blurView = parentView
-            .findViewById<AsyncImageView>(PlayingResources.Id.playing_blur_bg_view)
+            .findViewById<AsyncImageView>(PlayingResources.id.playing_blur_bg_view)
         blurView?.setBlurParams(1, 100)
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.lyric.long_lyrics.LongLyricsData
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentComponent
@@ -156,7 +156,7 @@ class LyricsInfoDelegate(private val mHostFragment: BaseFragment) : FragmentComp
             return
         }
         val playableNameTv = view
-            .findViewById<TextView>(PlayingResources.Id.playing_tv_playable_name)
+            .findViewById<TextView>(PlayingResources.id.playing_tv_playable_name)
         // findViewById gives null when the layout has no such id; the ?. then skips the
         // assignment.
         playableNameTv?.text = playableName
@@ -167,7 +167,7 @@ class LyricsInfoDelegate(private val mHostFragment: BaseFragment) : FragmentComp
             return
         }
         val artistsNameTv = view
-            .findViewById<TextView>(PlayingResources.Id.playing_tv_artists_name)
+            .findViewById<TextView>(PlayingResources.id.playing_tv_artists_name)
         // Same rule as the name: a missing view means nothing is set.
         artistsNameTv?.text = artistsName
     }

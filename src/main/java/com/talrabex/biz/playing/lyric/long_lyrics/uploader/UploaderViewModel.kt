@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.lyric.long_lyrics.uploader
 
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
@@ -30,7 +30,7 @@ class UploaderViewModel : BaseViewModel() {
 
         val userBrief = trackPlayable.track.trackLyric?.userBrief ?: return
         val uploaderInfo = userBrief.nickname?.let {
-            "${getString4(PlayingResources.StringRes.playing_created_by)} @$it"
+            "${getString4(PlayingResources.string.playing_created_by)} @$it"
         } ?: return
 
         postUploaderInfo(UploaderInfo(uploaderInfo))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.ui.view.FadingEdgeFrameLayout
 import com.talrabex.common.util.ext.view.inflate
 

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.more.actions.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.actions.adapter.viewholder.ActionViewHolder
 import com.talrabex.biz.playing.more.actions.adapter.viewholder.ExtendedActionListener
 import com.talrabex.biz.playing.more.actions.adapter.viewholder.SleepTimeViewHolder

@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.more.actions.adapter
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.util.ext.dimensionPixelSize
 import com.talrabex.common.util.ext.dip2px
 import com.talrabex.common.util.ScreenUtil
@@ -18,7 +18,7 @@ class ActionItemDecoration : RecyclerView.ItemDecoration() {
 
         val maxContainerWidth = 360.dip2px
         val windowWidth = ScreenUtil.getScreenWidth()
-        val actionItemWidth = PlayingResources.Dimen.playing_dialog_action_width.dimensionPixelSize
+        val actionItemWidth = PlayingResources.dimen.playing_dialog_action_width.dimensionPixelSize
 
         val itemTopMargin = 12.dip2px
 

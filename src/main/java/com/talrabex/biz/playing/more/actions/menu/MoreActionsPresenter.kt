@@ -5,7 +5,7 @@ import com.talrabex.biz.playing.more.actions.data.ActionType
 import com.talrabex.biz.playing.more.actions.data.MoreActionItem
 import com.talrabex.biz.playing.more.actions.data.SleepTimeActionItem
 import com.talrabex.biz.playing.player.PlayerController
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.util.AppInfo
@@ -22,7 +22,7 @@ class MoreActionsPresenter : EntityController<List<MoreActionItem>>() {
     private val player: PlayerController = PlayerController
     private val listener by lazy { PlayerListener() }
 
-    private val tintColor = PlayingResources.ColorRes.common_base2
+    private val tintColor = PlayingResources.color.common_base2
 
     override fun setScheduler(scheduler: Scheduler) {
         super.setScheduler(scheduler)
@@ -61,11 +61,11 @@ class MoreActionsPresenter : EntityController<List<MoreActionItem>>() {
         // The downloaded check comes first, so a downloaded track that needs VIP still shows the
         // downloaded icon.
         val icon = when {
-            track.isDownloaded() -> PlayingResources.StringRes.iconfont_panel_downloaded
-            needVipResource -> PlayingResources.StringRes.iconfont_vip_download
-            else -> PlayingResources.StringRes.iconfont_metab_action_download
+            track.isDownloaded() -> PlayingResources.string.iconfont_panel_downloaded
+            needVipResource -> PlayingResources.string.iconfont_vip_download
+            else -> PlayingResources.string.iconfont_metab_action_download
         }
-        val title = PlayingResources.StringRes.playing_more_dialog_download.getString4()
+        val title = PlayingResources.string.playing_more_dialog_download.getString4()
 
         return MoreActionItem(
             type = ActionType.DOWNLOAD,
@@ -83,8 +83,8 @@ class MoreActionsPresenter : EntityController<List<MoreActionItem>>() {
         }
         return SleepTimeActionItem(
             type = ActionType.SLEEP_TIME,
-            iconRes = PlayingResources.StringRes.iconfont_songtab_more_alarm,
-            textRes = PlayingResources.StringRes.playing_more_dialog_time_off,
+            iconRes = PlayingResources.string.iconfont_songtab_more_alarm,
+            textRes = PlayingResources.string.playing_more_dialog_time_off,
             textColorRes = tintColor,
             conclusion = conclusion
         )
@@ -95,8 +95,8 @@ class MoreActionsPresenter : EntityController<List<MoreActionItem>>() {
             track.artists.isEmpty() -> null
             else -> MoreActionItem(
                 type = ActionType.VIEW_ARTIST,
-                iconRes = PlayingResources.StringRes.iconfont_songtab_more_artist,
-                textRes = PlayingResources.StringRes.playing_more_dialog_view_artist.getString4(),
+                iconRes = PlayingResources.string.iconfont_songtab_more_artist,
+                textRes = PlayingResources.string.playing_more_dialog_view_artist.getString4(),
                 textColorRes = tintColor
             )
         }
@@ -107,8 +107,8 @@ class MoreActionsPresenter : EntityController<List<MoreActionItem>>() {
             track.album.id.isEmpty() -> null
             else -> MoreActionItem(
                 type = ActionType.VIEW_ALBUM,
-                iconRes = PlayingResources.StringRes.iconfont_songtab_more_album,
-                textRes = PlayingResources.StringRes.playing_more_dialog_view_album.getString4(),
+                iconRes = PlayingResources.string.iconfont_songtab_more_album,
+                textRes = PlayingResources.string.playing_more_dialog_view_album.getString4(),
                 textColorRes = tintColor
             )
         }
@@ -121,8 +121,8 @@ class MoreActionsPresenter : EntityController<List<MoreActionItem>>() {
             artistId.contains(AccountManager.getUserId()) -> null
             else -> MoreActionItem(
                 type = ActionType.REPORT,
-                iconRes = PlayingResources.StringRes.iconfont_action_report,
-                textRes = PlayingResources.StringRes.playing_more_dialog_report.getString4(),
+                iconRes = PlayingResources.string.iconfont_action_report,
+                textRes = PlayingResources.string.playing_more_dialog_report.getString4(),
                 textColorRes = tintColor
             )
         }

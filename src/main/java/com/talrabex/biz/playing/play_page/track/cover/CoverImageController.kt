@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.play_page.track.cover
 import android.net.Uri
 import android.view.View
 import com.facebook.imagepipeline.image.ImageInfo
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.image.AsyncImageView
 import com.talrabex.common.image.ImageCallerContext
 import com.talrabex.common.image.ImageLoadListener
@@ -36,7 +36,7 @@ internal class CoverImageController(
     }
 
     private fun setupImageView(parentView: View) {
-        imageView = parentView.findViewById(PlayingResources.Id.playing_cover_view)
+        imageView = parentView.findViewById(PlayingResources.id.playing_cover_view)
         imageView?.apply {
             setActualScaleType(this@CoverImageController.scaleType)
             setTapToRetryEnable(true)

@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.play_page.track.cover
 
 import android.view.View
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.util.ext.view.setViewVisibility
 
 /**
@@ -20,8 +20,8 @@ internal class CoverMaskController(parentView: View) {
     }
 
     private fun setupMaskView(parentView: View) {
-        maskView = parentView.findViewById(PlayingResources.Id.playing_cover_mask_view)
-        maskView?.setBackgroundResource(PlayingResources.ColorRes.playing_cover_mask_color)
+        maskView = parentView.findViewById(PlayingResources.id.playing_cover_mask_view)
+        maskView?.setBackgroundResource(PlayingResources.color.playing_cover_mask_color)
     }
 
     fun updateCoverType(coverType: CoverType?) {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.stats.collect.CollectListener
 import com.talrabex.biz.playing.play_page.track.stats.collect.TrackCollectListener
 import com.talrabex.common.arch.playable.TrackPlayable
@@ -27,7 +27,7 @@ class DoubleClickHeart(
 ) : DoubleClickListener {
     companion object {
 
-        private val heartResId = PlayingResources.Drawable.playing_double_click_red_heart
+        private val heartResId = PlayingResources.drawable.playing_double_click_red_heart
     }
 
     private var heartContainer: FrameLayout? = null
@@ -68,7 +68,7 @@ class DoubleClickHeart(
      */
     private fun bindHeartContainer(view: View) {
         heartContainer =
-            view.findViewById(PlayingResources.Id.playing_collect_heart_container)
+            view.findViewById(PlayingResources.id.playing_collect_heart_container)
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.lyric.long_lyrics.LongLyricsData
 import com.talrabex.biz.playing.lyric.long_lyrics.LongLyricsFragment
 import com.talrabex.biz.playing.play_page.track.contract.TrackInfoHolder
@@ -59,7 +59,7 @@ class GestureHandler(
 
     private fun setupCoverTouchListener(view: View) {
         if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 9787).isSupported) return
-        val coverView = view.findViewById<AsyncImageView>(PlayingResources.Id.playing_cover_view)
+        val coverView = view.findViewById<AsyncImageView>(PlayingResources.id.playing_cover_view)
         // If the layout has no cover view, no gestures are handled.
         coverView?.setOnTouchListener(object : View.OnTouchListener {
 

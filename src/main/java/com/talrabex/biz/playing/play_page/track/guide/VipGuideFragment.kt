@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.talrabex.biz.hybrid.getHybridServices
 import com.talrabex.biz.hybrid.toDeepLinkUri
 import com.talrabex.biz.hybrid.toLynxUri
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.vip.PopupCountSource
 import com.talrabex.biz.playing.play_page.view.PlayablePosition
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
@@ -39,7 +39,7 @@ class VipGuideFragment(
     }
 
     private fun bindContainer(view: View) {
-        guideContainer = view.findViewById(PlayingResources.Id.playing_seek_hide_container_view)
+        guideContainer = view.findViewById(PlayingResources.id.playing_seek_hide_container_view)
     }
 
     override fun onPageResume() {

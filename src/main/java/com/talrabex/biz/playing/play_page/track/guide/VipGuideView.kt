@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.util.ext.dip2px
 import com.talrabex.common.util.ext.getDrawable2
@@ -42,19 +42,19 @@ class VipGuideView : FrameLayout {
     private val animatorSet = AnimatorSet()
 
     private fun initView(context: Context) {
-        inflate(PlayingResources.Layout.playing_vip_guide_view, true)
-        mVipText = findViewById(PlayingResources.Id.playing_vip_text)
-        vipLayout = findViewById(PlayingResources.Id.playing_vip_ll)
+        inflate(PlayingResources.layout.playing_vip_guide_view, true)
+        mVipText = findViewById(PlayingResources.id.playing_vip_text)
+        vipLayout = findViewById(PlayingResources.id.playing_vip_ll)
         vipLayout?.run {
-            background = getDrawable2(PlayingResources.Drawable.playing_bg_vip_guide_view)
+            background = getDrawable2(PlayingResources.drawable.playing_bg_vip_guide_view)
         }
         initAnimators()
     }
 
     private fun initAnimators() {
-        bgImage = findViewById(PlayingResources.Id.playing_vip_bg)
+        bgImage = findViewById(PlayingResources.id.playing_vip_bg)
         bgImage?.apply {
-            setImageDrawable(getDrawable2(PlayingResources.Drawable.playing_animation_vip_guide_view))
+            setImageDrawable(getDrawable2(PlayingResources.drawable.playing_animation_vip_guide_view))
             // The axes grow by different factors. For a 300×40 px image, 6.6% and 37.5% add about
             // 20 px and 15 px.
             val animatorX = ObjectAnimator.ofFloat(this, "scaleX", 1F, 1.066F)

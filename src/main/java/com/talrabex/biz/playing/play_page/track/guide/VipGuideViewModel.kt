@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.play_page.track.guide
 import com.talrabex.biz.entitlement.EntitlementServices
 import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.biz.entitlement.listener.EntitlementListener
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.navigation.getEventContext
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.biz.playing.player.PlayerController
@@ -93,7 +93,7 @@ class VipGuideViewModel : BaseViewModel(), PlayableListener {
     private fun loadVipGuide() {
         EntitlementServices.getEntitlementManager()?.observeSubscriptionChanges()?.subscribe(Consumer {
             // Banner text from the subscription wins over the local string resource.
-            val guide = it.songtabPreviewBanner?.content ?: getString4(PlayingResources.StringRes.playing_vip_guide)
+            val guide = it.songtabPreviewBanner?.content ?: getString4(PlayingResources.string.playing_vip_guide)
             // With no playable bound, the guide is never shown as a preview.
             val isPreview = playable != null && PlaybackEntitlement.isPreview(playable!!)
             // A missing popup is stored as 1, so only a popup type of 2 selects the free-VIP

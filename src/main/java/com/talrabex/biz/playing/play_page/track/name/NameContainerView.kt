@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.play_page.track.name
 
 import android.content.Context
 import android.util.AttributeSet
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.arch.widget.AdaptableHeadLayout
 import com.talrabex.common.util.ext.view.inflateInto
 
@@ -25,6 +25,6 @@ class NameContainerView : AdaptableHeadLayout {
   }
 
   private fun inflateLayout(context: Context) {
-    inflateInto(this, PlayingResources.Layout.playing_name_container_view, true)
+    inflateInto(this, PlayingResources.layout.playing_name_container_view, true)
   }
 }

@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.play_page.track.name
 
 import android.view.View
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
@@ -24,7 +24,7 @@ class TrackNameComponent(hostFragment: BaseFragment)
   }
 
   private fun bindMarqueeView(view: View) {
-    marqueeView = view.findViewById(PlayingResources.Id.playing_track_name_view)
+    marqueeView = view.findViewById(PlayingResources.id.playing_track_name_view)
     // Scrolling starts as soon as the view is found. The text is set later, when the name data
     // arrives.
     marqueeView?.startMarquee()

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.ui.iconfont.IconFontView
 import com.talrabex.common.util.ext.dimensionPixelSize
 import com.talrabex.common.util.ext.dip2px
@@ -30,7 +30,7 @@ class PlayIconRendererImpl : PlayIconRenderer {
     // Inserts the play/pause icon as the first child of the seek bar container
     private fun insertIconView(view: View) {
         val seekBarContainerView =
-            view.findViewById<LinearLayout>(PlayingResources.Id.playing_seek_container_view)
+            view.findViewById<LinearLayout>(PlayingResources.id.playing_seek_container_view)
         // Without the seek container there is nowhere to insert the icon, so setup stops here.
         val ctx = seekBarContainerView?.context ?: return
         val iconFontView = IconFontView(ctx)
@@ -39,18 +39,18 @@ class PlayIconRendererImpl : PlayIconRenderer {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         params.marginStart =
-            dimensionPixelSize(PlayingResources.Dimen.playing_distance_between_play_icon_and_screen)
+            dimensionPixelSize(PlayingResources.dimen.playing_distance_between_play_icon_and_screen)
         // Zero weight keeps the icon at its wrap-content width instead of taking a share of spare
         // space.
         params.weight = 0f
         iconFontView.layoutParams = params
         // Shows the play glyph until the first render call.
-        iconFontView.setText(PlayingResources.StringRes.iconfont_subplayer__play)
-        iconFontView.setTextColor(ContextCompat.getColor(ctx, PlayingResources.ColorRes.white))
+        iconFontView.setText(PlayingResources.string.iconfont_subplayer__play)
+        iconFontView.setTextColor(ContextCompat.getColor(ctx, PlayingResources.color.white))
         // Pixel unit so the dimension is applied as is, without font scaling.
         iconFontView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            dimensionPixelSize(PlayingResources.Dimen.iconfont_size_32).toFloat()
+            dimensionPixelSize(PlayingResources.dimen.iconfont_size_32).toFloat()
         )
         iconFontView.setOnClickListener {
             // The listener is looked up on each tap, so setListener may be called after attach.
@@ -64,9 +64,9 @@ class PlayIconRendererImpl : PlayIconRenderer {
 
     override fun render(playIconViewData: PlayIconViewData) {
         val textRes = if (playIconViewData.isPlaying()) {
-            PlayingResources.StringRes.iconfont_subplayer__pause
+            PlayingResources.string.iconfont_subplayer__pause
         } else {
-            PlayingResources.StringRes.iconfont_subplayer__play
+            PlayingResources.string.iconfont_subplayer__play
         }
         iconFontView?.setText(textRes)
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 
 /**
  * 一个简单的Layout的ViewGroup
@@ -43,7 +43,7 @@ class StatsView : ConstraintLayout {
             return
         }
         LayoutInflater.from(context)
-                .inflate(PlayingResources.Layout.playing_stats_view, this, true)
+                .inflate(PlayingResources.layout.playing_stats_view, this, true)
     }
 
     companion object {

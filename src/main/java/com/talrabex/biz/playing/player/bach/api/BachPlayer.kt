@@ -8,7 +8,8 @@ import com.talrabex.common.player.media_player.PauseSource
 import com.talrabex.common.player.media_player.playback.PlayerListener
 import com.talrabex.common.player.queue.PlayerLoadState
 import com.talrabex.common.player.queue.api.IPlayable
-import com.talrabex.common.player.queue.api.PlayQueueListener
+import com.talrabex.common.player.queue.api.PlayQueue2
+import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.player.queue.mode.QueueLoopMode
 import com.talrabex.common.service.base.api.ServiceLifecycle2
@@ -20,20 +21,20 @@ interface BachPlayer : ServiceLifecycle2 {
     /**
      * Returns non-null, unlike getCurrentPlayableOrNull, which is the nullable form.
      */
-    fun getCurrentPlayable(): IPlayable
+    fun getCurrentPlayable(): IPlayable?
 
-    fun getNextPlayable(): IPlayable
+    fun getNextPlayable(): IPlayable?
 
     fun isShuffleEnabled(): Boolean
 
-    fun getPlaySource(): PlaySource
+    fun getPlaySource(): PlaySource?
 
     fun isLoopEnabled(): Boolean
 
-    fun getQueueId(): String
+    fun getQueueId(): String?
     fun isPrepared(): Boolean
     fun isReleased(): Boolean
-    fun getPlayQueue(): PlayerLoadState
+    fun getPlayQueue(): PlayerLoadState?
 
     fun clearQueue()
 
@@ -41,9 +42,9 @@ interface BachPlayer : ServiceLifecycle2 {
      * May return null, so callers must handle a missing loop mode.
      */
     fun getQueueLoopMode(): QueueLoopMode?
-    fun getPlayerStatus() : IPlayer.PlayerStatus
+    fun getPlayerStatus() : IPlayer.PlayerStatus?
     fun refreshQueue()
-    fun play()
+    fun play3()
     fun playItem(item: IPlayable)
     fun addPlayables(items: List<IPlayable>): Int
     fun setPlayableId(autoPlayId: Long?)
@@ -62,7 +63,7 @@ interface BachPlayer : ServiceLifecycle2 {
     fun loadPlaylistAt(
         playlistId: String,
         initialIndex: Int?,
-        listener: PlayerListener?
+        reason: AutoPlayMode?
     ): Boolean
 
     fun loadPlaylist(
@@ -78,11 +79,11 @@ interface BachPlayer : ServiceLifecycle2 {
     /**
      * The flag is false when omitted.
      */
-    fun maybeLoadMorePlayableList(boolean: Boolean = false)
-    fun addCallback(callback: PlayerListener): Boolean
-    fun addQueueChangeListener(listener: PlayQueueObserver)
+    fun maybeLoadMore(boolean: Boolean = false)
+    fun addCallback(reason: AutoPlayMode): Boolean
+    fun addQueueChangeListener(listener: PlayQueue2)
 
-    fun addPlaybackListener(listener: PlayQueueListener)
+    fun addPlaybackListener(listener: PlayQueueObserver)
 
     fun seekTo(position: Long)
 
@@ -90,13 +91,13 @@ interface BachPlayer : ServiceLifecycle2 {
 
     fun removePlayables(list: List<String>)
 
-    fun removeCallback(callback: PlayerListener)
+    fun removeCallback(reason: AutoPlayMode)
 
-    fun removeQueueChangeListener(listener: PlayQueueObserver)
+    fun removeQueueChangeListener(listener: PlayQueue2)
 
-    fun removePlaybackListener(listener: PlayQueueListener)
+    fun removePlaybackListener(listener: PlayQueueObserver)
 
-    fun removeAllCallbacks(callback: PlayerListener)
+    fun removeAllCallbacks(reason: AutoPlayMode)
 
     fun getDuration(): Int
 
@@ -104,7 +105,7 @@ interface BachPlayer : ServiceLifecycle2 {
 
     fun getVolume(): Float
 
-    fun getMediaPlayerSettings(): PauseSource
+    fun getMediaPlayerSettings(): PauseSource?
 
     fun isPlayingStatus(): Boolean
 
@@ -112,14 +113,14 @@ interface BachPlayer : ServiceLifecycle2 {
     fun isCompleted(): Boolean
     fun getPlaybackState(): PlaybackState
 
-    fun getPreviousPlayables(): List<IPlayable>
+    fun getPreviousPlayables(): List<IPlayable>?
 
-    fun getNextPlayables(): List<IPlayable>
+    fun getNextPlayables(): List<IPlayable>?
 
     fun getCurrentPlayableOrNull(): IPlayable?
     fun getCurrentIndex(): Int
-    fun getQueuePlayables(): List<IPlayable>
-    fun getHistoryPlayables(): List<IPlayable>
+    fun getQueuePlayables(): List<IPlayable>?
+    fun getHistoryPlayables(): List<IPlayable>?
     /**
      * Start and end positions are both nullable, and callers must handle null.
      */
@@ -129,7 +130,7 @@ interface BachPlayer : ServiceLifecycle2 {
 
     fun stop()
 
-    fun getExecutor(): PlayerExecutor
+    fun getExecutor(): PlayerExecutor?
 
     fun isMuted(): Boolean
     fun isPaused() : Boolean

@@ -7,7 +7,7 @@ import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.ext.toAudioFocusString
 import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.player.media_player.PauseSource
-import com.talrabex.common.player.media_player.ext.audio_focus.api.IAudioFocusController
+import com.talrabex.common.player.media_player.ext.audio_focus.control.AudioFocusController as IAudioFocusController
 import com.talrabex.common.player.media_player.impl.PlayerServiceProvider
 import com.ss.android.agilelogger.ALog
 import java.util.concurrent.atomic.AtomicReference
@@ -26,8 +26,7 @@ class AudioFocusController(private val mContext: Context) : PlayerServiceProvide
     /**
      * 获取播放器音频焦点状态
      */
-    override val player: PauseSource?
-        get() = focusStateRef.get()
+    override fun getPlayer(): PauseSource? = focusStateRef.get()
 
     /**
      * 是否获取音频焦点成功
@@ -98,39 +97,39 @@ class AudioFocusController(private val mContext: Context) : PlayerServiceProvide
     override fun onAudioFocusChange(focusChange: Int) {
         // Runs on the player executor so player calls happen there; with no executor the change is
         // dropped.
-        playerExecutor?.post {
+        playerExecutor.post3 {
             printLog("onAudioFocusChange(), focusChange: ${focusChange.toAudioFocusString()}")
             // Other values, such as AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK, are ignored and playback
             // is left as it is.
             when (focusChange) {
                 AudioManager.AUDIOFOCUS_GAIN -> { // 获取到音频焦点
                     // 恢复播放之前暂停的任务
-                    mediaPlayer?.let {
+                    mediaPlayer.let {
                         // Set before resume, so the gain is recorded as the resume reason by the
                         // time the player resumes.
                         playerRef.set(AutoPlayMode.AudioFocusGain)
-                        it.resume()
-                        printLog("gain audio focus when play mCurrentPlayable: ${it.currentPlayable}")
+                        it.isPrepared()
+                        printLog("gain audio focus when play mCurrentPlayable: ${it.getCurrentPlayable()}")
                     }
 
                 }
                 AudioManager.AUDIOFOCUS_LOSS -> { // 失去音频焦点变更为PAUSED状态
-                    mediaPlayer?.let {
+                    mediaPlayer.let {
                         focusStateRef.set(PauseSource.AudioFocusLoss)
                         // The pause also asks for focus to be abandoned, so a later gain callback
                         // needs a fresh focus request.
-                        it.pause(needAbandonAudioFocus  = true)
-                        printLog("audio focus loss when play mCurrentPlayable: ${it.currentPlayable}")
+                        it.pause(false)
+                        printLog("audio focus loss when play mCurrentPlayable: ${it.getCurrentPlayable()}")
                     }
                 }
                 // A transient loss is handled exactly like a permanent one: the same pause source,
                 // and focus is abandoned.
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                     // 短暂失去音频焦点变更为PAUSED状态
-                    mediaPlayer?.let {
+                    mediaPlayer.let {
                         focusStateRef.set(PauseSource.AudioFocusLoss)
-                        it.pause(needAbandonAudioFocus  = true)
-                        printLog("audio focus loss when play mCurrentPlayable: ${it.currentPlayable}")
+                        it.pause(false)
+                        printLog("audio focus loss when play mCurrentPlayable: ${it.getCurrentPlayable()}")
                     }
                 }
             }

@@ -68,7 +68,7 @@ class FinalPlaybackStateController : PlayerServiceProvider(), PlaybackStateContr
                 }
                 finalPlaybackState.set(lastState)
                 currentPlayable?.let { current -> listener?.onPlaybackStateChanged(current, finalPlaybackState.get()) }
-            }.subscribeOn(it.scheduler).subscribe(
+            }.subscribeOn(it.getScheduler()).subscribe(
                 NoOpAction.instance,
                 ErrorLogConsumer.instance,
             )

@@ -3,6 +3,7 @@ package com.talrabex.common.player.media_player.ext.playbacktime
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.logger.LazyLogger
+import com.talrabex.common.player.executor.PlayerExecutor
 import com.talrabex.common.player.media_player.impl.PlayerServiceProvider
 import com.talrabex.common.player.media_player.playback.Player
 import com.ss.android.agilelogger.ALog
@@ -30,7 +31,7 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
             return
         }
         timerDisposable?.dispose()
-        super.init3()
+        super<PlayerServiceProvider>.init3()
     }
 
     override fun reset() {
@@ -53,15 +54,15 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
         // A baseline kept across stop is reused, so a change made while stopped arrives as a delta
         // on the next tick. Call reset to rebase instead.
         if (lastPosition == null) {
-            lastPosition = getPlayer()?.getPlaybackPosition()
+            lastPosition = getExtension(Player::class.java)?.getDuration()
         }
-        val executor = getExecutor()
+        val executor = getExtension(PlayerExecutor::class.java)
         // With no executor, no timer starts and no position events are sent.
         if (executor != null) {
             // Polls the playback position every 50 ms
-            timerDisposable = q.a(50L, TimeUnit.MILLISECONDS)
-                .a(executor.getScheduler())
-                .a(Consumer<Long> { updatePosition() }, PlaybackTimeErrorHandler.instance)
+            timerDisposable = q.interval(50L, TimeUnit.MILLISECONDS)
+                .observeOn(executor.getScheduler())
+                .subscribe(Consumer<Long> { updatePosition() }, PlaybackTimeErrorHandler.instance)
         }
     }
 
@@ -76,9 +77,9 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18340).isSupported) {
             return
         }
-        val playable = getPlayer()?.getCurrentPlayable() ?: return
+        val playable = getExtension(Player::class.java)?.getCurrentPlayable() ?: return
         // A missing Player extension reads as -1 and is clamped to 0.
-        val position = (getExtension(Player::class.java)?.getPlaybackPosition() ?: -1).coerceAtLeast(0)
+        val position = (getExtension(Player::class.java)?.getDuration() ?: -1).coerceAtLeast(0)
         // Rebases unconditionally, so the next tick measures from here.
         lastPosition = position
         listener?.onPositionUpdated(playable, position.toLong())
@@ -89,9 +90,9 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18338).isSupported) {
             return
         }
-        val playable = getPlayer()?.getCurrentPlayable() ?: return
+        val playable = getExtension(Player::class.java)?.getCurrentPlayable() ?: return
         val last = lastPosition ?: return
-        val position = (getExtension(Player::class.java)?.getPlaybackPosition() ?: -1).coerceAtLeast(0)
+        val position = (getExtension(Player::class.java)?.getDuration() ?: -1).coerceAtLeast(0)
         // An unchanged position sends no events and keeps the baseline.
         if (position == last) {
             return

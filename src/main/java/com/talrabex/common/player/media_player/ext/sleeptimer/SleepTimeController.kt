@@ -3,6 +3,7 @@ package com.talrabex.common.player.media_player.ext.sleeptimer
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.logger.LazyLogger
+import com.talrabex.common.player.executor.PlayerExecutor
 import com.talrabex.common.player.media_player.impl.PlayerServiceProvider
 import com.talrabex.common.player.media_player.playback.Player
 import com.ss.android.agilelogger.ALog
@@ -36,13 +37,13 @@ class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {
         }
         // Restarting replaces the old ticker, so elapsed time counts again from the new start.
         ticker?.dispose()
-        val executor = getExecutor()
+        val executor = getExtension(PlayerExecutor::class.java)
         // With no executor nothing ticks, and the timer never fires.
         if (executor != null) {
             // The interval emits 0, 1, 2, ... so the elapsed seconds are the value plus one
-            ticker = q.a(1L, TimeUnit.SECONDS)
-                .a(executor.getScheduler())
-                .a(Consumer<Long> { tickRemaining(it + 1L) }, SleepTimeErrorHandler.instance)
+            ticker = q.interval(1L, TimeUnit.SECONDS)
+                .observeOn(executor.getScheduler())
+                .subscribe(Consumer<Long> { tickRemaining(it + 1L) }, SleepTimeErrorHandler.instance)
         }
     }
 
@@ -102,7 +103,7 @@ class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18354).isSupported) {
             return
         }
-        super.init3()
+        super<PlayerServiceProvider>.init3()
         ticker?.dispose()
         // Later events are silent until setListener is called again.
         listener = null

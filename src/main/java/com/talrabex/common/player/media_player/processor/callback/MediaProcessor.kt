@@ -16,7 +16,7 @@ interface MediaProcessor {
     fun load(
         playable: IPlayable,
         force: Boolean,
-        observer: w,
+        observer: w?,
         infoProvider: (String) -> DataLoaderHelper.DataLoaderCacheInfo?,
         reporter: ProcessorReporter
     )

@@ -24,8 +24,8 @@ interface ProcessorFactory {
 
         fun createLoaderFor(config: PipelineDeleteInput): PipelineDeleteOutput
 
-        fun getConfig(): PipelineInput
+        fun getConfig(): PipelineInput?
 
-        fun getEventSink(): PipelineDeleteInput
+        fun getEventSink(): PipelineDeleteInput?
     }
 }

@@ -4,12 +4,12 @@ import com.talrabex.common.player.media_player.playback.ExtrasProvider
 
 interface ProcessorReporter {
 
-    fun reportInfo(message: String)
+    fun reportInfo(message: String?)
 
-    fun reportEvent(message: String, extras: ExtrasProvider)
+    fun reportEvent(message: String?, extras: ExtrasProvider)
 
     /**
      * Failures need a Throwable; message-only notes go through reportInfo.
      */
-    fun reportFailure(message: String, throwable: Throwable)
+    fun reportFailure(message: String?, throwable: Throwable)
 }

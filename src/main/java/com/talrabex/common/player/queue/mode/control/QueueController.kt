@@ -5,25 +5,25 @@ import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.player.queue.api.IPlayable
 
 interface QueueController {
-    fun setCurrentPlayable(traceId: String, index: Int?, from: AutoPlayMode?): Boolean
+    fun moveToPlayable(traceId: String, index: Int?, from: AutoPlayMode?): Boolean
     fun getLoopMode(): PlayableListLoopMode
     fun setLoopMode(loadMode: PlayableListLoopMode, userCall: Boolean, disableAutoNext: Boolean)
     fun clear()
     fun getCurrentIndex(): Int
     fun removePlayables(id: List<String>)
-    fun appendPlayables(songs: List<IPlayable>): List<IPlayable>
-    fun updatePlayables(songs: MutableList<IPlayable>, current: IPlayable?)
-    fun insertPlayables(songs: List<IPlayable>): Int
-    fun isAvailable(): Boolean
-    fun moveToIndex(index: Int): Boolean
-    fun moveToPrevious(from: AutoPlayMode?): Boolean
-    fun moveToNext(from: AutoPlayMode?): Boolean
+    fun appendTrackList(songs: List<IPlayable>): List<IPlayable>
+    fun setTrackList(songs: List<IPlayable>, current: IPlayable?)
+    fun insertTrackList(songs: List<IPlayable>): Int
+    fun isQueueEmpty(): Boolean
+    fun moveByOffset(offset: Int): Boolean
+    fun hasPrevious(from: AutoPlayMode?): Boolean
+    fun hasNext(from: AutoPlayMode?): Boolean
     fun movePlayable(vid: String, fromIndex: Int, toIndex: Int): Boolean
-    fun getPlayedPlayables(): List<IPlayable>
-    fun getOriginalPlayables(): List<IPlayable>
-    fun getNextPlayable(): IPlayable
-    fun getCurrentPlayable(): IPlayable
-    fun getPreviousPlayable(): IPlayable
-    fun getUpcomingPlayables(): List<IPlayable>
-    fun getPlayables(): List<IPlayable>
+    fun getPlayedTrackList(): List<IPlayable>
+    fun getTrackList(): List<IPlayable>
+    fun getNextPlayable(): IPlayable?
+    fun getCurrentPlayable(): IPlayable?
+    fun getPreviousPlayable(): IPlayable?
+    fun getUpcomingTrackList(): List<IPlayable>
+    fun getQueueTrackList(): List<IPlayable>
 }

@@ -5,23 +5,23 @@ import com.talrabex.common.player.queue.api.IPlayable
 
 interface TrackManager {
     fun removePlayables(playableIds: List<String>)
-    fun isAvailable(): Boolean
-    fun moveToIndex(index: Int): Boolean
-    fun setCurrentPlayable(vid: String, index: Int? = null, from: AutoPlayMode? = null): Boolean
-    fun moveToPrevious(from: AutoPlayMode?): Boolean
-    fun moveToNext(from: AutoPlayMode?): Boolean
+    fun isQueueEmpty(): Boolean
+    fun moveByOffset(offset: Int): Boolean
+    fun moveToPlayable(vid: String, index: Int? = null, from: AutoPlayMode? = null): Boolean
+    fun hasPrevious(from: AutoPlayMode?): Boolean
+    fun hasNext(from: AutoPlayMode?): Boolean
     fun movePlayable(vid: String, fromIndex: Int, toIndex: Int): Boolean
-    fun getCurrentPlayable(): IPlayable
+    fun getCurrentPlayable(): IPlayable?
     fun clear()
     fun getCurrentIndex(): Int
-    fun updatePlayables(songs: MutableList<IPlayable>, current: IPlayable?)
-    fun replacePlayables(songs: MutableList<IPlayable>, current: IPlayable?)
-    fun appendPlayables(songs: List<IPlayable>): List<IPlayable>
-    fun insertPlayables(songs: List<IPlayable>): Int
-    fun getPlayedPlayables(): List<IPlayable>
-    fun getUpcomingPlayables(): List<IPlayable>
-    fun getPreviousPlayable(): IPlayable
-    fun getPlayables(): List<IPlayable>
-    fun getOriginalPlayables(): List<IPlayable>
-    fun getNextPlayable(): IPlayable
+    fun setOriginPlayQueue(songs: List<IPlayable>, current: IPlayable?)
+    fun injectTrackList(songs: List<IPlayable>, current: IPlayable?)
+    fun appendTrackList(songs: List<IPlayable>): List<IPlayable>
+    fun insertTrackList(songs: List<IPlayable>): Int
+    fun getPlayedTrackList(): List<IPlayable>
+    fun getUpcomingTrackList(): List<IPlayable>
+    fun getPreviousPlayable(): IPlayable?
+    fun getQueueTrackList(): List<IPlayable>
+    fun getTrackList(): List<IPlayable>
+    fun getNextPlayable(): IPlayable?
 }

@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.indicator
 
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.arch.page.LiveDataHolder
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.util.TimeFormatter
@@ -158,7 +158,7 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
      * Resolved from resources on each access.
      */
     private val indicatorHeight: Int
-        get() = dimensionPixelSize(PlayingResources.Dimen.playing_long_lyric_indicator_height)
+        get() = dimensionPixelSize(PlayingResources.dimen.playing_long_lyric_indicator_height)
 
     companion object {
         private const val LINE_HEIGHT_MULTIPLIER = 0.13f

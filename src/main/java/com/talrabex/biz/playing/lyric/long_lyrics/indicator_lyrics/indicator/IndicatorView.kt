@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.util.ext.view.inflate
 
 class IndicatorView : LinearLayout {
@@ -38,7 +38,7 @@ class IndicatorView : LinearLayout {
         gravity = Gravity.CENTER_VERTICAL
         // attachToParent = true makes the inflated children direct children of this LinearLayout;
         // setupViews must run after it, or findViewById finds nothing.
-        inflate(PlayingResources.Layout.playing_lyric_indicator_view, attachToParent = true)
+        inflate(PlayingResources.layout.playing_lyric_indicator_view, attachToParent = true)
         setupViews()
     }
 
@@ -56,7 +56,7 @@ class IndicatorView : LinearLayout {
     }
 
     private fun bindTimeView() {
-        timeView = findViewById(PlayingResources.Id.playing_indicator_time_view)
+        timeView = findViewById(PlayingResources.id.playing_indicator_time_view)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.util.ext.view.setGone
 import com.talrabex.common.util.ext.view.updateVisibility
 
@@ -48,7 +48,7 @@ class IndicatorViewController : IndicatorRenderer {
     }
 
     private fun View.findViewAndSetListener(listener: IndicatorClickListener) {
-        indicatorView = findViewById(PlayingResources.Id.playing_indicator_view)
+        indicatorView = findViewById(PlayingResources.id.playing_indicator_view)
         indicatorView?.setListener(listener)
     }
 

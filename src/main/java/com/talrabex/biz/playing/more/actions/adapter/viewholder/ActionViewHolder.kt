@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.more.actions.adapter.viewholder
 
 import android.view.View
 import android.widget.TextView
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.actions.data.MoreActionItem
 import com.talrabex.common.ui.e2v.adapter.AdapterItem
 import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
@@ -14,8 +14,8 @@ import kotlin.collections.filterIsInstance
  * Views are nullable, so a layout without these ids binds without crashing.
  */
 open class ActionViewHolder(itemView: View, val mListener: ActionListener) : ItemViewHolder(itemView) {
-    val iconView: IconFontView? = itemView.findViewById(PlayingResources.Id.playing_action_icon_font)
-    val titleView: TextView? = itemView.findViewById(PlayingResources.Id.playing_action_title)
+    val iconView: IconFontView? = itemView.findViewById(PlayingResources.id.playing_action_icon_font)
+    val titleView: TextView? = itemView.findViewById(PlayingResources.id.playing_action_title)
 
     override fun bindItem(position: Int, holderData: AdapterItem) {
         // Other item types return early and leave the previous contents in place.

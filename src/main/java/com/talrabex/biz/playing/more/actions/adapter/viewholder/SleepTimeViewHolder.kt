@@ -2,14 +2,14 @@ package com.talrabex.biz.playing.more.actions.adapter.viewholder
 
 import android.view.View
 import android.widget.TextView
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.actions.data.SleepTimeActionItem
 import com.talrabex.common.ui.e2v.adapter.AdapterItem
 import com.talrabex.common.util.ext.getColor2
 
 class SleepTimeViewHolder(itemView: View, listener: ActionListener) : ActionViewHolder(itemView, listener) {
 
-    private val subtitleView: TextView? = itemView.findViewById(PlayingResources.Id.playing_action_subtitle)
+    private val subtitleView: TextView? = itemView.findViewById(PlayingResources.id.playing_action_subtitle)
 
     override fun bindItem(position: Int, holderData: AdapterItem) {
         // Checked before calling super, so non-sleep-time data never reaches the base binding.

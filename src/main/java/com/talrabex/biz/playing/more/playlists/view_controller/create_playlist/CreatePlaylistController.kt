@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.create_playlist.CreatePlaylistListener
 import com.talrabex.common.util.ext.view.setViewVisible
 
@@ -49,7 +49,7 @@ internal class CreatePlaylistController : CreatePlaylistView {
         // findViewById returns null when the container is missing from the parent's layout, so the
         // safe calls below turn into no-ops.
         this.createPlaylistContainer =
-            view.findViewById(PlayingResources.Id.playing_create_playlist_container)
+            view.findViewById(PlayingResources.id.playing_create_playlist_container)
         // The click listener is set once at bind time; the visibility changes in setVisible do not
         // replace it.
         this.createPlaylistContainer?.setOnClickListener(CreatePlaylistClickListener(listener))

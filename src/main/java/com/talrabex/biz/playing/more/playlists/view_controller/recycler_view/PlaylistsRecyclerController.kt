@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.playlists.data.PlaylistHolderData
 import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.PlaylistEventListener
 
@@ -49,7 +49,7 @@ internal class PlaylistsRecyclerController : PlaylistsListView {
         }
         // The adapter and layout manager are set only if the RecyclerView id resolves in the
         // parent view.
-        this.recyclerView = view.findViewById(PlayingResources.Id.playing_playlists)
+        this.recyclerView = view.findViewById(PlayingResources.id.playing_playlists)
         this.adapter = PlaylistsAdapter(listener)
         recyclerView?.adapter = this.adapter
         // A vertical, non-reversed list, so the first item is drawn at the top.

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.play_page.pager.delegate.view_controller
 
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.change_playable.ChangePlayable
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.change_playable.ChangePlayableController
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.damping_effect.DampingEffectHelper
@@ -60,7 +60,7 @@ class PlayPagerDelegateImpl(parentView: View,
     private fun initViewPager(view: View) {
         // If the layout lacks this id, viewPager stays null and every controller's pager calls do
         // nothing.
-        viewPager = view.findViewById(PlayingResources.Id.playing_vertical_view_pager)
+        viewPager = view.findViewById(PlayingResources.id.playing_vertical_view_pager)
         pageAdapter = PlayablePagerAdapter(fragmentManager, playableViewHost)
         viewPager?.adapter = pageAdapter
     }

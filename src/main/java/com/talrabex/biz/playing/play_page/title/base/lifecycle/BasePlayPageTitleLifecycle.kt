@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.arch.page.fragment.FragmentComponent
 import com.talrabex.common.util.ScreenUtil
 
@@ -35,7 +35,7 @@ class BasePlayPageTitleLifecycle : FragmentComponent {
         }
         // The title bar's top margin is set to the status bar height so it sits below the status
         // bar. If the view has no playing_title_bar, nothing changes.
-        val titleBarLayout = view.findViewById<ViewGroup>(PlayingResources.Id.playing_title_bar)
+        val titleBarLayout = view.findViewById<ViewGroup>(PlayingResources.id.playing_title_bar)
         val params = titleBarLayout?.layoutParams as? ViewGroup.MarginLayoutParams
         params?.apply {
             topMargin = ScreenUtil.getStatusBarHeight()

@@ -6,7 +6,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.main.IRegionService
 import com.talrabex.biz.main.RegionServiceLocator
 import com.talrabex.biz.main.launch.LocationInfo
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.search.SearchServiceHolder
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
@@ -46,7 +46,7 @@ class MainPlayPageSearchFeature(hostFragment: BaseFragment) :
         if (PatchProxy.proxy(arrayOf<Any>(view), this, changeQuickRedirect, false, 9329).isSupported) {
             return
         }
-        searchIcon = view.findViewById(PlayingResources.Id.playing_search_icon)
+        searchIcon = view.findViewById(PlayingResources.id.playing_search_icon)
         searchIcon?.setOnClickListener {
             val eventContext = requireFragment().eventContext
             getNavigator(

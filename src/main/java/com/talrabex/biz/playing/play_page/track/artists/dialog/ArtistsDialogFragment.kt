@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.artists.dialog.close.CloseDialogDelegate
 import com.talrabex.common.arch.db.entity.Artist
 import com.talrabex.common.arch.page.fragment.BaseFragment

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.explore.ExploreServiceHolder
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.artists.dialog.adapter.ArtistActionListener
 import com.talrabex.biz.playing.play_page.track.artists.dialog.adapter.ArtistAdapter
 import com.talrabex.common.account.AccountManager

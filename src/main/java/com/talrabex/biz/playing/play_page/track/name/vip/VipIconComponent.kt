@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.play_page.track.name.vip
 
 import android.view.View
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
@@ -31,7 +31,7 @@ class VipIconComponent(hostFragment: BaseFragment)
   }
 
   private fun bindIconView(view: View) {
-    iconView = view.findViewById(PlayingResources.Id.playing_vip_icon)
+    iconView = view.findViewById(PlayingResources.id.playing_vip_icon)
   }
 
   override fun onPlayableChanged(playable: IPlayable?) {

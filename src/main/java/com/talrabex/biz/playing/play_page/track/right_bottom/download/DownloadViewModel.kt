@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.play_page.track.right_bottom.download
 
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
@@ -30,7 +30,7 @@ class DownloadViewModel : BaseViewModel(), DownloadClickListener, PlayableListen
     private fun postDefaultViewData(playable: IPlayable?) {
         postViewData(
             DownloadViewData(
-                PlayingResources.ColorRes.common_transparent_70,
+                PlayingResources.color.common_transparent_70,
                 0.9f,
                 true,
                 true

@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.play_page.track.right_bottom.queue
 
 import android.view.View
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.player.queue.mode.QueueLoopMode
 import com.talrabex.common.ui.iconfont.IconFontView
 
@@ -23,7 +23,7 @@ class QueueLoopButton(parentView: View) : LoopModeBinder {
     }
 
     private fun findButton(view: View) {
-        iconView = view.findViewById(PlayingResources.Id.playing_open_play_queue)
+        iconView = view.findViewById(PlayingResources.id.playing_open_play_queue)
     }
 
     fun setListener(listener: TrackPlayableListener) {
@@ -35,9 +35,9 @@ class QueueLoopButton(parentView: View) : LoopModeBinder {
         // This when is used as a value and has no else branch, so it must cover every
         // QueueLoopMode.
         val iconResId = when (loopMode) {
-            QueueLoopMode.LIST -> PlayingResources.StringRes.iconfont_songtab_playmode_listloop
-            QueueLoopMode.SINGLE -> PlayingResources.StringRes.iconfont_songtab_playmode_singlecycle
-            QueueLoopMode.SHUFFLE -> PlayingResources.StringRes.iconfont_songtab_playmode_shuffleplay
+            QueueLoopMode.LIST -> PlayingResources.string.iconfont_songtab_playmode_listloop
+            QueueLoopMode.SINGLE -> PlayingResources.string.iconfont_songtab_playmode_singlecycle
+            QueueLoopMode.SHUFFLE -> PlayingResources.string.iconfont_songtab_playmode_shuffleplay
         }
 
         iconView?.setText(iconResId)

@@ -16,7 +16,7 @@ import android.view.ViewConfiguration
 import android.widget.SeekBar.OnSeekBarChangeListener
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.content.ContextCompat
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.ui.anim.AnimInterpolator
 import com.talrabex.common.util.ext.dimensionPixelSize
@@ -30,11 +30,11 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
     companion object {
         private val ACTIVE_RADIUS = dip2px(10)
         private val INACTIVE_RADIUS = dip2px(4)
-        private val PROGRESS_RADIUS = dimensionPixelSize(PlayingResources.Dimen.playing_seek_bar_progress_radius)
+        private val PROGRESS_RADIUS = dimensionPixelSize(PlayingResources.dimen.playing_seek_bar_progress_radius)
         private val WHITE_FILL_PAINT by lazy {
             Paint().apply {
                 style = Paint.Style.FILL
-                color = getColor2(PlayingResources.ColorRes.common_white)
+                color = getColor2(PlayingResources.color.common_white)
                 isAntiAlias = true
             }
         }
@@ -63,7 +63,7 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
     private val mBgPaint by lazy {
         Paint().apply {
             style = Paint.Style.FILL
-            color = resources.getColor(PlayingResources.ColorRes.playing_seek_bar_background_color)
+            color = resources.getColor(PlayingResources.color.playing_seek_bar_background_color)
         }
     }
 
@@ -228,7 +228,7 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
     private fun layoutProgressRect(width: Int, height: Int) {
         val availableHeight = height - paddingBottom - paddingTop
         val progressHeight =
-            dimensionPixelSize(PlayingResources.Dimen.playing_seek_bar_progress_height)
+            dimensionPixelSize(PlayingResources.dimen.playing_seek_bar_progress_height)
         val top = (availableHeight - progressHeight) / 2 + paddingTop
         val bottom = top + progressHeight
         val left = paddingLeft

@@ -4,7 +4,7 @@ import android.graphics.Paint
 import com.talrabex.biz.entitlement.EntitlementServices
 import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.biz.entitlement.listener.EntitlementListener
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.vip.PlayableChange
 import com.talrabex.biz.playing.play_page.track.vip.dialog.PrevPlayingState
 import com.talrabex.biz.playing.play_page.view.PlayablePosition
@@ -271,11 +271,11 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
             src = null,
             spec = Paint().apply {
                 style = Paint.Style.FILL
-                color = getColor2(PlayingResources.ColorRes.common_white)
+                color = getColor2(PlayingResources.color.common_white)
                 isAntiAlias = true
             },
-            width = dimensionPixelSize(PlayingResources.Dimen.playing_seek_bar_progress_height),
-            height = dimensionPixelSize(PlayingResources.Dimen.playing_seek_bar_progress_height),
+            width = dimensionPixelSize(PlayingResources.dimen.playing_seek_bar_progress_height),
+            height = dimensionPixelSize(PlayingResources.dimen.playing_seek_bar_progress_height),
             time = time
         )
     }

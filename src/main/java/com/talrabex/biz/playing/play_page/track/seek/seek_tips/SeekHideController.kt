@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.seek.seek_bar.SeekBarListener
 import com.talrabex.common.ui.anim.AnimInterpolator
 import com.talrabex.common.ui.anim.SimpleAnimatorListener
@@ -39,7 +39,7 @@ class SeekHideController(parentView: View) : SeekBarListener {
         if (PatchProxy.proxy(arrayOf<Any>(view), this, quickRedirect, false, 10455).isSupported) {
             return
         }
-        hideContainer = view.findViewById(PlayingResources.Id.playing_seek_hide_container_view)
+        hideContainer = view.findViewById(PlayingResources.id.playing_seek_hide_container_view)
     }
 
     override fun onSeekUpdate(position: Float, fraction: Float, duration: Long) {

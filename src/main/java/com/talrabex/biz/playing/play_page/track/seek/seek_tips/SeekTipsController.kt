@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.lyric.short_lyrics.LyricLineProvider
 import com.talrabex.biz.playing.play_page.track.seek.seek_bar.SeekBarListener
 import com.talrabex.common.util.ext.dimensionPixelSize
@@ -39,7 +39,7 @@ class SeekTipsController(parentView: View, private val mLyricsProvider: LyricLin
         if (PatchProxy.proxy(arrayOf<Any>(view), this, quickRedirect, false, 10462).isSupported) {
             return
         }
-        tipsContainer = view.findViewById(PlayingResources.Id.playing_seek_tips_container_view)
+        tipsContainer = view.findViewById(PlayingResources.id.playing_seek_tips_container_view)
     }
 
     override fun onSeekPreview(position: Float, fraction: Float, duration: Long) {
@@ -67,7 +67,7 @@ class SeekTipsController(parentView: View, private val mLyricsProvider: LyricLin
                 ).apply {
                     // Bottom gravity plus this margin keeps the tip a fixed distance above the
                     // container's bottom edge.
-                    bottomMargin = PlayingResources.Dimen.playing_seek_tips_view_margin_bottom.dimensionPixelSize()
+                    bottomMargin = PlayingResources.dimen.playing_seek_tips_view_margin_bottom.dimensionPixelSize()
                     gravity = Gravity.BOTTOM
                 }
             }

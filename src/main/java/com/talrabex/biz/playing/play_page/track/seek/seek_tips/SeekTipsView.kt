@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.common.helper.TimeFormatter
 
 /**
@@ -85,13 +85,13 @@ class SeekTipsView : LinearLayout {
             return
         }
         totalTimeView =
-            findViewById(PlayingResources.Id.playing_total_time)
+            findViewById(PlayingResources.id.playing_total_time)
         currentTimeView =
-            findViewById(PlayingResources.Id.playing_current_time)
+            findViewById(PlayingResources.id.playing_current_time)
         quickTimeContainer =
-            findViewById(PlayingResources.Id.playing_quick_time_container_view)
+            findViewById(PlayingResources.id.playing_quick_time_container_view)
         lyricView =
-            findViewById(PlayingResources.Id.playing_quick_lyric_view)
+            findViewById(PlayingResources.id.playing_quick_lyric_view)
     }
 
 

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.playable.TrackPlayable
@@ -68,7 +68,7 @@ class CollectButton(
         ) {
             return
         }
-        lottieView = parentView.findViewById(PlayingResources.Id.playing_collect_lottie_view)
+        lottieView = parentView.findViewById(PlayingResources.id.playing_collect_lottie_view)
         // One asset holds both transitions. Progress 0 to 0.72 is collect, and 0.72 to 1 is cancel
         // collect.
         lottieView?.setAnimation("lottie/playing_collect_and_cancel_collect_track_lottie.json")

@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.play_page.track.stats.collect
 import android.view.View
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.stats.count.CountView
 import com.talrabex.common.tea.EventContext
 
@@ -89,7 +89,7 @@ class CollectController : CollectNotifier {
         ) {
             return
         }
-        countView = CountView(parentView, PlayingResources.Id.playing_collect_count_view)
+        countView = CountView(parentView, PlayingResources.id.playing_collect_count_view)
     }
 
     fun bindState(collectViewData: CollectViewData) {

@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.play_page.track.stats.comment
 
 import android.view.View
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.stats.count.CountView
 
 internal class CommentStatsView(parentView: View) {

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.queue.queue.view_controller.load
 
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.bottom_view.BottomSheetProvider
 import com.talrabex.biz.playing.more.sheet.SheetHost
 import com.talrabex.common.arch.load.LoadState
@@ -50,10 +50,10 @@ class BottomSheetLoadController(
     }
 
     private fun setupLoadStateView(view: View) {
-        loadStateView = view.findViewById(PlayingResources.Id.playing_load_state_view)
+        loadStateView = view.findViewById(PlayingResources.id.playing_load_state_view)
         loadStateView?.setStateViewFactory(
             DefaultStateViewFactory(
-                emptyMessageRes = PlayingResources.StringRes.playing_no_more_recommendation,
+                emptyMessageRes = PlayingResources.string.playing_no_more_recommendation,
                 marginBottomManually = false
             )
         )

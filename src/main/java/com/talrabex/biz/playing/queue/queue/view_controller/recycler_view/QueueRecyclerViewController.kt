@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.queue.queue.data.BaseQueueItem
 import com.talrabex.biz.playing.queue.queue.data.TrackItem
 import com.talrabex.common.arch.util.startVibration
@@ -33,7 +33,7 @@ class QueueRecyclerViewController : QueueDataListener {
     private fun initRecyclerView(parent : View, listener : QueueItemStateListener) {
         // The managers must exist before setupAdapter, which wraps the adapter through them. With
         // either one null, the RecyclerView would get no adapter.
-        recyclerView = parent.findViewById(PlayingResources.Id.playing_queue)
+        recyclerView = parent.findViewById(PlayingResources.id.playing_queue)
         setupTouchGuard()
         setupDragDrop(listener)
         setupSwipeManager()

@@ -9,7 +9,7 @@ import com.talrabex.common.service.base.api.ServiceLifecycle2
  * be null.
  */
 interface AudioFocusController : ServiceLifecycle2 {
-    abstract fun abandonFocus2()
+    abstract fun abandonFocus()
 
     abstract fun getPlayer(): PauseSource?
 

@@ -2,12 +2,12 @@ package com.talrabex.common.player.media_player.ext.playback_state.api
 
 import com.talrabex.common.player.PlaybackState
 import com.talrabex.common.player.queue.api.IPlayable
-import com.talrabex.common.service.base.api.ServiceLifecycle
+import com.talrabex.common.service.base.api.ServiceLifecycle2
 
 /**
  * Lifecycle comes from ServiceLifecycle; reset does nothing unless an implementation overrides it.
  */
-interface PlaybackStateController: ServiceLifecycle {
+interface PlaybackStateController: ServiceLifecycle2 {
     /**
      *当前播放器的最终态
      */
@@ -26,4 +26,6 @@ interface PlaybackStateController: ServiceLifecycle {
      *主动清除播放状态
      */
     fun reset(){}
+
+    fun release() {}
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.lyric.short_lyrics.model.LyricViewData
 import com.talrabex.biz.playing.lyric.short_lyrics.model.SentenceLyricViewData
 import com.talrabex.common.util.context.ContextUtil
@@ -83,11 +83,11 @@ class LyricView : FrameLayout, LyricBindable {
             true
         )
         lyricsLayout =
-            findViewById(PlayingResources.Id.playing_ll_short_lyric)
+            findViewById(PlayingResources.id.playing_ll_short_lyric)
         lyricTextView =
-            findViewById(PlayingResources.Id.playing_short_lyric_text_view)
+            findViewById(PlayingResources.id.playing_short_lyric_text_view)
         transTextView =
-            findViewById(PlayingResources.Id.playing_tv_short_lyric_trans)
+            findViewById(PlayingResources.id.playing_tv_short_lyric_trans)
 
         // Always returns false so the view's own touch handling still runs; that is what fires the
         // long-click listener below.
@@ -176,7 +176,7 @@ class LyricView : FrameLayout, LyricBindable {
                     // Example: a data height of 120px with a padding dimen of 16px leaves 88px for
                     // the layout.
                     height = data.height -
-                        (PlayingResources.Dimen.playing_short_lyric_padding_top_and_bottom.dimensionPixelSize() * 2)
+                        (PlayingResources.dimen.playing_short_lyric_padding_top_and_bottom.dimensionPixelSize() * 2)
                 }
 
                 // 以左上角为缩放中心

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.play_page.pager.delegate.view_controller.touch
 
 import android.view.MotionEvent
 import android.view.View
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.ui.layout.InterceptableFrameLayout
 
 /**
@@ -20,7 +20,7 @@ class TouchInterceptor(
     }
 
     private fun initFrameLayout(view: View) {
-        frameLayout = view.findViewById(PlayingResources.Id.playing_interceptable_frame_layout)
+        frameLayout = view.findViewById(PlayingResources.id.playing_interceptable_frame_layout)
         frameLayout?.setOnInterceptTouchEventListener(object : InterceptableFrameLayout.InterceptTouchListener{
             override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
                 return shouldIntercept(event)

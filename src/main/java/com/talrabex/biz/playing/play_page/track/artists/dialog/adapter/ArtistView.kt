@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.play_page.track.artists.dialog.adapter
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.artists.dialog.data.ArtistItemData
 import com.talrabex.biz.playing.play_page.track.artists.dialog.data.ArtistViewData
 import com.talrabex.common.arch.widget.artist.BaseArtistView
@@ -32,7 +32,7 @@ class ArtistView : BaseArtistView<ArtistViewData> {
     }
 
     private fun inflateLayout() {
-        collectBtn = findViewById(PlayingResources.Id.playing_tv_collect_btn)
+        collectBtn = findViewById(PlayingResources.id.playing_tv_collect_btn)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.arch.page.fragment.FragmentComponent
 import com.talrabex.common.ui.iconfont.IconFontView
 
@@ -53,7 +53,7 @@ class CloseDialogDelegate(private val mHostFragment: DialogFragment) : FragmentC
      * button.
      */
     private fun bindCloseIcon(view: View) {
-        val closeIcon = view.findViewById<IconFontView>(PlayingResources.Id.playing_close_icon)
+        val closeIcon = view.findViewById<IconFontView>(PlayingResources.id.playing_close_icon)
             ?: return
         closeIcon.setOnClickListener {
             // Dismisses the whole host dialog, not just this component.

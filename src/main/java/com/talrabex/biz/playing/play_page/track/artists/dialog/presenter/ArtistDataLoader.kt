@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.play_page.track.artists.dialog.presenter
 
 import android.view.View
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.artists.dialog.data.ArtistItemData
 import com.talrabex.biz.playing.play_page.track.artists.dialog.data.ArtistType
 import com.talrabex.biz.playing.play_page.track.artists.dialog.data.ArtistTypeItem
@@ -25,9 +25,9 @@ class ArtistDataLoader : EntityConverter<List<Artist>, List<ArtistTypeItem>>() {
         for (artist in entity) {
             val isCollect = artist.isCollect()
             val collectBtnTextRes = if (isCollect) {
-                PlayingResources.StringRes.playing_artists_dialog_collected
+                PlayingResources.string.playing_artists_dialog_collected
             } else {
-                PlayingResources.StringRes.playing_artists_dialog_collect
+                PlayingResources.string.playing_artists_dialog_collect
             }
             // The collect button is hidden only when userInfo.secret is true; a null userInfo
             // leaves it visible.
@@ -36,9 +36,9 @@ class ArtistDataLoader : EntityConverter<List<Artist>, List<ArtistTypeItem>>() {
                     if (isCollect) {
                         // Button color follows isCollect: common_base5 when collected,
                         // common_base2 otherwise.
-                        getColor2(PlayingResources.ColorRes.common_base5)
+                        getColor2(PlayingResources.color.common_base5)
                     } else {
-                        getColor2(PlayingResources.ColorRes.common_base2)
+                        getColor2(PlayingResources.color.common_base2)
                     },
                     artist.getCollectStatus().toBtnContent(),
                     if (artist.userInfo?.secret == true) View.GONE else View.VISIBLE,

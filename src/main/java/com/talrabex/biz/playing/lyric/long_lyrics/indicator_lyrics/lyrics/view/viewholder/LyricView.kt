@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.talrabex.biz.playing.PlayingR
+import com.talrabex.biz.playing.R as PlayingR
 import com.talrabex.biz.playing.lyric.LyricsLanguage
 import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.lyrics.data.LyricLineData
 import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.lyrics.data.LyricViewData

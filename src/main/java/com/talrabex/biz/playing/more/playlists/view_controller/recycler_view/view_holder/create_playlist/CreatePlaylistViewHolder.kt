@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.create_playlist
 
 import android.view.ViewGroup
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.BaseViewHolder2
 import com.talrabex.common.util.ext.view.inflate
 

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.vi
 
 import android.content.Context
 import android.util.AttributeSet
-import com.talrabex.biz.playing.PlayingResources
+import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.more.playlists.data.PlaylistItem
 import com.talrabex.biz.playing.more.playlists.data.PlaylistViewData
 import com.talrabex.common.arch.widget.playlist.BasePlaylistView
