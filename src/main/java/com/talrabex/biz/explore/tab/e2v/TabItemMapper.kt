@@ -170,10 +170,10 @@ class TabItemMapper : EntityConverter<BlockListState,
         } else {
             RadioItemData(
                 radio = radio,
-                radioName = radio.getRadioName(),
-                coverUrl = radio.formatIconUrl(),
+                title = radio.getRadioName(),
+                coverUri = radio.formatIconUrl(),
                 backgroundColor = radio.getBackgroundColor()?.getColor() ?: Color.WHITE,
-                waveState = resolveWaveState(radio, e1)
+                waveViewState = resolveWaveState(radio, e1)
             )
         }
     }
@@ -227,11 +227,11 @@ class TabItemMapper : EntityConverter<BlockListState,
         val items = block.data.map {
             it.withParentContext(fixContext)
             PlaylistViewData(
-                item = it,
+                playlist = it,
                 coverUrl = it.getUrlCover().getFormatUri(playlistHelper),
-                playlistName = it.getTitle(),
+                title = it.getTitle(),
                 subTitle = it.getSubtitle(false),
-                subTitleIcon = 0
+                type = 0
             )
         }
         return PlaylistSectionBlock(
@@ -273,13 +273,13 @@ class TabItemMapper : EntityConverter<BlockListState,
                     it.track.withParentContext(this)
                 }
                 ChartTrackItem(
-                    trackData = ChartTrackData(
-                        trackId = track.getId(),
-                        trackTag = it.tag,
-                        trackIndex = it.retryCount,
-                        status = track.getStatus(),
-                        titleTextColor = track.getTitleColor(playing),
-                        subTitleTextColor = track.getSubTitleColor(playing),
+                    viewData = ChartTrackData(
+                        id = track.getId(),
+                        rankType = it.tag,
+                        rankDiff = it.retryCount,
+                        trackStatus = track.getStatus(),
+                        titleColor = track.getTitleColor(playing),
+                        subTitleColor = track.getSubTitleColor(playing),
                         title = track.getTitle(),
                         subTitle = track.getSubTitleWithIcon(track.isVipOnly(), showTag = false),
                         coverUrl = track.getCoverUrl()
