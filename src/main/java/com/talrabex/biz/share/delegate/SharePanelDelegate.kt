@@ -49,8 +49,8 @@ class SharePanelDelegate(hostFragment: BaseFragment) : FragmentDelegate<ShareVie
         }
     }
 
-    override fun initialize() {
-        super.initialize()
+    override fun onCreate() {
+        super.onCreate()
         with(mHostFragment.requireContext()) {
             ShareAppLauncher.refreshInstalledPackages(this)
             viewModel?.loadPlatformItems(mHostFragment.context)
@@ -108,8 +108,8 @@ class SharePanelDelegate(hostFragment: BaseFragment) : FragmentDelegate<ShareVie
         }
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun onViewReady() {
+        super.onViewReady()
         // Each non-null bitmap the view model publishes replaces the current preview. Null values
         // are ignored.
         viewModel?.bitmap?.observe(mHostFragment, Observer<Bitmap?> { bitmap ->

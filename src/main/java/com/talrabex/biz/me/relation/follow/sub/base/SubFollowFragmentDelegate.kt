@@ -62,15 +62,15 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
         setupRefreshLayout(parentView)
     }
 
-    override fun initData() {
-        super.initData()
+    override fun onCreate() {
+        super.onCreate()
         // When no presenter is available, init is skipped and no data loads.
-        presenter<T>()?.init(userId, mHostFragment.eventContext)
+        viewModel?.init(userId, mHostFragment.eventContext)
     }
 
-    override fun observeLiveData() {
-        super.observeLiveData()
-        presenter<T>()?.let { presenter ->
+    override fun onViewReady() {
+        super.onViewReady()
+        viewModel?.let { presenter ->
             observeNotNull(presenter.listData, mHostFragment) {
                 //data分发
                 adapter?.submitList(it)
@@ -100,7 +100,7 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
                 override fun onStateViewClick(state: LoadState) {
                     // Only error states retry the load; taps on any other state view are ignored.
                     if (state.isErrorState()) {
-                        presenter<T>()?.refresh(userId)
+                        viewModel?.refresh(userId)
                     }
                 }
             }
@@ -121,7 +121,7 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
         refreshLayout = view.findViewById(R.id.me_relation_ref)
         refreshLayout?.a(object : com.scwang.smartrefresh.layout.c.b {
             override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
-                presenter<T>()?.refresh(userId)
+                viewModel?.refresh(userId)
             }
 
         })
@@ -139,7 +139,7 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         // Only the positive button confirms the request; the negative button just
                         // dismisses the dialog.
-                        presenter<T>()?.confirmFollowRequest(viewData)
+                        viewModel?.confirmFollowRequest(viewData)
                         dialog?.dismiss()
                     }
                 })
@@ -159,7 +159,7 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
                 mHostFragment.eventContext?.sceneName?.sceneName ?: "",
                 EnterMethod.CLICK.name
             ) {
-                presenter<T>()?.handleFollowClick(userInfo)
+                viewModel?.handleFollowClick(userInfo)
             }
 
         }
