@@ -2,6 +2,7 @@ package com.talrabex.biz.me.setting
 
 import com.talrabex.biz.debug.DebugServiceProvider
 import com.talrabex.biz.me.R
+import com.talrabex.biz.me.account.me.AccountRepository
 import com.talrabex.biz.me.setting.cache.CacheCleaner
 import com.talrabex.biz.me.setting.item.ArrowSettingItem
 import com.talrabex.biz.me.setting.item.BlockTitleItem
@@ -45,6 +46,17 @@ class SettingViewModel : BaseViewModel() {
 
     fun refreshSettings() {
         buildSettingList()
+    }
+
+    /**
+     * Asks the server what deregistering the account means (GET /luna/me/cancel) and hands its
+     * message to deregisterHint; an empty hint means the request failed.
+     */
+    fun deregister() {
+        val disposable = AccountRepository().fetchCancelMessage()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ deregisterHint.postValue(it) }, { deregisterHint.postValue("") })
+        disposable.addTo(this)
     }
 
     fun clearCache() {

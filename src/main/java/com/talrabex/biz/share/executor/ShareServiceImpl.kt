@@ -23,7 +23,7 @@ class ShareServiceImpl : IShareService {
         )
     }
 
-    override fun getSharePlatformCount(): Int = R.string.share
+    override fun getSharePlatformCount(): Int = R.navigation.share
 
     override fun getSharePlatforms(): List<Int> {
         // Only the panel destination id is listed.

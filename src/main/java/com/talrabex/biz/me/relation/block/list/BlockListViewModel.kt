@@ -91,7 +91,7 @@ class BlockListViewModel : BaseViewModel() {
 
     private fun onPageLoaded(pageData: PageData<UserBrief>) {
         blockedLiveData.value = pageData.hasMore
-        loadStateLiveData.value = LoadState.error
+        loadStateLiveData.value = LoadState.success
         // The next loadPage reads its default cursor from this merged state.
         pageState = merge(pageState, pageData)
         publishItems()
