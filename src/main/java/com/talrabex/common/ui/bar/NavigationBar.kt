@@ -322,7 +322,7 @@ open class NavigationBar : FrameLayout {
 
         iconView.setText(actionIcon.resId)
         iconView.setTextColor(themeColor)
-        TextViewCompat.b(iconView, 1)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(iconView, 1)
         // Only icon-font views are tracked, so setTheme and setActionViewEnable do not affect
         // DRAWABLE icons.
         actionIconViews.add(iconView)
