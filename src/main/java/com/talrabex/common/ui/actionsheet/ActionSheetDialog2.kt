@@ -192,8 +192,8 @@ abstract class ActionSheetDialog2(context: Context) : BottomSheetDialog(context)
         }
         bottomSheetLayout?.let {
             val behavior = BottomSheetBehavior.from(it)
-            behavior.e(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.c(true)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.skipCollapsed = true
         }
     }
 

@@ -16,6 +16,10 @@ data class ActionSheetTheme(
     private var edgeEndColor: Int = 0
 ) {
 
+    /** Menu rows use the cancel button's text colour. */
+    val textColor: Int
+        get() = cancelTextColor
+
     companion object {
 
         /**
