@@ -1,6 +1,8 @@
 package com.talrabex.common.service.base.api
 
 /**
- * How severe a service log line is: debug, info, warning or error.
+ * The level of a service's log line: debug, info, warning or error.
  */
-enum class LogLevel { V, D, I, W, E }
+enum class LogLevel {
+    D, I, W, E
+}

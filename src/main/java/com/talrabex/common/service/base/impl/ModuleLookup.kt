@@ -2,42 +2,51 @@ package com.talrabex.common.service.base.impl
 
 import com.talrabex.common.service.base.api.ServiceBinder
 import com.talrabex.common.service.base.api.ServiceLifecycle2
-import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The plug-ins of each module (a player instance, by its bid), one per interface. Binding a
- * plug-in tells it its module (onEvent), starts it (shutdown, the hook the plug-ins start in),
- * then runs the caller's action on it; unbinding a module stops each plug-in (init3).
+ * The services of each module (a player's bid, for instance), by class. Binding a service tells
+ * it its module (onEvent, then shutdown, as the services expect); unbindAll lets each go
+ * (init3). Binding a class again replaces the earlier service.
  */
 object ModuleLookup : ServiceBinder {
-    private val modules = ConcurrentHashMap<String, ServiceStore>()
+    private val modules = HashMap<String, LinkedHashMap<Class<*>, Any>>()
 
-    fun <T : ServiceLifecycle2> register(name: String, clazz: Class<T>, service: T, action: ((T) -> Unit)? = null): ModuleLookup {
-        modules.getOrPut(name) { ServiceStore() }.put(clazz, service)
-        service.onEvent(name)
-        service.shutdown()
+    fun <T : Any> register(name: String, clazz: Class<T>, service: T, action: ((T) -> Unit)? = null): ModuleLookup {
+        synchronized(modules) {
+            modules.getOrPut(name) { LinkedHashMap() }[clazz] = service
+        }
+        (service as? BaseService)?.attach(name)
         action?.invoke(service)
+        (service as? ServiceLifecycle2)?.let {
+            it.onEvent(name)
+            it.shutdown()
+        }
         return this
     }
 
-    override fun <T : ServiceLifecycle2> bind(name: String, clazz: Class<T>, service: T): ModuleLookup =
+    override fun <T : ServiceLifecycle2> bind(name: String, clazz: Class<T>, service: T): ServiceBinder =
         register(name, clazz, service)
 
-    fun <T : ServiceLifecycle2> bind(name: String, clazz: Class<T>, service: T, action: (T) -> Unit): ModuleLookup =
-        register(name, clazz, service, action)
+    override fun <T : ServiceLifecycle2> bindAction(name: String, clazz: Class<T>, service: T, action: T.() -> Unit): ServiceBinder =
+        register(name, clazz, service) { it.action() }
 
-    override fun <T : ServiceLifecycle2> bindAction(name: String, clazz: Class<T>, service: T, action: T.() -> Unit): ModuleLookup =
-        register(name, clazz, service, action)
+    /** The service bound under clazz in module name, or null. */
+    fun <T> lookup(name: String, clazz: Class<T>): T? = synchronized(modules) {
+        @Suppress("UNCHECKED_CAST")
+        modules[name]?.get(clazz) as T?
+    }
 
-    fun <T> getService(name: String, clazz: Class<T>): T? = modules[name]?.get(clazz)
+    fun <T> getService(name: String, clazz: Class<T>): T? = lookup(name, clazz)
 
+    /** The service bound under clazz in module name; throws when there is none. */
     fun <T> get(name: String, clazz: Class<T>): T =
-        getService(name, clazz) ?: throw IllegalStateException("${clazz.name} is not bound in $name")
+        lookup(name, clazz) ?: throw IllegalStateException("${clazz.name} is not bound in module $name")
 
-    fun unbind(name: String) {
-        modules.remove(name)?.all()?.forEach { (it as? ServiceLifecycle2)?.init3() }
+    /** Drops every service of module name, letting each go. */
+    fun unbindAll(name: String) {
+        val services = synchronized(modules) { modules.remove(name)?.values?.toList() }.orEmpty()
+        services.forEach { (it as? ServiceLifecycle2)?.init3() }
     }
 }
 
-/** The name the audio telemetry plug-ins register their own services under. */
 typealias ServiceManager = ModuleLookup
