@@ -95,7 +95,7 @@ public object DataManager {
          return
       }
       this.uid = uid
-      loaderManager.setToken(uid)
+      loaderManager.token = uid
       dispatchDataSource(uid)
       notifyListeners()
    }

@@ -84,7 +84,7 @@ class DefaultJobScheduler(private val mExecutorFactory: ExecutorFactory) : Handl
     private val lock = Any()
     private val disposables = CompositeDisposable()
 
-    override fun <T> submit2(job: Callable<T>, jobType: Class<*>): Observable<T> {
+    override fun <T> submit(job: Callable<T>, jobType: Class<out Any>): Observable<T> {
         // The token is read when submit2 is called, not when the Observable is subscribed. A
         // subscription made after a token change still carries the old token.
         val currentToken = token
@@ -214,9 +214,9 @@ class DefaultJobScheduler(private val mExecutorFactory: ExecutorFactory) : Handl
 
             val migration = migrationInfo.migration
             val completeCallback = migrationInfo.completeCallback
-            val disposable = migration.doMigration()
-                .a(Action { completeMigration(completeCallback) })
-                .a(MigrationSuccessListener(migration), MigrationFailureListener(migration))
+            val disposable = migration.migrate()
+                .doFinally(Action { completeMigration(completeCallback) })
+                .subscribe(MigrationSuccessListener(migration), MigrationFailureListener(migration))
 
             disposable.addTo(disposables)
         }
