@@ -3,8 +3,10 @@
 // implementation is that implementation's registration. One instance per interface is kept.
 package com.ss.android.ugc.aweme.framework.services;
 
+import android.util.Log;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,11 +22,17 @@ public final class ServiceManager {
     public <T> T getService(Class<T> type) {
         Object service = services.get(type);
         if (service == null) {
-            Iterator<T> found = ServiceLoader.load(type, type.getClassLoader()).iterator();
-            if (!found.hasNext()) {
+            try {
+                Iterator<T> found = ServiceLoader.load(type, type.getClassLoader()).iterator();
+                if (!found.hasNext()) {
+                    return null;
+                }
+                services.putIfAbsent(type, found.next());
+            } catch (ServiceConfigurationError e) {
+                // The registered class is missing or cannot be made: as good as unregistered.
+                Log.w("ServiceManager", "no usable " + type.getName(), e);
                 return null;
             }
-            services.putIfAbsent(type, found.next());
             service = services.get(type);
         }
         return type.cast(service);
