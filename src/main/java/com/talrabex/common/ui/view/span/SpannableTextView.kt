@@ -8,9 +8,9 @@ import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatTextView
 
 class SpannableTextView : AppCompatTextView {
-    constructor(context: Context?) : super(context)
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     private var downTime: Long = 0
     private var pressedSpan: ClickableSpan? = null
