@@ -2,14 +2,14 @@ package com.talrabex.common.ui
 
 import android.content.Context
 import android.util.AttributeSet
-import android.util.JsonReader
+import com.airbnb.lottie.parser.moshi.JsonReader
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
 import com.airbnb.lottie.LottieTask
-import com.airbnb.lottie.e.d
+import com.airbnb.lottie.L
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.bytedance.services.apm.api.ApmReporter
 import com.talrabex.common.logger.LazyLogger
@@ -41,7 +41,7 @@ class LottieView @JvmOverloads constructor(
     setCompositionTask(LottieCompositionFactory.fromRawRes(context, rawRes))
   }
 
-  override fun setAnimation(reader: JsonReader?, cacheKey: String?) {
+  fun setAnimation(reader: JsonReader, cacheKey: String?) {
     setCompositionTask(LottieCompositionFactory.fromJsonReader(reader, cacheKey))
   }
 
@@ -89,45 +89,45 @@ class LottieView @JvmOverloads constructor(
 
     // Both listeners were assigned above, so the non-null assertions hold.
     this.compositionTask = compositionTask
-      .a(compositionListener!!)
-      .c(errorListener!!)
+      .addListener(compositionListener!!)
+      .addFailureListener(errorListener!!)
   }
 
   //region File area : resource release
 
   private fun resetComposition() {
-    j()
+    cancelAnimation()
     removeCompositionListeners()
   }
 
   private fun removeCompositionListeners() {
     if (null != compositionListener) {
       // The null checks make this a no-op before the first task is set.
-      compositionTask?.b(compositionListener!!)
+      compositionTask?.removeListener(compositionListener!!)
     }
 
     if (null != errorListener) {
-      compositionTask?.d(errorListener!!)
+      compositionTask?.removeFailureListener(errorListener!!)
     }
   }
   //endregion
 
   //region File area : animation verify
 
-  override fun c() {
+  override fun playAnimation() {
     // Only reports; playback still proceeds.
     warnIfNotVisible()
-    super.c()
+    super.playAnimation()
   }
 
-  override fun d() {
+  override fun resumeAnimation() {
     warnIfNotVisible()
-    super.d()
+    super.resumeAnimation()
   }
 
   private fun warnIfNotVisible() {
     // Fires for INVISIBLE as well as GONE, and only while the flag is set.
-    if (d.a_2.a && visibility != VISIBLE) {
+    if (L.DBG && visibility != VISIBLE) {
       ApmReporter.report(
         "Please ensure Lottie view is visible before invoke playAnimation or resumeAnimation."
       )
