@@ -225,6 +225,8 @@ open class EventContext() : Parcelable {
             return EventContext()
         }
 
+        fun getEmpty(): EventContext = createEmpty()
+
         override fun createFromParcel(parcel: Parcel): EventContext {
             return EventContext(parcel)
         }

@@ -45,3 +45,13 @@ fun EventContextHolder.getLogger(): EventLogger? {
         }
     }
 }
+
+// The same loggers under the names other callers use.
+
+fun EventContextHolder.logger(): EventLogger? = getLogger()
+
+fun EventContextHolder.getTeaLogger(): EventLogger? = getLogger()
+
+fun getTeaLogger(context: EventContext): EventLogger = context.getLogger()
+
+fun getEventLogger(holder: EventContextHolder): EventLogger? = holder.getLogger()

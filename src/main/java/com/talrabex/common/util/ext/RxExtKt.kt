@@ -17,3 +17,6 @@ fun <T> q<T>.subscribeSilently(): Disposable {
   // The unchecked cast holds because EmptyConsumer never reads its item. Errors are discarded.
   return subscribe(EmptyConsumer.INSTANCE as Consumer<T>, ErrorConsumer.INSTANCE)
 }
+
+/** Subscribes, dropping the items and any error. */
+fun <T> q<T>.execute(): Disposable = subscribeSilently()

@@ -1,0 +1,3 @@
+package com.talrabex.common.util.debug
+
+typealias DebugUtils = com.talrabex.common.util.DebugUtils
