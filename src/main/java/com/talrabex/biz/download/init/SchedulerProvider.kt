@@ -12,7 +12,7 @@ object SchedulerProvider : () -> Scheduler {
 
     /**
      * Implementing () -> Scheduler lets this object serve directly as a lazy initializer. All
-     * repository work runs on ThreadPools.dbScheduler.
+     * repository work runs on ThreadPools.getDbScheduler().
      */
     override fun invoke(): Scheduler {
         val patchResult = PatchProxy.proxy(
@@ -25,7 +25,7 @@ object SchedulerProvider : () -> Scheduler {
         if (patchResult.isSupported) {
             return patchResult.result as Scheduler
         }
-        return ThreadPools.dbScheduler
+        return ThreadPools.getDbScheduler()
     }
 
     @JvmField

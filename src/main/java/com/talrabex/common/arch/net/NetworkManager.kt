@@ -188,7 +188,7 @@ object NetworkManager {
         lastUpdateTime = now
 
         updateSubscription = Completable.fromAction(ScheduleAction)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(UpdateSuccessAction, UpdateErrorConsumer)
     }
 

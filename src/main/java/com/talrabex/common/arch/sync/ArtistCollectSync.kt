@@ -28,11 +28,11 @@ class ArtistCollectSync : BaseSyncService<String, FollowStatus, Map<String, Int>
         val request = ArtistCollectApi.ArtistIdsRequest(ids)
         return when {
             firstStatus == FollowStatus.FOLLOWING -> // 当前同步为收藏状态
-                artistApi.collectArtists(request).f { it.getArtistStatusMap() }
+                artistApi.collectArtists(request).map { it.getArtistStatusMap() }
             firstStatus == FollowStatus.NONE -> // 当前同步为非收藏
-                artistApi.deleteCollectArtists(request).f { it.getArtistStatusMap() }
+                artistApi.deleteCollectArtists(request).map { it.getArtistStatusMap() }
             else -> {
-                artistApi.deleteCollectArtists(request).f { it.getArtistStatusMap() }
+                artistApi.deleteCollectArtists(request).map { it.getArtistStatusMap() }
             }
         }
     }
@@ -104,7 +104,7 @@ class ArtistCollectSync : BaseSyncService<String, FollowStatus, Map<String, Int>
                 604800000L, // 7 days in milliseconds
                 false
         )
-                .f { response ->
+                .map { response ->
                     response.artists.map { it.toArtist() }
                             .toPageData(response.totalNum, response.hasMore, response.nextCursor)
                 }
@@ -113,7 +113,7 @@ class ArtistCollectSync : BaseSyncService<String, FollowStatus, Map<String, Int>
     fun loadUserCollectArtists(userId: String, cursor: String?): io.reactivex.q<PageData<Artist>> {
         // Same page size as loadMyCollectArtists, but this request skips the cache.
         return artistApi.getUserCollectArtists(userId, cursor, 50)
-                .f { response ->
+                .map { response ->
                     response.artists.map { it.toArtist() }
                             .toPageData(response.totalNum, response.hasMore, response.nextCursor)
                 }

@@ -2,7 +2,7 @@ package com.talrabex.common.arch.sync
 
 import com.talrabex.common.arch.sync.net.CollectPlaylistResponse
 
-internal object CollectPlaylistResponseMapper : io.reactivex.c.h<CollectPlaylistResponse, List<String>> {
+internal object CollectPlaylistResponseMapper : io.reactivex.functions.Function<CollectPlaylistResponse, List<String>> {
   override fun apply(response: CollectPlaylistResponse): List<String> {
     return extractPlaylistIds(response)
   }

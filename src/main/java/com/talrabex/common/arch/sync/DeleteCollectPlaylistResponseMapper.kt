@@ -2,7 +2,7 @@ package com.talrabex.common.arch.sync
 
 import com.talrabex.common.arch.sync.net.DeleteCollectPlaylistResponse
 
-internal object DeleteCollectPlaylistResponseMapper : io.reactivex.c.h<DeleteCollectPlaylistResponse, List<String>> {
+internal object DeleteCollectPlaylistResponseMapper : io.reactivex.functions.Function<DeleteCollectPlaylistResponse, List<String>> {
   override fun apply(response: DeleteCollectPlaylistResponse): List<String> {
     return extractDeletedPlaylists(response)
   }

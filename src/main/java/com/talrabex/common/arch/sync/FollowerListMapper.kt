@@ -25,6 +25,6 @@ class FollowerListMapper : h<UserFollowListResponse, PageData<ArtistItemInfo>> {
      */
     private fun toLoadResult(response: UserFollowListResponse) = response.users.toPageData(
         hasMore = response.hasMore,
-        nextCursor = response.nextCursor
+        cursor = response.nextCursor
     )
 }

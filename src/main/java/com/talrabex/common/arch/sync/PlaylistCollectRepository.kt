@@ -14,7 +14,7 @@ class PlaylistCollectRepository : PartitionedSyncService<CollectState>() {
     // Sends the pending IDs to collectPlaylists; CollectPlaylistResponseMapper reduces the reply
     // to playlist IDs.
     return playlistApi.collectPlaylists(PlaylistCollectApi.PlaylistIdsRequest(itemIds))
-            .f(CollectPlaylistResponseMapper)
+            .map(CollectPlaylistResponseMapper)
   }
 
   /**
@@ -25,7 +25,7 @@ class PlaylistCollectRepository : PartitionedSyncService<CollectState>() {
     // Despite the name, this sends the IDs to deleteCollectPlaylists, and the reply becomes the
     // deleted IDs.
     return playlistApi.deleteCollectPlaylists(PlaylistCollectApi.PlaylistIdsRequest(itemIds))
-            .f(DeleteCollectPlaylistResponseMapper)
+            .map(DeleteCollectPlaylistResponseMapper)
   }
 
   /**

@@ -2,7 +2,7 @@ package com.talrabex.common.arch.sync
 
 import com.talrabex.common.arch.sync.net.ReportActionsResponse
 
-internal object ReportActionsResponseMapper : io.reactivex.c.h<ReportActionsResponse, List<String>> {
+internal object ReportActionsResponseMapper : io.reactivex.functions.Function<ReportActionsResponse, List<String>> {
     override fun apply(response: ReportActionsResponse): List<String> {
         return extractItemIds(response)
     }

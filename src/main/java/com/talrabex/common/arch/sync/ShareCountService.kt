@@ -15,7 +15,7 @@ abstract class ShareCountService : BaseSyncService<Int>() {
     override fun syncToServer(states: List<Pair<String, Int>>): io.reactivex.q<List<String>> {
         return ShareApi.impl
             .reportShareCount(ShareCountRequest(states.map { ShareItem(getItemType(), it.first) }, source))
-            .f(ReportActionsResponseMapper)
+            .map(ReportActionsResponseMapper)
     }
 
     abstract fun getItemType(): String

@@ -74,7 +74,7 @@ class UserBlockSync : BaseSyncService(NotifyStrategy.STRICT) {
     fun fetchBlockUserList(cursor: String, limit: Int = 20): io.reactivex.q<PageData<UserBrief>> {
         return getBlockApi()
             .getBlockUserList(cursor, limit)
-            .f {
+            .map {
                 // Users in the block list are marked blockedByMe before paging.
                 it.users.forEach { user ->
                     user.userState.blockedByMe = true

@@ -174,11 +174,11 @@ class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse, S
      * An empty userId is passed through unchanged, and pages default to 20 items.
      */
     fun fetchFollowers(userId: String = "", cursor: String, limit: Int = 20): q<PageData<ArtistItemInfo>> {
-        return getApi().getFollower(userId, cursor, limit).f(FollowerListMapper.mapper)
+        return getApi().getFollower(userId, cursor, limit).map(FollowerListMapper.mapper)
     }
 
     fun fetchFollowing(userId: String = "", cursor: String, limit: Int = 20): q<PageData<ArtistItemInfo>> {
-        return getApi().getFollowing(userId, cursor, limit).f(FollowingListMapper.mapper)
+        return getApi().getFollowing(userId, cursor, limit).map(FollowingListMapper.mapper)
     }
 
     private fun getApi(): UserFollowApi = apiLazy.value

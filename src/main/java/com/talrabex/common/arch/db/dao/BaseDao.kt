@@ -37,19 +37,19 @@ abstract class BaseDao<T: Grouped> {
         // any thrown exception reaches onError.
         return Single.fromCallable(object : Callable<T> {
             override fun call(): T = upsert(item)
-        }).subscribeOn(ThreadPools.dbScheduler)
+        }).subscribeOn(ThreadPools.getDbScheduler())
     }
 
     fun insertAsync(item: T): Single<Long> {
         return Single.fromCallable(object : Callable<Long> {
             override fun call(): Long  =  insert(item)
-        }).subscribeOn(ThreadPools.dbScheduler)
+        }).subscribeOn(ThreadPools.getDbScheduler())
     }
 
     fun deleteAsync(item: T): Single<Int> {
         return Single.fromCallable(object :Callable<Int>{
             override fun call(): Int = delete(item)
-        }).subscribeOn(ThreadPools.dbScheduler)
+        }).subscribeOn(ThreadPools.getDbScheduler())
     }
 
     /**
@@ -59,7 +59,7 @@ abstract class BaseDao<T: Grouped> {
     fun updateAsync(item: T): Single<Int> {
         return Single.fromCallable(object : Callable<Int> {
             override fun call(): Int = update(item)
-        }).subscribeOn(ThreadPools.dbScheduler)
+        }).subscribeOn(ThreadPools.getDbScheduler())
     }
 
     /**

@@ -15,14 +15,14 @@ abstract class MediaTaskDao : BaseDao<UploadTask>() {
     fun countByStatusAsync(status: MediaStatus) =
         Single.fromCallable(object : Callable<Int> {
             override fun call(): Int = countByStatus(status)
-        }).subscribeOn(ThreadPools.dbScheduler)
+        }).subscribeOn(ThreadPools.getDbScheduler())
 
     /**
      * These wrap the query's own Maybe and only move subscription onto dbScheduler.
      */
-    fun findByIdAsync(id: Long) = _queryItemById(id).subscribeOn(ThreadPools.dbScheduler)
+    fun findByIdAsync(id: Long) = _queryItemById(id).subscribeOn(ThreadPools.getDbScheduler())
 
-    fun findPendingAsync() = _queryPendingItems().subscribeOn(ThreadPools.dbScheduler)
+    fun findPendingAsync() = _queryPendingItems().subscribeOn(ThreadPools.getDbScheduler())
 
     abstract fun _queryItemById(id: Long): Maybe<UploadTask>
 

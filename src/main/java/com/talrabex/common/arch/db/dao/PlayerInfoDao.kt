@@ -34,7 +34,7 @@ abstract class PlayerInfoDao : BaseDao<VideoPlayInfo>() {
                 emitter.onSuccess(info)
             }
         }
-    }).subscribeOn(ThreadPools.dbScheduler)
+    }).subscribeOn(ThreadPools.getDbScheduler())
 
     fun countByMediaIdAsync(mediaId: String): Observable<Int> = Observable.create(object : ObservableOnSubscribe<Int> {
         override fun subscribe(emitter: ObservableEmitter<Int>) {
@@ -42,7 +42,7 @@ abstract class PlayerInfoDao : BaseDao<VideoPlayInfo>() {
             emitter.onNext(countByMediaId(mediaId))
             emitter.onComplete()
         }
-    }).subscribeOn(ThreadPools.dbScheduler)
+    }).subscribeOn(ThreadPools.getDbScheduler())
 
     abstract fun countByMediaId(mediaId: String): Int
 }

@@ -66,7 +66,7 @@ class NetCacheLoader constructor(jobScheduler: TaskExecutor) : BaseKVLoader(jobS
 
         // 网络数据请求
         val serverRequest = netRequest
-            .c(object : g<Any> {
+            .doOnError(object : g<Any> {
 
                 // Some errors, as decided by ErrorConverter, delete the cache file. The stored
                 // timestamp stays, so a later read fails on the missing file.
@@ -80,7 +80,7 @@ class NetCacheLoader constructor(jobScheduler: TaskExecutor) : BaseKVLoader(jobS
                     }
                 }
             })
-            .b(object : h<Any, q<T>> {
+            .flatMap(object : h<Any, q<T>> {
                 // Each response is written to the cache before it is passed on, and the same
                 // object is emitted.
                 override fun apply(response: Any): q<T> {
