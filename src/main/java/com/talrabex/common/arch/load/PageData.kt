@@ -40,5 +40,11 @@ class PageData<T>(
     /**
      * Null when data is empty.
      */
+    /**
+     * The page's entries; the name callers read data under.
+     */
+    val items: List<T>
+        get() = data
+
     fun lastItem():T? = data.lastOrNull()
 }

@@ -97,8 +97,8 @@ abstract class DataContext : EventContextHolder {
         this.context?.run {
             // groupId and groupType always come from the subclass and replace whatever the context
             // held.
-            groupId = groupId()
-            groupType = groupType()
+            groupId = groupId() ?: ""
+            groupType = groupType() ?: GroupType.None
         }
     }
 

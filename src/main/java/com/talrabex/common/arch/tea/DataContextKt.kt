@@ -30,7 +30,7 @@ fun <T : DataContext> List<T>.withPageContext(context: EventContext?) : List<T> 
 fun <T : DataContext> PageData<T>.fillRankAfter(previousLastItem: PageData<T>?) {
     // Example: previous last rank 5 gives ranks 6, 7, 8. With no previous page, or no rank on its
     // last item, numbering starts at 1.
-    var previousLastRank = previousLastItem?.lastItem?.context?.rank
+    var previousLastRank = previousLastItem?.lastItem()?.context?.rank
     var newRank = previousLastRank?.plus(1)?:1
     for (item in items) {
         // Items without a context are skipped and do not use up a rank.
