@@ -95,7 +95,7 @@ class LocalStorage(storageName: String) : Storage {
     /**
      * The TypeToken form keeps generic arguments, such as List<String>, that a Class loses.
      */
-    override fun <T> getObject(key: String, type: TypeToken<T>, defaultValue: T): T {
+    override fun <T> getObjectByType(key: String, type: TypeToken<T>, defaultValue: T): T {
         val result = PatchProxy.proxy(arrayOf(key, type, defaultValue), this, changeQuickRedirect, false, 4521)
         if (result.isSupported) {
             return result.result as T

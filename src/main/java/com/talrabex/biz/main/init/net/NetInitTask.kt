@@ -46,7 +46,7 @@ class NetInitTask(context: Context, private val mApplication: Application) :
     private fun setupRetrofit() {
         val interceptors = listOf(HeaderInterceptor(), ServerTimeSynchronizer, RegionInterceptor, UrlEncodeInterceptor())
         val apiHostProvider = ApiHostProvider(
-            buildHttpsUrl(HostConfig.getApiHost()),
+            buildHttpsUrl(HostConfig.apiHost),
             buildHttpsUrl("test-host.example")
         )
         RetrofitClient.init(apiHostProvider, interceptors, ErrorConverter::toLunaError)

@@ -22,8 +22,8 @@ class LaunchConfigManager : StorageProvider {
     override fun observeStorage(force: Boolean): q<Storage> {
         // Each call goes through loadLaunchInfo() again.
         val launchInfo: q<GetLaunchResponse> = launchRepo.loadLaunchInfo()
-        return launchInfo.c(FetchErrorLogger)
-                .f(ResponseMapper)
+        return launchInfo.doOnError(FetchErrorLogger)
+                .map(ResponseMapper)
     }
 
     /**

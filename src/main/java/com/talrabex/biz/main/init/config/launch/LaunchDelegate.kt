@@ -6,7 +6,7 @@ import com.talrabex.common.arch.config.LaunchConfigManager
 class LaunchDelegate : LaunchTask {
     override fun getTag(): String {
         // Reuses the invite code config name as this task's tag.
-        return InviteCodeConfig.getName()
+        return InviteCodeConfig.name
     }
 
     override fun execute() {
