@@ -23,7 +23,7 @@ class RegionServiceImpl : IRegionService {
    */
   init {
     RegionInterceptor.getRegionState()
-      .a(Observer<Boolean> {
+      .observeForever(Observer<Boolean> {
         if (it) {
           // region miss
           mergeFlags(4)

@@ -3,13 +3,13 @@ package com.talrabex.biz.main.init.region
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talrabex.biz.main.IRegionService
-import com.talrabex.biz.main.getRegionService
+import com.talrabex.biz.main.RegionServiceLocator
 import com.talrabex.biz.main.launch.LocationInfo
 import com.talrabex.common.arch.page.BaseViewModel
 
 class RegionViewModel : BaseViewModel(), IRegionService.OnRegionChangeListener {
 
-  private val regionService = getRegionService()
+  private val regionService = RegionServiceLocator.regionService
 
   /**
    * Starts enabled, so the view stays hidden until the service reports.
@@ -31,6 +31,6 @@ class RegionViewModel : BaseViewModel(), IRegionService.OnRegionChangeListener {
   }
 
   override fun onRegionChange(enabled: Boolean, info: LocationInfo?) {
-    regionState.a(enabled)
+    regionState.postValue(enabled)
   }
 }

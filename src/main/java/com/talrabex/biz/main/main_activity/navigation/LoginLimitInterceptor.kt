@@ -50,7 +50,7 @@ class LoginLimitInterceptor : d {
          * A logged-out user is sent to login, and the result is returned here without going
          * through super.a.
          */
-        if (needLogin && !AccountManager.isLoggedIn) {
+        if (needLogin && !AccountManager.isLoggedIn()) {
             // The entry is non-null because needLogin already checked the key. The empty-string
             // fallbacks only satisfy the nullable type.
             eventExtras[destId].let {
