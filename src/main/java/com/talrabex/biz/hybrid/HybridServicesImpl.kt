@@ -41,17 +41,17 @@ class HybridServicesImpl : IHybridServices {
         navOptions: g?
     ) {
         if (PatchProxy.proxy(arrayOf(navigator, uri, args, navOptions), this, quickRedirect, false, 4011).isSupported) { return }
-        HybridFragment.openFragment(navigator, uri, args, navOptions)
+        HybridFragment.navigate(navigator, uri, args, navOptions)
     }
 
     override fun openHybridActivity(activity: Activity, url: String, isClearPrevious: Boolean) {
         // The Boolean goes to PatchProxy as a Byte: 1 for true, 0 for false.
         if (PatchProxy.proxy(arrayOf(activity, url, (if (isClearPrevious) 1 else 0).toByte()), this, quickRedirect, false, 4014).isSupported) { return }
-        HybridActivity.openActivity(activity, url, isClearPrevious)
+        HybridActivity.start(activity, url, isClearPrevious)
     }
 
     override fun openProtocolActivity(activity: Activity, url: String, protocolTag: String?) {
         if (PatchProxy.proxy(arrayOf(activity, url, protocolTag), this, quickRedirect, false, 4012).isSupported) { return }
-        ProtocolHybridActivity.openActivity(activity, url, protocolTag)
+        ProtocolHybridActivity.start(activity, url, protocolTag)
     }
 }

@@ -1,0 +1,13 @@
+// Stand-in for a Lancet AOP weaver annotation (me.ele.lancet, not served); marks a hook, weaves nothing.
+package me.ele.lancet.base.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import me.ele.lancet.base.Scope;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface TargetClass {
+    String value();
+
+    Scope scope() default Scope.SELF;
+}
