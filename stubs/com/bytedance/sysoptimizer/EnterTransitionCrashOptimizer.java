@@ -1,5 +1,5 @@
-// Stand-in for the system-optimizer SDK's enter-transition crash fix (not served): it holds the
-// context it was started with; getContext() is null until start, and nothing here starts it.
+// Stand-in for the system-optimizer SDK's enter-transition crash fix (not served): the app never
+// starts it, so it holds no context and the app's workaround stays off.
 package com.bytedance.sysoptimizer;
 
 import android.content.Context;
@@ -8,10 +8,6 @@ public final class EnterTransitionCrashOptimizer {
     private static volatile Context context;
 
     private EnterTransitionCrashOptimizer() {
-    }
-
-    public static void start(Context app) {
-        context = app.getApplicationContext();
     }
 
     public static Context getContext() {
