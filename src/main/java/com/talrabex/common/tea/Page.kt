@@ -21,6 +21,8 @@ data class Page(
         fun getDefault(): Page = Null
 
         fun defaultPage(): Page = Null
+
+        fun getPrivacyPage(): Page = Page("privacy")
     }
 
     /**

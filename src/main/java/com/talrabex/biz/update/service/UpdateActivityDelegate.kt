@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.bytedance.news.common.service.manager.d
 import com.talrabex.biz.update.update.UpdateDialog
-import com.talrabex.common.arch.navigation.ActivityMonitor
+import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.arch.page.lifecycle.PageDelegate
 import com.ss.android.update.UpdateService
 
@@ -65,7 +65,7 @@ class UpdateActivityDelegate(private val hostActivity: Activity) : PageDelegate 
     private fun checkUpdate() {
         if (hasCheckedUpdate) return
         // The flag stays false here, so the next resume tries again.
-        val activity = ActivityMonitor.topActivity?.get() ?: return
+        val activity = ActivityStackTracker.topActivity ?: return
         val updateService = d.a(UpdateService::class.java)
         // The dialog is installed before the check starts.
         updateService?.setCustomUpdateDialog(UpdateDialog(activity), null)

@@ -1,7 +1,7 @@
 package com.talrabex.biz.update.service
 
 import com.bytedance.news.common.service.manager.d
-import com.talrabex.common.arch.navigation.ActivityMonitor
+import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
 import com.ss.android.update.OnUpdateStatusChangedListener
@@ -60,7 +60,7 @@ class UpdateStatusListener : OnUpdateStatusChangedListener {
         if (status == 1) {
             val service = d.a(UpdateService::class.java)
             // With no activity on top, this status change shows no dialog.
-            val activity = ActivityMonitor.topActivity?.get() ?: return
+            val activity = ActivityStackTracker.topActivity ?: return
             // Skipping this when a dialog is already showing prevents a second one on repeated
             // status 1.
             if (!service.isShowingUpdateAvailDialog) {

@@ -48,11 +48,13 @@ class VerifyGuideFragment : BaseFragment(Page("verify_guide")) {
             val checked = checkIcon?.isChecked() ?: false
             checkIcon?.setChecked(!checked)
         }
-        // 点击下一步时，若未勾选协议则toast提醒
+        // 点击下一步时，若未勾选协议则toast提醒，勾选后进入邀请码页
         nextButton?.setThrottledClickListener {
-            // Treats a missing icon as unchecked; a checked box produces no action here.
+            // Treats a missing icon as unchecked.
             if (checkIcon?.isChecked() != true) {
                 ToastHelper.showToast(R.string.outertest_guide_please_read_and_check_protocol)
+            } else {
+                getNavigator(this)?.navigate(R.id.outertest_input_code)
             }
         }
         initProtocolText(view)

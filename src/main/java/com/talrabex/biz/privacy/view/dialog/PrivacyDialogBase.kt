@@ -11,7 +11,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.hybrid.HybridServiceLocator
 import com.talrabex.biz.hybrid.toWebUrl
 import com.talrabex.biz.privacy.R
-import com.talrabex.common.ui.dialog.AnimatedAlertDialog
+import com.talrabex.common.ui.alert.AlertDialogBase
 
 /**
  * Shared frame for the privacy dialogs. Buttons report through onClick(true/false) but never close
@@ -21,7 +21,7 @@ open class PrivacyDialogBase(
     activity: Activity,
     private val onClick: (agree: Boolean) -> Unit,
     private val onDismiss: (() -> Unit)?
-) : AnimatedAlertDialog(activity, R.style.dialog_toast) {
+) : AlertDialogBase(activity, R.style.dialog_toast) {
 
     companion object {
         @JvmField
