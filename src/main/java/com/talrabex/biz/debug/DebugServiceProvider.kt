@@ -8,6 +8,7 @@ import com.ss.android.ugc.aweme.framework.services.e
  * Returns null when the lookup finds no implementation, so callers must handle null. The error is
  * only logged at ERROR level or below.
  */
+object DebugServiceProvider {
 fun getDebugService(): IDebugServices? {
     var debugService = e.a().a(IDebugServices::class.java)
     if (debugService == null) {
@@ -21,4 +22,5 @@ fun getDebugService(): IDebugServices? {
         }
     }
     return debugService
+}
 }

@@ -8,6 +8,7 @@ import com.ss.android.ugc.aweme.framework.services.e
  * Returns null when no implementation is registered; that case is logged at error level,
  * initializing the logger first if needed.
  */
+object SSOServiceProvider {
 fun getSSOService(): ISSOServices? {
     val services = e.a().a(ISSOServices::class.java)
     if (services == null) {
@@ -20,4 +21,5 @@ fun getSSOService(): ISSOServices? {
         }
     }
     return services
+}
 }
