@@ -14,7 +14,7 @@ class PlayActionAdapter : TypeAdapter<PlayAction>() {
         } else {
             // Uses the US locale so the text does not depend on the device locale, as with the
             // Turkish dotless i.
-            writer.value(value.value.toLowerCase(Locale.US))
+            writer.value(value.value.lowercase())
         }
     }
 

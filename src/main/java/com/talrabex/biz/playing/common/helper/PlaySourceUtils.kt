@@ -10,7 +10,7 @@ import com.talrabex.common.util.ext.getStringWithArgs
  */
 fun PlaySource.getPlayPageTitle(): String {
     return if (this is BasePlaySource) {
-        playPageTitle
+        getPlayPageTitle()
     } else {
         name
     }

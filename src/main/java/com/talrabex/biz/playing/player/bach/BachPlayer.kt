@@ -481,7 +481,7 @@ class BachPlayer: BaseService(), IBachPlayer {
 
     override fun removePlayables(playableIds: List<String>) {
         this.getExecutor()?.assertReady()
-        this.getPlayQueueApi()?.removeByIds(playableIds.toMutableList())
+        this.getPlayQueueApi()?.removeByIds(playableIds)
     }
 
     override fun getPreviousPlayables(): List<IPlayable>? {

@@ -2,7 +2,8 @@ package com.talrabex.biz.playing.player.queue
 
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.common.helper.PlayQueueRules
+import com.talrabex.biz.playing.common.helper.canPlayInQueue
+import com.talrabex.biz.playing.common.helper.isEventContextValid
 import com.talrabex.common.player.PlayableListLoopMode
 import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.executor.PlayerExecutor
@@ -23,12 +24,12 @@ import com.talrabex.common.service.base.impl.BaseService
  */
 abstract class BasePlayQueue : BaseService(), PlayQueue {
 
-    private var playSource: PlaySource? = null
-    private var listener: PlayQueueListener? = null
+    protected var playSource: PlaySource? = null
+    protected var listener: PlayQueueListener? = null
     private var interceptor: PlayableGate? = null
-    private var currentPlayable: IPlayable? = null
+    protected var currentPlayable: IPlayable? = null
 
-    override fun getTag(): String = "tag_play_queue"
+    override val tag: String = "tag_play_queue"
 
     override fun release() {
         // When a redirect is installed and reports support, its result is used and the body is
@@ -36,14 +37,13 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 11970).isSupported) {
             return
         }
-        super<PlayQueue>.release()
     }
 
     override fun shutdown() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 11954).isSupported) {
             return
         }
-        super.shutdown()
+        super<BaseService>.shutdown()
         // Registered after super.shutdown(). getPlayQueueMode resolves QueueController through
         // this registration.
         getServiceHost()?.register(QueueController::class.java, PlaylistLoopController(getQueueContext()))
@@ -53,12 +53,12 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 11978).isSupported) {
             return
         }
-        super.init3()
+        super<BaseService>.init3()
         // After this the host is null, so every controller and executor lookup returns null and
         // methods fall back to their defaults (false, -1, empty lists).
         interceptor = null
         listener = null
-        setServiceHost(null)
+        setServiceContainer(null)
     }
 
     abstract fun notifyPlayableListChanged(playables: List<IPlayable>?)
@@ -85,7 +85,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         val playQueueMode = getPlayQueueMode()
         // A missing controller counts as a failure, just like a rejected id or index.
         if (playQueueMode == null ||
-            playQueueMode.setCurrentPlayable(playableId, playableIndex, autoPlayMode).not()
+            playQueueMode.moveToPlayable(playableId, playableIndex, autoPlayMode).not()
         ) {
             printError(IllegalStateException(), "setCurrentTrack(), setCurrentTrack failed: $playableId, playableIndex: $playableIndex")
             return false
@@ -147,14 +147,14 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         this.playSource = playSource
         // Read before reset so the same item can be re-added under the new source.
         val playable = getCurrentPlayable()
-        getPlayQueueMode()?.reset()
+        getPlayQueueMode()?.clear()
         // With auto, only the current item after reset is announced. Otherwise the previous item
         // is tagged with the new source and added back.
         if (auto) {
             updateCurrentPlayable()
         } else if (playable != null) {
-            playable.setPlaySource(playSource)
-            getPlayQueueMode()?.addPlayables(listOf(playable))
+            playable.playSource = playSource
+            getPlayQueueMode()?.appendTrackList(listOf(playable))
         }
         return true
     }
@@ -203,7 +203,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         val realPlayableList = ArrayList(playableList)
         // Filters a fresh ArrayList so the caller's collection is left as is. An item stays only
         // if isAddable (open to subclasses) and isAudioEventValid both pass.
-        realPlayableList.removeAll { !(isAddable(it) && PlayQueueRules.isAudioEventValid(it)) }
+        realPlayableList.removeAll { !(isAddable(it) && it.isEventContextValid()) }
         if (realPlayableList.isEmpty()) {
             return emptyList()
         }
@@ -222,7 +222,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             allPlayableList.indexOf(toAddPlayable)
         )
         // The controller receives the copies, never the caller's objects.
-        getPlayQueueMode()?.setPlayables(allPlayableList, oldPlayable)
+        getPlayQueueMode()?.setTrackList(allPlayableList, oldPlayable)
         notifyPlayableListChanged(allPlayableList)
         return allPlayableList.toList()
     }
@@ -240,7 +240,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         }
         // The source is set on the passed object before copying, so the caller's item is changed
         // too. While no source is set yet, the item keeps whatever source it had.
-        playSource?.let { playable.setPlaySource(it) }
+        playSource?.let { playable.playSource = it }
         return playable.copy()
     }
 
@@ -255,7 +255,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return PlayQueueRules.canPlayInQueue(playable, next)
+        return playable.canPlayInQueue(next)
     }
 
     override fun filterPlayables(playableList: List<IPlayable>): List<IPlayable> {
@@ -271,7 +271,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         }
         getPlayerExecutor()?.assertReady()
         val realPlayableList = playableList.filter {
-            PlayQueueRules.isAudioEventValid(it) && it.canAddToPlayQueue()
+            it.isEventContextValid() && it.canAddToPlayQueue()
         }.map {
             copyPlayable(it)
         }
@@ -279,7 +279,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             return emptyList()
         }
         // A missing controller gives an empty result, and then listeners are not told.
-        val filterPlayables = getPlayQueueMode()?.insertPlayables(realPlayableList) ?: emptyList()
+        val filterPlayables = getPlayQueueMode()?.appendTrackList(realPlayableList) ?: emptyList()
         if (filterPlayables.isNotEmpty()) {
             // Listeners get the list as passed, while the return value holds only what the
             // controller inserted.
@@ -301,7 +301,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         }
         getPlayerExecutor()?.assertReady()
         val realPlayableList = playableList.filter {
-            PlayQueueRules.isAudioEventValid(it)
+            it.isEventContextValid()
         }
         // -1 also means nothing in the input passed isAudioEventValid.
         if (realPlayableList.isEmpty()) {
@@ -310,7 +310,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         val count = realPlayableList.map { copyPlayable(it) }
         val originPlayable = getCurrentPlayable()
         // -1 covers both a failed add and a missing controller. Either way listeners are not told.
-        val index = getPlayQueueMode()?.addPlayables(count) ?: -1
+        val index = getPlayQueueMode()?.insertTrackList(count) ?: -1
         if (index == -1) {
             return -1
         }
@@ -334,7 +334,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             return result.result as Boolean
         }
         // False when no controller is registered.
-        return getPlayQueueMode()?.playAt(index) ?: false
+        return getPlayQueueMode()?.moveByOffset(index) ?: false
     }
 
     override fun reset() {
@@ -348,7 +348,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             return
         }
         getPlayerExecutor()?.assertReady()
-        getPlayQueueMode()?.reset()
+        getPlayQueueMode()?.clear()
     }
 
     override fun removeByIds(playableList: List<String>) {
@@ -366,7 +366,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         if (playableList.isEmpty()) {
             return
         }
-        getPlayQueueMode()?.removeByIds(playableList)
+        getPlayQueueMode()?.removePlayables(playableList)
         // Null tells listeners the list changed without passing a specific list.
         notifyPlayableListChanged(null)
     }
@@ -384,7 +384,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         }
         getPlayerExecutor()?.assertReady()
         // A missing controller counts as a failed move, and listeners are told only on success.
-        val moveSuccess = getPlayQueueMode()?.moveItem(playableId, toId, fromId) ?: false
+        val moveSuccess = getPlayQueueMode()?.movePlayable(playableId, toId, fromId) ?: false
         if (moveSuccess) {
             listener?.onQueueChanged()
         }
@@ -403,7 +403,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             return result.result as List<IPlayable>
         }
         getPlayerExecutor()?.assertReady()
-        return getPlayQueueMode()?.getPlayables() ?: emptyList()
+        return getPlayQueueMode()?.getQueueTrackList() ?: emptyList()
     }
 
     override fun getCurrentIndex(): Int {
@@ -428,7 +428,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             return result.result as List<IPlayable>
         }
         getPlayerExecutor()?.assertReady()
-        return getPlayQueueMode()?.getPreviousPlayables() ?: arrayListOf()
+        return getPlayQueueMode()?.getPlayedTrackList() ?: arrayListOf()
     }
 
     override fun getNextPlayables(): List<IPlayable> {
@@ -443,7 +443,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             return result.result as List<IPlayable>
         }
         getPlayerExecutor()?.assertReady()
-        return getPlayQueueMode()?.getNextPlayables() ?: arrayListOf()
+        return getPlayQueueMode()?.getUpcomingTrackList() ?: arrayListOf()
     }
 
     override fun getListLoopMode(): PlayableListLoopMode {
@@ -458,7 +458,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             return result.result as PlayableListLoopMode
         }
         // Falls back to the default mode when no controller is registered.
-        return getPlayQueueMode()?.getLoopMode() ?: PlayableListLoopMode.default()
+        return getPlayQueueMode()?.getLoopMode() ?: PlayableListLoopMode.getDefault()
     }
 
     open fun setPlayableListLoopMode(
@@ -513,7 +513,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             return result.result as Boolean
         }
         getPlayerExecutor()?.assertReady()
-        val isRandom = getPlayQueueMode()?.isShuffled() ?: false
+        val isRandom = getPlayQueueMode()?.getLoopMode() == PlayableListLoopMode.SHUFFLE_LOOP
         if (isRandom) {
             notifyPlayableListChanged(emptyList())
         }

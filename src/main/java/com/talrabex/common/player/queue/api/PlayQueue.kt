@@ -22,7 +22,7 @@ interface PlayQueue : ServiceLifecycle2 {
         items: Collection<IPlayable>,
         source: PlaySource,
         position: IPlayable?
-    ): MutableList<IPlayable>
+    ): List<IPlayable>
 
     /**
      * Both filterPlayables and countPlayables work on the list they are given, not on the queue's
@@ -34,7 +34,7 @@ interface PlayQueue : ServiceLifecycle2 {
 
     fun isShuffled(): Boolean
 
-    fun insertAfter(anchor: IPlayable, items: MutableList<IPlayable>): Boolean
+    fun insertAfter(anchor: IPlayable, items: List<IPlayable>?): Boolean
 
     fun getCurrentPlayable(): IPlayable?
 
@@ -51,7 +51,7 @@ interface PlayQueue : ServiceLifecycle2 {
 
     fun hasLoaded(): Boolean
 
-    fun removeByIds(items: MutableList<String>): Unit
+    fun removeByIds(items: List<String>): Unit
 
     fun moveItem(id: String, fromIndex: Int, toIndex: Int): Boolean
 

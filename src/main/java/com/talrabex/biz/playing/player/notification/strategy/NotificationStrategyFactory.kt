@@ -9,7 +9,7 @@ import com.talrabex.common.logger.LazyLogger
 object NotificationStrategyFactory {
 	fun createStrategy(): NotificationStrategy {
 		// Lowercased and trimmed so model matching ignores case and surrounding spaces.
-		val model = Build.MODEL.toLowerCase().trim()
+		val model = Build.MODEL.lowercase().trim()
 		LazyLogger.d("NotificationStrategyFactory") { "model: $model" }
 		return when (model) {
 			"m2102k1c" -> DefaultNotificationStrategy()

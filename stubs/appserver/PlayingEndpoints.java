@@ -1,0 +1,185 @@
+// Part of the app's server stand-in (AppServer): the endpoints of the player and its queue.
+// Each catalogue track streams from a small silent WAV file of this server's own (8-bit mono at
+// 1 kHz, as long as the track), written on first use and named in the play info's video model.
+// The server answers as for a user without a subscription.
+package appserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class PlayingEndpoints implements AppServer.Module {
+    static final int RATE = 1000;
+
+    @Override
+    public void register(AppServer server) {
+        Catalogue catalogue = server.catalogue;
+        server.register("GET", "/luna/player", request -> {
+            Catalogue.Track track = catalogue.track(trackIdOf(request.param("media_id")));
+            if (track == null) {
+                return AppServer.error(1000004, "media not found");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("media_id", vid(track));
+            info.put("url_player_info", server.host() + "/luna/player?media_id=" + vid(track));
+            info.put("video_model", videoModel(track, server).toString());
+            info.put("expire_at", System.currentTimeMillis() / 1000 + 3600);
+            return AppServer.ok(Map.of("player_info", info));
+        });
+        server.register("GET", "/luna/track", request -> {
+            Catalogue.Track track = catalogue.track(request.param("track_id"));
+            if (track == null) {
+                return AppServer.error(1000004, "track not found");
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("track", track(track, catalogue));
+            answer.put("lyric", Map.of("content", "[00:00.00]" + track.name + "\n[00:05.00]" + track.name, "lang", "en"));
+            answer.put("track_stats", Map.of("count_collected", 0, "count_comment", 0, "count_shared", 0));
+            return AppServer.ok(answer);
+        });
+        // The Daily Mix: the catalogue's tracks that were not played yet, in a fresh order.
+        server.register("POST", "/luna/feed/song-tab", request -> {
+            List<String> played = new ArrayList<>();
+            JsonElement reports = request.json().get("played_tracks");
+            if (reports != null && reports.isJsonArray()) {
+                for (JsonElement report : reports.getAsJsonArray()) {
+                    JsonElement id = report.getAsJsonObject().get("track_id");
+                    if (id != null) played.add(id.getAsString());
+                }
+            }
+            List<Catalogue.Track> tracks = new ArrayList<>();
+            for (Catalogue.Track track : catalogue.tracks) {
+                if (!played.contains(track.id)) tracks.add(track);
+            }
+            Collections.shuffle(tracks);
+            List<Object> items = new ArrayList<>();
+            for (Catalogue.Track track : tracks) {
+                items.add(Map.of("type", "track", "entity", Map.of("track", track(track, catalogue))));
+            }
+            return AppServer.ok(Map.of("items", items, "has_more", false));
+        });
+        server.register("GET", "/luna/me/recently-played", request -> {
+            List<Object> tracks = new ArrayList<>();
+            for (String id : recent(server)) {
+                Catalogue.Track track = catalogue.track(id);
+                if (track != null) tracks.add(track(track, catalogue));
+            }
+            return AppServer.ok(Map.of("tracks", tracks, "total_num", tracks.size(), "next_cursor", ""));
+        });
+        server.register("POST", "/luna/me/recently-played", request -> {
+            List<String> recent = recent(server);
+            for (String id : ids(request.json().get("track_ids"))) {
+                recent.remove(id);
+                recent.add(0, id);
+            }
+            return AppServer.ok(null);
+        });
+        server.register("POST", "/luna/me/recently-played/delete", request -> {
+            recent(server).removeAll(ids(request.json().get("track_ids")));
+            return AppServer.ok(null);
+        });
+        server.register("POST", "/luna/action", request -> {
+            JsonElement actions = request.json().get("actions");
+            synchronized (server.state) {
+                @SuppressWarnings("unchecked")
+                List<JsonElement> reported = (List<JsonElement>) server.state.computeIfAbsent("playing_actions", k -> new ArrayList<>());
+                if (actions != null && actions.isJsonArray()) actions.getAsJsonArray().forEach(reported::add);
+            }
+            return AppServer.ok(null);
+        });
+        server.register("POST", "/luna/track/mcheck", request -> {
+            List<Object> statuses = new ArrayList<>();
+            for (String id : ids(request.json().get("track_ids"))) {
+                statuses.add(Map.of("track_id", id, "status", catalogue.track(id) == null ? 1 : 0));
+            }
+            return AppServer.ok(Map.of("track_status", statuses));
+        });
+    }
+
+    static String vid(Catalogue.Track track) {
+        return "v" + track.id;
+    }
+
+    static String trackIdOf(String vid) {
+        return vid != null && vid.startsWith("v") ? vid.substring(1) : vid;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> recent(AppServer server) {
+        return (List<String>) server.state.computeIfAbsent("playing_recent", k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    static List<String> ids(JsonElement array) {
+        List<String> ids = new ArrayList<>();
+        if (array != null && array.isJsonArray()) {
+            for (JsonElement id : array.getAsJsonArray()) ids.add(id.getAsString());
+        }
+        return ids;
+    }
+
+    static Map<String, Object> track(Catalogue.Track track, Catalogue catalogue) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", track.id);
+        json.put("name", track.name);
+        json.put("duration", track.duration);
+        json.put("vid", vid(track));
+        Catalogue.Album album = catalogue.album(track.albumId);
+        json.put("album", Map.of("id", track.albumId, "name", album == null ? "" : album.name));
+        Catalogue.Artist artist = catalogue.artist(track.artistId);
+        json.put("artists", List.of(Map.of("id", track.artistId, "name", artist == null ? "" : artist.name)));
+        json.put("status", 0);
+        return json;
+    }
+
+    /** The play info's video model: one medium-quality audio variant, a file of this server's. */
+    static JsonObject videoModel(Catalogue.Track track, AppServer server) {
+        File file = audioFile(track);
+        JsonObject variant = new JsonObject();
+        variant.addProperty("main_url", file.toURI().toString());
+        variant.addProperty("file_hash", "h" + track.id);
+        variant.addProperty("quality", "medium");
+        variant.addProperty("definition", "360p");
+        variant.addProperty("size", file.length());
+        JsonArray variants = new JsonArray();
+        variants.add(variant);
+        JsonObject model = new JsonObject();
+        model.addProperty("status", 10);
+        model.addProperty("video_id", vid(track));
+        model.addProperty("media_type", "audio");
+        model.addProperty("video_duration", track.duration / 1000.0);
+        model.add("video_list", variants);
+        return model;
+    }
+
+    static synchronized File audioFile(Catalogue.Track track) {
+        File file = new File(System.getProperty("java.io.tmpdir"), "appserver-track-" + track.id + ".wav");
+        int data = (int) (track.duration * RATE / 1000);
+        if (file.length() == 44 + data) {
+            return file;
+        }
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(RATE).putInt(RATE)
+                .putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(data);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(header.array());
+            byte[] silence = new byte[data];
+            java.util.Arrays.fill(silence, (byte) 128);
+            out.write(silence);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+}
