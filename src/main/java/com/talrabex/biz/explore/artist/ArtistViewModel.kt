@@ -213,7 +213,7 @@ class ArtistViewModel : BaseViewModel() {
 
         // Loading is shown before the request. With cache-first, a cached response may be applied
         // before the network one.
-        loadState.setValue(LoadState.loadingState())
+        loadState.setValue(LoadState.loading)
 
         // 缓存有效期 7 天
         CachedRequest(
@@ -244,7 +244,7 @@ class ArtistViewModel : BaseViewModel() {
         artist = entityArtist?.withPageContext(this.eventContext) as Artist?
         artistProfile = response.artistInfo?.artistProfile
 
-        loadState.setValue(LoadState.loadedState())
+        loadState.setValue(LoadState.unknownError)
 
         val artist = this.artist
         // `updatePlaySource` must run before `updatePlayingState`, which reads `playSource`.

@@ -133,14 +133,14 @@ abstract class TrackListViewModel<TrackListType> constructor(
         // Show the loading state only while the list is still empty, so a refresh keeps the
         // current tracks on screen.
         if (isTracksEmpty()) {
-            loadState.value = LoadState.loading()
+            loadState.value = LoadState.loading
         }
         // An empty cursor requests the first page. The result replaces the whole list instead of
         // appending to it.
         requestTrackList(trackListId, "")
             .a(
                 g<TrackListPageData<TrackListType>> {
-                    this.loadState.value = LoadState.success()
+                    this.loadState.value = LoadState.unknownError
                     this.hasMore.value = it.hasMore
 
                     // 处理 FromDataContext
@@ -181,7 +181,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
      */
     fun loadMore() {
         if (isTracksEmpty()) {
-            loadState.value = LoadState.loading()
+            loadState.value = LoadState.loading
         }
         // Continue from the cursor of the last response. It is null until a page has loaded.
         requestTrackList(trackListId, trackListParam)

@@ -219,10 +219,10 @@ class CreatePlaylistDialog : BaseDialogFragment() {
             }
             // Only Loading and Success are passed through, and every other state is shown as
             // Success, so a failed load clears the loading view rather than showing another state.
-            if (state == LoadState.Loading || state == LoadState.Success) {
+            if (state == LoadState.loading || state == LoadState.unknownError) {
                 setFragmentLoadState(state)
             } else {
-                setFragmentLoadState(LoadState.Success)
+                setFragmentLoadState(LoadState.unknownError)
             }
         }
         mViewModel.createdPlaylist.observeNotNull(this) { playlist ->

@@ -43,7 +43,7 @@ class PlaylistViewModel : BaseViewModel() {
 
     fun createPlaylist(name: String, isPrivate: Boolean) {
         playlistRepo?.let {
-            loadState.value = LoadState.loading()
+            loadState.value = LoadState.loading
             it.createPlaylist(name, isPrivate).subscribe({ playlistCreate ->
                 val playlist =
                     withPageContext(playlistCreate.playlist, eventContext) as Playlist
@@ -52,7 +52,7 @@ class PlaylistViewModel : BaseViewModel() {
                     getString4(ExploreResources.ExploreDrawables.explore_create_playlist_success)
                 // Both the success and error paths set loadState back to OK, so the loading state
                 // always ends once the request finishes.
-                loadState.value = LoadState.OK
+                loadState.value = LoadState.unknownError
                 createdPlaylist.value = playlist
 
                 // Stores the flag under the id from playlistCreate.playlist, not the copy returned
@@ -88,7 +88,7 @@ class PlaylistViewModel : BaseViewModel() {
                         }
                     }
                 }
-                loadState.value = LoadState.OK
+                loadState.value = LoadState.unknownError
             }).addTo(this)
         } ?: let {
             ApmReporter.reportError("PlaylistRepository get null")
@@ -115,13 +115,13 @@ class PlaylistViewModel : BaseViewModel() {
 
     fun addTracksToPlaylist(playlistId: String, trackList: List<Track>) {
         playlistRepo?.let {
-            loadState.value = LoadState.loading()
+            loadState.value = LoadState.loading
             it.addTrackToPlaylist(playlistId, trackList).subscribeOn(Schedulers.io())
                 .subscribe({
                     toastMessage.value =
                         getString4(ExploreResources.ExploreDrawables.explore_playlist_add_track_success)
                     trackAdded.value = true
-                    loadState.value = LoadState.OK
+                    loadState.value = LoadState.unknownError
 
                     reportAddToPlaylistEvent(trackList, playlistId, 1000000)
                 }, {
@@ -134,7 +134,7 @@ class PlaylistViewModel : BaseViewModel() {
                             getString4(ExploreResources.ExploreDrawables.explore_playlist_add_track_fail)
                         }
                     trackAdded.value = true
-                    loadState.value = LoadState.OK
+                    loadState.value = LoadState.unknownError
                 }).addTo(this)
         } ?: let {
             ApmReporter.reportError("PlaylistRepository get null")

@@ -186,7 +186,7 @@ class PlaylistViewModel2(
             if (playlist.isFavoritePlaylist()) {
                 track.unCollectTrack()
             } else {
-                loadState2.value = LoadState.isLoading()
+                loadState2.value = LoadState.loading
 
                 getPlaylistRepo()?.let {
                     it.removeTracks(playlist.id, listOf(track))

@@ -7,12 +7,14 @@ import com.talrabex.biz.explore.tab.chart.ChartViewHolder
 import com.talrabex.biz.explore.tab.playlist.PlaylistBlockHolder
 import com.talrabex.biz.explore.tab.radio.RadioBlockViewHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
 class ExploreTabAdapter(
     private val actionListener: ExploreTabActionListener
-) : ItemListAdapter() {
+) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
 
     // Weakly held so that recycled chart holders can be collected
     private val listeners = CopyOnWriteArrayList<WeakReference<RefreshCallback>>()

@@ -20,7 +20,7 @@ abstract class ExploreTabItem(viewType: Int) : AdapterItem(viewType), ExploreVie
             return result.result as Boolean
         }
         if (oldData !is ExploreTabItem) return false
-        return viewType == oldData.viewType
+        return getViewType() == oldData.getViewType()
     }
 
     companion object {

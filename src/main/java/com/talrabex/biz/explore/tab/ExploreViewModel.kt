@@ -59,7 +59,7 @@ class ExploreViewModel : BaseViewModel() {
         // have somewhere to go. An empty list shows the empty state instead of loaded.
         chartController.setListener { items ->
             viewData.value = items
-            showLoadState(if (items.isEmpty()) LoadState.empty() else LoadState.loaded())
+            showLoadState(if (items.isEmpty()) LoadState.serverError else LoadState.unknownError)
         }
 
         loadServerData()
@@ -157,7 +157,7 @@ class ExploreViewModel : BaseViewModel() {
 
     private fun showLoadingIfEmpty() {
         if (viewData.value.isNullOrEmpty()) {
-            showLoadState(LoadState.loading())
+            showLoadState(LoadState.loading)
         }
     }
 

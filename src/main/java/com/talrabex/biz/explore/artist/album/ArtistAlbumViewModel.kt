@@ -62,11 +62,11 @@ internal class ArtistAlbumViewModel : BaseViewModel() {
         val artistDataCenter = artistDataCenter
         val artistId = artistId
         if (artistDataCenter == null || artistId.isNullOrEmpty()) {
-            loadStateLiveData.value = LoadState.empty()
+            loadStateLiveData.value = LoadState.serverError
             return
         }
 
-        if (items.isNullOrEmpty()) loadStateLiveData.value = LoadState.loading()
+        if (items.isNullOrEmpty()) loadStateLiveData.value = LoadState.loading
 
         if (artist == null) {
             fetchArtistDetail(artistDataCenter, artistId)
@@ -117,7 +117,7 @@ internal class ArtistAlbumViewModel : BaseViewModel() {
         val isEmpty =
             (albumPageData.items.isNullOrEmpty() && !albumPageData.hasMore) && (itemsLiveData.value?.size
                 ?: 0) == 0
-        loadStateLiveData.value = if (isEmpty) LoadState.empty() else LoadState.success()
+        loadStateLiveData.value = if (isEmpty) LoadState.serverError else LoadState.unknownError
         hasMoreLiveData.value = albumPageData.hasMore
         items = mergeItems(mapAlbumsToItems(albumPageData.items))
 

@@ -10,13 +10,15 @@ import com.talrabex.biz.explore.artist.list.title.TitleViewHolder
 import com.talrabex.biz.explore.artist.list.track.ArtistTrackViewHolder
 import com.talrabex.biz.explore.artist.list.track.SeeAllViewHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
 /**
  * One listener is shared by every view holder that needs callbacks.
  */
 class ArtistListAdapter(
     private val mListener: ArtistListListener,
-) : ItemListAdapter() {
+) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArtistListViewHolder {
         // Items must report these view type numbers. Any other number throws.

@@ -90,13 +90,13 @@ class ArtistTrackViewModel : BaseViewModel() {
         val id = artistId
         // A missing repository or artist id cannot be loaded, so the empty state is shown instead.
         if (repo == null || id.isNullOrEmpty()) {
-            loadState.value = LoadState.empty()
+            loadState.value = LoadState.serverError
             return
         }
 
         // 只在初次加载（trackLoader 尚为空）时展示 loading，分页增量时不阻塞 UI
         if (trackLoader == null) {
-            loadState.value = LoadState.loading()
+            loadState.value = LoadState.loading
         }
 
         // 已有歌手数据（分页增量阶段）→ 跳过详情请求
@@ -165,7 +165,7 @@ class ArtistTrackViewModel : BaseViewModel() {
         // fillRankAfter reads the loader as it was before this page, so it must run before merge
         // replaces trackLoader; on the first page the loader is still null.
         trackLoader = trackLoader.merge(data)
-        loadState.value = LoadState.loaded()
+        loadState.value = LoadState.unknownError
         hasMore.value = trackLoader?.hasMore == true
         publishTrackItems()
     }

@@ -15,7 +15,7 @@ import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
  * The rows of an album or playlist page: tracks (tap plays, the right icon opens the menu or adds
  * the track) and the closing info text.
  */
-class TrackAdapter(private val listener: TrackAdapterListener) : ItemListAdapter() {
+class TrackAdapter(private val listener: TrackAdapterListener) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
 
     interface TrackAdapterListener {
         fun onItemClick(item: TrackItem, position: Int)
@@ -24,7 +24,7 @@ class TrackAdapter(private val listener: TrackAdapterListener) : ItemListAdapter
     }
 
     fun setData(data: List<ExploreItem>) {
-        items = data
+        setItems(data)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

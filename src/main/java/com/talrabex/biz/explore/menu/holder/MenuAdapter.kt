@@ -3,11 +3,13 @@ package com.talrabex.biz.explore.menu.holder
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
 /**
  * Adapter for menu rows; all click handling goes to the single listener passed in here.
  */
-class MenuAdapter(private val mListener: MenuClickListener) : ItemListAdapter() {
+class MenuAdapter(private val mListener: MenuClickListener) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createMenuViewHolder(parent, viewType)
     }

@@ -2,11 +2,12 @@ package com.talrabex.biz.explore.playlist.choose
 
 import android.view.ViewGroup
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
 
 class PlaylistChooseAdapter(
     private val listener: ChooseListener
-) : ItemListAdapter() {
+) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
 
     /**
      * View types must match the AdapterItem type codes: 0 is PlaylistItemData and 1 is

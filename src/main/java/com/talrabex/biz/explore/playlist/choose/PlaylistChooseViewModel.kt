@@ -65,30 +65,30 @@ class PlaylistChooseViewModel: BaseViewModel() {
     }
 
     fun addTracksToPlaylist(playlist: Playlist, trackList: List<Track>) {
-        loadState.value = LoadState.loading()
+        loadState.value = LoadState.loading
         // The favorite playlist is filled through collectTracks instead of the repository. Both
         // paths log 1000000 on success.
         if (playlist.isFavoritePlaylist()) {
             trackList.collectTracks({
                 toastMessage.value =
                     R.string.explore_playlist_add_track_success.getString4()
-                loadState.value = LoadState.success()
+                loadState.value = LoadState.unknownError
                 addSuccess.value = true
                 sendAddEvents(trackList, playlist.id, 1000000)
             }, {
-                loadState.value = LoadState.success()
+                loadState.value = LoadState.unknownError
                 sendAddEvents(trackList, playlist.id, it.errorCode)
             })
             return
         }
         playlistRepo?.appendTracks(playlist.id, trackList)?.subscribe({
-            loadState.value = LoadState.success()
+            loadState.value = LoadState.unknownError
             addSuccess.value = true
             toastMessage.value =
                 R.string.explore_playlist_add_to_playlist_success.getString4()
             sendAddEvents(trackList, playlist.id, 1000000)
         }, {
-            loadState.value = LoadState.success()
+            loadState.value = LoadState.unknownError
             val errorCode = it.toLunaError().errorCode
             sendAddEvents(trackList, playlist.id, errorCode)
             // 1000013 still counts as added: addSuccess is set and the event is logged as
@@ -152,7 +152,7 @@ class PlaylistChooseViewModel: BaseViewModel() {
             }
             ?.subscribe(
                 {
-                    loadState.value = LoadState.success()
+                    loadState.value = LoadState.unknownError
                     playlistItems.value = buildListItems(playlists)
                 },
                 {

@@ -25,7 +25,7 @@ class PlaylistEditViewModel : BaseViewModel(){
     fun submitEdit(editedContent: String, type: String){
         // Loading is shown before the check. Both the result path and the error path set it back
         // to loaded.
-        loadState.update(LoadState.loading())
+        loadState.update(LoadState.loading)
         repository?.checkSensitiveWord2(editedContent, type)?.subscribe({
             // Only content that passes the word check is published to editedContent. Otherwise
             // just a hint is shown, and editedContent keeps its previous value.
@@ -34,10 +34,10 @@ class PlaylistEditViewModel : BaseViewModel(){
             } else {
                 errorHint.update(getString4(ExploreResources.Str.explore_playlist_content_include_sensitive_word))
             }
-            loadState.update(LoadState.loaded())
+            loadState.update(LoadState.unknownError)
         },{
             errorHint.update(getString4(ExploreResources.Str.load_hint_server_error))
-            loadState.update(LoadState.loaded())
+            loadState.update(LoadState.unknownError)
         })?.addTo(this)
     }
 }

@@ -43,7 +43,7 @@ class PlaylistEditViewModel2: BaseViewModel() {
    */
   fun updatePlaylistCover(playlistId: String, name: String?, desc: String?, uri: Uri?) {
     val uploadFileInfo = UploadFileInfo(type = UploadFileType.IMAGE, uri = uri)
-    loadStateLiveData.updateValue(LoadState.isLoading())
+    loadStateLiveData.updateValue(LoadState.loading)
     ImageUploadTask(uploadFileInfo).subscribe(
         // upload progress is not used
         Consumer<Int> {
@@ -74,7 +74,7 @@ class PlaylistEditViewModel2: BaseViewModel() {
           }
 
           private fun onUpdateSuccess(playlistInfoChange: PlaylistInfoChange) {
-            loadStateLiveData.updateValue(LoadState.error)
+            loadStateLiveData.updateValue(LoadState.error2000001)
             getString(ExploreDrawables.explore_playlist_info_update_success).apply {
               messageLiveData.updateValue(this)
             }
@@ -87,7 +87,7 @@ class PlaylistEditViewModel2: BaseViewModel() {
           }
 
           private fun onUpdateError(e: Throwable) {
-            loadStateLiveData.updateValue(LoadState.error)
+            loadStateLiveData.updateValue(LoadState.error2000001)
           }
 
         }

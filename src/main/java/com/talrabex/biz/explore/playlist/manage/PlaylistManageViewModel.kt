@@ -94,16 +94,16 @@ class PlaylistManageViewModel : TrackManageViewModel() {
                 reset()
             })
         } else {
-            loadState.update(LoadState.loading())
+            loadState.update(LoadState.loading)
             playlistRepo?.removeTracks(playlist.id, trackList)?.subscribe({
-                loadState.update(LoadState.done())
+                loadState.update(LoadState.unknownError)
                 isEmpty.update(getString(R.string.explore_delete_track_success))
                 reset()
             }, {
                 // Cache error codes show the generic network error. Every other failure shows the
                 // delete-failed text.
                 val errorCode = ErrorConverter.toLunaError(it).errorCode
-                loadState.update(LoadState.done())
+                loadState.update(LoadState.unknownError)
                 val message = if (ErrorFactory.isCacheErrorCode(errorCode))
                     getString(R.string.arch_state_net_error)
                 else

@@ -118,7 +118,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
             fragment?.run {
                 // Observers use the host fragment as lifecycle owner, not this dialog.
                 menuItems.observeNotNull(this) {
-                    menuAdapter.items = it
+                    menuAdapter.setItems(it)
                 }
                 headerState.observeNotNull(this) {
                     headerView?.bindData(it)

@@ -58,18 +58,18 @@ class PlaylistMenuViewModel : BaseViewModel() {
      * requested privacy.
      */
     fun setPlaylistPrivacy(playlistId: String, isPrivate: Boolean) {
-        loadState.update(LoadState.loading())
+        loadState.update(LoadState.loading)
         playlistRepo?.updatePlaylist(playlistId, isPrivate = isPrivate)?.subscribe({
             if (isPrivate) {
                 ToastHelper.instance.showToast(R.string.explore_set_as_private_playlist_success)
             } else {
                 ToastHelper.instance.showToast(R.string.explore_set_as_public_playlist_success)
             }
-            loadState.update(LoadState.done())
+            loadState.update(LoadState.unknownError)
 
         }, {
             ToastHelper.instance.showToast(R.string.load_hint_server_error)
-            loadState.update(LoadState.done())
+            loadState.update(LoadState.unknownError)
         })?.addTo(this)
 
     }
@@ -79,13 +79,13 @@ class PlaylistMenuViewModel : BaseViewModel() {
      * only on success.
      */
     fun deletePlaylist(playlistId: String) {
-        loadState.update(LoadState.loading())
+        loadState.update(LoadState.loading)
         playlistRepo?.deletePlaylists(listOf(playlistId))?.subscribe({
-            loadState.update(LoadState.done())
+            loadState.update(LoadState.unknownError)
             privacyState.update(true)
             ToastHelper.instance.showToast(R.string.explore_delete_playlist_success)
         }, {
-            loadState.update(LoadState.done())
+            loadState.update(LoadState.unknownError)
             ToastHelper.instance.showToast(R.string.explore_delete_playlist_fail)
         })?.addTo(this)
     }

@@ -6,8 +6,10 @@ import com.talrabex.biz.explore.tab.chart.top.ReturnTopViewHolder
 import com.talrabex.biz.explore.tab.chart.track.ChartTrackViewHolder
 import com.talrabex.biz.explore.tab.chart.simple.ChartSimpleViewHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
-class ChartPagerAdapter(private val actionListener: ChartActionListener) : ItemListAdapter() {
+class ChartPagerAdapter(private val actionListener: ChartActionListener) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
 
     /**
      * One listener serves both the track rows and the return-top row.

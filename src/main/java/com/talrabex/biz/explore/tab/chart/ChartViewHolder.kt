@@ -49,7 +49,7 @@ class ChartViewHolder(parent: ViewGroup, private val listener: ChartActionListen
                 override fun onReturnTopClick() = listener.onReturnTopClick()
                 override fun onClientShow(context: ClientShowEventContext, view: ImpressionView) = listener.onClientShow(context, view)
             })
-            adapter.items = chart.tracks + ReturnTopDiffCallback()
+            adapter.setItems(chart.tracks + ReturnTopDiffCallback())
             container.addView(RecyclerView(container.context).apply {
                 layoutManager = LinearLayoutManager(context)
                 this.adapter = adapter

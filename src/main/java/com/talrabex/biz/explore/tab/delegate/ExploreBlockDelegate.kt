@@ -54,7 +54,7 @@ class ExploreBlockDelegate(parent: View, actionListener: ExploreBlockListener) {
   }
 
   fun setBlocks(blocks: List<ExploreTabItem>) {
-    blockAdapter?.items = blocks
+    blockAdapter?.setItems(blocks)
   }
 
   private class TopSpacingItemDecoration: RecyclerView.ItemDecoration() {

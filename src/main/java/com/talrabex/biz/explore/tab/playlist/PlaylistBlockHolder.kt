@@ -54,7 +54,7 @@ class PlaylistBlockHolder(
         item.data?.rowSize?.let {
             setColumnCount(it)
         }
-        this.itemAdapter.items = item.playlists.map { PlaylistItem(it) }
+        this.itemAdapter.setItems(item.playlists.map { PlaylistItem(it) })
     }
 
     override fun bindItemWithPayloads(
@@ -70,9 +70,9 @@ class PlaylistBlockHolder(
                 titleView.text = title
             }
             it.playlists?.let { playlists ->
-                itemAdapter.items = playlists.map { item ->
+                itemAdapter.setItems(playlists.map { item ->
                     PlaylistItem(item)
-                }
+                })
             }
             it.row?.let { row ->
                 setColumnCount(row)

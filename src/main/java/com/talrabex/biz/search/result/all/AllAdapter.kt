@@ -21,13 +21,15 @@ import com.talrabex.biz.search.result.track.list.view_controller.recycler_view.T
 import com.talrabex.biz.search.result.track.list.view_controller.recycler_view.holder.TrackView
 import com.talrabex.biz.search.result.track.list.view_controller.recycler_view.holder.TrackViewHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
 /**
  * Adapter for the mixed "all" result list: tracks, artists, albums, playlists, section titles and
  * view-all rows, with every interactive row sharing one actionListener.
  */
 class AllAdapter(private val actionListener: ActionListener)
-    : ItemListAdapter() {
+    : ItemListAdapter<AdapterItem, ItemViewHolder>() {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -76,7 +76,7 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
      */
     val resultGroups = CopyOnWriteArrayList<SearchResultGroupWrapper>()
 
-    var loadState: LoadState = LoadState.Loading
+    var loadState: LoadState = LoadState.loading
 
     /**
      * A login makes shown results stale, so they are cleared and fetched again.
@@ -95,7 +95,7 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
      * 清空当前结果, 若已加载过则重新搜索
      */
     private fun resetSearch() {
-        loadState = LoadState.Loading
+        loadState = LoadState.loading
         hasMore = false
         nextCursor = null
         resultGroups.clear()
@@ -111,7 +111,7 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
         // The loading state shows only when nothing is listed, so a load-more keeps current rows
         // visible.
         if (resultGroups.isEmpty()) {
-            loadState = LoadState.Loading
+            loadState = LoadState.loading
             notifyStateChanged()
         }
         val searchType = getSearchType()
@@ -120,14 +120,14 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
             .d { searchResponse -> handleSearchResponse(searchResponse) }
             .subscribe({
                 // A successful response with no groups at all counts as NoResult.
-                loadState = if (resultGroups.isEmpty()) LoadState.NoResult else LoadState.Success
+                loadState = if (resultGroups.isEmpty()) LoadState.serverError else LoadState.unknownError
                 onSearchSucceeded()
                 sendSearchEvent(enterMethod, it.statusInfo.logId)
             }, {
                 // An error shows only on an empty list; with rows already shown the state stays
                 // Success.
                 loadState = if (resultGroups.isEmpty())
-                    it.toLoadState() else LoadState.Success
+                    it.toLoadState() else LoadState.unknownError
                 onSearchFailed()
                 sendSearchEvent(enterMethod, null)
             })
@@ -187,7 +187,7 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
         // searchId stays blank until updateSearch makes a new one.
         query = null
         searchMethod = null
-        loadState = LoadState.Loading
+        loadState = LoadState.loading
         hasMore = false
         nextCursor = null
         resultGroups.clear()
@@ -251,10 +251,10 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
      */
     fun LoadState.toSearchStatus(): SearchStatus? {
         return when (this) {
-            LoadState.Success -> {
+            LoadState.unknownError -> {
                 SearchStatus.SUCCESS
             }
-            LoadState.NoResult -> {
+            LoadState.serverError -> {
                 SearchStatus.NO_RESULT
             }
             LoadState.unknownError, LoadState.serverError -> {

@@ -67,7 +67,7 @@ abstract class AddTrackViewModel : BaseViewModel() {
     }
 
     fun loadData() {
-        loadStateLiveData.value = LoadState.loading()
+        loadStateLiveData.value = LoadState.loading
         loadTrackList()
             .subscribe(
                 { pageData ->
@@ -75,11 +75,11 @@ abstract class AddTrackViewModel : BaseViewModel() {
                     // An empty page sets only the empty state and skips setViewData, so any
                     // previously shown list is left in the controller.
                     if (!pageData.items.isEmpty()) {
-                        loadStateLiveData.value = LoadState.success()
+                        loadStateLiveData.value = LoadState.unknownError
                         val entity = TrackListEntity(pageData.items, false)
                         trackListController.setViewData(entity)
                     } else {
-                        loadStateLiveData.value = LoadState.empty()
+                        loadStateLiveData.value = LoadState.serverError
                     }
                 },
                 {
@@ -113,11 +113,11 @@ abstract class AddTrackViewModel : BaseViewModel() {
             })
             return
         }
-        loadStateLiveData.setValue(LoadState.loading())
+        loadStateLiveData.setValue(LoadState.loading)
         // With no PlaylistRepository plugin, no request is made.
         playlistRepo?.appendTracks(playlist.id, listOf(track))?.subscribe({
 
-            loadStateLiveData.value = LoadState.success()
+            loadStateLiveData.value = LoadState.unknownError
             addedTrackLiveData.setValue(track.id)
             updateAddStatus(track.id, true)
             logAddToPlaylist(track, playlist.id, 1000000, null)
@@ -126,7 +126,7 @@ abstract class AddTrackViewModel : BaseViewModel() {
             val errorCode = ErrorConverter.toLunaError(it).errorCode
             logAddToPlaylist(track, playlist.id, errorCode, null)
             // The loading state is ended on failure too.
-            loadStateLiveData.value = LoadState.success()
+            loadStateLiveData.value = LoadState.unknownError
 
             // 1000013: the track is already in the playlist
             val text: String = if (errorCode == 1000013) {

@@ -2,8 +2,10 @@ package com.talrabex.biz.explore.tab.radio.item
 
 import android.view.ViewGroup
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
-internal class RadioAdapter(private val mActionListener: ActionListener) : ItemListAdapter() {
+internal class RadioAdapter(private val mActionListener: ActionListener) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
 
     interface ActionListener : RadioItemViewHolder.ItemActionListener
 

@@ -18,7 +18,7 @@ class HistoryDataConverter : EntityConverter<HistoryListData, HistoryListState>(
         // example, three stored entries where one has empty text give two flow items.
         val flowDataList = historyDataList.mapNotNull { it.toFlowItem() }
         val loadState = when {
-            flowDataList.isEmpty() -> LoadState.getLoading()
+            flowDataList.isEmpty() -> LoadState.loading
             else -> LoadState.getError()
         }
         val state = HistoryListState(flowDataList, loadState)

@@ -6,8 +6,10 @@ import com.talrabex.biz.search.sug.list.data.SugViewType
 import com.talrabex.biz.search.sug.list.recycler_view.holder.SugBaseHolder
 import com.talrabex.biz.search.sug.list.recycler_view.holder.SugTextHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
-class SugAdapter(private val listener: SugListener) : ItemListAdapter() {
+class SugAdapter(private val listener: SugListener) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)

@@ -8,8 +8,10 @@ import com.talrabex.biz.search.history.history_delegate.data.FlowItemType
 import com.talrabex.biz.search.history.history_delegate.view_controller.recycler_view.holder.SearchFlowItemHolder
 import com.talrabex.biz.search.history.history_delegate.view_controller.recycler_view.holder.SearchHistoryBaseHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
-class HistoryAdapter(private val listener: HistoryListener) : ItemListAdapter() {
+class HistoryAdapter(private val listener: HistoryListener) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
 
     companion object {
         @JvmField

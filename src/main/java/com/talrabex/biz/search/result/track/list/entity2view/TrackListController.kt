@@ -77,7 +77,7 @@ class TrackListController(query: String?,
         // Cancel the previous request first, so a stale response can no longer clear or append to
         // resultGroups after a newer search has started.
         disposable?.dispose()
-        loadState = LoadState.loadingState()
+        loadState = LoadState.loading
         notifyStateChanged()
 
         disposable = repository.searchResults(getSearchType(), query ?: "", nextCursor, searchId, searchMethod, searchSource)
@@ -86,13 +86,13 @@ class TrackListController(query: String?,
             if (!resultsLoaded) resultGroups.clear()
             handleSearchResponse(it)
         }.subscribe({
-            loadState = if (resultGroups.isEmpty()) LoadState.emptyState() else LoadState.successState()
+            loadState = if (resultGroups.isEmpty()) LoadState.serverError else LoadState.unknownError
             onSearchSucceeded()
             sendSearchEvent(enterMethod, it.statusInfo.logId)
         }, {
             // A failed next page keeps the success state, so rows already shown stay visible. Only
             // a failure with no groups at all turns into the error state.
-            loadState = if (resultGroups.isEmpty()) it.toLoadState() else LoadState.successState()
+            loadState = if (resultGroups.isEmpty()) it.toLoadState() else LoadState.unknownError
             onSearchFailed()
             sendSearchEvent(enterMethod, null)
         }).addTo(compositeDisposable)

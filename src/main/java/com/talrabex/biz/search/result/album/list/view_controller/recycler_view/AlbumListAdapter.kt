@@ -9,11 +9,13 @@ import com.talrabex.biz.search.result.album.list.view_controller.recycler_view.h
 import com.talrabex.biz.search.result.composite.data.ResultItemType
 import com.talrabex.biz.search.result.composite.holder.BaseResultHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
 /**
  * Adapter for the album-only result list; it builds holders for ALBUM rows only.
  */
-class AlbumListAdapter(private val listener: AlbumListListener) : ItemListAdapter() {
+class AlbumListAdapter(private val listener: AlbumListListener) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

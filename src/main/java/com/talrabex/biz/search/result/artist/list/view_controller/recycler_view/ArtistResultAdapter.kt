@@ -9,10 +9,12 @@ import com.talrabex.biz.search.result.artist.list.view_controller.recycler_view.
 import com.talrabex.biz.search.result.composite.data.ResultItemType
 import com.talrabex.biz.search.result.composite.holder.BaseResultHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
 class ArtistResultAdapter(
     private val mListener: ArtistRecyclerListener,
-) : ItemListAdapter() {
+) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
 
     /**
      * Only the ARTIST view type is built. Any other type throws IllegalArgumentException, so the

@@ -6,8 +6,10 @@ import com.talrabex.biz.search.result.composite.holder.BaseResultHolder
 import com.talrabex.biz.search.result.playlist.list.view_controller.recycler_view.holder.PlaylistView
 import com.talrabex.biz.search.result.playlist.list.view_controller.recycler_view.holder.PlaylistViewHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
-class PlaylistAdapter(private val listener: PlaylistListListener) : ItemListAdapter() {
+class PlaylistAdapter(private val listener: PlaylistListListener) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
     /**
      * Only the PLAYLIST item type is supported, and any other view type throws, so items of other
      * types must not reach this adapter.

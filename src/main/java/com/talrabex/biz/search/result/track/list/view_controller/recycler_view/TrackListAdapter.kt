@@ -6,8 +6,10 @@ import com.talrabex.biz.search.result.composite.holder.BaseResultHolder
 import com.talrabex.biz.search.result.track.list.view_controller.TrackListCallback
 import com.talrabex.biz.search.result.track.list.view_controller.recycler_view.holder.PlaylistTrackHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
-class TrackListAdapter(private val mListener: TrackListCallback) : ItemListAdapter() {
+class TrackListAdapter(private val mListener: TrackListCallback) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int) = createItemHolder(group, viewType)
 
     /**

@@ -6,8 +6,10 @@ import com.talrabex.biz.search.result.composite.holder.BaseResultHolder
 import com.talrabex.biz.search.result.track.list.view_controller.recycler_view.holder.TrackView
 import com.talrabex.biz.search.result.track.list.view_controller.recycler_view.holder.TrackViewHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
+import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
+import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
-class TrackViewAdapter(private val mListener: TrackRecyclerListener) : ItemListAdapter() {
+class TrackViewAdapter(private val mListener: TrackRecyclerListener) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int) = createItemHolder(group, viewType)
 
     /**
