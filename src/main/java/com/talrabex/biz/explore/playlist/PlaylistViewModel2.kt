@@ -193,7 +193,7 @@ class PlaylistViewModel2(
                         ?.subscribe(DeleteTrackConsumer(this, track), object : Consumer<Throwable> {
                             override fun accept(throwable: Throwable) {
                                 val err = throwable.toLunaError()
-                                loadState2.value = LoadState.getError()
+                                loadState2.value = LoadState.error2000001
                                 // Cache error codes get the generic network toast; every other
                                 // failure gets the delete-failed toast.
                                 if (err.errorCode.isCacheErrorCode()) {
@@ -452,7 +452,7 @@ class PlaylistViewModel2(
     ) : Consumer<PlaylistDeleteTrack> {
 
         override fun accept(result: PlaylistDeleteTrack?) {
-            viewModel.loadState2.value = LoadState.getError()
+            viewModel.loadState2.value = LoadState.error2000001
 
             // Removes by id, so every loaded copy of the track goes.
             viewModel

@@ -19,7 +19,7 @@ class HistoryDataConverter : EntityConverter<HistoryListData, HistoryListState>(
         val flowDataList = historyDataList.mapNotNull { it.toFlowItem() }
         val loadState = when {
             flowDataList.isEmpty() -> LoadState.loading
-            else -> LoadState.getError()
+            else -> LoadState.error2000001
         }
         val state = HistoryListState(flowDataList, loadState)
         // Emits exactly one state per entity.
