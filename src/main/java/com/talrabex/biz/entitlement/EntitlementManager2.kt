@@ -13,9 +13,9 @@ import io.reactivex.Observable as q
 interface EntitlementManager2 {
 
     /**
-     * Returns a value, not null, by its signature.
+     * Null until a subscription is known.
      */
-    fun getCurrentSubscription(): UserSubscription
+    fun getCurrentSubscription(): UserSubscription?
 
     fun observeEntitlementState(): q<UserSubscription>
 

@@ -1,0 +1,126 @@
+// Stand-in for the CJPay SDK's entry point (a billing service, not rebuilt). It keeps what the host
+// sets, but completes no payment: execute() reports every trade as failed (code 104) and
+// tradeManager() opens nothing, so each flow ends in its failure path.
+package com.android.ttcjpaysdk.ttcjpayapi;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TTCJPayUtils {
+    public static final int CODE_FAILED = 104;
+
+    private static final TTCJPayUtils INSTANCE = new TTCJPayUtils();
+
+    private Context context;
+    private TTCJPayObserver observer;
+    private Map<String, String> requestParams = new HashMap<>();
+    private int serverType;
+    private boolean initialized;
+
+    public static TTCJPayUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public TTCJPayUtils setIsUsingTTNet(boolean usingTTNet) {
+        return this;
+    }
+
+    public void init() {
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public TTCJPayUtils setServerType(int serverType) {
+        this.serverType = serverType;
+        return this;
+    }
+
+    public int getServerType() {
+        return serverType;
+    }
+
+    public TTCJPayUtils setContext(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    public TTCJPayUtils setRiskInfoParams(Map<String, String> params) {
+        return this;
+    }
+
+    public TTCJPayUtils setAid(String aid) {
+        return this;
+    }
+
+    public TTCJPayUtils setDid(String did) {
+        return this;
+    }
+
+    public TTCJPayUtils setAppId(String appId) {
+        return this;
+    }
+
+    public TTCJPayUtils setUid(String uid) {
+        return this;
+    }
+
+    public TTCJPayUtils setMerchantId(String merchantId) {
+        return this;
+    }
+
+    public TTCJPayUtils setNeedLoading(boolean needLoading) {
+        return this;
+    }
+
+    public TTCJPayUtils setIsTransCheckoutCounterActivityWhenLoading(boolean trans) {
+        return this;
+    }
+
+    public TTCJPayUtils setRequestParams(Map<String, String> requestParams) {
+        this.requestParams = requestParams == null ? new HashMap<>() : requestParams;
+        return this;
+    }
+
+    public TTCJPayUtils setObserver(TTCJPayObserver observer) {
+        this.observer = observer;
+        return this;
+    }
+
+    public TTCJPayUtils setLoginToken(Map<String, String> loginToken) {
+        return this;
+    }
+
+    public TTCJPayUtils setScreenOrientationType(int type) {
+        return this;
+    }
+
+    public TTCJPayUtils setTrackInfo(JSONObject trackInfo) {
+        return this;
+    }
+
+    /** Starts the cashier for the trade in the request params; no trade is ever paid. */
+    public void execute() {
+        TTCJPayObserver current = observer;
+        if (current == null) return;
+        Map<String, String> info = new HashMap<>();
+        info.put("trade_no", String.valueOf(requestParams.get("trade_no")));
+        info.put("pay_type", "");
+        info.put("message", "payment not completed");
+        current.onPayCallback(new TTCJPayResult(CODE_FAILED, info));
+    }
+
+    public void tradeManager(String merchantName) {
+    }
+
+    public void closeSDK() {
+        observer = null;
+        context = null;
+    }
+}
