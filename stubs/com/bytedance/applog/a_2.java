@@ -1,9 +1,13 @@
 // Stand-in for the AppLog analytics SDK (short name as the app calls it). Events are logged and
-// kept in a small in-memory list of the latest ones; nothing is sent anywhere.
+// kept in a small in-memory list of the latest ones; nothing is sent anywhere. Once initialised,
+// Monitor counts what is recorded or throttled and DowngradeLimiter throttles it.
 package com.bytedance.applog;
 
 import android.content.Context;
 import android.util.Log;
+import com.bytedance.applog.config.AppSettings;
+import com.bytedance.applog.monitor.Monitor;
+import com.bytedance.applog.throttle.DowngradeLimiter;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -13,6 +17,8 @@ public final class a_2 {
     private static final int KEPT_EVENTS = 200;
     private static final List<String> events = new ArrayList<>();
     private static volatile long userId;
+    private static volatile Monitor monitor;
+    private static volatile DowngradeLimiter limiter;
 
     private a_2() {
     }
@@ -20,6 +26,9 @@ public final class a_2 {
     /** Init with the host activity. */
     public static void a(Context context) {
         Log.d(TAG, "init " + context);
+        monitor = new Monitor(null, null);
+        monitor.start(context);
+        limiter = new DowngradeLimiter("applog_", new AppSettings(context), null);
     }
 
     /** Start, once the app may track. */
@@ -34,6 +43,13 @@ public final class a_2 {
 
     /** Records the event under its name with its params. */
     public static void a(String eventName, JSONObject params) {
+        Monitor m = monitor;
+        DowngradeLimiter l = limiter;
+        if (l != null && !l.allowRequest()) {
+            m.recordEvent(Monitor.Key.event_v3, Monitor.State.f_congestion_control);
+            return;
+        }
+        if (m != null) m.recordEvent(Monitor.Key.event_v3, Monitor.State.success);
         String line = eventName + " " + params + " uid=" + userId;
         Log.d(TAG, line);
         synchronized (events) {
