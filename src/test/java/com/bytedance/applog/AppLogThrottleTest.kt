@@ -1,0 +1,23 @@
+package com.bytedance.applog
+
+import android.app.Application
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AppLogThrottleTest {
+    @Test
+    fun eventsPastTheMinuteLimitAreThrottled() {
+        a_2.a(RuntimeEnvironment.getApplication())
+        val before = a_2.recorded().size
+        repeat(15) { a_2.a("play", JSONObject().put("n", it)) }
+        // DowngradeLimiter's first level lets 12 through in a minute
+        assertEquals(12, a_2.recorded().size - before)
+    }
+}
