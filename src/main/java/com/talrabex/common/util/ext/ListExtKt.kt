@@ -60,3 +60,6 @@ fun <T> List<T>.takeElements(offset: Int, count: Int):List<T> {
     }
     return list
 }
+
+/** The list in consecutive pieces of at most size elements. */
+fun <T> List<T>.batch(size: Int): List<List<T>> = chunked(size)
