@@ -3,10 +3,13 @@ package com.talrabex.common.arch.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.b.b;
-import androidx.room.b.c;
-import androidx.room.u;
-import androidx.room.y;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
@@ -34,29 +37,29 @@ public final class UploadItemDao extends MediaTaskDao {
 
   private final RoomDatabase __db;
 
-  private final androidx.room.g<UploadTask> __insertionAdapterOfUploadTask;
+  private final EntityInsertionAdapter<UploadTask> __insertionAdapterOfUploadTask;
 
   private final FileConverter __fileConverter = new FileConverter();
 
   private final UploadFileListConverter __uploadFileListConverter = new UploadFileListConverter();
 
-  private final androidx.room.f<UploadTask> __deletionAdapterOfUploadTask;
+  private final EntityDeletionOrUpdateAdapter<UploadTask> __deletionAdapterOfUploadTask;
 
-  private final androidx.room.f<UploadTask> __updateAdapterOfUploadTask;
+  private final EntityDeletionOrUpdateAdapter<UploadTask> __updateAdapterOfUploadTask;
 
-  private final y __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final y __preparedStmtOfDeleteByTrackId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByTrackId;
 
-  private final y __preparedStmtOfUpdateStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
 
   public UploadItemDao(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUploadTask = new androidx.room.g<UploadTask>(__db) {
+    this.__insertionAdapterOfUploadTask = new EntityInsertionAdapter<UploadTask>(__db) {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif(?, 0) stores a task id of 0 as NULL rather than as 0. OR REPLACE means a task
         // that conflicts with an existing row on a key replaces that row instead of failing the
         // insert.
@@ -64,7 +67,7 @@ public final class UploadItemDao extends MediaTaskDao {
       }
 
       @Override
-      public void a(androidx.h.a.f fstmt, UploadTask value) {
+      public void bind(SupportSQLiteStatement fstmt, UploadTask value) {
         // When the hotfix hook reports support, every bind below is skipped for this call.
         if (PatchProxy.proxy(new Object[]{fstmt, value}, this, patchRedirect, false, 15080).isSupported) {
           return;
@@ -72,264 +75,264 @@ public final class UploadItemDao extends MediaTaskDao {
         // Bind positions 1 to 25 follow the column list in the INSERT text one for one. Adding or
         // moving a column needs the same change in the statement, in this binder and in the update
         // binder.
-        fstmt.a(1, value.getTaskId());
+        fstmt.bindLong(1, value.getTaskId());
         final String _tmp = __fileConverter.toPath(value.getLocalFile());
         if (_tmp == null) {
-          fstmt.a(2);
+          fstmt.bindNull(2);
         } else {
-          fstmt.a(2, _tmp);
+          fstmt.bindString(2, _tmp);
         }
         if (value.getLocalPath() == null) {
-          fstmt.a(3);
+          fstmt.bindNull(3);
         } else {
-          fstmt.a(3, value.getLocalPath());
+          fstmt.bindString(3, value.getLocalPath());
         }
-        fstmt.a(4, value.getUploadType());
+        fstmt.bindLong(4, value.getUploadType());
         if (value.getStatus() == null) {
-          fstmt.a(5);
+          fstmt.bindNull(5);
         } else {
           // Status is stored as the constant's spelled-out name, not its ordinal. Reordering
           // MediaStatus is therefore harmless, but renaming a constant leaves existing rows
           // unreadable.
-          fstmt.a(5, __MediaStatus_enumToString(value.getStatus()));
+          fstmt.bindString(5, __MediaStatus_enumToString(value.getStatus()));
         }
-        fstmt.a(6, value.getProgress());
-        fstmt.a(7, value.getStartTime());
-        fstmt.a(8, value.getEndTime());
+        fstmt.bindLong(6, value.getProgress());
+        fstmt.bindLong(7, value.getStartTime());
+        fstmt.bindLong(8, value.getEndTime());
         if (value.getCacheKey() == null) {
-          fstmt.a(9);
+          fstmt.bindNull(9);
         } else {
-          fstmt.a(9, value.getCacheKey());
+          fstmt.bindString(9, value.getCacheKey());
         }
-        fstmt.a(10, value.getRetryTimes());
+        fstmt.bindLong(10, value.getRetryTimes());
         if (value.getFileName() == null) {
-          fstmt.a(11);
+          fstmt.bindNull(11);
         } else {
-          fstmt.a(11, value.getFileName());
+          fstmt.bindString(11, value.getFileName());
         }
         if (value.getDirectory() == null) {
-          fstmt.a(12);
+          fstmt.bindNull(12);
         } else {
-          fstmt.a(12, value.getDirectory());
+          fstmt.bindString(12, value.getDirectory());
         }
         if (value.getMd5() == null) {
-          fstmt.a(13);
+          fstmt.bindNull(13);
         } else {
-          fstmt.a(13, value.getMd5());
+          fstmt.bindString(13, value.getMd5());
         }
         if (value.getMimeType() == null) {
-          fstmt.a(14);
+          fstmt.bindNull(14);
         } else {
-          fstmt.a(14, value.getMimeType());
+          fstmt.bindString(14, value.getMimeType());
         }
         if (value.getThumbnail() == null) {
-          fstmt.a(15);
+          fstmt.bindNull(15);
         } else {
-          fstmt.a(15, value.getThumbnail());
+          fstmt.bindString(15, value.getThumbnail());
         }
         if (value.getCoverUrl() == null) {
-          fstmt.a(16);
+          fstmt.bindNull(16);
         } else {
-          fstmt.a(16, value.getCoverUrl());
+          fstmt.bindString(16, value.getCoverUrl());
         }
         if (value.getTitle() == null) {
-          fstmt.a(17);
+          fstmt.bindNull(17);
         } else {
-          fstmt.a(17, value.getTitle());
+          fstmt.bindString(17, value.getTitle());
         }
         if (value.getSubtitle() == null) {
-          fstmt.a(18);
+          fstmt.bindNull(18);
         } else {
-          fstmt.a(18, value.getSubtitle());
+          fstmt.bindString(18, value.getSubtitle());
         }
         if (value.getRemark() == null) {
-          fstmt.a(19);
+          fstmt.bindNull(19);
         } else {
-          fstmt.a(19, value.getRemark());
+          fstmt.bindString(19, value.getRemark());
         }
         if (value.getTrackId() == null) {
-          fstmt.a(20);
+          fstmt.bindNull(20);
         } else {
-          fstmt.a(20, value.getTrackId());
+          fstmt.bindString(20, value.getTrackId());
         }
         if (value.getTag() == null) {
-          fstmt.a(21);
+          fstmt.bindNull(21);
         } else {
-          fstmt.a(21, value.getTag());
+          fstmt.bindString(21, value.getTag());
         }
         if (value.getSource() == null) {
-          fstmt.a(22);
+          fstmt.bindNull(22);
         } else {
-          fstmt.a(22, value.getSource());
+          fstmt.bindString(22, value.getSource());
         }
-        fstmt.a(23, value.getPriority());
+        fstmt.bindLong(23, value.getPriority());
         // The file list is stored as JSON text in the attachment column. A null from toJson takes
         // the no-value branch instead.
         final String _tmp_1 = __uploadFileListConverter.toJson(value.getFiles());
         if (_tmp_1 == null) {
-          fstmt.a(24);
+          fstmt.bindNull(24);
         } else {
-          fstmt.a(24, _tmp_1);
+          fstmt.bindString(24, _tmp_1);
         }
         if (value.getJson() == null) {
-          fstmt.a(25);
+          fstmt.bindNull(25);
         } else {
-          fstmt.a(25, value.getJson());
+          fstmt.bindString(25, value.getJson());
         }
       }
     };
-    this.__deletionAdapterOfUploadTask = new androidx.room.f<UploadTask>(__db) {
+    this.__deletionAdapterOfUploadTask = new EntityDeletionOrUpdateAdapter<UploadTask>(__db) {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `upload_item` WHERE `item_id` = ?";
       }
 
       @Override
-      public void a(androidx.h.a.f fstmt, UploadTask value) {
+      public void bind(SupportSQLiteStatement fstmt, UploadTask value) {
         if (PatchProxy.proxy(new Object[]{fstmt, value}, this, patchRedirect, false, 15083).isSupported) {
           return;
         }
-        fstmt.a(1, value.getTaskId());
+        fstmt.bindLong(1, value.getTaskId());
       }
     };
-    this.__updateAdapterOfUploadTask = new androidx.room.f<UploadTask>(__db) {
+    this.__updateAdapterOfUploadTask = new EntityDeletionOrUpdateAdapter<UploadTask>(__db) {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override
-      public String a() {
+      public String createQuery() {
         // OR ABORT makes a constraint conflict fail this statement rather than replace or skip the
         // row.
         return "UPDATE OR ABORT `upload_item` SET `item_id` = ?,`file` = ?,`extra` = ?,`contentType` = ?,`status` = ?,`progress` = ?,`createTime` = ?,`updateTime` = ?,`groupId` = ?,`groupType` = ?,`token` = ?,`tosHost` = ?,`serverHost` = ?,`username` = ?,`userkey` = ?,`imageUri` = ?,`videoId` = ?,`editId` = ?,`postId` = ?,`trackId` = ?,`feeling` = ?,`mediaSource` = ?,`fromModel` = ?,`attachment` = ?,`extraJson` = ? WHERE `item_id` = ?";
       }
 
       @Override
-      public void a(androidx.h.a.f fstmt, UploadTask value) {
+      public void bind(SupportSQLiteStatement fstmt, UploadTask value) {
         if (PatchProxy.proxy(new Object[]{fstmt, value}, this, patchRedirect, false, 15084).isSupported) {
           return;
         }
-        fstmt.a(1, value.getTaskId());
+        fstmt.bindLong(1, value.getTaskId());
         final String _tmp = __fileConverter.toPath(value.getLocalFile());
         if (_tmp == null) {
-          fstmt.a(2);
+          fstmt.bindNull(2);
         } else {
-          fstmt.a(2, _tmp);
+          fstmt.bindString(2, _tmp);
         }
         if (value.getLocalPath() == null) {
-          fstmt.a(3);
+          fstmt.bindNull(3);
         } else {
-          fstmt.a(3, value.getLocalPath());
+          fstmt.bindString(3, value.getLocalPath());
         }
-        fstmt.a(4, value.getUploadType());
+        fstmt.bindLong(4, value.getUploadType());
         if (value.getStatus() == null) {
-          fstmt.a(5);
+          fstmt.bindNull(5);
         } else {
-          fstmt.a(5, __MediaStatus_enumToString(value.getStatus()));
+          fstmt.bindString(5, __MediaStatus_enumToString(value.getStatus()));
         }
-        fstmt.a(6, value.getProgress());
-        fstmt.a(7, value.getStartTime());
-        fstmt.a(8, value.getEndTime());
+        fstmt.bindLong(6, value.getProgress());
+        fstmt.bindLong(7, value.getStartTime());
+        fstmt.bindLong(8, value.getEndTime());
         if (value.getCacheKey() == null) {
-          fstmt.a(9);
+          fstmt.bindNull(9);
         } else {
-          fstmt.a(9, value.getCacheKey());
+          fstmt.bindString(9, value.getCacheKey());
         }
-        fstmt.a(10, value.getRetryTimes());
+        fstmt.bindLong(10, value.getRetryTimes());
         if (value.getFileName() == null) {
-          fstmt.a(11);
+          fstmt.bindNull(11);
         } else {
-          fstmt.a(11, value.getFileName());
+          fstmt.bindString(11, value.getFileName());
         }
         if (value.getDirectory() == null) {
-          fstmt.a(12);
+          fstmt.bindNull(12);
         } else {
-          fstmt.a(12, value.getDirectory());
+          fstmt.bindString(12, value.getDirectory());
         }
         if (value.getMd5() == null) {
-          fstmt.a(13);
+          fstmt.bindNull(13);
         } else {
-          fstmt.a(13, value.getMd5());
+          fstmt.bindString(13, value.getMd5());
         }
         if (value.getMimeType() == null) {
-          fstmt.a(14);
+          fstmt.bindNull(14);
         } else {
-          fstmt.a(14, value.getMimeType());
+          fstmt.bindString(14, value.getMimeType());
         }
         if (value.getThumbnail() == null) {
-          fstmt.a(15);
+          fstmt.bindNull(15);
         } else {
-          fstmt.a(15, value.getThumbnail());
+          fstmt.bindString(15, value.getThumbnail());
         }
         if (value.getCoverUrl() == null) {
-          fstmt.a(16);
+          fstmt.bindNull(16);
         } else {
-          fstmt.a(16, value.getCoverUrl());
+          fstmt.bindString(16, value.getCoverUrl());
         }
         if (value.getTitle() == null) {
-          fstmt.a(17);
+          fstmt.bindNull(17);
         } else {
-          fstmt.a(17, value.getTitle());
+          fstmt.bindString(17, value.getTitle());
         }
         if (value.getSubtitle() == null) {
-          fstmt.a(18);
+          fstmt.bindNull(18);
         } else {
-          fstmt.a(18, value.getSubtitle());
+          fstmt.bindString(18, value.getSubtitle());
         }
         if (value.getRemark() == null) {
-          fstmt.a(19);
+          fstmt.bindNull(19);
         } else {
-          fstmt.a(19, value.getRemark());
+          fstmt.bindString(19, value.getRemark());
         }
         if (value.getTrackId() == null) {
-          fstmt.a(20);
+          fstmt.bindNull(20);
         } else {
-          fstmt.a(20, value.getTrackId());
+          fstmt.bindString(20, value.getTrackId());
         }
         if (value.getTag() == null) {
-          fstmt.a(21);
+          fstmt.bindNull(21);
         } else {
-          fstmt.a(21, value.getTag());
+          fstmt.bindString(21, value.getTag());
         }
         if (value.getSource() == null) {
-          fstmt.a(22);
+          fstmt.bindNull(22);
         } else {
-          fstmt.a(22, value.getSource());
+          fstmt.bindString(22, value.getSource());
         }
-        fstmt.a(23, value.getPriority());
+        fstmt.bindLong(23, value.getPriority());
         final String _tmp_1 = __uploadFileListConverter.toJson(value.getFiles());
         if (_tmp_1 == null) {
-          fstmt.a(24);
+          fstmt.bindNull(24);
         } else {
-          fstmt.a(24, _tmp_1);
+          fstmt.bindString(24, _tmp_1);
         }
         if (value.getJson() == null) {
-          fstmt.a(25);
+          fstmt.bindNull(25);
         } else {
-          fstmt.a(25, value.getJson());
+          fstmt.bindString(25, value.getJson());
         }
         // Parameter 26 is the WHERE key. It gets the same task id as column 1, so an update
         // rewrites the row in place and never moves it to another id.
-        fstmt.a(26, value.getTaskId());
+        fstmt.bindLong(26, value.getTaskId());
       }
     };
-    this.__preparedStmtOfDeleteById = new y(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM upload_item WHERE item_id=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTrackId = new y(__db) {
+    this.__preparedStmtOfDeleteByTrackId = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM upload_item WHERE trackId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateStatus = new y(__db) {
+    this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // There is no WHERE clause, so every row in the table gets the bound status.
         final String _query = "UPDATE upload_item set status = ?";
         return _query;
@@ -345,16 +348,16 @@ public final class UploadItemDao extends MediaTaskDao {
     if (result.isSupported) {
       return (Long) result.result;
     }
-    __db.h();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfUploadTask.a(uploadItem);
-      __db.m();
+      long _result = __insertionAdapterOfUploadTask.insertAndReturnId(uploadItem);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
       // Placed in finally so it runs even when the adapter throws. The line before the return is
       // reached only when the adapter returned normally.
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -364,16 +367,16 @@ public final class UploadItemDao extends MediaTaskDao {
     if (result.isSupported) {
       return (Integer) result.result;
     }
-    __db.h();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
       // Deletion matches on item_id alone. Every other field of the given task is ignored.
-      _total += __deletionAdapterOfUploadTask.a(uploadItem);
-      __db.m();
+      _total += __deletionAdapterOfUploadTask.handle(uploadItem);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -384,15 +387,15 @@ public final class UploadItemDao extends MediaTaskDao {
     if (result.isSupported) {
       return (Integer) result.result;
     }
-    __db.h();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __updateAdapterOfUploadTask.a(uploadItems);
-      __db.m();
+      _total += __updateAdapterOfUploadTask.handleMultiple(uploadItems);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -402,15 +405,15 @@ public final class UploadItemDao extends MediaTaskDao {
     if (result.isSupported) {
       return (Integer) result.result;
     }
-    __db.h();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __updateAdapterOfUploadTask.a(uploadItem);
-      __db.m();
+      _total += __updateAdapterOfUploadTask.handle(uploadItem);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -421,38 +424,38 @@ public final class UploadItemDao extends MediaTaskDao {
     if (result.isSupported) {
       return (Integer) result.result;
     }
-    __db.h();
+    __db.assertNotSuspendingTransaction();
     // The status is bound before the transaction begins. The statement is handed back in finally
     // after the transaction ends, on both the success path and the failure path.
-    final androidx.h.a.f _stmt = __preparedStmtOfUpdateStatus.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     // A null status takes the no-value branch and does not go through the converter.
     if (status == null) {
-      _stmt.a(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.a(1, __MediaStatus_enumToString(status));
+      _stmt.bindString(1, __MediaStatus_enumToString(status));
     }
-    __db.i();
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.a();
-      __db.m();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
-      __preparedStmtOfUpdateStatus.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateStatus.release(_stmt);
     }
   }
 
   @Override
-  public io.reactivex.k<UploadTask> findById(final long itemId) {
+  public io.reactivex.Maybe<UploadTask> _queryItemById(final long itemId) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{itemId}, this, redirect, false, 15093);
     if (result.isSupported) {
-      return (io.reactivex.k<UploadTask>) result.result;
+      return (io.reactivex.Maybe<UploadTask>) result.result;
     }
     final String _sql = "SELECT * FROM upload_item WHERE item_id = ?";
-    final u _statement = u.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, itemId);
-    return io.reactivex.k.a(new Callable<UploadTask>() {
+    _statement.bindLong(_argIndex, itemId);
+    return io.reactivex.Maybe.fromCallable(new Callable<UploadTask>() {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override
@@ -460,7 +463,7 @@ public final class UploadItemDao extends MediaTaskDao {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 15086).isSupported) {
           return;
         }
-        _statement.a();
+        _statement.release();
       }
 
       @Override
@@ -475,33 +478,33 @@ public final class UploadItemDao extends MediaTaskDao {
         }
         // The cursor is closed in finally. A conversion failure, such as an unknown status string,
         // therefore still releases it.
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfItemId = b.b(_cursor, "item_id");
-          final int _cursorIndexOfFile = b.b(_cursor, "file");
-          final int _cursorIndexOfExtra = b.b(_cursor, "extra");
-          final int _cursorIndexOfContentType = b.b(_cursor, "contentType");
-          final int _cursorIndexOfStatus = b.b(_cursor, "status");
-          final int _cursorIndexOfProgress = b.b(_cursor, "progress");
-          final int _cursorIndexOfCreateTime = b.b(_cursor, "createTime");
-          final int _cursorIndexOfUpdateTime = b.b(_cursor, "updateTime");
-          final int _cursorIndexOfGroupId = b.b(_cursor, "groupId");
-          final int _cursorIndexOfGroupType = b.b(_cursor, "groupType");
-          final int _cursorIndexOfToken = b.b(_cursor, "token");
-          final int _cursorIndexOfTosHost = b.b(_cursor, "tosHost");
-          final int _cursorIndexOfServerHost = b.b(_cursor, "serverHost");
-          final int _cursorIndexOfUsername = b.b(_cursor, "username");
-          final int _cursorIndexOfUserkey = b.b(_cursor, "userkey");
-          final int _cursorIndexOfImageUri = b.b(_cursor, "imageUri");
-          final int _cursorIndexOfVideoId = b.b(_cursor, "videoId");
-          final int _cursorIndexOfEditId = b.b(_cursor, "editId");
-          final int _cursorIndexOfPostId = b.b(_cursor, "postId");
-          final int _cursorIndexOfTrackId = b.b(_cursor, "trackId");
-          final int _cursorIndexOfFeeling = b.b(_cursor, "feeling");
-          final int _cursorIndexOfMediaSource = b.b(_cursor, "mediaSource");
-          final int _cursorIndexOfFromModel = b.b(_cursor, "fromModel");
-          final int _cursorIndexOfAttachment = b.b(_cursor, "attachment");
-          final int _cursorIndexOfExtraJson = b.b(_cursor, "extraJson");
+          final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+          final int _cursorIndexOfFile = CursorUtil.getColumnIndexOrThrow(_cursor, "file");
+          final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+          final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfGroupType = CursorUtil.getColumnIndexOrThrow(_cursor, "groupType");
+          final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+          final int _cursorIndexOfTosHost = CursorUtil.getColumnIndexOrThrow(_cursor, "tosHost");
+          final int _cursorIndexOfServerHost = CursorUtil.getColumnIndexOrThrow(_cursor, "serverHost");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfUserkey = CursorUtil.getColumnIndexOrThrow(_cursor, "userkey");
+          final int _cursorIndexOfImageUri = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUri");
+          final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
+          final int _cursorIndexOfEditId = CursorUtil.getColumnIndexOrThrow(_cursor, "editId");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+          final int _cursorIndexOfFeeling = CursorUtil.getColumnIndexOrThrow(_cursor, "feeling");
+          final int _cursorIndexOfMediaSource = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaSource");
+          final int _cursorIndexOfFromModel = CursorUtil.getColumnIndexOrThrow(_cursor, "fromModel");
+          final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+          final int _cursorIndexOfExtraJson = CursorUtil.getColumnIndexOrThrow(_cursor, "extraJson");
           final UploadTask _result;
           // Only the first row is read. When no row matches, the emitted value is null rather than
           // an exception.
@@ -563,16 +566,16 @@ public final class UploadItemDao extends MediaTaskDao {
   }
 
   @Override
-  public io.reactivex.k<List<UploadTask>> findPending() {
+  public io.reactivex.Maybe<List<UploadTask>> _queryPendingItems() {
     PatchProxyResult result = PatchProxy.proxy(new Object[0], this, redirect, false, 15105);
     if (result.isSupported) {
-      return (io.reactivex.k<List<UploadTask>>) result.result;
+      return (io.reactivex.Maybe<List<UploadTask>>) result.result;
     }
     // Every row is read with no status filter. Row order is whatever the table yields, since there
     // is no ORDER BY.
     final String _sql = "SELECT * FROM upload_item";
-    final u _statement = u.a(_sql, 0);
-    return io.reactivex.k.a(new Callable<List<UploadTask>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return io.reactivex.Maybe.fromCallable(new Callable<List<UploadTask>>() {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override
@@ -580,7 +583,7 @@ public final class UploadItemDao extends MediaTaskDao {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 15088).isSupported) {
           return;
         }
-        _statement.a();
+        _statement.release();
       }
 
       @Override
@@ -593,33 +596,33 @@ public final class UploadItemDao extends MediaTaskDao {
         if (loadResult.isSupported) {
           return (List<UploadTask>) loadResult.result;
         }
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfItemId = b.b(_cursor, "item_id");
-          final int _cursorIndexOfFile = b.b(_cursor, "file");
-          final int _cursorIndexOfExtra = b.b(_cursor, "extra");
-          final int _cursorIndexOfContentType = b.b(_cursor, "contentType");
-          final int _cursorIndexOfStatus = b.b(_cursor, "status");
-          final int _cursorIndexOfProgress = b.b(_cursor, "progress");
-          final int _cursorIndexOfCreateTime = b.b(_cursor, "createTime");
-          final int _cursorIndexOfUpdateTime = b.b(_cursor, "updateTime");
-          final int _cursorIndexOfGroupId = b.b(_cursor, "groupId");
-          final int _cursorIndexOfGroupType = b.b(_cursor, "groupType");
-          final int _cursorIndexOfToken = b.b(_cursor, "token");
-          final int _cursorIndexOfTosHost = b.b(_cursor, "tosHost");
-          final int _cursorIndexOfServerHost = b.b(_cursor, "serverHost");
-          final int _cursorIndexOfUsername = b.b(_cursor, "username");
-          final int _cursorIndexOfUserkey = b.b(_cursor, "userkey");
-          final int _cursorIndexOfImageUri = b.b(_cursor, "imageUri");
-          final int _cursorIndexOfVideoId = b.b(_cursor, "videoId");
-          final int _cursorIndexOfEditId = b.b(_cursor, "editId");
-          final int _cursorIndexOfPostId = b.b(_cursor, "postId");
-          final int _cursorIndexOfTrackId = b.b(_cursor, "trackId");
-          final int _cursorIndexOfFeeling = b.b(_cursor, "feeling");
-          final int _cursorIndexOfMediaSource = b.b(_cursor, "mediaSource");
-          final int _cursorIndexOfFromModel = b.b(_cursor, "fromModel");
-          final int _cursorIndexOfAttachment = b.b(_cursor, "attachment");
-          final int _cursorIndexOfExtraJson = b.b(_cursor, "extraJson");
+          final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+          final int _cursorIndexOfFile = CursorUtil.getColumnIndexOrThrow(_cursor, "file");
+          final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+          final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfGroupType = CursorUtil.getColumnIndexOrThrow(_cursor, "groupType");
+          final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+          final int _cursorIndexOfTosHost = CursorUtil.getColumnIndexOrThrow(_cursor, "tosHost");
+          final int _cursorIndexOfServerHost = CursorUtil.getColumnIndexOrThrow(_cursor, "serverHost");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfUserkey = CursorUtil.getColumnIndexOrThrow(_cursor, "userkey");
+          final int _cursorIndexOfImageUri = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUri");
+          final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
+          final int _cursorIndexOfEditId = CursorUtil.getColumnIndexOrThrow(_cursor, "editId");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+          final int _cursorIndexOfFeeling = CursorUtil.getColumnIndexOrThrow(_cursor, "feeling");
+          final int _cursorIndexOfMediaSource = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaSource");
+          final int _cursorIndexOfFromModel = CursorUtil.getColumnIndexOrThrow(_cursor, "fromModel");
+          final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+          final int _cursorIndexOfExtraJson = CursorUtil.getColumnIndexOrThrow(_cursor, "extraJson");
           // The list is sized to the row count. An empty table yields an empty list, never null.
           final List<UploadTask> _result = new ArrayList<UploadTask>(_cursor.getCount());
           while(_cursor.moveToNext()) {

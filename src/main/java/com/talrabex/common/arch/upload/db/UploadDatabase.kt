@@ -27,11 +27,11 @@ abstract class UploadDatabase : RoomDatabase() {
             val dbFile = context.getDatabasePath("upload_${uid}.db")
             val path = dbFile.absolutePath
             val builder = Room.databaseBuilder(context, UploadDatabase::class.java, path)
-            builder.b()
+            builder.allowMainThreadQueries()
 
-            // Debug builds skip builder.a(); all other builds apply it.
+            // Debug builds keep a failed migration as an error; all other builds rebuild the file.
             if (!DebugUtils.isDebug()) {
-                builder.a()
+                builder.fallbackToDestructiveMigration()
             }
             builder.addCallback(LoggingCallback)
 
@@ -40,7 +40,7 @@ abstract class UploadDatabase : RoomDatabase() {
             // A failure here is reported to APM and not rethrown, so build() still returns the
             // database.
             try {
-                db.openHelper.b()
+                db.openHelper.writableDatabase
             } catch (e: Exception) {
                 // 打开数据库失败时上报apm
                 ApmReporter.reportException(e)
@@ -50,8 +50,8 @@ abstract class UploadDatabase : RoomDatabase() {
     }
 
     private object LoggingCallback : Callback() {
-        override fun b(db: SupportSQLiteDatabase) {
-            super.b(db)
+        override fun onOpen(db: SupportSQLiteDatabase) {
+            super.onOpen(db)
             // Logs the version only at DEBUG level or lower, initializing the logger first if
             // needed.
             if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
