@@ -192,8 +192,8 @@ class AcpRequest(
 
                 }
             })
-            .setCancelable2(options.cancelable)
-            .setOnCancelListener2(DialogInterface.OnCancelListener {
+            .setCancelable(options.cancelable)
+            .setOnCancelListener(DialogInterface.OnCancelListener {
                 // Cancelling the dialog also counts as failure, but it does not call reportDenied.
                 listener?.onFinished(false)
             })

@@ -90,7 +90,7 @@ object ToastHelper {
 
             // dimensionPixelSize already yields pixels, so the unit must be PX to avoid scaling
             // twice.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize(ArchResIds.dimen.text_size_16))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize(ArchResIds.dimen.text_size_16).toFloat())
             gravity = Gravity.CENTER
             setTextColor(getColor2(ArchResIds.color.common_base2))
 

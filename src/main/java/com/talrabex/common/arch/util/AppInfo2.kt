@@ -36,7 +36,7 @@ object AppInfo2 {
     var processName = ""
         private set
 
-    fun setup(app: Application, buildConfigInfo: BuildConfigInfo) {
+    fun setup(app: Application, buildConfigInfo: AppMeta) {
         versionName = buildConfigInfo.versionName
         // Lowercased here, but appChannel is resolved on its own and is not derived from this
         // value.
