@@ -1,0 +1,69 @@
+package com.talrabex.common.arch.acp
+
+import android.Manifest
+import android.app.Application
+import android.content.pm.PackageManager
+import com.talrabex.common.util.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AcpTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val events = ArrayList<String>()
+    private val listener = object : AcpRequestListener {
+        override fun onFinished(granted: Boolean) {
+            events.add("finished:$granted")
+        }
+
+        override fun onShouldShowRationale(permissions: List<String>, rationale: Boolean, neverAskAgain: Boolean) {
+            events.add("denied:$permissions")
+        }
+    }
+
+    @Before
+    fun setUp() {
+        AppContext.setApplication(app)
+    }
+
+    /** Runs the activity that Acp.requestPermissions starts, as the system would. */
+    private fun requestCamera(): AcpActivity {
+        Acp.requestPermissions(app, AcpPresets.createCameraOptions(), listener)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(AcpActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(AcpActivity::class.java, intent).create().get()
+    }
+
+    @Test
+    fun grantedPermissionFinishesWithoutAskingTheSystem() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = requestCamera()
+        assertEquals(listOf("finished:true"), events)
+        assertEquals(null, shadowOf(activity).lastRequestedPermission)
+        assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun systemAnswerReachesTheListenerOnce() {
+        val activity = requestCamera()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf("denied:[${Manifest.permission.CAMERA}]"), events)
+
+        // A second answer for the same request finds no listener left.
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(1, events.size)
+    }
+}
