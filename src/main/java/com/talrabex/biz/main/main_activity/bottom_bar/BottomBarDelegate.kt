@@ -69,7 +69,7 @@ class BottomBarDelegate(
         tabDelegates.forEach { delegate ->
             val view = delegate.createView(inflater)
             // Every tab gets the same weight, so the three tabs share the width equally.
-            bottomNavigationView?.addItem(view, delegate.navigationId, 1f, delegate.touchDelegate)
+            bottomNavigationView?.addItem(view, delegate.navigationId, 1f, delegate.getTouchDelegate())
         }
 
         bottomNavigationView?.setOnNavigationItemSelectedListener(object : BottomNavigationView.ItemSelectedListener {
@@ -134,7 +134,7 @@ class BottomBarDelegate(
             }
         }
         // The view is updated only when its selection differs from id.
-        if (bottomNavigationView?.selectedItemId != id) {
+        if (bottomNavigationView?.getSelectedItemId() != id) {
             bottomNavigationView?.setSelectedItemId(id)
         }
         updateBackground(id)
