@@ -5,5 +5,7 @@ package com.bytedance.sdk.xbridge.registry.core
 interface IBDXBridgeContext {
     val view: android.view.View? get() = getObject(android.view.View::class.java)
 
+    val ownerActivity: android.app.Activity? get() = getObject(android.app.Activity::class.java)
+
     fun <T> getObject(clazz: Class<T>): T?
 }

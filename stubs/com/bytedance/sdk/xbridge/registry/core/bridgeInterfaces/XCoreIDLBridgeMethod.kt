@@ -13,13 +13,16 @@ import com.bytedance.sdk.xbridge.registry.core.utils.XModels
 import java.lang.reflect.ParameterizedType
 
 abstract class XCoreIDLBridgeMethod<P : XBaseParamModel, R : XBaseResultModel> : IDLXBridgeMethod {
-    private var sdkContext: IBDXBridgeContext? = null
+    private var bridgeContext: IBDXBridgeContext? = null
 
     fun setBridgeContext(context: IBDXBridgeContext?) {
-        sdkContext = context
+        bridgeContext = context
     }
 
-    fun getSDKContext(): IBDXBridgeContext? = sdkContext
+    fun getSDKContext(): IBDXBridgeContext? = bridgeContext
+
+    val sdkContext: IBDXBridgeContext?
+        get() = getSDKContext()
 
     abstract fun handle(params: P, callback: CompletionBlock<R>, type: XBridgePlatformType)
 

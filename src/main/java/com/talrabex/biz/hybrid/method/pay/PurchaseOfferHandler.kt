@@ -27,7 +27,7 @@ class PurchaseOfferHandler : PurchaseOfferMethod() {
         type: XBridgePlatformType
     ) {
         val context = sdkContext?.getObject(Context::class.java) ?: let {
-            val tag = getName()
+            val tag = name
             if (LazyLogger.logLevel() <= LazyLogger.LogLevel.DEBUG) {
                 if (!LazyLogger.isInitialized()) {
                     LazyLogger.initialize()
@@ -45,7 +45,7 @@ class PurchaseOfferHandler : PurchaseOfferMethod() {
         val offerType = offer["offer_type"]?.toString().orEmpty()
 
         if (offerId.isEmpty() || offerType.isEmpty()) {
-            val tag = getName()
+            val tag = name
             if (LazyLogger.logLevel() <= LazyLogger.LogLevel.DEBUG) {
                 if (!LazyLogger.isInitialized()) {
                     LazyLogger.initialize()
