@@ -315,17 +315,17 @@ class BachPlayer: BaseService(), IBachPlayer {
      * Each accessor returns null when nothing of that type is registered for this service, so
      * every caller uses safe calls.
      */
-    private fun getMediaPlayer(): Player? = this.getComponent(Player::class.java)
+    private fun getMediaPlayer(): Player? = this.getExtension(Player::class.java)
 
-    private fun getPlayQueueApi(): PlayQueue? = this.getComponent(PlayQueue::class.java)
+    private fun getPlayQueueApi(): PlayQueue? = this.getExtension(PlayQueue::class.java)
 
-    private fun getAudioFocus(): AudioFocusController? = this.getComponent(AudioFocusController::class.java)
+    private fun getAudioFocus(): AudioFocusController? = this.getExtension(AudioFocusController::class.java)
 
-    private fun getPositionProvider(): SleepTimeTracker? = this.getComponent(SleepTimeTracker::class.java)
+    private fun getPositionProvider(): SleepTimeTracker? = this.getExtension(SleepTimeTracker::class.java)
 
-    private fun getMediaPlayerExt(): PlaybackTimeTracker? = this.getComponent(PlaybackTimeTracker::class.java)
+    private fun getMediaPlayerExt(): PlaybackTimeTracker? = this.getExtension(PlaybackTimeTracker::class.java)
 
-    private fun getStateProvider(): PlaybackStateController? = this.getComponent(PlaybackStateController::class.java)
+    private fun getStateProvider(): PlaybackStateController? = this.getExtension(PlaybackStateController::class.java)
 
     /**
      * The executor, player, queue and audio focus are always registered. The sleep timer, final
@@ -582,7 +582,7 @@ class BachPlayer: BaseService(), IBachPlayer {
         this.getMediaPlayer()?.prepare()
     }
 
-    override fun getExecutor(): PlayerExecutor? = getComponent(PlayerExecutor::class.java)
+    override fun getExecutor(): PlayerExecutor? = getExtension(PlayerExecutor::class.java)
 
     override fun isMuted(): Boolean {
         this.getExecutor()?.assertReady()

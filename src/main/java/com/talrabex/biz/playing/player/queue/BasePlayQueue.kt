@@ -46,7 +46,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         super<BaseService>.shutdown()
         // Registered after super.shutdown(). getPlayQueueMode resolves QueueController through
         // this registration.
-        getServiceHost()?.register(QueueController::class.java, PlaylistLoopController(getQueueContext()))
+        getServiceHost()?.register(QueueController::class.java, PlaylistLoopController(getModuleName()))
     }
 
     override fun init3() {
@@ -58,7 +58,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         // methods fall back to their defaults (false, -1, empty lists).
         interceptor = null
         listener = null
-        setServiceContainer(null)
+        setServiceHost(null)
     }
 
     abstract fun notifyPlayableListChanged(playables: List<IPlayable>?)
@@ -584,7 +584,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         if (result.isSupported) {
             return result.result as PlayerExecutor?
         }
-        return getService(PlayerExecutor::class.java)
+        return getExtension(PlayerExecutor::class.java)
     }
 
     fun updateCurrentPlayable() {

@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.player.queue
 
-import com.talrabex.biz.playing.player.loopmode.DefaultLoopModeController
+import com.talrabex.biz.playing.player.queueloop.LoopModeController as DefaultLoopModeController
 import com.talrabex.biz.playing.player.queue.load.PlayQueueLoader
 import com.talrabex.biz.playing.PlayerStateUtil
 import com.talrabex.common.player.PlaySource
@@ -22,12 +22,12 @@ class PlayQueueController : BasePlayQueue() {
     override fun shutdown() {
         val scopeToLoader = ServiceRegistry(false)
         scopeToLoader.register(LoopModeController::class.java, DefaultLoopModeController())
-        scopeToLoader.register(PlayerController::class.java, PlayQueueLoader(getPlayerContext()))
-        setServiceContainer(scopeToLoader)
+        scopeToLoader.register(PlayerController::class.java, PlayQueueLoader(getModuleName()))
+        setServiceHost(scopeToLoader)
         super.shutdown()
     }
 
-    private fun getQueueLoader() = getServiceContainer()?.get(PlayerController::class.java)
+    private fun getQueueLoader() = getServiceHost()?.get(PlayerController::class.java)
 
     /**
      * Returns false without touching the loader or listener when the base rejects the source.
@@ -58,7 +58,7 @@ class PlayQueueController : BasePlayQueue() {
     private fun syncLoopModeToLoader() {
         playSource?.let { playSource ->
             val noLocalShuffleMode = !playSource.canLocalShuffle()
-            val loopModeController = getServiceContainer()?.get(LoopModeController::class.java)
+            val loopModeController = getServiceHost()?.get(LoopModeController::class.java)
             val curLoopMode = loopModeController?.getLoopMode() ?: QueueLoopMode.getDefault()
             val needCacheHiddenPlayable = curLoopMode == QueueLoopMode.SINGLE
             setPlayableListLoopMode(
@@ -75,7 +75,7 @@ class PlayQueueController : BasePlayQueue() {
         playSource?.let { playSource ->
             val localShuffleSupport = playSource.canLocalShuffle()
             val curMode = queueLoopMode
-            val loopModeController = getServiceContainer()?.get(LoopModeController::class.java)
+            val loopModeController = getServiceHost()?.get(LoopModeController::class.java)
             val newMode = loopModeController?.switchLoopMode(curMode, localShuffleSupport) ?: return@let
             // A controller that returns SHUFFLE for a source that cannot shuffle locally fails
             // here, before the queue mode changes.
@@ -93,7 +93,7 @@ class PlayQueueController : BasePlayQueue() {
 
     override fun getOriginalPlayables(): List<IPlayable> {
         getPlayerExecutor()?.assertReady()
-        return playQueueMode?.getPlayableList() ?: emptyList()
+        return getPlayQueueMode()?.getTrackList() ?: emptyList()
     }
 
     override fun moveToNext(autoPlayMode: AutoPlayMode): Boolean {
@@ -105,7 +105,7 @@ class PlayQueueController : BasePlayQueue() {
 
         // Captured before the move so the listener gets both the new and the previous item.
         val preItem = currentPlayable
-        return playQueueMode?.moveToNext(autoPlayMode)?.let { isSuccess ->
+        return getPlayQueueMode()?.hasNext(autoPlayMode)?.let { isSuccess ->
             if (isSuccess) {
                 listener?.onPlayableReplaced(currentPlayable, preItem, autoPlayMode)
                 updateCurrentPlayable()
@@ -128,7 +128,7 @@ class PlayQueueController : BasePlayQueue() {
         }
 
         val preItem = currentPlayable
-        if (playQueueMode?.moveToPrevious(autoPlayMode) == true) {
+        if (getPlayQueueMode()?.hasPrevious(autoPlayMode) == true) {
             listener?.onPlayableInserted(currentPlayable, preItem, autoPlayMode)
             updateCurrentPlayable()
             return true
@@ -175,7 +175,7 @@ class PlayQueueController : BasePlayQueue() {
 
     override fun init3() {
         super.init3()
-        val queueLoader = this.getServiceContainer()?.get(PlayQueueLoader::class.java)
+        val queueLoader = this.getServiceHost()?.get(PlayQueueLoader::class.java)
         queueLoader?.release()
     }
 

@@ -8,6 +8,6 @@ open class PlayerServiceProvider : BaseService() {
      * Resolves BachPlayer through BaseService's getService lookup.
      */
     fun getPlayerService(): BachPlayer {
-        return getService(BachPlayer::class.java)
+        return get(BachPlayer::class.java)
     }
 }

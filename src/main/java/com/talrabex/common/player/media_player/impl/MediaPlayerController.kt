@@ -409,8 +409,8 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
         handleCompletion()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun init3() {
+        super<BaseService>.init3()
         destroyInternal()
     }
 

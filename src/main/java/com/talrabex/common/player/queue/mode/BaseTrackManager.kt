@@ -91,18 +91,24 @@ abstract class BaseTrackManager(open val bid: String) : TrackManager {
         }
     }
 
-    override fun hasNext(from: AutoPlayMode?): Boolean = target(1) != null
+    /** Moves to the next track; false at the end of a queue that does not wrap. */
+    override fun hasNext(from: AutoPlayMode?): Boolean = moveTo(target(1))
 
-    override fun hasPrevious(from: AutoPlayMode?): Boolean = target(-1) != null
+    /** Moves to the previous track; false at the start of a queue that does not wrap. */
+    override fun hasPrevious(from: AutoPlayMode?): Boolean = moveTo(target(-1))
+
+    private fun moveTo(target: Int?): Boolean {
+        setIndex(target ?: return false)
+        return true
+    }
 
     override fun getNextPlayable(): IPlayable? = target(1)?.let { getMutablePlayQueue().getOrNull(it) }
 
     override fun getPreviousPlayable(): IPlayable? = target(-1)?.let { getMutablePlayQueue().getOrNull(it) }
 
-    override fun moveByOffset(offset: Int): Boolean {
-        setIndex(target(offset) ?: return false)
-        return true
-    }
+    /** Makes the track at index current. */
+    override fun moveByOffset(offset: Int): Boolean =
+        moveTo(offset.takeIf { it in getMutablePlayQueue().indices })
 
     override fun moveToPlayable(vid: String, index: Int?, from: AutoPlayMode?): Boolean {
         val queue = getMutablePlayQueue()

@@ -1,0 +1,99 @@
+package com.talrabex.common.player.media_player.impl
+
+import android.os.Looper
+import com.talrabex.common.player.TestPlayable
+import com.talrabex.common.player.executor.HandlerExecutor
+import com.talrabex.common.player.executor.PlayerExecutor
+import com.talrabex.common.player.media_player.AVMediaType
+import com.talrabex.common.player.media_player.ext.audio_focus.AudioFocusController
+import com.talrabex.common.player.media_player.playback.Player
+import com.talrabex.common.player.media_player.playback.PlayerListener
+import com.talrabex.common.player.media_player.processor.IDataPipelineProvider
+import com.talrabex.common.player.media_player.processor.Output
+import com.talrabex.common.player.media_player.processor.callback.ProcessorFactory
+import com.talrabex.common.player.queue.api.IPlayable
+import com.talrabex.common.service.base.impl.ModuleLookup
+import io.reactivex.Observable
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.talrabex.common.player.media_player.ext.audio_focus.control.AudioFocusController as FocusApi
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MediaPlayerControllerTest {
+
+    /** The data pipeline for these tests: every playable resolves to the one WAV file. */
+    class WavPipeline : IDataPipelineProvider {
+        override fun getProcessors(): List<ProcessorFactory> = listOf(object : ProcessorFactory {
+            override fun createProcessor(deps: ProcessorFactory.ProcessorFactoryDependencies) =
+                Output(deps.getConfig()?.playable?.getPlayableId(), Observable.just(
+                    LocalPlaybackInfo(wav, null, null, null, "", AVMediaType.MEDIA_AUDIO, 0)))
+
+            override fun createLoader(deps: ProcessorFactory.ProcessorFactoryDependencies) =
+                throw UnsupportedOperationException()
+        })
+    }
+
+    companion object {
+        lateinit var wav: File
+    }
+
+    private fun writeWav(seconds: Int): File {
+        val rate = 8000
+        val data = rate * seconds
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(rate).putInt(rate).putShort(1).putShort(8)
+            .put("data".toByteArray()).putInt(data)
+        return File.createTempFile("track", ".wav").apply { writeBytes(header.array() + ByteArray(data)) }
+    }
+
+    private fun until(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun playsAResolvedFileOnTheEngineClockToItsEnd() {
+        wav = writeWav(2)
+        val context = RuntimeEnvironment.getApplication()
+        val events = mutableListOf<String>()
+        val player = MediaPlayerController(context)
+        ModuleLookup.register("play", PlayerExecutor::class.java, HandlerExecutor())
+        ModuleLookup.register("play", FocusApi::class.java, AudioFocusController(context))
+        ModuleLookup.register("play", Player::class.java, player) {
+            it.addListener(object : PlayerListener {
+                override fun onBitrateChanged(playable: IPlayable, bitrate: Int) { events += "playing" }
+                override fun onProgress(playable: IPlayable, progress: Int) { events += "paused" }
+                override fun onPlayableEnded(playable: IPlayable) { events += "ended" }
+            })
+        }
+
+        player.setPlayable(TestPlayable("t1"))
+        assertTrue(player.isPrepared())
+        until { "playing" in events }
+        assertEquals(listOf("playing"), events)
+        assertEquals(2000, player.getCurrentPosition())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        player.pause(false)
+        assertEquals(500, player.getDuration())
+        player.seekTo(1500)
+        assertTrue(player.isPrepared())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499))
+        assertEquals(listOf("playing", "paused", "playing"), events)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        assertEquals("ended", events.last())
+    }
+}
