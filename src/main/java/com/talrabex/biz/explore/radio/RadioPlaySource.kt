@@ -14,10 +14,15 @@ class RadioPlaySource(
         cachedQueueStatus: CachedQueueStatus = CachedQueueStatus.DISABLE_CACHED_QUEUE)
     : BasePlaySource(
             "radio",
-            rawId = radio?.id ?: "",
-            name = radio?.radioName ?: "",
-            eventContext = eventContext,
-            enableCacheQueue = cachedQueueStatus) {
+            radio?.id ?: "",
+            radio?.radioName ?: "",
+            null,
+            null,
+            null,
+            null,
+            null,
+            eventContext,
+            cachedQueueStatus) {
 
     override fun getPlaySourceBuilder(): RadioPlaySourceBuilder {
         return RadioPlaySourceBuilder(this)

@@ -1,6 +1,7 @@
 package com.talrabex.biz.explore.radio
 
 import com.talrabex.biz.playing.BasePlayer
+import com.talrabex.biz.playing.CachedQueueStatus
 import com.talrabex.common.arch.db.entity.Radio
 import com.talrabex.common.player.PlaySource
 
@@ -13,6 +14,6 @@ class RadioPlaySourceBuilder(playSource: RadioPlaySource) : BasePlayer(playSourc
      * status.
      */
     override fun build(): PlaySource {
-        return RadioPlaySource(radio, eventContext, cachedQueueStatus)
+        return RadioPlaySource(radio, eventContext, cachedQueueStatus ?: CachedQueueStatus.DISABLE_CACHED_QUEUE)
     }
 }

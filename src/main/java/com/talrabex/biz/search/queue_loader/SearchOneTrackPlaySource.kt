@@ -18,14 +18,16 @@ internal class SearchOneTrackPlaySource(
   /** 缓存队列状态, 默认不启用. */
   cachedQueueStatus: CachedQueueStatus = CachedQueueStatus.DISABLE_CACHED_QUEUE,
 ) : BasePlaySource(
-  playSourceType = "search_one_track",
-  rawId = track?.id ?: "",
-  title = SearchQueueName.getQueueName(),
-  loadedPlayableQueue = queueLoader,
-  entityInfo = track?.id,
-  startIndex = 0,
-  eventContext = context,
-  cachedQueueStatus = cachedQueueStatus,
+  "search_one_track",
+  track?.id ?: "",
+  SearchQueueName.getQueueName(),
+  queueLoader,
+  null,
+  track?.id,
+  0,
+  null,
+  context,
+  cachedQueueStatus,
 ) {
 
   /**

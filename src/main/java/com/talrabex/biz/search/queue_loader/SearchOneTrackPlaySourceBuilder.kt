@@ -1,6 +1,7 @@
 package com.talrabex.biz.search.queue_loader
 
 import com.talrabex.biz.playing.BasePlayer
+import com.talrabex.biz.playing.CachedQueueStatus
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.player.PlaySource
 
@@ -21,8 +22,8 @@ internal class SearchOneTrackPlaySourceBuilder(playSource: SearchOneTrackPlaySou
     return SearchOneTrackPlaySource(
       track = track,
       context = eventContext,
-      queueLoader = loadedQueue,
-      cachedQueueStatus = cachedQueueStatus,
+      queueLoader = getLoadedQueue(),
+      cachedQueueStatus = cachedQueueStatus ?: CachedQueueStatus.DISABLE_CACHED_QUEUE,
     )
   }
 }

@@ -24,9 +24,12 @@ class AlbumPlaySource(
     album?.id ?: "",
     album?.name ?: "",
     loadedQueue,
-    startPlayableId = startPlayableId,
-    context = context,
-    cachedQueueStatus = cachedQueueStatus
+    null,
+    startPlayableId,
+    null,
+    null,
+    context,
+    cachedQueueStatus
 ) {
 
     /**

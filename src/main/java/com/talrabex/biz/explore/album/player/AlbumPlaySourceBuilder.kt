@@ -3,6 +3,7 @@ package com.talrabex.biz.explore.album.player
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.playing.BasePlayer
+import com.talrabex.biz.playing.CachedQueueStatus
 import com.talrabex.common.arch.db.entity.Album
 import com.talrabex.common.player.PlaySource
 
@@ -22,10 +23,10 @@ class AlbumPlaySourceBuilder(albumPlaySource: AlbumPlaySource) : BasePlayer(albu
         // Argument order must match the AlbumPlaySource constructor.
         return AlbumPlaySource(
             album,
-            getEventContext(),
+            eventContext,
             getLoadedQueue(),
             getStartPlayableId(),
-            getCachedQueueStatus()
+            cachedQueueStatus ?: CachedQueueStatus.DISABLE_CACHED_QUEUE
         )
     }
 

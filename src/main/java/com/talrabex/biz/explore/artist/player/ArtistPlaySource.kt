@@ -13,13 +13,16 @@ class ArtistPlaySource(
     playableQueue: PlayableQueue? = null,
     cachedQueueStatus: CachedQueueStatus = CachedQueueStatus.DISABLE_CACHED_QUEUE,
 ) : BasePlaySource(
-    type = "artist",
-    id = artist?.id ?: "",
-    name = artist?.name ?: "",
-    notCompleteQueue = playableQueue,
-    fromPage = fromPage,
-    context = context,
-    cachedQueueStatus = cachedQueueStatus
+    "artist",
+    artist?.id ?: "",
+    artist?.name ?: "",
+    playableQueue,
+    null,
+    fromPage,
+    null,
+    null,
+    context,
+    cachedQueueStatus
 
 ) {
     /**

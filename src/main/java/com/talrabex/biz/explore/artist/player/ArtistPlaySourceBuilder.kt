@@ -1,6 +1,7 @@
 package com.talrabex.biz.explore.artist.player
 
 import com.talrabex.biz.playing.BasePlayer
+import com.talrabex.biz.playing.CachedQueueStatus
 import com.talrabex.common.player.PlaySource
 
 class ArtistPlaySourceBuilder(playSource: ArtistPlaySource) : BasePlayer(playSource) {
@@ -14,9 +15,9 @@ class ArtistPlaySourceBuilder(playSource: ArtistPlaySource) : BasePlayer(playSou
         return ArtistPlaySource(
             artist,
             eventContext,
-            fromPage,
-            playableQueue,
-            cachedQueueStatus
+            getStartPlayableId(),
+            getLoadedQueue(),
+            cachedQueueStatus ?: CachedQueueStatus.DISABLE_CACHED_QUEUE
         )
     }
 

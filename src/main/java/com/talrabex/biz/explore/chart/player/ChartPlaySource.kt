@@ -24,15 +24,18 @@ class ChartPlaySource(
     cachedQueueStatus: CachedQueueStatus = CachedQueueStatus.DISABLE_CACHED_QUEUE
 ) :  BasePlaySource(
     "chart",
-    rawId = rawId,
-    name = name,
-    startPlayableId = startPlayableId,
-    eventContext = eventContext,
-    loadedQueue = tracks?.toPlayableListWithType(ContentSource.origin)?.toPlayableQueueList(
+    rawId,
+    name,
+    tracks?.toPlayableListWithType(ContentSource.origin)?.toPlayableQueueList(
         eventContext,
         dataSource = PlayerDataSource.MEMORY
     ),
-    cachedQueueStatus = cachedQueueStatus
+    null,
+    startPlayableId,
+    null,
+    null,
+    eventContext,
+    cachedQueueStatus
 ) {
     /**
      * The builder copies this source's fields, including its loaded queue, so that an equivalent

@@ -1,11 +1,12 @@
 package com.talrabex.biz.explore.chart.player
 
 import com.talrabex.biz.playing.BasePlayer
+import com.talrabex.biz.playing.CachedQueueStatus
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.player.PlaySource
 
 class ChartPlaySourceBuilder(playSource: ChartPlaySource) :
-    BasePlayer<ChartPlaySource>(playSource) {
+    BasePlayer(playSource) {
     /**
      * Only track playables are carried over. Any other playable in the loaded queue is dropped
      * from the rebuilt source.
@@ -15,9 +16,9 @@ class ChartPlaySourceBuilder(playSource: ChartPlaySource) :
             rawId,
             name,
             eventContext,
-            loadedQueue?.playableList?.mapNotNull { (it as? TrackPlayable)?.track },
-            startPlayableId,
-            cachedQueueStatus
+            getLoadedQueue()?.playableList?.mapNotNull { (it as? TrackPlayable)?.track },
+            getStartPlayableId(),
+            cachedQueueStatus ?: CachedQueueStatus.DISABLE_CACHED_QUEUE
         )
     }
 

@@ -22,11 +22,14 @@ class PlaylistPlaySource(val playlist: Playlist?,
     playlist?.id ?: "",
     playlist?.title ?: "",
     playableQueue,
-    startPlayableId = startPlayableId,
-    eventContext = context,
-    cachedQueueStatus = cachedQueueStatus
+    null,
+    startPlayableId,
+    null,
+    null,
+    context,
+    cachedQueueStatus
 ) {
-    override fun getQueueType(): String {
+    override val queueType: String get() {
         // Falls back to the base type when no playlist is attached.
         return playlist?.let { getQueueType(it) } ?: type
     }

@@ -1,6 +1,8 @@
 package com.talrabex.biz.explore.playlist.player
 
 import com.talrabex.biz.playing.BasePlayer
+import com.talrabex.biz.playing.CachedQueueStatus
+import com.talrabex.common.tea.EventContext
 import com.talrabex.common.player.PlaySource
 
 class PlaylistPlaySourceBuilder(playSource: PlaylistPlaySource): BasePlayer(playSource) {
@@ -12,10 +14,10 @@ class PlaylistPlaySourceBuilder(playSource: PlaylistPlaySource): BasePlayer(play
     override fun build(): PlaySource {
         return PlaylistPlaySource(
                 playlist,
-                loadedQueue,
-                eventContext,
-                startPlayableId,
-                cachedQueueStatus
+                getLoadedQueue(),
+                eventContext ?: EventContext(),
+                getStartPlayableId(),
+                cachedQueueStatus ?: CachedQueueStatus.DISABLE_CACHED_QUEUE
         )
     }
 
