@@ -49,7 +49,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
     val trackCount = MainThreadLiveData<Int>()
 
     private val albumRepo by lazy {
-        UserPluginStore.getPlugin2(AlbumRepository::class.java)
+        UserPluginStore.getPlugin(AlbumRepository::class.java)
     }
 
     private val trackListListener = TrackListStateListener(this)

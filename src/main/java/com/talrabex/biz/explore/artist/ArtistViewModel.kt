@@ -100,7 +100,7 @@ class ArtistViewModel : BaseViewModel() {
     private var eventContext: EventContext? = null
 
     private val playerQueue = PlayingServiceLocator.getService()?.getPlayQueue()
-    private val artistRepo = UserPluginStore.getPlugin2(ArtistRepo::class.java)
+    private val artistRepo = UserPluginStore.getPlugin(ArtistRepo::class.java)
 
     // ===== Listeners =====
 

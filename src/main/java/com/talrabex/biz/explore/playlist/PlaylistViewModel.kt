@@ -38,7 +38,7 @@ class PlaylistViewModel : BaseViewModel() {
      * only report an APM error.
      */
     private val playlistRepo by lazy {
-        UserPluginStore.getPlugin2(PlaylistRepository::class.java)
+        UserPluginStore.getPlugin(PlaylistRepository::class.java)
     }
 
     fun createPlaylist(name: String, isPrivate: Boolean) {

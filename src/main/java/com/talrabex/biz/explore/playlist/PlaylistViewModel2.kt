@@ -147,7 +147,7 @@ class PlaylistViewModel2(
     /**
      * Null when the plugin is unavailable; callers then skip the work or emit an error.
      */
-    private fun getPlaylistRepo() = UserPluginStore.getPlugin2(PlaylistRepository::class.java)
+    private fun getPlaylistRepo() = UserPluginStore.getPlugin(PlaylistRepository::class.java)
 
     /**
      * toggle favorite

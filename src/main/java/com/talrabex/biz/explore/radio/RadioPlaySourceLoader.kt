@@ -23,7 +23,7 @@ class RadioPlaySourceLoader(override val playSource: PlaySource) : QueueLoader {
      * throwing.
      */
     private fun repository(): RadioRepository? {
-        return UserPluginStore.instance.getPlugin(RadioRepository::class.java)
+        return UserPluginStore.getPlugin(RadioRepository::class.java)
     }
 
     /**

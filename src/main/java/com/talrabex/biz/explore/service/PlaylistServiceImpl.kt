@@ -18,7 +18,7 @@ class PlaylistServiceImpl : PlaylistOperations {
      * Looked up once per instance and may be null. The methods below then return error observables
      * instead of throwing.
      */
-    private val repository = UserPluginStore.getPlugin2(PlaylistRepository::class.java)
+    private val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)
 
     override fun showCreatePlaylistDialog(fragment: BaseFragment, listener: PlaylistOperations.PlaylistDialogListener?, tracks: List<Track>?){
         CreatePlaylistDialog.LAUNCHER.show(fragment, listener, tracks)

@@ -31,7 +31,7 @@ import com.ss.android.agilelogger.ALog
 class ExploreViewModel : BaseViewModel() {
 
     private val repo by lazy {
-        UserPluginStore.getPlugin2(ExploreRepository::class.java)
+        UserPluginStore.getPlugin(ExploreRepository::class.java)
     }
     private val chartStore by lazy {
         ExploreEntityStore()

@@ -30,7 +30,7 @@ internal class SearchQueueLoader(
 
   private val relatedRepo: RelatedRepository?
     get() {
-      return UserPluginStore.component2(RelatedRepository::class.java)
+      return UserPluginStore.getPlugin(RelatedRepository::class.java)
     }
 
   // forwoprd 为 true 时加载当前单曲, 否则加载相关推荐

@@ -8,6 +8,6 @@ import com.talrabex.common.arch.user_plugin.UserPluginStore
  */
 internal object HistoryRepoFactory : () -> SearchHistoryRepository? {
     override fun invoke(): SearchHistoryRepository? {
-        return UserPluginStore.getPlugin2(SearchHistoryRepository::class.java)
+        return UserPluginStore.getPlugin(SearchHistoryRepository::class.java)
     }
 }

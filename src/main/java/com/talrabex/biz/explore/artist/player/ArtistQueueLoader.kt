@@ -27,7 +27,7 @@ class ArtistQueueLoader(override val playSource: PlaySource) : QueueLoader {
             is ArtistPlaySource -> {
                 // If the ArtistRepo plugin is unavailable, the call emits IllegalStateException,
                 // so callers still get an Observable to subscribe to.
-                UserPluginStore.getPlugin2(ArtistRepo::class.java)?.fetchArtistTracks(
+                UserPluginStore.getPlugin(ArtistRepo::class.java)?.fetchArtistTracks(
                     source.rawId,
                     cursor
                 )?.map(TrackLoadResultMapper(source))

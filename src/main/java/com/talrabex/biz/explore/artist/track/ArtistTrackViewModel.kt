@@ -75,7 +75,7 @@ class ArtistTrackViewModel : BaseViewModel() {
         }
     }
 
-    private val artistRepository = UserPluginStore.getPlugin2(ArtistRepo::class.java)
+    private val artistRepository = UserPluginStore.getPlugin(ArtistRepo::class.java)
 
     fun init(eventContext: EventContext?, artistId: String?) {
         this.eventContext = eventContext

@@ -9,7 +9,7 @@ import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.util.ext.getString4
 
 class PlaylistEditViewModel : BaseViewModel(){
-    private val repository: PlaylistRepository? = UserPluginStore.getPlugin2(PlaylistRepository::class.java)
+    private val repository: PlaylistRepository? = UserPluginStore.getPlugin(PlaylistRepository::class.java)
 
     val originContent: MainThreadLiveData<String> = MainThreadLiveData()
 

@@ -31,7 +31,7 @@ class SugListPresenter : BaseViewModel(), SugQueryHandler {
      * The repository is looked up on the first history save, not at construction.
      */
     private val historyRepoLazy = lazy {
-        UserPluginStore.getPlugin2(SearchHistoryRepository::class.java)
+        UserPluginStore.getPlugin(SearchHistoryRepository::class.java)
     }
 
     override fun reset() {

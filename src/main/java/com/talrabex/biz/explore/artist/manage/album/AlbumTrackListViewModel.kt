@@ -28,7 +28,7 @@ class AlbumTrackListViewModel : BaseTrackManageViewModel() {
         if (patchRet0.isSupported) {
             return@lazy patchRet0.result as com.talrabex.biz.explore.album.AlbumRepository;
         }
-        UserPluginStore.getPlugin2(AlbumRepository::class.java)
+        UserPluginStore.getPlugin(AlbumRepository::class.java)
     }
 
     /**

@@ -35,7 +35,7 @@ class ArtistTrackViewModel: TrackManageViewModel() {
      * Resolved on first use; fetchTracks checks it for null.
      */
     private val repo by lazy {
-        UserPluginStore.getPlugin2(ArtistRepo::class.java)
+        UserPluginStore.getPlugin(ArtistRepo::class.java)
     }
 
 }

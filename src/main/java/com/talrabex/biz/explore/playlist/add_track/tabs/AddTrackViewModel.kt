@@ -47,7 +47,7 @@ abstract class AddTrackViewModel : BaseViewModel() {
     private val controller by controllerLazy
     var query: String? = null
 
-    val playlistRepo = UserPluginStore.getPlugin2(PlaylistRepository::class.java)
+    val playlistRepo = UserPluginStore.getPlugin(PlaylistRepository::class.java)
     private var eventContext: EventContext? = null
     private var listener: TrackStatusListener? = null
     private var tabName: String? = null

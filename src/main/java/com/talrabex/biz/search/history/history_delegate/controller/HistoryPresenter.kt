@@ -21,7 +21,7 @@ class HistoryPresenter : EntityController<HistoryListData>() {
     /**
      * May be null; then nothing is loaded and no listener is registered.
      */
-    private val repository = UserPluginStore.getPlugin2(SearchHistoryRepository::class.java)
+    private val repository = UserPluginStore.getPlugin(SearchHistoryRepository::class.java)
 
     private val repoListener = RepoListener(this)
 

@@ -20,7 +20,7 @@ class SugEntityController(
 ) : EntityController<SugEntity>(), SugQueryHandler {
 
     private var disposable: Disposable? = null
-    private val sugRepository: SugRepository? = UserPluginStore.pluginInstance(SugRepository::class.java)
+    private val sugRepository: SugRepository? = UserPluginStore.getPlugin(SugRepository::class.java)
 
     override fun setScheduler(scheduler: Scheduler) {
         super.setScheduler(scheduler)
