@@ -15,10 +15,10 @@ interface SearchResultApi {
     fun getSearchResponse(
         @Path("search_type") type: String,
         @Query("q") query: String,
-        @Query("cursor") cursor: String,
+        @Query("cursor") cursor: String?,
         @Query("search_id") searchId: String,
         @Query("search_method") searchMethod: String,
-        @Query("from_search_id") fromSearchId: String
+        @Query("from_search_id") fromSearchId: String?
     ): q<SearchResponse>
 
     companion object {

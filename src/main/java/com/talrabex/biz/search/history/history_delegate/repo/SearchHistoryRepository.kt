@@ -78,6 +78,7 @@ class SearchHistoryRepository: BaseRepository(), UserPlugin {
             HistoryItemType.TEXT -> {
                 return data.entity?.text?.trim()?.isNotEmpty() ?: false
             }
+            else -> {}
         }
         return true
     }
