@@ -56,7 +56,7 @@ class CommentBannerView(context: Context, attrs: AttributeSet? = null, defStyleA
         return FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight)
     }
 
-    override fun getLayoutResId(): Int = R.layout.comment_main_page_banner
+    override val layoutResId: Int get() = R.layout.comment_main_page_banner
 
     override fun onLayoutInflated() {
         if(PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 167).isSupported) return

@@ -35,9 +35,8 @@ class AppInfoBlockView(
         setPadding(sidePadding, 0, sidePadding, bottomPadding)
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.me_setting_item_app_info_block
-    }
+    override val layoutResId: Int
+        get() = R.layout.me_setting_item_app_info_block
 
     override fun onLayoutInflated() {
         appVersionView = findViewById<TextView>(R.id.me_tv_app_version)

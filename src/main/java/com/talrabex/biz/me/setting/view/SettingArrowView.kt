@@ -23,9 +23,8 @@ class SettingArrowView(
 
     private var listener: SettingAdapter.ItemClickListener? = null
 
-    override fun getLayoutResId(): Int {
-        return R.layout.me_setting_item_arrow
-    }
+    override val layoutResId: Int
+        get() = R.layout.me_setting_item_arrow
 
     override fun onLayoutInflated() {
         titleView = findViewById(R.id.me_tv_setting_title)

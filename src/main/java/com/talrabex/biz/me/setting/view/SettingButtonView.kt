@@ -16,7 +16,7 @@ internal class SettingButtonView(
     private var titleView: TextView? = null
     private var listener: SettingAdapter.ItemClickListener? = null
 
-    override fun getLayoutResId() = R.layout.me_setting_item_button
+    override val layoutResId get() = R.layout.me_setting_item_button
 
     override fun onLayoutInflated() {
         titleView = findViewById(R.id.me_tv_setting_title)

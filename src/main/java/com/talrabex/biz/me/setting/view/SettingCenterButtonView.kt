@@ -34,7 +34,7 @@ internal class SettingCenterButtonView(
         this.listener = listener
     }
 
-    override fun getLayoutResId() = R.layout.me_setting_item_center_button
+    override val layoutResId get() = R.layout.me_setting_item_center_button
 
     override fun bind(data: SettingItem) {
         super.bind(data)

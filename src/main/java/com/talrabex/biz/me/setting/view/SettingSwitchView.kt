@@ -18,7 +18,7 @@ internal class SettingSwitchView(
     private var switchView: Switch? = null
     private var listener: SwitchListener? = null
 
-    override fun getLayoutResId() = R.layout.me_setting_item_switch
+    override val layoutResId get() = R.layout.me_setting_item_switch
 
     override fun onLayoutInflated() {
         titleView = findViewById(R.id.me_tv_setting_title)

@@ -15,7 +15,7 @@ internal class SettingTitleView(
 
     private var titleView: TextView? = null
 
-    override fun getLayoutResId() = R.layout.me_setting_item_title
+    override val layoutResId get() = R.layout.me_setting_item_title
 
     override fun onLayoutInflated() {
         titleView = findViewById(R.id.me_tv_setting_title)
