@@ -11,5 +11,5 @@ interface ShareCallback {
      *   - ShareResult: 成功 | 失败状态以及状态信息
      *   - ShareInfo: 参与分享的内容
      */
-    fun onResult(result: ShareResult, shareInfo: ShareInfo)
+    fun onResult(result: ShareResult, shareInfo: ShareInfo?)
 }

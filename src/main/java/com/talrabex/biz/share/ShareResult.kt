@@ -4,7 +4,7 @@ import com.talrabex.biz.share.resources.R
 import com.talrabex.common.util.ContextUtil
 
 /**
- * Callers read only message, teaMessage and isSuccess(); code and throwable stay private.
+ * Callers read only message, teaMessage and isSuccess; code and throwable stay private.
  */
 sealed class ShareResult(
     private val code: Int,
@@ -12,9 +12,10 @@ sealed class ShareResult(
     val teaMessage: String,
     private val throwable: Throwable? = null
 ) {
-    fun isSuccess(): Boolean {
-        return this is Success
-    }
+    val isSuccess: Boolean
+        get() {
+            return this is Success
+        }
 
     object Success : ShareResult(
         0,
