@@ -1,7 +1,7 @@
 package com.talrabex.biz.share.helper
 
 import android.content.Context
-import com.bytedance.common.utility.a.a_2
+import com.talrabex.common.util.ClipboardUtil
 import com.talrabex.biz.share.R
 import com.talrabex.biz.share.controller.SharePlatform
 import com.talrabex.common.arch.toast.ToastHelper
@@ -14,7 +14,7 @@ object ShareLinkCopier {
         link?.let {
             ToastHelper.showToast(context.getString(R.string.tips_copy_link_successfully))
             // Put the link on the clipboard
-            a_2.a(context, "", it)
+            ClipboardUtil.copyToClipboard(context, it, "")
 
             // Posting to the main thread runs the launch after this call returns, once the link is
             // already copied.
