@@ -6,6 +6,7 @@ import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.common.account.AccountListener
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.FollowStatus
+import com.talrabex.common.arch.db.entity.FollowStatus.Companion.nextAction
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.merge
@@ -49,13 +50,12 @@ abstract class BaseFollowPresenter : BaseViewModel() {
     abstract fun onUserIdChanged(userId: String)
 
     fun handleFollowStatus(data: FollowListViewData) {
-        // followStatus holds the status being requested, not the current one.
-        // WILL_FOLLOW_REQUEST_BACK only republishes the data with no request, and any other value
-        // is ignored.
-        when (FollowStatus.requireOf(data.followStatus)) {
-            FollowStatus.FOLLOW -> handleFollowRequest(data)
-            FollowStatus.CANCEL_FOLLOW -> handleUnfollowRequest(data)
-            FollowStatus.WILL_FOLLOW_REQUEST_BACK -> followListViewDataLiveData.updateValue(data)
+        // followStatus is the row's current status; a tap takes its next action. A pending
+        // request only republishes the data, so the page asks before cancelling it.
+        when (data.followStatus.nextAction()) {
+            FollowStatus.NEXT_ACTION_FOLLOW -> handleFollowRequest(data)
+            FollowStatus.NEXT_ACTION_CANCEL -> handleUnfollowRequest(data)
+            FollowStatus.NEXT_ACTION_CONFIRM_CANCEL -> followListViewDataLiveData.updateValue(data)
             else -> Unit
         }
     }
@@ -159,7 +159,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
 
     fun handlePageData(pageData: PageData<ArtistItemInfo>) {
         hasMoreLiveData.updateValue(pageData.hasMore)
-        loadStateLiveData.updateValue(LoadState.error)
+        loadStateLiveData.updateValue(LoadState.success)
         this.pageData = this.pageData.merge(pageData)
 
         refreshItems()
@@ -183,7 +183,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
         val items = pageData?.items ?: return
 
         if (items.isEmpty()) {
-            loadStateLiveData.updateValue(LoadState.loading)
+            loadStateLiveData.updateValue(LoadState.empty)
         } else {
             followItemsLiveData.updateValue(items.toFollowItems())
         }

@@ -49,7 +49,7 @@ class FollowListItemData(
         // Each follow field holds the new value only if it changed, otherwise null. For example,
         // if only followStatus changed, the payload carries followStatus and leaves the other
         // three follow fields null.
-        val isFollowBtnEnable = if (oldDataViewData.isFollowBtnEnable != thisDataViewData.isFollowBtnEnable) thisDataViewData.isFollowBtnEnable else null
+        val isFollowBtnEnable = if (oldDataViewData.followBtnEnable != thisDataViewData.followBtnEnable) thisDataViewData.followBtnEnable else null
         val followStatus = if (oldDataViewData.followStatus != thisDataViewData.followStatus) thisDataViewData.followStatus else null
         val followBtnContent = if (oldDataViewData.followBtnContent != thisDataViewData.followBtnContent) thisDataViewData.followBtnContent else null
         val followBtnBgRes = if (oldDataViewData.followBtnBgRes != thisDataViewData.followBtnBgRes) thisDataViewData.followBtnBgRes else null
@@ -59,9 +59,9 @@ class FollowListItemData(
             followStatus,
             followBtnContent,
             followBtnBgRes,
-            relationUserData.avatar,
-            relationUserData.nickname,
-            relationUserData.description
+            relationUserData.id,
+            relationUserData.thumbAvatarUrl,
+            relationUserData.nickname
         )
     }
 }

@@ -7,7 +7,7 @@ import com.talrabex.common.arch.db.entity.FollowStatus
  * id holds the user id; it and artistID may be empty strings.
  */
 class FollowListViewData(
-    val artistID: String,
+    val artistId: String,
     val followBtnEnable: Boolean,
     val followStatus: FollowStatus,
     val followBtnContent: String,

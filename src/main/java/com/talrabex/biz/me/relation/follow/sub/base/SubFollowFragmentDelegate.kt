@@ -65,27 +65,27 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
     override fun onCreate() {
         super.onCreate()
         // When no presenter is available, init is skipped and no data loads.
-        viewModel?.init(userId, mHostFragment.eventContext)
+        viewModel?.initialize(userId, mHostFragment.eventContext)
     }
 
     override fun onViewReady() {
         super.onViewReady()
         viewModel?.let { presenter ->
-            observeNotNull(presenter.listData, mHostFragment) {
+            observeNotNull(presenter.followItemsLiveData, mHostFragment) {
                 //data分发
                 adapter?.submitList(it)
             }
-            observeNotNull(presenter.loadState, mHostFragment) {
+            observeNotNull(presenter.loadStateLiveData, mHostFragment) {
                 //加载状态分发
                 setFragmentLoadState(mHostFragment, it)
             }
 
-            observeNotNull(presenter.refreshState, mHostFragment) {
+            observeNotNull(presenter.hasMoreLiveData, mHostFragment) {
                 //下拉刷新状态分发
                 refreshLayout?.h()
                 refreshLayout?.a(it)
             }
-            observeNotNull(presenter.confirmDialogData, mHostFragment) {
+            observeNotNull(presenter.followListViewDataLiveData, mHostFragment) {
                 //弹出确认框
                 showConfirmDialog(it)
             }
@@ -100,7 +100,7 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
                 override fun onStateViewClick(state: LoadState) {
                     // Only error states retry the load; taps on any other state view are ignored.
                     if (state.isErrorState()) {
-                        viewModel?.refresh(userId)
+                        viewModel?.onUserIdChanged(userId)
                     }
                 }
             }
@@ -121,7 +121,7 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
         refreshLayout = view.findViewById(R.id.me_relation_ref)
         refreshLayout?.a(object : com.scwang.smartrefresh.layout.c.b {
             override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
-                viewModel?.refresh(userId)
+                viewModel?.onUserIdChanged(userId)
             }
 
         })
@@ -139,7 +139,7 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         // Only the positive button confirms the request; the negative button just
                         // dismisses the dialog.
-                        viewModel?.confirmFollowRequest(viewData)
+                        viewModel?.handleUnfollowRequest(viewData)
                         dialog?.dismiss()
                     }
                 })
@@ -159,7 +159,7 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
                 mHostFragment.eventContext?.sceneName?.sceneName ?: "",
                 EnterMethod.CLICK.name
             ) {
-                viewModel?.handleFollowClick(userInfo)
+                viewModel?.handleFollowStatus(userInfo)
             }
 
         }

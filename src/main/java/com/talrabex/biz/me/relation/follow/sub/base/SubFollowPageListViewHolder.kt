@@ -10,17 +10,17 @@ import com.talrabex.common.ui.e2v.adapter.AdapterItem
 import com.talrabex.common.util.ext.view.gone
 import com.talrabex.common.util.ext.view.visible
 
-class SubFollowPageListViewHolder(itemView: View, listener: SubFollowPageListAdapter.IRelationListListener) : RelationViewHolder(itemView, listener) {
+class SubFollowPageListViewHolder(itemView: View, listener: SubFollowPageListAdapter.SubFollowListListener) : RelationViewHolder(itemView, listener) {
     private val actionBtn = itemView?.findViewById<TextView>(R.id.action_btn)
 
     override fun bind(position: Int, holderData: AdapterItem) {
         // Other item types are ignored, so the base bind never runs for them.
-        if (holderData !is SubFollowPageListHolderData) {
+        if (holderData !is FollowListItemData) {
             return
         }
         super.bind(position, holderData)
         val viewData = getViewData() ?: return
-        if (viewData.isFollowBtnEnable) {
+        if (viewData.followBtnEnable) {
             actionBtn?.visible()
         } else {
             actionBtn?.gone()
@@ -31,7 +31,7 @@ class SubFollowPageListViewHolder(itemView: View, listener: SubFollowPageListAda
                 // The data is re-read at click time, so the click uses the holder's current item
                 // rather than the one from this bind.
                 getViewData()?.let {
-                    (listener as SubFollowPageListAdapter.IRelationListListener).onFollowClick(it)
+                    (listener as SubFollowPageListAdapter.SubFollowListListener).onFollowClick(it)
                 }
             }
         })
@@ -56,12 +56,12 @@ class SubFollowPageListViewHolder(itemView: View, listener: SubFollowPageListAda
     /**
      * Returns null when the bound item is not a sub-follow item.
      */
-    private fun getViewData(): RelationListViewData? {
+    private fun getViewData(): FollowListViewData? {
         val data = holderData
-        if (data !is SubFollowPageListHolderData) {
+        if (data !is FollowListItemData) {
             return null
         }
-        return data.getListViewData() as RelationListViewData
+        return data.getListViewData() as FollowListViewData
     }
 
     private fun bindFollowButton(content: String?, btnBgRes: Int?) {

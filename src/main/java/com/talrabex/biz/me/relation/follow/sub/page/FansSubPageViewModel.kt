@@ -38,32 +38,32 @@ class FansSubPageViewModel : BaseFollowPresenter() {
         }
     }
 
-    override fun getAccountListener(): AccountListener? {
+    override fun getAccountListener(): AccountListener {
         return accountListener
     }
 
-    override fun init(userId: String, eventContext: EventContext?) {
-        super.init(userId, eventContext)
+    override fun initialize(userId: String, eventContext: EventContext?) {
+        super.initialize(userId, eventContext)
         // The listener is registered here and removed in onCleared.
         UserFollowSync2.followService?.addListener(stateListener)
     }
 
-    override fun loadList(userId: String) {
+    override fun onUserIdChanged(userId: String) {
         // The loading state is shown only when currentUserId() is empty.
-        if (TextUtils.isEmpty(currentUserId())) {
-            loadStateData.value = LoadState.loading()
+        if (TextUtils.isEmpty(getCursor())) {
+            loadStateLiveData.value = LoadState.loading
         }
         // Results are observed on the player context. The subscription is tied to this presenter
         // through addTo.
-        UserFollowSync2.followService?.fetchFollowers(userId, currentUserId())
-            ?.observeOnPlayer(observeContext())
+        UserFollowSync2.followService?.fetchFollowers(userId, getCursor())
+            ?.observeOnPlayer(playerController)
             ?.subscribe(object : Consumer<PageData<ArtistItemInfo>> {
                 override fun accept(t: PageData<ArtistItemInfo>) {
-                    handleLoadResult(t)
+                    handlePageData(t)
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(t: Throwable) {
-                    handleLoadError(t, currentUserId())
+                    handleLoadError(t, getCursor())
                 }
             })?.addTo(this)
     }

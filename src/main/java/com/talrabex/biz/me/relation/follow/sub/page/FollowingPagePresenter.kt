@@ -3,6 +3,7 @@ package com.talrabex.biz.me.relation.follow.sub.page
 import android.text.TextUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.talrabex.common.arch.sync.FollowStatusChange
 import com.talrabex.biz.me.relation.base.UserType
 import com.talrabex.biz.me.relation.follow.sub.base.BaseFollowPresenter
 import com.talrabex.biz.me.relation.follow.sub.base.FollowListViewData
@@ -35,7 +36,7 @@ class FollowingPagePresenter : BaseFollowPresenter() {
     private val syncStateListener = object : StateListener<Any?> {
         override fun onStatesChanged(states: List<Pair<String, Any?>>) {
             if (PatchProxy.proxy(arrayOf(states), this, changeQuickRedirect, false, 5573).isSupported) return
-            handleSyncStates(states)
+            updateUserStates(states.mapNotNull { (id, change) -> (change as? FollowStatusChange)?.let { id to it } })
         }
     }
 
@@ -46,7 +47,7 @@ class FollowingPagePresenter : BaseFollowPresenter() {
     private val followStatusListener = object : StateListener<FollowStatus> {
         override fun onStatesChanged(states: List<Pair<String, FollowStatus>>) {
             if (PatchProxy.proxy(arrayOf(states), this, changeQuickRedirect, false, 5572).isSupported) return
-            handleFollowStates(states)
+            updateArtistStates(states)
         }
     }
 
@@ -67,7 +68,7 @@ class FollowingPagePresenter : BaseFollowPresenter() {
         }
     }
 
-    override fun provideAccountListener() = accountListener
+    override fun getAccountListener() = accountListener
 
     override fun initialize(userId: String, eventContext: EventContext?) {
         if (PatchProxy.proxy(arrayOf(userId, eventContext), this, changeQuickRedirect, false, 5584).isSupported) return
@@ -80,20 +81,20 @@ class FollowingPagePresenter : BaseFollowPresenter() {
         artistCollectSync?.addListener(followStatusListener)
     }
 
-    override fun loadData(userId: String) {
+    override fun onUserIdChanged(userId: String) {
         if (PatchProxy.proxy(arrayOf(userId), this, changeQuickRedirect, false, 5582).isSupported) return
         // An empty cursor means the first page, so only then is the loading state shown. Later
         // pages load without replacing the list.
         if (TextUtils.isEmpty(getCursor())) {
-            getLoadState().update(LoadState.loading())
+            loadStateLiveData.updateValue(LoadState.loading)
         }
         val userFollowSync = UserFollowSync2.getFollowService()
         val followObservable = userFollowSync?.fetchFollowing(userId, getCursor())
         if (followObservable != null) {
-            val observable = followObservable.observeOnPlayer(getScheduler())
+            val observable = followObservable.observeOnPlayer(playerController)
             val disposable = observable?.subscribe({
                 if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 5568).isSupported) return@subscribe
-                handleLoadResult(it)
+                handlePageData(it)
             }, {
                 if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 5569).isSupported) return@subscribe
                 // The cursor is read when the error arrives, not when the request was made.
@@ -104,7 +105,7 @@ class FollowingPagePresenter : BaseFollowPresenter() {
         }
     }
 
-    override fun collectArtist(data: FollowListViewData) {
+    override fun handleArtistFollow(data: FollowListViewData) {
         if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 5578).isSupported) return
         // Nothing is sent and nothing is logged when no artist sync service is available.
         val artistSyncService = ArtistCollectHelper.getArtistSyncService()
@@ -140,7 +141,7 @@ class FollowingPagePresenter : BaseFollowPresenter() {
             })
     }
 
-    override fun cancelCollectArtist(data: FollowListViewData) {
+    override fun handleArtistUnfollow(data: FollowListViewData) {
         if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 5583).isSupported) return
         val artistSyncService = ArtistCollectHelper.getArtistSyncService()
         artistSyncService?.unfollowArtist(
