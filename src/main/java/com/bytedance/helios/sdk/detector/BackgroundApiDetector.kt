@@ -13,7 +13,7 @@ object BackgroundApiDetector : ApiDetector() {
         return PrivacyApiSpec.getDetectorName()
     }
 
-    override fun onAction(apiCall: ApiCall, r: Throwable) {
+    override fun onAction(apiCall: ApiCall, r: Throwable?) {
         val apiConfig = apiConfigMap.get(apiCall.getApiId())
         // Type 3 configs only get the id-specific checks below and then return. Type 3 ids not
         // listed get no check at all, and every other type falls through to the background call

@@ -9,7 +9,7 @@ object CustomActionDetector : BaseActionDetector() {
 
     private var cachedKeys: IntArray? = null
 
-    override fun onAction(param: ApiCall, throwable: Throwable) {
+    override fun onAction(param: ApiCall, throwable: Throwable?) {
         Log.i("CustomActionDetector", "onAction: $param")
         reportAction(param, throwable)
     }
@@ -30,7 +30,7 @@ object CustomActionDetector : BaseActionDetector() {
                 }
             }
         } catch (t: Throwable) {
-            EventReporter.dispatchEvent(
+            EventReporter.postExceptionEvent(
                     ExceptionEvent(label = "label_custom_detector_init", exception = t)
             )
         }
@@ -47,7 +47,7 @@ object CustomActionDetector : BaseActionDetector() {
         return cachedKeys ?: IntArray(0)
     }
 
-    private fun reportAction(param: ApiCall, e: Throwable) {
+    private fun reportAction(param: ApiCall, e: Throwable?) {
         EventReporter.postPrivacyEvent(
                 param.toPrivacyEvent(e)
         )
