@@ -22,7 +22,7 @@ interface PlayQueue : ServiceLifecycle2 {
         items: Collection<IPlayable>,
         source: PlaySource,
         position: IPlayable?
-    ): MutableList<IPlayable>
+    ): List<IPlayable>
 
     /**
      * Both filterPlayables and countPlayables work on the list they are given, not on the queue's
@@ -34,7 +34,7 @@ interface PlayQueue : ServiceLifecycle2 {
 
     fun isShuffled(): Boolean
 
-    fun insertAfter(anchor: IPlayable, items: MutableList<IPlayable>): Boolean
+    fun insertAfter(anchor: IPlayable, items: List<IPlayable>?): Boolean
 
     fun getCurrentPlayable(): IPlayable?
 
@@ -51,7 +51,7 @@ interface PlayQueue : ServiceLifecycle2 {
 
     fun hasLoaded(): Boolean
 
-    fun removeByIds(items: MutableList<String>): Unit
+    fun removeByIds(items: List<String>): Unit
 
     fun moveItem(id: String, fromIndex: Int, toIndex: Int): Boolean
 
@@ -59,13 +59,13 @@ interface PlayQueue : ServiceLifecycle2 {
 
     fun getOriginalPlayables(): List<IPlayable>
 
-    fun getPlayableSource(): PlaySource
+    fun getPlaySource(): PlaySource?
 
     fun playFrom(source: PlaySource, emit: Boolean, start: Boolean): Boolean
 
     fun removeFromQueue(mode: AutoPlayMode): Boolean
 
-    fun setAutoPlayMode(mode: AutoPlayMode): Boolean
+    fun moveToNext(mode: AutoPlayMode): Boolean
 
     fun setLoader(loader: LoadCallback): Unit
 
@@ -73,7 +73,7 @@ interface PlayQueue : ServiceLifecycle2 {
 
     fun getLoadState(): PlayerLoadState
 
-    fun maybeLoadMorePlayableList(flag: Boolean = false): Unit
+    fun setAutoLoad(flag: Boolean = false): Unit
 
     fun getListLoopMode(): PlayableListLoopMode
 
