@@ -15,7 +15,7 @@ import com.talrabex.biz.pay.utils.PayRequestParams
 import com.talrabex.common.arch.rxjava.RxFactory
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.logger.LazyLogger
-import com.talrabex.common.service.base.impl.ServiceRegistry
+import com.talrabex.common.service.base.impl.ModuleLookup
 import com.ss.android.agilelogger.ALog
 
 class PayObserverWrapper(
@@ -31,7 +31,7 @@ class PayObserverWrapper(
      * Looked up on every access; a null service means events are silently dropped.
      */
     private val eventTracker: PayEventTracker?
-        get() = ServiceRegistry.getService(bid, PayEventTracker::class.java)
+        get() = ModuleLookup.getService(bid, PayEventTracker::class.java)
 
     private fun checkOrder(code: Int, channel: PayChannel, needLoading: Boolean) {
         val startTime = SystemClock.uptimeMillis()
@@ -49,7 +49,7 @@ class PayObserverWrapper(
         // Copies the property into a non-null local; when orderId is unset, the method returns
         // before signalling any state change, and the observer gets no result.
         val orderId: String = this.orderId ?: return
-        observer.onProcessStateChanged(type = 1)
+        observer.onProcessStateChanged(state = 1)
 
         // OrderStatusValidator throws on any status other than 5, and retryWhen re-runs the query
         // on that error, paced by this source (5 and 1000 ms).
@@ -83,7 +83,7 @@ class PayObserverWrapper(
                 observer.onPayResult(result)
                 eventTracker?.trackEvent(
                     action = "validate_result",
-                    paramsMap = buildValidateParams(orderRequest, response, null, startTime, channel)
+                    params = buildValidateParams(orderRequest, response, null, startTime, channel)
                 )
             }, { error ->
                 if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
@@ -104,7 +104,7 @@ class PayObserverWrapper(
                 observer.onPayResult(payResult)
                 eventTracker?.trackEvent(
                     action = "validate_result",
-                    paramsMap = buildValidateParams(orderRequest, null, error, startTime, channel)
+                    params = buildValidateParams(orderRequest, null, error, startTime, channel)
                 )
             })
     }
@@ -187,7 +187,7 @@ class PayObserverWrapper(
                 // The payment log is tracked before the order query or the result is dispatched.
                 eventTracker?.trackEvent(
                     action = "payment_log",
-                    paramsMap = buildPaymentParams(orderRequest, callbackResult.createTime, channel, code)
+                    params = buildPaymentParams(orderRequest, callbackResult.createTime, channel, code)
                 )
                 // Only serverType and pendingCode go on to query the order; loading is requested
                 // only for serverType.
@@ -211,7 +211,7 @@ class PayObserverWrapper(
             PayConfig.unknownCode -> {
                 eventTracker?.trackEvent(
                     action = "payment_log",
-                    paramsMap = buildPaymentParams(orderRequest, callbackResult.createTime, channel, code)
+                    params = buildPaymentParams(orderRequest, callbackResult.createTime, channel, code)
                 )
                 if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
                     if (!LazyLogger.isInitialized()) {
@@ -230,7 +230,7 @@ class PayObserverWrapper(
             }
             PayConfig.retryCode -> {
                 // Signals a type-2 state change without any result.
-                observer.onProcessStateChanged(type = 2)
+                observer.onProcessStateChanged(state = 2)
                 if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
                     if (!LazyLogger.isInitialized()) {
                         LazyLogger.initialize()

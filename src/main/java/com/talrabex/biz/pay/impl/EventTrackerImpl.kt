@@ -32,7 +32,7 @@ class EventTrackerImpl() : BaseService(), PayEventTracker {
             if (result.isSupported)
                 result.result as EventContext
             else
-                EventContext.CREATOR.create()
+                EventContext.CREATOR.createEmpty()
         }
 
     private val eventContext: EventContext
@@ -60,7 +60,7 @@ class EventTrackerImpl() : BaseService(), PayEventTracker {
         extras.putAll(params)
         printLog("onEvent -> action: $action, event: ${event.toJsonObject()}")
         // When no logger exists for the context, the event is only printed and not logged.
-        val eventLogger: EventLogger? = getLogger(eventContext)
+        val eventLogger: EventLogger? = eventContext.getLogger()
         if (null != eventLogger) event?.let { eventLogger.log(it) }
     }
 

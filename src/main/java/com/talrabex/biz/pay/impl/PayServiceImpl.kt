@@ -49,11 +49,11 @@ class PayServiceImpl : BaseService(), PayService {
     /**
      * super.onDestroy runs first, and the SDK is closed after the base cleanup.
      */
-    override fun onDestroy() {
+    override fun init3() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 6895).isSupported) {
             return
         }
-        super.onDestroy()
+        super<BaseService>.init3()
         close()
     }
 

@@ -13,7 +13,7 @@ object PayRequestParams {
      * Only non-null request fields are added, in insertion order. amount is written under both
      * order_value and purchase_value.
      */
-    fun buildOrderParams(orderRequest: OrderRequest): Map<String, Any> {
+    fun buildOrderParams(orderRequest: OrderRequest): MutableMap<String, Any> {
         val eventValue = LinkedHashMap<String, Any>()
         orderRequest.fromAction?.run { eventValue["from_action"] = this }
         orderRequest.purchaseId?.run { eventValue["purchase_id"] = this }
@@ -59,7 +59,7 @@ object PayRequestParams {
      */
     val authHeaders: Map<String, String>
         get() {
-            val apiHost = HostConfig.getApiHost()
+            val apiHost = HostConfig.apiHost
             val headers: MutableMap<String, String> = c.a(apiHost) ?: LinkedHashMap()
             val sessionId = getSessionId(apiHost)
             if (sessionId.isNotBlank()) {
