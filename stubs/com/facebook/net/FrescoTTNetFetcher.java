@@ -1,5 +1,5 @@
 // Stand-in for the Fresco network fetcher over TTNet: fetches each image with the OkHttp client
-// that the TTNet stand-in (com.bytedance.ttnet.f.c) shares, and hands the body to Fresco.
+// of one TTNet stand-in client (com.bytedance.ttnet.f.c), and hands the body to Fresco.
 package com.facebook.net;
 
 import com.bytedance.ttnet.f.c;
@@ -17,6 +17,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class FrescoTTNetFetcher extends BaseNetworkFetcher<FetchState> {
+    private final c ttnet = new c();
+
     public FrescoTTNetFetcher(boolean reportMonitor) {
     }
 
@@ -28,7 +30,7 @@ public class FrescoTTNetFetcher extends BaseNetworkFetcher<FetchState> {
     @Override
     public void fetch(FetchState fetchState, NetworkFetcher.Callback callback) {
         Request request = new Request.Builder().url(fetchState.getUri().toString()).get().build();
-        Call call = new c().client().newCall(request);
+        Call call = ttnet.client().newCall(request);
         fetchState.getContext().addCallbacks(new BaseProducerContextCallbacks() {
             @Override
             public void onCancellationRequested() {

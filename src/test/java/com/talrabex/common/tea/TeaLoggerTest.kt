@@ -5,11 +5,13 @@ import com.google.gson.Gson
 import com.talrabex.common.tea.event.ActionSheetShowEvent
 import com.talrabex.common.tea.json.JsonConverter
 import com.talrabex.common.tea.json.JsonUtils
+import com.talrabex.common.tea.logger.AppLogHelper
 import com.talrabex.common.tea.logger.getLogger
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +24,7 @@ class TeaLoggerTest {
             override fun <T> fromJson(jsonString: String, classOfT: Class<T>): T? = Gson().fromJson(jsonString, classOfT)
             override fun toJson(src: Any): String = Gson().toJson(src)
         })
+        AppLogHelper.init(RuntimeEnvironment.getApplication())
         val context = EventContext.createWithPage(Page("me_tab"), Scene("library"))
 
         context.getLogger().log(ActionSheetShowEvent())
