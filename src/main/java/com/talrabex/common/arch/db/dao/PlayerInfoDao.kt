@@ -17,7 +17,7 @@ abstract class PlayerInfoDao : BaseDao<VideoPlayInfo>() {
     private fun findValid(mediaId: String): VideoPlayInfo? {
         // Expired rows are treated the same as missing ones.
         return findByMediaId(mediaId)?.takeUnless {
-            it.isExpired
+            it.isExpired()
         }
     }
 

@@ -353,7 +353,7 @@ fun Track.toHistoryViewData(selected: Boolean): HistoryTrackData {
 /**
  * Walks bitRates from the last entry back and returns the first one met whose quality is at or
  * below the requested level, so ties go to the entry later in the list. Raw qualities that
- * Quality.fromValue cannot map are skipped, and null means no entry qualifies. With requested
+ * Quality.fromServerKey cannot map are skipped, and null means no entry qualifies. With requested
  * value 3 and entry values [1, 2, 5], the entry with 2 is returned.
  */
 fun Track.getSuitableBitRate(chooseQuality: AudioQuality, filterVip: Boolean): BitRateInfo? {
@@ -364,7 +364,7 @@ fun Track.getSuitableBitRate(chooseQuality: AudioQuality, filterVip: Boolean): B
         val bitRate = iterator.previous()
 
         // 只返回比此音质低或相等的品质
-        val quality = Quality.fromValue(bitRate.quality)
+        val quality = Quality.fromServerKey(bitRate.quality)
         if (quality != null && quality.value <= q.value) {
             return bitRate
         }
@@ -379,7 +379,7 @@ fun Track.getSuitableAudioQuality(chooseQuality: AudioQuality, filterVip: Boolea
     var q: AudioQuality? = null
     val bitRate = getSuitableBitRate(chooseQuality, filterVip)
     if (bitRate?.quality != null) {
-        val quality = Quality.fromValue(bitRate.quality)
+        val quality = Quality.fromServerKey(bitRate.quality)
         if (quality != null) {
             q = quality.toAudioQuality()
         }
@@ -393,12 +393,12 @@ fun Track.getQualitySize(quality: AudioQuality, filterVip: Boolean): Long {
 }
 
 fun Track.getQualityOnlyVipDownload(): List<AudioQuality> {
-    // A null list gives an empty result, and values Quality.fromValue cannot map are dropped.
-    return qualityOnlyVipDownload?.mapNotNull { Quality.fromValue(it)?.toAudioQuality() } ?: emptyList()
+    // A null list gives an empty result, and values Quality.fromServerKey cannot map are dropped.
+    return qualityOnlyVipDownload?.mapNotNull { Quality.fromServerKey(it)?.toAudioQuality() } ?: emptyList()
 }
 
 fun Track.getQualityOnlyVipCanPlay(): List<Quality> {
-    return qualityOnlyVipCanPlay?.mapNotNull { Quality.fromValue(it) } ?: emptyList()
+    return qualityOnlyVipCanPlay?.mapNotNull { Quality.fromServerKey(it) } ?: emptyList()
 }
 
 /**

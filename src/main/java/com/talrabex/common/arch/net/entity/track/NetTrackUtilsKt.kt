@@ -68,7 +68,7 @@ fun NetTrack.fillTo(track: Track) {
     track.qualityOnlyVipCanPlay = labelInfo?.qualityOnlyVipCanPlay
     track.isOriginal = (labelInfo?.isOriginal ?: false) == true
 
-    // The list is sorted ascending by Quality.fromValue of each entry, and null bitRates give an
+    // The list is sorted ascending by Quality.fromServerKey of each entry, and null bitRates give an
     // empty list. sortedWith is stable, so entries of equal quality keep their response order.
     track.bitRates=(bitRates?:emptyList()).sortedWith(object : Comparator<BitRateInfo> {
         override fun compare(a: BitRateInfo, b: BitRateInfo): Int {
@@ -79,8 +79,8 @@ fun NetTrack.fillTo(track: Track) {
             if (result.isSupported) {
                 return result.result as Int
             }
-            return compareValues(Quality.fromValue(a.quality),
-                Quality.fromValue(b.quality))
+            return compareValues(Quality.fromServerKey(a.quality),
+                Quality.fromServerKey(b.quality))
         }
 
     })
