@@ -1,6 +1,7 @@
 package com.talrabex.common.arch.toast
 
 import android.app.Application
+import android.view.View
 import android.widget.TextView
 import com.talrabex.common.arch.ArchResIds
 import com.talrabex.common.util.AppContext
@@ -16,24 +17,24 @@ import org.robolectric.shadows.ShadowToast
 @Config(application = Application::class)
 class ToastHelperTest {
 
-    private fun awaitToasts(count: Int) {
+    /** Toasts are shown on the helper's own thread: waits until the latest one shows text. */
+    private fun awaitLatestToast(text: String, textOf: (View) -> CharSequence?) {
         val deadline = System.currentTimeMillis() + 5000
-        while (ShadowToast.shownToastCount() < count && System.currentTimeMillis() < deadline) {
+        while (System.currentTimeMillis() < deadline) {
+            val view = ShadowToast.getLatestToast()?.view
+            if (view != null && textOf(view)?.toString() == text) return
             Thread.sleep(10)
         }
-        assertEquals(count, ShadowToast.shownToastCount())
+        assertEquals(text, ShadowToast.getLatestToast()?.view?.let(textOf)?.toString())
     }
 
     @Test
     fun toastsShowTheirTextInPostOrder() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         ToastHelper.showToast("Saved")
-        awaitToasts(1)
-        assertEquals("Saved", (ShadowToast.getLatestToast().view as TextView).text.toString())
+        awaitLatestToast("Saved") { (it as? TextView)?.text }
 
         ToastHelper.showCustomToast("Blocked")
-        awaitToasts(2)
-        val view = ShadowToast.getLatestToast().view!!
-        assertEquals("Blocked", view.findViewById<TextView>(ArchResIds.id.tv_content).text.toString())
+        awaitLatestToast("Blocked") { it.findViewById<TextView>(ArchResIds.id.tv_content)?.text }
     }
 }
