@@ -191,23 +191,12 @@ public final class AppServer {
     }
 
     /**
-     * A key pair for 127.0.0.1 made by the JDK's keytool in target/, which this process then
-     * trusts (and nothing else changes): the app calls its host over https.
+     * The key pair for 127.0.0.1 that the build makes in target/ (pom: appserver-key) and that the
+     * test JVM trusts (surefire's argLine): the app calls its host over https.
      */
     private static SSLContext tls() throws Exception {
-        File store = new File("target/appserver.p12");
+        File store = new File(System.getProperty("javax.net.ssl.trustStore", "target/appserver.p12"));
         char[] password = "appserver".toCharArray();
-        if (!store.exists()) {
-            store.getParentFile().mkdirs();
-            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
-                    "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12",
-                    "-storepass", "appserver", "-alias", "appserver", "-keyalg", "RSA",
-                    "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "3650")
-                    .inheritIO().start();
-            if (keytool.waitFor() != 0) {
-                throw new IllegalStateException("keytool failed");
-            }
-        }
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
             keys.load(in, password);
@@ -216,9 +205,6 @@ public final class AppServer {
         keyManagers.init(keys, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keyManagers.getKeyManagers(), null, null);
-        System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "appserver");
         return context;
     }
 }
