@@ -44,7 +44,7 @@ object BasicModeManager {
     }
 
     fun showDialog() {
-        val activity = ActivityStackTracker.getTopActivity() ?: return
+        val activity = ActivityStackTracker.topActivity ?: return
         // A dialog that is still showing is kept rather than stacking a second one. With no top
         // activity, nothing is shown.
         if (currentDialog?.isShowing == true) return
@@ -105,7 +105,7 @@ object BasicModeManager {
         PrivacyRuleNotifier.notifyRuleChanges()
         // Without a top activity, the steps below are skipped, but the two calls above have
         // already run.
-        val activity = ActivityStackTracker.getTopActivity() ?: return
+        val activity = ActivityStackTracker.topActivity ?: return
         ContextHelper.refresh(activity)
 
         PersonalRecommendSwitch.notifyListeners()

@@ -133,7 +133,7 @@ object PersonalRecommendManager {
         checkPendingUpdate()
         InitManager.runStage(PrivacyCheckEnd)
         // AppLogHelper starts only when there is a top activity; otherwise this step is skipped.
-        ActivityStackTracker.getTopActivity()?.let {
+        ActivityStackTracker.topActivity?.let {
             AppLogHelper.start(it)
         }
         // Runs right away, before the pending sync request has finished.

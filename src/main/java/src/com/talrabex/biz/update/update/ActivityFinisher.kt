@@ -13,6 +13,6 @@ object ActivityFinisher: h {
      * collected.
      */
     override fun a(context: Context) {
-        ActivityStackTracker.getLastResumedActivity()?.get()?.finish()
+        ActivityStackTracker.lastResumedActivity?.get()?.finish()
     }
 }

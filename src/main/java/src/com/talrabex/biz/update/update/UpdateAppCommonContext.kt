@@ -38,53 +38,53 @@ class UpdateAppCommonContext : AppCommonContext {
 
 
     override fun getAppName(): String {
-        return AppInfo2.getChannel();
+        return AppInfo2.channel;
     }
 
     override fun getStringAppName(): String {
-        return AppInfo2.getDisplayName();
+        return AppInfo2.displayName;
     }
 
     override fun getContext(): Context {
-        return AppContext.getApplication();
+        return AppContext.application;
     }
 
     override fun getVersion(): String {
-        return AppInfo2.getAppId();
+        return AppInfo2.appId;
     }
 
     override fun getChannel(): String {
-        return AppInfo2.getAppChannel().getChannelName();
+        return AppInfo2.appChannel.value;
     }
 
     /**
      * Reports the same channel name as getChannel.
      */
     override fun getTweakedChannel(): String {
-        return AppInfo2.getAppChannel().getChannelName();
+        return AppInfo2.appChannel.value;
     }
 
     override fun getVersionCode(): Int {
-        return AppInfo2.getVersionCode();
+        return AppInfo2.versionCode;
     }
 
     override fun getDeviceId(): String {
-        return DeviceManager.getDeviceId();
+        return DeviceManager.deviceId;
     }
 
     override fun getUpdateVersionCode(): Int {
-        return AppInfo2.getUpdateVersionCode();
+        return AppInfo2.updateVersionCode;
     }
 
     /**
      * Reports the same value as getUpdateVersionCode.
      */
     override fun getManifestVersionCode(): Int {
-        return AppInfo2.getUpdateVersionCode();
+        return AppInfo2.updateVersionCode;
     }
 
     override fun getManifestVersion(): String {
-        return AppInfo2.getAppId();
+        return AppInfo2.appId;
     }
 
     /**
@@ -92,10 +92,10 @@ class UpdateAppCommonContext : AppCommonContext {
      * example "1.2.3".
      */
     override fun getAid(): Int {
-        return AppInfo2.getVersionName().toInt();
+        return AppInfo2.versionName.toInt();
     }
 
     override fun getSdkAppId(): String {
-        return AppInfo2.getVersionName();
+        return AppInfo2.versionName;
     }
 }

@@ -18,10 +18,10 @@ class UpdateConfigImpl: IUpdateConfig {
         val updateConfig = af()
         // The weak reference lets the activity be collected. It holds null when no activity has
         // been resumed.
-        updateConfig.a = WeakReference(ActivityStackTracker.getLastResumedActivity()?.get())
+        updateConfig.a = WeakReference(ActivityStackTracker.lastResumedActivity?.get())
         updateConfig.b = 10000L
         updateConfig.c = true
-        updateConfig.a = WeakReference(ActivityStackTracker.getLastResumedActivity()?.get())
+        updateConfig.a = WeakReference(ActivityStackTracker.lastResumedActivity?.get())
         // Null when the main service is unavailable.
         val mainActivityName = MainServiceLocator.getMainService()?.getMainActivityName()
         // The authority is built from the package name, so "com.example" gives
@@ -29,12 +29,12 @@ class UpdateConfigImpl: IUpdateConfig {
         val cfg = r.a_2()
             .a(UpdateAppCommonContext() as AppCommonContext)
             .a(ActivityFinisher as h)
-            .a("${AppInfo2.getPackageName()}.provider")
+            .a("${AppInfo2.packageName}.provider")
             .a(updateConfig)
             .b(mainActivityName)
             .a(R.drawable.app_icon)
             .a(false)
-            .c(DeviceManager.getDeviceId())
+            .c(DeviceManager.deviceId)
             .a()
         return cfg
     }
