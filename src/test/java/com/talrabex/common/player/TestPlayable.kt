@@ -6,16 +6,19 @@ class TestPlayable(private val id: String) : IPlayable {
     override val playDuration = 1000
     override var requestId: String? = null
     override var requestType: String? = null
-    override lateinit var playSource: PlaySource
-    override fun canPlay() = true
-    override fun getPlayableId() = id
+    private lateinit var source: PlaySource
+    override val playSource: PlaySource get() = source
+    override fun setPlaySource(playSource: PlaySource) {
+        source = playSource
+    }
+    override val playableId = id
+    override val videoId = id
+    override var debug = false
+    override var currentPlayableIndex: Int? = null
+    override val notificationCoverUrl: String? = null
     override fun copy(): IPlayable = TestPlayable(id)
-    override fun getDebug() = false
     override fun needReportPlayEvent() = false
-    override fun getVideoId() = id
-    override fun setCurrentPlayableIndex(curIndex: Int?) {}
     override fun canAddToPlayQueue() = true
-    override fun getNotificationCoverUrl(): String? = null
     override fun shouldRemoveNotification() = false
     override fun toString() = id
 }

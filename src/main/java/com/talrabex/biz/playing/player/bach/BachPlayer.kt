@@ -672,7 +672,7 @@ class BachPlayer: BaseService(), IBachPlayer {
     private fun updatePlayableIndex(targetPlayable: IPlayable?) {
         this.getExecutor()?.assertReady()
         // No-op for a null target.
-        targetPlayable?.setCurrentPlayableIndex(this.getCurrentIndex())
+        targetPlayable?.currentPlayableIndex = this.getCurrentIndex()
     }
 
     private fun playbackState(playable: IPlayable?) {

@@ -237,7 +237,7 @@ class PlayingNotificationFactory(
      */
     private fun maybeLoadCover(playable: IPlayable) {
         if (!needsCoverUpdate) return
-        playable.getNotificationCoverUrl()?.let { url ->
+        playable.notificationCoverUrl?.let { url ->
             if (url.isEmpty()) return@let
             // Disposing the previous load keeps a slower, older request from replacing the cover
             // of a newer playable.

@@ -144,7 +144,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         }
         // The listener gets the old source before the field is overwritten.
         listener?.onPlaySourceChanged(this.playSource, playSource, auto)
-        this.playSource = playSource
+        this.setPlaySource(playSource)
         // Read before reset so the same item can be re-added under the new source.
         val playable = getCurrentPlayable()
         getPlayQueueMode()?.clear()
@@ -153,7 +153,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         if (auto) {
             updateCurrentPlayable()
         } else if (playable != null) {
-            playable.playSource = playSource
+            playable.setPlaySource(playSource)
             getPlayQueueMode()?.appendTrackList(listOf(playable))
         }
         return true
@@ -240,7 +240,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         }
         // The source is set on the passed object before copying, so the caller's item is changed
         // too. While no source is set yet, the item keeps whatever source it had.
-        playSource?.let { playable.playSource = it }
+        playSource?.let { playable.setPlaySource(it) }
         return playable.copy()
     }
 
@@ -600,7 +600,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         // The item stores its own index, listeners are told, and then the cached field is updated.
         // A null current item is still announced.
         val currentPlayable = getCurrentPlayable()
-        currentPlayable?.setCurrentPlayableIndex(getCurrentIndex())
+        currentPlayable?.currentPlayableIndex = getCurrentIndex()
         listener?.onPlayableAdded(currentPlayable)
         this.currentPlayable = currentPlayable
     }

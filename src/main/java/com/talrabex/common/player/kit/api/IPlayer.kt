@@ -93,6 +93,10 @@ interface IPlayer {
         var metrics: PlayerMetrics? = null
         var apiUsed = false
 
+        /** The quality the user chose, under the name the audio-quality reader uses. */
+        val qualityLabel: String?
+            get() = userSelectedQuality
+
         fun setPlayState(state: Int) {
             renderPlayState = state
         }

@@ -36,7 +36,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
             val playable = controller.currentPlayable
             // Callbacks for a playable that is no longer current are dropped, so a load that
             // finishes late cannot change state.
-            if (playable == null || id == null || playable.getPlayableId() != id) {
+            if (playable == null || id == null || playable.playableId != id) {
                 return
             }
             controller.printLog("handlePlayStart() -> playable: ${playable}")
@@ -53,7 +53,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
                 return
             }
             val playable = controller.currentPlayable
-            if (playable?.getPlayableId() == id) {
+            if (playable?.playableId == id) {
                 // Only when isPlayIntercepted returns false are the extras handed to the kit
                 // player and playback started; otherwise focus is dropped and a stop is reported.
                 if (!controller.isPlayIntercepted(true, true)) {
@@ -71,7 +71,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
                 return
             }
             val playable = controller.currentPlayable
-            if (playable?.getPlayableId() == id) {
+            if (playable?.playableId == id) {
                 controller.handleError(error)
             }
         }

@@ -31,7 +31,7 @@ class DataPipelineRunner(private val processors: List<ProcessorFactory>) : Media
       return
     }
     // Reported before the chain is built, so the id is reported even if building throws.
-    callback.reportInfo(playable.getPlayableId())
+    callback.reportInfo(playable.playableId)
     val input = Input(playable, needShowToast, dataLoaderCacheInfoProvider)
     val output = ProcessorChain(processors, 0, input).createProcessorFor(input)
     var observable =  output.observable
@@ -61,7 +61,7 @@ class DataPipelineRunner(private val processors: List<ProcessorFactory>) : Media
 
     // Does nothing until a load has emitted at least one source.
     val source = mediaSource ?: return
-    logger.logInfo(playable.getPlayableId())
+    logger.logInfo(playable.playableId)
     val deleteInput = InputDelete(playable, source)
     // Starts at index 0 with only inputDelete set, so getConfig returns null along this chain.
     val deleteOutput = ProcessorChain(processors, 0, inputDelete = deleteInput).createLoaderFor(deleteInput)

@@ -7,9 +7,9 @@ interface IPlayable {
 
     val playDuration: Int
 
-    fun canPlay(): Boolean
+    fun canPlay(): Boolean = true
 
-    fun getPlayableId(): String?
+    val playableId: String?
 
     fun onExtraChanged(info: PreloadInfo?) {
     }
@@ -21,13 +21,13 @@ interface IPlayable {
     }
 
     /**
-     * Mutable; setRequestInfo overwrites it together with requestType.
+     * Mutable; fillRequestInfo overwrites it together with requestType.
      */
     var requestId: String?
 
     fun copy(): IPlayable
 
-    fun getDebug(): Boolean
+    var debug: Boolean
 
     fun onBufferingChanged(isBuffering: Boolean) {
     }
@@ -42,17 +42,19 @@ interface IPlayable {
 
     fun needReportPlayEvent(): Boolean
 
-    fun getVideoId(): String?
+    val videoId: String?
 
     fun isSkip(): Boolean {
         return false
     }
 
-    fun setCurrentPlayableIndex(curIndex: Int?)
+    var currentPlayableIndex: Int?
 
     var requestType: String?
 
-    var playSource: PlaySource
+    val playSource: PlaySource
+
+    fun setPlaySource(playSource: PlaySource)
 
     /**
      * The defaults here and below make a playable non-live, available, online, non-premium and
@@ -73,7 +75,7 @@ interface IPlayable {
     /**
      * Sets both fields on this instance and returns it, not a copy, so calls can be chained.
      */
-    fun setRequestInfo(requestId: String, requestType: String): IPlayable {
+    fun fillRequestInfo(requestId: String, requestType: String): IPlayable {
         this.requestId = requestId
         this.requestType = requestType
         return this
@@ -85,7 +87,33 @@ interface IPlayable {
 
     fun canAddToPlayQueue(): Boolean
 
-    fun getNotificationCoverUrl(): String?
+    val notificationCoverUrl: String?
+
+    /**
+     * These too default to the plain case: no deep link, preloaded, normal speed only, all
+     * fields valid, no dominant colour or play-ball cover, not continued from an inner feed.
+     */
+    var fromDeepLink: Boolean
+        get() = false
+        set(value) {}
+
+    fun needPreload(): Boolean = true
+
+    fun enablePlaybackSpeed(): Boolean = false
+
+    fun getImageDominantColor(): String = ""
+
+    fun getPlayBallCoverUrl(): String? = null
+
+    fun isAllFieldValid(): Boolean = true
+
+    fun getIsContinuePlayFromInnerFeed(): Boolean = false
+
+    fun setIsContinuePlayFromInnerFeed(value: Boolean) {}
+
+    var preloadInfo: PreloadInfo
+        get() = PreloadInfo(playableId, videoId, null, 0)
+        set(value) {}
 
     fun isPremium(): Boolean {
         return false

@@ -112,8 +112,8 @@ abstract class BaseTrackManager(open val bid: String) : TrackManager {
 
     override fun moveToPlayable(vid: String, index: Int?, from: AutoPlayMode?): Boolean {
         val queue = getMutablePlayQueue()
-        val found = index?.takeIf { queue.getOrNull(it)?.getPlayableId() == vid }
-            ?: queue.indexOfFirst { it.getPlayableId() == vid }
+        val found = index?.takeIf { queue.getOrNull(it)?.playableId == vid }
+            ?: queue.indexOfFirst { it.playableId == vid }
         if (found < 0) return false
         setIndex(found)
         return true
@@ -131,7 +131,7 @@ abstract class BaseTrackManager(open val bid: String) : TrackManager {
     /** Puts the tracks right after the current one and returns where the first one went. */
     override fun insertTrackList(songs: List<IPlayable>): Int {
         val queue = getMutablePlayQueue()
-        val ids = songs.map { it.getPlayableId() }.toSet()
+        val ids = songs.map { it.playableId }.toSet()
         val current = getCurrentPlayable()
         removeFrom(queue, ids, current)
         getOriginPlayQueue()?.takeIf { it !== queue }?.let { removeFrom(it, ids, current) }
@@ -146,15 +146,15 @@ abstract class BaseTrackManager(open val bid: String) : TrackManager {
     }
 
     private fun removeFrom(list: MutableList<IPlayable>, ids: Set<String?>, keep: IPlayable?) {
-        list.removeAll { it !== keep && it.getPlayableId() in ids }
+        list.removeAll { it !== keep && it.playableId in ids }
     }
 
     override fun removePlayables(playableIds: List<String>) {
         val queue = getMutablePlayQueue()
         val current = getCurrentPlayable()
-        val removedBefore = queue.take(getCurrentIndex().coerceAtLeast(0)).count { it.getPlayableId() in playableIds }
-        queue.removeAll { it.getPlayableId() in playableIds }
-        getOriginPlayQueue()?.takeIf { it !== queue }?.removeAll { it.getPlayableId() in playableIds }
+        val removedBefore = queue.take(getCurrentIndex().coerceAtLeast(0)).count { it.playableId in playableIds }
+        queue.removeAll { it.playableId in playableIds }
+        getOriginPlayQueue()?.takeIf { it !== queue }?.removeAll { it.playableId in playableIds }
         val before = getCurrentIndex()
         setIndex(when {
             queue.isEmpty() -> -1
@@ -166,7 +166,7 @@ abstract class BaseTrackManager(open val bid: String) : TrackManager {
 
     override fun movePlayable(vid: String, fromIndex: Int, toIndex: Int): Boolean {
         val queue = getMutablePlayQueue()
-        if (queue.getOrNull(fromIndex)?.getPlayableId() != vid || toIndex !in queue.indices) return false
+        if (queue.getOrNull(fromIndex)?.playableId != vid || toIndex !in queue.indices) return false
         val current = getCurrentPlayable()
         queue.add(toIndex, queue.removeAt(fromIndex))
         setIndex(queue.indexOf(current))

@@ -34,7 +34,7 @@ class MediaPlayerControllerTest {
     class WavPipeline : IDataPipelineProvider {
         override fun getProcessors(): List<ProcessorFactory> = listOf(object : ProcessorFactory {
             override fun createProcessor(deps: ProcessorFactory.ProcessorFactoryDependencies) =
-                Output(deps.getConfig()?.playable?.getPlayableId(), Observable.just(
+                Output(deps.getConfig()?.playable?.playableId, Observable.just(
                     LocalPlaybackInfo(wav, null, null, null, "", AVMediaType.MEDIA_AUDIO, 0)))
 
             override fun createLoader(deps: ProcessorFactory.ProcessorFactoryDependencies) =

@@ -269,7 +269,7 @@ class RecentPlayQueueRepo constructor(
         val task = Completable.fromAction {
             LazyLogger.i(getTag()) { "RecentPlayedRepo-> saveLastPlayedPlayable(), playable: $playable" }
             val queueId = QueueIdUtil.toQueueId(playSource)
-            database.playedDao().updateLastPlayedId(queueId, playable.getPlayableId())
+            database.playedDao().updateLastPlayedId(queueId, playable.playableId)
         }.subscribeOn(dbScheduler).subscribe({
             LazyLogger.i(getTag()) { "RecentPlayedRepo-> saveLastPlayedPlayable(), success" }
         }, { error ->
@@ -318,7 +318,7 @@ class RecentPlayQueueRepo constructor(
             val orderedPlayable = recentPlayable
                 .mapNotNull { queue ->
                     playableDao.toPlayable(queue)?.let { playable ->
-                        playable.getPlayableId() to playable
+                        playable.playableId to playable
                     }
                 }
                 .toMap()
@@ -395,7 +395,7 @@ class RecentPlayQueueRepo constructor(
         if (playable !is TrackPlayable) {
             return
         }
-        val trackId = playable.getPlayableId()
+        val trackId = playable.playableId
         // A track played again is no longer hidden from loaded pages.
         removedTrackIds.remove(trackId)
         val trackIds = listOf(trackId)

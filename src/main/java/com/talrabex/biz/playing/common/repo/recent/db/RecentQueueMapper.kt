@@ -54,8 +54,8 @@ class RecentQueueMapper {
             // earlier row.
             name = playSource.getQueueId()
             rawId = playSource.toJson()
-            playableIds = playableList.map { it.getPlayableId() }
-            currentPlayableId = playable?.getPlayableId()
+            playableIds = playableList.map { it.playableId }
+            currentPlayableId = playable?.playableId
             this.shuffled = shuffled
             this.extra = extra
             updateTime = ServerTimeSynchronizer.serverTime

@@ -117,7 +117,7 @@ class AVPerformanceEventContextDelegate : PlayerServiceProvider(), AVPerformance
             groupId = audioEventContext?.groupId ?: ""
             groupType = audioEventContext?.groupType ?: GroupType.None
             sceneName = audioEventContext?.sceneName ?: Scene.defaultScene()
-            vid = playable.getVideoId()
+            vid = playable.videoId
             queueId = basePlaySource?.rawId
             queueType = basePlaySource?.queueType
             audioDuration = duration.div(1000)
