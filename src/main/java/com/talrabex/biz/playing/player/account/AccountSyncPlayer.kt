@@ -46,7 +46,7 @@ class AccountSyncPlayer: PlayerServiceProvider(), AccountService {
      */
     private fun handleAccountState(state: AccountState) {
         // Without a player service, the state change is dropped.
-        val player = playerService ?: return
+        val player = getPlayerService() ?: return
         // Handling runs on the player's executor. If there is no executor, the change is ignored.
         player.executor?.post {
             // Read before the switch so the new source can keep the current playing state.

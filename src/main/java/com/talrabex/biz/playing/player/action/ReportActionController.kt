@@ -32,7 +32,7 @@ class ReportActionController : PlayerServiceProvider(), ReportActionService {
     override fun onEvent(bid: String) {
         super.onEvent(bid)
         // Registered on each onEvent and removed in onDestroy.
-        playerService?.addPlaybackListener(queueListener)
+        getPlayerService()?.addPlaybackListener(queueListener)
     }
 
     /**
@@ -64,7 +64,7 @@ class ReportActionController : PlayerServiceProvider(), ReportActionService {
 
     override fun onDestroy() {
         // Detaches the listener and disposes the latest report before the base teardown.
-        playerService?.removePlaybackListener(queueListener)
+        getPlayerService()?.removePlaybackListener(queueListener)
         reportDisposable?.dispose()
         super.onDestroy()
     }

@@ -30,14 +30,14 @@ class AlbumCoverPrefetcher : PlayerServiceProvider(), PlayerCoverService {
     override fun onEvent(bid: String) {
         super.onEvent(bid)
         // Registered only if playerService is non-null here; otherwise no prefetch ever runs.
-        playerService?.addPlaybackListener(trackPlayerListener)
+        getPlayerService()?.addPlaybackListener(trackPlayerListener)
     }
 
     private fun prefetchCovers(playable: IPlayable) {
         // Neighbours are read from the player when the playable is added. Either may be null and
         // is then skipped.
-        val prevTrack = playerService?.previousPlayable
-        val nextTrack = playerService?.nextPlayable
+        val prevTrack = getPlayerService()?.previousPlayable
+        val nextTrack = getPlayerService()?.nextPlayable
 
         // prefetch current, next and previous
         prefetchAlbumCover(playable)
@@ -74,7 +74,7 @@ class AlbumCoverPrefetcher : PlayerServiceProvider(), PlayerCoverService {
 
     override fun onDestroy() {
         // Removes the same listener instance that onEvent registered.
-        playerService?.removePlaybackListener(trackPlayerListener)
+        getPlayerService()?.removePlaybackListener(trackPlayerListener)
         super.onDestroy()
     }
 

@@ -26,7 +26,7 @@ class LockScreenPlayerHandler(private val mContext: Context) : PlayerServiceProv
      * with no service or executor the event is dropped.
      */
     override fun onScreenAction(screenAction: String) {
-        playerService?.executor?.post3 {
+        getPlayerService()?.executor?.post3 {
             handleScreenState(screenAction)
         }
     }
@@ -89,8 +89,8 @@ class LockScreenPlayerHandler(private val mContext: Context) : PlayerServiceProv
         // 用户刚处于活跃状态后的短时间内忽略熄屏事件
         if (System.currentTimeMillis() - lastUserPresentMillis < 300) return
 
-        val playable = playerService?.currentPlayableOrNull
-        val isPlaying = playerService?.isPlayingStatus()
+        val playable = getPlayerService()?.currentPlayableOrNull
+        val isPlaying = getPlayerService()?.isPlayingStatus()
         if (LazyLogger.logLevel() <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.init()

@@ -80,7 +80,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
             if (result.isSupported) {
                 return result.result as BachPlayer?
             }
-            return session.playerService
+            return session.getPlayerService()
         }
 
         private fun seekPlayer(session: BachMediaSession, position: Long) {
@@ -210,7 +210,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         mMediaSessionCompat.a(true)
         // Nothing is posted when there is no player or executor. The player is looked up again
         // when the task runs, not when it is posted.
-        playerService?.executor?.post {
+        getPlayerService()?.executor?.post {
             BachMediaSession.playerOf(this)?.addCallback(reason)
         }
     }
@@ -223,7 +223,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         if (PatchProxy.proxy(arrayOf(reason), this, quickRedirect, false, 11594).isSupported) {
             return
         }
-        playerService?.executor?.post {
+        getPlayerService()?.executor?.post {
             BachMediaSession.playerOf(this)?.pause(reason)
         }
     }
@@ -238,7 +238,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         if (PatchProxy.proxy(arrayOf(position), this, quickRedirect, false, 11591).isSupported) {
             return
         }
-        val player = playerService ?: return
+        val player = getPlayerService() ?: return
         // The player is captured before posting, so the task uses this instance even if
         // playerService changes later.
         player.executor?.post {
@@ -288,7 +288,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         }
         // Buffering and completed are both reported as paused. Every other non-playing status, and
         // having no player at all, is reported as stopped.
-        val state = playerService?.let {
+        val state = getPlayerService()?.let {
             when {
                 it.isPlayingStatus -> PlaybackStateCompat.STATE_PLAYING
                 it.isBuffering || it.isCompleted -> PlaybackStateCompat.STATE_PAUSED
@@ -302,7 +302,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
             PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
         // Seeking is advertised only while the player reports paused. While playing or stopped,
         // the action set omits it.
-        val action = if (playerService?.isPaused == true) {
+        val action = if (getPlayerService()?.isPaused == true) {
             baseAction or PlaybackStateCompat.ACTION_SEEK_TO
         } else {
             baseAction
@@ -310,7 +310,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         playbackStateBuilder.a(action)
 
         // 0 is used when there is no player.
-        val playbackTime = playerService?.duration ?: 0L
+        val playbackTime = getPlayerService()?.duration ?: 0L
         // Playback speed is always reported as 1.0.
         playbackStateBuilder.setState(state, playbackTime, 1.0f)
 
@@ -329,7 +329,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         }
         // Without a player this is 0. Title, album and artist below fall back to empty strings
         // when playableInfo is null.
-        val trackDuration = playerService?.playerPosition ?: 0L
+        val trackDuration = getPlayerService()?.playerPosition ?: 0L
         val metaData = MediaMetadataCompat.Builder()
             .a(MediaMetadataCompat.METADATA_KEY_TITLE
                 , playableInfo?.let { PlayableInfo.getTitle(it)

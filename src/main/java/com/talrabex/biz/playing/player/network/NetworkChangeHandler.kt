@@ -41,16 +41,16 @@ class NetworkChangeHandler : PlayerServiceProvider(),
         }
 
         // 网络连接后, 尝试加载更多播放内容
-        playerService?.executor?.post3 {
-            playerService?.maybeLoadMore()
+        getPlayerService()?.executor?.post3 {
+            getPlayerService()?.maybeLoadMore()
         }
 
         // A mobile connection stops playback while mobile playback is disabled; Wi-Fi and allowed
         // mobile only load more.
         if (event.isMobileConnected() && !PlayWithMobileConfig.instance.isEnabled()) {
             // 如果网络切换到流量, 并且不允许使用流量, 这边执行停止播放
-            playerService?.executor?.post3 {
-                playerService?.stop()
+            getPlayerService()?.executor?.post3 {
+                getPlayerService()?.stop()
             }
         }
     }

@@ -60,7 +60,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     private val lazyPresenter = lazy {
         object : PlayingNotificationFactory.CoverUpdateListener {
             override fun onCoverUpdated(playable: IPlayable) {
-                playerService?.executor?.post(Runnable {
+                getPlayerService()?.executor?.post(Runnable {
                     refreshIfCurrent(playable)
                 })
             }
@@ -108,7 +108,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     }
 
     override fun onQueueChanged() {
-        updateNotification(playerService?.currentPlayableOrNull)
+        updateNotification(getPlayerService()?.currentPlayableOrNull)
     }
 
     override fun onPlayingChanged(playable: IPlayable, playWhenReady: Boolean, isPlayingStatus: Boolean) {
@@ -128,7 +128,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     }
 
     override fun onLoadError(loading: Boolean, playSource: PlaySource, throwable: Throwable) {
-        updateNotification(playerService?.currentPlayableOrNull)
+        updateNotification(getPlayerService()?.currentPlayableOrNull)
     }
 
     /**
@@ -137,7 +137,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     private fun refreshForRemovedTracks(collectTracks: List<String>) {
         // This runs on the player executor. Only a current TrackPlayable whose track id is in the
         // changed list is refreshed.
-        playerService?.apply {
+        getPlayerService()?.apply {
             executor?.post {
                 val track = currentPlayableOrNull as? TrackPlayable
                 if (track != null && collectTracks.contains(track.track.id)) {
@@ -181,7 +181,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         super.onEvent(bid)
         syncManager?.addListener(syncListener)
         AccountManager.addListener(accountListener)
-        playerService?.let {
+        getPlayerService()?.let {
             it.addPlayerListener(this)
         }
     }
@@ -228,7 +228,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         // the earlier build.
         notificationDisposable?.dispose()
 
-        playerService?.executor?.let { executor ->
+        getPlayerService()?.executor?.let { executor ->
             // Build the notification after a short delay, or emit an empty holder when it should be removed
             notificationDisposable = (if (playable != null && !playable.shouldRemoveNotification()) {
                 q.a(playable)
@@ -261,7 +261,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
                 cancel()
                 updateMediaSession(playable, null)
             } else {
-                val playService = playerService
+                val playService = getPlayerService()
                 // While not playing, the notification goes straight to NotificationManager. While
                 // playing, or when there is no player service, it goes through the callback. Both
                 // use the same id, so each replaces the same entry.
@@ -280,15 +280,15 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         var notification: Notification? = null
         if (playable == null) return notification
         // Player flags that cannot be read because the service is missing count as false.
-        val isPlayingStatus = playerService?.isPlayingStatus ?: false
+        val isPlayingStatus = getPlayerService()?.isPlayingStatus ?: false
         when (playable) {
             is TrackPlayable -> {
                 val notifData = PlayingNotificationFactory.NotificationParams(
                         playable,
                         isPlayingStatus,
-                        playerService?.isPrepared ?: false,
-                        playerService?.isReleased ?: false,
-                        playerService?.isMuted ?: false,
+                        getPlayerService()?.isPrepared ?: false,
+                        getPlayerService()?.isReleased ?: false,
+                        getPlayerService()?.isMuted ?: false,
                         playable.track.getCollectState().isCollected(),
                         AccountManager.isLoggedIn,
                         1
@@ -355,7 +355,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     private fun refreshIfCurrent(playable: IPlayable?) {
         // The comparison uses equals against the current playable. A late cover for a track that
         // is no longer current is ignored.
-        if (playable != playerService?.currentPlayableOrNull) {
+        if (playable != getPlayerService()?.currentPlayableOrNull) {
             return
         }
 

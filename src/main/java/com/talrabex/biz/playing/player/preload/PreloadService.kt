@@ -34,7 +34,7 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
      */
     private val playerLazy: Lazy<BachPlayer?> =
         lazy {
-            playerService
+            getPlayerService()
         }
     /**
      * Like playerLazy, this caches a null result from the first lookup.

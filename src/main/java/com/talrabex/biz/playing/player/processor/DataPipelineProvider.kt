@@ -9,8 +9,7 @@ class DataPipelineProvider : IDataPipelineProvider {
    * Order matters because each factory either serves the playable or hands it to the next one.
    * Local and debug sources therefore win over cache and network.
    */
-  override val processors: List<ProcessorFactory>
-    get() = arrayListOf<ProcessorFactory>().apply {
+  override fun getProcessors(): List<ProcessorFactory> = arrayListOf<ProcessorFactory>().apply {
       // 优先播放已下载的本地文件
       add(LocalFileDataProcessor())
       // 调试模式下播放测试文件

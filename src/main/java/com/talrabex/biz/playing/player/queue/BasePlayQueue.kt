@@ -144,7 +144,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         }
         // The listener gets the old source before the field is overwritten.
         listener?.onPlaySourceChanged(this.playSource, playSource, auto)
-        this.setPlaySource(playSource)
+        this.playSource = playSource
         // Read before reset so the same item can be re-added under the new source.
         val playable = getCurrentPlayable()
         getPlayQueueMode()?.clear()

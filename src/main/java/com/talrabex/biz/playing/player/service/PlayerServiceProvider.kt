@@ -7,7 +7,7 @@ open class PlayerServiceProvider : BaseService() {
     /**
      * Resolves BachPlayer through BaseService's getService lookup.
      */
-    fun getPlayerService(): BachPlayer {
-        return get(BachPlayer::class.java)
+    fun getPlayerService(): BachPlayer? {
+        return getExtension(BachPlayer::class.java)
     }
 }

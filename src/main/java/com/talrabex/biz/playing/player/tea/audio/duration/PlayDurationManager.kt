@@ -30,13 +30,13 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
 
     override fun onEvent(bid: String) {
         super.onEvent(bid)
-        playerService?.addPlaybackListener(playbackListener)
+        getPlayerService()?.addPlaybackListener(playbackListener)
         ActivityStackTracker.addListener(navigationCallback)
     }
 
     override fun init3() {
         super.init3()
-        playerService?.removePlaybackListener(playbackListener)
+        getPlayerService()?.removePlaybackListener(playbackListener)
         ActivityStackTracker.removeListener(navigationCallback)
     }
 
@@ -88,7 +88,7 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
      * A null playerService counts as not tracking, so no interval opens.
      */
     private fun shouldTrackDuration() =
-        playerService?.isPlayingStatus == true && playerService?.isCompleted == false
+        getPlayerService()?.isPlayingStatus == true && getPlayerService()?.isCompleted == false
 
     private fun recordDuration(timestamp: Long) {
         val playable = getService(PlayableHolder::class.java)?.playable
@@ -133,7 +133,7 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
         override fun onPlayableStarted(playable: IPlayable) {
             // Speed is sampled only when a playable starts. Rate changes during play are not seen
             // until the next start.
-            owner.playbackSpeed = owner.playerService?.playbackRate ?: 1f
+            owner.playbackSpeed = owner.getPlayerService()?.playbackRate ?: 1f
         }
 
         override fun onPlayableStateChanged(playable: IPlayable, state: PlaybackState) {
@@ -150,7 +150,7 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
     ) : ActivityVisibilityListener {
         override fun onVisibilityChanged(isForeground: Boolean) {
             // If playerService or its executor is null, this visibility change is dropped.
-            owner.playerService?.executor?.post {
+            owner.getPlayerService()?.executor?.post {
                 owner.updateDuration()
             }
         }

@@ -28,7 +28,7 @@ class AudioFinishReporter : PlayerServiceProvider(), AudioFinishListener {
         override fun onPlayableStarted(playable: IPlayable) {
             // Denominator for both percentage fields. It stays 0 until a playable starts, and then
             // both ratios report 0.
-            totalDuration = playerService?.playerPosition ?: 0L
+            totalDuration = getPlayerService()?.playerPosition ?: 0L
         }
 
         override fun onPlayableBuffered(playable: IPlayable, index: Int) {
@@ -42,12 +42,12 @@ class AudioFinishReporter : PlayerServiceProvider(), AudioFinishListener {
 
     override fun onEvent(bid: String) {
         super.onEvent(bid)
-        playerService?.addPlaybackListener(playbackListener)
+        getPlayerService()?.addPlaybackListener(playbackListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        playerService?.removePlaybackListener(playbackListener)
+        getPlayerService()?.removePlaybackListener(playbackListener)
     }
 
     private fun reportFinish() {
@@ -76,13 +76,13 @@ class AudioFinishReporter : PlayerServiceProvider(), AudioFinishListener {
             return null
         }
 
-        val playerStatus = playerService?.playerStatus
+        val playerStatus = getPlayerService()?.playerStatus
         val playStat = playable.getAudioEventContext()
         if (playStat == null) {
             return null
         }
         return AudioFinishEvent(
-            playerService?.playSource?.queueType,
+            getPlayerService()?.playSource?.queueType,
             playerStatus?.let { it.bitrate?.toInt()?.div(1000) },
             playerStatus?.let { it.toPlayerAudioQuality() },
             playerStatus?.quality

@@ -21,12 +21,12 @@ class PlayEventReporter : PlayerServiceProvider(), PlayReportable {
         super.onEvent(bid)
         // Without a player service at this point, no listener is added and nothing is ever
         // reported.
-        playerService?.addPlaybackListener(playerListener)
+        getPlayerService()?.addPlaybackListener(playerListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        playerService?.removePlaybackListener(playerListener)
+        getPlayerService()?.removePlaybackListener(playerListener)
     }
 
     // Reports when playback starts, but not when it resumes from pause.
@@ -48,8 +48,8 @@ class PlayEventReporter : PlayerServiceProvider(), PlayReportable {
     private fun reportPlayEvent() {
         val playable = getService(PlayableHolder::class.java)?.playable
         if (playable?.needReportPlayEvent() == true && PlayQueueRules.isAudioEventValid(playable)) {
-            val status = playerService?.playerStatus
-            val queueType = playerService?.playSource?.queueType
+            val status = getPlayerService()?.playerStatus
+            val queueType = getPlayerService()?.playSource?.queueType
             val event = AudioPlayEvent(
                 queueType,
                 ActivityStackTracker.isInForeground().toInt(),

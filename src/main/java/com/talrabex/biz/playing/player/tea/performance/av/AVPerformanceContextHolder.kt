@@ -8,7 +8,7 @@ open class AVPerformanceContextHolder : PlayerServiceProvider() {
    * This is looked up on every read and is null when no provider is registered.
    */
   val eventContext: AVPerformanceEventContext?
-    get() = getService(
+    get() = getExtension(
       AVPerformanceEventContextProvider::class.java
-    )?.performanceData
+    )?.getPerformanceContext()
 }

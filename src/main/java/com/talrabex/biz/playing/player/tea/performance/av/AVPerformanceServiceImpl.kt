@@ -15,7 +15,7 @@ import com.talrabex.common.service.base.impl.ModuleLookup
 
 class AVPerformanceServiceImpl : AVPerformanceService, BaseService() {
   override fun onEvent(bid: String) {
-    super.onEvent(bid)
+    super<BaseService>.onEvent(bid)
     // Each interface gets a new implementation for this bid. If AVPerformanceEventContextProvider
     // is not registered here, AVPerformanceContextHolder.eventContext returns null.
     ModuleLookup.register(

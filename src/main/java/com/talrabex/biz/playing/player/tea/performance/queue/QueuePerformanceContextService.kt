@@ -9,6 +9,6 @@ open class QueuePerformanceContextService : PlayerServiceProvider() {
      * Null when no PerformanceContextProvider is registered or it has no context yet.
      */
     fun getEventContext(): QueuePerformanceEventContext? {
-        return getService(PerformanceContextProvider::class.java)?.getEventContext()
+        return getExtension(PerformanceContextProvider::class.java)?.getEventContext()
     }
 }
