@@ -2,6 +2,14 @@ package com.talrabex.common.player.media_player.impl
 
 import android.os.Looper
 import com.talrabex.common.player.TestPlayable
+import com.talrabex.common.player.error.BasePlayerError
+import com.talrabex.common.player.error.PlayerErrorType
+import com.talrabex.common.player.media_player.ext.sleeptimer.SleepTimeController
+import com.talrabex.common.player.media_player.ext.sleeptimer.SleepTimeTracker
+import com.talrabex.common.util.AppContext
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import com.talrabex.common.player.executor.HandlerExecutor
 import com.talrabex.common.player.executor.PlayerExecutor
 import com.talrabex.common.player.media_player.AVMediaType
@@ -64,24 +72,33 @@ class MediaPlayerControllerTest {
         }
     }
 
-    @Test
-    fun playsAResolvedFileOnTheEngineClockToItsEnd() {
-        wav = writeWav(2)
+    private val events = java.util.Collections.synchronizedList(mutableListOf<String>())
+
+    private fun startPlaying(module: String, file: File): MediaPlayerController {
+        wav = file
         val context = RuntimeEnvironment.getApplication()
-        val events = mutableListOf<String>()
+        AppContext.setApplication(context)
         val player = MediaPlayerController(context)
-        ModuleLookup.register("play", PlayerExecutor::class.java, HandlerExecutor())
-        ModuleLookup.register("play", FocusApi::class.java, AudioFocusController(context))
-        ModuleLookup.register("play", Player::class.java, player) {
+        ModuleLookup.register(module, PlayerExecutor::class.java, HandlerExecutor())
+        ModuleLookup.register(module, FocusApi::class.java, AudioFocusController(context))
+        ModuleLookup.register(module, Player::class.java, player) {
             it.addListener(object : PlayerListener {
                 override fun onBitrateChanged(playable: IPlayable, bitrate: Int) { events += "playing" }
                 override fun onProgress(playable: IPlayable, progress: Int) { events += "paused" }
                 override fun onPlayableEnded(playable: IPlayable) { events += "ended" }
+                override fun onError(playable: IPlayable, error: Throwable) {
+                    events += "error " + (error as BasePlayerError).errorType
+                }
             })
         }
-
         player.setPlayable(TestPlayable("t1"))
         assertTrue(player.isPrepared())
+        return player
+    }
+
+    @Test
+    fun playsAResolvedFileOnTheEngineClockToItsEnd() {
+        val player = startPlaying("play", writeWav(2))
         until { "playing" in events }
         assertEquals(listOf("playing"), events)
         assertEquals(2000, player.getCurrentPosition())
@@ -95,5 +112,33 @@ class MediaPlayerControllerTest {
         assertEquals(listOf("playing", "paused", "playing"), events)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         assertEquals("ended", events.last())
+    }
+
+    @Test
+    fun aSourceThatCannotBeReadEndsInAnEngineError() {
+        startPlaying("missing", File("/nonexistent/track.wav"))
+        until { events.isNotEmpty() }
+        assertEquals(listOf("error " + PlayerErrorType.ENGINE), events)
+    }
+
+    @Test
+    fun theSleepTimerPausesPlaybackWhenItRunsOut() {
+        val ticks = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { ticks }
+        try {
+            startPlaying("sleep", writeWav(60))
+            until { "playing" in events }
+            val timer = SleepTimeController()
+            ModuleLookup.register("sleep", SleepTimeTracker::class.java, timer)
+            timer.startSleepTimer(2)
+            ticks.advanceTimeBy(2, TimeUnit.SECONDS)
+            Thread.sleep(100)
+            assertEquals(listOf("playing"), events)
+            ticks.advanceTimeBy(1, TimeUnit.SECONDS)
+            until { "paused" in events }
+            assertEquals(null, timer.getRemainingTime())
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }
