@@ -10,7 +10,7 @@ import androidx.media.MediaBrowserServiceCompat
 import androidx.media.session.MediaButtonReceiver
 import com.bytedance.helios.sdk.utils.ServiceLifecycle
 import com.talrabex.biz.playing.player.bach.BachPlayerConfig
-import com.talrabex.biz.playing.player.bach.BachPlayerImpl
+import com.talrabex.biz.playing.player.bach.BachPlayer as BachPlayerImpl
 import com.talrabex.biz.playing.player.bach.api.BachPlayer
 import com.talrabex.biz.playing.player.mediasession.BachMediaSession
 import com.talrabex.biz.playing.player.mediasession.host.MediaSessionHost
@@ -32,7 +32,7 @@ import com.talrabex.biz.playing.player.event.PlayerEventService
 import com.talrabex.biz.playing.player.action.ReportActionController
 import com.talrabex.biz.playing.player.action.ReportActionService
 import com.talrabex.biz.playing.player.entitlement.PreviewEntitlement
-import com.talrabex.biz.playing.player.entitlement.PreviewEntitlementHandler
+import com.talrabex.biz.playing.player.entitlement.PreviewEntitlementImpl as PreviewEntitlementHandler
 import com.talrabex.biz.playing.player.resume.ResumePositionManager
 import com.talrabex.biz.playing.player.resume.ResumeService
 import com.talrabex.biz.playing.player.cover.AlbumCoverPrefetcher
