@@ -31,10 +31,10 @@ interface PlaylistApi {
     @POST("/luna/me/playlist/update")
     fun updatePlaylistInfo(
         @Field("playlist_id") playlistId: String,
-        @Field("name") name: String,
-        @Field("description") description: String,
+        @Field("name") name: String?,
+        @Field("description") description: String?,
         @Field("is_private") isPrivate: Boolean?,
-        @Field("cover_uri") coverUri: String
+        @Field("cover_uri") coverUri: String?
     ): Observable<UpdatePlaylistResponse>
 
     /**

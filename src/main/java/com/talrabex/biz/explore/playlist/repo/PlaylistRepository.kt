@@ -64,7 +64,7 @@ class PlaylistRepository : BaseRepository(), UserPlugin {
     fun createPlaylist2(playlistName: String, isPrivate: Boolean): Observable<PlaylistCreate> {
         return playlistApi.createPlaylist(playlistName, isPrivate)
             .map(CreatePlaylistMapper)
-            .d {
+            .doOnNext {
                 playlistChangeSubject.onNext(it)
             }
 
@@ -77,7 +77,7 @@ class PlaylistRepository : BaseRepository(), UserPlugin {
         }
         return playlistApi.deletePlaylist(playlistIds)
             .map(DeletePlaylistMapper)
-            .d {
+            .doOnNext {
                 playlistChangeSubject.onNext(it)
             }
     }
@@ -94,11 +94,11 @@ class PlaylistRepository : BaseRepository(), UserPlugin {
                     it
                 }
             }
-            .let { Observable.a(it) }
-            .k()
-            .al_()
+            .let { Observable.concat(it) }
+            .toList()
+            .toObservable()
             .map(AppendTrackMapper(appendedTrackIds))
-            .d {
+            .doOnNext {
                 playlistChangeSubject.onNext(it)
             }
             .doOnError {
@@ -122,11 +122,11 @@ class PlaylistRepository : BaseRepository(), UserPlugin {
                     it
                 }
             }
-            .let { Observable.a(it) }
-            .k()
-            .al_()
+            .let { Observable.concat(it) }
+            .toList()
+            .toObservable()
             .map(DeleteTrackMapper(deletedTrackIds))
-            .d {
+            .doOnNext {
                 playlistChangeSubject.onNext(it)
             }
     }
@@ -144,7 +144,7 @@ class PlaylistRepository : BaseRepository(), UserPlugin {
         }
         return playlistApi.updatePlaylistInfo(playlistId, name, desc, isPrivate, coverUri)
             .map(UpdatePlaylistMapper)
-            .d {
+            .doOnNext {
                 playlistChangeSubject.onNext(it)
             }
     }

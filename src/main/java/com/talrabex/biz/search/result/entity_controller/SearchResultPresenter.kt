@@ -117,7 +117,7 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
         val searchType = getSearchType()
         val disposable = service.searchResults(searchType, query ?: "",
             nextCursor, searchId, searchMethod, getSearchSource())
-            .d { searchResponse -> handleSearchResponse(searchResponse) }
+            .doOnNext { searchResponse -> handleSearchResponse(searchResponse) }
             .subscribe({
                 // A successful response with no groups at all counts as NoResult.
                 loadState = if (resultGroups.isEmpty()) LoadState.serverError else LoadState.unknownError

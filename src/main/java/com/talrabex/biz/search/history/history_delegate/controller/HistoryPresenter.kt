@@ -46,7 +46,7 @@ class HistoryPresenter : EntityController<HistoryListData>() {
     private fun loadHistory() {
         repository
             ?.loadHistory()
-            ?.a(Schedulers.a())
+            ?.subscribeOn(Schedulers.io())
             ?.subscribe({
                 setEntity(HistoryListData(it))
             }, UpdateErrorConsumer)
