@@ -43,7 +43,7 @@ class SearchNavController(
     }
 
     private val searchListener = object : SearchBarListener {
-        override fun onTextChanged(text: String?, type: SearchTextChangeType?) {
+        override fun onTextChange(text: String?, type: SearchTextChangeType?) {
             // Empty text goes back to history whatever the change type; only keyboard input opens
             // suggestions.
             if (text.isNullOrEmpty()) {
@@ -54,7 +54,7 @@ class SearchNavController(
             }
         }
 
-        override fun onQueryChanged(text: String?) {
+        override fun onSubmit(text: String?) {
             if (text.isNullOrEmpty()) {
                 showHistory()
             } else {
@@ -75,8 +75,8 @@ class SearchNavController(
         outState.putString(SEARCH_SESSION_ID, searchSessionId)
     }
 
-    override fun onRestoreState(bundle: Bundle?) {
-        super.onRestoreState(bundle)
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
         searchMethod = SearchMethod.fromValue(bundle?.getString(SEARCH_METHOD))
         searchSessionId = bundle?.getString(SEARCH_SESSION_ID)
         NavPageType.fromValue(bundle?.getString(CURRENT_PAGE_TYPE))?.let { type ->
@@ -108,8 +108,8 @@ class SearchNavController(
         showHistory()
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onShown() {
+        super.onShown()
         // Set only by a restore, so focus is cleared once, on the first time the page becomes
         // visible again.
         if (pendingSearchRefresh) {
