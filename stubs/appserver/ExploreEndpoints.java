@@ -191,14 +191,17 @@ public final class ExploreEndpoints implements AppServer.Module {
     private List<Map<String, Object>> discover() {
         List<Map<String, Object>> radios = new ArrayList<>();
         for (Catalogue.Artist a : server.catalogue.artists) {
-            radios.add(Map.of("type", "radio", "radio", Map.of("id", "radio_" + a.id, "radio_name", a.name + " Radio")));
+            radios.add(Map.of("type", "radio", "entity", Map.of("radio", Map.of("radio_id", "radio_" + a.id,
+                    "radio_name", a.name + " Radio", "subtitle", a.name))));
         }
         List<Map<String, Object>> playlists = playlists().stream().filter(p -> !privacy().getOrDefault(p.id, false))
-                .map(p -> Map.<String, Object>of("type", "playlist", "playlist", playlist(p))).collect(Collectors.toList());
+                .map(p -> Map.<String, Object>of("type", "playlist", "entity", Map.of("playlist", playlist(p)))).collect(Collectors.toList());
         List<Map<String, Object>> charts = new ArrayList<>();
         for (Catalogue.Artist a : server.catalogue.artists) {
             List<Map<String, Object>> ranked = tracks(t -> t.artistId.equals(a.id)).stream()
-                    .map(t -> Map.<String, Object>of("type", "track", "track", t)).collect(Collectors.toList());
+                    .map(t -> Map.<String, Object>of("type", "ranked_track", "entity",
+                            Map.of("ranked_track", Map.of("rank", Map.of("track_id", t.get("id")), "track", t))))
+                    .collect(Collectors.toList());
             charts.add(Map.of("type", "discover_track_top_list", "inner_block_id", "chart_" + a.id, "title", a.name,
                     "desc", "Top tracks", "resources", ranked));
         }
@@ -213,7 +216,7 @@ public final class ExploreEndpoints implements AppServer.Module {
     private Map<String, Object> chart(String id, String title, Predicate<Catalogue.Track> filter) {
         List<Map<String, Object>> ranks = new ArrayList<>();
         for (Map<String, Object> t : tracks(filter)) {
-            ranks.add(Map.of("rank", Map.of("rank", ranks.size() + 1), "track", t));
+            ranks.add(Map.of("rank", Map.of("track_id", t.get("id")), "track", t));
         }
         return Map.of("id", id, "title", title, "count_tracks", ranks.size(), "track_ranks", ranks);
     }
