@@ -57,7 +57,7 @@ interface PlaylistApi {
     @GET("/luna/playlist/detail")
     fun getPlaylistDetail(
         @Query("playlist_id") playlistId: String,
-        @Query("cursor") cursor: String
+        @Query("cursor") cursor: String?
     ): Observable<PlaylistDetailResponse>
 
     @FormUrlEncoded

@@ -12,7 +12,7 @@ class UpdatePlaylistResponse : BaseResponse() {
 
     var description: String? = null
 
-    var IsPrivate: Boolean? = null
+    var isPrivate: Boolean? = null
 
     var coverUri: String? = null
 }
