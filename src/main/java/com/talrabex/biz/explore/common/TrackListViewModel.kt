@@ -88,7 +88,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
     open fun loadTrackList(trackListId: String, eventContext: EventContext?) {
         // The listener is set again on every call, and the first call creates the lazy presenter.
         e2vPresenter.setListener {
-            trackHolders.value = convertTrackHolders(it)
+            trackHolders.value = convertTrackHolders(it ?: emptyList())
         }
         // 只取一次
         if (this.eventContext == null) {

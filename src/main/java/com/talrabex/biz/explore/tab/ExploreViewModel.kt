@@ -59,7 +59,7 @@ class ExploreViewModel : BaseViewModel() {
         // have somewhere to go. An empty list shows the empty state instead of loaded.
         chartController.setListener { items ->
             viewData.value = items
-            showLoadState(if (items.isEmpty()) LoadState.serverError else LoadState.unknownError)
+            showLoadState(if (items.isNullOrEmpty()) LoadState.serverError else LoadState.unknownError)
         }
 
         loadServerData()
@@ -71,7 +71,7 @@ class ExploreViewModel : BaseViewModel() {
         showLoadingIfEmpty()
 
         val repo = this.repo ?: return
-        repo.loadServerData()
+        repo.fetchBlocks()
                 .doOnComplete {
                     // Set only after the stream completes, not on each emission. loadCacheData
                     // does nothing until this is true.
@@ -89,7 +89,7 @@ class ExploreViewModel : BaseViewModel() {
         // Refresh never sets the loading state. A failure goes to errorMessage, so content already
         // shown stays on screen.
         val repo = this.repo ?: return
-        repo.loadServerOnlyData()
+        repo.fetchRemoteBlocks()
                 .doOnComplete {
                     refreshing.value = true
                 }
@@ -117,7 +117,7 @@ class ExploreViewModel : BaseViewModel() {
 
         showLoadingIfEmpty()
         val repo = this.repo ?: return
-        repo.loadCacheData()
+        repo.fetchLocalBlocks()
                 .subscribe({ response ->
                     handleResponse(response)
                 }, {
