@@ -213,7 +213,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
         album?.run current@{
             eventContext?.run {
                 val dataSource = getTracks()
-                    .toPlayableListWithType(ContentSource.instance.origin)
+                    .toPlayableListWithType(ContentSource.origin)
                     .toPlayableQueueList(eventContext = this, player = PlayerDataSource.MEMORY)
 
                 val trackId = data.track.id
@@ -231,7 +231,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
             album?.run {
                 eventContext?.run {
                     val dataSource = getTracks()
-                        .toPlayableListWithType(ContentSource.instance.origin)
+                        .toPlayableListWithType(ContentSource.origin)
                         .toPlayableQueueList(eventContext = this, player = PlayerDataSource.MEMORY)
 
                     // A null track id leaves the start position to AlbumPlaySource, unlike a track

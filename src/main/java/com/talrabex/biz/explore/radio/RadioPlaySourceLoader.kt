@@ -45,7 +45,7 @@ class RadioPlaySourceLoader(override val playSource: PlaySource) : QueueLoader {
                             val playables = response.items?.let {
                                 FeedPlayables.toPlayables(it,
                                         response.id,
-                                        ContentSource.instance.recommend)
+                                        ContentSource.recommend)
                             } ?: emptyList()
                             return toPlayableQueueList(playables,
                                     source.eventContext,
@@ -66,7 +66,7 @@ class RadioPlaySourceLoader(override val playSource: PlaySource) : QueueLoader {
         // Played-track reports from the playing service are passed to b with the fetcher; any
         // failure is rewrapped as a SERVER queue load error.
         return PlayingServiceLocator.getPlayingService()?.fetchRecommendQueue()
-                ?.b(PlayedTracksFetcher<List<PlayedTrackReport>, PlayableQueue>(repo, playSource))
+                ?.flatMap(PlayedTracksFetcher<List<PlayedTrackReport>, PlayableQueue>(repo, playSource))
                 ?.onErrorResumeNext(ErrorHandler<PlayableQueue, PlayableQueue>(PlayerDataSource.SERVER))
                 ?: Observable.error<PlayableQueue>(IllegalArgumentException("playingService is null"))
     }

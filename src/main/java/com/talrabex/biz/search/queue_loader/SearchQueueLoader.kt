@@ -2,6 +2,7 @@ package com.talrabex.biz.search.queue_loader
 
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.biz.playing.net.FeedResponse
+import com.talrabex.biz.playing.net.PlayedTrackReport
 import com.talrabex.biz.playing.net.FeedPlayables
 import com.talrabex.biz.search.net.RelatedScene
 import com.talrabex.biz.search.queue_loader.repo.RelatedRepository
@@ -20,13 +21,8 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 internal class SearchQueueLoader(
-  private val playSource: PlaySource
+  override val playSource: PlaySource
 ) : QueueLoader {
-
-
-  override fun getPlaySource(): PlaySource {
-    return playSource
-  }
 
   private val relatedRepo: RelatedRepository?
     get() {
@@ -82,12 +78,12 @@ internal class SearchQueueLoader(
     // The played track ids emitted here go into the related request together with the current
     // track's artist ids and track id.
     return playingService.fetchRecommendQueue()
-      .b(Function { playedTracks: List<String> ->
+      .flatMap(Function { playedTracks: List<PlayedTrackReport>? ->
         repo.fetchRelated(
           artistIdsOf(track),
           trackIdsOf(track),
           RelatedScene.SEARCH,
-          playedTracks
+          playedTracks ?: emptyList()
         ).map(Function { resp: FeedResponse ->
           val hasMore = resp.hasMore ?: false
           // Missing items give an empty playable list, and a missing hasMore counts as false.
@@ -95,7 +91,7 @@ internal class SearchQueueLoader(
             FeedPlayables.toPlayables(
               feedItems,
               resp.id,
-              ContentSource.instance.getRecommend()
+              ContentSource.recommend
             )
           }
             ?: emptyList()
@@ -146,7 +142,7 @@ internal class SearchQueueLoader(
       toPlayable(
         track,
         context?.requestId ?: "",
-        ContentSource.instance.getOrigin()
+        ContentSource.origin
       ),
       context,
       true,

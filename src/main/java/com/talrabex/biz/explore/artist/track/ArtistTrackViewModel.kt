@@ -236,7 +236,7 @@ class ArtistTrackViewModel : BaseViewModel() {
         val context = buildEventContext(artistBo) ?: return
 
         // Null when no page has loaded yet, so the source is built without a queue.
-        val queue = trackLoader?.withContentSource(ContentSource.instance.origin)
+        val queue = trackLoader?.withContentSource(ContentSource.origin)
             ?.toPlayableQueueData(context)
 
         val playSource = ArtistPlaySource(artistBo, context, track.id, queue)

@@ -74,7 +74,7 @@ class AllResultPresenter : SearchResultViewModel<AllResultState, AllResultEntity
             return
         }
         // A missing request id is passed on as an empty string.
-        val playable = track.toPlayable(eventContext.requestId.orEmpty(), ContentSource.instance.origin)
+        val playable = track.toPlayable(eventContext.requestId.orEmpty(), ContentSource.origin)
         val playableQueue = playable.toPlayableQueue(
                 eventContext,
                 true,

@@ -65,7 +65,7 @@ class TrackPlayViewModel : SearchResultViewModel<PlayableResultUpdate, ResultUpd
         // A missing request id is passed on as an empty one
         val playable = track.toPlayable(
             context.requestId ?: "",
-            ContentSource.instance.origin
+            ContentSource.origin
         )
         // The queue is marked cached, uses the memory data source and gets an empty unique item
         // id.
