@@ -170,9 +170,9 @@ class TabItemMapper : EntityConverter<BlockListState,
         } else {
             RadioItemData(
                 radio = radio,
-                title = radio.getRadioName(),
+                title = radio.radioName,
                 coverUri = radio.formatIconUrl(),
-                backgroundColor = radio.getBackgroundColor()?.getColor() ?: Color.WHITE,
+                backgroundColor = radio.backgroundColor?.getColor() ?: Color.WHITE,
                 waveViewState = resolveWaveState(radio, e1)
             )
         }
@@ -194,7 +194,7 @@ class TabItemMapper : EntityConverter<BlockListState,
             // PAUSE according to isPlaying. Every other radio is HIDE, and so is every radio when
             // the play source is not a radio.
             if (playSource is RadioPlaySource
-                && playSource.getRadio() == radio
+                && playSource.radio == radio
             ) {
                 if (e1.playing) {
                     WaveViewState.PLAYING
@@ -228,7 +228,7 @@ class TabItemMapper : EntityConverter<BlockListState,
             it.withParentContext(fixContext)
             PlaylistViewData(
                 playlist = it,
-                coverUrl = it.getUrlCover().getFormatUri(playlistHelper),
+                coverUrl = it.urlCover.getFormatUri(playlistHelper),
                 title = it.getTitle(),
                 subTitle = it.getSubtitle(false),
                 type = 0

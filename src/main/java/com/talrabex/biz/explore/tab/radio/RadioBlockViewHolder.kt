@@ -16,7 +16,7 @@ import com.talrabex.common.util.ext.view.inflate
  * Shows a titled block of radios in a horizontal grid that scrolls sideways, with the item
  * callbacks forwarded to mActionListener.
  */
-internal class RadioBlockViewHolder(parent: ViewGroup, private val mActionListener: ActionListener) :
+class RadioBlockViewHolder(parent: ViewGroup, private val mActionListener: ActionListener) :
     ExploreTabViewHolder(inflate(parent, R.layout.explore_block_radio, false)) {
 
     interface ActionListener : RadioAdapter.ActionListener

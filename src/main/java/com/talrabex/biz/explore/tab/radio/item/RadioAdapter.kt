@@ -5,7 +5,7 @@ import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
 import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
-internal class RadioAdapter(private val mActionListener: ActionListener) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
+class RadioAdapter(private val mActionListener: ActionListener) : ItemListAdapter<AdapterItem, ItemViewHolder>() {
 
     interface ActionListener : RadioItemViewHolder.ItemActionListener
 

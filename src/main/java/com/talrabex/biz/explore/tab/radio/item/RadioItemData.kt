@@ -5,7 +5,7 @@ import com.talrabex.common.ui.e2v.adapter.AdapterItem
 import com.talrabex.common.ui.e2v.diff.DiffItem
 import com.talrabex.common.ui.view.wave.WaveViewState
 
-internal class RadioItemData(
+class RadioItemData(
     val radio: Radio,
     val title: String,
     val coverUri: String,

@@ -23,7 +23,7 @@ import com.talrabex.common.util.ext.view.setWidth
 /**
  * A fixed-size radio card whose dimensions scale from a 136dp base width.
  */
-internal class RadioItemViewHolder(parent: ViewGroup, private val mActionListener: ItemActionListener) :
+class RadioItemViewHolder(parent: ViewGroup, private val mActionListener: ItemActionListener) :
     ItemViewHolder(inflate(parent, R.layout.explore_item_radio_view, false)) {
 
     interface ItemActionListener : ClientShowListener {
