@@ -8,7 +8,7 @@ import com.talrabex.biz.search.sug.list.SugListFragment
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 
-internal class SugFragment : BaseDelegateFragment(Page.searchSuggest), SugQueryHandler {
+internal class SugFragment : BaseDelegateFragment(Page("search_suggest")), SugQueryHandler {
     override fun getContentLayoutId(): Int = SearchResources.LayoutIds.search_fragment_sug
 
     private var searchBar: SearchBarHost? = null

@@ -11,14 +11,14 @@ import com.talrabex.common.tea.impression.EventImpressionListener
  */
 internal class SugEventDelegate : FragmentComponent, EventImpressionListener<SugEventContext> {
 
-    // Created in onInitialize
+    // Created in onActivityCreated
     private var impressionHelper: EventImpressionListener<SugEventContext>? = null
 
     /**
      * The qualified super calls the FragmentComponent implementation in these lifecycle overrides.
      */
-    override fun onCreate() {
-        super<FragmentComponent>.onCreate()
+    override fun onCreate(arguments: Bundle?) {
+        super<FragmentComponent>.onCreate(arguments)
     }
 
     override fun onResume() {
@@ -36,7 +36,7 @@ internal class SugEventDelegate : FragmentComponent, EventImpressionListener<Sug
     /**
      * Each call replaces the tracker with a new one.
      */
-    override fun onInitialize(bundle: Bundle?) {
+    override fun onActivityCreated(bundle: Bundle?) {
         impressionHelper = TrendingWordsImpression()
     }
 

@@ -58,15 +58,15 @@ class SugListFragment(
         recyclerView?.itemAnimator = null
     }
 
-    override fun onStartPage() {
-        super.onStartPage()
+    override fun onViewReady() {
+        super.onViewReady()
         // Without a first_sug_query argument, the first load uses an empty query.
         val firstSugQuery = getHostFragment().arguments?.getString("first_sug_query") ?: ""
         getViewModel()?.loadSuggestions(firstSugQuery, getHostFragment().eventContext)
     }
 
-    override fun observeSugList() {
-        super.observeSugList()
+    override fun observeNavigation() {
+        super.observeNavigation()
         // Null list values are skipped; each non-null one replaces all adapter items.
         getViewModel()?.sugLiveData?.observeNotNull(getHostFragment()) {
             sugAdapter.setItems(it.items)
@@ -77,7 +77,7 @@ class SugListFragment(
     private fun handleItemClick(data: SugViewData) {
         // History is saved before the bar text is set and the search starts.
         getViewModel()?.saveHistoryItem(data)
-        when (data.viewType) {
+        when (data.type) {
             SugViewType.TEXT -> {
                 val item = data as? SugTextData
                 val sugText = item?.sugText

@@ -57,7 +57,7 @@ class SugListPresenter : BaseViewModel(), SugQueryHandler {
 
     fun saveHistoryItem(holderData: SugViewData) {
         // Only TEXT items are saved; other view types are ignored.
-        when (holderData.viewType) {
+        when (holderData.type) {
             SugViewType.TEXT -> {
                 val item = holderData as? SugTextData
                 val data = HistoryItemData(HistoryItemType.TEXT.value, HistoryEntity(item?.sugText?.text?.toString()))

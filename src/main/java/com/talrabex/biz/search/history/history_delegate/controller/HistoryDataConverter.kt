@@ -27,8 +27,8 @@ class HistoryDataConverter : EntityConverter<HistoryListData, HistoryListState>(
     }
 
     private fun HistoryItemData.toFlowItem(): FlowItem? {
-        // fromValue gives null for an unrecognised type, and the entry is then dropped.
-        val type = HistoryItemType.fromValue(this.type) ?: return null
+        // findByValue gives null for an unrecognised type, and the entry is then dropped.
+        val type = HistoryItemType.findByValue(this.type) ?: return null
         return when(type) {
             HistoryItemType.TEXT -> {
                 val text = this.entity?.text

@@ -52,7 +52,7 @@ class HistoryPresenter : EntityController<HistoryListData>() {
             }, UpdateErrorConsumer)
             ?.let {
                 // Kept in compositeDisposable with the controller's other subscriptions.
-                it.addTo(compositeDisposable)
+                it.addTo(getCompositeDisposable())
             }
     }
 

@@ -43,7 +43,7 @@ class SugEntityController(
     private fun isPrivacyDenied(): Boolean {
         // The `== true` checks mean a missing privacy service does not block requests.
         return PrivacyServiceProvider.getPrivacyService()?.checkBasicMode(false) == true ||
-            PrivacyServiceProvider.getPrivacyService()?.personalRecommendStatus == 0
+            PrivacyServiceProvider.getPrivacyService()?.getPersonalRecommendStatus() == 0
     }
 
     private fun requestSug() {
