@@ -47,7 +47,7 @@ class ChartViewHolder(parent: ViewGroup, private val listener: ChartActionListen
             val adapter = ChartPagerAdapter(object : ChartPagerAdapter.ChartActionListener {
                 override fun onItemClick(item: ChartTrackItem, position: Int) = listener.onTrackChartClick(item, position, chart)
                 override fun onReturnTopClick() = listener.onReturnTopClick()
-                override fun onClientShow(context: ClientShowEventContext, view: ImpressionView) = listener.onClientShow(context, view)
+                override fun trackImpression(eventContext: ClientShowEventContext, impressionView: ImpressionView) = listener.trackImpression(eventContext, impressionView)
             })
             adapter.setItems(chart.tracks + ReturnTopDiffCallback())
             container.addView(RecyclerView(container.context).apply {

@@ -234,7 +234,7 @@ class ExploreTabDelegate(
                 viewModel?.loadServerData()
             }
 
-            override fun onClientShow(
+            override fun trackImpression(
                 context: ClientShowEventContext,
                 view: ImpressionView
             ) {
@@ -249,7 +249,7 @@ class ExploreTabDelegate(
                     return
                 }
                 // With no impression handler, client-show callbacks are ignored.
-                impressionHandler?.onClientShow(context, view)
+                impressionHandler?.trackImpression(context, view)
             }
 
             override fun onRefresh() {

@@ -1,7 +1,7 @@
 package com.talrabex.biz.explore.tab.chart.track
 
 import android.view.ViewGroup
-import com.bytedance.article.common.impression.e
+import com.bytedance.article.common.impression.ImpressionView
 import com.talrabex.biz.explore.ExploreResources
 import com.talrabex.biz.explore.tab.chart.ChartViewHolderBase
 import com.talrabex.common.arch.tea.impression.ClientShowEventContext
@@ -28,10 +28,10 @@ class ChartTrackViewHolder(parent: ViewGroup, private val mActionListener: Chart
             mActionListener.onItemClick(holderData, position)
         }
         val v = itemView
-        // Impression reporting runs only when the item view implements e.
-        if (v is e) {
+        // Impression reporting runs only when the item view implements ImpressionView.
+        if (v is ImpressionView) {
             val clientShowEventContext = ClientShowEventContext(holderData.track.context, index)
-            mActionListener.onClientShow(clientShowEventContext, v)
+            mActionListener.trackImpression(clientShowEventContext, v)
         }
     }
 
