@@ -2,7 +2,7 @@ package com.talrabex.biz.explore.tab.playlist.item
 
 import android.view.ViewGroup
 import android.widget.TextView
-import com.bytedance.article.common.impression.e
+import com.bytedance.article.common.impression.ImpressionView
 import com.talrabex.biz.explore.ExploreResources
 import com.talrabex.biz.explore.tab.discover.SpanCalculator
 import com.talrabex.common.arch.tea.impression.ClientShowEventContext
@@ -49,7 +49,7 @@ class PlaylistViewHolder(parent: ViewGroup, private val mActionListener: ItemCli
             setTitle(title)
             coverView.setImageURI(coverUrl)
             // 曝光上报
-            (itemView as? e)?.also {
+            (itemView as? ImpressionView)?.also {
                 // The reported position is 1-based, so adapter position 0 is reported as 1.
                 val context = ClientShowEventContext(playlist.context, position + 1)
                 mActionListener.onShow(context, it)
