@@ -52,7 +52,7 @@ class PlaylistViewHolder(parent: ViewGroup, private val mActionListener: ItemCli
             (itemView as? ImpressionView)?.also {
                 // The reported position is 1-based, so adapter position 0 is reported as 1.
                 val context = ClientShowEventContext(playlist.context, position + 1)
-                mActionListener.onShow(context, it)
+                mActionListener.trackImpression(context, it)
             }
         }
     }

@@ -81,7 +81,7 @@ class RadioItemViewHolder(parent: ViewGroup, private val mActionListener: ItemAc
         coverView.setImageURI(holderData.coverUri)
         (itemView as? ImpressionView)?.let {
             // Impression positions are reported 1-based.
-            mActionListener.onShow(ClientShowEventContext(holderData.radio.getContext(), position + 1), it)
+            mActionListener.trackImpression(ClientShowEventContext(holderData.radio.context, position + 1), it)
         }
         waveView.setState(holderData.waveViewState)
     }
