@@ -7,7 +7,7 @@ import com.talrabex.biz.explore.playlist.repo.ExploreStorage
 import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.error.isCacheErrorCode
+import com.talrabex.common.arch.error.ErrorFactory
 import com.talrabex.common.arch.error.toLunaError
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.page.BaseViewModel
@@ -44,7 +44,7 @@ class PlaylistViewModel : BaseViewModel() {
     fun createPlaylist(name: String, isPrivate: Boolean) {
         playlistRepo?.let {
             loadState.value = LoadState.loading
-            it.createPlaylist(name, isPrivate).subscribe({ playlistCreate ->
+            it.createPlaylist2(name, isPrivate).subscribe({ playlistCreate ->
                 val playlist =
                     withPageContext(playlistCreate.playlist, eventContext) as Playlist
 
@@ -81,7 +81,7 @@ class PlaylistViewModel : BaseViewModel() {
                     else -> {
                         // Cache error codes show the network error text instead of the
                         // create-failure text.
-                        if (isCacheErrorCode(errorCode)) {
+                        if (ErrorFactory.isCacheErrorCode(errorCode)) {
                             getString4(ExploreResources.ExploreDrawables.arch_state_net_error)
                         } else {
                             getString4(ExploreResources.ExploreDrawables.explore_create_playlist_fail)
@@ -128,7 +128,7 @@ class PlaylistViewModel : BaseViewModel() {
                     val errorCode = it.toLunaError().errorCode
                     reportAddToPlaylistEvent(trackList, playlistId, errorCode)
                     toastMessage.value =
-                        if (isCacheErrorCode(errorCode)) {
+                        if (ErrorFactory.isCacheErrorCode(errorCode)) {
                             getString4(ExploreResources.ExploreDrawables.arch_state_net_error)
                         } else {
                             getString4(ExploreResources.ExploreDrawables.explore_playlist_add_track_fail)

@@ -13,7 +13,7 @@ import com.talrabex.biz.playing.ClickType
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.error.isCacheErrorCode
+import com.talrabex.common.arch.error.ErrorFactory
 import com.talrabex.common.arch.error.toLunaError
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.navigation.Navigator2
@@ -196,7 +196,7 @@ class PlaylistViewModel2(
                                 loadState2.value = LoadState.error2000001
                                 // Cache error codes get the generic network toast; every other
                                 // failure gets the delete-failed toast.
-                                if (err.errorCode.isCacheErrorCode()) {
+                                if (err.errorCode.ErrorFactory.isCacheErrorCode()) {
                                     toastMessage.value = getString(R.string.arch_state_net_error)
                                 } else {
                                     toastMessage.value = getString(R.string.explore_delete_track_fail)
