@@ -13,7 +13,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.explore.R
-import com.talrabex.biz.explore.PlaylistDialogListener
+import com.talrabex.biz.explore.PlaylistOperations.PlaylistDialogListener
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.LoadState
@@ -318,7 +318,7 @@ class CreatePlaylistDialog : BaseDialogFragment() {
             // no tracks.
             val dialog = CreatePlaylistDialog().apply {
                 arguments = Bundle().apply {
-                    putEventContext(this, fragment.eventContext)
+                    putEventContext(fragment.eventContext)
                 }
                 this.listener = listener
                 // Null tracks are treated as none, so creation just dismisses the dialog.

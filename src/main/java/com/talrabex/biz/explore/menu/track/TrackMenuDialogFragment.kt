@@ -387,7 +387,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
             // source are plain properties set here.
             val dialog = TrackMenuDialogFragment().apply {
                 arguments = Bundle().also {
-                    putEventContext(it, navigator.eventContext)
+                    it.putEventContext(navigator.eventContext)
                 }
                 // A track with no context of its own takes the host page's event context, so later
                 // events carry the page it was opened from.
