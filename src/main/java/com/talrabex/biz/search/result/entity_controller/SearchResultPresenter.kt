@@ -132,7 +132,7 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
                 sendSearchEvent(enterMethod, null)
             })
         // Added to compositeDisposable so dispose cancels a search still in flight.
-        disposable.addTo(compositeDisposable)
+        disposable.addTo(getCompositeDisposable())
     }
 
     open fun handleSearchResponse(searchResponse: SearchResponse) {
@@ -216,7 +216,7 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
     }
 
     fun generateSearchId(): String {
-        return SearchSessionHolder.sessionFactory.generateSessionId()
+        return SearchSessionHolder.createSessionId()
     }
 
     override fun onHide() {
@@ -282,7 +282,7 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
     }
 
     open fun getSearchSource(): String {
-        return SearchSessionHolder.sessionFactory.searchSource()
+        return SearchSessionHolder.getQuery() ?: ""
     }
 
     val searchRepo: SearchResultRepository?
