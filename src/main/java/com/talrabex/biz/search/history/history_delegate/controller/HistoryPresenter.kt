@@ -46,13 +46,13 @@ class HistoryPresenter : EntityController<HistoryListData>() {
     private fun loadHistory() {
         repository
             ?.loadHistory()
-            ?.a(Schedulers.a())
+            ?.subscribeOn(Schedulers.io())
             ?.subscribe({
                 setEntity(HistoryListData(it))
             }, UpdateErrorConsumer)
             ?.let {
                 // Kept in compositeDisposable with the controller's other subscriptions.
-                it.addTo(compositeDisposable)
+                it.addTo(getCompositeDisposable())
             }
     }
 
