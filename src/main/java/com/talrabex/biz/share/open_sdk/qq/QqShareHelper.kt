@@ -75,7 +75,7 @@ object QqShareHelper {
     private fun sendBundleToQq(tencent: Tencent, bundle: Bundle?) {
         if (bundle == null) return
         // appName is added here, so both the image and no-image paths carry it.
-        bundle.putString("appName", AppInfo2.getChannel())
+        bundle.putString("appName", AppInfo2.channel)
         try {
             ActivityStackTracker.lastResumedActivity?.get().let {
                 tencent.shareToQQ(it, bundle, listener)

@@ -46,7 +46,7 @@ object QzoneShareHelper {
 
     private fun sendBundleToQzone(tencent: Tencent, bundle: Bundle?) {
         if (bundle == null) return
-        bundle.putString("appName", AppInfo2.getChannel())
+        bundle.putString("appName", AppInfo2.channel)
         try {
             ActivityStackTracker.lastResumedActivity?.get().let {
                 tencent.shareToQzone(it, bundle, listener)
