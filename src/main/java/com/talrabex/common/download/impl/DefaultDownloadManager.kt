@@ -371,14 +371,14 @@ class DefaultDownloadManager(
   }
 
   private fun loadFromStorage() {
-    val downloading = storage.loadDownloadables()
+    val downloading = storage.downloadables
     downloading.forEach {
       // No task survives a restart, so persisted DOWNLOADING or WAITING entries load as PAUSED.
       pauseIfRunning(it)
     }
 
     downloadingMap.putAll(downloading.associateBy { it.id2 })
-    val completed = storage.loadCompleteDownloadables()
+    val completed = storage.activeDownloadables
     completed.forEach {
       pauseIfRunning(it)
     }
@@ -571,10 +571,10 @@ class DefaultDownloadManager(
   }
 
   private fun errorToState(it: Throwable?): DownloadState =
-    (it as? BaseDownloadError)?.stateWhenError ?: DownloadState.FAILED
+    (it as? BaseDownloadError)?.getStateWhenError() ?: DownloadState.FAILED
 
   private fun saveToStorage(downloadable: List<Downloadable>) {
-    storage.saveDownloadables(downloadable)
+    storage.startDownloads(downloadable)
       .subscribe(
         {
           logDebug("DownloadManager") { "saveToStorage(), success" }
@@ -587,7 +587,7 @@ class DefaultDownloadManager(
   }
 
   private fun deleteFromStorage(downloadableIds: List<String>) {
-    storage.deleteDownloadables(downloadableIds)
+    storage.pauseDownloads(downloadableIds)
       .subscribe(
         {
           logDebug("DownloadManager") { "deleteFromStorage(), success" }
@@ -602,7 +602,7 @@ class DefaultDownloadManager(
   }
 
   private fun deleteCompleteFromStorage(downloadableIds: List<String>) {
-    storage.deleteCompleteDownloadables(downloadableIds)
+    storage.deleteDownloads(downloadableIds)
       .subscribe(
         {
           logDebug("DownloadManager") { "deleteFromCompleteStorage(), success" }
@@ -617,7 +617,7 @@ class DefaultDownloadManager(
   }
 
   private fun updateStorage(downloadable: List<Downloadable>) {
-    storage.updateDownloadStatus(downloadable)
+    storage.cancelDownloads(downloadable)
       .subscribe(
         {
           logDebug("DownloadManager") { "updateStorage(), success" }

@@ -1,0 +1,46 @@
+package com.talrabex.common.download
+
+import android.app.Application
+import com.talrabex.common.download.impl.DefaultDownloadManager
+import com.talrabex.common.download.impl.DownloadProgressSource
+import com.talrabex.common.download.impl.EmptyDownloadManager
+import io.reactivex.Observable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DownloadManagerTest {
+    private class Item(override val id2: String) : BaseDownloadable()
+
+    @Test
+    fun enqueuedItemRunsToCompleteAndIsFoundById() {
+        val source = object : DownloadProgressSource {
+            override fun observeProgress(downloadable: Downloadable) =
+                Observable.just(0.5f to "", 1f to "/music/${downloadable.id2}.m4a")
+        }
+        DownloadManager.replaceImpl(DefaultDownloadManager(1, source, EmptyDownloadManager(), emptyList()))
+        val states = ArrayList<DownloadState>()
+        val done = CountDownLatch(1)
+        DownloadManager.addListener(object : DownloadListener {
+            override fun onDownloadablesAdded(downloadable: List<Downloadable>) {
+                downloadable.forEach { states.add(it.state); if (it.state == DownloadState.COMPLETE) done.countDown() }
+            }
+            override fun onDownloadablesRemoved(downloadables: List<Downloadable>) {}
+        })
+        val item = Item("t1")
+        DownloadManager.enqueue(listOf(item))
+
+        assertTrue(done.await(5, TimeUnit.SECONDS))
+        assertEquals("/music/t1.m4a", item.url)
+        assertTrue(states.containsAll(listOf(DownloadState.WAITING, DownloadState.DOWNLOADING)))
+        assertSame(item, DownloadManager.getDownloadable("t1"))
+    }
+}
