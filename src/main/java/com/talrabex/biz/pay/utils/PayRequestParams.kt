@@ -73,9 +73,9 @@ object PayRequestParams {
     val deviceParams: Map<String, String>
         get() {
             return mutableMapOf(
-                "iid" to DeviceManager.getInstallId(),
-                "did" to DeviceManager.getDeviceId(),
-                "channel" to AppInfo2.getAppChannel().getName()
+                "iid" to DeviceManager.installId,
+                "did" to DeviceManager.deviceId,
+                "channel" to AppInfo2.appChannel.value
             )
         }
 
