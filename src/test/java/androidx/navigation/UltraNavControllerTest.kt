@@ -36,6 +36,8 @@ class UltraNavControllerTest {
         override val result = NavigationResult(7, null)
     }
 
+    class MeTab : Fragment()
+
     private lateinit var activity: FragmentActivity
     private lateinit var controller: UltraNavController
 
@@ -47,19 +49,20 @@ class UltraNavControllerTest {
         val graph = (controller.navigatorProvider.getNavigator("navigation") as NavGraphNavigator).createDestination()
         graph.setId(R.id.main)
         graph.b(page("navigation_tab_play", TabPage::class.java, "true"))
-        graph.b(page("navigation_tab_me", LibraryPage::class.java, "false").apply { a("luna://talrabex.com/me/library") })
+        graph.b(page("navigation_tab_me", MeTab::class.java, "true", "navigation_tab_me"))
+        graph.b(page("main_fragment", LibraryPage::class.java, "false").apply { a("luna://talrabex.com/me/library") })
         graph.d(R.id.navigation_tab_play)
         controller.setGraph(graph, null)
         idle()
     }
 
-    private fun page(id: String, type: Class<out Fragment>, isStack: String) =
+    private fun page(id: String, type: Class<out Fragment>, isStack: String, stack: String = "navigation_tab_play") =
         (controller.navigatorProvider.getNavigator("fragment") as UltraFragmentNavigator).createDestination().apply {
             a(activity, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.id, "@id/$id")
                 .addAttribute(android.R.attr.name, type.name)
                 .addAttribute(NavR.attr.isStack, isStack)
-                .addAttribute(NavR.attr.stackId, "@id/navigation_tab_play")
+                .addAttribute(NavR.attr.stackId, "@id/$stack")
                 .addAttribute(NavR.attr.layoutId, "@id/navigation_container_over_bottom_bar")
                 .build())
         }
@@ -75,15 +78,15 @@ class UltraNavControllerTest {
         val claimsMe = object : NavigationHandler {
             var on = true
             override fun navigate(resId: Int, args: Bundle?, navOptions: androidx.navigation.xcommon.g?) =
-                PendingNavigation(on && resId == R.id.navigation_tab_me, resId, args, navOptions)
+                PendingNavigation(on && resId == R.id.main_fragment, resId, args, navOptions)
         }
         controller.addInterceptor(claimsMe)
-        controller.navigate(R.id.navigation_tab_me, null, null)
+        controller.navigate(R.id.main_fragment, null, null)
         idle()
         assertTrue(top() is TabPage)
 
         claimsMe.on = false
-        controller.navigate(R.id.navigation_tab_me, null, null)
+        controller.navigate(R.id.main_fragment, null, null)
         idle()
         assertTrue(top() is LibraryPage)
         assertEquals(R.id.navigation_tab_play, controller.getCurrentBackStackRecord()!!.stackId)
@@ -93,6 +96,25 @@ class UltraNavControllerTest {
         assertTrue(top() === tab)
         assertEquals(7, tab.result)
         assertEquals(1, activity.supportFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun eachTabKeepsItsOwnStack() {
+        controller.navigate(R.id.main_fragment, null, null)
+        idle()
+        val library = top() as LibraryPage
+
+        controller.navigate(R.id.navigation_tab_me, null, null)
+        idle()
+        assertTrue(top() is MeTab)
+        assertEquals(R.id.navigation_tab_me, controller.getCurrentBackStackRecord()!!.stackId)
+        assertTrue(library.isHidden)
+
+        controller.navigate(R.id.navigation_tab_play, null, null)
+        idle()
+        assertTrue(top() === library)
+        assertTrue(!library.isHidden)
+        assertEquals(R.id.main_fragment, controller.getCurrentBackStackRecord()!!.destinationId)
     }
 
     @Test
