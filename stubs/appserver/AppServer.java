@@ -92,6 +92,9 @@ public final class AppServer {
     public static final Gson GSON = new GsonBuilder()
             .setFieldNamingPolicy(com.google.gson.FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
+    /** The status of every answer (but share info) to a client outside the catalogue's regions. */
+    public static final int REGION_NOT_SUPPORTED = 1000010;
+
     private static AppServer running;
 
     public final Catalogue catalogue = new Catalogue();
@@ -171,7 +174,10 @@ public final class AppServer {
         }
         int code = 200;
         JsonElement answer;
-        if (endpoint == null) {
+        if (!catalogue.regions.contains(String.valueOf(state.getOrDefault("region_iso_code", "CN")))
+                && !path.equals("/luna/share_info")) {
+            answer = error(REGION_NOT_SUPPORTED, "region not supported");
+        } else if (endpoint == null) {
             code = 404;
             answer = error(404, "no endpoint " + exchange.getRequestMethod() + " " + path);
         } else {

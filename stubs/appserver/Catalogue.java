@@ -82,6 +82,9 @@ public final class Catalogue {
     public final List<Playlist> playlists = new ArrayList<>(Arrays.asList(
             new Playlist("401", "Quiet Evenings", "501", "303", "304", "306"),
             new Playlist("402", "On the Road", "502", "305", "301")));
+    /** Where the catalogue is licensed; requests from elsewhere get the unsupported-region status. */
+    public final List<String> regions = new ArrayList<>(Arrays.asList("CN"));
+
     public final List<User> users = new ArrayList<>(Arrays.asList(new User("501", "ada"), new User("502", "ben")));
 
     public Track track(String id) {

@@ -18,8 +18,8 @@ public final class ShellEndpoints implements AppServer.Module {
             launch.put("device_status", DEVICE_STATUS_NOT_ACTIVATED);
             launch.put("invite_code", "");
             Map<String, Object> region = new LinkedHashMap<>();
-            region.put("name", server.state.getOrDefault("region_name", "United States"));
-            region.put("iso_code", server.state.getOrDefault("region_iso_code", "US"));
+            region.put("name", server.state.getOrDefault("region_name", "China"));
+            region.put("iso_code", server.state.getOrDefault("region_iso_code", "CN"));
             launch.put("location", Map.of("region", region));
             return AppServer.ok(launch);
         });

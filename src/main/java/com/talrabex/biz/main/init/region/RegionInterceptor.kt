@@ -2,11 +2,11 @@ package com.talrabex.biz.main.init.region
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.bytedance.retrofit2.Response
-import com.bytedance.retrofit2.intercept.Interceptor
+import com.bytedance.retrofit2.b.a_2
+import retrofit2.Response
 import com.talrabex.common.arch.net.BaseResponse
 
-object RegionInterceptor : Interceptor {
+object RegionInterceptor : a_2 {
 
   /** 拦截地区限制错误码**/
   private const val regionMissCode = 1000010
@@ -18,9 +18,9 @@ object RegionInterceptor : Interceptor {
   /**
    * Proceeds first, because the status code lives in the response body.
    */
-  override fun intercept(chain: Interceptor.Chain): Response<*> {
-    val request = chain.request()
-    val response = chain.proceed(request)
+  override fun intercept(chain: a_2.a_3): Response<*> {
+    val request = chain.a()
+    val response = chain.a(request)
     // share_info responses leave the region state untouched
     request.url.run {
       // Returns before the state update, so share_info leaves the previous state as it was.
@@ -33,7 +33,7 @@ object RegionInterceptor : Interceptor {
         else -> null
       }
     }
-    regionState.a(
+    regionState.postValue(
       when (statusCode) {
         regionMissCode -> true
         else -> false
