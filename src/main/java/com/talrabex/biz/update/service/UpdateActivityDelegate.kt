@@ -16,8 +16,8 @@ class UpdateActivityDelegate(private val hostActivity: Activity) : PageDelegate 
     private val updateListener = UpdateStatusListener()
     private var hasCheckedUpdate = false
 
-    override fun onCreate(icicle: Bundle?) {
-        super.onCreate(icicle)
+    override fun onCreate2(icicle: Bundle?) {
+        super.onCreate2(icicle)
     }
 
 
@@ -26,11 +26,11 @@ class UpdateActivityDelegate(private val hostActivity: Activity) : PageDelegate 
         checkUpdate()
     }
 
-    override fun onDestroy() {
+    override fun onDestroy2() {
         val service = d.a(UpdateService::class.java)
         // If the lookup yields null, nothing is exited and super.onDestroy still runs.
         service?.exitUpdate()
-        super.onDestroy()
+        super.onDestroy2()
     }
 
     override fun onBackPressed(): Boolean {
@@ -53,8 +53,8 @@ class UpdateActivityDelegate(private val hostActivity: Activity) : PageDelegate 
         super.onStart()
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
+    override fun onSaveInstanceState2(outState: Bundle) {
+        super.onSaveInstanceState2(outState)
     }
 
     override fun onPause() {
