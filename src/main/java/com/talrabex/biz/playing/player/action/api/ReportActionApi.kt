@@ -4,6 +4,7 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.google.gson.annotations.SerializedName
 import com.talrabex.common.arch.net.entity.BaseInfo
+import com.talrabex.common.arch.sync.net.ReportActionsResponse
 import io.reactivex.Observable as q
 
 /**

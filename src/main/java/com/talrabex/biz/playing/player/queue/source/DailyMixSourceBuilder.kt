@@ -3,6 +3,7 @@ package com.talrabex.biz.playing.player.queue.source
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.playing.BasePlayer
+import com.talrabex.biz.playing.CachedQueueStatus
 import com.talrabex.common.player.PlaySource
 
 class DailyMixSourceBuilder : BasePlayer {
@@ -23,7 +24,7 @@ class DailyMixSourceBuilder : BasePlayer {
         if (patchRet.isSupported) {
             return patchRet.result as PlaySource
         }
-        return DailyMixSource(eventContext, cachedQueueStatus)
+        return DailyMixSource(eventContext, cachedQueueStatus ?: CachedQueueStatus.USE_CACHED_QUEUE_IF_VALID)
     }
 
 }
