@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.more.lyrics_feedback
 
-import com.talrabex.biz.playing.common.tea.LyricsErrorType
+import com.talrabex.biz.playing.more.lyrics_feedback.LyricsErrorType
 
 /**
  * A new instance is created each time the feedback sheet is shown.

@@ -20,7 +20,7 @@ class QueueViewController : QueueView {
 
     private var loadController: LoadStateController? = null
 
-    fun bind(
+    internal fun bind(
         parentView: View,
         behavior: SheetHost,
         bottomViewProvider: BottomSheetProvider,
