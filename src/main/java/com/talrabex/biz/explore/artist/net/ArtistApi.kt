@@ -18,7 +18,7 @@ interface ArtistApi {
     @GET("/luna/artists/{artist_id}/albums")
     fun getArtistAlbums(
         @Path("artist_id") artistId: String,
-        @Query("cursor") cursor: String,
+        @Query("cursor") cursor: String?,
         @Query("count") count: Int,
     ): Observable<ArtistAlbumResponse>
 
@@ -38,7 +38,7 @@ interface ArtistApi {
     @GET("/luna/artists/{artist_id}/tracks")
     fun getArtistTracks(
         @Path("artist_id") artistId: String,
-        @Query("cursor") cursor: String,
+        @Query("cursor") cursor: String?,
         @Query("count") count: Int?,
     ): Observable<ArtistTrackResponse>
 

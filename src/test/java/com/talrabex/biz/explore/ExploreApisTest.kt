@@ -1,0 +1,75 @@
+package com.talrabex.biz.explore
+
+import android.app.Application
+import appserver.AppTestBase
+import com.talrabex.biz.explore.album.net.AlbumApi
+import com.talrabex.biz.explore.artist.net.ArtistApi
+import com.talrabex.biz.explore.playlist.net.PlaylistApi
+import com.talrabex.biz.search.result.net.SearchResultApi
+import com.talrabex.common.net.retrofit.RetrofitClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The explore pages' requests, as their repositories make them through the app's API client. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ExploreApisTest : AppTestBase() {
+    private val playlists by lazy { RetrofitClient.createService(PlaylistApi::class.java) }
+    private val artists by lazy { RetrofitClient.createService(ArtistApi::class.java) }
+
+    @Test
+    fun albumPageHoldsTheAlbumAndItsTracks() {
+        val album = RetrofitClient.createService(AlbumApi::class.java).getAlbumDetail("202").blockingFirst()
+
+        assertEquals("Slow River", album.albumInfo!!.name)
+        assertEquals(listOf("303", "304"), album.tracks!!.map { it.id })
+    }
+
+    @Test
+    fun artistPageAlbumsAndHotTracksBelongToTheArtist() {
+        val detail = artists.getArtistDetail("101").blockingFirst()
+        val albums = artists.getArtistAlbums("101", null, 20).blockingFirst()
+        val tracks = artists.getArtistTracks("101", null, 20).blockingFirst()
+
+        assertEquals("Mira Vale", detail.artistInfo!!.name)
+        assertEquals(listOf("201"), albums.albums!!.map { it.id })
+        assertEquals(listOf("301", "302"), tracks.tracks!!.map { it.id })
+    }
+
+    @Test
+    fun createdPlaylistKeepsTheTracksAddedToIt() {
+        val created = playlists.createPlaylist("Road trip", false).blockingFirst().playlist
+
+        playlists.addTrackToPlaylist(created.id, listOf("305", "301")).blockingFirst()
+        val detail = playlists.getPlaylistDetail(created.id, null).blockingFirst()
+
+        assertEquals(listOf("301", "305"), detail.tracks.map { it.id })
+    }
+
+    @Test
+    fun editRefusesABlockedWordAndSavesTheNewName() {
+        assertFalse(playlists.checkSensitiveWord("a blocked name", "name").blockingFirst().isPassed)
+
+        playlists.updatePlaylistInfo("401", "Quiet Nights", null, null, null).blockingFirst()
+
+        assertEquals("Quiet Nights", playlists.getPlaylistDetail("401", null).blockingFirst().playlist.title)
+    }
+
+    @Test
+    fun ownerMakesAPlaylistPrivateThenDeletesIt() {
+        val id = playlists.createPlaylist("Night drive", false).blockingFirst().playlist.id
+        val search = RetrofitClient.createService(SearchResultApi::class.java)
+
+        playlists.updatePlaylistInfo(id, null, null, true, null).blockingFirst()
+        val found = search.getSearchResponse("playlist", "night drive", null, "s", "input", null).blockingFirst()
+        val deleted = playlists.deletePlaylist(listOf(id)).blockingFirst()
+
+        assertTrue(found.resultGroups!!.single().data!!.isEmpty())
+        assertEquals(listOf(id), deleted.deletedPlaylists)
+    }
+}
