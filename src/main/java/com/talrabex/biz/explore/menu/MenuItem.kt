@@ -1,6 +1,7 @@
 package com.talrabex.biz.explore.menu
 
 import com.bytedance.services.apm.api.ApmReporter
+import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.res.ExploreResourceIds
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.db.entity.Track
@@ -71,6 +72,10 @@ open class MenuItem(
         val setPublicItem: MenuItem = MenuItem(ExploreResourceIds.StringRes.explore_playlist_menu_set_public, ExploreResourceIds.StringRes.iconfont_panel_unlock)
 
         val deletePlaylistItem: MenuItem = MenuItem(ExploreResourceIds.StringRes.explore_playlist_menu_delete_playlist, ExploreResourceIds.StringRes.iconfont_metab_action_delete)
+
+        val copyIdItem: MenuItem = MenuItem(R.string.explore_track_menu_copy_id, ExploreResourceIds.StringRes.iconfont_metab_copy)
+
+        val goRadioItem: MenuItem = MenuItem(R.string.explore_track_menu_go_radio, ExploreResourceIds.StringRes.iconfont_songtab_more_artist)
 
         /**
          * List order is display order. The share slot switches to shareFallbackItem when the app

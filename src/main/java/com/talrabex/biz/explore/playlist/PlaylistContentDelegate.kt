@@ -67,12 +67,12 @@ class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : Bas
     }
 
     override fun getTrackMenuItems(track: Track): List<MenuItem> {
-        val items = MenuItem.trackItems(track).toArrayList()
+        val items = ArrayList(MenuItem.buildTrackMenu(track))
         // A playlist that has not loaded yet counts as not owned, so the delete entry is hidden
         // until ownership is known.
         val owner = viewModel?.getPlaylist()?.isPlaylistOwner() ?: false
         if (!owner)
-            items.remove(MenuItem.deleteItem())
+            items.remove(MenuItem.deleteItem)
 
         return items
     }

@@ -147,8 +147,8 @@ class ArtistListDelegate(private val mHostFragment: BaseFragment) : FragmentComp
             val track = data.track
             // The remove-from-list entry is dropped from the standard track menu. remove() matches
             // by equality and does nothing if the entry is absent.
-            MenuItem.trackItems(track).toMutableList()
-                .apply { remove(MenuItem.removeFromList()) }
+            MenuItem.buildTrackMenu(track).toMutableList()
+                .apply { remove(MenuItem.deleteItem) }
                 .let {
                     TrackMenuDialogFragment.show(
                         mHostFragment,

@@ -67,9 +67,9 @@ class ArtistTrackListDelegate(hostFragment: BaseFragment) :
         // item equal to it, and leaves the list unchanged if none is equal.
         override fun onMoreClick(holderData: TrackItem, position: Int) {
             val track = holderData.track
-            val menus = MenuItem.getMenuItems(track).toMutableList()
+            val menus = MenuItem.buildTrackMenu(track).toMutableList()
                 .apply {
-                    this.remove(MenuItem.getDownloadMenuItem())
+                    this.remove(MenuItem.downloadMenu)
                 }
             TrackMenuDialogFragment.show(getHostFragment(), track, null, menus)
         }

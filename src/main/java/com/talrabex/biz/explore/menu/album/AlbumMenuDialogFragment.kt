@@ -97,7 +97,7 @@ class AlbumMenuDialogFragment : BaseDialogFragment() {
      */
     private fun addListener(item: MenuItem) {
         // Items that are not available yet only show a hint
-        if (item == MenuItem.developingItem()) {
+        if (item == MenuItem.reportAlbumItem) {
             ToastHelper.showToast(ExploreR.string.load_hint_developing)
         }
     }

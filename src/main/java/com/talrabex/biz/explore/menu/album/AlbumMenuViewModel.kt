@@ -22,6 +22,6 @@ class AlbumMenuViewModel : BaseViewModel() {
      */
     private fun populateAlbumData(album: Album) {
         albumLiveData.update(album.toAlbumViewData())
-        menuItemsLiveData.update(MenuItem.albumMenuItems().map(MenuItem::toHolderData))
+        menuItemsLiveData.update(MenuItem.buildReportAlbumMenu().map(MenuItem::toHolderData))
     }
 }

@@ -101,12 +101,12 @@ class ArtistMenuDialogFragment : BaseDialogFragment() {
 
     private fun addListener(menuItem: MenuItem) {
         when (menuItem) {
-            MenuItem.AddToPlaylistItem,
-            MenuItem.ShareItem -> {
+            MenuItem.followArtistItem,
+            MenuItem.unfollowArtistItem -> {
                 viewModel?.toggleFollow()
                 dismissDialog()
             }
-            MenuItem.ShareFallbackItem -> {
+            MenuItem.artistShareItem -> {
                 // If there is no artist, no share metadata or no parent navigator, nothing is
                 // shown and the dialog stays open.
                 viewModel?.getArtist()?.let { artist ->
@@ -120,7 +120,7 @@ class ArtistMenuDialogFragment : BaseDialogFragment() {
                     }
                 }
             }
-            MenuItem.DownloadMenu -> {
+            MenuItem.reportArtistItem -> {
                 ToastHelper.showToast(R.string.load_hint_developing)
             }
         }

@@ -76,7 +76,7 @@ class ArtistMenuViewModel : BaseViewModel() {
 
     private fun buildMenuItems() {
         artist?.let {
-            menuItems.setValueOnMainThread(MenuItem.getArtistMenuItems(it.isCollect()).map { item ->
+            menuItems.setValueOnMainThread(MenuItem.buildArtistMenu(it.isCollect()).map { item ->
                 item.toHolderData()
             })
         }

@@ -222,7 +222,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
      */
     private fun addListener(menuItem: MenuItem) {
         when (menuItem) {
-            MenuItem.Collect -> {
+            MenuItem.likeMenu -> {
                 val track = this.track ?: return
                 if (isUnPlayable(track)) {
                     return
@@ -235,7 +235,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
                 dismissDialog()
             }
 
-            MenuItem.AddToQueue -> {
+            MenuItem.addToQueueItem -> {
                 val track = this.track ?: return
                 if (isUnPlayable(track)) {
                     return
@@ -246,7 +246,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
 
             // The host fragment is captured before hiding, because the chooser is shown from the
             // host rather than from this dialog.
-            MenuItem.PlaylistAdd -> {
+            MenuItem.addToPlaylistItem -> {
                 val fragment = hostFragment ?: return
                 val track = this.track ?: return
                 if (isUnPlayable(track)) {
@@ -259,7 +259,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
                 }
             }
 
-            MenuItem.Share -> {
+            MenuItem.shareItem, MenuItem.shareFallbackItem -> {
                 val track = this.track ?: return
                 if (isUnPlayable(track)) {
                     return
@@ -271,7 +271,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
 
             // Copying the id keeps the menu open and skips the playability check, so it still
             // works for unplayable tracks.
-            MenuItem.CopyId -> {
+            MenuItem.copyIdItem -> {
                 val id = track?.id ?: return
                 val context = context ?: return
                 ClipboardUtil.copyToClipboard(context, id)
@@ -279,7 +279,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
             }
             // Of the playability checks, only Download shows a toast when the track is unplayable.
             // The others return silently.
-            MenuItem.Download -> {
+            MenuItem.downloadMenu -> {
                 val fragment = this.hostFragment ?: return
                 val track = this.track ?: return
                 if (isUnPlayable(track)) {
@@ -294,7 +294,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
 
             }
 
-            MenuItem.VisitArtist -> {
+            MenuItem.viewArtistItem -> {
                 val track = this.track ?: return
                 if (isArtistInvisible(track)) {
                     return
@@ -305,7 +305,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
                 }
             }
 
-            MenuItem.GoRadio -> {
+            MenuItem.goRadioItem -> {
                 val track = this.track ?: return
                 if (isNoOperate(track)) {
                     return
@@ -316,7 +316,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
                 }
             }
 
-            MenuItem.VisitAlbum -> {
+            MenuItem.viewAlbumItem -> {
                 val track = this.track ?: return
                 if (isAlbumInvisible(track)) {
                     return
@@ -380,7 +380,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
             navigator: BaseFragment,
             track: Track,
             source:String? = null,
-            actions: List<MenuItem> = MenuItem.commonMenuList(track),
+            actions: List<MenuItem> = MenuItem.buildTrackMenu(track),
             actionListener: TrackMenuListener? = null
         ) {
             // Only the event context goes into arguments. Track, host, listener, actions and

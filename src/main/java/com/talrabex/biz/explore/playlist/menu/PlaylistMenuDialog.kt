@@ -145,7 +145,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
      */
     private fun addListener(item: MenuItem) {
         when (item) {
-            MenuItem.ADD_TRACK -> {
+            MenuItem.addTrackItem -> {
                 fragment?.getNavigator()?.let { navigator ->
                     playlist?.let { playlist ->
                         if (!canOperatePlaylist()) {
@@ -162,7 +162,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
                 }
 
             }
-            MenuItem.EDIT_TRACK_LIST -> {
+            MenuItem.editPlaylistInfoItem -> {
                 fragment?.getNavigator()?.let { navigator ->
                     playlist?.let { playlist ->
                         if (!canOperatePlaylist()) {
@@ -175,7 +175,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
                 }
 
             }
-            MenuItem.PLAYLIST_MANAGE -> {
+            MenuItem.batchManageItem -> {
                 fragment?.getNavigator()?.let { navigator ->
                     playlist?.let { playlist ->
                         dismissThen { dialog ->
@@ -184,7 +184,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
                     }
                 }
             }
-            MenuItem.REPORT_PLAYLIST -> {
+            MenuItem.reportPlaylistItem -> {
                 // Read before dismiss(). Once the dialog is detached, parentFragmentManager
                 // throws, and the report callback may run much later, after login.
                 val manager = parentFragmentManager
@@ -199,7 +199,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
                     }
                 }
             }
-            MenuItem.SET_AS_PRIVATE_PLAYLIST -> {
+            MenuItem.setPrivateItem -> {
                 if (!canOperatePlaylist()) {
                     return
                 }
@@ -207,7 +207,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
                     showSetPrivateDialog()
                 }
             }
-            MenuItem.SET_AS_PUBLIC_PLAYLIST -> {
+            MenuItem.setPublicItem -> {
                 if (!canOperatePlaylist()) {
                     return
                 }
@@ -215,7 +215,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
                     showSetPublicDialog()
                 }
             }
-            MenuItem.DELETE_PLAYLIST -> {
+            MenuItem.deletePlaylistItem -> {
                 if (!canOperatePlaylist()) {
                     return
                 }

@@ -49,7 +49,7 @@ class PlaylistMenuViewModel : BaseViewModel() {
     }
 
     private fun buildMenuItems(playlist: Playlist) {
-        val originMenuItems = MenuItem.forPlaylist(playlist)
+        val originMenuItems = MenuItem.buildPlaylistMenu(playlist)
         menuItems.update(originMenuItems.map { it.toHolderData() })
     }
 

@@ -119,10 +119,10 @@ class AllResultDelegate(hostFragment: BaseFragment, private val impressionTracke
         val privacyService = PrivacyServiceProvider.getPrivacyService()
         // In basic mode the track menu is never opened.
         if (privacyService?.checkBasicMode() == true) return
-        val menuItems = MenuItem.getMenuItems(track).toMutableList()
+        val menuItems = MenuItem.buildTrackMenu(track).toMutableList()
         // The like entry is dropped from this menu. remove is a no-op if the list does not contain
         // it.
-        menuItems.remove(MenuItem.getLikeMenu())
+        menuItems.remove(MenuItem.likeMenu)
         ExploreServiceHolder.getExploreService()?.openTrackMenuDialog(hostFragment, track, null, menuItems)
     }
 

@@ -111,7 +111,7 @@ class TrackListPresenter(hostFragment: BaseFragment, private val impressionListe
             .apply {
                 // The like entry is removed from the dialog, since the row's collect button
                 // handles collecting.
-                remove(MenuItem.menuLike)
+                remove(MenuItem.likeMenu)
             }
         getExploreService()?.openTrackMenuDialog(hostFragment, data, null, customMenuItemList)
     }

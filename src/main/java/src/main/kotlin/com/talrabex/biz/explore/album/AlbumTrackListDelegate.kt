@@ -49,9 +49,9 @@ class AlbumTrackListDelegate(private val mHostFragment: AlbumFragment) : BaseTra
 
     override fun getTrackMenuItems(track: Track): List<MenuItem> {
         // toMutableList makes a copy, so the removals never change the list from getMenuItems.
-        return MenuItem.getMenuItems(track).toMutableList().also {
-            it.remove(MenuItem.LOVE)
-            it.remove(MenuItem.REMOVE_FROM_LOVED_TRACK)
+        return MenuItem.buildTrackMenu(track).toMutableList().also {
+            it.remove(MenuItem.likeMenu)
+            it.remove(MenuItem.deleteItem)
         }
     }
 
