@@ -34,7 +34,7 @@ abstract class SearchResultViewModel<ResultEntity : SearchResultSnapshot, Result
         searchMethod: SearchMethod?,
         searchSessionId: String?,
         enterMethod: EnterMethod?,
-        eventContext: EventContext
+        eventContext: EventContext?
     )
 
     /**

@@ -12,10 +12,10 @@ import com.talrabex.common.tea.EventContext
  * fresh snapshot.
  */
 class ArtistSearchPresenter(
-        query: String,
-        searchMethod: SearchMethod,
-        searchSessionId: String,
-        enterMethod: EnterMethod,
+        query: String?,
+        searchMethod: SearchMethod?,
+        searchSessionId: String?,
+        enterMethod: EnterMethod?,
         eventContext: EventContext?,
 ) : SearchResultPresenter<ArtistListEntity>(
         query,

@@ -22,11 +22,11 @@ import com.talrabex.common.tea.EventContext
 import com.talrabex.common.ui.e2v.Scheduler
 import io.reactivex.rxkotlin.addTo
 
-class TrackListController2(query: String,
-                           searchMethod: SearchMethod,
-                           searchSessionId: String,
-                           enterMethod: EnterMethod,
-                           eventContext: EventContext) :
+class TrackListController2(query: String?,
+                           searchMethod: SearchMethod?,
+                           searchSessionId: String?,
+                           enterMethod: EnterMethod?,
+                           eventContext: EventContext?) :
         SearchResultPresenter<PlayableResultUpdate>(query, searchMethod, searchSessionId, enterMethod, eventContext) {
     /**
      * Null when no playing service exists; every player-bound step below then does nothing.
