@@ -71,7 +71,7 @@ class SearchBinder: SearchBarListener{
     }
 
     override fun onTextChange(query: String?,type: SearchTextChangeType?) {
-        if(PatchProxy.proxy(arrayOf(query,type),this,changeQuickRedirect,false,13389).isSupported)   return
+        if(PatchProxy.proxy(arrayOf<Any?>(query,type),this,changeQuickRedirect,false,13389).isSupported)   return
         // Null and empty both count as cleared. The live data gets "" and the handler is told, but
         // query keeps its previous value.
         if (query.isNullOrEmpty()) {

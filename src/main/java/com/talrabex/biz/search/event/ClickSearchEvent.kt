@@ -8,4 +8,4 @@ import com.talrabex.common.tea.event.BaseEvent
 internal class ClickSearchEvent(
     val query: String,
     val searchMethod: String,
-) : BaseEvent(eventName = "click_search")
+) : BaseEvent(name = "click_search")
