@@ -24,6 +24,6 @@ object ArtistAlbumMapper : Function<ArtistAlbumResponse, PageData<Album>?> {
         }
         // A null album list gives a null page, while an empty list gives an empty page.
         val albums = response.albums?.map { it.toAlbum() } ?: return null
-        return albums.toPageData(hasMore = response.hasMore, nextCursor =  response.nextCursor)
+        return albums.toPageData(hasMore = response.hasMore, cursor = response.nextCursor)
     }
 }

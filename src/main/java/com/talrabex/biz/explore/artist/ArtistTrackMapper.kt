@@ -43,6 +43,6 @@ object ArtistTrackMapper : Function<ArtistTrackResponse, PageData<Track>> {
             throw ErrorFactory.createSimpleError(2000000)
         }
 
-        return tracks.toPageData(hasMore = response.hasMore, nextCursor =  response.nextCursor)
+        return tracks.toPageData(hasMore = response.hasMore, cursor = response.nextCursor)
     }
 }

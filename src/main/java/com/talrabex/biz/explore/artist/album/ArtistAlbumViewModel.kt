@@ -146,11 +146,11 @@ internal class ArtistAlbumViewModel : BaseViewModel() {
     private fun mapAlbumsToItems(items: List<Album>): List<ArtistListItem> {
         return items.map {
             AlbumLineModel(
-                coverUrl = it.coverUrl,
-                title = it.title,
-                date = it.getReleaseDate(""),
-                duration = it.trackCount,
-                element = it,
+                albumCoverUrl = it.coverUrl,
+                albumName = it.title,
+                albumReleaseTime = it.getReleaseDate(""),
+                albumTrackQuantity = it.trackCount,
+                album = it,
             )
         }
     }
