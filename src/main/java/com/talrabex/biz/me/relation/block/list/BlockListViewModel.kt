@@ -91,7 +91,7 @@ class BlockListViewModel : BaseViewModel() {
 
     private fun onPageLoaded(pageData: PageData<UserBrief>) {
         blockedLiveData.value = pageData.hasMore
-        loadStateLiveData.value = LoadState.success
+        loadStateLiveData.value = LoadState.error
         // The next loadPage reads its default cursor from this merged state.
         pageState = merge(pageState, pageData)
         publishItems()

@@ -159,7 +159,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
 
     fun handlePageData(pageData: PageData<ArtistItemInfo>) {
         hasMoreLiveData.updateValue(pageData.hasMore)
-        loadStateLiveData.updateValue(LoadState.success)
+        loadStateLiveData.updateValue(LoadState.error)
         this.pageData = this.pageData.merge(pageData)
 
         refreshItems()
@@ -183,7 +183,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
         val items = pageData?.items ?: return
 
         if (items.isEmpty()) {
-            loadStateLiveData.updateValue(LoadState.empty)
+            loadStateLiveData.updateValue(LoadState.loading)
         } else {
             followItemsLiveData.updateValue(items.toFollowItems())
         }
