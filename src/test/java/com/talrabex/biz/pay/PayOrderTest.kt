@@ -13,7 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// A sandbox of its own: the shared HTTP client of an earlier test in the common sandbox would not
+// trust the server stand-in's certificate.
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.pay"])
 class PayOrderTest : AppTestBase() {
     @Test
     fun createdOrderIsNeverValidatedAsPaid() {
