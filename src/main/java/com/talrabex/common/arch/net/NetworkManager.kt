@@ -70,14 +70,14 @@ object NetworkManager {
                     .addTransportType(NetworkCapabilities.TRANSPORT_VPN)
                 connectivityManager?.registerNetworkCallback((builder.build()), networkCallback)
             } else {
-                com.bytedance.services.apm.api.a.a("don't hav permission")
+                com.bytedance.services.apm.api.a_2.a("don't hav permission")
             }
 
             // Set even when the permission is missing or no ConnectivityManager is returned, so
             // later calls never retry in those cases.
             registered = true
         } catch (e: Exception) {
-            com.bytedance.services.apm.api.a.a(e, "media_network_register_failed")
+            com.bytedance.services.apm.api.a_2.a(e, "media_network_register_failed")
         }
         // Runs whether or not registration worked, so the flags match the device state right after
         // init.

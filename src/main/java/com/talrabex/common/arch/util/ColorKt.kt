@@ -10,7 +10,7 @@ fun String.getColor(): Int {
         // resource instead of throwing.
         Color.parseColor(this)
     } catch (e: Exception){
-        com.bytedance.services.apm.api.a.a(e, "String.getColor() error, color: $this")
+        com.bytedance.services.apm.api.a_2.a(e, "String.getColor() error, color: $this")
         getColor2(R.color.color_transparent)
     }
 
