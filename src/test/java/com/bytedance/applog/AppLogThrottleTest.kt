@@ -2,6 +2,7 @@ package com.bytedance.applog
 
 import android.app.Application
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,5 +20,11 @@ class AppLogThrottleTest {
         repeat(15) { a_2.a("play", JSONObject().put("n", it)) }
         // DowngradeLimiter's first level lets 12 through in a minute
         assertEquals(12, a_2.recorded().size - before)
+    }
+
+    // The AppLog stand-in outlives the test in the shared sandbox: a new init opens a fresh window.
+    @After
+    fun reopenWindow() {
+        a_2.a(RuntimeEnvironment.getApplication())
     }
 }
