@@ -1,6 +1,7 @@
 // Stand-in for the AppLog analytics SDK (short name as the app calls it). Events are logged and
 // kept in a small in-memory list of the latest ones; nothing is sent anywhere. Once initialised,
-// Monitor counts what is recorded or throttled and DowngradeLimiter throttles it.
+// DowngradeLimiter throttles what is sent (here, written to logcat) and Monitor counts what is sent
+// or throttled.
 package com.bytedance.applog;
 
 import android.content.Context;
@@ -41,8 +42,15 @@ public final class a_2 {
         userId = uid;
     }
 
-    /** Records the event under its name with its params. */
+    /** Records the event under its name with its params; sends it (to logcat) unless throttled. */
     public static void a(String eventName, JSONObject params) {
+        String line = eventName + " " + params + " uid=" + userId;
+        synchronized (events) {
+            events.add(line);
+            if (events.size() > KEPT_EVENTS) {
+                events.remove(0);
+            }
+        }
         Monitor m = monitor;
         DowngradeLimiter l = limiter;
         if (l != null && !l.allowRequest()) {
@@ -50,14 +58,7 @@ public final class a_2 {
             return;
         }
         if (m != null) m.recordEvent(Monitor.Key.event_v3, Monitor.State.success);
-        String line = eventName + " " + params + " uid=" + userId;
         Log.d(TAG, line);
-        synchronized (events) {
-            events.add(line);
-            if (events.size() > KEPT_EVENTS) {
-                events.remove(0);
-            }
-        }
     }
 
     /** The latest recorded events, oldest first. */
