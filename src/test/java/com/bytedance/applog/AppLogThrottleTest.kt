@@ -31,10 +31,4 @@ class AppLogThrottleTest {
     fun reopenWindow() {
         a_2.a(RuntimeEnvironment.getApplication())
     }
-
-    // The AppLog stand-in outlives the test in the shared sandbox: a new init opens a fresh window.
-    @After
-    fun reopenWindow() {
-        a_2.a(RuntimeEnvironment.getApplication())
-    }
 }
