@@ -29,7 +29,7 @@ class HeaderInterceptor : a_2 {
         headers.add(
             b(
                 "personal-recommend-status",
-                (PrivacyServiceProvider.getPrivacyService()?.personalRecommendStatus ?: 1).toString()
+                (PrivacyServiceProvider.getPrivacyService()?.getPersonalRecommendStatus() ?: 1).toString()
             )
         )
         //基础模式
