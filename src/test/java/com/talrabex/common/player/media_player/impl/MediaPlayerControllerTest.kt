@@ -122,6 +122,20 @@ class MediaPlayerControllerTest {
     }
 
     @Test
+    fun losingAudioFocusPausesAndRegainingItResumes() {
+        val player = startPlaying("focus", writeWav(60))
+        until { "playing" in events }
+        val focus = ModuleLookup.get("focus", FocusApi::class.java) as AudioFocusController
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS)
+        until { "paused" in events }
+        assertEquals(com.talrabex.common.player.media_player.PauseSource.AudioFocusLoss, focus.getPlayer())
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN)
+        until { events.size == 3 }
+        assertEquals(listOf("playing", "paused", "playing"), events)
+        assertTrue(player.isLooping())
+    }
+
+    @Test
     fun theSleepTimerPausesPlaybackWhenItRunsOut() {
         val ticks = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { ticks }
