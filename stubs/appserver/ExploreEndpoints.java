@@ -128,9 +128,9 @@ public final class ExploreEndpoints implements AppServer.Module {
         });
     }
 
-    /** The signed-in user: the one the sign-in stand-in set, else the catalogue's first user. */
+    /** The signed-in user: the state's "me" (as MeEndpoints keeps it), else the catalogue's first user. */
     private String me(AppServer.Request request) {
-        return String.valueOf(server.state.getOrDefault("user_id", server.catalogue.users.get(0).id));
+        return String.valueOf(server.state.getOrDefault("me", server.catalogue.users.get(0).id));
     }
 
     private com.google.gson.JsonObject sug(String query) {
