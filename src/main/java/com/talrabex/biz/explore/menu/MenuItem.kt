@@ -108,10 +108,10 @@ open class MenuItem(
          * playlist shows "set public".
          */
         fun buildPlaylistMenu(playlist: Playlist): List<MenuItem> {
-            val isOwner = playlist.isPlaylistOwner
+            val isOwner = playlist.isPlaylistOwner()
             // Here "local" means the built-in favorite or collect playlist. These never get the
             // edit-info or delete entries.
-            val isLocalPlaylist =  playlist.isFavoritePlaylist || playlist.isDouyinCollectPlaylist
+            val isLocalPlaylist =  playlist.isFavoritePlaylist() || playlist.isDouyinCollectPlaylist()
             val isPrivate = playlist.isPrivate
             // Ownership is checked first, so a non-owner sees only batch manage and report, even
             // on a private or built-in playlist.
