@@ -8,6 +8,7 @@ import com.talrabex.biz.comment.common.net.CommentListCache
 import com.talrabex.biz.comment.legacy.CommentServerInfo
 import com.talrabex.common.arch.net.entity.user.UserBrief
 import com.talrabex.common.arch.tea.DataContext
+import com.talrabex.common.tea.GroupType
 import java.io.Serializable
 import java.util.UUID
 
@@ -56,6 +57,7 @@ class CommentViewInfo() : DataContext(), Parcelable {
         hotTag = server.tags?.contains(CommentServerInfo.COMMENT_TAG_TRENDING) == true
         reviewTag = server.tags?.contains(CommentServerInfo.COMMENT_TAG_REVIEW) == true
         subCommentViewInfo.subComments.addAll(server.replyComments.map { CommentViewInfo(it).apply { type = 14 } })
+        subCommentViewInfo.count = server.countReply
         server.replyTo?.let {
             replyToWhichSubComment = CommentViewInfo(it)
             atUser = it.user
@@ -76,6 +78,10 @@ class CommentViewInfo() : DataContext(), Parcelable {
     /** Rows that are comments a user wrote, and so take a position in the list. */
     val isComment: Boolean get() = type == 12 || type == 14 || type == 18 || type == 22
 
+    override fun groupId(): String? = id
+
+    override fun groupType(): GroupType? = GroupType.Comment
+
     /** Likes or unlikes, moving the count by one and recording the change for the animation. */
     fun toggleDiged() {
         val old = countDigged
@@ -85,11 +91,12 @@ class CommentViewInfo() : DataContext(), Parcelable {
     }
 
     data class LikeInfo(
-        val oldCount: Long,
-        val newCount: Long,
+        val oldCount: Long = 0L,
+        val newCount: Long = 0L,
         val createTime: Long = System.nanoTime()
-    ) {
+    ) : Serializable {
         var startTime: Long = 0L
+        @Transient
         var animator: Animator? = null
     }
 
@@ -106,9 +113,10 @@ class CommentViewInfo() : DataContext(), Parcelable {
     /** The comment a message-center entry points at: its thread (parentId) and itself (targetId). */
     data class PinnedCommentParam(val parentId: String = "", val targetId: String = "")
 
-    class SubCommentViewInfo {
+    /** The replies shown under a comment, and how many it has in all. */
+    class SubCommentViewInfo : Serializable {
         val subComments: ArrayList<CommentViewInfo> = ArrayList()
-        val count: Int get() = subComments.size
+        var count: Int = 0
     }
 
     private fun copyFrom(other: CommentViewInfo) {
@@ -132,11 +140,12 @@ class CommentViewInfo() : DataContext(), Parcelable {
         highlightInfo = other.highlightInfo
         pinnedCommentParam = other.pinnedCommentParam
         subCommentViewInfo.subComments.addAll(other.subCommentViewInfo.subComments)
+        subCommentViewInfo.count = other.subCommentViewInfo.count
         subCommentCache = other.subCommentCache
         bannerInfo = other.bannerInfo
         requestIdList = other.requestIdList
         localVid = other.localVid
-        context = other.context
+        attachEventContext(other.context)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

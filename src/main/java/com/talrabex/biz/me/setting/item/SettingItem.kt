@@ -23,24 +23,8 @@ open class SettingItem(
      * top and bottom can change after construction and are compared as content, so regrouping rows
      * causes a rebind.
      */
-    private var top = isTop
-    private var bottom = isBottom
-
-    fun setTop(top: Boolean) {
-        this.top = top
-    }
-
-    fun isTop(): Boolean {
-        return this.top
-    }
-
-    fun setBottom(bottom: Boolean) {
-        this.bottom = bottom
-    }
-
-    fun isBottom(): Boolean {
-        return this.bottom
-    }
+    var isTop = isTop
+    var isBottom = isBottom
 
     override fun payloadFrom(i: Int, oldData: DiffItem): Any {
         // The payload is the whole new item, so a partial rebind gets all of its fields.
@@ -63,8 +47,8 @@ open class SettingItem(
                     && oldData.itemId == this.itemId
                     && oldData.uiType == this.uiType
                     && oldData.getValue() == this.getValue()
-                    && oldData.top == this.top
-                    && oldData.bottom == this.bottom
+                    && oldData.isTop == this.isTop
+                    && oldData.isBottom == this.isBottom
         }
         return false
     }
