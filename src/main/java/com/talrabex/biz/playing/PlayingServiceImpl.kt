@@ -6,7 +6,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.gson.GsonBuilder
 import com.talrabex.biz.playing.common.config.AudioQualitySetting
-import com.talrabex.biz.playing.common.repo.LifecyclePluginFactory
+import com.talrabex.biz.playing.common.repo.RepoFactory as LifecyclePluginFactory
 import com.talrabex.biz.playing.common.repo.prefetch.PlayRecordCache
 import com.talrabex.biz.playing.common.repo.recent.RecentPlayQueueRepo
 import com.talrabex.biz.playing.common.repo.track.TrackInclude
@@ -93,7 +93,7 @@ class PlayingServiceImpl : IPlayingService {
         if (proxyResult.isSupported) {
             return proxyResult.result as PlayingHistoryManager?
         }
-        return UserPluginStore.getPlugin2(RecentPlayQueueRepo::class.java)
+        return UserPluginStore.getPlugin(RecentPlayQueueRepo::class.java)
     }
 
     /**
@@ -135,13 +135,13 @@ class PlayingServiceImpl : IPlayingService {
         // Null when no TrackRepository plugin is registered, and getTrack then returns null
         // instead of an Observable.
         val result =
-            UserPluginStore.getPlugin2(TrackRepository::class.java)?.loadCompleteTrackInfo2(track.id, include)
+            UserPluginStore.getPlugin(TrackRepository::class.java)?.loadCompleteTrackInfo2(track.id, include)
 
         // Both consumers only log, so items and errors still reach the subscriber unchanged.
         return result?.doOnNext(TrackInfoOnNextConsumer)?.doOnError(TrackInfoErrorConsumer)
     }
 
-    override fun getLifecyclePluginFactory(): RepoFactory {
+    override fun getUserPlugin(): RepoFactory {
         val proxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, quickRedirect, false, 6966)
         if (proxyResult.isSupported) {
             return proxyResult.result as RepoFactory
@@ -175,7 +175,7 @@ class PlayingServiceImpl : IPlayingService {
         }
         // Without a PlayRecordCache plugin, the caller still gets a single emission holding an
         // empty list instead of null.
-        return UserPluginStore.getPlugin2(PlayRecordCache::class.java)?.getRecordList()
+        return UserPluginStore.getPlugin(PlayRecordCache::class.java)?.getRecordList()
             ?: Observable.just(emptyList())
     }
 
@@ -190,7 +190,7 @@ class PlayingServiceImpl : IPlayingService {
     override fun updateQueue(downloadable: List<DownloadableTrack>) {
         if (PatchProxy.proxy(arrayOf(downloadable), this, quickRedirect, false, 6963).isSupported) return
         // Does nothing when no TrackDownloadChecker plugin is registered.
-        UserPluginStore.getPlugin2(TrackDownloadChecker::class.java)?.checkAndUpdateDownloadable(downloadable)
+        UserPluginStore.getPlugin(TrackDownloadChecker::class.java)?.checkAndUpdateDownloadable(downloadable)
     }
 
     override fun setBackgroundPlayback(backgroundPlayBackEnable: Boolean) {

@@ -47,7 +47,7 @@ class TrackMetaDownloader {
         })?.addTo(disposables)
     }
 
-    private fun getTrackRepo() = UserPluginStore.getPlugin2(TrackRepository::class.java)
+    private fun getTrackRepo() = UserPluginStore.getPlugin(TrackRepository::class.java)
 
     /**
      *  下载封面图

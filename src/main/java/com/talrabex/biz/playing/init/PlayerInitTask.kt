@@ -15,7 +15,7 @@ import com.talrabex.common.init.InitStage
 import com.talrabex.common.init.InitTask
 import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.queue.load.queue_loader.QueueLoaderFactory
-import com.talrabex.common.player.queue.load.queue_loader.api.IPlayQueueLoader
+import com.talrabex.common.player.queue.load.queue_loader.api.QueueLoader
 
 /**
  * The name passed here should match the strings other tasks list in their dependencies.
@@ -24,7 +24,7 @@ class PlayerInitTask(context: Context) : InitTask(context, "PlayerInitTask", fal
     override fun run() {
         // From here on, queue loaders are created through buildQueueLoader.
         QueueLoaderFactory.setFactory(this::buildQueueLoader)
-        PlayerController.setPlaybackListener(AccountManager as AccountService)
+        PlayerController.init(AccountManager as AccountService)
     }
 
     override fun getStage(): InitStage {
@@ -45,7 +45,7 @@ class PlayerInitTask(context: Context) : InitTask(context, "PlayerInitTask", fal
      * services are asked in turn. A service holder that is null is skipped. A source that none of
      * them accepts is reported and gets a null loader.
      */
-    private fun buildQueueLoader(source: PlaySource, interceptor: (PlaySource) -> Boolean): IPlayQueueLoader? {
+    private fun buildQueueLoader(source: PlaySource, interceptor: ((PlaySource) -> Boolean)?): QueueLoader? {
         return when (source) {
             is DailyMixSource -> {
                 DailyMixPlayableQueueLoader(source)

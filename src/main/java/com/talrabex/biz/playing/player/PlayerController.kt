@@ -39,7 +39,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.ITasteBuilderService
-import unnamed.TasteBuilderServiceProvider
+import unnamed.TasteBuilderServiceLocator
 
 /**
  * Process-wide facade over the player living in PlayerService. Every forwarding method returns a
@@ -191,7 +191,7 @@ object PlayerController : IPlayerController {
         isGuideShown = true
         PlayGate(activity, onSuccess = {
             isGuideShown = false
-            setPlayableSource(AutoPlayMode.AutoPlayVariantThree.instance)
+            setPlayableSource(AutoPlayMode.AutoPlayVariantThree)
         }, onFailed = {
             isGuideShown = false
         }).runWithMobileCheck()
@@ -219,7 +219,7 @@ object PlayerController : IPlayerController {
             if (service is PlayerBinder) {
                 isBindingService = false
                 binder = service
-                val playerService = service.getService()
+                val playerService = service.service
                 player = playerService
                 binder?.linkToDeath(deathRecipient, 0)
                 // The proxy only starts forwarding once the service's executor has been handed to it
@@ -296,10 +296,10 @@ object PlayerController : IPlayerController {
         player?.addEventListener(interceptorChain)
         // Created once and reused across reconnections.
         if (queueCallback == null) queueCallback = AudioFocusLossHinter(this)
-        val tasteBuilderService: ITasteBuilderService? = TasteBuilderServiceProvider.getTasteBuilderService()
+        val tasteBuilderService: ITasteBuilderService? = TasteBuilderServiceLocator.getTasteBuilderService()
         // True when there is no taste-builder service or its boost is off. Either this or an
         // earlier setBoosted() starts the default queue right after connecting.
-        val boosted = tasteBuilderService == null || !tasteBuilderService.isBoostEnabled()
+        val boosted = tasteBuilderService == null || !tasteBuilderService.shouldShowTasteBuilder()
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.init()
@@ -320,7 +320,7 @@ object PlayerController : IPlayerController {
      * fallbacks.
      */
     private fun ensureServiceAlive(): Boolean {
-        getExecutor().checkThread()
+        getExecutor().assertReady()
         if (isBindingService) {
             return true
         }
@@ -508,7 +508,7 @@ object PlayerController : IPlayerController {
 
     override fun getLoopMode(): QueueLoopMode {
         // Unlike the other getters, this neither checks the thread nor triggers a rebind.
-        return player?.getLoopMode() ?: QueueLoopMode.instance()
+        return player?.getLoopMode() ?: QueueLoopMode.getDefault()
     }
 
     override fun isPrepared(): Boolean {

@@ -90,7 +90,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         var bachPlayer: BachPlayer? = null
         AppInitLauncher.runTask(AppContext.application, "BachPlayerInitTask", false) {
             bachPlayer = BachPlayerImpl().apply {
-                setup(config)
+                configure(config)
             }
         }
         bachPlayer!!
@@ -103,7 +103,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
      * holding a reference to the service.
      */
     private val foregroundCallback: NotificationCallback = object : NotificationCallback {
-        override fun showNotification(id: Int, notification: Notification?) {
+        override fun showNotification(id: Int, notification: Notification) {
             startForeground(id, notification)
         }
 
@@ -116,7 +116,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         // Starts the service once so it runs as a started service as well as a bound one. A
         // service that is only bound is destroyed when its last client unbinds. The flag stops
         // repeated startService calls; onStartCommand sets it too.
-        override fun ensureOnStartCommandInvoked() {
+        override fun onNotificationDismissed() {
             logInfo { "PlayerService-> ensureOnStartCommandInvoked(), mOnStartCommandInvoked: $mOnStartCommandInvoked" }
             if (mOnStartCommandInvoked) {
                 return
@@ -176,7 +176,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
                 NotificationController()
             ) {
                 notificationPlugin = it
-                it.notificationCallback = foregroundCallback
+                it.setNotificationCallback(foregroundCallback)
             }
             .bind(
                 config.bid,
@@ -201,7 +201,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         ServiceLifecycle.onStartCommand(this, intent, flags, startId)
-        // Marks the service as started so ensureOnStartCommandInvoked does not call startService
+        // Marks the service as started so onNotificationDismissed does not call startService
         // again.
         mOnStartCommandInvoked = true
         // Media button intents are routed to the session before the null check below.
@@ -226,32 +226,32 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         player.clearQueue()
     }
 
-    override fun getLoopMode(): QueueLoopMode = player.queueLoopMode
+    override fun getLoopMode(): QueueLoopMode = player.getQueueLoopMode()
 
     override fun getNextPlayable(): IPlayable? {
-        return player.currentPlayable
+        return player.getCurrentPlayable()
     }
 
     override fun getPreviousPlayable(): IPlayable? {
-        return player.nextPlayable
+        return player.getNextPlayable()
     }
 
     override fun isPlaying(): Boolean {
-        return player.isShuffleEnabled
+        return player.isPlayingStatus()
     }
 
-    override fun getPlaySource(): PlaySource? = player.playSource
+    override fun getPlaySource(): PlaySource? = player.getPlaySource()
 
-    override fun isPrepared(): Boolean = player.isLoopEnabled
+    override fun isPrepared(): Boolean = player.isLoopEnabled()
 
-    override fun getPlayerId(): String? = player.queueId
+    override fun getPlayerId(): String? = player.getQueueId()
 
-    override fun isLoading(): Boolean = player.isPrepared
+    override fun isLoading(): Boolean = player.isPrepared()
 
-    override fun hasNext(): Boolean = player.isReleased
+    override fun hasNext(): Boolean = player.isReleased()
 
-    override fun getLoadState(): PlayerLoadState? {
-        return player.playQueue
+    override fun getLoadState(): PlayerLoadState {
+        return player.getPlayQueue() ?: PlayerLoadState(false, null)
     }
 
     override fun playFrom(
@@ -278,22 +278,22 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         player.removePlayables(playableList)
     }
 
-    override fun getPreviousPlayables(): List<IPlayable?>? = player.previousPlayables
+    override fun getPreviousPlayables(): List<IPlayable> = player.getPreviousPlayables().orEmpty()
 
-    override fun getNextPlayables(): List<IPlayable?>? = player.nextPlayables
+    override fun getNextPlayables(): List<IPlayable> = player.getNextPlayables().orEmpty()
 
     override fun getCurrentPlayable(): IPlayable? {
-        return player.currentPlayableOrNull
+        return player.getCurrentPlayableOrNull()
     }
 
-    override fun getQualityIndex(): Int = player.currentIndex
+    override fun getQualityIndex(): Int = player.getCurrentIndex()
 
-    override fun getQueuePlayables(): List<IPlayable?>? {
-        return player.queuePlayables
+    override fun getQueuePlayables(): List<IPlayable> {
+        return player.getQueuePlayables().orEmpty()
     }
 
     override fun getCurrentPosition(): Long? {
-        return player.startPosition
+        return player.getStartPosition()
     }
 
     override fun setSeekTarget(targetOffset: Long?) {
@@ -301,7 +301,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
     }
 
     override fun getBufferedPosition(): Long? {
-        return player.endPosition
+        return player.getEndPosition()
     }
 
     override fun onDestroy() {
@@ -319,7 +319,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
             return
         }
         // The release is posted to the player thread rather than run on the calling thread.
-        runInPlayerThread(this) {
+        runInPlayerThread {
             releasePlayer()
         }
         stopForeground(true)
@@ -367,7 +367,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
     }
 
     fun releasePlayer() {
-        player.release()
+        player.init3()
     }
 
     override fun pause(pauseSource: PauseSource?) {
@@ -378,7 +378,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
     }
 
     override fun getPlayerInfo(): PauseSource? {
-        return player.mediaPlayerSettings
+        return player.getMediaPlayerSettings()
     }
 
     override fun seekTo(position: Long) {
@@ -386,47 +386,35 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
     }
 
     override fun isPaused(): Boolean {
-        return player.isPlayingStatus
+        return player.isPlayingStatus()
     }
 
     override fun isStopped(): Boolean {
-        return player.isCompleted
+        return player.isCompleted()
     }
 
-    override fun getPlaybackState(): PlaybackState? {
-        return player.playbackState
+    override fun getPlaybackState(): PlaybackState {
+        return player.getPlaybackState()
     }
 
     override fun getVideoWidth(): Int {
-        return player.playerPosition
+        return player.getPlayerPosition()
     }
 
     override fun getVideoHeight(): Int {
-        return player.duration
+        return player.getDuration()
     }
 
     override fun getVolume(): Float {
-        return player.speed
+        return player.getSpeed()
     }
 
     override fun getSpeed(): Float {
-        return player.volume
+        return player.getVolume()
     }
 
     override fun isMuted(): Boolean {
-        return player.isPaused
-    }
-
-    override fun isRepeatingOne(): Boolean {
-        return player.isYellowRainyEnabled
-    }
-
-    override fun isRepeatingAll(): Boolean {
-        return player.isNightModeEnabled
-    }
-
-    override fun isShuffling(): Boolean {
-        return player.isThreadLocal
+        return player.isPaused()
     }
 
     /**
@@ -437,16 +425,16 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         ModuleLookup.unbindAll(config.bid)
     }
 
-    override fun getExecutor(): PlayerExecutor? {
-        return player.executor
+    override fun getExecutor(): PlayerExecutor {
+        return player.getExecutor()!!
     }
 
     /**
      * Returns a copy, so later changes to the player's history do not show up in lists already
      * handed out. A null history gives an empty list.
      */
-    override fun getPlayables(): List<IPlayable?>? {
-        val historyPlayables = player.historyPlayables
+    override fun getPlayables(): List<IPlayable> {
+        val historyPlayables = player.getHistoryPlayables()
         return if (historyPlayables == null) listOf() else ArrayList(historyPlayables)
     }
 

@@ -4,6 +4,6 @@ import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.queue.api.PlayerController
 
 fun PlaySource.isPlaying(player: PlayerController): Boolean {
-  return if (player.getPlayableSource() != this) false
+  return if (player.getPlaySource() != this) false
   else player.isPlaying()
 }

@@ -134,4 +134,46 @@ sealed class AutoPlayMode(val isAutoPlay: Boolean) {
      * 播放列表加载完成后自动播放
      */
     object AutoPlayVariantSix: AutoPlayMode(true)
+
+    /** 移动网络提示通过后播放 */
+    object AutoPlayVariantThree: AutoPlayMode(false)
+
+    /** 通知栏操作 */
+    object AutoPlayVariantFour: AutoPlayMode(false)
+
+    /** 播放结束后自动切歌 */
+    object AutoPlayVariantTen: AutoPlayMode(true)
+
+    /** 播放页播放按钮 */
+    object AutoPlayVariantEleven: AutoPlayMode(false)
+
+    /** 播放队列中点击 */
+    object AutoPlayVariantThirteen: AutoPlayMode(false)
+
+    /** 底栏播放按钮 */
+    object AutoPlayVariantTwo: AutoPlayMode(false)
+
+    /** 拖动进度或歌词定位后播放 */
+    object AutoPlayVariantTwentyOne: AutoPlayMode(false)
+
+    /** 系统媒体会话（耳机、蓝牙） */
+    object MediaSession: AutoPlayMode(false)
+
+    /** 锁屏播放器 */
+    object LockScreen: AutoPlayMode(false)
+
+    /** 定位后继续播放 */
+    object AfterSeek: AutoPlayMode(false)
+
+    /** 重新播放当前歌曲 */
+    object Replay: AutoPlayMode(false)
+
+    /** 用户点击播放 */
+    object Play: AutoPlayMode(false)
+
+    /** 媒体会话上一首 */
+    object SkipToPrevious: AutoPlayMode(false)
+
+    /** 试听结束，自动播放下一首 */
+    object PreviewEnd: AutoPlayMode(true)
 }

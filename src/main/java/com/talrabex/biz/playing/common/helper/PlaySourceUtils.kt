@@ -26,3 +26,14 @@ fun PlaySource?.getNowPlayingText(): String {
 fun PlaySource.canPlayOnDemand(): Boolean = true
 
 fun PlaySource.isFromRecommend(): Boolean = false
+
+/**
+ * The helpers above under the name their callers use.
+ */
+object PlaySourceUtils {
+    fun canPlayOnDemand(source: PlaySource): Boolean = source.canPlayOnDemand()
+
+    fun isFromRecommend(source: PlaySource): Boolean = source.isFromRecommend()
+
+    fun getNowPlayingText(source: PlaySource?): String = source.getNowPlayingText()
+}

@@ -18,10 +18,10 @@ import com.talrabex.common.player.queue.api.PlayerController
  */
 class RepoFactory(
     private val getPlayerController: () -> PlayerController
-) : BaseRepoFactory {
+) : com.talrabex.common.arch.user_plugin.RepoFactory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : UserPlugin?> createRepo(repoClass: Class<T>): T {
+    override fun <T : UserPlugin> createRepo(repoClass: Class<T>): T? {
         val result = when {
             // The user id is read at creation time, so the repo stays bound to the account active
             // then.

@@ -174,7 +174,7 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
 
     private fun loadLyrics(playable: TrackPlayable) {
         // Without a LyricsLoader plugin nothing is loaded or published.
-        val loader = UserPluginStore.getPlugin2(LyricsLoader::class.java) ?: return
+        val loader = UserPluginStore.getPlugin(LyricsLoader::class.java) ?: return
         val disposable = loader.loadLyric(playable)
             .a(io.reactivex.f.a_2.a())
             .f { it.toLyricItems() }

@@ -27,13 +27,13 @@ class PlayQueueController : BasePlayQueue() {
         super.shutdown()
     }
 
-    private fun getQueueLoader() = getServiceHost()?.get(PlayerController::class.java)
+    private fun getQueueLoader() = getServiceHost()?.get(PlayerController::class.java) as? PlayQueueLoader
 
     /**
      * Returns false without touching the loader or listener when the base rejects the source.
      */
     override fun playFrom(playSource: PlaySource, needPlay: Boolean, replaceSource: Boolean): Boolean {
-        printReleaseLog("changePlaySource -> [play: $needPlay, changePlayable: $replaceSource, playSource: $playSource]")
+        printLog("changePlaySource -> [play: $needPlay, changePlayable: $replaceSource, playSource: $playSource]")
 
         getPlayerExecutor()?.assertReady()
 
@@ -74,7 +74,7 @@ class PlayQueueController : BasePlayQueue() {
     override fun release() {
         playSource?.let { playSource ->
             val localShuffleSupport = playSource.canLocalShuffle()
-            val curMode = queueLoopMode
+            val curMode = getQueueLoopMode()
             val loopModeController = getServiceHost()?.get(LoopModeController::class.java)
             val newMode = loopModeController?.switchLoopMode(curMode, localShuffleSupport) ?: return@let
             // A controller that returns SHUFFLE for a source that cannot shuffle locally fails
@@ -83,7 +83,7 @@ class PlayQueueController : BasePlayQueue() {
                 throw RuntimeException("current playSource not support shuffle queue loop mode")
             }
             setPlayableListLoopMode(newMode.toPlayableListLoopMode(!localShuffleSupport),
-                needCacheHiddenPlayable = newMode == QueueLoopMode.SINGLE,autoLoopAll = true)
+                isSingleLoop = newMode == QueueLoopMode.SINGLE, isSetByUser = true)
         }
     }
 
@@ -114,7 +114,7 @@ class PlayQueueController : BasePlayQueue() {
         } ?: false
     }
 
-    override fun notifyPlayableListChanged(playables: List<IPlayable>) {
+    override fun notifyPlayableListChanged(playables: List<IPlayable>?) {
         listener?.onQueueChanged()
     }
 
@@ -136,14 +136,14 @@ class PlayQueueController : BasePlayQueue() {
         return false
     }
 
-    override fun getLoadState(): PlayerLoadState? {
+    override fun getLoadState(): PlayerLoadState {
         getPlayerExecutor()?.assertReady()
-        return getQueueLoader()?.getQueue()
+        return getQueueLoader()?.getLoadState() ?: PlayerLoadState(false, null)
     }
 
     override fun setAutoLoad(autoLoad: Boolean) {
         getPlayerExecutor()?.assertReady()
-        getQueueLoader()?.setAutoLoad(autoLoad)
+        getQueueLoader()?.loadMore(autoLoad)
     }
 
     override fun hasMore(): Boolean {
@@ -151,9 +151,9 @@ class PlayQueueController : BasePlayQueue() {
         return getQueueLoader()?.hasMore() ?: false
     }
 
-    override fun getQueueId(): String? {
+    override fun getQueueId(): String {
         getPlayerExecutor()?.assertReady()
-        return getQueueLoader()?.sessionId
+        return getQueueLoader()?.getNextCursor().orEmpty()
     }
 
     override fun hasNext(): Boolean {
@@ -162,7 +162,7 @@ class PlayQueueController : BasePlayQueue() {
         if (!super.hasNext()) {
             return false
         }
-        return PlayerStateUtil.canPlayNext(queueState)
+        return PlayerStateUtil.canPlayNext(getLoadState())
     }
 
     override fun hasPrevious(): Boolean {
@@ -170,13 +170,12 @@ class PlayQueueController : BasePlayQueue() {
         if (!super.hasPrevious()) {
             return false
         }
-        return PlayerStateUtil.canPlayPrevious(queueState)
+        return PlayerStateUtil.canPlayPrevious(getLoadState())
     }
 
     override fun init3() {
         super.init3()
-        val queueLoader = this.getServiceHost()?.get(PlayQueueLoader::class.java)
-        queueLoader?.release()
+        getQueueLoader()?.release()
     }
 
 }

@@ -11,7 +11,7 @@ class LoopModeController : LoopModeControllerApi {
      * getLoopMode then returns null.
      */
     private val playerRepo: LoopModeSyncPlugin? get() =
-        UserPluginStore.getPlugin2(LoopModeSyncPlugin::class.java)
+        UserPluginStore.getPlugin(LoopModeSyncPlugin::class.java)
 
     /**
      * Cycles LIST -> SINGLE -> SHUFFLE -> LIST; when shouldLoopShuffleMode is false, SINGLE goes

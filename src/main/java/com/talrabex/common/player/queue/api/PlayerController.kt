@@ -9,20 +9,20 @@ import com.talrabex.common.player.queue.PlayerLoadState
 import com.talrabex.common.player.queue.mode.QueueLoopMode
 
 /**
- * Several members, such as playFrom, setCurrentPlayable and maybeLoadMorePlayableList, share
+ * Several members, such as playFrom, setCurrentPlayable and setLooping (loads more), share
  * PlayQueue's signatures and defaults.
  */
 interface PlayerController {
 
-    val isPrepared: Boolean
+    fun isPrepared(): Boolean
 
-    fun getPlayerInfo(): PauseSource
+    fun getPlayerInfo(): PauseSource?
 
     fun getPlayerId(): String?
 
     fun getSpeed(): Float
 
-    fun maybeLoadMorePlayableList(flag: Boolean = false): Unit
+    fun setLooping(flag: Boolean = false): Unit
 
     fun isMuted(): Boolean
 
@@ -101,7 +101,7 @@ interface PlayerController {
 
     fun removePlayable(source: AutoPlayMode): Unit
 
-    fun getPlayableSource(): PlaySource
+    fun getPlaySource(): PlaySource?
 
     fun setCurrentPlayable(id: String, index: Int? = null, mode: AutoPlayMode? = null): Boolean
 

@@ -24,8 +24,12 @@ object ModuleLookup : ServiceBinder {
         return this
     }
 
-    override fun <T : ServiceLifecycle2> bind(name: String, clazz: Class<T>, service: T): ServiceBinder =
+    override fun <T : ServiceLifecycle2> bind(name: String, clazz: Class<T>, service: T): ModuleLookup =
         register(name, clazz, service)
+
+    /** Binds service, then hands it to action (the player service keeps some of its plug-ins). */
+    fun <T : ServiceLifecycle2> bind(name: String, clazz: Class<T>, service: T, action: (T) -> Unit): ModuleLookup =
+        register(name, clazz, service, action)
 
     override fun <T : ServiceLifecycle2> bindAction(name: String, clazz: Class<T>, service: T, action: T.() -> Unit): ServiceBinder =
         register(name, clazz, service) { it.action() }

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.player.queue.load
 
 import com.bytedance.services.apm.api.a_2
 import com.talrabex.biz.playing.R
-import com.talrabex.biz.playing.common.helper.PlayQueueRules
+import com.talrabex.biz.playing.common.helper.canPlayInQueue
 import com.talrabex.biz.playing.player.queue.load.loader.cached.CachedQueueLoaderFactory
 import com.talrabex.common.arch.error.BaseLunaError
 import com.talrabex.common.arch.error.QueueLoadError
@@ -155,7 +155,7 @@ class PlayQueueLoader(private val bid: String) : PlayerController {
         }
     }
 
-    private fun handleLoadFailed(refresh: Boolean, playSource: PlaySource, e: Throwable?) {
+    private fun handleLoadFailed(refresh: Boolean, playSource: PlaySource, e: Throwable) {
         checkLoadError(e)
         listener?.onLoadError(refresh, playSource, e)
     }
@@ -204,7 +204,7 @@ class PlayQueueLoader(private val bid: String) : PlayerController {
         val queueService = playQueueService
         // With no current playable the queue is rebuilt around a chosen start track; otherwise the
         // page is appended.
-        val resetPlayList = queueService?.currentPlayable == null
+        val resetPlayList = queueService?.getCurrentPlayable() == null
 
         LazyLogger.i(TAG) { "LoadModeManager-> addTrackToPlayer()" + ", resetPlayList: " + resetPlayList + ", playQueueSize: " + playableList.size }
         return if (resetPlayList) {
@@ -226,9 +226,9 @@ class PlayQueueLoader(private val bid: String) : PlayerController {
             val queueService = playQueueService
             var realOriginPlayableList: MutableList<IPlayable> =
                 (queueService?.insertPlayables(playableList, playSource, current) ?: emptyList()).toMutableList()
-            var setCurrentTrackSuccess = queueService?.setCurrentPlayable(current.playableId) ?: false
+            var setCurrentTrackSuccess = queueService?.setCurrentPlayable(current.playableId.orEmpty()) ?: false
             if (setCurrentTrackSuccess) {
-                queueService?.isShuffled
+                queueService?.isShuffled()
             } else {
                 // If the start track cannot be made current, the queue is reset and the result
                 // list cleared, so this path reports the empty-queue error.
@@ -248,7 +248,7 @@ class PlayQueueLoader(private val bid: String) : PlayerController {
         dataSource: PlayerDataSource
     ): Pair<BaseLunaError, List<IPlayable>> {
         val queueService = playQueueService
-        val realAppendedPlayableList = queueService?.appendPlayables(playableList) ?: emptyList()
+        val realAppendedPlayableList = queueService?.filterPlayables(playableList) ?: emptyList()
 
         LazyLogger.i(TAG) { "LoadModeManager-> addTrackToPlayer(), appendTrackList, realAppendedPlayableList: $realAppendedPlayableList" }
         return Pair(createResultError(dataSource, realAppendedPlayableList.isNotEmpty()), realAppendedPlayableList)
@@ -256,12 +256,12 @@ class PlayQueueLoader(private val bid: String) : PlayerController {
 
     private fun findCurrentPlayable(playableList: List<IPlayable>, playSource: PlaySource): IPlayable? {
         // Prefer the loader's playable (as found in the list); fall back to the first one allowed to play.
-        var current = cache?.playable
+        var current = cache?.startPlayable
         // Swaps in the list's own element equal to the loader's playable; if none matches, the
         // loader's playable is kept.
         current = playableList.firstOrNull { it == current } ?: current
-        if (current == null || !PlayQueueRules.canPlayInQueue(current, playableList, playSource)) {
-            playableList.firstOrNull { PlayQueueRules.canPlayInQueue(it, playableList, playSource) }?.let { return it }
+        if (current == null || !current.canPlayInQueue(playableList, playSource)) {
+            playableList.firstOrNull { it.canPlayInQueue(playableList, playSource) }?.let { return it }
         }
         // If nothing in the list can play, the unplayable candidate (or null) is returned.
         return current
@@ -306,10 +306,10 @@ class PlayQueueLoader(private val bid: String) : PlayerController {
         LazyLogger.i(TAG) { "LoadModeManager-> loadMore(), start loadMore" }
         // The cursor is read now, so the request continues from the last stored page.
         val load = loader.load(refresh, nextToken, null)
-            .d {
+            .doOnNext {
                 // Stores the paging state from each response for the next loadMore() call.
                 nextToken = it.nextCursor
-                this.hasMore = it.isHasMore
+                this.hasMore = it.hasMore
             }
         // Set before subscribing, so the callbacks can match their play source against it.
         loadingTask = LoadMoreTask(refresh, playSource)
@@ -317,7 +317,7 @@ class PlayQueueLoader(private val bid: String) : PlayerController {
 
         listener?.onLoadStart(refresh, playSource)
         val executor = ServiceManager.getService(bid, PlayerExecutor::class.java) ?: return
-        disposable = load.a(executor.schedulerRun()).a({ handleLoadSuccess(refresh, it, playSource) }, { handleLoadError(refresh, it, playSource) })
+        disposable = load.observeOn(executor.getScheduler()).subscribe({ handleLoadSuccess(refresh, it, playSource) }, { handleLoadError(refresh, it, playSource) })
     }
 
     companion object {

@@ -15,7 +15,7 @@ import com.ss.android.agilelogger.ALog
 class TrackPlayerBuilder : TrackBuilder() {
 
     private fun getPlayerService(): PlayerInfoRepository? {
-        return UserPluginStore.getPlugin2(PlayerInfoRepository::class.java)
+        return UserPluginStore.getPlugin(PlayerInfoRepository::class.java)
     }
 
     override fun isSatisfied(track: Track): Boolean {

@@ -8,9 +8,11 @@ import com.talrabex.common.player.queue.PlayerLoadState
  */
 interface PlayerController {
 
-    val sessionId: String
+    fun hasMore(): Boolean
 
-    val queue: PlayerLoadState
+    fun getNextCursor(): String?
+
+    fun getLoadState(): PlayerLoadState
 
     /**
      * Every LoadCallback method has an empty default, so a callback overrides only the events it
@@ -20,7 +22,5 @@ interface PlayerController {
 
     fun setPlaySource(playSource: PlaySource)
 
-    fun setIsPaused(isPaused: Boolean)
-
-    fun getIsPaused(): Boolean
+    fun loadMore(refresh: Boolean)
 }

@@ -33,7 +33,7 @@ class CachedPlayableQueueLoader(
 
     private val playSource = originLoader.playSource
     private val recentRepo: RecentPlayQueueRepo? by lazy {
-        UserPluginStore.getPlugin2(RecentPlayQueueRepo::class.java)
+        UserPluginStore.getPlugin(RecentPlayQueueRepo::class.java)
     }
 
     /**
@@ -73,7 +73,7 @@ class CachedPlayableQueueLoader(
         // then origin loader; each error falls through to the next. defer builds a fallback only
         // once the previous source has failed.
         return shouldDeleteDiskCache()
-            .b(Function<Boolean, Observable<PlayableQueue>> {
+            .flatMap(Function<Boolean, Observable<PlayableQueue>> {
                 loadFromMemoryCache(playSource)
                     .onErrorResumeNext(Observable.defer {
                         /* memory cache miss */
@@ -91,7 +91,7 @@ class CachedPlayableQueueLoader(
         val status = (playSource as? BasePlaySource)?.cachedQueueStatus
         // In every other case this emits false, so the cache chain still runs.
         return if (repo != null && status == CachedQueueStatus.DISABLE_CACHED_QUEUE) {
-            repo.deleteDiskCachedQueue2(playSource)
+            repo.deleteDiskCachedQueue(playSource)
         } else Observable.just(false)
     }
 
@@ -106,7 +106,7 @@ class CachedPlayableQueueLoader(
                 Observable.just(
                     PlayableQueue(
                         playableList = it,
-                        isHasMore = loadedQueue!!.isHasMore,
+                        hasMore = loadedQueue!!.hasMore,
                         nextCursor = loadedQueue.nextCursor,
                         dataSource = PlayerDataSource.MEMORY
                     )
@@ -136,7 +136,7 @@ class CachedPlayableQueueLoader(
             if (isCached) setStartPlayable(resolveStartPlayable(playableList))
             playableList.toPlayableQueueList(
                 null,
-                playableQueue.isHasMore,
+                playableQueue.hasMore,
                 playableQueue.nextCursor,
                 playableQueue.dataSource
             )
@@ -179,7 +179,7 @@ class CachedPlayableQueueLoader(
     private fun pickDefaultPlayable(list: List<IPlayable>): IPlayable? {
         // The list must not be empty in shuffle mode, because nextInt(0) throws
         // IllegalArgumentException.
-        return if (getPlayQueueService()?.listLoopMode == PlayableListLoopMode.SHUFFLE_LOOP) list[Random(
+        return if (getPlayQueueService()?.getListLoopMode() == PlayableListLoopMode.SHUFFLE_LOOP) list[Random(
             System.currentTimeMillis()
         ).nextInt(list.size)]
         else list.firstOrNull()

@@ -16,7 +16,7 @@ import com.talrabex.common.player.queue.load.queue_loader.api.QueueLoader
 import com.ss.android.agilelogger.ALog
 import io.reactivex.Observable
 import io.reactivex.functions.Function
-import unnamed.TasteBuilderServiceProvider
+import unnamed.TasteBuilderServiceLocator
 
 class DailyMixPlayableQueueLoader(
     override val playSource: PlaySource,
@@ -27,7 +27,7 @@ class DailyMixPlayableQueueLoader(
         private var sEnabled = true
     }
 
-    private val tasteBuilder by lazy { TasteBuilderServiceProvider.get()?.getTasteBuilder() }
+    private val tasteBuilder by lazy { TasteBuilderServiceLocator.getTasteBuilderService()?.getDelegate() }
 
     /**
      * The count is kept in the DailyMixLoader plugin's page field, not in this loader, and reads

@@ -7,8 +7,8 @@ import io.reactivex.Observable as q
 
 interface PlayableLoader {
     /**
-     * Nullable, so callers must handle having no playable.
+     * The playable the loaded queue starts from; set once a first page has been loaded.
      */
-    fun getPlayable(): IPlayable?
-    fun load(playbackByUser: Boolean, currentBid: String, bid: Any): q<PlayableQueue>
+    val startPlayable: IPlayable
+    fun load(isCached: Boolean, loadFrom: String?, extra: Any?): q<PlayableQueue>
 }
