@@ -84,7 +84,7 @@ class MoreActionsPresenter : EntityController<List<MoreActionItem>>() {
         return SleepTimeActionItem(
             type = ActionType.SLEEP_TIME,
             iconRes = PlayingResources.string.iconfont_songtab_more_alarm,
-            textRes = PlayingResources.string.playing_more_dialog_time_off,
+            textRes = PlayingResources.string.playing_more_dialog_time_off.getString4(),
             textColorRes = tintColor,
             conclusion = conclusion
         )
