@@ -179,7 +179,7 @@ object PlayerController : IPlayerController {
                 }
                 ALog.i(LazyLogger.formatTag("tag_play_queue"), "onError, playable: $playable")
             }
-            ErrorHandler.instance.handleError(error)
+            ErrorHandler.handleError(error)
         }
 
     }

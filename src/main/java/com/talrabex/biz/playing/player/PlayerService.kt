@@ -195,7 +195,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
             .bind(config.bid, ResumeService::class.java, ResumePositionManager())
             .bind(config.bid, PlayerCoverService::class.java, AlbumCoverPrefetcher())
             .bindIf(ColdBootConfig.isPreloadEnabled()) {
-                it.bind(config.bid, PreloadApi::class.java, PreloadService())
+                bind(config.bid, PreloadApi::class.java, PreloadService())
             }
     }
 
@@ -226,7 +226,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         player.clearQueue()
     }
 
-    override fun getLoopMode(): QueueLoopMode = player.getQueueLoopMode()
+    override fun getLoopMode(): QueueLoopMode = player.getQueueLoopMode() ?: QueueLoopMode.getDefault()
 
     override fun getNextPlayable(): IPlayable? {
         return player.getCurrentPlayable()

@@ -24,6 +24,8 @@ fun getStringRes(resId: Int): String = resId.getString4()
 
 fun Int.toResString(): String = getString4()
 
+fun Int.getString(): String = getString4()
+
 fun getStringWithArgs(resId: Int, vararg formatArgs: Any): String = resId.getStringWithArgs(*formatArgs)
 
 fun getColor(resId: Int): Int = resId.getColor2()

@@ -15,13 +15,13 @@ import com.talrabex.common.util.ext.getString
  * the cached queue if it is valid.
  */
 class DailyMixSource(
-    eventContext: EventContext? = EventContext.CREATOR.create()
-        .apply { sceneName = SceneRegistry.instance.trackReco },
+    eventContext: EventContext? = EventContext.createEmpty()
+        .apply { sceneName = SceneRegistry.trackReco },
     cachedQueueStatus: CachedQueueStatus = CachedQueueStatus.USE_CACHED_QUEUE_IF_VALID
 ) : BasePlaySource(
     "daily_mix",
     "",
-    if (PrivacyServiceProvider.privacyService?.personalRecommendStatus == 0) {
+    if (PrivacyServiceProvider.privacyService?.getPersonalRecommendStatus() == 0) {
         // The title is chosen once, at construction. A personalRecommendStatus of 0 picks the
         // recommend-off title; a null privacy service or any other value picks the normal one.
         R.string.playing_daily_mix_recommend_off.getString()

@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.player.queue.load.loader.dailymix
 
-import com.talrabex.biz.playing.net.FeedPlayables
+import com.talrabex.biz.playing.net.toPlayables
 import com.talrabex.biz.playing.player.queue.load.loader.dailymix.source.DailyMixLoader
 import com.talrabex.biz.playing.player.queue.source.DailyMixSource
 import com.talrabex.common.arch.error.toQueueLoadError
@@ -34,13 +34,13 @@ class DailyMixPlayableQueueLoader(
      * as 0 when no plugin is registered.
      */
     private val totalLoadCount: Int
-        get() = dailyMixRepo?.page ?: 0
+        get() = dailyMixRepo?.getPage() ?: 0
 
     private val maxLoadCount: Int
         get() = Int.MAX_VALUE
 
     private fun setLoadCount(it: Int) {
-        dailyMixRepo?.page = it
+        dailyMixRepo?.setPage(it)
     }
 
     private val dailyMixRepo: DailyMixLoader?
@@ -66,17 +66,17 @@ class DailyMixPlayableQueueLoader(
             // A load for an empty track starts counting from zero again.
             resetRecommendCount()
         }
-        val hasTb = getTasteBuilder()?.isFirstRequest == true
+        val hasTb = getTasteBuilder()?.isFirstRequest() == true
         // The request counts as first only when the queue is empty and the taste builder still
         // reports its first request.
         val isFirst = hasTb && isEmptyTrack
-        val genres = getTasteBuilder()?.selectedGenres
-        val languages = getTasteBuilder()?.selectedLangs
-        val completeTime = getTasteBuilder()?.completeTime
+        val genres = getTasteBuilder()?.getSelectedGenres()
+        val languages = getTasteBuilder()?.getSelectedLangs()
+        val completeTime = getTasteBuilder()?.getCompleteTime()
         // Needs a non-empty device id, a shown taste builder and the config flag all at once.
         val isFirstDidWithBot =
             DeviceManager.deviceId.isNotEmpty()
-                && getTasteBuilder()?.isTbShown == true && FirstRequestWithDidConfig.value()
+                && getTasteBuilder()?.isTbShown() == true && FirstRequestWithDidConfig.resolveValue()
         logInfo(T_QUEUE) {
             "DailyMixPlayableQueueLoader -> loadPlayableQueue(), isFirst:${isFirst}, sHasTasteBuilder:${hasTb} , isDeviceFirst : $isFirstDidWithBot"
         }
@@ -86,7 +86,7 @@ class DailyMixPlayableQueueLoader(
             genres,
             languages,
             completeTime
-        ).d {
+        ).doOnNext {
             // The device flag is reset only when this request used it.
             getTasteBuilder()?.clearFirstRequest()
             if (isFirstDidWithBot) {
@@ -117,10 +117,9 @@ class DailyMixPlayableQueueLoader(
                 logInfo(T_QUEUE) { "DailyMixPlayableQueueLoader -> loadDailyMixPlayable(), getRecommendTracks success" }
                 val items = it.items
                     ?.let { items ->
-                        FeedPlayables.toPlayables(
-                            items,
+                        items.toPlayables(
                             it.id,
-                            ContentSource.Instance.recommend
+                            ContentSource.recommend
                         )
                     } ?: emptyList()
                 // With maxLoadCount at Int.MAX_VALUE, leftCount is Int.MAX_VALUE minus the running

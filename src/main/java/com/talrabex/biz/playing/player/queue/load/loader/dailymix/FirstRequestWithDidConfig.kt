@@ -1,13 +1,13 @@
 package com.talrabex.biz.playing.player.queue.load.loader.dailymix
 
 import com.talrabex.common.arch.config.DeviceConfigManager
-import com.talrabex.common.config.PayRepoProvider
+import com.talrabex.common.config.BooleanConfig
 
 /**
  * Defaults to true. resetFirstRequest stores false through DeviceConfigManager.
  */
-object FirstRequestWithDidConfig : PayRepoProvider<Boolean>("first_request_with_did", true, repo = DeviceConfigManager) {
+object FirstRequestWithDidConfig : BooleanConfig("first_request_with_did", true, true, DeviceConfigManager) {
     fun resetFirstRequest() {
-        update(false)
+        updateValue(false)
     }
 }
