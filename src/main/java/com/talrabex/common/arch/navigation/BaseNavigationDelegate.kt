@@ -38,7 +38,7 @@ abstract class BaseNavigationDelegate(
      */
     open fun onBeforeGraphInit() {}
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
     }
 
@@ -128,7 +128,7 @@ abstract class BaseNavigationDelegate(
                     // If the Graph is now ready, call setGraph
                     navController.setGraph(it, graphArguments)
                     // Make sure we can navigate
-                    setNavigator(hostActivity, this@BaseNavigationDelegate)
+                    hostActivity.setNavigator(this@BaseNavigationDelegate)
                     onGraphReady()
                 }
             }

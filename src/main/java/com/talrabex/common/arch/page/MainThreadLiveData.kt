@@ -20,7 +20,7 @@ class MainThreadLiveData<T> : MutableLiveData<T> {
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         var actualOwner = owner
         if (owner is BaseFragment) {
-            val viewLifecycleOwner = owner.getLifecycleOwner()
+            val viewLifecycleOwner = owner.lifecycleOwner
             if (viewLifecycleOwner != null) {
                 actualOwner = viewLifecycleOwner
             }
@@ -30,10 +30,12 @@ class MainThreadLiveData<T> : MutableLiveData<T> {
 
 
     override fun setValue(value: T) {
-        if (ThreadPools.isInMain()) {
-            postValue(value)
-        } else {
+        if (ThreadPools.isMainThread()) {
             super.setValue(value)
+        } else {
+            postValue(value)
         }
     }
+
+    fun setValueOnMainThread(value: T) = setValue(value)
 }

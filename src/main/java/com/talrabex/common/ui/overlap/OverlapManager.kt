@@ -25,7 +25,7 @@ object OverlapManager {
 
     private fun applyConflictStrategy(overlapView: ShowableOverlapView) {
 
-        when (overlapView.conflictStrategy) {
+        when (overlapView.getConflictStrategy()) {
             ConflictStrategy.ABORT -> {
                 // another overlap is showing, drop this one
                 if (currentOverlap != null) return
@@ -61,7 +61,7 @@ object OverlapManager {
                     currentOverlap = it
                     it.show()
 
-                    compositeListener.onShow(type = it.overlapViewType)
+                    compositeListener.onShow(type = it.getOverlapViewType())
                 }
             }
         }
@@ -69,7 +69,7 @@ object OverlapManager {
 
     private class PriorityComparator : Comparator<ShowableOverlapView> {
         override fun compare(o1: ShowableOverlapView, o2: ShowableOverlapView): Int {
-            return compareValues(o1.priority, o2.priority)
+            return compareValues(o1.getPriority(), o2.getPriority())
         }
     }
 

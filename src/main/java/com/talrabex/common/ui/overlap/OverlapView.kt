@@ -10,19 +10,17 @@ package com.talrabex.common.ui.overlap
  * wait 加入等待队列，等待其他浮层消失后再弹出自己
  * */
 interface OverlapView {
-    val overlapViewType: OverlapViewType
+    fun getOverlapViewType(): OverlapViewType
 
     /**
      * Pending views are shown highest priority first.
      */
-    val priority: Int
-        get() = 1
+    fun getPriority(): Int = 1
 
     /**
      * By default a view is dropped if another is already showing.
      */
-    val conflictStrategy: ConflictStrategy
-        get() = ConflictStrategy.ABORT
+    fun getConflictStrategy(): ConflictStrategy = ConflictStrategy.ABORT
 
     fun addListener(listener: OverlapListener)
 

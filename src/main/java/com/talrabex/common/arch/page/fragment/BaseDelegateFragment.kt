@@ -87,24 +87,24 @@ abstract class BaseDelegateFragment(
         delegateManager.onActivityCreated(savedInstanceState)
     }
 
-    override fun e() {
-        super.e()
+    override fun onEnterAnimationStarted() {
+        super.onEnterAnimationStarted()
         delegateManager.onEnterStart()
     }
 
-    override fun f() {
-        super.f()
+    override fun onEnterAnimationEnded() {
+        super.onEnterAnimationEnded()
         delegateManager.onEnterEnd()
     }
 
-    override fun a(args: Bundle) {
-        super.a(args)
-        delegateManager.onArgs(args)
+    override fun restoreState(state: Bundle?) {
+        super.restoreState(state)
+        state?.let { delegateManager.onArgs(it) }
     }
 
-    override fun B_(): Boolean {
-        // Because of ||, delegateManager.canPop() is only called when super.B_() returns false.
-        return super.B_() || delegateManager.canPop()
+    override fun canPop(): Boolean {
+        // Because of ||, delegateManager.canPop() is only called when super.canPop() returns false.
+        return super.canPop() || delegateManager.canPop()
     }
 
     override fun onDestroyView() {

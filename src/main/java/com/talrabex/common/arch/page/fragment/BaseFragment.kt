@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.j
+import androidx.lifecycle.LifecycleOwner as j
 import androidx.navigation.d
 import androidx.navigation.e
 import androidx.navigation.n
@@ -137,6 +137,9 @@ abstract class BaseFragment(
 
     open fun createLifecycleDelegate(): SubPageNavigator? = null
 
+    /** Called while the page is being swiped back. */
+    open fun onSwiping() {}
+
     open fun getContentLayoutId(): Int = 0
 
     open fun getOverlayLayoutId(): Int = 0
@@ -184,14 +187,14 @@ abstract class BaseFragment(
         val event = PageStatusEvent()
         // The event is dropped when there is no event context or no logger for it.
         getEventContext()?.let {
-            getLogger(it)?.log(event)
+            it.getLogger().log(event)
         }
     }
 
     open fun reportStayDuration(duration: Long) {
         val event = StayPageEvent(duration)
         getEventContext()?.let {
-            getLogger(it)?.log(event)
+            it.getLogger().log(event)
         }
     }
 
@@ -199,7 +202,7 @@ abstract class BaseFragment(
         var holder: BaseFragment? = this
         // Walks up past parents whose page is Page.Default. A parent that is not a BaseFragment
         // ends the walk with null, which falls back to this.
-        while (holder?.page == Page.Default) {
+        while (holder?.page == Page.getDefault()) {
             holder = holder?.parentFragment as? BaseFragment
         }
         this.eventContext = loggerOf(holder ?: this)
@@ -212,7 +215,7 @@ abstract class BaseFragment(
                 holder.page,
                 holder.scene
             )
-        } ?: EventContext.create(holder.page, holder.scene)
+        } ?: EventContext.createWithPage(holder.page, holder.scene)
 
     override fun getEventContext(): EventContext? {
         return eventContext

@@ -23,6 +23,7 @@ abstract class FragmentDelegate<T : BaseViewModel>(
     val mHostFragment: BaseFragment
         get() = host ?: throw IllegalStateException("no host fragment")
 
+    @get:JvmName("hostFragmentOrThrow")
     val hostFragment: BaseFragment
         get() = mHostFragment
 

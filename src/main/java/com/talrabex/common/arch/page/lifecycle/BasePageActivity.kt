@@ -35,7 +35,7 @@ abstract class BasePageActivity(
 
     fun getStatusBarHeight() = statusBarHeight
 
-    private var eventContext = EventContext.newInstance(page, scene)
+    private var eventContext = EventContext.createWithPage(page, scene)
 
     private var createdAt = System.currentTimeMillis()
 

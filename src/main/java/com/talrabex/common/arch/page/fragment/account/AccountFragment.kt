@@ -14,7 +14,7 @@ class AccountFragment protected constructor(): FragmentDelegate<AccountViewModel
         // Runs for each value posted after a login, and ties the observer to this fragment's
         // lifecycle. Nothing happens when no navigator is found.
         getViewModel()?.getPageLiveData()?.observeNotNull(getFragment()) {
-            val navigator = getNavigator(getFragment())
+            val navigator = getFragment().getNavigator()
             navigator?.navigateFragment(getFragment())
         }
     }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.FragmentManager
 import com.talrabex.common.arch.page.fragment.DelegateManager
 import com.talrabex.common.arch.page.fragment.FragmentComponent
+import com.talrabex.common.arch.tea.getEventContext
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.EventContextHolder
 import com.talrabex.common.ui.overlap.OverlapListener
@@ -52,7 +53,7 @@ abstract class BaseDialogFragment : AppCompatDialogFragment(), EventContextHolde
     private fun initEventContext() {
         var bundle: Bundle? = arguments
         if (bundle != null) {
-            var evtCtx = com.talrabex.common.arch.tea.getEventContext(bundle)
+            var evtCtx = bundle.getEventContext()
             // The event context stays null when there are no arguments or the bundle holds none.
             if (evtCtx != null) {
                 eventContext = evtCtx.clone()

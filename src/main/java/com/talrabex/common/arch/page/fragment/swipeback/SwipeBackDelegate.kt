@@ -36,7 +36,7 @@ class SwipeBackDelegate(private val mHostFragment: BaseFragment, private val mDr
                     // Any Throwable here is swallowed, so a failed reveal leaves the previous
                     // fragment as it was.
                     try {
-                        mHostFragment.previousFragment?.let { fm ->
+                        mHostFragment.findPreviousFragment()?.let { fm ->
                             if (fm.isHidden) {
                                 fm.parentFragmentManager.beginTransaction()
                                     .show(fm)
