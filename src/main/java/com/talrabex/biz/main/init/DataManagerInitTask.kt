@@ -31,7 +31,7 @@ class DataManagerInitTask(context: Context) :
     /**
      * Runs after AccountManagerInitTask, so AccountManager can supply a user id here.
      */
-    override fun dependsOn(): List<String> {
+    override fun dependencies(): List<String> {
         return listOf("AccountManagerInitTask")
     }
 

@@ -11,7 +11,7 @@ import com.talrabex.biz.main.init.threadpool.ThreadPoolManager
 class ThreadPoolInjectTask(context: Context): InitTask(context, "ThreadPoolInjectTask", false) {
 
   override fun run() {
-    ThreadPoolManager.instance.inject(AppUtils.DebugUtils.getInstance())
+    ThreadPoolManager.instance.inject(AppUtils.DebugUtils)
   }
 
   /**

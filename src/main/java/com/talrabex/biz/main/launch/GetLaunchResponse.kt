@@ -10,7 +10,7 @@ import com.talrabex.common.util.DebugUtils
  */
 class GetLaunchResponse: BaseResponse() {
     // 3 on the devqa channel unless debug mode is on, otherwise 0
-    var deviceStatus: Int = if (AppInfo2.getAppChannel() == AppChannel.devqa && !DebugUtils.isDebug()) {
+    var deviceStatus: Int = if (AppInfo2.appChannel == AppChannel.getDevqa() && !DebugUtils.isDebug()) {
         3
     } else {
         0

@@ -17,7 +17,7 @@ class PlayerLogInitTask(context: Context)
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun startPlayerLog() {
+    override fun run() {
         // When a patch reports the call as supported, its handler replaces the body below. Every
         // method in these files begins with this same check.
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5040).isSupported) {
