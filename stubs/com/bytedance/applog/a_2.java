@@ -61,6 +61,42 @@ public final class a_2 {
         Log.d(TAG, line);
     }
 
+    private static volatile i_2 config;
+    private static final java.util.Map<String, Object> header = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Whether events are encrypted on the way out; nothing goes out here. */
+    public static void c(boolean encrypt) {
+    }
+
+    /** Whether this is a release build; the stand-in records the same either way. */
+    public static void a(boolean isRelease) {
+    }
+
+    /** Init with the app's config. */
+    public static void a(Context context, i_2 initConfig) {
+        config = initConfig;
+        a(context);
+    }
+
+    /** Custom values sent in the header of every batch. */
+    public static void a(java.util.Map<String, ?> values) {
+        header.putAll(values);
+    }
+
+    /** Puts the common params (app version, channel, user, custom header values) into params. */
+    public static void a(Context context, java.util.Map<String, String> params, boolean full,
+            com.bytedance.bdinstall.Level level) {
+        i_2 c = config;
+        if (c != null) {
+            params.put("app_version", c.versionName);
+            params.put("channel", c.channel);
+        }
+        params.put("user_id", String.valueOf(userId));
+        for (java.util.Map.Entry<String, Object> e : header.entrySet()) {
+            params.put(e.getKey(), String.valueOf(e.getValue()));
+        }
+    }
+
     /** The latest recorded events, oldest first. */
     public static List<String> recorded() {
         synchronized (events) {

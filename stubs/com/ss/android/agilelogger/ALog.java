@@ -34,8 +34,16 @@ public final class ALog {
         Log.e(tag, String.valueOf(msg), tr);
     }
 
+    /** The config of the last init; null before it. */
+    public static volatile a_2 sConfig;
+
     public static void init(a_2 config) {
         Log.i("ALog", "init, level " + config.level);
+        sConfig = config;
+    }
+
+    public static boolean isInitSuccess() {
+        return sConfig != null;
     }
 
     public static void setsPackageClassName(String className) {

@@ -16,6 +16,11 @@ public final class a_2 {
         level = builder.level;
     }
 
+    /** The log folder. */
+    public String f() {
+        return new java.io.File(context.getFilesDir(), "alog").getAbsolutePath();
+    }
+
     public static final class a_3 {
         private final Context context;
         private long maxDirSize;

@@ -9,4 +9,9 @@ public final class c {
     public static Map<String, String> a(String url) {
         return new LinkedHashMap<>();
     }
+
+    /** The login token; none is kept. */
+    public static String c() {
+        return null;
+    }
 }

@@ -16,11 +16,11 @@ import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
 import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.arch.net.NetworkManager
-import com.talrabex.common.arch.rxjava.DefaultErrorHandler
-import com.talrabex.common.arch.util.AppChannel
+import com.talrabex.common.arch.rxjava.defaultHandler
+import com.talrabex.common.arch.util.AppInfo2
 import com.talrabex.common.arch.util.AppInfo
 import com.talrabex.common.arch.util.DeviceManager
-import com.talrabex.common.arch.util.RegionUtil
+import com.talrabex.common.arch.util.RegionUtils
 import com.talrabex.common.init.InitTask
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.util.AppContext
@@ -53,7 +53,7 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
             postToCrashRuntime {
                 com.bytedance.services.apm.api.a_2.a(ExceptionEnsure())
             }
-        } else if (AppInfo.getAppChannel() == AppChannel.getReleaseChannel()) {
+        } else if (AppInfo2.isReleaseChannel()) {
             postToCrashRuntime {
                 com.bytedance.services.apm.api.a_2.a(EmptyExceptionEnsure())
             }
@@ -69,7 +69,7 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
         // initApm first runs.
         initApmConfig()
         // initApm must after getDeviceId
-        DeviceManager.observeDeviceId().subscribe(Consumer<String> { initApm() }, DefaultErrorHandler.getDefaultHandler())
+        DeviceManager.observeDeviceId().subscribe(Consumer<String> { initApm() }, Consumer<Throwable> { defaultHandler(it) })
     }
 
     private inner class CommonParamsProvider : b, ICommonParams {
@@ -77,12 +77,12 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
         override fun getCommonParams(): Map<String, String> {
             val map = HashMap<String, String>()
             com.bytedance.applog.a_2.a(context(), map, false, Level.L0)
-            map["aid"] = AppInfo.getVersionName()
+            map["aid"] = AppInfo.getAppId()
             // Keeps at most the first 7 characters, so "productionX" becomes "product"; shorter
             // flavors pass through unchanged.
             map["release_build"] = AppInfo.getBuildFlavor().take(7)
-            map["app_version"] = AppInfo.getAppId()
-            map["channel"] = AppInfo.getAppChannel().getChannelName()
+            map["app_version"] = AppInfo.getVersionName()
+            map["channel"] = AppInfo.getAppChannel().value
             map["version_code"] = AppInfo.getVersionCode().toString()
             map["update_version_code"] = AppInfo.getUpdateVersionCode().toString()
             return map
@@ -135,10 +135,10 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
             .build()
 
         val builder = com.bytedance.apm.config.c.a()
-            .a(Integer.parseInt(AppInfo.getVersionName()))
-            .b(AppInfo.getAppId())
+            .a(Integer.parseInt(AppInfo.getAppId()))
+            .b(AppInfo.getVersionName())
             .c(AppInfo.getUpdateVersionCode().toString())
-            .d(AppInfo.getAppChannel().getChannelName())
+            .d(AppInfo.getAppChannel().value)
             .a(deviceId)
             .b(true)
             .a(500L)
@@ -230,21 +230,21 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
 
     private fun reportCrash(type: CrashType, crash: String?, thread: Thread?) {
         // Skipped when no debug service is present; the APM event below is sent either way.
-        DebugServiceProvider.getDebugService()?.reportCrash(type.getName(), crash, thread)
+        DebugServiceProvider.getDebugService()?.reportCrash(type.getName(), crash.orEmpty(), thread ?: Thread.currentThread())
 
         val json = JSONObject()
         json.put("type", type)
         // Null crash text or thread leaves the key out rather than writing null.
         crash?.let { json.put("crash", it) }
         thread?.let { json.put("thread", it) }
-        json.put("network", NetworkManager.getConnectedType().getValue())
-        json.put("region", RegionUtil.getRegion(AppContext.getApplication()))
-        json.put("channel", AppInfo.getAppChannel().getChannelName())
+        json.put("network", NetworkManager.getConnectedType().name)
+        json.put("region", RegionUtils.getRegion(AppContext.getApplication()))
+        json.put("channel", AppInfo.getAppChannel().value)
 
         com.bytedance.apm.b_2.a("error_slardar", json, JSONObject(), JSONObject())
     }
 
-    override fun dependsOn(): List<String> {
+    override fun dependencies(): List<String> {
         // These are matched by name, so they must equal the names those tasks pass to InitTask.
         return listOf("TeaInitTask", "ConfigInitTask")
     }

@@ -5,7 +5,7 @@ import com.bytedance.frankie.Frankie
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfo
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.init.InitStage
 import com.talrabex.common.init.InitTask
@@ -41,12 +41,12 @@ class HotfixInitTask(private val application: Application): InitTask(application
         // init must come before loadRemotePatch, because the patch request reads its identity from
         // this config.
         Frankie.getInstance()
-                .init(FrankieConfigImpl(application, AppInfo2.getVersionCode().toString(), AppInfo2.getUpdateVersionCode().toString(), AppInfo2.getAppId(), did, AppInfo2.getAppChannel().toString()))
+                .init(FrankieConfigImpl(application, AppInfo.getVersionCode().toString(), AppInfo.getUpdateVersionCode().toString(), AppInfo.getAppId(), did, AppInfo.getAppChannel().toString()))
         if (LazyLogger.logLevel.compareTo(LazyLogger.LogLevel.INFO) <= 0) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.initialize()
             }
-            ALog.i(LazyLogger.buildTag("hotfix"), "Frankie_init updateVersionCode=" + AppInfo2.getUpdateVersionCode() + ", appId=APP_ID, did=" + did + ", channel=" + AppInfo2.getAppChannel())
+            ALog.i(LazyLogger.buildTag("hotfix"), "Frankie_init updateVersionCode=" + AppInfo.getUpdateVersionCode() + ", appId=APP_ID, did=" + did + ", channel=" + AppInfo.getAppChannel())
         }
         Frankie.getInstance().loadRemotePatch()
     }

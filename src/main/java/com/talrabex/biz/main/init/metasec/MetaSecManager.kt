@@ -83,8 +83,8 @@ object MetaSecManager {
     }
 
     fun scheduleColdStartReport() {
-        q.a(true).c(1, TimeUnit.SECONDS)
-            .f(Consumer<Boolean> {
+        q.just(true).delay(1, TimeUnit.SECONDS)
+            .subscribe(Consumer<Boolean> {
                 MetaSecManager.reportScene("cold_start")
             })
     }

@@ -1,6 +1,6 @@
 package com.talrabex.biz.main.init.tea
 
-import com.talrabex.biz.entitlement.getEntitlementManager
+import com.talrabex.biz.entitlement.EntitlementServices.getEntitlementManager
 import com.talrabex.common.arch.db.entity.VipStatus
 import org.json.JSONObject
 

@@ -9,8 +9,8 @@ class TeaCommonDataEvent(eventContext: EventContext) : AbstractCacheLogger(event
   /**
    * Adds user_vip_status after the cached logger has built the base JSON.
    */
-  override fun toJson(event: BaseEvent, context: EventContext): JSONObject {
-    return super.toJson(event, context).fillTeaCommonData()
+  override fun fillCommonData2(event: BaseEvent, context: EventContext): JSONObject {
+    return super.fillCommonData2(event, context).fillTeaCommonData()
   }
 
 }

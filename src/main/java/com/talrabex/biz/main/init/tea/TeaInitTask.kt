@@ -78,7 +78,7 @@ class TeaInitTask(context: Context) : InitTask(context, "TeaInitTask", false) {
         a_2.c(true)
         val heTmaConfig = i_2(
                 AppInfo.versionName,
-                AppInfo.appChannel.channelName
+                AppInfo.appChannel.value
         ).apply {
             a(AppInfo.channel)
                 .a(createNetworkClient())
@@ -130,8 +130,8 @@ class TeaInitTask(context: Context) : InitTask(context, "TeaInitTask", false) {
         val disposable = Completable.fromAction {
             com.bytedance.applog.c.b.a(context)
         }
-        .b(Schedulers.b())
-        .b(5L, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.io())
+        .timeout(5L, TimeUnit.SECONDS)
         .subscribe(InitSuccessLogger, InitErrorLogger)
         // Kept in disposables so the subscription belongs to this task.
         disposable.addTo(disposables)
@@ -139,7 +139,7 @@ class TeaInitTask(context: Context) : InitTask(context, "TeaInitTask", false) {
 
     private fun initLogUploadHost() {
         // only debug builds and the listed channels upload to the test log host
-        val needSetTestHost = DebugUtils.isDebug() || listOf(AppChannel.monkey, AppChannel.inhouse).contains(AppInfo.appChannel)
+        val needSetTestHost = DebugUtils.isDebug() || listOf(AppChannel.getMonkey(), AppChannel.getInternal()).contains(AppInfo.appChannel)
         if (!needSetTestHost) return
         e.a(true, context)
         e.a("https://log-debug.example")

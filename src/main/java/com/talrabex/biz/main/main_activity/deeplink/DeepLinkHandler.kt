@@ -223,7 +223,7 @@ class DeepLinkHandler(
             }
 
             "hybrid", "http", "https" -> {
-                toDeepLinkUri(rawUri.toString())
+                rawUri.toString().toDeepLinkUri()
             }
 
             else -> {
@@ -239,8 +239,8 @@ class DeepLinkHandler(
             popExitAnim = ArchResIds.AnimRes.common_fragment_slide_right_out
         )
         val bundle = Bundle()
-        val context = EventContext.CREATOR.create().apply {
-            sceneName = SceneRegistry.getDeepLink()
+        val context = EventContext().apply {
+            sceneName = SceneRegistry.deepLink
         }
         putEventContext(bundle, context)
         mNavController.navigateDeepLink(realUri, bundle, navOptions)
