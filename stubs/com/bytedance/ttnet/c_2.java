@@ -20,6 +20,11 @@ public final class c_2 {
         this.baseUrl = baseUrl;
     }
 
+    /** Why Cronet failed to start; this build has no Cronet. */
+    public static String a() {
+        return null;
+    }
+
     public static c_2 a(String baseUrl) {
         return new c_2(baseUrl);
     }

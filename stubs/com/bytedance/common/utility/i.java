@@ -9,13 +9,18 @@ import java.util.Map;
 
 public final class i {
     private static final i INSTANCE = new i();
-    private final a_2 client = new a_2();
+    private static volatile a_2 client = new a_2();
 
     private i() {
     }
 
     public static i a() {
         return INSTANCE;
+    }
+
+    /** The plain client that carries the posts. */
+    public static void a(a_2 value) {
+        client = value;
     }
 
     /** POST of data (gzip is left to the transport); the answer's text. */

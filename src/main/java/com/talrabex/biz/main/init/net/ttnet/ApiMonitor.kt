@@ -142,7 +142,7 @@ object ApiMonitor : e.i<com.bytedance.ttnet.d.b> {
 
         val ttnetConfig = com.bytedance.ttnet.config.a_2.a(AppContext.getApplication())
         obj.put("cronet_open", ttnetConfig.h())
-        obj.put("cronet_plugin_install", TtnetDepend.isCronetEnabled())
+        obj.put("cronet_plugin_install", TtnetDepend.P_())
         // Reads false when the crash flag was never written.
         obj.put("cronet_crash", prefs.getBoolean(crashFlagKey, false))
     }

@@ -6,6 +6,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.ttnet.b.a_2
 import com.talrabex.common.account.AccountManager
+import com.talrabex.common.arch.util.AppInfo
 import com.talrabex.common.arch.util.AppInfo2
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.arch.util.LocaleUtil
@@ -31,7 +32,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as Boolean
         }
 
-        return AppInfo2.isDebug()
+        return AppInfo2.isDebug
     }
 
     /**
@@ -43,7 +44,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as String
         }
 
-        return AppInfo2.getVersionCode().toString()
+        return AppInfo.getVersionCode().toString()
     }
 
     override fun getUpdateVersionCode(): String {
@@ -52,7 +53,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as String
         }
 
-        return AppInfo2.getUpdateVersionCode().toString()
+        return AppInfo.getUpdateVersionCode().toString()
     }
 
     override fun getDeviceId(): String {
@@ -70,7 +71,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as String
         }
 
-        return AppInfo2.getAppChannel().getName()
+        return AppInfo.getAppChannel().value
     }
 
     override fun getVersionCode(): String {
@@ -79,7 +80,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as String
         }
 
-        return AppInfo2.getVersionCode().toString()
+        return AppInfo.getVersionCode().toString()
     }
 
     override fun getCarrierRegion(): String {
@@ -116,7 +117,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as String
         }
 
-        return AppInfo2.getAppId()
+        return AppInfo.getAppId()
     }
 
     override fun getGetDomainDefaultJSON(): String {
@@ -162,7 +163,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as String
         }
 
-        return AppInfo2.getVersionName()
+        return AppInfo.getVersionName()
     }
 
     override fun getIId(): String {
@@ -189,7 +190,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as String
         }
 
-        return AppInfo2.getPackageName()
+        return AppInfo.getPackageName()
     }
 
     override fun getUserId(): String {

@@ -20,7 +20,7 @@ import com.bytedance.ttnet.d.b
 import com.bytedance.ttnet.d_2
 import com.talrabex.common.arch.config.GeckoConfig2
 import com.talrabex.common.arch.net.NetworkSpeedManager
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfo
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.util.AppContext
 import org.json.JSONObject
@@ -46,7 +46,7 @@ object TtnetDepend : a_2(), z, e.b<b>, e.f, d_2 {
      * moment. BypassJsonSupplier also serializes this list.
      */
     internal val bypassHostList = listOf(
-        GeckoConfig2.instance.getHost(),
+        GeckoConfig2.instance.host,
         "*.resource-cdn.example",
         "mon.service-a.example",
         "sf1-cdn.static-a.example",
@@ -204,7 +204,7 @@ object TtnetDepend : a_2(), z, e.b<b>, e.f, d_2 {
         }
 
         // Throws NumberFormatException if the app id is not a decimal that fits in an Int.
-        return AppInfo2.getAppId().toInt()
+        return AppInfo.getAppId().toInt()
     }
 
     override fun h(): String {
@@ -281,7 +281,7 @@ object TtnetDepend : a_2(), z, e.b<b>, e.f, d_2 {
         params["dpi"] = params["resolution"] ?: ""
 
         // package
-        params["package"] = AppInfo2.getPackageName()
+        params["package"] = AppInfo.getPackageName()
 
         // time zone
         val calendar = Calendar.getInstance()
@@ -293,7 +293,7 @@ object TtnetDepend : a_2(), z, e.b<b>, e.f, d_2 {
         params["tz_name"] = timeZone.id
 
         // hybrid version
-        params["hybrid_version_code"] = AppInfo2.getVersionCode().toString()
+        params["hybrid_version_code"] = AppInfo.getVersionCode().toString()
 
         // network speed
         val speedKb = NetworkSpeedManager.getSpeed(NetworkSpeedManager.SpeedUnit.KB)
@@ -345,7 +345,7 @@ object TtnetDepend : a_2(), z, e.b<b>, e.f, d_2 {
             application,
             application,
             this,
-            ApiMonitor.instance as e.i,
+            ApiMonitor,
             this,
             true
         )
@@ -353,7 +353,7 @@ object TtnetDepend : a_2(), z, e.b<b>, e.f, d_2 {
         // Runs after TTNet init, so params built before this point carry an empty carrier.
         readCarrierName(application)
 
-        QueryFilterInitializer.apply()
+        QueryFilterInitializer.applyQueryFilterConfig()
     }
 
     private fun readCarrierName(context: Context) {
