@@ -8,8 +8,13 @@ import com.bytedance.lynx.hybrid.service.IBridgeService
 
 enum class HybridKitType { WEB, LYNX, UNKNOWN }
 
-class KitConfig(private val kitType: HybridKitType) {
-    fun getKitType() = kitType
+/** A kit's config; a web or Lynx config names its kit type. */
+interface KitConfig {
+    fun getKitType(): HybridKitType = HybridKitType.UNKNOWN
+}
+
+class TypedKitConfig(private val kitType: HybridKitType) : KitConfig {
+    override fun getKitType() = kitType
 }
 
 interface IKitView {

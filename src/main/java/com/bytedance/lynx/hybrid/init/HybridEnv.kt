@@ -15,5 +15,5 @@ object HybridEnv {
     /**
      * This is evaluated when HybridEnv is first accessed.
      */
-    private val lynxVersion: String = LynxEnv.f().u()
+    private val lynxVersion: String = LynxEnv.inst().getVersion()
 }

@@ -19,7 +19,7 @@ import com.bytedance.lynx.spark.schema.util.UriUtils
 object SchemaParser {
     fun toSchemaParam(url: String, map: Map<String, String>?): SparkSchemaParam {
         val uri = UriUtils.parseUri(url)
-        val queryMap = SchemaQueryCache.parseQueryParams(uri, map)
+        val queryMap = SchemaQueryCache.parseUriParams(uri, map)
         return SparkSchemaParam().apply {
             // The map is cached against this object before filling, so toQueryMap later returns
             // the same entries.
@@ -39,11 +39,11 @@ object SchemaParser {
 
     fun toPageSchemaParam(url: String, map: Map<String, String>?): SparkPageSchemaParam {
         val uri = UriUtils.parseUri(url)
-        val queryMap = SchemaQueryCache.parseQueryParams(uri, map)
+        val queryMap = SchemaQueryCache.parseUriParams(uri, map)
         return SparkPageSchemaParam().apply {
             SchemaQueryCache.cacheQueryMap(this, queryMap)
             PageSchemaParser.fillPageParams(uri, queryMap, this)
-            SchemaParamParser.fillParams(this, queryMap, uri)
+            SchemaParamParser.applyParams(this, queryMap, uri)
             engineType = when {
                 uri.host?.contains("webview") == true -> HybridKitType.WEB
                 uri.host?.contains("lynxview") == true -> HybridKitType.LYNX
@@ -55,7 +55,7 @@ object SchemaParser {
 
     fun toPopupSchemaParam(url: String, map: Map<String, String>?): SparkPopupSchemaParam {
         val uri = UriUtils.parseUri(url)
-        val queryMap = SchemaQueryCache.parseQueryParams(uri, map)
+        val queryMap = SchemaQueryCache.parseUriParams(uri, map)
         return SparkPopupSchemaParam().apply {
             SchemaQueryCache.cacheQueryMap(this, queryMap)
             PopupSchemaParser.fillPopupParams(this, queryMap, uri)

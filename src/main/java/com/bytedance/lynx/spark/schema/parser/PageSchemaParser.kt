@@ -28,7 +28,7 @@ internal object PageSchemaParser {
         }
 
         queryMap["status_bar_color"]?.let {
-            schema.statusBarBgColor = SchemaValueParser.parseIntValue("status_bar_color", it, queryMap, uri)
+            schema.statusBarBgColor = SchemaValueParser.parseColor("status_bar_color", it, queryMap, uri)
         }
 
         queryMap["show_loading"]?.let {

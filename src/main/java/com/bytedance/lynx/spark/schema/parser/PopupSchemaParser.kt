@@ -33,11 +33,11 @@ internal object PopupSchemaParser {
         }
 
         queryMap["mask_color"]?.let {
-            schema.maskBgColor = SchemaValueParser.parseIntValue("mask_color", it, queryMap, uri)
+            schema.maskBgColor = SchemaValueParser.parseIntValue("mask_color", it, queryMap, uri, false)
         }
 
         queryMap["container_bgcolor"]?.let {
-            schema.containerBgColor = SchemaValueParser.parseIntValue("container_bgcolor", it, queryMap, uri)
+            schema.containerBgColor = SchemaValueParser.parseIntValue("container_bgcolor", it, queryMap, uri, false)
         }
 
         queryMap["close_by_mask"]?.let {

@@ -1,7 +1,7 @@
 package com.bytedance.lynx.spark.schema.util
 
 import androidx.core.content.ContextCompat
-import com.bytedance.lynx.hybrid.HybridEnvironment
+import com.bytedance.lynx.hybrid.init.HybridEnv
 
 object ColorUtils {
     // Turns an RGBA hex color into the #AARRGGBB form Color.parseColor reads; six-digit colors only get a '#'.
@@ -22,5 +22,5 @@ object ColorUtils {
     }
 
     @JvmStatic
-    fun getContextColor(resid: Int) = ContextCompat.getColor(HybridEnvironment.instance.context, resid)
+    fun getContextColor(resid: Int) = ContextCompat.getColor(HybridEnv.context, resid)
 }
