@@ -1,14 +1,14 @@
 package com.talrabex.biz.update.verify
 
 import com.talrabex.common.arch.config.LaunchConfigManager
-import com.talrabex.common.config.CachedConfig
+import com.talrabex.common.config.ConfigItem
 import com.talrabex.common.config.ConfigOption
 import com.talrabex.common.storage.Storage
 
 /**
  * 外测设备状态配置
  */
-object DeviceStatusSetting : CachedConfig<Int>(
+object DeviceStatusSetting : ConfigItem<Int>(
     "device_status",
     0,
     false,
