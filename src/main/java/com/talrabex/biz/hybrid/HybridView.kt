@@ -10,13 +10,16 @@ import android.widget.FrameLayout
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.hybrid.spark.SparkContext
-import com.bytedance.hybrid.spark.api.c
+import com.bytedance.hybrid.spark.SparkLauncher
+import com.bytedance.hybrid.spark.api.KitInitParamHandler
+import com.bytedance.hybrid.spark.api.SparkPageLifecycle
 import com.bytedance.hybrid.spark.page.SparkView
-import com.bytedance.lynx.hybrid.base.g
-import com.bytedance.lynx.hybrid.f_2
-import com.bytedance.lynx.hybrid.webkit.b_2
-import com.bytedance.lynx.hybrid.webkit.d
-import com.bytedance.lynx.hybrid.webkit.f
+import com.bytedance.lynx.hybrid.base.IKitView
+import com.bytedance.lynx.hybrid.base.KitInitParams
+import com.bytedance.lynx.hybrid.webkit.WebKitInitParams
+import com.bytedance.lynx.hybrid.webkit.WebLoadRequest
+import com.bytedance.lynx.hybrid.webkit.WebLoadRequestTransformer
+import com.bytedance.lynx.hybrid.webkit.WebSettingsApplier
 import com.bytedance.services.apm.api.a_2
 import com.talrabex.biz.hybrid.fragment.BaseHybridFragment
 import com.talrabex.biz.hybrid.spark.SparkManager
@@ -67,11 +70,11 @@ class HybridView : FrameLayout {
     /**
      * 注入WebSettings，主要用于设置UA
      */
-    private fun getWebSettingsApplier(): f {
+    private fun getWebSettingsApplier(): WebSettingsApplier {
         return PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 4038).let {
-            if (it.isSupported) { return it.result as f }
-            object : f {
-                override fun a(webSettings: WebSettings, webView: WebView) {
+            if (it.isSupported) { return it.result as WebSettingsApplier }
+            object : WebSettingsApplier {
+                override fun apply(webSettings: WebSettings, webView: WebView) {
                     if (PatchProxy.proxy(arrayOf(webSettings, webView), this, quickRedirect, false, 4018).isSupported) { return }
                     // Appends to the existing user agent, e.g. "<ua>" becomes "<ua>
                     // <channel>/<appId>".
@@ -85,32 +88,32 @@ class HybridView : FrameLayout {
         }
     }
 
-    private fun getInitHandler(): c {
+    private fun getInitHandler(): KitInitParamHandler {
         return PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 4027).let {
-            if (it.isSupported) { return it.result as c }
-            object : c() {
-                override fun a(kitInitParam: f_2) {
+            if (it.isSupported) { return it.result as KitInitParamHandler }
+            object : KitInitParamHandler() {
+                override fun handle(kitInitParam: KitInitParams) {
                     if (PatchProxy.proxy(arrayOf(kitInitParam), this, quickRedirect, false, 4016).isSupported) { return }
                     // Only parameters of type d get the settings applier and the Boe template
                     // parameters; any other type is left as it came.
-                    if (kitInitParam !is d) {
+                    if (kitInitParam !is WebKitInitParams) {
                         return
                     }
-                    kitInitParam.a(getWebSettingsApplier())
+                    kitInitParam.setWebSettingsApplier(getWebSettingsApplier())
                     // In the Boe environment every template carries x-use-boe=1.
                     if (EnvironmentConfig.isBoe) { // Boe环境
                         applyTemplateParams(kitInitParam, mapOf("x-use-boe" to "1"))
                     }
                 }
 
-                private fun applyTemplateParams(kitInitParam: d, map: Map<String, String>) {
+                private fun applyTemplateParams(kitInitParam: WebKitInitParams, map: Map<String, String>) {
                     if (PatchProxy.proxy(arrayOf(kitInitParam, map), this, quickRedirect, false, 4017).isSupported) { return }
-                    kitInitParam.a(object : b_2 {
-                        override fun a(before: com.bytedance.lynx.hybrid.webkit.c): com.bytedance.lynx.hybrid.webkit.c {
+                    kitInitParam.addLoadRequestTransformer(object : WebLoadRequestTransformer {
+                        override fun transform(before: WebLoadRequest): WebLoadRequest {
                             PatchProxy.proxy(arrayOf(before), this, quickRedirect, false, 4015).let {
-                                if (it.isSupported) { return it.result as com.bytedance.lynx.hybrid.webkit.c }
+                                if (it.isSupported) { return it.result as WebLoadRequest }
                             }
-                            return com.bytedance.lynx.hybrid.webkit.c(before.a(), map)
+                            return WebLoadRequest(before.url, map)
                         }
                     })
                 }
@@ -137,15 +140,15 @@ class HybridView : FrameLayout {
         }
 
         val sparkContext = SparkContext()
-        sparkContext.a(BaseHybridFragment::class.java, hostFragment)
-        sparkContext.a(com.bytedance.hybrid.spark.api.d::class.java, lifecycleCallback)
-        sparkContext.a(getInitHandler())
-        sparkContext.a(supportedUrl)
-        routeParams?.let { sparkContext.a(it) } // 自定义路由参数
-        sparkContext.c("luna_hybrid")
+        sparkContext.registerParam(BaseHybridFragment::class.java, hostFragment)
+        sparkContext.registerParam(SparkPageLifecycle::class.java, lifecycleCallback)
+        sparkContext.withKitInitParamHandler(getInitHandler())
+        sparkContext.withUrl(supportedUrl)
+        routeParams?.let { sparkContext.withRuntimeParams(it) } // 自定义路由参数
+        sparkContext.setBid("luna_hybrid")
         // Each call builds a new view, adds it at full size, and makes it the one that reload,
         // pause and sendEvent use.
-        val sparkView = com.bytedance.hybrid.spark.d.a.a(context, sparkContext).a()
+        val sparkView = SparkLauncher.newLauncher(context, sparkContext).createView()
         addView(sparkView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         this.sparkView = sparkView
     }
@@ -161,7 +164,7 @@ class HybridView : FrameLayout {
             a_2.a(IllegalStateException("mSparkView is null, you need invoke initUrl() first"))
             return
         }
-        sparkView?.a()
+        sparkView?.reload()
     }
 
     /**
@@ -209,19 +212,19 @@ class HybridView : FrameLayout {
     fun sendEvent(eventName: String, params: List<Any>? = null) {
         if (PatchProxy.proxy(arrayOf(eventName, params), this, quickRedirect, false, 4023).isSupported) { return }
         // Does nothing until loadUrl has built a view.
-        sparkView?.kitView?.a(eventName, params)
+        sparkView?.kitView?.sendEvent(eventName, params)
     }
 
     fun pause() {
         if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 4036).isSupported) { return }
-        sparkView?.c()
+        sparkView?.pause()
     }
 
     fun isSparkReady(): Boolean {
         return PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 4035).let {
             if (it.isSupported) { return it.result as Boolean}
             // False before loadUrl has built a view.
-            return sparkView?.b() ?: false
+            return sparkView?.isReady() ?: false
         }
     }
 
@@ -249,12 +252,12 @@ class HybridView : FrameLayout {
     /**
      * spark生命周期，主要用于页面显示状态回调
      */
-    private class SparkPageCallbacks(private val hybridView: HybridView) : com.bytedance.hybrid.spark.api.d() {
+    private class SparkPageCallbacks(private val hybridView: HybridView) : SparkPageLifecycle() {
         companion object {
             @JvmField var quickRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun a(view: g, url: String) {
+        override fun onLoadFinish(view: IKitView, url: String) {
             if (PatchProxy.proxy(arrayOf(view, url), this, quickRedirect, false, 4020).isSupported) { return }
             // Page finished: clears loading before notifying, so a later visibility change reports
             // shown.
@@ -262,12 +265,12 @@ class HybridView : FrameLayout {
             hybridView.listeners.forEach { it.onPageFinished() }
         }
 
-        override fun b(view: g, url: String) {
+        override fun onLoadStart(view: IKitView, url: String) {
             if (PatchProxy.proxy(arrayOf(view, url), this, quickRedirect, false, 4021).isSupported) { return }
             hybridView.loading = true
         }
 
-        override fun a(view: g) {
+        override fun onVisibilityChanged(view: IKitView) {
             if (PatchProxy.proxy(arrayOf(view), this, quickRedirect, false, 4019).isSupported) { return }
             // While a load is in progress a visibility change is reported as hidden, otherwise as
             // shown.

@@ -2,7 +2,7 @@ package com.bytedance.lynx.hybrid.init
 
 import android.app.Application
 
-import com.lynx.tasm.e
+import com.lynx.tasm.LynxEnvConfig as e
 
 /**
  * Callback for Lynx Init

@@ -5,10 +5,11 @@ import android.app.Application
 import com.bytedance.lynx.hybrid.base.InitConfig
 import com.bytedance.lynx.hybrid.bridge.LynxModuleWrapper
 import com.bytedance.lynx.hybrid.devtool.LynxDevtoolProcessor
+import com.bytedance.lynx.hybrid.listener.LynxEventListener
 import com.lynx.tasm.LynxEnv
-import com.lynx.tasm.behavior.a_2
-import com.lynx.tasm.e
-import com.lynx.tasm.provider.b
+import com.lynx.tasm.LynxBehavior as a_2
+import com.lynx.tasm.LynxEnvConfig as e
+import com.lynx.tasm.LynxTemplateProvider as b
 
 /**
  * Lynx 初始化完整配置
@@ -46,6 +47,7 @@ class LynxInitConfig private constructor(
         private var internalTemplateProvider: b? = null
         private var internalInitCallback: LynxInitCallback? = null
         private var internalLynxEnvCallback: (LynxEnv) -> Unit = {}
+        private var internalEventListener: LynxEventListener? = null
 
         /**
          * This writes HybridEnv.debuggable at once, even if build() is never called. The builder's
@@ -53,6 +55,14 @@ class LynxInitConfig private constructor(
          */
         fun setDebuggable(debuggable: Boolean) {
             HybridEnv.debuggable = debuggable
+        }
+
+        fun setEnvConfig(envConfig: e?) {
+            internalEnvConfig = envConfig
+        }
+
+        fun setEventListener(eventListener: LynxEventListener) {
+            internalEventListener = eventListener
         }
 
         fun addDevtoolProcessor(lynxDevtoolProcessor: LynxDevtoolProcessor) {

@@ -54,7 +54,7 @@ object SparkManager {
     /**
      * Every sub-config is attached before build(), which produces the HybridKit handed to setup.
      */
-    private fun buildHybridKit(): HybridKit = HybridKit.CommentActionListener(buildBaseInfoConfig()).apply {
+    private fun buildHybridKit(): HybridKit = HybridKit.Builder(buildBaseInfoConfig()).apply {
         setInitConfig(buildInitConfig())
         setResourceConfig(buildResourceConfig())
         setWebkitConfig(buildWebkitConfig())
@@ -65,22 +65,22 @@ object SparkManager {
 
     private fun buildBaseInfoConfig() = BaseInfoConfig(
             RegionUtils.getRegion(AppContext.getApplication()),
-            AppInfo2.getVersionName(),
-            AppInfo2.getAppId(),
+            AppInfo2.versionName,
+            AppInfo2.appId,
             DeviceManager.getDeviceId(),
-            AppUtils.DebugUtils.getValue()
+            AppUtils.DebugUtils.isDebug()
     ).apply {
         put("screenWidth", ScreenUtils.getScreenWidth(AppContext.getApplication()))
         put("screenHeight", ScreenUtils.getScreenHeight(AppContext.getApplication()))
         put("os", "android")
         put("osVersion", Build.VERSION.RELEASE)
-        put("channel", AppInfo2.getAppChannel().channelName)
+        put("channel", AppInfo2.appChannel.value)
         put("region", RegionUtils.getRegion(AppContext.getApplication()))
-        put("appName", AppInfo2.getChannel())
-        put("appVersion", AppInfo2.getAppId())
-        put("updateVersionCode", AppInfo2.getUpdateVersionCode().toString())
+        put("appName", AppInfo2.channel)
+        put("appVersion", AppInfo2.appId)
+        put("updateVersionCode", AppInfo2.updateVersionCode.toString())
         put("statusBarHeight", ScreenUtils.getStatusBarHeight(AppContext.getApplication()))
-        put("aid", AppInfo2.getVersionName())
+        put("aid", AppInfo2.versionName)
         put("deviceId", DeviceManager.getDeviceId())
         // Always the ZH language code, whatever the region above.
         put("appLanguage", Language.ZH.code)
@@ -88,7 +88,7 @@ object SparkManager {
 
     private fun buildWebkitConfig() = WebConfigState().apply {
         // One allowed web host, checked against the China sec-link host under the COMMON scene.
-        setDelegate(HybridWebConfig(SecLinkHost.CHINA.getHost(), SecLinkScene.COMMON.getScene(), listOf(HostConfig.getWebHost())))
+        delegate = HybridWebConfig(SecLinkHost.CHINA.host, SecLinkScene.COMMON.scene, listOf(HostConfig.webHost))
     }
 
     class SparkLogger() : LynxLogger {
@@ -121,10 +121,10 @@ object SparkManager {
     }
 
     private fun buildResourceConfig(): ResourceConfig {
-        val appId = GeckoConfig2.getAppId()
-        val accessKey = GeckoConfig2.getAccessKey()
+        val appId = GeckoConfig2.appId
+        val accessKey = GeckoConfig2.accessKey
         return ResourceConfig(
-                host = GeckoConfig2.getHost(),
+                host = GeckoConfig2.host,
                 hostList = listOf("obj/gecko-internal/${appId}/gecko/resource"),
                 geckoConfig = GeckoConfig(accessKey, "offlineX")
         )
@@ -132,7 +132,7 @@ object SparkManager {
 
     private fun buildInitConfig(): LynxInitConfig {
         return LynxInitConfig.Builder(AppContext.getApplication()).apply {
-            addBehaviors(AppUtils.DebugUtils.getValue())
+            setDebuggable(AppUtils.DebugUtils.isDebug())
             setEnvConfig(SparkConfig.getConfig())
             setEventListener(SparkEventListener())
         }.build()
@@ -144,7 +144,7 @@ object SparkManager {
         override fun getBridgeService(): LynxService {
             // Each call returns a fresh service with SparkBridgeConfig registered.
             val bridgeService = BridgeService()
-            bridgeService.registerService(SparkBridgeConfig())
+            bridgeService.setServiceRegistry(SparkBridgeConfig())
             return bridgeService
         }
     }
