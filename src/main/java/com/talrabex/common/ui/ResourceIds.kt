@@ -24,6 +24,7 @@ object ResourceIds {
         @JvmField val ui_verticalDivider3 = R.id.ui_verticalDivider3
         @JvmField val contentView = R.id.contentView
         @JvmField val imgLoading = R.id.imgLoading
+        @JvmField val ui_refresh_layout = R.id.ui_refresh_layout
     }
 
     object LayoutIds {

@@ -10,15 +10,15 @@ import com.scwang.smartrefresh.layout.a.j
 class RefreshListenerDispatcher : RefreshListener {
     private val listeners = ArrayList<RefreshListener>()
 
-    override fun a_(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         // When the patch proxy reports the call as handled, no listener is called.
         if (PatchProxy.proxy(arrayOf(refreshLayout), this, changeQuickRedirect, false, 20140).isSupported) return
-        listeners.forEach { it.a_(refreshLayout) }
+        listeners.forEach { it.onRefresh(refreshLayout) }
     }
 
-    override fun a(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         if (PatchProxy.proxy(arrayOf(refreshLayout), this, changeQuickRedirect, false, 20141).isSupported) return
-        listeners.forEach { it.a(refreshLayout) }
+        listeners.forEach { it.onLoadMore(refreshLayout) }
     }
 
     fun addListener(listener: RefreshListener) {

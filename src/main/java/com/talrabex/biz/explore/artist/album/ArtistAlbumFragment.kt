@@ -196,7 +196,7 @@ class ArtistAlbumFragment : BaseFragment(Page("artist_album")) {
             // state-view click.
             a(object : com.scwang.smartrefresh.layout.c.b {
                 private var quickRedirect: ChangeQuickRedirect? = null
-                override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+                override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
                     if (PatchProxy.proxy(arrayOf<Any>(refreshLayout), this, quickRedirect, false, 2001).isSupported) return
                     this@ArtistAlbumFragment.viewModel?.loadData()
                 }

@@ -110,7 +110,7 @@ class ArtistTrackListDelegate(hostFragment: BaseFragment) :
     private fun bindRefreshLayout(parentView: View) {
         refreshLayout = parentView.findViewById(ExploreResources.Id.explore_srl_artist_track)
         refreshLayout?.a(object : com.scwang.smartrefresh.layout.c.b {
-            override fun a(layout: com.scwang.smartrefresh.layout.a.j) {
+            override fun onLoadMore(layout: com.scwang.smartrefresh.layout.a.j) {
                 // Pull-to-refresh reloads through the same loadData as the state view retry.
                 viewModel?.loadData()
             }

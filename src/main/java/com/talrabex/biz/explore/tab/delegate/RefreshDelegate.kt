@@ -175,7 +175,7 @@ class RefreshDelegate(
             var patchRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun a_(refreshLayout: j) {
+        override fun onRefresh(refreshLayout: j) {
             if (PatchProxy.proxy(
                     arrayOf(refreshLayout),
                     this,
