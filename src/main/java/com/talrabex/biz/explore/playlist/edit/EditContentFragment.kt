@@ -170,7 +170,7 @@ class EditContentFragment : BaseFragment(Page("playlist_edit_content")), g {
                 latestContent = contentEdited
                 // The result is written before exit so the previous page can read the saved
                 // content.
-                resultHolder.b()?.apply {
+                resultHolder.data?.apply {
                     putString("content_type", contentType)
                     putString("content", latestContent)
                 }
@@ -220,7 +220,7 @@ class EditContentFragment : BaseFragment(Page("playlist_edit_content")), g {
             if(dispatchContentType == "name") {
                 ToastHelper.showToast(R.string.explore_playlist_edit_cannot_empty)
             } else {
-                resultHolder.b()?.apply {
+                resultHolder.data?.apply {
                     putString("content_type", contentType)
                     putString("content", "")
                 }
@@ -232,9 +232,8 @@ class EditContentFragment : BaseFragment(Page("playlist_edit_content")), g {
         viewModel?.submitEdit(editedContent, dispatchContentType)
     }
 
-    override fun b(): k {
-        return resultHolder
-    }
+    override val result: k
+        get() = resultHolder
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -172,8 +172,8 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
             uploadedUrlLiveData.observe(this@PlaylistEditFragment, Observer { uploadedUrl ->
                 shouldConfirmExit = false
                 // The edited title, description and uploaded cover URL go into the bundle from
-                // navigationState.b() before the screen exits.
-                navigationState.b()?.let {
+                // navigationState.data before the screen exits.
+                navigationState.data?.let {
                     it.putString(
                         "playlist_title",
                         titleText?.text?.trim()?.toString()
@@ -312,7 +312,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
         coverImage?.setImageURI(uri, null)
     }
 
-    override fun a(requestId: Int, resultCode: Int, bundle: Bundle?) {
+    override fun onResult(requestId: Int, resultCode: Int, bundle: Bundle?) {
         bundle ?: return
         // Results for other request ids are ignored.
         if (requestId != R.integer.edit_content_request_id) {
@@ -329,9 +329,8 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
         }
     }
 
-    override fun b(): k {
-        return this.navigationState
-    }
+    override val result: k
+        get() = this.navigationState
 
     override fun getContentLayoutId(): Int {
         return R.layout.explore_fragment_playlist_edit

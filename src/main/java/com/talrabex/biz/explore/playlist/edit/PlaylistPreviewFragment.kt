@@ -137,7 +137,7 @@ class PlaylistPreviewFragment : BaseFragment(Page("playlist_information")), h {
         }
     }
 
-    override fun a(requestId: Int, resultCode: Int, data: Bundle?){
+    override fun onResult(requestId: Int, resultCode: Int, data: Bundle?) {
         // A result without data leaves the playlist unchanged.
         if (data == null) return
         when(requestId){
