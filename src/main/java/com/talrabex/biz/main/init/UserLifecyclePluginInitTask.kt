@@ -47,7 +47,7 @@ class UserLifecyclePluginInitTask(
     MeServiceHolder.getMeService()?.getRepositoryFactory()?.let {
       UserPluginStore.addPluginFactory(it)
     }
-    SearchServiceHolder.getSearchService()?.getRepositoryFactory()?.let {
+    SearchServiceHolder.getSearchService()?.getRepoFactory()?.let {
       UserPluginStore.addPluginFactory(it)
     }
     ExploreServiceHolder.getExploreService()?.getRepoFactory()?.let {

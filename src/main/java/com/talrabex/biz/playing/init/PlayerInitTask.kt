@@ -57,7 +57,7 @@ class PlayerInitTask(context: Context) : InitTask(context, "PlayerInitTask", fal
                 val exploreQueueLoader = ExploreServiceHolder.exploreService?.createQueueLoader(source)
                 if (exploreQueueLoader != null) return exploreQueueLoader
 
-                val searchQueueLoader = SearchServiceHolder.searchService?.createQueueLoader(source)
+                val searchQueueLoader = SearchServiceHolder.getSearchService()?.createQueueLoader(source)
                 if (searchQueueLoader != null) return searchQueueLoader
 
                 ApmReporter.report(IllegalArgumentException("invalid playSource: $source"))

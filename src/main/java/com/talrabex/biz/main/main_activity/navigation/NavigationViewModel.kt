@@ -138,7 +138,7 @@ class NavigationViewModel : NavGraphProvider() {
         //-----------------------添加子navGraph---------------------
         addChildGraph(navGraph, navInflater, PlayingServiceLocator.getPlayingService()?.getPlayStatus())
         addChildGraph(navGraph, navInflater, ExploreServiceHolder.getExploreService()?.getVersion())
-        addChildGraph(navGraph, navInflater, SearchServiceHolder.getSearchServices()?.getNavGraphId())
+        addChildGraph(navGraph, navInflater, SearchServiceHolder.getSearchService()?.getModuleId())
         addChildGraph(navGraph, navInflater, MeServiceHolder.getMeService()?.getTabId())
         addChildGraph(navGraph, navInflater, HybridServiceLocator.getHybridServices()?.getHybridType())
         addChildGraph(navGraph, navInflater, GalleryServicesLocator.getGalleryService()?.getNavGraphId())

@@ -54,7 +54,7 @@ class MainPlayPageSearchFeature(hostFragment: BaseFragment) :
                 it.sceneName = Scene("search_track_reco")
             }
             )?.let {
-                SearchServiceHolder.getSearchServices()?.openSearch(it)
+                SearchServiceHolder.getSearchService()?.registerNavigation(it)
             }
         }
     }
