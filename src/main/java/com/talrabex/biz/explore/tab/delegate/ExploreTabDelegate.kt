@@ -135,7 +135,8 @@ class ExploreTabDelegate(
                 ) {
                     return@observeNotNull
                 }
-                controller?.onRefreshFinished()
+                // Ends the pull-to-refresh: the controller's getter finishes the layout's refresh.
+                controller?.getRefreshLayout()
             }
             loadState.observeNotNull(fragment) {
                 if (PatchProxy.proxy(
@@ -399,7 +400,7 @@ class ExploreTabDelegate(
                 return if (proxy.isSupported) {
                     proxy.result as PagerIndicator?
                 } else {
-                    controller?.pagerIndicator
+                    controller?.getPagerIndicator()
                 }
             }
 

@@ -72,7 +72,7 @@ class RefreshDelegate(
             )
             // The pixel size is converted to dp before it is passed, so this argument is in dp,
             // not px.
-            c(dimensionPixelSize(ExploreResources.ExploreDimens.arch_navigation_bar_height).px2dip.toFloat())
+            c(dimensionPixelSize(ExploreResources.ExploreDimens.arch_navigation_bar_height).px2dip().toFloat())
         }
     }
 
@@ -129,6 +129,13 @@ class RefreshDelegate(
         // Refresh triggers go straight to the caller's listener. The delegate keeps no state about
         // a pending refresh.
         refreshLayout?.a(RefreshListenerAdapter(listener))
+    }
+
+    /**
+     * Ends a refresh still showing, as when the tab is reset.
+     */
+    fun reset() {
+        refreshLayout?.g()
     }
 
     fun getRefreshHeader(): SmartRefreshLayout? {

@@ -122,7 +122,7 @@ class StateViewDelegate(
     class ExploreStateViewFactory : com.talrabex.common.arch.load.view.DefaultStateViewFactory(
         null,
         null,
-        48.dip2px,
+        48.dip2px(),
         true
     ) {
 
