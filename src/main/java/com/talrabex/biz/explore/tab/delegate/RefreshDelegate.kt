@@ -72,7 +72,7 @@ class RefreshDelegate(
             )
             // The pixel size is converted to dp before it is passed, so this argument is in dp,
             // not px.
-            c(dimensionPixelSize(ExploreResources.ExploreDimens.arch_navigation_bar_height).px2dip.toFloat())
+            c(dimensionPixelSize(ExploreResources.ExploreDimens.arch_navigation_bar_height).px2dip().toFloat())
         }
     }
 
@@ -131,6 +131,13 @@ class RefreshDelegate(
         refreshLayout?.a(RefreshListenerAdapter(listener))
     }
 
+    /**
+     * Ends a refresh still showing, as when the tab is reset.
+     */
+    fun reset() {
+        refreshLayout?.g()
+    }
+
     fun getRefreshHeader(): SmartRefreshLayout? {
         val result = PatchProxy.proxy(
             arrayOf(),
@@ -175,7 +182,7 @@ class RefreshDelegate(
             var patchRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun a_(refreshLayout: j) {
+        override fun onRefresh(refreshLayout: j) {
             if (PatchProxy.proxy(
                     arrayOf(refreshLayout),
                     this,
