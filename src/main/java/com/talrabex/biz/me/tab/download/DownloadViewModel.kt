@@ -6,7 +6,7 @@ import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.download.e2v.DownloadEntity
 import com.talrabex.biz.me.tab.download.e2v.DownloadListMapper
 import com.talrabex.biz.me.tab.download.e2v.DownloadPresenter
-import com.talrabex.biz.me.tab.download.adapter.DownloadItemHolder
+import com.talrabex.biz.me.tab.download.data.DownloadItemHolder
 import com.talrabex.biz.me.tab.download.player.DownloadPlaySource
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.common.arch.download.DownloadableTrack

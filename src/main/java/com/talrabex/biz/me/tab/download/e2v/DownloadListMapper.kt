@@ -2,9 +2,9 @@ package com.talrabex.biz.me.tab.download.e2v
 
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.download.DownloadHolderData
-import com.talrabex.biz.me.tab.download.holder.CompletedHolder
-import com.talrabex.biz.me.tab.download.holder.DownloadItemHolder
-import com.talrabex.biz.me.tab.download.holder.DownloadingHolderData
+import com.talrabex.biz.me.tab.download.data.CompletedHolder
+import com.talrabex.biz.me.tab.download.data.DownloadItemHolder
+import com.talrabex.biz.me.tab.download.data.DownloadingHolderData
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.widget.track.toDownloadViewData
 import com.talrabex.common.download.DownloadState
