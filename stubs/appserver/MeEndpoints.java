@@ -1,6 +1,7 @@
 // Part of the app's server stand-in (AppServer): the endpoints of the me part: share info and
-// share counts, following and fans, blocks, and the account's deregister notice. It keeps follows,
-// blocks and share counts in its state while it runs. The signed-in user is the state's "me"
+// share counts, following and fans, blocks, the account's deregister notice, and a track's comments
+// and replies (list, create, like, delete). It keeps follows, blocks, share counts and comments in
+// its state while it runs. The signed-in user is the state's "me"
 // (the catalogue's first user until a sign-in sets it).
 package appserver;
 
@@ -76,6 +77,131 @@ public final class MeEndpoints implements AppServer.Module {
         });
         server.register("POST", "/luna/me/block", request -> block(server, request.param("to_user_id"), true));
         server.register("DELETE", "/luna/me/block", request -> block(server, request.param("to_user_id"), false));
+        server.register("GET", "/luna/user/profile", request -> {
+            String id = request.param("user_id");
+            if (id == null || server.catalogue.user(id) == null) {
+                return AppServer.error(1, "no such user");
+            }
+            Map<String, Object> profile = brief(server, id);
+            profile.put("user_name", "@" + server.catalogue.user(id).nickname);
+            profile.put("signature", "");
+            profile.put("medium_avatar_url", Map.of("urls", List.of("https://" + server.host() + "/img/user/" + id + ".png")));
+            profile.put("larger_avatar_url", Map.of("urls", List.of("https://" + server.host() + "/img/user/" + id + ".png")));
+            boolean iFollow = following(server, me(server)).contains(id);
+            boolean followsMe = following(server, id).contains(me(server));
+            profile.put("follow_status", iFollow && followsMe ? 2 : iFollow ? 1 : followsMe ? 3 : 0);
+            int fans = 0;
+            for (Catalogue.User other : server.catalogue.users) {
+                if (following(server, other.id).contains(id)) fans++;
+            }
+            profile.put("stats", Map.of("count_following", following(server, id).size(), "count_follower", fans));
+            return AppServer.ok(Map.of("profile", profile));
+        });
+        server.register("GET", "/luna/comments", request -> {
+            List<Map<String, Object>> list = comments(server, request.param("group_id"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("comments", list);
+            answer.put("has_more", false);
+            answer.put("cursor", "");
+            answer.put("count", list.size());
+            return AppServer.ok(answer);
+        });
+        server.register("POST", "/luna/comments/create", request -> {
+            com.google.gson.JsonObject json = request.json();
+            String text = json.has("text") ? json.get("text").getAsString() : "";
+            if (text.trim().isEmpty()) {
+                return AppServer.error(1000014, "empty comment");
+            }
+            String id = "c" + server.state.merge("comment_seq", 1, (a, b) -> (Integer) a + (Integer) b);
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("id", id);
+            comment.put("content", text);
+            comment.put("user_digged", false);
+            comment.put("count_digged", 0);
+            comment.put("count_reply", 0);
+            comment.put("time_created", System.currentTimeMillis() / 1000);
+            comment.put("user", brief(server, me(server)));
+            comment.put("reply_comments", new ArrayList<Object>());
+            String parentId = json.has("reply_id") && !json.get("reply_id").isJsonNull() ? json.get("reply_id").getAsString() : null;
+            if (parentId == null || parentId.isEmpty()) {
+                comments(server, json.get("group_id").getAsString()).add(0, comment);
+                server.register("GET", "/luna/comments/" + id + "/replies", r -> {
+                    Map<String, Object> answer = new LinkedHashMap<>();
+                    answer.put("reply_infos", replies(server, id));
+                    answer.put("has_more", false);
+                    answer.put("cursor", "");
+                    answer.put("count", replies(server, id).size());
+                    return AppServer.ok(answer);
+                });
+            } else {
+                Map<String, Object> parent = comment(server, parentId);
+                if (parent == null) {
+                    return AppServer.error(1, "no such comment");
+                }
+                replies(server, parentId).add(comment);
+                parent.put("count_reply", replies(server, parentId).size());
+            }
+            return AppServer.ok(Map.of("created_comment", id));
+        });
+        server.register("POST", "/luna/comments/action", request -> {
+            com.google.gson.JsonObject json = request.json();
+            String id = json.has("reply_id") && !json.get("reply_id").isJsonNull() && !json.get("reply_id").getAsString().isEmpty()
+                    ? json.get("reply_id").getAsString() : json.get("comment_id").getAsString();
+            Map<String, Object> comment = comment(server, id);
+            if (comment == null) {
+                return AppServer.error(1, "no such comment");
+            }
+            boolean like = json.get("type").getAsLong() == 1;
+            if (like != (Boolean) comment.get("user_digged")) {
+                comment.put("user_digged", like);
+                comment.put("count_digged", ((Number) comment.get("count_digged")).intValue() + (like ? 1 : -1));
+            }
+            return AppServer.ok(Map.of("liked_comment", id));
+        });
+        server.register("POST", "/luna/comments/delete", request -> {
+            com.google.gson.JsonObject json = request.json();
+            String commentId = json.get("comment_id").getAsString();
+            String replyId = json.has("reply_id") && !json.get("reply_id").isJsonNull() ? json.get("reply_id").getAsString() : "";
+            boolean removed;
+            if (replyId.isEmpty()) {
+                removed = false;
+                for (Object key : server.state.keySet()) {
+                    if (String.valueOf(key).startsWith("comments_")) {
+                        removed |= ((List<?>) server.state.get(key)).removeIf(c -> commentId.equals(((Map<?, ?>) c).get("id")));
+                    }
+                }
+            } else {
+                removed = replies(server, commentId).removeIf(c -> replyId.equals(c.get("id")));
+            }
+            return removed ? AppServer.ok(Map.of("deleted_comment", replyId.isEmpty() ? commentId : replyId))
+                    : AppServer.error(1, "no such comment");
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> comments(AppServer server, String groupId) {
+        return (List<Map<String, Object>>) server.state.computeIfAbsent("comments_" + groupId,
+                k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> replies(AppServer server, String commentId) {
+        Map<String, Object> parent = comment(server, commentId);
+        return parent == null ? new ArrayList<>() : (List<Map<String, Object>>) parent.get("reply_comments");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> comment(AppServer server, String id) {
+        for (Map.Entry<String, Object> entry : server.state.entrySet()) {
+            if (!entry.getKey().startsWith("comments_")) continue;
+            for (Map<String, Object> c : (List<Map<String, Object>>) entry.getValue()) {
+                if (id.equals(c.get("id"))) return c;
+                for (Map<String, Object> r : (List<Map<String, Object>>) c.get("reply_comments")) {
+                    if (id.equals(r.get("id"))) return r;
+                }
+            }
+        }
+        return null;
     }
 
     private static String me(AppServer server) {

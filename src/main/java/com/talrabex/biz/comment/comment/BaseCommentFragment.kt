@@ -224,7 +224,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
             // is when the action runs is used; an out-of-range position does nothing.
             viewModel.commentList.getOrNull(pos)?.let { commentInfo ->
 
-                if (viewModel.isLikeInProgress(commentInfo) || viewModel.isCommentPending(commentInfo)) return@let
+                if (viewModel.canDelete(commentInfo) || viewModel.canReport(commentInfo)) return@let
                 // digg is the new like state; action is 3 when un-liking an already liked comment
                 // and 1 when liking.
                 val digg = !commentInfo.userDigged
@@ -233,7 +233,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
                 // Destructuring takes the first two entries of requestIdList as request id and
                 // scene id.
                 val (commentRequestId, commentSceneId) = commentInfo.requestIdList
-                viewModel.toggleLikeComment(
+                viewModel.likeComment(
                     viewModel.commentList,
                     pos,
                     commentRequestId,
@@ -260,14 +260,14 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
             .scheduleAction(eventContext?.sceneName?.sceneName ?: "", "like_comment") {
                 viewModel.commentList.getOrNull(parentPos)?.let { commentInfo ->
                     commentInfo.subCommentViewInfo?.subComments?.getOrNull(childPos)?.let { childComment ->
-                        if (viewModel.isLikeInProgress(childComment) || viewModel.isCommentPending(childComment)) return@let
+                        if (viewModel.canDelete(childComment) || viewModel.canReport(childComment)) return@let
                         val digg = !childComment.userDigged
                         val request = trackId
                         // Same rule as for top-level comments: 3 un-likes an already liked reply,
                         // 1 likes it.
                         val action = if (childComment.userDigged) 3L else 1L
                         val (commentRequestId, commentSceneId) = childComment.requestIdList
-                        viewModel.toggleLikeComment(
+                        viewModel.likeSubComment(
                             viewModel.commentList,
                             parentPos,
                             childPos,
@@ -491,7 +491,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
         // The edit is dropped without feedback if the text is empty, no comment was picked through
         // the edit menu, or trackId is empty.
         if (text.isNotEmpty() && comment != null && trackId.isNotEmpty()) {
-            viewModel.submitSongIntroEdit(EditSongIntroRequest(trackId, text, comment.id), comment)
+            viewModel.editSongIntro(EditSongIntroRequest(trackId, text, comment.id), comment)
         }
 
     }
@@ -501,14 +501,14 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
         fromIndex: Int,
         toIndex: Int
     ) {
-        viewModel.moveComments(comments, fromIndex, toIndex)
+        viewModel.onCommentsMoved(comments, fromIndex, toIndex)
     }
 
     private fun insertComments(
         fromIndex: Int,
         comments: ArrayList<CommentViewInfo>
     ) {
-        viewModel.insertComments(fromIndex, comments)
+        viewModel.onCommentsInserted(fromIndex, comments)
     }
 
     private fun showDeleteConfirm(function: (DialogInterface) -> Unit) {

@@ -1,6 +1,6 @@
 package com.talrabex.biz.comment.comment
 
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData as o
 import com.talrabex.biz.comment.R
 import com.talrabex.biz.comment.common.info.CommentViewInfo
 import com.talrabex.biz.comment.common.net.CommentListHelper
@@ -21,6 +21,8 @@ import com.talrabex.common.tea.event.BaseEvent
 import com.talrabex.common.tea.logger.getLogger
 import com.talrabex.common.util.ext.getString
 import com.ss.android.agilelogger.ALog
+import com.talrabex.common.util.ext.observeOnMain
+import io.reactivex.schedulers.Schedulers
 
 abstract class BaseCommentViewModel : BaseViewModel() {
     //是否在回复评论中
@@ -28,72 +30,32 @@ abstract class BaseCommentViewModel : BaseViewModel() {
     //是否在编辑歌曲介绍中
     private var editing = false
     //当前的评论目标
-    private var targetComment: CommentViewInfo? = null
+    var targetComment: CommentViewInfo? = null
     //当前的track
-    private var currentTrack: Track? = null
+    var currentTrack: Track? = null
 
-    private val TAG = this.javaClass.simpleName
+    val TAG: String = this.javaClass.simpleName
     //数据仓库
-    private val commentRepository = UserPluginStore.getPlugin(CommentRepository::class.java)!!
+    val repository = UserPluginStore.getPlugin(CommentRepository::class.java)!!
 
     //当前track变化
-    private val trackLiveData = o<Track>()
+    val trackLiveData = o<Track>()
     //出现异常
-    private val errorLiveData = o<BaseLunaError>()
+    val errorLiveData = o<BaseLunaError>()
     //评论列表数据
-    private val commentListLiveData = o<CommentListDataWrapper>()
+    val commentListLiveData = o<CommentListDataWrapper>()
     //新增评论数据
-    private val createResultLiveData = o<CreateCommentResult>()
+    val createResultLiveData = o<CreateCommentResult>()
     //评论数量，默认为0
-    private val countLiveData = o(0)
+    val countLiveData = o(0)
     //加载中
-    private val loadingLiveData = o<Boolean>()
+    val loadingLiveData = o<Boolean>()
     //操作结果
-    private val actionLiveData = o<ActionResult>()
+    val actionLiveData = o<ActionResult>()
     //评论数据改变
-    private val commentInfoLiveData = o<CommentViewInfo>()
+    val commentInfoLiveData = o<CommentViewInfo>()
     //toast消息
-    private val toastLiveData = o<String>()
-
-    fun getTAG() = TAG
-
-    fun getCommentRepository() = commentRepository
-
-    fun getTrackLiveData(): o<Track> {
-        return trackLiveData
-    }
-
-    fun getErrorLiveData(): o<BaseLunaError> {
-        return errorLiveData
-    }
-
-    fun getCommentListLiveData(): o<CommentListDataWrapper> {
-        return commentListLiveData
-    }
-
-    fun getCreateResultLiveData(): o<CreateCommentResult> {
-        return createResultLiveData
-    }
-
-    fun getCountLiveData(): o<Int> {
-        return countLiveData
-    }
-
-    fun getLoadingLiveData(): o<Boolean> {
-        return loadingLiveData
-    }
-
-    fun getActionLiveData(): o<ActionResult> {
-        return actionLiveData
-    }
-
-    fun getCommentInfoLiveData(): o<CommentViewInfo> {
-        return commentInfoLiveData
-    }
-
-    fun getToastLiveData(): o<String> {
-        return toastLiveData
-    }
+    val toastLiveData = o<String>()
 
     //设置正在回复中状态
     fun setReplying(replying: Boolean) {
@@ -110,18 +72,6 @@ abstract class BaseCommentViewModel : BaseViewModel() {
 
     //是否正在编辑
     fun isEditing() = editing
-
-    fun setTargetComment(targetComment: CommentViewInfo?) {
-        this.targetComment = targetComment
-    }
-
-    fun getTargetComment() = targetComment
-
-    fun setCurrentTrack(track: Track?) {
-        this.currentTrack = track
-    }
-
-    fun getCurrentTrack() = currentTrack
 
     fun canDelete(comment: CommentViewInfo): Boolean {
         return CommentSendingStore.isSending(comment)
@@ -140,46 +90,42 @@ abstract class BaseCommentViewModel : BaseViewModel() {
     }
 
     //当前的评论列表，没有数据时返回空列表
-    fun getCommentList(): ArrayList<CommentViewInfo> {
+    var commentList: ArrayList<CommentViewInfo>
         // With no value yet this returns a new empty list, so changes made to it are not kept.
-        return commentListLiveData.a()?.data ?: arrayListOf()
-    }
+        get() = commentListLiveData.value?.data ?: arrayListOf()
+        set(data) {
+            commentListLiveData.value = CommentListDataWrapper(data)
+        }
 
     //当前评论列表的拷贝
     fun copyCommentList(): ArrayList<CommentViewInfo> {
-        return CommentListHelper.copyComments(getCommentList())
-    }
-
-    //更新整个列表
-    fun setCommentList(data: ArrayList<CommentViewInfo>) {
-        val wrapper = CommentListDataWrapper(data)
-        commentListLiveData.a(wrapper)
+        return CommentListHelper.copyComments(commentList)
     }
 
     fun appendCommentList(data: ArrayList<CommentViewInfo>) {
         val wrapper = CommentListDataWrapper(data, false)
-        commentListLiveData.b(wrapper)
+        commentListLiveData.postValue(wrapper)
     }
 
     //复制一份列表，并设置是否有更多
     fun setCommentListHasMore(data: List<CommentViewInfo>, hasMore: Boolean) {
         // Copied into a new ArrayList, so later changes to the caller's list do not reach the
         // published wrapper.
-        val wrapper = CommentListDataWrapper(ArrayList(data), hasMore = hasMore)
-        commentListLiveData.a(wrapper)
+        val wrapper = CommentListDataWrapper(ArrayList(data), isLoadMore = hasMore)
+        commentListLiveData.value = wrapper
     }
 
     //更新整个列表
     fun replaceCommentList(data: ArrayList<CommentViewInfo>) {
         val wrapper = CommentListDataWrapper(data, false)
-        commentListLiveData.a(wrapper)
+        commentListLiveData.value = wrapper
     }
 
     //更新整个列表并且在完成后执行commentCallback
     fun setCommentListWithCallback(data: ArrayList<CommentViewInfo>, commentCallback: Runnable) {
         // The wrapper carries the callback so the observer can run it after the list is applied.
-        val wrapper = CommentListDataWrapper(data, true, callback = commentCallback)
-        commentListLiveData.a(wrapper)
+        val wrapper = CommentListDataWrapper(data, true, onceCallback = commentCallback)
+        commentListLiveData.value = wrapper
     }
 
     /**
@@ -190,10 +136,10 @@ abstract class BaseCommentViewModel : BaseViewModel() {
         val disposable = PlayingServiceLocator.getService()
             ?.getTrack(trackId)
             ?.subscribe({
-                setCurrentTrack(it)
-                getTrackLiveData().a(it)
+                currentTrack = it
+                trackLiveData.value = it
             }, {
-                val tag = LazyLogger.formatTag(getTAG())
+                val tag = LazyLogger.formatTag(TAG)
                 // The error is only written when the log level allows ERROR, and the logger is
                 // initialised on first use.
                 if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.ERROR) {
@@ -207,13 +153,13 @@ abstract class BaseCommentViewModel : BaseViewModel() {
     }
 
     fun editSongIntro(editSongIntroRequest: EditSongIntroRequest, songIntro: CommentViewInfo) {
-        loadingLiveData.a(true)
-        val disposable = commentRepository.editSongIntro(editSongIntroRequest)
-            .a { getLoadingLiveData().a(false) }
+        loadingLiveData.value = true
+        val disposable = repository.editSongIntro(editSongIntroRequest)
+            .doFinally { loadingLiveData.value = false }
             .subscribe({
                 // The edit is made on a copy and then published as a new list, so the current
                 // LiveData value is never changed in place.
-                val currentList = CommentListHelper.copyComments(getCommentList())
+                val currentList = CommentListHelper.copyComments(commentList)
                 val changeCommentInfo = CommentListHelper
                     .findCommentById(currentList, songIntro.id)
                 changeCommentInfo?.content = editSongIntroRequest.text
@@ -222,12 +168,12 @@ abstract class BaseCommentViewModel : BaseViewModel() {
                 val changeDescComment = CommentListHelper
                     .findCommentById(currentList, songIntro.id) { it.type != songIntro.type }
                 changeDescComment?.content = editSongIntroRequest.text
-                setCommentList(currentList)
-                getActionLiveData().a(ActionResult(true))
+                commentList = currentList
+                actionLiveData.value = ActionResult(true)
             }, {
                 ToastHelper.showToast(it.message)
                 //处理失败
-                getActionLiveData().a(ActionResult(false))
+                actionLiveData.value = ActionResult(false)
             })
         disposable.addTo(this)
     }
@@ -300,13 +246,13 @@ abstract class BaseCommentViewModel : BaseViewModel() {
         CommentListHelper.copyDiggInfo(commentInfo, changeCommentInfo)
         // Publishes a fresh copy each time. The local list stays the working copy and is reused on
         // failure.
-        setCommentList(CommentListHelper.copyComments(list))
-        val disposable = commentRepository.likeComment(commentId, replyId, groupId, userId)
-            .a {
+        commentList = CommentListHelper.copyComments(list)
+        val disposable = repository.likeComment(commentId, replyId, groupId, userId)
+            .doFinally {
                 // Clears the mark set before the request, so the next tap is accepted again.
                 setPinned(commentInfo, false)
             }
-            .f { response ->
+            .map { response ->
                 if (!response.isSuccess()) {
                     throw ErrorFactory.createSimpleError(
                         response.statusCode,
@@ -315,7 +261,7 @@ abstract class BaseCommentViewModel : BaseViewModel() {
                 }
                 response
             }
-            .a(io.reactivex.f.a_2.a())
+            .observeOnMain()
             .subscribe({
                 onCommentLiked(commentInfo)
             }, {
@@ -323,7 +269,7 @@ abstract class BaseCommentViewModel : BaseViewModel() {
                 commentInfo.toggleDiged()
                 // Both entries and the published list are restored before any toast is shown.
                 CommentListHelper.copyDiggInfo(commentInfo, changeCommentInfo)
-                setCommentList(CommentListHelper.copyComments(list))
+                commentList = CommentListHelper.copyComments(list)
                 // Error 1000019 shows a fixed string resource and 1000043 shows nothing. Every
                 // other code shows the error's own message.
                 when (ErrorConverter.toLunaError(it).errorCode) {
@@ -352,7 +298,7 @@ abstract class BaseCommentViewModel : BaseViewModel() {
                     .findCommentById(newParentList, newTargetItem.id) {
                         // Matches only entries whose pinned state is the opposite of
                         // newTargetItem's.
-                        if (newTargetItem.isPinned()) !it.isPinned() else it.isPinned()
+                        if (newTargetItem.isPinned) !it.isPinned else it.isPinned
                     }
 
     abstract fun onCommentsInserted(position: Int, list: ArrayList<CommentViewInfo>)
@@ -365,7 +311,7 @@ abstract class BaseCommentViewModel : BaseViewModel() {
      * 找到commentId所在的位置
      */
     fun indexOfComment(commentId: String): Int {
-        return CommentListHelper.indexOfComment(getCommentList(), commentId)
+        return CommentListHelper.indexOfComment(commentList, commentId)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.talrabex.biz.comment.common.repository.CommentRepository
 import com.talrabex.common.arch.error.ErrorConverter
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.toast.ToastHelper
-import com.talrabex.common.arch.user_plugin.UserPlugin
+import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.util.ext.observeOnMain
 import com.ss.android.agilelogger.ALog
@@ -97,8 +97,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
             loadStateLiveData.postValue(LoadState.fetch())
         }
 
-        addTo(
-            repository.getReplyList(commentId, cursor)
+        repository.getReplyList(commentId, cursor)
                 .doOnSubscribe {
                     loadingLiveData.postValue(true)
                 }
@@ -144,9 +143,8 @@ class CommentThreadViewModel : BaseCommentViewModel() {
                         })
                     }
                     this@CommentThreadViewModel.commentList = copied
-                }) {},
-            this
-        )
+                })
+            .addTo(this)
     }
 
     override fun onCommentReplied(
@@ -173,11 +171,11 @@ class CommentThreadViewModel : BaseCommentViewModel() {
         this.setCommentListWithCallback(CommentListHelper.copyComments(copied), commitCallback)
 
         // 发送评论请求提交
-        observeOnMain(repository.createComment(
+        repository.createComment(
             replyBean.groupId,
             replyBean.groupType,
             newCreatedComment
-        ))
+        ).observeOnMain()
             .doFinally {
                 setDiged(newCreatedComment, false)
             }
@@ -188,7 +186,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
                 } else {
                     newCreatedComment.id = respRemote.createdComment
                     replaceCommentList(CommentListHelper.copyComments(copied))
-                    UserPlugin.getPlugin(CommentRepository::class.java)
+                    UserPluginStore.getPlugin(CommentRepository::class.java)
                         ?.postCommentModify(
                             CommentPayload(
                                 2,
@@ -233,8 +231,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
                 arrayListOf(belongTo, id)
             }
 
-            addTo(
-                observeOnMain(repository.deleteComment(idPair[0], idPair[1]))
+            repository.deleteComment(idPair[0], idPair[1]).observeOnMain()
                     .subscribe(
                         DeleteCommentConsumer(this),
                         Consumer { err ->
@@ -253,9 +250,8 @@ class CommentThreadViewModel : BaseCommentViewModel() {
                                 }
                             }
                             ToastHelper.showToast(R.string.comment_delete_failed)
-                        }),
-                this@CommentThreadViewModel
-            )
+                        })
+                .addTo(this@CommentThreadViewModel)
         }
     }
 
@@ -270,7 +266,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
             if (comment.id == parentComment?.id) {
                 loadingLiveData2.value = true
                 ToastHelper.showToast(R.string.comment_delete_successfully)
-                UserPlugin.getPlugin(CommentRepository::class.java)?.postCommentModify(
+                UserPluginStore.getPlugin(CommentRepository::class.java)?.postCommentModify(
                     CommentPayload(
                         0,
                         comment.id,
@@ -311,7 +307,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
             // An unknown count is treated as 1, so it posts 0. A count of 5 posts 4.
             val commentCount = (countLiveData.value ?: 1) - 1
             countLiveData.postValue(commentCount)
-            UserPlugin.getPlugin(CommentRepository::class.java)?.postCommentModify(
+            UserPluginStore.getPlugin(CommentRepository::class.java)?.postCommentModify(
                 CommentPayload(
                     1,
                     parentComment?.id ?: "",
@@ -331,7 +327,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
             // Type 14 replies are always broadcast. Type 12 is broadcast only when it is the
             // parent comment.
             14 -> {
-                UserPlugin.getPlugin(CommentRepository::class.java)?.postCommentModify(
+                UserPluginStore.getPlugin(CommentRepository::class.java)?.postCommentModify(
                     CommentPayload(
                         3,
                         parentComment?.id,
@@ -343,7 +339,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
             12 -> {
                 if (parentComment?.id == targetItem.id) {
                     // 评论的点赞同步
-                    UserPlugin.getPlugin(CommentRepository::class.java)?.postCommentModify(
+                    UserPluginStore.getPlugin(CommentRepository::class.java)?.postCommentModify(
                         CommentPayload(
                             4,
                             parentComment?.id,

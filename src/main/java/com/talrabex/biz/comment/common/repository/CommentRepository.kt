@@ -67,10 +67,10 @@ class CommentRepository : BaseRepository(), UserPlugin {
         val params = CommentApi.CreateParam(
             groupId = groupId,
             groupType = groupType,
-            content = content,
-            belongTo = belongTo,
-            replyTo = replyToId,
-            replyToUserId = replyToUserId
+            text = content,
+            replyId = belongTo,
+            replyToId = replyToId,
+            replyToUser = replyToUserId
         )
 
         // Without subscribeOn, the request would run on whichever thread subscribes, possibly
