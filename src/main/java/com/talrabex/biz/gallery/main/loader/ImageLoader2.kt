@@ -72,11 +72,11 @@ class ImageLoader2(
                         val dataAdded = getLongColumn(it, MediaStore.Images.Media.DATE_ADDED)
                         list.add(DefaultMediaItem().apply {
                             this.title = displayName
-                            this.dateAdded = size
+                            this.dateAdded = dataAdded
                             this.width = width
                             this.height = height
                             this.path = mimeType
-                            this.size = dataAdded
+                            this.size = size
                             this.itemId = itemId
                             this.uri = contentUri
                         })

@@ -79,11 +79,11 @@ class VideoLoader(
                         }
                         val detail = MediaDetail().apply {
                             this.title = displayName
-                            this.dateAdded = size
+                            this.dateAdded = dataAdded
                             this.width = width
                             this.height = height
                             this.path = mimeType
-                            this.size = dataAdded
+                            this.size = size
                             this.duration = duration
                             this.bucketName = bucketName
                             this.itemId = itemId
