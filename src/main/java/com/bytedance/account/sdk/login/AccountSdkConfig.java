@@ -58,6 +58,10 @@ public class AccountSdkConfig {
         return hostApp;
     }
 
+    public AccountConfig getCommonConfig() {
+        return hostApp;
+    }
+
     public List<String> getHostPackages() {
         return hostPackages;
     }

@@ -42,6 +42,7 @@ public class AuthResult {
      */
     static class PlatformConfig {
         public String scope;
+        public String platformAppId;
     }
 
     public static class DouyinConfig extends PlatformConfig {
@@ -68,10 +69,12 @@ public class AuthResult {
 
     public static class WeiboConfig extends PlatformConfig {
         public String appKey;
+        public String redirectUrl;
     }
 
     public static class GithubConfig extends PlatformConfig {
         public String appKey;
+        public String state;
         public String appSecret;
         public String redirectUrl;
     }

@@ -12,11 +12,13 @@ public class BaseRequest {
     private final String name;
     private final FragmentProvider.Tab tab;
     private final LoginPresenter presenter;
+    private final String enterFrom;
 
 
     protected <T extends Builder<T>> BaseRequest(T builder) {
         this.name = builder.name;
         this.presenter = builder.presenter;
+        this.enterFrom = builder.enterFrom;
         // Side effect: a builder userInfo overwrites and persists the global user info while the
         // request is being built.
         if (builder.userInfo != null) {
@@ -39,6 +41,10 @@ public class BaseRequest {
         return name;
     }
 
+    public String getEnterFrom() {
+        return enterFrom;
+    }
+
     public LoginPresenter getPresenter() {
         return presenter;
     }
@@ -54,6 +60,12 @@ public class BaseRequest {
         UserInfo userInfo;
         FragmentProvider.Tab tab;
         String name;
+        String enterFrom;
+
+        public T enterFrom(String enterFrom) {
+            this.enterFrom = enterFrom;
+            return (T) this;
+        }
 
         public T presenter(LoginPresenter presenter) {
             this.presenter = presenter;

@@ -6,6 +6,7 @@ import java.util.UUID;
 
 public class OAuthRequest extends BaseRequest {
     private final String source;
+    private final String enterMethod;
     private String displayMode;
     private final String state;
 
@@ -15,6 +16,7 @@ public class OAuthRequest extends BaseRequest {
     protected OAuthRequest(Builder builder) {
         super(builder);
         this.source = builder.source;
+        this.enterMethod = builder.enterMethod;
         this.displayMode = builder.displayMode;
         // Null or empty becomes "fullscreen"; the Builder has no displayMode setter, so outside
         // this package it is always fullscreen.
@@ -34,6 +36,18 @@ public class OAuthRequest extends BaseRequest {
         return source;
     }
 
+    public String getEnterMethod() {
+        return enterMethod;
+    }
+
+    public String getLoginPanelType() {
+        return displayMode;
+    }
+
+    public String getLoginSession() {
+        return state;
+    }
+
     public String getDisplayMode() {
         return displayMode;
     }
@@ -41,6 +55,12 @@ public class OAuthRequest extends BaseRequest {
     public static class Builder extends BaseRequest.Builder<Builder> {
 
         private String source;
+        private String enterMethod;
+
+        public Builder enterMethod(String enterMethod) {
+            this.enterMethod = enterMethod;
+            return this;
+        }
         private String displayMode;
 
         public Builder source(String source) {

@@ -114,6 +114,54 @@ public class AccountFlowManager {
     /**
      * Same as the overload below with a null loginType.
      */
+    // The pages call the same steps under other names.
+    public static void onLoginSuccess(BaseFlow<?, ?> flow) {
+        finish(flow);
+    }
+
+    public static void onFlowSuccess(BaseFlow<?, ?> flow) {
+        finish(flow);
+    }
+
+    public static void notifySuccess(BaseFlow<?, ?> flow) {
+        finish(flow);
+    }
+
+    public static void clearLoginFlow(BaseFlow<?, ?> flow) {
+        finish(flow);
+    }
+
+    /** A failed step: the flow keeps the error and its page stays for another try. */
+    public static void setError(BaseFlow<?, ?> flow, LoginError error) {
+        if (flow != null) {
+            flow.setError(error);
+        }
+    }
+
+    public static void onLoginFail(BaseFlow<?, ?> flow, LoginError error) {
+        setError(flow, error);
+    }
+
+    public static void onFlowError(BaseFlow<?, ?> flow, LoginError error) {
+        setError(flow, error);
+    }
+
+    public static void notifyFailure(BaseFlow<?, ?> flow, LoginError error) {
+        setError(flow, error);
+    }
+
+    public static boolean handleError(BaseFlow<?, ?> flow, int requester, int code, String id, JSONObject data, JSONObject ext) {
+        return handleResult(flow, requester, code, id, data, ext);
+    }
+
+    public static boolean interceptError(BaseFlow<?, ?> flow, int requester, int code, String id, JSONObject data, JSONObject ext) {
+        return handleResult(flow, requester, code, id, data, ext);
+    }
+
+    public static boolean handleError(BaseFlow<?, ?> flow, int requester, String loginType, int code, String id, JSONObject data, JSONObject ext) {
+        return handleResult(flow, requester, loginType, code, id, data, ext);
+    }
+
     public static boolean handleResult(BaseFlow<?, ?> flow, int requester, int code, String id, JSONObject data, JSONObject ext) {
         return handleResult(flow, requester, null, code, id, data, ext);
     }

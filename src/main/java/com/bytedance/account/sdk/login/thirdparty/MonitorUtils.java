@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.account.sdk.login.AccountSdkConfig;
 import com.bytedance.account.sdk.login.flow.AccountFlowManager;
-import com.bytedance.account.sdk.login.flow.base.BaseFlow;
+import com.bytedance.account.sdk.login.flow.core.BaseFlow;
 import com.bytedance.account.sdk.login.config.BaseRequest;
 import com.bytedance.account.sdk.login.config.ExtraRequest;
 import com.bytedance.account.sdk.login.config.OAuthRequest;

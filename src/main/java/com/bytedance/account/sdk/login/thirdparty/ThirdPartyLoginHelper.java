@@ -162,14 +162,14 @@ public class ThirdPartyLoginHelper {
         if ("aweme".equals(platform) || "aweme_v2".equals(platform)) {
             IDouYin2Service service = AuthorizeFramework.getService(IDouYin2Service.class);
             if (service != null) {
-                return service.authorize(activity, buildDouyinRequest(), new ThirdPartyLoginAdapter(this, activity, loginConfig.getDouyinConfig().platformAppId, platform));
+                return service.authorize(activity, buildDouyinRequest(), new ThirdPartyLoginAdapter(this, activity, loginConfig.getDouyin().platformAppId, platform));
             } else {
                 Logger2.error("ThirdPartyLoginHelper", "douyin login service not init");
             }
         } else if ("toutiao".equals(platform) || "toutiao_v2".equals(platform)) {
             ITouTiaoService service = AuthorizeFramework.getService(ITouTiaoService.class);
             if (service != null) {
-                return service.authorize(activity, buildToutiaoRequest(), new ThirdPartyLoginAdapter(this, activity, loginConfig.getToutiaoConfig().platformAppId, platform));
+                return service.authorize(activity, buildToutiaoRequest(), new ThirdPartyLoginAdapter(this, activity, loginConfig.getToutiao().platformAppId, platform));
             } else {
                 Logger2.error("ThirdPartyLoginHelper", "toutiao login service not init");
             }
@@ -177,7 +177,7 @@ public class ThirdPartyLoginHelper {
             IWeixinService service = AuthorizeFramework.getService(IWeixinService.class);
             if (service != null) {
                 // The Weixin flow takes no activity. Its scope and state are fixed strings.
-                return service.authorize("snsapi_userinfo", "wx_state", new ThirdPartyLoginAdapter(this, activity, loginConfig.getWeixinConfig().platformAppId, platform));
+                return service.authorize("snsapi_userinfo", "wx_state", new ThirdPartyLoginAdapter(this, activity, loginConfig.getWeixin().platformAppId, platform));
             } else {
                 Logger2.error("ThirdPartyLoginHelper", "weixin login service not init");
             }
@@ -186,7 +186,7 @@ public class ThirdPartyLoginHelper {
             if (service != null) {
                 // The returned handler is kept so onActivityResult can forward results to it. A
                 // null handler means the request did not start, and authorize returns false.
-                resultHandler = service.authorize(activity, "get_simple_userinfo", new ThirdPartyLoginAdapter(this, activity, loginConfig.getQqConfig().platformAppId, platform));
+                resultHandler = service.authorize(activity, "get_simple_userinfo", new ThirdPartyLoginAdapter(this, activity, loginConfig.getQq().platformAppId, platform));
                 return resultHandler != null;
             } else {
                 Logger2.error("ThirdPartyLoginHelper", "qq login service not init");
@@ -194,17 +194,17 @@ public class ThirdPartyLoginHelper {
         } else if ("sina_weibo".equals(platform)) {
             IWeiboService service = AuthorizeFramework.getService(IWeiboService.class);
             if (service != null) {
-                resultHandler = service.authorize(activity, new ThirdPartyLoginAdapter(this, activity, loginConfig.getWeiboConfig().platformAppId, platform));
+                resultHandler = service.authorize(activity, new ThirdPartyLoginAdapter(this, activity, loginConfig.getWeibo().platformAppId, platform));
                 return resultHandler != null;
             } else {
                 Logger2.error("ThirdPartyLoginHelper", "weibo login service not init");
             }
         } else if ("github".equals(platform)) {
-            AuthResult.GithubConfig githubConfig = this.loginConfig.getGithubConfig();
+            AuthResult.GithubConfig githubConfig = this.loginConfig.getGithub();
             // The client id is appended as it is. The state is added only when non-empty, giving
             // for example "...?client_id=abc&state=xyz", and the same state is passed on to the
             // web screen.
-            String authorizeUrl = "https://github.com/login/oauth/authorize?client_id=" + githubConfig.clientId;
+            String authorizeUrl = "https://github.com/login/oauth/authorize?client_id=" + githubConfig.appKey;
             String state = githubConfig.state;
             if (!TextUtils.isEmpty(state)) {
                 authorizeUrl += "&state=" + state;
@@ -322,11 +322,11 @@ public class ThirdPartyLoginHelper {
         if ("aweme".equals(platform) || "aweme_v2".equals(platform)) {
             IDouYin2Service service = AuthorizeFramework.getService(IDouYin2Service.class);
             if (service == null) {
-                AuthResult.DouyinConfig douyinConfig = loginConfig.getDouyinConfig();
+                AuthResult.DouyinConfig douyinConfig = loginConfig.getDouyin();
                 if (douyinConfig != null) {
                     try {
                         Class<?> iniClz = Class.forName("com.bytedance.sdk.account.platform.douyin.DouYinServiceIniter");
-                        ((AuthorizeIniter) iniClz.getConstructor(String.class).newInstance(douyinConfig.appId)).init(appContext);
+                        ((AuthorizeIniter) iniClz.getConstructor(String.class).newInstance(douyinConfig.appKey)).init(appContext);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -335,11 +335,11 @@ public class ThirdPartyLoginHelper {
         } else if ("toutiao".equals(platform) || "toutiao_v2".equals(platform)) {
             ITouTiaoService service = AuthorizeFramework.getService(ITouTiaoService.class);
             if (service == null) {
-                AuthResult.ToutiaoConfig toutiaoConfig = loginConfig.getToutiaoConfig();
+                AuthResult.ToutiaoConfig toutiaoConfig = loginConfig.getToutiao();
                 if (toutiaoConfig != null) {
                     try {
                         Class<?> iniClz = Class.forName("com.bytedance.sdk.account.platform.toutiao.TouTiaoServiceIniter");
-                        ((AuthorizeIniter) iniClz.getConstructor(String.class).newInstance(toutiaoConfig.appId)).init(appContext);
+                        ((AuthorizeIniter) iniClz.getConstructor(String.class).newInstance(toutiaoConfig.appKey)).init(appContext);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -348,11 +348,11 @@ public class ThirdPartyLoginHelper {
         } else if ("weixin".equals(platform)) {
             IWeixinService service = AuthorizeFramework.getService(IWeixinService.class);
             if (service == null) {
-                AuthResult.WeixinConfig weixinConfig = loginConfig.getWeixinConfig();
+                AuthResult.WeixinConfig weixinConfig = loginConfig.getWeixin();
                 if (weixinConfig != null) {
                     try {
                         Class<?> iniClz = Class.forName("com.bytedance.sdk.account.platform.weixin.WeixinServiceIniter");
-                        ((AuthorizeIniter) iniClz.getConstructor(String.class).newInstance(weixinConfig.appId)).init(appContext);
+                        ((AuthorizeIniter) iniClz.getConstructor(String.class).newInstance(weixinConfig.appKey)).init(appContext);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -361,11 +361,11 @@ public class ThirdPartyLoginHelper {
         } else if ("qzone_sns".equals(platform)) {
             IQQService service = AuthorizeFramework.getService(IQQService.class);
             if (service == null) {
-                AuthResult.QqConfig qqConfig = loginConfig.getQqConfig();
+                AuthResult.QqConfig qqConfig = loginConfig.getQq();
                 if (qqConfig != null) {
                     try {
                         Class<?> iniClz = Class.forName("com.bytedance.sdk.account.platform.qq.QQServiceIniter");
-                        ((AuthorizeIniter) iniClz.getConstructor(String.class).newInstance(qqConfig.appId)).init(appContext);
+                        ((AuthorizeIniter) iniClz.getConstructor(String.class).newInstance(qqConfig.appKey)).init(appContext);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -374,7 +374,7 @@ public class ThirdPartyLoginHelper {
         } else if ("sina_weibo".equals(platform)) {
             IWeiboService service = AuthorizeFramework.getService(IWeiboService.class);
             if (service == null) {
-                AuthResult.WeiboConfig weiboConfig = loginConfig.getWeiboConfig();
+                AuthResult.WeiboConfig weiboConfig = loginConfig.getWeibo();
                 if (weiboConfig != null) {
                     try {
                         Class<?> iniClz = Class.forName("com.bytedance.sdk.account.platform.weibo.WeiBoIiniter");
@@ -394,32 +394,32 @@ public class ThirdPartyLoginHelper {
     public String getPlatformClientKey(String platform) {
         String clientKey = null;
         if (("aweme".equals(platform) || "aweme_v2".equals(platform))) {
-            AuthResult.DouyinConfig douyinConfig = loginConfig.getDouyinConfig();
+            AuthResult.DouyinConfig douyinConfig = loginConfig.getDouyin();
             if (douyinConfig != null) {
                 clientKey = douyinConfig.platformAppId;
             }
         } else if (("toutiao".equals(platform) || "toutiao_v2".equals(platform))) {
-            AuthResult.ToutiaoConfig toutiaoConfig = loginConfig.getToutiaoConfig();
+            AuthResult.ToutiaoConfig toutiaoConfig = loginConfig.getToutiao();
             if (toutiaoConfig != null) {
                 clientKey = toutiaoConfig.platformAppId;
             }
         } else if ("weixin".equals(platform)) {
-            AuthResult.WeixinConfig weixinConfig = loginConfig.getWeixinConfig();
+            AuthResult.WeixinConfig weixinConfig = loginConfig.getWeixin();
             if (weixinConfig != null) {
                 clientKey = weixinConfig.platformAppId;
             }
         } else if ("qzone_sns".equals(platform)) {
-            AuthResult.QqConfig qqConfig = loginConfig.getQqConfig();
+            AuthResult.QqConfig qqConfig = loginConfig.getQq();
             if (qqConfig != null) {
                 clientKey = qqConfig.platformAppId;
             }
         } else if ("sina_weibo".equals(platform)) {
-            AuthResult.WeiboConfig weiboConfig = loginConfig.getWeiboConfig();
+            AuthResult.WeiboConfig weiboConfig = loginConfig.getWeibo();
             if (weiboConfig != null) {
                 clientKey = weiboConfig.platformAppId;
             }
         } else if ("github".equals(platform)) {
-            AuthResult.GithubConfig githubConfig = loginConfig.getGithubConfig();
+            AuthResult.GithubConfig githubConfig = loginConfig.getGithub();
             if (githubConfig != null) {
                 clientKey = githubConfig.platformAppId;
             }

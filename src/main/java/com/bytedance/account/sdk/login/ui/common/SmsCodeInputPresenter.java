@@ -9,11 +9,11 @@ import com.bytedance.account.sdk.login.LoginResources;
 import com.bytedance.account.sdk.login.flow.AccountFlowManager;
 import com.bytedance.account.sdk.login.flow.LoginError;
 import com.bytedance.account.sdk.login.core.event.CodeEventHandler;
-import com.bytedance.account.sdk.login.core.event.EventHandler;
+import com.bytedance.account.sdk.login.flow.event.EventHandler;
 import com.bytedance.account.sdk.login.core.event.ListenerRegistry;
 import com.bytedance.account.sdk.login.core.event.SmsEventHandler;
-import com.bytedance.account.sdk.login.core.flow.FlowInfo;
-import com.bytedance.account.sdk.login.core.flow.LoginFlow;
+import com.bytedance.account.sdk.login.flow.core.FlowInfo;
+import com.bytedance.account.sdk.login.flow.core.LoginFlow;
 import com.bytedance.account.sdk.login.ui.base.BasePresenter;
 import com.bytedance.account.sdk.login.thirdparty.KeyboardUtils;
 import com.bytedance.account.sdk.login.thirdparty.MonitorUtils;
@@ -73,7 +73,7 @@ class SmsCodeInputPresenter extends BasePresenter<SmsCodeContract.View2> impleme
         accountApi = BDAccountAPIV3Impl.instance();
         // 24 remains when params are null or the page is neither 4 nor 51.
         sendCodeType = 24;
-        eventTracker = AccountFlowManager.getInstance().getFlowInfo();
+        eventTracker = AccountFlowManager.getInstance().getSmsFlow();
         loginTracker = AccountFlowManager.getInstance().getLoginFlow();
 
         if (params != null) {
@@ -262,7 +262,7 @@ class SmsCodeInputPresenter extends BasePresenter<SmsCodeContract.View2> impleme
                         queryObj.mUserInfo.isNewUser, 0, null);
             }
             // The flow finishes even when mobileObj is neither type and no result is reported.
-            getView().getHost().finishFlow();
+            getView().getNavigator().finishFlow();
         }
     }
 
@@ -375,7 +375,7 @@ class SmsCodeInputPresenter extends BasePresenter<SmsCodeContract.View2> impleme
 
                                 AccountFlowManager.onFlowSuccess(eventTracker);
                                 MonitorUtils.reportBindMobileResult(enterFrom, "sms_bind", areaCode, true, 0, null);
-                                getView().getHost().finishFlow();
+                                getView().getNavigator().finishFlow();
                             }
                         }
                     });
@@ -390,7 +390,7 @@ class SmsCodeInputPresenter extends BasePresenter<SmsCodeContract.View2> impleme
                                 AccountFlowManager.onFlowSuccess(eventTracker);
                                 MonitorUtils.reportBindMobileResult(enterFrom, "sms_bind", areaCode, true, 0, null);
                                 getView().showToast(getContext().getString(LoginResources.StringRes.account_x_bind_mobile_success));
-                                getView().getHost().finishFlow();
+                                getView().getNavigator().finishFlow();
                             }
                         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.bytedance.account.sdk.login.flow.AccountFlowManager;
-import com.bytedance.account.sdk.login.flow.config.FlowInfo;
+import com.bytedance.account.sdk.login.flow.core.FlowInfo;
 import com.bytedance.account.sdk.login.ui.base.BasePresenter;
 import com.bytedance.account.sdk.login.ui.bind.contract.BaseBindContract;
 import com.bytedance.account.sdk.login.ui.bind.contract.BindView;

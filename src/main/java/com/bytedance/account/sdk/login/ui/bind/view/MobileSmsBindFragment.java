@@ -234,7 +234,7 @@ public class MobileSmsBindFragment extends BaseBindFragment implements View.OnCl
 
 
     @Override
-    public void clearMobileInput() {
+    public void onPhoneAuthorized() {
         etMobile.setText("");
     }
 

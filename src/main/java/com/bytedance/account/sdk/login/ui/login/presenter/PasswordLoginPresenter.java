@@ -12,7 +12,7 @@ import com.bytedance.account.sdk.login.callback.FlowCallback;
 import com.bytedance.account.sdk.login.callback.SimpleFlowCallback;
 import com.bytedance.account.sdk.login.flow.AccountFlowManager;
 import com.bytedance.account.sdk.login.flow.LoginError;
-import com.bytedance.account.sdk.login.c.a.FlowAction;
+import com.bytedance.account.sdk.login.flow.core.FlowAction;
 import com.bytedance.account.sdk.login.thirdparty.AccountStore;
 import com.bytedance.account.sdk.login.thirdparty.MonitorUtils;
 import com.bytedance.account.sdk.login.ui.login.contract.CodeLoginContract;

@@ -49,7 +49,7 @@ public class ShareLoginPresenter extends BaseLoginPresenter<ShareLoginContract.V
             return;
         }
 
-        List<HostAppConfig.HostAppInfo> accounts = hostAppConfig.getAccounts();
+        List<HostAppConfig.HostAppInfo> accounts = hostAppConfig.getHostApps();
         if (accounts == null || accounts.isEmpty()) {
             switchToOtherLoginType();
         }

@@ -125,7 +125,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
             accountEditText.setHint(getString(LoginResources.StringRes.account_x_mobile_num));
             // Reads the same prefs key that onActivityResult writes, so the last picked area code
             // is kept between sessions.
-            areaCode = SharedPrefsStore.getInstance().getString("cache_key_mobile_area_code", getDefaultAreaCode());
+            areaCode = SharedPrefsStore.getInstance().getString2("cache_key_mobile_area_code", getDefaultAreaCode());
             areaCodeView.setText(areaCode);
             accountEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             // The cap counts every character typed, including spaces. getAccount strips spaces
@@ -212,7 +212,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
         updateLoginButtonBackground();
         updatePageText();
         KeyboardUtils.showKeyboard(getContext());
-        MonitorUtils.reportLoginEvent("password", null);
+        MonitorUtils.reportLoginNotify("password", null);
     }
 
     /**

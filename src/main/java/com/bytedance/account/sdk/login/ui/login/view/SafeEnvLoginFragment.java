@@ -119,7 +119,7 @@ public class SafeEnvLoginFragment extends BaseLoginFragment implements PasswordL
         updateColors();
         updateLoginButtonBackground();
         updatePageText();
-        ((PasswordLoginContract.Presenter) getPresenter()).loadLoginInfo();
+        ((PasswordLoginContract.Presenter) getPresenter()).submit();
     }
 
     private void updateColors() {
@@ -197,7 +197,7 @@ public class SafeEnvLoginFragment extends BaseLoginFragment implements PasswordL
         resetLoginState();
         if (((PasswordLoginContract.Presenter) getPresenter()).isLoginEnabled()) {
             showRecentLogin();
-            MonitorUtils.reportLoginEvent("trustdevice_one_click", null);
+            MonitorUtils.reportLoginNotify("trustdevice_one_click", null);
         } else {
             if (loginInfo.getType() == 1) {
                 getLoginNavigator().startPage(3, null);

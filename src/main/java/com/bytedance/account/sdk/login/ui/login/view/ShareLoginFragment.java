@@ -172,7 +172,7 @@ public class ShareLoginFragment extends BaseLoginFragment implements ShareLoginC
      */
     @Override
     public void showShareInfo(AccountShareInfo shareInfo) {
-        MonitorUtils.reportLoginEvent("normal_oneclick", null);
+        MonitorUtils.reportLoginNotify("normal_oneclick", null);
         otherLoginView.setVisibility(View.VISIBLE);
         contentRootView.setVisibility(View.VISIBLE);
         nicknameView.setText(shareInfo.userName);

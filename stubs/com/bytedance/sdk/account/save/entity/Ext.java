@@ -1,0 +1,10 @@
+// Stand-in for the account SDK core (a sign-in service, not rebuilt): extra fields of the last sign-in.
+package com.bytedance.sdk.account.save.entity;
+
+public class Ext {
+    private Integer countryCode;
+
+    public Integer getCountryCode() {
+        return countryCode;
+    }
+}
