@@ -34,14 +34,23 @@ public class LoginActivity extends FragmentActivity implements PageNavigator {
         }
     }
 
-    /** The tree's page for a code; codes without one (3, the carrier page) show the password page. */
+    /** First pages of the flows, which no page opens by code. */
+    public static final int TRUSTED_DEVICE = -1;
+    public static final int SHARED_ACCOUNT = -2;
+    public static final int CARRIER_BIND = -50;
+
+    /**
+     * The page for a code. The pages ask for 1, 2 and 3 (the other ways to log in) and 5 (password);
+     * of these the tree holds the password page only, so it answers them all.
+     */
     static Fragment pageFor(int page) {
         switch (page) {
-            case 1: return new SafeEnvLoginFragment();
-            case 2: return new ShareLoginFragment();
+            case TRUSTED_DEVICE: return new SafeEnvLoginFragment();
+            case SHARED_ACCOUNT: return new ShareLoginFragment();
+            case CARRIER_BIND: return new MobileOneBindFragment();
             case 4:
             case 1000: return new SmsCodeInputFragment();
-            case 50: return new MobileOneBindFragment();
+            case 50:
             case 51: return new MobileSmsBindFragment();
             default: return new PasswordLoginFragment();
         }

@@ -38,6 +38,10 @@ public abstract class BaseFlow<R extends BaseRequest, C> {
     public void start() {
         finished = false;
         lastError = null;
+        openFirstPage();
+    }
+
+    protected void openFirstPage() {
         Intent intent = new Intent(context, LoginActivity.class)
                 .putExtra(LoginActivity.EXTRA_PAGE, firstPage())
                 .putExtra(LoginActivity.EXTRA_ARGS, args);

@@ -11,10 +11,15 @@ public class FlowAction extends BaseFlow<ExtraRequest, Void> {
         FlowRegistry.getInstance().get(FlowAction.class).begin(context, request, args);
     }
 
-    /** The page that sends the reset code. */
+    /** The tree holds no reset-password page: the flow ends failed at once. */
+    @Override
+    protected void openFirstPage() {
+        finish(com.bytedance.account.sdk.login.flow.LoginError.of(-1, "password reset is not available"));
+    }
+
     @Override
     protected int firstPage() {
-        return 4;
+        return 0;
     }
 
     @Override

@@ -3,7 +3,10 @@ package com.bytedance.account.sdk.login.flow.core;
 
 import android.content.Context;
 
+import com.bytedance.account.sdk.login.AccountSdkConfig;
+import com.bytedance.account.sdk.login.config.HostAppConfig;
 import com.bytedance.account.sdk.login.config.OAuthRequest;
+import com.bytedance.account.sdk.login.ui.LoginActivity;
 import com.bytedance.account.sdk.login.entity.LoginConfig;
 import com.bytedance.account.sdk.login.flow.CurrentFlow;
 
@@ -16,9 +19,12 @@ public class LoginFlow extends BaseFlow<OAuthRequest, Void> {
         return new CurrentFlow(flow);
     }
 
+    /** The shared-account page when the host names apps that share one, else the trusted-device page. */
     @Override
     protected int firstPage() {
-        return 1;
+        HostAppConfig hosts = AccountSdkConfig.getInstance().getPackageConfig();
+        boolean shared = hosts != null && hosts.getHostApps() != null && !hosts.getHostApps().isEmpty();
+        return shared ? LoginActivity.SHARED_ACCOUNT : LoginActivity.TRUSTED_DEVICE;
     }
 
     public LoginConfig getLoginConfig() {

@@ -6,6 +6,6 @@ import com.bytedance.account.sdk.login.config.SimpleRequest;
 public class SmsFlow extends BaseFlow<SimpleRequest, Void> {
     @Override
     protected int firstPage() {
-        return 50;
+        return com.bytedance.account.sdk.login.ui.LoginActivity.CARRIER_BIND;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the account SDK's sign-in UI core (a sign-in service, not rebuilt): how a page moves through the login pages
-// (by page code: 1 trusted device, 2 shared account, 3 carrier one-click, 4 SMS login,
-// 5 password, 50 one-click bind, 51 SMS bind, 1000 code input) and ends its flow.
+// (by page code: 1, 2 and 3 other ways to log in, 4 and 1000 code input, 5 password, 50 and 51
+// SMS bind) and ends its flow.
 package com.bytedance.account.sdk.login.ui.base;
 
 import android.os.Bundle;
