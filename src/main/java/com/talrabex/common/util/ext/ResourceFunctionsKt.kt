@@ -24,6 +24,7 @@ fun getStringRes(resId: Int): String = resId.getString4()
 
 fun Int.toResString(): String = getString4()
 
+@JvmName("getStringOf")
 fun Int.getString(): String = getString4()
 
 fun getStringWithArgs(resId: Int, vararg formatArgs: Any): String = resId.getStringWithArgs(*formatArgs)
