@@ -34,19 +34,19 @@ interface IPlayingService {
     fun stopPlayback()
     fun getAudioQuality(): CachedConfig<AudioQuality>
     /**
-     * The emitted list may itself be null, so subscribers must handle both null and empty.
+     * The tracks played lately, as the recommendation request reports them; empty when none.
      */
-    fun fetchRecommendQueue(): q<List<PlayedTrackReport>?>
+    fun fetchRecommendQueue(): q<List<PlayedTrackReport>>
     fun updateQueue(downloadableTrackList: List<DownloadableTrack>)
-    fun getPlayerState(): PlayingHistoryManager
+    fun getPlayerState(): PlayingHistoryManager?
     /**
      * type defaults to null, so callers may leave out the click type.
      */
     fun playBySource(source: PlaySource, navigator: Navigator2, type: ClickType? = null)
     fun playByArtists(fragment: BaseFragment, artists: List<Artist>, eventContext: EventContext)
     /**
-     * Emits a nullable Track, so an absent track can arrive as null rather than as an error.
+     * Null when no track repository is set up for the user.
      */
-    fun getTrack(trackId: String): q<Track?>
+    fun getTrack(trackId: String): q<Track>?
     fun release()
 }

@@ -13,7 +13,7 @@ interface PlayingHistoryManager {
     /**
      * Results arrive through the returned reactive stream, not synchronously.
      */
-    fun loadPage(id: String): q<PageData<Track>>
+    fun loadRecentTracks(cursor: String?): q<PageData<Track>>
 
-    fun removeItems(ids: List<String>)
+    fun deleteRecentlyPlayedTracks(trackIds: List<String>)
 }

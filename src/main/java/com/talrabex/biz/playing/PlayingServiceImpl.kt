@@ -80,12 +80,12 @@ class PlayingServiceImpl : IPlayingService {
 
     override fun addNavigationListener(navigator: Navigator2) {
         if (PatchProxy.proxy(arrayOf(navigator), this, quickRedirect, false, 6971).isSupported) return
-        MainPlayPageFragment.pageNavigator.addListener(navigator)
+        MainPlayPageFragment.open(navigator)
     }
 
     override fun removeNavigationListener(navigator: Navigator2) {
         if (PatchProxy.proxy(arrayOf(navigator), this, quickRedirect, false, 6957).isSupported) return
-        SubPlayPageFragment.pageNavigator.removeListener(navigator)
+        SubPlayPageFragment.openSubPlayPage(navigator)
     }
 
     override fun getPlayerState(): PlayingHistoryManager? {
@@ -151,17 +151,17 @@ class PlayingServiceImpl : IPlayingService {
         return LifecyclePluginFactory { PlayerController }
     }
 
-    override fun playBySource(source: PlaySource, navigator: Navigator2, type: ClickType) {
+    override fun playBySource(source: PlaySource, navigator: Navigator2, type: ClickType?) {
         if (PatchProxy.proxy(arrayOf(source, navigator, type), this, quickRedirect, false, 6958).isSupported) return
         PlayerControllerHelper.play(source, navigator, type)
     }
 
-    override fun playByArtists(hostFragment: BaseFragment, artists: List<Artist>, context: EventContext?) {
+    override fun playByArtists(hostFragment: BaseFragment, artists: List<Artist>, context: EventContext) {
         if (PatchProxy.proxy(arrayOf(hostFragment, artists, context), this, quickRedirect, false, 6967).isSupported) return
         ArtistsDialogFragment.show(hostFragment, artists, context)
     }
 
-    override fun getAudioQuality(): CachedConfig<AudioQuality> = AudioQualitySetting.instance
+    override fun getAudioQuality(): CachedConfig<AudioQuality> = AudioQualitySetting
 
     override fun registerTypeAdapters(builder: GsonBuilder) {
         if (PatchProxy.proxy(arrayOf(builder), this, quickRedirect, false, 6961).isSupported) return
@@ -175,7 +175,7 @@ class PlayingServiceImpl : IPlayingService {
         }
         // Without a PlayRecordCache plugin, the caller still gets a single emission holding an
         // empty list instead of null.
-        return UserPluginStore.getPlugin(PlayRecordCache::class.java)?.getRecordList()
+        return UserPluginStore.getPlugin(PlayRecordCache::class.java)?.recordList
             ?: Observable.just(emptyList())
     }
 
@@ -184,7 +184,7 @@ class PlayingServiceImpl : IPlayingService {
         if (proxyResult.isSupported) {
             return proxyResult.result as DownloadProgressSource
         }
-        return DownloadInterceptorFactory.createHandler(downloadable)
+        return DownloadInterceptorFactory.createHandler(downloadable)!!
     }
 
     override fun updateQueue(downloadable: List<DownloadableTrack>) {

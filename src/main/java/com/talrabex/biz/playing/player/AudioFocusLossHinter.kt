@@ -32,7 +32,7 @@ class AudioFocusLossHinter constructor(private val mPlayerController: PlayerCont
         if (state != PlaybackState.PLAYBACK_STATE_PAUSED) return
         // Only pauses whose playerInfo is PauseSource.AudioFocusLoss count; other pause causes are
         // ignored.
-        if (mPlayerController.playerInfo != PauseSource.AudioFocusLoss || suppressed) {
+        if (mPlayerController.getPlayerInfo() != PauseSource.AudioFocusLoss || suppressed) {
             return
         }
         // Swallows exactly one qualifying pause, then clears itself.
@@ -65,7 +65,7 @@ class AudioFocusLossHinter constructor(private val mPlayerController: PlayerCont
     fun release() {
         // Removed only if showHint added it.
         if (hinterShown) ActivityStackTracker.removeListener(navigationListener)
-        AudioFocusManager.removeDelegateListener(utilListener)
+        AudioFocusManager.removeListener(utilListener)
         mPlayerController.removePlaybackListener(queueListener)
     }
 
@@ -77,7 +77,7 @@ class AudioFocusLossHinter constructor(private val mPlayerController: PlayerCont
      */
     init {
         mPlayerController.setPlaybackListener(queueListener)
-        AudioFocusManager.delegateListenerOf(utilListener)
+        AudioFocusManager.addListener(utilListener)
     }
 
     private var lossPending = false

@@ -9,6 +9,7 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import com.talrabex.biz.playing.R
 import com.talrabex.common.ui.alert.CommonDialog
+import com.talrabex.common.util.ext.getString4
 
 /**
  * Shown before playing on mobile data. The checkbox state reaches onConfirm as the forever flag.
@@ -29,8 +30,8 @@ class MobileAlertDialog private constructor(activity: Activity) : CommonDialog(a
 
         init {
             setMessage(message = R.string.common_network_reminder_for_playing_track)
-            setNegativeButton(text = R.string.action_cancel, listener = listener2)
-            setPositiveButton(text = R.string.action_continue, listener = listener2)
+            setNegativeButton(text = R.string.action_cancel.getString4(), listener = listener2)
+            setPositiveButton(text = R.string.action_continue.getString4(), listener = listener2)
         }
 
         override fun create(): CommonDialog {

@@ -165,11 +165,11 @@ object PlayerController : IPlayerController {
     private val playerListener = object : PlayQueueObserver {
 
         override fun onPlayableRemoved(playable: IPlayable) {
-            val top: WeakReference<Activity>? = ActivityStackTracker.getLastResumedActivity()
+            val top: WeakReference<Activity>? = ActivityStackTracker.lastResumedActivity
             val activity = top?.get()
             // The guide is offered only when the app is in the background but a last-resumed
             // activity is still reachable.
-            if (!ActivityStackTracker.isInForeground() && activity != null) showGuideActivity(activity)
+            if (!ActivityStackTracker.inForeground && activity != null) showGuideActivity(activity)
         }
 
         override fun onPlayableError(playable: IPlayable, error: Throwable) {

@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.player.account
 
-import com.talrabex.biz.playing.CachedQueuePlaySourceBuilder
+import com.talrabex.biz.playing.BasePlayer
 import com.talrabex.biz.playing.CachedQueueStatus
 import com.talrabex.biz.playing.player.account.service.AccountService
 import com.talrabex.biz.playing.player.queue.source.DailyMixSource
@@ -33,11 +33,11 @@ class AccountSyncPlayer: PlayerServiceProvider(), AccountService {
      * 注册账号状态监听
      */
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         AccountManager.instance.addListener(accountListener)
     }
     override fun onDestroy() {
-        super.onDestroy()
+        super<PlayerServiceProvider>.onDestroy()
         AccountManager.instance.removeListener(accountListener)
     }
 
@@ -48,12 +48,12 @@ class AccountSyncPlayer: PlayerServiceProvider(), AccountService {
         // Without a player service, the state change is dropped.
         val player = getPlayerService() ?: return
         // Handling runs on the player's executor. If there is no executor, the change is ignored.
-        player.executor?.post {
+        player.getExecutor()?.post3 {
             // Read before the switch so the new source can keep the current playing state.
             val playing: Boolean = player.isPlayingStatus()
             val dailyMixSource = DailyMixSource(cachedQueueStatus = CachedQueueStatus.DISABLE_CACHED_QUEUE)
             // 获取当前的 source，如果 null，使用默认的
-            val playSource = (player.playSource?.playSourceBuilder as? CachedQueuePlaySourceBuilder)
+            val playSource = (player.getPlaySource()?.getPlaySourceBuilder() as? BasePlayer)
                 ?.setCachedQueueStatus(CachedQueueStatus.DISABLE_CACHED_QUEUE)?.build()
             // 执行队列内容切换
             when (state) {
@@ -62,7 +62,7 @@ class AccountSyncPlayer: PlayerServiceProvider(), AccountService {
                         // Login reuses the current source with the cached queue disabled. Daily
                         // mix is the fallback when the builder isn't a
                         // CachedQueuePlaySourceBuilder.
-                        player.playSource(playSource ?: dailyMixSource, playing, manualSwitch = false)
+                        player.playSource(playSource ?: dailyMixSource, playing, false)
                     }
                 }
                 // Logout always switches to daily mix and is flagged as a manual switch, unlike
@@ -72,7 +72,7 @@ class AccountSyncPlayer: PlayerServiceProvider(), AccountService {
                     player.playSource(
                             dailyMixSource,
                             playing,
-                            manualSwitch = true
+                            true
                     )
                 }
                 else -> {}

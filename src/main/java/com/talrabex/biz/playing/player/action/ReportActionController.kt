@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.player.action
 
 import com.talrabex.biz.playing.player.action.api.ReportAction
 import com.talrabex.biz.playing.player.action.api.ReportActionApi
-import com.talrabex.biz.playing.player.action.api.ReportActionsResponse
+import com.talrabex.common.arch.sync.net.ReportActionsResponse
 import com.talrabex.biz.playing.player.service.PlayerServiceProvider
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.logger.LazyLogger
@@ -30,7 +30,7 @@ class ReportActionController : PlayerServiceProvider(), ReportActionService {
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         // Registered on each onEvent and removed in onDestroy.
         getPlayerService()?.addPlaybackListener(queueListener)
     }
@@ -66,7 +66,7 @@ class ReportActionController : PlayerServiceProvider(), ReportActionService {
         // Detaches the listener and disposes the latest report before the base teardown.
         getPlayerService()?.removePlaybackListener(queueListener)
         reportDisposable?.dispose()
-        super.onDestroy()
+        super<PlayerServiceProvider>.onDestroy()
     }
 
     /**

@@ -28,7 +28,7 @@ class AlbumCoverPrefetcher : PlayerServiceProvider(), PlayerCoverService {
     private val disposables = CompositeDisposable()
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         // Registered only if playerService is non-null here; otherwise no prefetch ever runs.
         getPlayerService()?.addPlaybackListener(trackPlayerListener)
     }
@@ -36,8 +36,8 @@ class AlbumCoverPrefetcher : PlayerServiceProvider(), PlayerCoverService {
     private fun prefetchCovers(playable: IPlayable) {
         // Neighbours are read from the player when the playable is added. Either may be null and
         // is then skipped.
-        val prevTrack = getPlayerService()?.previousPlayable
-        val nextTrack = getPlayerService()?.nextPlayable
+        val prevTrack = getPlayerService()?.getPreviousPlayable()
+        val nextTrack = getPlayerService()?.getNextPlayable()
 
         // prefetch current, next and previous
         prefetchAlbumCover(playable)
@@ -75,7 +75,7 @@ class AlbumCoverPrefetcher : PlayerServiceProvider(), PlayerCoverService {
     override fun onDestroy() {
         // Removes the same listener instance that onEvent registered.
         getPlayerService()?.removePlaybackListener(trackPlayerListener)
-        super.onDestroy()
+        super<PlayerServiceProvider>.onDestroy()
     }
 
     class PrefetchSuccessAction(

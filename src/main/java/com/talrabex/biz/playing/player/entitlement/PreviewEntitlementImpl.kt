@@ -42,7 +42,7 @@ class PreviewEntitlementImpl constructor() :
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         // Both listeners are kept in fields so destroy removes the same instances. Registration is
         // skipped when its service is null.
         getPlayerService()?.addPlaybackListener(playerListener)

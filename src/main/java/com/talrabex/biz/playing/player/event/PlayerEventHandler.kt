@@ -22,7 +22,7 @@ class PlayerEventHandler : PlayerServiceProvider(), PlayerEventService {
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         // If no player service is available at this point, the listener is not added and no toast
         // can appear.
         getPlayerService()?.addPlaybackListener(listener)

@@ -26,7 +26,7 @@ class LockScreenPlayerHandler(private val mContext: Context) : PlayerServiceProv
      * with no service or executor the event is dropped.
      */
     override fun onScreenAction(screenAction: String) {
-        getPlayerService()?.executor?.post3 {
+        getPlayerService()?.getExecutor()?.post3 {
             handleScreenState(screenAction)
         }
     }
@@ -89,7 +89,7 @@ class LockScreenPlayerHandler(private val mContext: Context) : PlayerServiceProv
         // 用户刚处于活跃状态后的短时间内忽略熄屏事件
         if (System.currentTimeMillis() - lastUserPresentMillis < 300) return
 
-        val playable = getPlayerService()?.currentPlayableOrNull
+        val playable = getPlayerService()?.getCurrentPlayableOrNull()
         val isPlaying = getPlayerService()?.isPlayingStatus()
         if (LazyLogger.logLevel() <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
@@ -111,8 +111,8 @@ class LockScreenPlayerHandler(private val mContext: Context) : PlayerServiceProv
         // the style check.
         if (isPlaying == false) return
 
-        if(LockScreenStyle.currentStyle() == LockScreenStyle.FULL) {
-            LockScreenActivity.start(mContext)
+        if(LockScreenStyle.style == LockScreenStyle.FULL) {
+            LockScreenActivity.launch(mContext)
         }
     }
 

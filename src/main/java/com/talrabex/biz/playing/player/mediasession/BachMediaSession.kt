@@ -210,7 +210,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         mMediaSessionCompat.a(true)
         // Nothing is posted when there is no player or executor. The player is looked up again
         // when the task runs, not when it is posted.
-        getPlayerService()?.executor?.post {
+        getPlayerService()?.getExecutor()?.post {
             BachMediaSession.playerOf(this)?.addCallback(reason)
         }
     }
@@ -223,7 +223,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         if (PatchProxy.proxy(arrayOf(reason), this, quickRedirect, false, 11594).isSupported) {
             return
         }
-        getPlayerService()?.executor?.post {
+        getPlayerService()?.getExecutor()?.post {
             BachMediaSession.playerOf(this)?.pause(reason)
         }
     }
@@ -302,7 +302,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
             PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
         // Seeking is advertised only while the player reports paused. While playing or stopped,
         // the action set omits it.
-        val action = if (getPlayerService()?.isPaused == true) {
+        val action = if (getPlayerService()?.isPaused() == true) {
             baseAction or PlaybackStateCompat.ACTION_SEEK_TO
         } else {
             baseAction
@@ -310,7 +310,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         playbackStateBuilder.a(action)
 
         // 0 is used when there is no player.
-        val playbackTime = getPlayerService()?.duration ?: 0L
+        val playbackTime = getPlayerService()?.getDuration() ?: 0L
         // Playback speed is always reported as 1.0.
         playbackStateBuilder.setState(state, playbackTime, 1.0f)
 
@@ -329,7 +329,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         }
         // Without a player this is 0. Title, album and artist below fall back to empty strings
         // when playableInfo is null.
-        val trackDuration = getPlayerService()?.playerPosition ?: 0L
+        val trackDuration = getPlayerService()?.getPlayerPosition() ?: 0L
         val metaData = MediaMetadataCompat.Builder()
             .a(MediaMetadataCompat.METADATA_KEY_TITLE
                 , playableInfo?.let { PlayableInfo.getTitle(it)

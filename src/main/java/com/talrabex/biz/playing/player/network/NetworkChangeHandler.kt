@@ -19,7 +19,7 @@ class NetworkChangeHandler : PlayerServiceProvider(),
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         NetworkManager.addListener(networkListener)
     }
 
@@ -41,22 +41,22 @@ class NetworkChangeHandler : PlayerServiceProvider(),
         }
 
         // 网络连接后, 尝试加载更多播放内容
-        getPlayerService()?.executor?.post3 {
+        getPlayerService()?.getExecutor()?.post3 {
             getPlayerService()?.maybeLoadMore()
         }
 
         // A mobile connection stops playback while mobile playback is disabled; Wi-Fi and allowed
         // mobile only load more.
-        if (event.isMobileConnected() && !PlayWithMobileConfig.instance.isEnabled()) {
+        if (event.isMobileConnected() && !PlayWithMobileConfig.isEnabled()) {
             // 如果网络切换到流量, 并且不允许使用流量, 这边执行停止播放
-            getPlayerService()?.executor?.post3 {
+            getPlayerService()?.getExecutor()?.post3 {
                 getPlayerService()?.stop()
             }
         }
     }
 
     override fun init3() {
-        super.init3()
+        super<PlayerServiceProvider>.init3()
         // Unregisters the listener added in onEvent.
         NetworkManager.removeListener(networkListener)
     }

@@ -54,7 +54,7 @@ class NotificationCommandHandler(private val mContext: Context) : PlayerServiceP
 
     private fun launchApp() {
         // The launch intent is started only while the app is in the foreground.
-        if (!ActivityStackTracker.isInForeground) return
+        if (!ActivityStackTracker.inForeground) return
         val intent = mContext.packageManager.getLaunchIntentForPackage(mContext.packageName)
         if (intent != null) {
             mContext.startActivity(intent)

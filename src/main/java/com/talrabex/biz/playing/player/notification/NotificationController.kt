@@ -60,7 +60,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     private val lazyPresenter = lazy {
         object : PlayingNotificationFactory.CoverUpdateListener {
             override fun onCoverUpdated(playable: IPlayable) {
-                getPlayerService()?.executor?.post(Runnable {
+                getPlayerService()?.getExecutor()?.post(Runnable {
                     refreshIfCurrent(playable)
                 })
             }
@@ -108,7 +108,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     }
 
     override fun onQueueChanged() {
-        updateNotification(getPlayerService()?.currentPlayableOrNull)
+        updateNotification(getPlayerService()?.getCurrentPlayableOrNull())
     }
 
     override fun onPlayingChanged(playable: IPlayable, playWhenReady: Boolean, isPlayingStatus: Boolean) {
@@ -128,7 +128,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     }
 
     override fun onLoadError(loading: Boolean, playSource: PlaySource, throwable: Throwable) {
-        updateNotification(getPlayerService()?.currentPlayableOrNull)
+        updateNotification(getPlayerService()?.getCurrentPlayableOrNull())
     }
 
     /**
@@ -178,7 +178,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         syncManager?.addListener(syncListener)
         AccountManager.addListener(accountListener)
         getPlayerService()?.let {
@@ -187,7 +187,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<PlayerServiceProvider>.onDestroy()
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.init()
@@ -209,7 +209,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         mediaSession?.updateArtwork(playable, artWork)
         // When the app is in the background, the callback is also told the notification was
         // dismissed.
-        if (!ActivityStackTracker.isInForeground()) {
+        if (!ActivityStackTracker.inForeground) {
             listener?.onNotificationDismissed()
         }
     }
@@ -228,7 +228,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         // the earlier build.
         notificationDisposable?.dispose()
 
-        getPlayerService()?.executor?.let { executor ->
+        getPlayerService()?.getExecutor()?.let { executor ->
             // Build the notification after a short delay, or emit an empty holder when it should be removed
             notificationDisposable = (if (playable != null && !playable.shouldRemoveNotification()) {
                 q.a(playable)
@@ -280,15 +280,15 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         var notification: Notification? = null
         if (playable == null) return notification
         // Player flags that cannot be read because the service is missing count as false.
-        val isPlayingStatus = getPlayerService()?.isPlayingStatus ?: false
+        val isPlayingStatus = getPlayerService()?.isPlayingStatus() ?: false
         when (playable) {
             is TrackPlayable -> {
                 val notifData = PlayingNotificationFactory.NotificationParams(
                         playable,
                         isPlayingStatus,
-                        getPlayerService()?.isPrepared ?: false,
-                        getPlayerService()?.isReleased ?: false,
-                        getPlayerService()?.isMuted ?: false,
+                        getPlayerService()?.isPrepared() ?: false,
+                        getPlayerService()?.isReleased() ?: false,
+                        getPlayerService()?.isMuted() ?: false,
                         playable.track.getCollectState().isCollected(),
                         AccountManager.isLoggedIn,
                         1
@@ -355,7 +355,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     private fun refreshIfCurrent(playable: IPlayable?) {
         // The comparison uses equals against the current playable. A late cover for a track that
         // is no longer current is ignored.
-        if (playable != getPlayerService()?.currentPlayableOrNull) {
+        if (playable != getPlayerService()?.getCurrentPlayableOrNull()) {
             return
         }
 

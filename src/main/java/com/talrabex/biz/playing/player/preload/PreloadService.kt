@@ -56,7 +56,7 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
     private val disposables = CompositeDisposable()
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         // The listener is attached here and detached in onUnRegister. Both rely on getPlayer(), so
         // neither happens when the player is null.
         getPlayer()?.addPlaybackListener(queueListener)
@@ -170,7 +170,7 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
         }
         // The fraction is scaled and truncated, so 0.456 becomes 45.
         val bufferPercent = (player.volume * 100).toInt()
-        val isInBg = ActivityStackTracker.isInForeground
+        val isInBg = ActivityStackTracker.inForeground
         val taskConfig = selectTaskConfig(preloadConfig, isInBg, bufferPercent)
         if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {

@@ -89,7 +89,7 @@ class TrackOnlineSourceLoader : ProcessorFactory {
         playable: TrackPlayable
     ): Observable<ExtrasProvider> {
         // 在线播放需要判断有没有开启允许流量播放
-        if (!PlayWithMobileConfig.instance.isEnabled() && NetworkManager.isMobileConnected()) {
+        if (!PlayWithMobileConfig.isEnabled() && NetworkManager.isMobileConnected()) {
             // This check comes before cached info reuse, so with mobile play disabled even valid
             // cached info fails on a mobile connection. The error is emitted, not thrown.
             return Observable.error(

@@ -37,7 +37,7 @@ class LoopModeController : LoopModeControllerApi {
         }
     }
 
-    override fun getLoopMode(): QueueLoopMode? {
-        return playerRepo?.queueLoopMode
+    override fun getLoopMode(): QueueLoopMode {
+        return playerRepo?.getQueueLoopMode() ?: QueueLoopMode.getDefault()
     }
 }

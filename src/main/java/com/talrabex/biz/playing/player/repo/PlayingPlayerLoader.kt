@@ -56,8 +56,8 @@ class PlayingPlayerLoader(scheduler: TaskExecutor) : BaseKVLoader(scheduler) {
             getString(
                 KEY_QUEUE_LOOP_MODE,
                 ""
-            )
-        )
+            ).orEmpty()
+        ) ?: QueueLoopMode.getDefault()
     }
 
     companion object {

@@ -7,4 +7,7 @@ interface ServiceLifecycle2 {
     fun init3() {}
     fun shutdown() {}
     fun onEvent(event: String) {}
+
+    /** The let-go hook under the name most plug-ins override; unbinding calls it after init3. */
+    fun onDestroy() {}
 }

@@ -28,6 +28,9 @@ abstract class BaseService : ServiceLifecycle2, ServiceContext {
     /** The module's service bound under clazz, or null. */
     fun <T> getExtension(clazz: Class<T>): T? = ModuleLookup.lookup(moduleName, clazz)
 
+    /** The module's service bound under clazz, or null (the name the plug-ins call). */
+    fun <T> getService(clazz: Class<T>): T? = getExtension(clazz)
+
     fun getServiceHost(): ServiceHost? = serviceHost
 
     fun setServiceHost(host: ServiceHost?) {
@@ -35,4 +38,12 @@ abstract class BaseService : ServiceLifecycle2, ServiceContext {
     }
 
     fun getServiceRegistry(): ServiceRegistry? = serviceHost as? ServiceRegistry
+
+    override fun onEvent(event: String) {}
+
+    override fun shutdown() {}
+
+    override fun init3() {}
+
+    override fun onDestroy() {}
 }

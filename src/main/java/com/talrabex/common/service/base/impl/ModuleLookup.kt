@@ -49,7 +49,7 @@ object ModuleLookup : ServiceBinder {
     /** Drops every service of module name, letting each go. */
     fun unbindAll(name: String) {
         val services = synchronized(modules) { modules.remove(name)?.values?.toList() }.orEmpty()
-        services.forEach { (it as? ServiceLifecycle2)?.init3() }
+        services.forEach { (it as? ServiceLifecycle2)?.let { s -> s.init3(); s.onDestroy() } }
     }
 }
 

@@ -3,8 +3,8 @@ package com.talrabex.biz.playing.common.repo.recent
 import android.content.Context
 import android.os.HandlerThread
 import androidx.collection.ArraySet
-import com.talrabex.biz.playing.IRecentPlayedRepo
-import com.talrabex.biz.playing.RecentPlayedChangeListener
+import com.talrabex.biz.playing.PlayingHistoryManager
+import com.talrabex.biz.playing.PlayingListener
 import com.talrabex.biz.playing.common.repo.recent.db.QueueIdUtil
 import com.talrabex.biz.playing.common.repo.recent.db.RecentPlayedDatabase
 import com.talrabex.biz.playing.common.repo.recent.db.RecentQueueEntity
@@ -55,7 +55,7 @@ class RecentPlayQueueRepo constructor(
     private val mPlayer: PlayerController,
     private val mUid: String,
     private val mAccountManager: AccountService
-) : BaseRepository("RecentPlayedRepo"), IRecentPlayedRepo, UserPlugin {
+) : BaseRepository("RecentPlayedRepo"), PlayingHistoryManager, UserPlugin {
 
     companion object
 
@@ -79,7 +79,7 @@ class RecentPlayQueueRepo constructor(
         dbThread = thread
         AndroidSchedulers.from(thread.looper)
     }
-    private val listeners = arrayListOf<RecentPlayedChangeListener>()
+    private val listeners = arrayListOf<PlayingListener>()
 
     private val playerListener: PlayQueueObserver = object : PlayQueueObserver {
         // Nothing is saved without a play source or when the queue is null or empty.
@@ -436,15 +436,15 @@ class RecentPlayQueueRepo constructor(
 
     private fun notifyListeners() {
         listeners.forEach { listener ->
-            listener.onRecentPlayedChanged()
+            listener.onChanged()
         }
     }
 
-    override fun addListener(listener: RecentPlayedChangeListener) {
+    override fun addListener(listener: PlayingListener) {
         listeners.add(listener)
     }
 
-    override fun removeListener(listener: RecentPlayedChangeListener) {
+    override fun removeListener(listener: PlayingListener) {
         listeners -= listener
     }
 

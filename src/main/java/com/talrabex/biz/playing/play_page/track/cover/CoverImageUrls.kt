@@ -41,3 +41,10 @@ fun Track.getFullScreenImageUrl(): String {
     // Passes isCover as true with the default codec type.
     return album.urlPlayerBg.buildFormattedUrl(true)
 }
+
+/**
+ * The URL helpers above under the name their callers use.
+ */
+object CoverImageUrls {
+    fun getFullScreenImageUrl(track: Track): String = track.getFullScreenImageUrl()
+}

@@ -22,7 +22,7 @@ class AudioServiceRegistry : PlayerServiceProvider(), AudioTeaApi {
      * Calls super first, then registers one new instance per service interface under this bid.
      */
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         // Each registration is keyed by bid and interface type. Calling onEvent again for the same
         // bid creates fresh instances.
         ServiceManager.register(bid, PlayableHolder::class.java, PlayableFinishTracker())

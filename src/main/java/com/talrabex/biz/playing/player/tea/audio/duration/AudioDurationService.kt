@@ -7,6 +7,6 @@ interface AudioDurationService : ServiceLifecycle2 {
      * Time from the open interval's start to timestamp, or null when none is open.
      */
     fun computeDuration(timestamp: Long): AudioPlayDuration?
-    fun getDuration(playableId: String): AudioPlayDuration?
-    fun removeDuration(playableId: String)
+    fun getDuration(playableId: String?): AudioPlayDuration?
+    fun removeDuration(playableId: String?)
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.talrabex.biz.playing.player.service.PlayerServiceProvider
 import com.talrabex.biz.playing.player.tea.audio.playable.PlayableHolder
 import com.talrabex.common.arch.navigation.ActivityStackTracker
-import com.talrabex.common.arch.navigation.ActivityVisibilityListener
+import com.talrabex.common.arch.navigation.ActivityStackTracker.ActivityVisibilityListener
 import com.talrabex.common.player.LoadingState
 import com.talrabex.common.player.PlaybackState
 import com.talrabex.common.player.queue.api.IPlayable
@@ -17,7 +17,7 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
      * callers do not interleave.
      */
     private val audioDurations =
-        Collections.synchronizedMap(androidx.b.a_2<String, AudioPlayDuration>())
+        Collections.synchronizedMap(androidx.collection.ArrayMap<String?, AudioPlayDuration>())
 
     private var playbackSpeed: Float = 1f
     /**
@@ -29,13 +29,13 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
     private val playbackListener = PlaybackListener(this)
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         getPlayerService()?.addPlaybackListener(playbackListener)
         ActivityStackTracker.addListener(navigationCallback)
     }
 
     override fun init3() {
-        super.init3()
+        super<PlayerServiceProvider>.init3()
         getPlayerService()?.removePlaybackListener(playbackListener)
         ActivityStackTracker.removeListener(navigationCallback)
     }
@@ -88,10 +88,10 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
      * A null playerService counts as not tracking, so no interval opens.
      */
     private fun shouldTrackDuration() =
-        getPlayerService()?.isPlayingStatus == true && getPlayerService()?.isCompleted == false
+        getPlayerService()?.isPlayingStatus() == true && getPlayerService()?.isCompleted() == false
 
     private fun recordDuration(timestamp: Long) {
-        val playable = getService(PlayableHolder::class.java)?.playable
+        val playable = getService(PlayableHolder::class.java)?.getPlayable()
         // Playables that do not report play events leave the interval open and record nothing.
         if (playable != null && playable.needReportPlayEvent()) {
             // Null when no interval is open, so repeated pause or stall events add nothing.
@@ -110,7 +110,7 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
             val duration = (timestamp - start)
             // only the group duration is scaled by the playback speed
             val groupDuration = duration * playbackSpeed
-            val (fgDuration, bgDuration) = when (ActivityStackTracker.isInForeground()) {
+            val (fgDuration, bgDuration) = when (ActivityStackTracker.inForeground) {
                 true -> 0L to duration
                 false -> duration to 0L
             }
@@ -123,9 +123,9 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
             )
         }
 
-    override fun getDuration(playableId: String) = audioDurations[playableId]
+    override fun getDuration(playableId: String?) = audioDurations[playableId]
 
-    override fun removeDuration(playableId: String) {
+    override fun removeDuration(playableId: String?) {
         audioDurations.remove(playableId)
     }
 
@@ -133,7 +133,7 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
         override fun onPlayableStarted(playable: IPlayable) {
             // Speed is sampled only when a playable starts. Rate changes during play are not seen
             // until the next start.
-            owner.playbackSpeed = owner.getPlayerService()?.playbackRate ?: 1f
+            owner.playbackSpeed = owner.getPlayerService()?.getPlaybackRate() ?: 1f
         }
 
         override fun onPlayableStateChanged(playable: IPlayable, state: PlaybackState) {
@@ -150,7 +150,7 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
     ) : ActivityVisibilityListener {
         override fun onVisibilityChanged(isForeground: Boolean) {
             // If playerService or its executor is null, this visibility change is dropped.
-            owner.getPlayerService()?.executor?.post {
+            owner.getPlayerService()?.getExecutor()?.post3 {
                 owner.updateDuration()
             }
         }

@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.tea.audio.finish
 
 import android.os.SystemClock
-import com.talrabex.biz.playing.common.helper.isAudioEventValid
-import com.talrabex.biz.playing.getCacheLogger
+import com.talrabex.biz.playing.common.helper.isEventContextValid
+import com.talrabex.biz.playing.getCacheTeaLogger
 import com.talrabex.biz.playing.player.service.PlayerServiceProvider
 import com.talrabex.biz.playing.player.tea.audio.duration.AudioDurationService
 import com.talrabex.biz.playing.player.tea.audio.duration.AudioPlayDuration
@@ -28,7 +28,7 @@ class AudioFinishReporter : PlayerServiceProvider(), AudioFinishListener {
         override fun onPlayableStarted(playable: IPlayable) {
             // Denominator for both percentage fields. It stays 0 until a playable starts, and then
             // both ratios report 0.
-            totalDuration = getPlayerService()?.playerPosition ?: 0L
+            totalDuration = getPlayerService()?.getPlayerPosition()?.toLong() ?: 0L
         }
 
         override fun onPlayableBuffered(playable: IPlayable, index: Int) {
@@ -41,17 +41,17 @@ class AudioFinishReporter : PlayerServiceProvider(), AudioFinishListener {
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         getPlayerService()?.addPlaybackListener(playbackListener)
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<PlayerServiceProvider>.onDestroy()
         getPlayerService()?.removePlaybackListener(playbackListener)
     }
 
     private fun reportFinish() {
-        val playable = getService(PlayableHolder::class.java)?.playable ?: return
+        val playable = getService(PlayableHolder::class.java)?.getPlayable() ?: return
         if (!playable.needReportPlayEvent()) {
             return
         }
@@ -65,32 +65,32 @@ class AudioFinishReporter : PlayerServiceProvider(), AudioFinishListener {
         val duration = getService(AudioDurationService::class.java)?.getDuration(playable.playableId)
             ?: return
         val event = createEvent(playable, duration) ?: return
-        getCacheLogger(playable)?.log(event)
+        playable.getCacheTeaLogger()?.log(event)
 
         // reset
         resetDuration()
     }
 
     private fun createEvent(playable: IPlayable, duration: AudioPlayDuration): AudioFinishEvent? {
-        if (!isAudioEventValid(playable)) {
+        if (!playable.isEventContextValid()) {
             return null
         }
 
-        val playerStatus = getPlayerService()?.playerStatus
+        val playerStatus = getPlayerService()?.getPlayerStatus()
         val playStat = playable.getAudioEventContext()
         if (playStat == null) {
             return null
         }
         return AudioFinishEvent(
-            getPlayerService()?.playSource?.queueType,
-            playerStatus?.let { it.bitrate?.toInt()?.div(1000) },
+            getPlayerService()?.getPlaySource()?.queueType,
+            null,
             playerStatus?.let { it.toPlayerAudioQuality() },
-            playerStatus?.quality
+            playerStatus?.playQuality
         ).apply {
-            this.duration = duration.duration
-            this.groupDuration = duration.groupDuration
-            this.foregroundDur = duration.foregroundDuration
-            this.backgroundDur = duration.backgroundDuration
+            this.duration = duration.duration.toLong()
+            this.groupDuration = duration.groupDuration.toLong()
+            this.foregroundDur = duration.foregroundDuration.toLong()
+            this.backgroundDur = duration.backgroundDuration.toLong()
             this.durationPct = this.duration.toFloat().toPercent()
             this.groupDurationPct = this.groupDuration.toFloat().toPercent()
         }
@@ -107,7 +107,7 @@ class AudioFinishReporter : PlayerServiceProvider(), AudioFinishListener {
     }
 
     private fun resetDuration() {
-        getService(PlayableHolder::class.java)?.playable?.let { playable ->
+        getService(PlayableHolder::class.java)?.getPlayable()?.let { playable ->
             getService(AudioDurationService::class.java)?.removeDuration(playable.playableId)
         }
     }
@@ -137,6 +137,6 @@ class AudioFinishReporter : PlayerServiceProvider(), AudioFinishListener {
         val event = createEvent(playable, totalDuration) ?: return
         event.audioFinishStatus = AudioFinishStatus.EXIT
         // Asynchronous write, whereas reportFinish calls log.
-        getCacheLogger(playable)?.writeEventAsync(event)
+        playable.getCacheTeaLogger()?.writeEventAsync(event)
     }
 }

@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.player.tea.audio.play
 
-import com.talrabex.biz.playing.common.helper.PlayQueueRules
+import com.talrabex.biz.playing.common.helper.isEventContextValid
 import com.talrabex.biz.playing.player.service.PlayerServiceProvider
 import com.talrabex.biz.playing.player.tea.audio.playable.PlayableHolder
 import com.talrabex.common.arch.navigation.ActivityStackTracker
@@ -18,14 +18,14 @@ class PlayEventReporter : PlayerServiceProvider(), PlayReportable {
     private var playbackState = PlaybackState.PLAYBACK_STATE_STOPPED
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         // Without a player service at this point, no listener is added and nothing is ever
         // reported.
         getPlayerService()?.addPlaybackListener(playerListener)
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<PlayerServiceProvider>.onDestroy()
         getPlayerService()?.removePlaybackListener(playerListener)
     }
 
@@ -46,15 +46,15 @@ class PlayEventReporter : PlayerServiceProvider(), PlayReportable {
     }
 
     private fun reportPlayEvent() {
-        val playable = getService(PlayableHolder::class.java)?.playable
-        if (playable?.needReportPlayEvent() == true && PlayQueueRules.isAudioEventValid(playable)) {
-            val status = getPlayerService()?.playerStatus
-            val queueType = getPlayerService()?.playSource?.queueType
+        val playable = getService(PlayableHolder::class.java)?.getPlayable()
+        if (playable?.needReportPlayEvent() == true && playable.isEventContextValid()) {
+            val status = getPlayerService()?.getPlayerStatus()
+            val queueType = getPlayerService()?.getPlaySource()?.queueType
             val event = AudioPlayEvent(
                 queueType,
-                ActivityStackTracker.isInForeground().toInt(),
+                ActivityStackTracker.inForeground.toInt(),
                 status?.toPlayerAudioQuality(),
-                status?.mediaPlayerSettings
+                status?.playQuality
             )
             playable.getLogger()?.apply {
                 log(event)

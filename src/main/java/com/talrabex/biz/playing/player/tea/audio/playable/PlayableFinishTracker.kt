@@ -73,14 +73,14 @@ class PlayableFinishTracker : PlayerServiceProvider(), PlayableHolder {
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         // A null player leaves the listener unattached; onDestroy removes it again.
-        player?.addPlaybackListener(queueListener)
+        getPlayerService()?.addPlaybackListener(queueListener)
     }
 
     override fun onDestroy() {
-        super.onDestroy()
-        player?.removePlaybackListener(queueListener)
+        super<PlayerServiceProvider>.onDestroy()
+        getPlayerService()?.removePlaybackListener(queueListener)
     }
 
     private fun assignSessionId(playable: IPlayable?) {

@@ -12,7 +12,7 @@ import com.talrabex.common.service.base.impl.ModuleLookup
 class QueuePerformanceServiceImpl : BaseService(), QueuePerformanceService {
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<BaseService>.onEvent(bid)
         // Registers a fresh instance of each module under this bid. Every onEvent call builds new
         // instances, so no two bids get the same objects.
         ModuleLookup

@@ -116,7 +116,7 @@ class AudioBlockTracker : AVPerformanceContextHolder(), AudioBlockListener {
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<AVPerformanceContextHolder>.onEvent(bid)
         playerController?.addPlaybackListener(queueListener)
     }
 

@@ -39,7 +39,7 @@ class AVPerformanceEventContextDelegate : PlayerServiceProvider(), AVPerformance
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         // Registers only after super.onEvent; onDestroy removes the same listener instance.
         getPlayerService()?.addPlaybackListener(queueListener)
     }
@@ -54,7 +54,7 @@ class AVPerformanceEventContextDelegate : PlayerServiceProvider(), AVPerformance
         // case.
         CpuInfoUtils.markCpuUsage(true)
 
-        val playerStatus = getPlayerService()?.playerStatus
+        val playerStatus = getPlayerService()?.getPlayerStatus()
         performanceContext?.let {
             it.codecFormat = getCodecFormat(playerStatus)?.toString()
             it.codecProfile = getCodecProfile(playerStatus)
@@ -68,7 +68,7 @@ class AVPerformanceEventContextDelegate : PlayerServiceProvider(), AVPerformance
             it.isVidDegradePlay = playerStatus?.isVidDegradePlay?.toInt() ?: 0
             // Overwrites the playable duration set at creation with the player position at render
             // start, also divided by 1000.
-            it.audioDuration = getPlayerService()?.playerPosition?.div(1000)
+            it.audioDuration = getPlayerService()?.getPlayerPosition()?.div(1000)
             it.cacheType = playerStatus?.cacheType ?: AVCacheType.UNKNOWN
             LazyLogger.i(TAG) {
                 "AVPerformanceEventContextDelegate -> handleRenderStart, " +
@@ -127,6 +127,6 @@ class AVPerformanceEventContextDelegate : PlayerServiceProvider(), AVPerformance
     override fun onDestroy() {
         // Removed before calling super, the reverse of the order in onEvent.
         getPlayerService()?.removePlaybackListener(queueListener)
-        super.onDestroy()
+        super<PlayerServiceProvider>.onDestroy()
     }
 }

@@ -18,7 +18,7 @@ class AudioPlayFailedTracker:AVPerformanceContextHolder(),AudioPlayFailedService
     private var pendingFailure = false
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<AVPerformanceContextHolder>.onEvent(bid)
         // The listener stays registered until release() removes it.
         getPlayerController()?.addPlaybackListener(queueListener)
     }

@@ -46,7 +46,7 @@ class AudioPlayQualityTracker : AVPerformanceContextHolder(), AudioPlayQualityAp
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<AVPerformanceContextHolder>.onEvent(bid)
         // 在播放层添加队列的监听
         player?.addQueueChangeListener(queueListener)
     }

@@ -51,7 +51,7 @@ class PlayStartPerformance : AVPerformanceContextHolder(), AudioPlayStartService
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<AVPerformanceContextHolder>.onEvent(bid)
         getPlayer()?.addPlaybackListener(queueListener)
     }
 
@@ -110,7 +110,7 @@ class PlayStartPerformance : AVPerformanceContextHolder(), AudioPlayStartService
     override fun init3() {
         // Detaches the observer registered in onEvent.
         getPlayer()?.removePlaybackListener(queueListener)
-        super.init3()
+        super<AVPerformanceContextHolder>.init3()
     }
 
 }

@@ -33,9 +33,9 @@ class QueueLoadEndEventLogger : QueuePerformanceContextService(), QueueLoadEndAp
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<QueuePerformanceContextService>.onEvent(bid)
         // Removed again in init3.
-        getBachPlayer()?.addPlaybackListener(queueListener)
+        getPlayerService()?.addPlaybackListener(queueListener)
     }
 
     private fun dispatchLoadEnd(isFirst: Boolean, queue: PlayableQueue?, lunaError: BaseLunaError) {
@@ -94,8 +94,8 @@ class QueueLoadEndEventLogger : QueuePerformanceContextService(), QueueLoadEndAp
      * Undoes the onEvent registration before the parent's own step runs.
      */
     override fun init3() {
-        getBachPlayer()?.removePlaybackListener(queueListener)
-        super.init3()
+        getPlayerService()?.removePlaybackListener(queueListener)
+        super<QueuePerformanceContextService>.init3()
     }
 
     companion object

@@ -20,9 +20,9 @@ class QueuePerformanceContextProviderImpl : PlayerServiceProvider(), Performance
     override fun getEventContext(): QueuePerformanceEventContext? = currentEventContext
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         // The context stays null until the first source change after this registration.
-        getBachPlayer()?.addPlayQueueObserver(playSourceListener)
+        getPlayerService()?.addPlaybackListener(playSourceListener)
     }
 
     private fun refreshEventContext(playSource: PlaySource) {
@@ -45,8 +45,8 @@ class QueuePerformanceContextProviderImpl : PlayerServiceProvider(), Performance
     override fun onDestroy() {
         // Removes the same listener instance that onEvent added, so it receives no further source
         // changes.
-        getBachPlayer()?.removePlayQueueObserver(playSourceListener)
-        super.onDestroy()
+        getPlayerService()?.removePlaybackListener(playSourceListener)
+        super<PlayerServiceProvider>.onDestroy()
     }
 
 }
