@@ -129,3 +129,5 @@ object ErrorConverter {
         a_2.a(error)
     }
 }
+
+fun Throwable.toLunaError(): BaseLunaError = ErrorConverter.toLunaError(this)

@@ -40,5 +40,17 @@ class LoadState(
         val serverError = LoadState(isLoading = false, error = ErrorFactory.createSimpleError(2000000))
         val error2100101 = LoadState(isLoading = false, error = ErrorFactory.createSimpleError(2100101))
         val error2000001 = LoadState(isLoading = false, error = ErrorFactory.createSimpleError(2000001))
+
+        // The states under the names callers ask for them: code 1000000 shows no state view,
+        // 2000000 the empty one, 2000001 the error one.
+        fun loading(): LoadState = loading
+
+        fun success(): LoadState = LoadState(isLoading = false)
+
+        fun loaded(): LoadState = success()
+
+        fun empty(): LoadState = serverError
+
+        fun error(): LoadState = error2000001
     }
 }

@@ -33,5 +33,5 @@ inline fun Throwable.toLoadState(): LoadState {
 
 fun PlayerLoadState.toLoadState():LoadState {
     // A null error becomes code 1000000.
-    return LoadState(this.loading,this.error?.toLunaError()?: ErrorFactory.createSimpleError(1000000))
+    return LoadState(this.isLoading,this.error?.toLunaError()?: ErrorFactory.createSimpleError(1000000))
 }

@@ -48,14 +48,14 @@ internal class CacheWrapStrategy : LoadStrategy {
             this.error = null
 
             //优先cache
-            disposables.add(local.a(Schedulers.b())
+            disposables.add(local.observeOn(Schedulers.io())
                 .subscribe({ cacheWrapper ->
-                    emitter.onNext(cacheWrapper.cacheResponse)
+                    emitter.onNext(cacheWrapper.cacheResponse!!)
                     if(cacheWrapper.isExpired) {
                         // Terminates after the first server item, so any later server items are
                         // dropped.
                         server.subscribe({ t ->
-                            emitter.onNext(t)
+                            emitter.onNext(t!!)
                             terminate()
                         }) { networkError ->
                             error = networkError
@@ -65,9 +65,9 @@ internal class CacheWrapStrategy : LoadStrategy {
                         terminate()
                     }
                 }) { localError ->
-                    disposables.add(server.a(Schedulers.b())
+                    disposables.add(server.observeOn(Schedulers.io())
                         .subscribe({ responseBody ->
-                            emitter.onNext(responseBody)
+                            emitter.onNext(responseBody!!)
                             terminate()
                         }) { networkError ->
                             error = networkError

@@ -24,6 +24,21 @@ interface LoadStrategy {
         val serverOnly: LoadStrategy = ServerOnlyStrategy()
         private val speedPriority: LoadStrategy = SpeedPriorityStrategy()
         val serverWithFallback: LoadStrategy = ServerWithLocalFallbackStrategy()
+
+        // The strategies under the names their callers use.
+        fun localOnly(): LoadStrategy = localOnly
+        fun remoteOnly(): LoadStrategy = serverOnly
+        fun cacheFirst(): LoadStrategy = localWithFallback
+        fun fromCacheOrRemote(): LoadStrategy = localWithFallback
+        fun networkFirst(): LoadStrategy = serverWithFallback
+        // Cached data shows at once and fresh data follows.
+        fun defaultStrategy(): LoadStrategy = concat
+        fun cachedListStrategy(): LoadStrategy = concat
+        fun cacheStrategy(): LoadStrategy = cacheWrap
+        // The me-info load whichever of cache and server answers first.
+        fun meInfoStrategy(): LoadStrategy = speedPriority
+        fun privacySettingStrategy(): LoadStrategy = serverWithFallback
+        fun cancelAccountStrategy(): LoadStrategy = serverWithFallback
     }
 
     /**

@@ -62,7 +62,7 @@ internal class SpeedPriorityStrategy : LoadStrategy {
                     if (!localDone || this.localValue == null) {
                         // Skipped only when the server already delivered. Here localDone means the
                         // server finished, and localValue holds the last value from either side.
-                        emitter.onNext(localValue)
+                        emitter.onNext(localValue!!)
                     }
 
                     val logger = LazyLogger
@@ -85,7 +85,7 @@ internal class SpeedPriorityStrategy : LoadStrategy {
                 })
 
             disposables.add(server.subscribe( { serverValue ->
-                emitter.onNext(serverValue)
+                emitter.onNext(serverValue!!)
                 this.localValue = serverValue
 
                 localDone = true
