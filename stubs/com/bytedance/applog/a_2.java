@@ -35,6 +35,7 @@ public final class a_2 {
     /** Start, once the app may track. */
     public static void b(Context context) {
         Log.d(TAG, "start " + context);
+        com.bytedance.bdinstall.i.register(context);
     }
 
     /** Sets the signed-in user. */
@@ -66,5 +67,20 @@ public final class a_2 {
         synchronized (events) {
             return new ArrayList<>(events);
         }
+    }
+
+    /** The device id, once the device is registered (bdinstall); null before. */
+    public static String g() {
+        return com.bytedance.bdinstall.i.deviceId();
+    }
+
+    /** The install id, once the device is registered; null before. */
+    public static String h() {
+        return com.bytedance.bdinstall.i.installId();
+    }
+
+    /** The client udid, once the device is registered; null before. */
+    public static String l() {
+        return com.bytedance.bdinstall.i.clientUdid();
     }
 }

@@ -3,6 +3,7 @@ package com.talrabex.common.arch.download
 import com.ss.ttvideoengine.model.VideoInfo
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.download.BaseDownloadable
+import com.talrabex.common.download.DownloadState
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.player.quality.Quality
 import com.talrabex.common.tea.EventContext
@@ -19,6 +20,9 @@ class DownloadableTrack(
     var downloadId: Int? = null
     var filePath: String? = null
     var videoInfo: VideoInfo? = null
+
+    val downloadState: DownloadState
+        get() = state
 
     val trackId: String
         get() = track.id

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 获取服务器时间
  */
-object ServerTimeSynchronizer: com.bytedance.retrofit2.b.a {
+object ServerTimeSynchronizer: com.bytedance.retrofit2.b.a_2 {
 
     private lateinit var storage: KvStorage
     /**
@@ -26,6 +26,9 @@ object ServerTimeSynchronizer: com.bytedance.retrofit2.b.a {
     private val SYNC_INTERVAL_NANOS = TimeUnit.NANOSECONDS.convert(3, TimeUnit.SECONDS)
 
     private var serverTimeEnabled = true
+
+    val serverTime: Long
+        @JvmName("serverTime") get() = getServerTime()
 
     fun getServerTime(): Long {
         // When the config is off, the device clock is returned and no sync state is touched.
@@ -55,9 +58,9 @@ object ServerTimeSynchronizer: com.bytedance.retrofit2.b.a {
         logI { "ServerTimeSynchronizer init, mLastServerTime: $lastServerTime, mLastLocalTime: $lastLocalTime" }
     }
 
-    override fun intercept(chain: com.bytedance.retrofit2.b.a.a): u<*> {
+    override fun intercept(chain: com.bytedance.retrofit2.b.a_2.a_3): u<*> {
         val response = chain.a(chain.a())
-        val data = response.e()
+        val data = response.body()
         if (data is ResponseInterface) {
             initStorage()
             // A null or non-positive value is ignored and the previous sync is kept.

@@ -99,7 +99,7 @@ class TrackPlayable(
         // Instrumental tracks never count as having lyrics, even when lyric content is present. A
         // missing lyric or empty content also gives false.
         return with(track) {
-            !instrumental && trackLyric?.content?.isNotEmpty() == true
+            !instrumental && trackLyric?.tag?.isNotEmpty() == true
         }
     }
 
@@ -287,7 +287,7 @@ class TrackPlayable(
             return result.result as Boolean
         }
         // With no event context this is false, unless getDeepLink() also returns null.
-        return mAudioEventContext?.sceneName.equals(SceneRegistry.instance.getDeepLink())
+        return mAudioEventContext?.sceneName == SceneRegistry.instance.getDeepLink()
     }
 
     override fun needReportPlayEvent() = true

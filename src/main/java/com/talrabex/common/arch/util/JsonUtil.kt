@@ -175,6 +175,12 @@ object JsonUtil {
         return resData
     }
 
+    fun <T> fromJson(jsonString: String, type: Type): T? = fromJson2(jsonString, type)
+
+    fun <T> fromJson(jsonString: String, classOfT: Class<T>): T? = fromJson3(jsonString, classOfT)
+
+    fun toJson(src: Any, from: String = ""): String = toJson2(src, from)
+
     fun getGson(): Gson {
         return gsonLazy
     }

@@ -2,22 +2,22 @@ package com.talrabex.common.arch.db.entity
 
 class StatusCodes {
     companion object {
-        fun isCodeThirty(code: Int) : Boolean {
+        fun isNoOperate(code: Int) : Boolean {
             return code == 30
         }
 
-        fun isCodeTwenty(code: Int) : Boolean {
+        fun isInvisible(code: Int) : Boolean {
             return code == 20
         }
 
         /**
-         * True only for 10, 20 and 30. Zero is not a known code.
+         * True for 10, 20 and 30: each of them blocks playback. Zero is a normal track.
          */
-        fun isKnownCode(code: Int) : Boolean {
+        fun isUnPlayable(code: Int) : Boolean {
             return code == 10 || code == 20 || code == 30
         }
 
-        fun isCodeZero(code: Int) : Boolean {
+        fun isNormal(code: Int) : Boolean {
             return code == 0
         }
     }

@@ -19,7 +19,7 @@ class PopUpShowEvent : BaseEvent("pop_up_show") {
   var fromAction: FromAction? = null //页面来源
   
   /**
-   * Writes a ContentType as its value string and reads it back through ContentType.fromKey; a null
+   * Writes a ContentType as its value string and reads it back through ContentType.fromValue; a null
    * type is written as JSON null.
    */
   class ContentTypeAdapter : TypeAdapter<ContentType>() {
@@ -49,14 +49,14 @@ class PopUpShowEvent : BaseEvent("pop_up_show") {
           return null
         }
         nextString()?.let {
-          ContentType.fromKey(it)
+          ContentType.fromValue(it)
         }
       }
     }
   }
   
   /**
-   * Same scheme as ContentTypeAdapter, using FromAction.value and FromAction.fromKey.
+   * Same scheme as ContentTypeAdapter, using FromAction.value and FromAction.fromValue.
    */
   class FromActionTypeAdapter : TypeAdapter<FromAction>() {
     override fun write(out: JsonWriter?, action: FromAction?) {
@@ -82,7 +82,7 @@ class PopUpShowEvent : BaseEvent("pop_up_show") {
           return null
         }
         nextString()?.let {
-          FromAction.fromKey(it)
+          FromAction.fromValue(it)
         }
       }
     }
