@@ -47,6 +47,15 @@ public final class i {
         return id;
     }
 
+    /** Asks for the device's ids again: with no register server, the known ids are told again. */
+    public static void c() {
+        if (did != null) {
+            for (w listener : listeners) {
+                listener.a(true, did, iid, null, iid, null, "local");
+            }
+        }
+    }
+
     public static String deviceId() {
         return did;
     }
