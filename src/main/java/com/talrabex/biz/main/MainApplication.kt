@@ -2,7 +2,7 @@ package com.talrabex.biz.main
 
 import android.content.Context
 import androidx.multidex.MultiDexApplication
-import com.talrabex.biz.download.DownloadServiceProvider
+import com.talrabex.biz.download.getDownloadService
 import com.talrabex.biz.entitlement.EntitlementServices
 import com.talrabex.biz.hybrid.HybridServiceLocator
 import com.talrabex.biz.main.init.AppMetaInitTask
@@ -93,7 +93,7 @@ class MainApplication : MultiDexApplication() {
         InitManager.register(NavigationExceptionHandlerInitTask(this))
         // Some modules are initialized directly between registrations instead of being registered
         // as tasks. A module whose service is null is skipped.
-        HybridServiceLocator.hybridServices?.init(this)
+        HybridServiceLocator.getHybridServices()?.init(this)
         PrivacyServiceProvider.privacyService?.init(this)
         InitManager.register(HotfixInitTask(this))
         InitManager.register(LoggerInitTask(this))
@@ -103,14 +103,14 @@ class MainApplication : MultiDexApplication() {
         InitManager.register(SlardarInitTask(this))
         InitManager.register(PlayerLogInitTask(this))
         InitManager.register(RefreshConfigTask(this))
-        DownloadServiceProvider.downloadService?.initialize(this)
+        getDownloadService()?.initialize(this)
         InitManager.register(UserLifecyclePluginInitTask(this))
         InitManager.register(DebugInitTask(this))
         InitManager.register(SyncServiceInitTask(this))
         InitManager.register(TrackManagerInitTask(this))
         PlayingServiceLocator.playingService?.initialize(this)
         MeServiceHolder.meService?.init(this)
-        EntitlementServices.entitlementService?.initialize(this)
+        EntitlementServices.getEntitlementService()?.initialize(this)
         InitManager.register(LaunchInitTask(this))
         InitManager.register(ZlinkInitTask(this))
     }

@@ -2,7 +2,7 @@ package com.talrabex.biz.main.main_activity.navigation
 
 import com.bytedance.services.apm.api.ApmReporter
 import com.talrabex.biz.comment.CommentServiceLocator
-import com.talrabex.biz.download.DownloadServiceProvider
+import com.talrabex.biz.download.getDownloadService
 import com.talrabex.biz.entitlement.EntitlementServices
 import com.talrabex.biz.explore.ExploreServiceHolder
 import com.talrabex.biz.gallery.GalleryServicesLocator
@@ -51,7 +51,7 @@ class NavigationViewModel : NavGraphProvider() {
 
     private fun waitAsyncTaskLoadEnd() {
         RockerConfig.log { "NavigationViewModel-> waitAsyncTaskLoadEnd()" }
-        if (LaunchConfigManager.isLoaded()) {
+        if (LaunchConfigManager.isLoaded) {
             onLaunchLoadEnd()
         } else {
             LaunchConfigManager.addListener(object: ConfigLoadListener{
@@ -83,11 +83,11 @@ class NavigationViewModel : NavGraphProvider() {
         RockerConfig.log { "NavigationViewModel-> scheduleTimeout()" }
         // After 5 seconds, loads the graph even if one of the sources has not reported. Errors are
         // only logged and reported, and no graph is loaded from that path.
-        timeoutSubscription = q.b(5, TimeUnit.SECONDS)
-                .a(Consumer {
+        timeoutSubscription = q.timer(5, TimeUnit.SECONDS)
+                .subscribe(Consumer {
                     RockerConfig.log { "NavigationViewModel-> scheduleTimeout(), timeout" }
                     innerLoadNavGraph()
-                }, { e ->
+                }, Consumer { e ->
                     RockerConfig.logError(e) { "NavigationViewModel-> scheduleTimeout(), error" }
                     ApmReporter.reportException(e)
                 })
@@ -138,17 +138,17 @@ class NavigationViewModel : NavGraphProvider() {
         //-----------------------添加子navGraph---------------------
         addChildGraph(navGraph, navInflater, PlayingServiceLocator.getPlayingService()?.getPlayStatus())
         addChildGraph(navGraph, navInflater, ExploreServiceHolder.getExploreService()?.getVersion())
-        addChildGraph(navGraph, navInflater, SearchServiceHolder.getSearchServices()?.getNavGraphId())
+        addChildGraph(navGraph, navInflater, SearchServiceHolder.getSearchService()?.getNavGraphId())
         addChildGraph(navGraph, navInflater, MeServiceHolder.getMeService()?.getTabId())
         addChildGraph(navGraph, navInflater, HybridServiceLocator.getHybridServices()?.getHybridType())
         addChildGraph(navGraph, navInflater, GalleryServicesLocator.getGalleryService()?.getNavGraphId())
         addChildGraph(navGraph, navInflater, CommentServiceLocator.getCommentService()?.getActionId())
         addChildGraph(navGraph, navInflater, SSOServiceProvider.getSSOService()?.getSsoStatus())
-        addChildGraph(navGraph, navInflater, UpdateServices.getUpdateService()?.getUpdateTabType())
+        addChildGraph(navGraph, navInflater, UpdateServices.getUpdateService()?.updateTabType)
         addChildGraph(navGraph, navInflater, PrivacyServiceProvider.getPrivacyService()?.getScene())
-        addChildGraph(navGraph, navInflater, TasteBuilderServiceLocator.getTasteBuilderService()?.getNavGraphId())
+        addChildGraph(navGraph, navInflater, TasteBuilderServiceLocator.getTasteBuilderService()?.getModuleId())
         addChildGraph(navGraph, navInflater, ShareServiceHelper.getShareService()?.getSharePlatformCount())
-        addChildGraph(navGraph, navInflater, DownloadServiceProvider.getDownloadService()?.getServiceType())
+        addChildGraph(navGraph, navInflater, getDownloadService()?.getServiceType())
         //--------------------------------------------------------
         navGraph.d(getNavigationTab())
         getNavGraphData().update(navGraph)
@@ -156,12 +156,12 @@ class NavigationViewModel : NavGraphProvider() {
     }
 
     private fun isAccountTypeMatched(): Boolean {
-        return AppInfo2.getAppChannel() == AppChannel.getInternal()
+        return AppInfo2.appChannel == AppChannel.getInternal()
     }
 
     private fun getNavigationTab(): Int {
         val isPrivacyAgreed = PrivacyServiceProvider.isPrivacyAgreed()
-        val isTasteBuilderInProcess = TasteBuilderServiceLocator.getTasteBuilderService()?.isInProcess() ?: false
+        val isTasteBuilderInProcess = TasteBuilderServiceLocator.getTasteBuilderService()?.shouldShowTasteBuilder() ?: false
         // First match wins: privacy agreed outranks internal channel, then the outer test guide,
         // then taste builder; otherwise the play tab.
         return if (isPrivacyAgreed) {
