@@ -38,4 +38,6 @@ class MainThreadLiveData<T> : MutableLiveData<T> {
     }
 
     fun setValueOnMainThread(value: T) = setValue(value)
+
+    fun update(value: T) = setValue(value)
 }

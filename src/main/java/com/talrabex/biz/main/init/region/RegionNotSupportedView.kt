@@ -22,16 +22,16 @@ class RegionNotSupportedView(mHost: BaseFragment) :
     notSupportedView = parentView.findViewById(R.id.region_not_supported_view_stub)
   }
 
-  override fun onBind() {
-    super.onBind()
+  override fun onViewReady() {
+    super.onViewReady()
     // Observed with the host as owner, so updates stop with the host's lifecycle.
-    viewModel?.regionLiveData?.observe(host, Observer { region ->
+    viewModel?.regionLiveData?.observe(hostFragment, Observer { region ->
       val visibility = !region
       notSupportedView?.setVisible(visibility)
       // Click consumption is added only when the view is shown; hiding it later leaves the
       // listener in place.
       if (visibility) {
-        host?.run {
+        hostFragment.run {
           // 消耗点击事件，防止影响到下面的view
           view?.findViewById<View>(R.id.region_not_supported_container)?.setOnClickListener { }
         }

@@ -7,7 +7,7 @@ import com.talrabex.common.tea.json.JsonConverter
  * Routes the tea JSON hook to JsonUtil. toJson always passes the "TeaPlugin" tag.
  */
 class TeaJsonConverter : JsonConverter {
-    override fun <T : Any> fromJson(jsonString: String, classOfT: Class<T>): T {
+    override fun <T> fromJson(jsonString: String, classOfT: Class<T>): T? {
         return JsonUtil.fromJson<T>(jsonString, classOfT)
     }
 

@@ -1,7 +1,7 @@
 package com.talrabex.biz.main.init.trackmanage
 
 import android.content.DialogInterface
-import com.talrabex.biz.download.DownloadServiceProvider
+import com.talrabex.biz.download.getDownloadService
 import com.talrabex.biz.explore.ExploreServiceHolder
 import com.talrabex.common.arch.R
 import com.talrabex.common.arch.db.entity.Track
@@ -34,7 +34,7 @@ class TrackActionDispatcher : ITrackManager {
 
     override fun downloadTracks(fragment: BaseFragment, tracks: List<Track>) {
         // Does nothing when no download service is available.
-        DownloadServiceProvider.getDownloadService()?.download(fragment, tracks)
+        getDownloadService()?.download(fragment, tracks)
     }
 
     class DeleteConfirmClickListener(

@@ -16,7 +16,7 @@ import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.PlaybackState
 import com.talrabex.common.util.ext.getColor2
-import com.talrabex.common.util.ext.view.visibleIf
+import com.talrabex.common.util.ext.view.setVisible
 import com.ss.android.agilelogger.ALog
 
 /**
@@ -40,7 +40,7 @@ class BottomBarDelegate(
         PlayingTabItem(
             R.id.navigation_tab_explore,
             R.layout.main_tab_explore,
-            if (AppInfo2.getAppChannel().isMusic()) R.string.iconfont_nav_discover1 else R.string.iconfont_discover_outline
+            if (AppInfo2.appChannel.isMusic()) R.string.iconfont_nav_discover1 else R.string.iconfont_discover_outline
         ),
         PlayingBarItem(R.id.navigation_tab_play, R.layout.main_tab_play),
         PlayingTabItem(
@@ -186,14 +186,14 @@ class BottomBarDelegate(
         val currentFragment = navController.getCurrentFragment()
         // Fragments that are not Refreshable ignore a reselect.
         if (currentFragment is Refreshable) {
-            currentFragment.onRefresh()
+            currentFragment.getLogger()
         }
     }
 
     // ==================== VisibilityController ====================
 
     override fun showIf(show: Boolean, animated: Int) {
-        bottomNavigationView?.visibleIf(show, animated)
+        bottomNavigationView?.setVisible(show, animated)
     }
 
     override fun onProgress(progress: Float) {

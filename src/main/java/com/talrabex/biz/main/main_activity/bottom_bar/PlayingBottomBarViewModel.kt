@@ -18,7 +18,7 @@ class PlayingBottomBarViewModel : BaseViewModel() {
      * Null when the locator returns no playing service; every use below is null-safe, so the
      * ViewModel then does nothing.
      */
-    private val playQueue = PlayingServiceLocator.getPlayingService()?.playQueue
+    private val playQueue = PlayingServiceLocator.getPlayingService()?.getPlayQueue()
 
     val playbackState: MainThreadLiveData<PlaybackState>
         get() = playbackStateLiveData
@@ -43,7 +43,7 @@ class PlayingBottomBarViewModel : BaseViewModel() {
         }
         // The observer only reports changes. Without the post below, playbackState stays empty
         // until the next change.
-        playQueue?.addEventListener(queueListener)
+        playQueue?.setPlaybackListener(queueListener)
         // Called after the listener is attached, so a change that lands between the two still
         // reaches the LiveData.
         postCurrentState()
@@ -55,7 +55,7 @@ class PlayingBottomBarViewModel : BaseViewModel() {
         }
         // The player's state is read on the player thread, not on the caller's thread.
         playQueue?.let { player ->
-            runInPlayerThread(player, object : Runnable {
+            player.runInPlayerThread(object : Runnable {
                 @JvmField
                 var quickRedirect: ChangeQuickRedirect? = null
 
@@ -63,7 +63,7 @@ class PlayingBottomBarViewModel : BaseViewModel() {
                     if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, quickRedirect, false, 4916).isSupported) {
                         return
                     }
-                    updateState(player.playbackState)
+                    updateState(player.getPlaybackState())
                 }
             })
         }
@@ -82,7 +82,7 @@ class PlayingBottomBarViewModel : BaseViewModel() {
         }
         // Without a playing service this is a no-op. Otherwise the task runs on the player thread.
         playQueue?.let { player ->
-            runInPlayerThread(player, PlayToggleTask(player))
+            player.runInPlayerThread(PlayToggleTask(player))
         }
     }
 
@@ -99,10 +99,10 @@ class PlayingBottomBarViewModel : BaseViewModel() {
             if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, quickRedirect, false, 4915).isSupported) {
                 return
             }
-            if (player.isPaused) {
+            if (player.isPaused()) {
                 player.pause()
             } else {
-                player.setPlayableSource(AutoPlayMode.AutoPlayVariantTwo.INSTANCE)
+                player.setPlayableSource(AutoPlayMode.AutoPlayVariantTwo)
             }
         }
 

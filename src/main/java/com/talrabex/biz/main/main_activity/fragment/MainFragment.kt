@@ -26,13 +26,13 @@ class MainFragment : BaseFragment(Page("main")) {
         view.findViewById<View>(R.id.main_tv_open_explore).setOnClickListener {
             // Each entry below is skipped silently if getNavigator returns null or its holder
             // provides no service.
-            getNavigator(this)?.let { navigator ->
+            getNavigator()?.let { navigator ->
                 ExploreServiceHolder.getExploreService()?.openExplore(navigator)
             }
         }
         // 进入我的 tab 页
         view.findViewById<View>(R.id.main_tv_open_me).setOnClickListener {
-            getNavigator(this)?.let { navigator ->
+            getNavigator()?.let { navigator ->
                 MeServiceHolder.getMeService()?.openMeTab(navigator)
             }
         }
@@ -40,7 +40,7 @@ class MainFragment : BaseFragment(Page("main")) {
         view.findViewById<View>(R.id.main_tv_open_play_page).setOnClickListener {
             // This entry registers the navigator with the playing service through
             // addNavigationListener rather than calling an open method.
-            getNavigator(this)?.let { navigator ->
+            getNavigator()?.let { navigator ->
                 PlayingServiceLocator.getPlayingService()?.addNavigationListener(navigator)
             }
         }

@@ -136,22 +136,22 @@ class NavigationViewModel : NavGraphProvider() {
         isNavGraphInit = true
         val navGraph = navInflater.a(R.navigation.main)
         //-----------------------添加子navGraph---------------------
-        addChildGraph(navGraph, navInflater, PlayingServiceLocator.getPlayingService()?.getPlayStatus())
-        addChildGraph(navGraph, navInflater, ExploreServiceHolder.getExploreService()?.getVersion())
-        addChildGraph(navGraph, navInflater, SearchServiceHolder.getSearchService()?.getModuleId())
-        addChildGraph(navGraph, navInflater, MeServiceHolder.getMeService()?.getTabId())
-        addChildGraph(navGraph, navInflater, HybridServiceLocator.getHybridServices()?.getHybridType())
-        addChildGraph(navGraph, navInflater, GalleryServicesLocator.getGalleryService()?.getNavGraphId())
-        addChildGraph(navGraph, navInflater, CommentServiceLocator.getCommentService()?.getActionId())
-        addChildGraph(navGraph, navInflater, SSOServiceProvider.getSSOService()?.getSsoStatus())
-        addChildGraph(navGraph, navInflater, UpdateServices.getUpdateService()?.updateTabType)
-        addChildGraph(navGraph, navInflater, PrivacyServiceProvider.getPrivacyService()?.getScene())
-        addChildGraph(navGraph, navInflater, TasteBuilderServiceLocator.getTasteBuilderService()?.getModuleId())
-        addChildGraph(navGraph, navInflater, ShareServiceHelper.getShareService()?.getSharePlatformCount())
-        addChildGraph(navGraph, navInflater, getDownloadService()?.getServiceType())
+        navGraph.addChildGraph(navInflater, PlayingServiceLocator.getPlayingService()?.getPlayStatus())
+        navGraph.addChildGraph(navInflater, ExploreServiceHolder.getExploreService()?.getVersion())
+        navGraph.addChildGraph(navInflater, SearchServiceHolder.getSearchService()?.getModuleId())
+        navGraph.addChildGraph(navInflater, MeServiceHolder.getMeService()?.getTabId())
+        navGraph.addChildGraph(navInflater, HybridServiceLocator.getHybridServices()?.getHybridType())
+        navGraph.addChildGraph(navInflater, GalleryServicesLocator.getGalleryService()?.getNavGraphId())
+        navGraph.addChildGraph(navInflater, CommentServiceLocator.getCommentService()?.getActionId())
+        navGraph.addChildGraph(navInflater, SSOServiceProvider.getSSOService()?.getSsoStatus())
+        navGraph.addChildGraph(navInflater, UpdateServices.getUpdateService()?.updateTabType)
+        navGraph.addChildGraph(navInflater, PrivacyServiceProvider.getPrivacyService()?.getScene())
+        navGraph.addChildGraph(navInflater, TasteBuilderServiceLocator.getTasteBuilderService()?.getModuleId())
+        navGraph.addChildGraph(navInflater, ShareServiceHelper.getShareService()?.getSharePlatformCount())
+        navGraph.addChildGraph(navInflater, getDownloadService()?.getServiceType())
         //--------------------------------------------------------
         navGraph.d(getNavigationTab())
-        getNavGraphData().update(navGraph)
+        graphLiveData.update(navGraph)
         RockerConfig.log { "NavigationViewModel-> innerLoadNavGraph(), end" }
     }
 

@@ -49,7 +49,7 @@ class DeeplinkTeaInterceptor : d {
                 val contextJsonStr = String(Base64.decode(uri.getQueryParameter("context"), Base64.DEFAULT), StandardCharsets.UTF_8)
                 val jsonObject = JsonUtil.parseJsonObject(contextJsonStr)
                 handleShareAwakeToApp(jsonObject)
-            }.b(Schedulers.a())
+            }.subscribeOn(Schedulers.io())
                 .subscribe(SuccessAction, ErrorConsumer)
                 .addTo(disposables)
         }
@@ -69,7 +69,7 @@ class DeeplinkTeaInterceptor : d {
         if (!isExternal) return // 非外部分享唤醒不处理
         val shareAwakeToAppEvent = JsonUtil.fromJson(shareAwakeEventContent, ShareAwakeToAppEvent::class.java)
         shareAwakeToAppEvent?.let {
-            EventContext.CREATOR.empty().getLogger().logEvent(it)
+            EventContext().getLogger().logEvent(it)
         }
     }
 
