@@ -51,7 +51,7 @@ class LaunchInitTask(context: Context) : InitTask(context, "LaunchInitTask") {
      * 注册configManager的服务提供器
      */
     private fun registerConfigSource() {
-        LaunchConfigManager.registerStorageProvider(LaunchConfigRepository())
+        LaunchConfigManager.init(LaunchConfigRepository())
     }
 
     override fun getStage(): InitStage {
