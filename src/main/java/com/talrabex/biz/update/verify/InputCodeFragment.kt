@@ -162,14 +162,14 @@ class InputCodeFragment : BaseFragment(Page("invite_code"), Scene("invite_code")
         val navOptions = p.a_2()
             .a(R.id.navigation_tab_play, false)
             .a()
-        getNavigator(this)?.navigate(R.id.navigation_tab_play, null, navOptions)
+        getNavigator()?.navigate(R.id.navigation_tab_play, null, navOptions)
     }
 
     /**
      *  跳转到TasteBuilder, 不改变后退堆栈。
      */
     private fun callEnterAnimationEnd() {
-        getNavigator(this)?.navigate(R.id.navigation_tab_taste_builder)
+        getNavigator()?.navigate(R.id.navigation_tab_taste_builder)
     }
 
     companion object

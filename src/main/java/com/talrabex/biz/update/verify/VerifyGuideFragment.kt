@@ -54,7 +54,7 @@ class VerifyGuideFragment : BaseFragment(Page("verify_guide")) {
             if (checkIcon?.isChecked() != true) {
                 ToastHelper.showToast(R.string.outertest_guide_please_read_and_check_protocol)
             } else {
-                getNavigator(this)?.navigate(R.id.outertest_input_code)
+                getNavigator()?.navigate(R.id.outertest_input_code)
             }
         }
         initProtocolText(view)
@@ -68,7 +68,7 @@ class VerifyGuideFragment : BaseFragment(Page("verify_guide")) {
         val protocolSpan = SpannableStringBuilder(protocolTextHint)
         val span: ClickableSpan = (object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val nav = getNavigator(this@VerifyGuideFragment) ?: return
+                val nav = this@VerifyGuideFragment.getNavigator() ?: return
                 val uri = "/beta-tester-agreement".toWebUrl().toDeepLinkUri()
                 HybridServiceLocator.getHybridServices()?.openHybridFragment(nav, uri)
             }

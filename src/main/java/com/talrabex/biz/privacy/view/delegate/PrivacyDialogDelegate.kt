@@ -134,7 +134,7 @@ internal class PrivacyDialogDelegate(
     private fun navigateToHome() {
         // The default channel always goes to the sso tab; others try the outer test guide, then
         // the taste builder, then play.
-        if (AppInfo.appChannel == AppChannel.getDefaultChannel()) {
+        if (AppInfo.appChannel == AppChannel.getInternal()) {
             host.getNavigator()?.navigate(R.id.navigation_tab_sso)
         } else {
             val service = UpdateServices.getUpdateService()

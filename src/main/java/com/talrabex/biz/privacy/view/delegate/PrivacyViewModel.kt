@@ -13,13 +13,13 @@ internal class PrivacyViewModel : BaseViewModel() {
     init {
         // 配置加载完成后置为 true
         if (LaunchConfigManager.instance.isLoaded) {
-            agreed.value = true
+            agreed.setValue(true)
         } else {
             LaunchConfigManager.instance.addListener(object : ConfigListener {
                 override fun onConfigLoaded(isNetwork: Boolean) {
                     // Removes itself so it sets the flag only once.
                     LaunchConfigManager.instance.removeListener(this)
-                    agreed.value = true
+                    agreed.setValue(true)
                 }
             })
         }

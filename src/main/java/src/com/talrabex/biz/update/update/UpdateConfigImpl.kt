@@ -23,7 +23,7 @@ class UpdateConfigImpl: IUpdateConfig {
         updateConfig.c = true
         updateConfig.a = WeakReference(ActivityStackTracker.lastResumedActivity?.get())
         // Null when the main service is unavailable.
-        val mainActivityName = MainServiceLocator.getMainService()?.getMainActivityName()
+        val mainActivityName = MainServiceLocator.mainService?.getMainActivityName()
         // The authority is built from the package name, so "com.example" gives
         // "com.example.provider".
         val cfg = r.a_2()
