@@ -22,7 +22,7 @@ class ReportNavigator {
             // If no activity is resumed, or the hybrid services are null, nothing opens and no
             // error is raised.
             ActivityStackTracker.getLastResumedActivity()?.get()?.let {
-                HybridServiceLocator.hybridServices?.openHybridActivity(it, hybridUrl, true)
+                HybridServiceLocator.getHybridServices()?.openHybridActivity(it, hybridUrl, true)
             }
         }
         private fun buildReportUri(reasonType: ReportOption, reportInfo: ReportInfo): Uri {

@@ -63,13 +63,13 @@ class XAccountInitTask(context: Context) : BaseInitTask(context, TAG, false) {
             // Only these three protocol URLs go to the protocol page together with their matching
             // string from protocolLinks.
             if (protocolLinks.containsKey(url)) {
-                HybridServiceLocator.hybridServices?.openProtocolActivity(
+                HybridServiceLocator.getHybridServices()?.openProtocolActivity(
                     activity,
                     url,
                     this@XAccountInitTask.protocolLinks[url]
                 )
             } else {
-                HybridServiceLocator.hybridServices?.openHybridActivity(activity, url)
+                HybridServiceLocator.getHybridServices()?.openHybridActivity(activity, url)
             }
         }
 
