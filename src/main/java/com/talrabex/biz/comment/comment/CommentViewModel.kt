@@ -72,7 +72,7 @@ class CommentViewModel : BaseCommentViewModel() {
                 countLiveData.value = response.count
                 response.prompt?.let { inputHint.value = it }
                 commentList = list
-                loadState.value = if (list.isEmpty()) LoadState.empty else LoadState.ok
+                loadState.value = if (list.isEmpty()) LoadState.empty() else LoadState.success()
                 if (!isAppend && messageMode && (parentId.isNotEmpty() || targetId.isNotEmpty())) {
                     loadPinned(parentId, targetId)
                 }

@@ -59,7 +59,7 @@ class GalleryViewModel : BaseViewModel() {
             }, {
                 loadState.value = it.toLoadState()
             })
-        addTo(disposable, this)
+        disposable.addTo(this)
     }
 
     fun loadMedia(albumId: String, gallery: Gallery) {
@@ -100,7 +100,7 @@ class GalleryViewModel : BaseViewModel() {
             }, {
                 loadState.value = it.toLoadState()
             })
-        addTo(disposable, this)
+        disposable.addTo(this)
     }
 
     private fun toMediaItems(list: List<MediaItem>): List<PhotoListItem> {

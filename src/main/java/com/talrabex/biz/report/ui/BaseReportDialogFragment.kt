@@ -157,7 +157,7 @@ abstract class BaseReportDialogFragment : BaseDialogFragment() {
     private fun showMusicReportDialog() {
         activity?.let { activity ->
             CommonDialog.Builder(activity)
-                .setTitle2(R.string.report_music_dialog_title)
+                .setTitle(R.string.report_music_dialog_title)
                 .setMessage(R.string.report_music_dialog_content)
                 .setPositiveButton(R.string.report_music_dialog_confirm, DismissClickListener)
                 .build()

@@ -38,7 +38,7 @@ abstract class ReportMenuViewModel : BaseViewModel() {
     private fun loadItems() {
         // Produces one item per reason, in the same order. An empty reportReasons publishes an
         // empty list.
-        liveData.updateValue(getReportReasons().map { reason ->
+        liveData.setValueOnMainThread(getReportReasons().map { reason ->
             ReportMenuItemMapper.toMenuItem(reason)
         })
     }

@@ -21,7 +21,7 @@ class ReportNavigator {
             val hybridUrl =  "hybrid://webview/?hide_bar=1&hide_status_bar=1&hide_nav_bar=1&hide_back=1&hide_back_close=1&hide_back_button=1&bounce_disable=1&disable_bounce=1&disable_bounces=1&status_bar_color=white&url=$urlEncode"
             // If no activity is resumed, or the hybrid services are null, nothing opens and no
             // error is raised.
-            ActivityStackTracker.getLastResumedActivity()?.get()?.let {
+            ActivityStackTracker.lastResumedActivity?.get()?.let {
                 HybridServiceLocator.getHybridServices()?.openHybridActivity(it, hybridUrl, true)
             }
         }

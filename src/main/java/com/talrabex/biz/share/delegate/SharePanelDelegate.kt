@@ -66,7 +66,7 @@ class SharePanelDelegate(hostFragment: BaseFragment) : FragmentDelegate<ShareVie
     private fun initBasicInfoView(view: View) {
         shareBasicInfoViewController = ShareCardView(view).apply {
             setClickListener(View.OnClickListener {
-                mHostFragment.close()
+                mHostFragment.exit()
             })
             dismiss()
         }
@@ -103,7 +103,7 @@ class SharePanelDelegate(hostFragment: BaseFragment) : FragmentDelegate<ShareVie
             // 只在成功后关闭面板
             if (result.isSuccess) {
                 // Failed shares leave the panel open.
-                mHostFragment.close()
+                mHostFragment.exit()
             }
         }
     }
@@ -112,7 +112,7 @@ class SharePanelDelegate(hostFragment: BaseFragment) : FragmentDelegate<ShareVie
         super.onViewReady()
         // Each non-null bitmap the view model publishes replaces the current preview. Null values
         // are ignored.
-        viewModel?.bitmap?.observe(mHostFragment, Observer<Bitmap?> { bitmap ->
+        viewModel?.getBitmap()?.observe(mHostFragment, Observer<Bitmap?> { bitmap ->
             shareBasicInfoViewController.apply {
                 // 有bitmap则显示bitmap
                 bitmap?.let {
@@ -121,7 +121,7 @@ class SharePanelDelegate(hostFragment: BaseFragment) : FragmentDelegate<ShareVie
 
             }
         })
-        viewModel?.sharePanelMeta?.observe(mHostFragment, Observer<SharePanelMeta?> { shareData ->
+        viewModel?.getSharePanelMeta()?.observe(mHostFragment, Observer<SharePanelMeta?> { shareData ->
             shareBasicInfoViewController.apply {
                 // Missing meta, or missing fields, show as empty strings.
                 shareText(shareData?.shareTitle ?: "")
@@ -129,7 +129,7 @@ class SharePanelDelegate(hostFragment: BaseFragment) : FragmentDelegate<ShareVie
                 sharePath(shareData?.coverUrl ?: "")
             }
         })
-        viewModel?.platformItems?.observe(mHostFragment, Observer<List<PlatformViewItem>> { viewItems ->
+        viewModel?.getPlatformItems()?.observe(mHostFragment, Observer<List<PlatformViewItem>> { viewItems ->
             sharePlatformsViewController?.apply {
                 setPlatformItems(viewItems)
             }

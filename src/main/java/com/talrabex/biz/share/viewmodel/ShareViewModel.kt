@@ -162,7 +162,7 @@ class ShareViewModel : BaseViewModel() {
                     reportPlatformShare(item)
                     shareExecutor.share(context, item.sharePlatform, shareInfo)
                 } else {
-                    ToastHelper.instance.showToast(status.message)
+                    ToastHelper.showToast(status.message)
                 }
                 // The listener hears about failures as well as successes, after the share or
                 // toast.

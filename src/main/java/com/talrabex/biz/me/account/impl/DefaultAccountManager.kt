@@ -146,7 +146,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
         // New users, outside a review channel, get their callback only when an
         // AccountLoginActivity is later destroyed; everyone else gets it at once.
         if (userInfo.isNewUser && !AppInfo2.getAppChannel().isUnderReview) {
-            ActivityStackTracker.getLastResumedActivity()?.get()?.let {
+            ActivityStackTracker.lastResumedActivity?.get()?.let {
                 AccountLoginActivity.dispatchPreDrawOnStop(it)
                 app.registerActivityLifecycleCallbacks(ActivityLifecycleListener(callback))
             } ?: a_2.a("top activity can not be null")

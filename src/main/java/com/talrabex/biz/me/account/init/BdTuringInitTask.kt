@@ -62,6 +62,6 @@ class BdTuringInitTask(context: Context) : InitTask(
         /**
          * Returns null when no activity has resumed or its reference has been cleared.
          */
-        override fun a(): Activity? = ActivityStackTracker.getLastResumedActivity()?.get()
+        override fun a(): Activity? = ActivityStackTracker.lastResumedActivity?.get()
     }
 }

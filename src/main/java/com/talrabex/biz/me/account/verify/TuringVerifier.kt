@@ -26,7 +26,7 @@ object TuringVerifier {
         config?.a(installId)
         config?.c(code)
 
-        val lastResumedActivity = ActivityStackTracker.getLastResumedActivity()
+        val lastResumedActivity = ActivityStackTracker.lastResumedActivity
         // This is null when no activity has resumed or its reference has been cleared; the null is
         // passed on as is.
         val activity = lastResumedActivity?.get()

@@ -258,7 +258,7 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
                 context,
                 items
             ) { menuItem ->
-                qualityConfig.updateValue(menuItem.option.quality)
+                qualityConfig.setValueOnMainThread(menuItem.option.quality)
             }.buildAndShow()
         }
     }

@@ -63,7 +63,7 @@ class ProfileViewModel : BaseViewModel() {
     /** Shows the first load's state; a refresh keeps what is shown until the answer comes. */
     fun loadUser() {
         if (userId.isNullOrEmpty()) {
-            loadState.value = LoadState.empty
+            loadState.value = LoadState.empty()
             return
         }
         loadState.value = LoadState.loading
@@ -81,7 +81,7 @@ class ProfileViewModel : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 bindProfile(it)
-                loadState.value = LoadState.ok
+                loadState.value = LoadState.success()
             }, {
                 if (profile == null) loadState.value = it.toLoadState()
             })

@@ -310,9 +310,10 @@ internal object BitmapCompressor {
         }
     }
 
-    object BitmapToBytesFunc : Function<Bitmap, ByteArray?> {
-        override fun apply(t: Bitmap): ByteArray? {
-            return compressBitmap(t)
+    object BitmapToBytesFunc : Function<Bitmap, ByteArray> {
+        // RxJava takes no null from a mapper: a bitmap that does not compress ends as an error.
+        override fun apply(t: Bitmap): ByteArray {
+            return compressBitmap(t)!!
         }
 
         private fun compressBitmap(t: Bitmap): ByteArray? {

@@ -16,7 +16,7 @@ object WeiboShare {
     fun createWeiboApi(): IWBAPI? {
 
         // Without a resumed activity this returns null and registers nothing.
-        with(ActivityStackTracker.getLastResumedActivity()?.get() ?: return null) {
+        with(ActivityStackTracker.lastResumedActivity?.get() ?: return null) {
             val weiboAPI = WBAPIFactory.createWBAPI(this)
             weiboAPI.registerApp(this, AuthInfo(this, WEIBO_APP_KEY, WEIBO_REDIRECT_URL, ""))
             return weiboAPI

@@ -189,7 +189,7 @@ class MusicianListViewModel : BaseViewModel() {
             a_2.a(IllegalStateException("invalid state: repo: $repo, artistId: $id"))
             return
         }
-        loadState.updateValue(LoadState.loading())
+        loadState.setValueOnMainThread(LoadState.loading())
         CachedObservable(
             repo.loadArtistDetail(id),
             ArtistDetailResponse::class.java,
@@ -211,7 +211,7 @@ class MusicianListViewModel : BaseViewModel() {
     private fun applyArtistDetail(response: ArtistDetailResponse) {
         artist = response.artistInfo?.toArtist()?.withPageContext(eventContext)
         artistProfile = response.artistInfo?.artistProfile
-        loadState.updateValue(LoadState.loaded())
+        loadState.setValueOnMainThread(LoadState.loaded())
         updatePlaySource(artist)
         buildSections(response)
         postFollowStatus(artist)
@@ -222,7 +222,7 @@ class MusicianListViewModel : BaseViewModel() {
     }
 
     private fun postLoadError(e: Throwable) {
-        loadState.updateValue(LoadStateMapper.toLoadState(e))
+        loadState.setValueOnMainThread(LoadStateMapper.toLoadState(e))
     }
 
     private fun resolveScheduler(): Scheduler {
@@ -299,35 +299,35 @@ class MusicianListViewModel : BaseViewModel() {
         trackItems?.let { combined.addAll(it) }
         albumItems?.let { combined.addAll(it) }
         aboutItems?.let { combined.addAll(it) }
-        items.updateValue(combined)
+        items.setValueOnMainThread(combined)
     }
 
     private fun postArtistHeader(artist: Artist?) {
         if (artist == null) {
             return
         }
-        artistItem.updateValue(artist.getArtistTitleOrSubtitle())
+        artistItem.setValueOnMainThread(artist.getArtistTitleOrSubtitle())
     }
 
     private fun postTrackCount(artist: Artist?) {
         if (artist == null) {
             return
         }
-        trackCount.updateValue(artist.countTracks)
+        trackCount.setValueOnMainThread(artist.countTracks)
     }
 
     private fun postPlayingState() {
         val player = player ?: return
         // With no play source yet, this reports not playing.
         val playing = playSource?.isPlaying(player) ?: false
-        playingState.updateValue(playing)
+        playingState.setValueOnMainThread(playing)
     }
 
     private fun postFollowStatus(artist: Artist?) {
         if (artist == null) {
             return
         }
-        followStatus.updateValue(artist.getCollectStatus())
+        followStatus.setValueOnMainThread(artist.getCollectStatus())
     }
 
     private fun toAlbumItem(album: Album): AlbumItem {

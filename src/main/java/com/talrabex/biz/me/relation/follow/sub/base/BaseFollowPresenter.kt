@@ -55,7 +55,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
         when (data.followStatus.nextAction()) {
             FollowStatus.NEXT_ACTION_FOLLOW -> handleFollowRequest(data)
             FollowStatus.NEXT_ACTION_CANCEL -> handleUnfollowRequest(data)
-            FollowStatus.NEXT_ACTION_CONFIRM_CANCEL -> followListViewDataLiveData.updateValue(data)
+            FollowStatus.NEXT_ACTION_CONFIRM_CANCEL -> followListViewDataLiveData.setValueOnMainThread(data)
             else -> Unit
         }
     }
@@ -158,8 +158,8 @@ abstract class BaseFollowPresenter : BaseViewModel() {
     }
 
     fun handlePageData(pageData: PageData<ArtistItemInfo>) {
-        hasMoreLiveData.updateValue(pageData.hasMore)
-        loadStateLiveData.updateValue(LoadState.error)
+        hasMoreLiveData.setValueOnMainThread(pageData.hasMore)
+        loadStateLiveData.setValueOnMainThread(LoadState.error)
         this.pageData = this.pageData.merge(pageData)
 
         refreshItems()
@@ -171,10 +171,10 @@ abstract class BaseFollowPresenter : BaseViewModel() {
      */
     fun handleLoadError(throwable: Throwable, cursor: String) {
         if (TextUtils.isEmpty(cursor)) {
-            loadStateLiveData.updateValue(throwable.toLoadState())
-            hasMoreLiveData.updateValue(false)
+            loadStateLiveData.setValueOnMainThread(throwable.toLoadState())
+            hasMoreLiveData.setValueOnMainThread(false)
         } else {
-            loadStateLiveData.updateValue(LoadState.error)
+            loadStateLiveData.setValueOnMainThread(LoadState.error)
         }
     }
 
@@ -183,9 +183,9 @@ abstract class BaseFollowPresenter : BaseViewModel() {
         val items = pageData?.items ?: return
 
         if (items.isEmpty()) {
-            loadStateLiveData.updateValue(LoadState.loading)
+            loadStateLiveData.setValueOnMainThread(LoadState.loading)
         } else {
-            followItemsLiveData.updateValue(items.toFollowItems())
+            followItemsLiveData.setValueOnMainThread(items.toFollowItems())
         }
     }
 

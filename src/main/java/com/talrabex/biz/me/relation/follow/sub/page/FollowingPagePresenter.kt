@@ -86,7 +86,7 @@ class FollowingPagePresenter : BaseFollowPresenter() {
         // An empty cursor means the first page, so only then is the loading state shown. Later
         // pages load without replacing the list.
         if (TextUtils.isEmpty(getCursor())) {
-            loadStateLiveData.updateValue(LoadState.loading)
+            loadStateLiveData.setValueOnMainThread(LoadState.loading)
         }
         val userFollowSync = UserFollowSync2.getFollowService()
         val followObservable = userFollowSync?.fetchFollowing(userId, getCursor())
