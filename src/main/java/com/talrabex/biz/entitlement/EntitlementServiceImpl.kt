@@ -4,7 +4,7 @@ import android.app.Application
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
-import com.talrabex.common.arch.user_plugin.IUserPlugin
+import com.talrabex.common.arch.user_plugin.RepoFactory
 import com.talrabex.common.init.InitTaskHelper
 
 class EntitlementServiceImpl : IEntitlementService {
@@ -27,10 +27,10 @@ class EntitlementServiceImpl : IEntitlementService {
         InitTaskHelper.addTask(EntitlementInitTask(context))
     }
 
-    override fun getUserPlugin(): IUserPlugin {
+    override fun getUserPlugin(): RepoFactory {
         val proxyResult = PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 1518)
         if(proxyResult.isSupported) {
-            return proxyResult.result as IUserPlugin
+            return proxyResult.result as RepoFactory
         }
         // A new EntitlementRepoFactory is built on every call.
         return EntitlementRepoFactory()

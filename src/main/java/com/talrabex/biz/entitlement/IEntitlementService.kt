@@ -1,14 +1,14 @@
 package com.talrabex.biz.entitlement
 
 import android.app.Application
-import com.talrabex.common.arch.user_plugin.IUserPlugin
+import com.talrabex.common.arch.user_plugin.RepoFactory
 
 /**
  * Entry point for the user plugin, the entitlement center and startup registration.
  */
 interface IEntitlementService {
 
-    fun getUserPlugin(): IUserPlugin
+    fun getUserPlugin(): RepoFactory
 
     fun getEntitlementCenter(): IEntitlementCenter2
 

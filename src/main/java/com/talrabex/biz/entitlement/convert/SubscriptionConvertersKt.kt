@@ -69,7 +69,7 @@ fun SubsInfo.toUserSubscription(): UserSubscription {
         inGracePeriod = this.inGracePeriod,
         paymentMethodId = this.paymentMethodId,
         isVip = this.isVip,
-        amountList = this.amountList,
+        offersPriceAmountList = this.amountList,
         vipStage = this.vipStage,
         songtabPreviewBanner = songtabPreviewBanner,
         songtabPreviewPopup = songtabPreviewPopup,

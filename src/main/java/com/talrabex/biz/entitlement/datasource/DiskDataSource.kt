@@ -20,7 +20,7 @@ internal class DiskDataSource {
      * rebuild this DAO.
      */
     private val subscriptionDaoLazy = lazy {
-        EntitlementDatabase.Builder(AppContext.application, AccountManager.instance.userId).build().userSubscriptionDao()
+        EntitlementDatabase.Builder(AppContext.application, AccountManager.instance.userId).build().getUserSubscriptionDao()
     }
 
     fun getSubsInfo(): Observable<SubsInfo> {

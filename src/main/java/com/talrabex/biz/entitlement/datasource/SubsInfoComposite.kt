@@ -60,7 +60,7 @@ internal class SubsInfoComposite(
         }
         // With ignoreExpiry, memory is served even after the hour has passed.
         return if (ignoreExpiry || !isSubsInfoExpired()) {
-            mMemoryDataSource.getSubsInfoObservable()
+            mMemoryDataSource.observeSubsInfo()
                 .switchIfEmpty(ObservableSource<SubsInfo> { it.onComplete() })
 
         } else {
@@ -101,12 +101,12 @@ internal class SubsInfoComposite(
             }
             ALog.d(LazyLogger.buildTag(TAG), "getSubsInfoFromNetwork")
         }
-        return mNetworkDataSource.getSubsInfo(mUserId)
+        return mNetworkDataSource.fetchSubscriptionInfo(mUserId)
             .doOnNext { newSubsInfo ->
                 val oldSubsInfo = mMemoryDataSource.getSubsInfo()?.copy()
                 // The save runs on its own subscription; memory, listeners and the fetch time do
                 // not wait for it. A failed save is reported and does not stop the stream.
-                mDiskDataSource.saveSubscription(toUserSubscriptionTable(newSubsInfo, mUserId))
+                mDiskDataSource.saveSubscription(newSubsInfo.toUserSubscriptionTable(mUserId))
                     .subscribe({
                                    if (LazyLogger.logLevel <= LazyLogger.LogLevel.INFO) {
                                        if (!LazyLogger.isInitialized()) {
@@ -186,11 +186,11 @@ internal class SubsInfoComposite(
     private fun notifyVipStateChanged(oldSubsInfo: SubsInfo?, newSubsInfo: SubsInfo?) {
         // A null new value never notifies. A null old value is still compared, so the first VIP
         // state loaded can fire a change.
-        if (newSubsInfo != null && toVipStatus(oldSubsInfo) != toVipStatus(newSubsInfo)) {
+        if (newSubsInfo != null && oldSubsInfo.toVipStatus() != newSubsInfo.toVipStatus()) {
             CompositeEntitlementListener.onEntitlementStatesChanged(
-                toVipStatus(oldSubsInfo),
-                toVipStatus(newSubsInfo),
-                toUserSubscription(newSubsInfo)
+                oldSubsInfo.toVipStatus(),
+                newSubsInfo.toVipStatus(),
+                newSubsInfo.toUserSubscription()
             )
 
         }

@@ -43,10 +43,10 @@ abstract class EntitlementDatabase : RoomDatabase() {
             return Room
                 .databaseBuilder(context, EntitlementDatabase::class.java, entitlementDB.absolutePath)
                 .run {
-                    b()
+                    allowMainThreadQueries()
                     addMigrations(migration)
                     if (!AppUtils.isDebug()) {
-                        a()
+                        fallbackToDestructiveMigration()
                     }
                     addCallback(DatabaseCallback)
                     build()
@@ -54,7 +54,7 @@ abstract class EntitlementDatabase : RoomDatabase() {
                     // Any exception here is reported and swallowed, and the database is still
                     // returned.
                     try {
-                        openHelper.b()
+                        openHelper.writableDatabase
                     } catch (error: Exception) {
                         com.bytedance.services.apm.api.a_2.a(error)
                     }
@@ -64,8 +64,8 @@ abstract class EntitlementDatabase : RoomDatabase() {
     }
 
     private object DatabaseCallback : RoomDatabase.Callback() {
-        override fun b(db: SupportSQLiteDatabase) {
-            super.b(db)
+        override fun onOpen(db: SupportSQLiteDatabase) {
+            super.onOpen(db)
             // The schema version is logged only at DEBUG level or lower, and the logger is
             // initialized first if it is not ready yet.
             if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {

@@ -28,7 +28,7 @@ public final class EntitlementDatabase_Impl extends EntitlementDatabase {
   private volatile UserSubscriptionDao subscriptionDao;
 
   @Override
-  public SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{configuration}, this, quickRedirect, false, 1675);
     if (proxyResult.isSupported) return (SupportSQLiteOpenHelper) proxyResult.result;
     // The first string passed to this helper must equal the value inserted into room_master_table
@@ -37,48 +37,48 @@ public final class EntitlementDatabase_Impl extends EntitlementDatabase {
       public static ChangeQuickRedirect quickRedirect;
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (PatchProxy.proxy(new Object[]{_db}, this, quickRedirect, false, 1668).isSupported) {
           return;
         }
-        if (EntitlementDatabase_Impl.this.c_3 != null) {
-          int _size = EntitlementDatabase_Impl.this.c_3.size();
+        if (EntitlementDatabase_Impl.this.mCallbacks != null) {
+          int _size = EntitlementDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            EntitlementDatabase_Impl.this.c_3.get(_i).a(_db);
+            EntitlementDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         if (PatchProxy.proxy(new Object[]{_db}, this, quickRedirect, false, 1670).isSupported) {
           return;
         }
         // The NOT NULL flags and the PRIMARY KEY here must match the columns declared in f(), or
         // validation reports a mismatch on open.
-        _db.c("CREATE TABLE IF NOT EXISTS `user_subscription_info` (`user_id` TEXT NOT NULL, `subs_id` TEXT, `expire_date` INTEGER NOT NULL, `in_grace_period` INTEGER NOT NULL, `payment_method_id` TEXT, `is_vip` INTEGER NOT NULL, `account_list` TEXT NOT NULL, `songtab_preview_banner` TEXT, `songtab_preview_popup` TEXT, `song_detail_popup` TEXT, PRIMARY KEY(`user_id`))");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd7c7ab265a4f2618883946ee80af1f72')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `user_subscription_info` (`user_id` TEXT NOT NULL, `subs_id` TEXT, `expire_date` INTEGER NOT NULL, `in_grace_period` INTEGER NOT NULL, `payment_method_id` TEXT, `is_vip` INTEGER NOT NULL, `account_list` TEXT NOT NULL, `songtab_preview_banner` TEXT, `songtab_preview_popup` TEXT, `song_detail_popup` TEXT, PRIMARY KEY(`user_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd7c7ab265a4f2618883946ee80af1f72')");
       }
 
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         if (PatchProxy.proxy(new Object[]{_db}, this, quickRedirect, false, 1669).isSupported) {
           return;
         }
         // The table is dropped before the entries of c_3 are iterated, so they see a database
         // without it.
-        _db.c("DROP TABLE IF EXISTS `user_subscription_info`");
-        if (EntitlementDatabase_Impl.this.c_3 != null) {
-          int _size = EntitlementDatabase_Impl.this.c_3.size();
+        _db.execSQL("DROP TABLE IF EXISTS `user_subscription_info`");
+        if (EntitlementDatabase_Impl.this.mCallbacks != null) {
+          int _size = EntitlementDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            EntitlementDatabase_Impl.this.c_3.get(_i).c(_db);
+            EntitlementDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void g(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         if (PatchProxy.proxy(new Object[]{_db}, this, quickRedirect, false, 1671).isSupported) {
           return;
         }
@@ -86,28 +86,28 @@ public final class EntitlementDatabase_Impl extends EntitlementDatabase {
       }
 
       @Override
-      public void h(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         if (PatchProxy.proxy(new Object[]{_db}, this, quickRedirect, false, 1667).isSupported) {
           return;
         }
         // Field a is set before internalInitInvalidationTracker is called, and both happen before
         // c_3 is iterated.
-        EntitlementDatabase_Impl.this.a = _db;
+        EntitlementDatabase_Impl.this.mDatabase = _db;
         EntitlementDatabase_Impl.this.internalInitInvalidationTracker(_db);
-        if (EntitlementDatabase_Impl.this.c_3 != null) {
-          int _size = EntitlementDatabase_Impl.this.c_3.size();
+        if (EntitlementDatabase_Impl.this.mCallbacks != null) {
+          int _size = EntitlementDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            EntitlementDatabase_Impl.this.c_3.get(_i).b(_db);
+            EntitlementDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult f(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         PatchProxyResult validationProxyResult = PatchProxy.proxy(new Object[]{_db}, this, quickRedirect, false, 1672);
         if (validationProxyResult.isSupported) {
           return (RoomOpenHelper.ValidationResult) validationProxyResult.result;
@@ -139,16 +139,16 @@ public final class EntitlementDatabase_Impl extends EntitlementDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "d7c7ab265a4f2618883946ee80af1f72", "fb343fec8f6fbeaacbf4725d6c4eca4e");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-            .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
             .callback(_openHelper)
-            .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public InvalidationTracker c() {
+  protected InvalidationTracker createInvalidationTracker() {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 1673);
     if (proxyResult.isSupported) return (InvalidationTracker) proxyResult.result;
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -158,28 +158,28 @@ public final class EntitlementDatabase_Impl extends EntitlementDatabase {
   }
 
   @Override
-  public void e() {
+  public void clearAllTables() {
     if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 1676).isSupported) {
       return;
     }
-    super.g();
+    super.assertNotMainThread();
     // Rows are deleted, not the table, so the schema stays as created in b().
-    final SupportSQLiteDatabase _db = super.b().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.i();
-      _db.c("DELETE FROM `user_subscription_info`");
-      super.m();
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `user_subscription_info`");
+      super.setTransactionSuccessful();
     } finally {
-      super.j();
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.f()) {
-        _db.c("VACUUM");
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> d() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 1677);
     if (proxyResult.isSupported) return (Map<Class<?>, List<Class<?>>>) proxyResult.result;
     final HashMap<Class<?>, List<Class<?>>> _result = new HashMap<Class<?>, List<Class<?>>>();

@@ -20,7 +20,7 @@ import com.talrabex.biz.entitlement.entity.Popup;
 import com.talrabex.common.arch.db.cache.ListLongConverter;
 
 import io.reactivex.Completable;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -260,7 +260,7 @@ public final class SubscriptionInfoDaoImpl extends UserSubscriptionDao {
             // updateAdapter's statement runs once per element inside a single transaction, so all
             // rows commit or none do. The result is the summed row count, and an empty list gives
             // 0.
-            int count = this.updateAdapter.handleMultiple(list) + 0;
+            int count = this.deleteAdapter.handleMultiple(list) + 0;
             this.database.setTransactionSuccessful();
             return count;
         } finally {
@@ -325,15 +325,15 @@ public final class SubscriptionInfoDaoImpl extends UserSubscriptionDao {
     }
 
     @Override
-    public q<UserSubscriptionEntity> observeSubscription() {
+    public Observable<UserSubscriptionEntity> observeSubscription() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1693);
         if (proxy.isSupported) {
-            return (q) proxy.result;
+            return (Observable<UserSubscriptionEntity>) proxy.result;
         }
         // One query object is acquired here and reused for every emission. It is released only
         // from the callable's finalize, not after each read.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user_subscription_info", 0);
-        return RxRoom.a(this.database, false, new String[]{"user_subscription_info"}, new Callable<UserSubscriptionEntity>() {
+        return RxRoom.createObservable(this.database, false, new String[]{"user_subscription_info"}, new Callable<UserSubscriptionEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -50,7 +50,7 @@ class EntitlementRepo(private val userId: String) : BaseRepository(), Entitlemen
      * scheduled before any observer subscribes.
      */
     init {
-        expireScheduler.start()
+        expireScheduler.startAutoRefresh()
     }
 
     fun fetchDownloadEntitlements(param: EntitlementApi.TrackBriefsParam): Observable<GetMyDownloadEntitlementsResponse> {
@@ -83,8 +83,8 @@ class EntitlementRepo(private val userId: String) : BaseRepository(), Entitlemen
         // With concat, memory, then disk, then network run strictly in sequence; each starts only
         // after the one before it completes.
         return Observable.concat(subsInfoFromMemory, subsInfoFromDisk, subsInfoFromNetwork)
-            .i()
-            .al_()
+            .firstElement()
+            .toObservable()
             .doOnNext (this::handleExpireTask)
             .ioToUIThread()
     }
@@ -92,7 +92,7 @@ class EntitlementRepo(private val userId: String) : BaseRepository(), Entitlemen
     /**
      * 获取订阅数据
      */
-    fun getSubsInfo(): SubsInfo {
+    fun getSubsInfo(): SubsInfo? {
         return dataSource.getCachedSubsInfo()
     }
 
@@ -104,8 +104,8 @@ class EntitlementRepo(private val userId: String) : BaseRepository(), Entitlemen
         val subsInfoFromDisk = dataSource.getSubsInfoFromDisk(true)
         // Only the memory and disk sources are read here; the network is never queried.
         return Observable.concat(subsInfoFromMemory, subsInfoFromDisk)
-            .i()
-            .al_()
+            .firstElement()
+            .toObservable()
             .doOnNext(::handleExpireTask)
             .ioToUIThread()
     }
