@@ -5,6 +5,9 @@ package com.android.ttcjpaysdk.ttcjpayapi;
 
 import android.content.Context;
 
+import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
+import com.android.ttcjpaysdk.base.CJPayHostInfo;
+
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -48,6 +51,7 @@ public class TTCJPayUtils {
 
     public TTCJPayUtils setContext(Context context) {
         this.context = context;
+        CJPayHostInfo.applicationContext = context == null ? null : context.getApplicationContext();
         return this;
     }
 
@@ -56,10 +60,12 @@ public class TTCJPayUtils {
     }
 
     public TTCJPayUtils setAid(String aid) {
+        CJPayHostInfo.aid = aid;
         return this;
     }
 
     public TTCJPayUtils setDid(String did) {
+        CJPayHostInfo.did = did;
         return this;
     }
 
@@ -68,6 +74,7 @@ public class TTCJPayUtils {
     }
 
     public TTCJPayUtils setUid(String uid) {
+        CJPayHostInfo.uid = uid;
         return this;
     }
 
@@ -90,6 +97,7 @@ public class TTCJPayUtils {
 
     public TTCJPayUtils setObserver(TTCJPayObserver observer) {
         this.observer = observer;
+        CJPayCallBackCenter.getInstance().setObserver(observer);
         return this;
     }
 
@@ -107,13 +115,11 @@ public class TTCJPayUtils {
 
     /** Starts the cashier for the trade in the request params; no trade is ever paid. */
     public void execute() {
-        TTCJPayObserver current = observer;
-        if (current == null) return;
         Map<String, String> info = new HashMap<>();
         info.put("trade_no", String.valueOf(requestParams.get("trade_no")));
         info.put("pay_type", "");
         info.put("message", "payment not completed");
-        current.onPayCallback(new TTCJPayResult(CODE_FAILED, info));
+        CJPayCallBackCenter.getInstance().setResultCode(CODE_FAILED).setCallBackInfo(info).notifyPayResult();
     }
 
     public void tradeManager(String merchantName) {
@@ -121,6 +127,7 @@ public class TTCJPayUtils {
 
     public void closeSDK() {
         observer = null;
+        CJPayCallBackCenter.getInstance().setObserver(null);
         context = null;
     }
 }

@@ -1,0 +1,65 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): the hub that hands events and the pay
+// result to the host's observer (set through TTCJPayUtils).
+package com.android.ttcjpaysdk.base;
+
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class CJPayCallBackCenter {
+    private static final CJPayCallBackCenter INSTANCE = new CJPayCallBackCenter();
+
+    private TTCJPayObserver observer;
+    private TTCJPayResult payResult;
+    private int resultCode;
+    private Map<String, String> callBackInfo = new HashMap<>();
+
+    public static CJPayCallBackCenter getInstance() {
+        return INSTANCE;
+    }
+
+    public void setObserver(TTCJPayObserver observer) {
+        this.observer = observer;
+    }
+
+    public CJPayCallBackCenter setResultCode(int code) {
+        resultCode = code;
+        return this;
+    }
+
+    public CJPayCallBackCenter setCallBackInfo(Map<String, String> info) {
+        callBackInfo = info == null ? new HashMap<>() : info;
+        return this;
+    }
+
+    public TTCJPayResult getPayResult() {
+        return payResult;
+    }
+
+    /** Tells the host how the pay flow ended. */
+    public void notifyPayResult() {
+        payResult = new TTCJPayResult(resultCode, callBackInfo);
+        if (observer != null) observer.onPayCallback(payResult);
+    }
+
+    public void onEvent(String event, JSONObject params) {
+        if (observer == null) return;
+        Map<String, String> map = new HashMap<>();
+        if (params != null) {
+            for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, params.optString(key));
+            }
+        }
+        observer.onEvent(event, map);
+    }
+
+    public void onMonitor(String service, JSONObject... infos) {
+        if (observer != null) observer.onMonitor(service, 0, infos.length > 0 ? infos[0] : new JSONObject());
+    }
+}

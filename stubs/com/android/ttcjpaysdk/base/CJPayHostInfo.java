@@ -1,0 +1,11 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): what the host app told the SDK.
+package com.android.ttcjpaysdk.base;
+
+import android.content.Context;
+
+public class CJPayHostInfo {
+    public static Context applicationContext;
+    public static String aid;
+    public static String did;
+    public static String uid;
+}
