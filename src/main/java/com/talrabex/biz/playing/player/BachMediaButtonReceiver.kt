@@ -13,7 +13,7 @@ class BachMediaButtonReceiver : MediaButtonReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // Button events are dropped, not passed to MediaButtonReceiver, while the notification is
         // inactive.
-        if (!NotificationController.NotificationState.isActive()) {
+        if (!NotificationController.isActive()) {
             return
         }
         super.onReceive(context, intent)

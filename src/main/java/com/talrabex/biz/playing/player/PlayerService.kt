@@ -450,7 +450,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         // After the listener is registered, the notification is refreshed with the current
         // playable. This does nothing if the notification controller is not bound yet.
         player.addQueueChangeListener(interceptor)
-        notificationPlugin?.updateNotification2(this.getCurrentPlayable())
+        notificationPlugin?.updateNotification(this.getCurrentPlayable())
     }
 
     /**

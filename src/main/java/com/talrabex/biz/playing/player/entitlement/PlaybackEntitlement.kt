@@ -140,7 +140,7 @@ private fun seekAndNotifyVip(
     playable: IPlayable,
     function: ((PlayableChange) -> Unit)?
 ) {
-  val isPause = playerController.isPaused
+  val isPause = playerController.isPaused()
   if (isPause) {
     playerController.pause()
   }
@@ -161,11 +161,11 @@ fun PlayerController.seekToTimeAndJudgeVip(
   // and the guide callback fires; playWhenSeekSuccess is only honoured for in-range seeks.
   this.scheduleOnPlayer {
     it.run {
-      val playable = currentPlayable
+      val playable = getCurrentPlayable()
       if (playable != null && isPreview(playable)) {
         val trackPlayable = playable as? TrackPlayable
         val startTime = trackPlayable?.track?.preview?.start
-        val endTime = trackPlayable?.track?.preview?.end
+        val endTime = trackPlayable?.track?.preview?.getEnd()
         if (startTime != null && endTime != null) {
           if (time < startTime) {
             seekAndNotifyVip(this@seekToTimeAndJudgeVip, startTime, playable, showVipGuideDialog)
@@ -174,22 +174,48 @@ fun PlayerController.seekToTimeAndJudgeVip(
           } else {
             seekTo(time)
             if (playWhenSeekSuccess) {
-              setAutoPlayMode(AutoPlayMode.AfterSeek)
+              setPlayableSource(AutoPlayMode.AfterSeek)
             }
           }
         } else {
           // A preview missing either bound seeks to the raw time.
           seekTo(time)
           if (playWhenSeekSuccess) {
-            setAutoPlayMode(AutoPlayMode.AfterSeek)
+            setPlayableSource(AutoPlayMode.AfterSeek)
           }
         }
       } else {
         seekTo(time)
         if (playWhenSeekSuccess) {
-          setAutoPlayMode(AutoPlayMode.AfterSeek)
+          setPlayableSource(AutoPlayMode.AfterSeek)
         }
       }
     }
   }
+}
+
+/**
+ * The entitlement helpers above under the name their callers use.
+ */
+object PlaybackEntitlement {
+    fun isPreview(playable: IPlayable): Boolean = com.talrabex.biz.playing.player.entitlement.isPreview(playable)
+
+    fun isPreview(track: Track): Boolean = com.talrabex.biz.playing.player.entitlement.isPreview(track)
+
+    fun getPlayQuality(playable: TrackPlayable): Quality = com.talrabex.biz.playing.player.entitlement.getPlayQuality(playable)
+
+    fun canPlayDownload(playable: TrackPlayable): Boolean =
+        com.talrabex.biz.playing.player.entitlement.canPlayDownload(playable)
+
+    fun canPlay(playable: TrackPlayable, quality: Quality): Boolean =
+        com.talrabex.biz.playing.player.entitlement.canPlay(playable, quality)
+
+    fun getPlayStartTime(playable: IPlayable): Int = com.talrabex.biz.playing.player.entitlement.getPlayStartTime(playable)
+
+    fun seekToTimeAndJudgeVip(
+        player: PlayerController,
+        time: Long,
+        playWhenSeekSuccess: Boolean,
+        showVipGuideDialog: ((PlayableChange) -> Unit)?
+    ) = player.seekToTimeAndJudgeVip(time, playWhenSeekSuccess, showVipGuideDialog)
 }

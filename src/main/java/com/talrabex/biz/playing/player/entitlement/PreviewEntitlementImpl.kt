@@ -7,6 +7,7 @@ import com.talrabex.biz.playing.player.service.PlayerServiceProvider
 import com.talrabex.common.arch.db.entity.VipStatus
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.logger.LazyLogger
+import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 
@@ -28,7 +29,7 @@ class PreviewEntitlementImpl constructor() :
 
     private val playerListener = object : PlayQueueObserver {
 
-        override fun onPlayableStarted(playable: IPlayable?) {
+        override fun onPlayableStarted(playable: IPlayable) {
             seekToPlayableStart(playable)
         }
 
@@ -36,7 +37,7 @@ class PreviewEntitlementImpl constructor() :
             checkPreviewBounds(playable, progress)
         }
 
-        override fun onPlayableAdded(playable: IPlayable) {
+        override fun onPlayableAdded(playable: IPlayable?) {
             enforcePreviewOnProgressInternal()
         }
     }
@@ -51,8 +52,8 @@ class PreviewEntitlementImpl constructor() :
 
     private fun seekToPlayableStart(playable: IPlayable?) {
         // 校验试听起始点
-        if (playable != null && playable.isPreview()) {
-            val seekPos = playable.playStartTime()
+        if (playable != null && PlaybackEntitlement.isPreview(playable)) {
+            val seekPos = PlaybackEntitlement.getPlayStartTime(playable).toLong()
             getPlayerService()?.seekTo(seekPos)
         }
     }
@@ -62,18 +63,18 @@ class PreviewEntitlementImpl constructor() :
      * skips to the next item. Landing exactly on start or end is allowed.
      */
     private fun checkPreviewBounds(playable: IPlayable, it: Long) {
-        if (!playable.isPreview()) return
+        if (!PlaybackEntitlement.isPreview(playable)) return
         // Only a TrackPlayable carries the preview range, so other preview playables are not
         // bounded here.
         if (playable !is TrackPlayable) return
         val start = playable.track.preview.start
-        val end = playable.track.preview.end
+        val end = playable.track.preview.getEnd()
         if (it < start) getPlayerService()?.seekTo(start)
 
         // 超过片段了，跳到下一首
         if (it > end) {
             LazyLogger.i("UriExt") { "preview end" }
-            getPlayerService()?.playNextIgnoreMode()
+            getPlayerService()?.removeCallback(AutoPlayMode.PreviewEnd)
             getPlayerService()?.refreshQueue()
         }
     }
@@ -81,15 +82,15 @@ class PreviewEntitlementImpl constructor() :
     // Moves the current position back into the preview range when it lies outside it
     private fun enforcePreviewOnProgressInternal() {
         getPlayerService()?.let { player ->
-            player.getExecutor()?.post {
+            player.getExecutor()?.post3 {
                 player.getCurrentPlayableOrNull()?.let { playable ->
-                    if(playable !is TrackPlayable) return@post
-                    if (playable.isPreview()) {
+                    if(playable !is TrackPlayable) return@post3
+                    if (PlaybackEntitlement.isPreview(playable)) {
                         val duration = player.getDuration().toLong()
                         val start = playable.track.preview.start
-                        val end = playable.track.preview.end
+                        val end = playable.track.preview.getEnd()
                         // The range is inclusive, so a value equal to end causes no seek.
-                        if (duration in start..end) return@post
+                        if (duration in start..end) return@post3
                         if (duration < start) {
                             getPlayerService()?.seekTo(start)
                         } else {
@@ -101,8 +102,8 @@ class PreviewEntitlementImpl constructor() :
         }
     }
 
-    override fun destroy() {
-        super.destroy()
+    override fun onDestroy() {
+        super<PlayerServiceProvider>.onDestroy()
         getPlayerService()?.removePlaybackListener(playerListener)
         EntitlementServices.getEntitlementManager()?.removeListener(vipStatusListener)
     }

@@ -15,7 +15,9 @@ import android.view.KeyEvent
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.sysoptimizer.ReceiverRegisterCrashOptimizer
-import com.talrabex.biz.playing.PlayableInfo
+import com.talrabex.biz.playing.getAuthor
+import com.talrabex.biz.playing.getMediaSessionSubTitle
+import com.talrabex.biz.playing.getTitle
 import com.talrabex.biz.playing.player.BachMediaButtonReceiver
 import com.talrabex.biz.playing.player.bach.api.BachPlayer
 import com.talrabex.biz.playing.player.entitlement.PlaybackEntitlement
@@ -112,14 +114,14 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
             return mMediaSessionCompat
         }
 
-    override val sessionToken: MediaSessionCompat.Token?
+    override val sessionToken: MediaSessionCompat.Token
         get() {
             val result = PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 11597)
             if (result.isSupported) {
                 return result.result as MediaSessionCompat.Token
             }
             // This throws if read before initMediaSession has assigned the session.
-            return mMediaSessionCompat.c()
+            return mMediaSessionCompat.sessionToken
         }
 
     /**
@@ -168,16 +170,16 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         // Reading it before this point throws UninitializedPropertyAccessException.
         this.mMediaSessionCompat = mediaSessionCompat
         mediaSessionCompat.setCallback(callback)
-        mediaSessionCompat.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
+        mediaSessionCompat.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
 
         val mediaButtonIntent = Intent(Intent.ACTION_MEDIA_BUTTON)
         // The media button intent targets a fixed receiver class, separate from the ComponentName
         // given to the session constructor.
-        mediaButtonIntent.setClass(context, androidx.media.b.a_2::class.java)
+        mediaButtonIntent.setClass(context, androidx.media.session.MediaButtonReceiver::class.java)
         // Request code 0 and no flags, so every call resolves to the same PendingIntent for this
         // intent.
         val pendingIntent = PendingIntent.getBroadcast(context, 0, mediaButtonIntent, 0)
-        mediaSessionCompat.a(pendingIntent)
+        mediaSessionCompat.setMediaButtonReceiver(pendingIntent)
 
         updatePlaybackState()
     }
@@ -207,10 +209,10 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
             return
         }
         // This runs on the calling thread, before and independent of the posted player work.
-        mMediaSessionCompat.a(true)
+        mMediaSessionCompat.setActive(true)
         // Nothing is posted when there is no player or executor. The player is looked up again
         // when the task runs, not when it is posted.
-        getPlayerService()?.getExecutor()?.post {
+        getPlayerService()?.getExecutor()?.post3 {
             BachMediaSession.playerOf(this)?.addCallback(reason)
         }
     }
@@ -223,7 +225,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         if (PatchProxy.proxy(arrayOf(reason), this, quickRedirect, false, 11594).isSupported) {
             return
         }
-        getPlayerService()?.getExecutor()?.post {
+        getPlayerService()?.getExecutor()?.post3 {
             BachMediaSession.playerOf(this)?.pause(reason)
         }
     }
@@ -241,14 +243,14 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         val player = getPlayerService() ?: return
         // The player is captured before posting, so the task uses this instance even if
         // playerService changes later.
-        player.executor?.post {
-            val playable = player.currentPlayableOrNull
+        player.getExecutor()?.post3 {
+            val playable = player.getCurrentPlayableOrNull()
             if (playable != null && PlaybackEntitlement.isPreview(playable)) {
                 // A preview playable that is not a TrackPlayable, or that lacks either bound,
                 // seeks to the raw position.
                 val track = playable as? TrackPlayable
                 val start = track?.track?.preview?.start
-                val stop = track?.track?.preview?.end
+                val stop = track?.track?.preview?.getEnd()
                 if (start == null || stop == null) {
                     player.seekTo(position)
                 } else {
@@ -256,7 +258,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
                     if (position < start) {
                         player.seekTo(start)
                     } else if (position > stop) { //进度在预览区外
-                        if (player.isPlayingStatus) {
+                        if (player.isPlayingStatus()) {
                             player.removeCallback(AutoPlayMode.PreviewEnd)
                         } else {
                             player.seekTo(stop)
@@ -290,8 +292,8 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         // having no player at all, is reported as stopped.
         val state = getPlayerService()?.let {
             when {
-                it.isPlayingStatus -> PlaybackStateCompat.STATE_PLAYING
-                it.isBuffering || it.isCompleted -> PlaybackStateCompat.STATE_PAUSED
+                it.isPlayingStatus() -> PlaybackStateCompat.STATE_PLAYING
+                it.isBuffering() || it.isCompleted() -> PlaybackStateCompat.STATE_PAUSED
                 else -> PlaybackStateCompat.STATE_STOPPED
             }
         } ?: PlaybackStateCompat.STATE_STOPPED
@@ -307,14 +309,14 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         } else {
             baseAction
         }
-        playbackStateBuilder.a(action)
+        playbackStateBuilder.setActions(action)
 
         // 0 is used when there is no player.
-        val playbackTime = getPlayerService()?.getDuration() ?: 0L
+        val playbackTime = getPlayerService()?.getDuration()?.toLong() ?: 0L
         // Playback speed is always reported as 1.0.
         playbackStateBuilder.setState(state, playbackTime, 1.0f)
 
-        mMediaSessionCompat.setPlaybackState(playbackStateBuilder.a())
+        mMediaSessionCompat.setPlaybackState(playbackStateBuilder.build())
         if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.initialize()
@@ -329,18 +331,18 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         }
         // Without a player this is 0. Title, album and artist below fall back to empty strings
         // when playableInfo is null.
-        val trackDuration = getPlayerService()?.getPlayerPosition() ?: 0L
+        val trackDuration = getPlayerService()?.getPlayerPosition()?.toLong() ?: 0L
         val metaData = MediaMetadataCompat.Builder()
-            .a(MediaMetadataCompat.METADATA_KEY_TITLE
-                , playableInfo?.let { PlayableInfo.getTitle(it)
+            .putString(MediaMetadataCompat.METADATA_KEY_TITLE
+                , playableInfo?.let { it.getTitle()
                 } ?: ""
             )
-            .a(MediaMetadataCompat.METADATA_KEY_ALBUM
-                , playableInfo?.let { PlayableInfo.getAlbumName(it)
+            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM
+                , playableInfo?.let { it.getMediaSessionSubTitle()
                 } ?: ""
             )
-            .a(MediaMetadataCompat.METADATA_KEY_ARTIST
-                , playableInfo?.let { PlayableInfo.getArtistName(it)
+            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST
+                , playableInfo?.let { it.getAuthor()
                 } ?: ""
             )
             .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, trackDuration)
@@ -352,7 +354,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
                 metaData.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, largeIcon)
             }
         }
-        mMediaSessionCompat.setMetadata(metaData.a())
+        mMediaSessionCompat.setMetadata(metaData.build())
 
         if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
@@ -363,16 +365,16 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
         }
     }
 
-    override fun destroy() {
+    override fun onDestroy() {
         if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 11600).isSupported) {
             return
         }
         // Both receivers are unregistered before the session itself is released as the last step.
-        super.destroy()
+        super<PlayerServiceProvider>.onDestroy()
         context.unregisterReceiver(noisyReceiver)
         context.unregisterReceiver(screenStateReceiver)
 
-        mMediaSessionCompat.b()
+        mMediaSessionCompat.release()
     }
 
     class ScreenStateReceiver(private val session: BachMediaSession) : android.content.BroadcastReceiver() {
@@ -414,7 +416,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
             var quickRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun b() {
+        override fun onPlay() {
             if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 11572).isSupported) {
                 return
             }
@@ -426,11 +428,11 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
             }
             // The superclass runs first. Playback is then requested with
             // AutoPlayMode.MediaSession, which also activates the session.
-            super.b()
+            super.onPlay()
             session.activateForReason(AutoPlayMode.MediaSession)
         }
 
-        override fun c() {
+        override fun onPause() {
             if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 11571).isSupported) {
                 return
             }
@@ -440,11 +442,11 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
                 }
                 ALog.i(LazyLogger.buildTag("tag_notification"), "BachMediaSession-> onPause()")
             }
-            super.c()
+            super.onPause()
             session.notifyPlayerCommand(PauseSource.MediaSession)
         }
 
-        override fun h() {
+        override fun onStop() {
             if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 11568).isSupported) {
                 return
             }
@@ -454,15 +456,15 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
                 }
                 ALog.i(LazyLogger.buildTag("tag_notification"), "BachMediaSession-> onStop()")
             }
-            super.h()
+            super.onStop()
             // The outer lookup only chooses the executor. The inner one re-reads the player when
             // the task runs, so a player that is gone by then is skipped.
-            playerOf(session)?.executor?.post {
+            playerOf(session)?.getExecutor()?.post3 {
                 playerOf(session)?.stop()
             }
         }
 
-        override fun b(pos: Long) {
+        override fun onSeekTo(pos: Long) {
             if (PatchProxy.proxy(arrayOf(pos), this, quickRedirect, false, 11569).isSupported) {
                 return
             }
@@ -477,7 +479,7 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
             seekPlayer(session, pos)
         }
 
-        override fun d() {
+        override fun onSkipToNext() {
             if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 11570).isSupported) {
                 return
             }
@@ -487,12 +489,12 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
                 }
                 ALog.i(LazyLogger.buildTag("tag_notification"), "BachMediaSession-> onSkipToNext()")
             }
-            super.d()
+            super.onSkipToNext()
             // The work runs on the player's executor; nothing happens when there is no player.
-            playerOf(session)?.executor?.post { playerOf(session)?.removeCallback(AutoPlayMode.MediaSession) }
+            playerOf(session)?.getExecutor()?.post3 { playerOf(session)?.removeCallback(AutoPlayMode.MediaSession) }
         }
 
-        override fun e() {
+        override fun onSkipToPrevious() {
             if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 11574).isSupported) {
                 return
             }
@@ -502,8 +504,8 @@ class BachMediaSession : PlayerServiceProvider(), MediaSessionHost {
                 }
                 ALog.i(LazyLogger.buildTag("tag_notification"), "BachMediaSession-> onSkipToPrevious")
             }
-            super.e()
-            playerOf(session)?.executor?.post {
+            super.onSkipToPrevious()
+            playerOf(session)?.getExecutor()?.post3 {
                 // Unlike skipping forward, this uses removeAllCallbacks with the SkipToPrevious
                 // mode.
                 playerOf(session)?.removeAllCallbacks(AutoPlayMode.SkipToPrevious)

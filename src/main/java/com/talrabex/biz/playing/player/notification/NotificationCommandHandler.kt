@@ -2,8 +2,8 @@ package com.talrabex.biz.playing.player.notification
 
 import android.content.Context
 import android.content.Intent
-import com.talrabex.biz.playing.cancelCollectPlayable
-import com.talrabex.biz.playing.collectPlayable
+import com.talrabex.biz.playing.unCollect
+import com.talrabex.biz.playing.collect
 import com.talrabex.biz.playing.player.notification.intent.IntentHandler
 import com.talrabex.biz.playing.player.service.PlayerServiceProvider
 import com.talrabex.common.arch.navigation.ActivityStackTracker
@@ -43,7 +43,7 @@ class NotificationCommandHandler(private val mContext: Context) : PlayerServiceP
             5 -> logTrackEvent()
 
             6 -> {
-                NotificationController.helper.setForeground(false)
+                (mContext as? android.app.Service)?.stopForeground(false)
             }
             7 -> launchApp()
 
@@ -101,10 +101,10 @@ class NotificationCommandHandler(private val mContext: Context) : PlayerServiceP
         // Only accepted clicks update the timestamp. Clicks at 0, 100 and 200 ms run at 0 and 200.
         lastTrackEventTime = curr
         // Toggles the collect state of the current track.
-        if (track.track.getCollectState().isCollect()) {
-            track.cancelCollectPlayable(track.eventContext)
+        if (track.track.getCollectState().isCollected) {
+            track.unCollect(track.eventContext)
         } else {
-            track.collectPlayable(track.eventContext)
+            track.collect(track.eventContext)
         }
     }
 }

@@ -16,6 +16,7 @@ import com.talrabex.common.account.AccountState
 import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.rxjava.ValueHolder
+import com.talrabex.common.arch.sync.CollectState
 import com.talrabex.common.arch.sync.TrackCollectSync
 import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.arch.sync.getCollectState
@@ -59,17 +60,17 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
      */
     private val lazyPresenter = lazy {
         object : PlayingNotificationFactory.CoverUpdateListener {
-            override fun onCoverUpdated(playable: IPlayable) {
-                getPlayerService()?.getExecutor()?.post(Runnable {
+            override fun onCoverUpdated(playable: IPlayable?) {
+                getPlayerService()?.getExecutor()?.post2(Runnable {
                     refreshIfCurrent(playable)
                 })
             }
         }.let {
             PlayingNotificationFactory(
-                    context = AppContext.application,
-                    coverUpdateListener = it,
-                    mediaSessionToken = mediaSession?.sessionToken,
-                    store = notificationStore
+                    AppContext.application,
+                    it,
+                    mediaSession?.sessionToken,
+                    notificationStore
             )
         }
     }
@@ -78,8 +79,8 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     private var notificationManager: NotificationManager? = null
     private var notificationDisposable: Disposable? = null
 
-    private val syncListener: StateListener = object : StateListener {
-        override fun onStatesChanged(states: List<Pair<String, Boolean>>) {
+    private val syncListener: StateListener<CollectState> = object : StateListener<CollectState> {
+        override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             refreshForRemovedTracks(states.map { it.first })
         }
     }
@@ -138,8 +139,8 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         // This runs on the player executor. Only a current TrackPlayable whose track id is in the
         // changed list is refreshed.
         getPlayerService()?.apply {
-            executor?.post {
-                val track = currentPlayableOrNull as? TrackPlayable
+            getExecutor()?.post3 {
+                val track = getCurrentPlayableOrNull() as? TrackPlayable
                 if (track != null && collectTracks.contains(track.track.id)) {
                     updateNotification(track)
                 }
@@ -182,7 +183,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         syncManager?.addListener(syncListener)
         AccountManager.addListener(accountListener)
         getPlayerService()?.let {
-            it.addPlayerListener(this)
+            it.addPlaybackListener(this)
         }
     }
 
@@ -231,17 +232,17 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         getPlayerService()?.getExecutor()?.let { executor ->
             // Build the notification after a short delay, or emit an empty holder when it should be removed
             notificationDisposable = (if (playable != null && !playable.shouldRemoveNotification()) {
-                q.a(playable)
-                        .c(150L, TimeUnit.MILLISECONDS)
-                        .a(executor.scheduler)
-                        .f {
+                q.just(playable)
+                        .delay(150L, TimeUnit.MILLISECONDS)
+                        .observeOn(executor.getScheduler())
+                        .map {
                             ValueHolder<Notification?>(createNotification(it))
                         }
             } else {
-                q.a(ValueHolder<Notification?>(null))
+                q.just(ValueHolder<Notification?>(null))
             })
-                    .a(executor.scheduler)
-                    .a({ holder ->
+                    .observeOn(executor.getScheduler())
+                    .subscribe({ holder ->
                         handleNotificationLoadSuccess(playable, holder)
                     }, PushFailureLogger)
         }
@@ -265,13 +266,13 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
                 // While not playing, the notification goes straight to NotificationManager. While
                 // playing, or when there is no player service, it goes through the callback. Both
                 // use the same id, so each replaces the same entry.
-                if (playService != null && !playService.isPlayingStatus) {
+                if (playService != null && !playService.isPlayingStatus()) {
                     postNotificationUpdate(notification)
                 } else {
                     showNotification(notification)
                 }
 
-                updateMediaSession(playable, notificationPresenter.coverBitmap)
+                updateMediaSession(playable, notificationPresenter.getCoverBitmap())
             }
         }
     }
@@ -289,8 +290,8 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
                         getPlayerService()?.isPrepared() ?: false,
                         getPlayerService()?.isReleased() ?: false,
                         getPlayerService()?.isMuted() ?: false,
-                        playable.track.getCollectState().isCollected(),
-                        AccountManager.isLoggedIn,
+                        playable.track.getCollectState().isCollected,
+                        AccountManager.isLoggedIn(),
                         1
                 )
                 notification = notificationPresenter.createNotification(notifData)

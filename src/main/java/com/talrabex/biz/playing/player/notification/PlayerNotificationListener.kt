@@ -8,9 +8,6 @@ import com.talrabex.common.service.base.api.ServiceLifecycle2
  * Player notification 监听管理器
  */
 interface PlayerNotificationListener : PlayQueueObserver, ServiceLifecycle2 {
-    /**
-     * The parameter is nullable, so callers may pass null instead of a NotificationCallback.
-     */
-    fun setNotificationCallback(callback: NotificationCallback?)
-    fun updateNotification2(playable: IPlayable)
+    fun setNotificationCallback(callback: NotificationCallback)
+    fun updateNotification(playable: IPlayable?)
 }

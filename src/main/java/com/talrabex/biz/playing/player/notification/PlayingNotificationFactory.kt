@@ -80,11 +80,11 @@ class PlayingNotificationFactory(
 
     init {
         NotificationCompat.Builder(mContext, "PLAY_SERVICE").apply {
-            c(false)
-            a(R.drawable.playing_ic_notification)
+            setShowWhen(false)
+            setSmallIcon(R.drawable.playing_ic_notification)
             setSound(null)
-            a(false)
-            b(1)
+            setOngoing(false)
+            setVisibility(1)
             applyContentIntent(builder = this)
         }
     }
@@ -124,7 +124,7 @@ class PlayingNotificationFactory(
     )
 
     private fun applyContentIntent(builder: NotificationCompat.Builder?) {
-        builder?.a(contentPendingIntent())
+        builder?.setContentIntent(contentPendingIntent())
     }
 
     fun getCoverBitmap(): Bitmap? = coverBitmap
@@ -152,11 +152,11 @@ class PlayingNotificationFactory(
             val visibility = params.visibility
             val builder = NotificationCompat.Builder(mContext, "PLAY_SERVICE")
             with(builder) {
-                c(false)
-                a(R.drawable.playing_ic_notification)
+                setShowWhen(false)
+                setSmallIcon(R.drawable.playing_ic_notification)
                 setSound(null)
-                a(false)
-                b(visibility)
+                setOngoing(false)
+                setVisibility(visibility)
                 // The order of these calls sets the action indexes: previous is 0, play/pause is 1
                 // and next is 2. setShowActionsInCompactView(0, 1, 2) depends on that order.
                 // Collect, when added, is index 3 and appears only in the expanded view.
@@ -166,10 +166,10 @@ class PlayingNotificationFactory(
                 if (params.isLogin) {
                     setCollectAction(this, params.isCollected)
                 }
-                a(track.name as CharSequence?)
-                b(track.getAllArtistName() as CharSequence?)
-                c(track.album.name as CharSequence?)
-                b(updatePendingIntent())
+                setContentTitle(track.name as CharSequence?)
+                setContentText(track.getAllArtistName() as CharSequence?)
+                setSubText(track.album.name as CharSequence?)
+                setDeleteIntent(updatePendingIntent())
                 setStyle(
                     androidx.media.app.NotificationCompat.MediaStyle()
                         .setShowActionsInCompactView(0, 1, 2)
@@ -179,13 +179,13 @@ class PlayingNotificationFactory(
                 // instead of using it.
                 coverBitmap?.takeIf { !it.isRecycled }
                     ?.also { bitmap -> setLargeIcon(bitmap) }
-                a("player_service")
+                setGroup("player_service")
                 // The load is asynchronous, so this notification shows only the cover already
                 // held. A newly loaded cover is reported later through onCoverUpdated.
                 maybeLoadCover(params.playable)
                 applyContentIntent(builder = this)
             }
-            return builder.b()
+            return builder.build()
         } catch (error: Exception) {
             ApmReporter.catchException(error, "getNotification")
             return null

@@ -163,7 +163,7 @@ class LyricsPageViewModel : BaseViewModel(), IndicatorUpdater, IndicatorClickLis
             PlaybackEntitlement.seekToTimeAndJudgeVip(
                 playerQueue,
                 it,
-                canTrackLock = true
+                true
             ) {
                 vipTrackStore.updateValue(it)
             }

@@ -10,7 +10,7 @@ interface MediaSessionHost : ServiceLifecycle2 {
     val sessionToken: MediaSessionCompat.Token
 
     /**
-     * Sets the artwork bitmap shown in the media session for this playable.
+     * Sets the playable and artwork shown in the media session; null clears them.
      */
-    fun updateArtwork(playable: IPlayable, bitmap: Bitmap)
+    fun updateArtwork(playable: IPlayable?, bitmap: Bitmap?)
 }

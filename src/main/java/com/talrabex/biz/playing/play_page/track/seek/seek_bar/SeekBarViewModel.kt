@@ -321,10 +321,10 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
         val seekTime = (duration * progress).toLong()
 
         PlaybackEntitlement.seekToTimeAndJudgeVip(
-            player = player,
-            time = seekTime,
-            isCache = false,
-            block = {
+            player,
+            seekTime,
+            false,
+            {
 
                 vipDialogData.setValue(it)
             }

@@ -22,16 +22,16 @@ class AudioBlockTracker : AVPerformanceContextHolder(), AudioBlockListener {
     private var seeking = false
 
     private val queueListener = object : PlayQueueObserver {
-        override fun onPlaybackStateUpdated(playable: IPlayable, loadState: LoadingState) {
+        override fun onLoadingStateChanged(playable: IPlayable, loadState: LoadingState) {
             handleLoadingState(loadState)
         }
 
-        override fun onPlayStateUpdated(playable: IPlayable, state: PlaybackState) {
+        override fun onPlaybackStateChanged(playable: IPlayable, state: PlaybackState) {
             handlePlaybackState(state)
         }
 
-        override fun onPlayableStop(playable: IPlayable) {
-            super.onPlayableStop(playable)
+        override fun onPlayableStopped(playable: IPlayable) {
+            super.onPlayableStopped(playable)
             // Stays set until playback becomes playable again, so a stall after a stop is flagged
             // as seeking.
             seeking = true
@@ -43,14 +43,14 @@ class AudioBlockTracker : AVPerformanceContextHolder(), AudioBlockListener {
             resetState()
         }
 
-        override fun onPlayableEnd(playable: IPlayable) {
+        override fun onPlayableEnded(playable: IPlayable) {
             // Tracking stays off after this until the next prepared callback.
-            if (playerController?.getQueueLoopMode() == QueueLoopMode.SINGLE) {
+            if (getPlayerService()?.getQueueLoopMode() == QueueLoopMode.SINGLE) {
                 resetState()
             }
         }
 
-        override fun onPlayableChange(playable: IPlayable?) {
+        override fun onPlayableSwitched(playable: IPlayable) {
             resetState()
         }
 
@@ -117,11 +117,11 @@ class AudioBlockTracker : AVPerformanceContextHolder(), AudioBlockListener {
 
     override fun onEvent(bid: String) {
         super<AVPerformanceContextHolder>.onEvent(bid)
-        playerController?.addPlaybackListener(queueListener)
+        getPlayerService()?.addPlaybackListener(queueListener)
     }
 
-    override fun release() {
-        playerController?.removePlaybackListener(queueListener)
-        super.release()
+    override fun onDestroy() {
+        getPlayerService()?.removePlaybackListener(queueListener)
+        super<AVPerformanceContextHolder>.onDestroy()
     }
 }

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.player.tea.performance.av.failed
 
 import com.talrabex.biz.playing.player.tea.performance.av.AVPerformanceContextHolder
 import com.talrabex.biz.playing.player.tea.performance.av.AVPlayErrorInfo
-import com.talrabex.biz.playing.player.tea.performance.av.getLogger
+import com.talrabex.biz.playing.player.tea.performance.av.logger
 import com.talrabex.biz.playing.player.tea.performance.av.toAVEventError
 import com.talrabex.common.arch.error.toLunaError
 import com.talrabex.common.player.queue.api.IPlayable
@@ -20,7 +20,7 @@ class AudioPlayFailedTracker:AVPerformanceContextHolder(),AudioPlayFailedService
     override fun onEvent(bid: String) {
         super<AVPerformanceContextHolder>.onEvent(bid)
         // The listener stays registered until release() removes it.
-        getPlayerController()?.addPlaybackListener(queueListener)
+        getPlayerService()?.addPlaybackListener(queueListener)
     }
 
     private val queueListener = object : PlayQueueObserver {
@@ -41,7 +41,7 @@ class AudioPlayFailedTracker:AVPerformanceContextHolder(),AudioPlayFailedService
 
         override fun onPlayablePrepared(playable: IPlayable) {
             // Preparing clears the flag only in single loop mode; otherwise it stays set.
-            if(getPlayerController()?.getQueueLoopMode() == QueueLoopMode.SINGLE){
+            if(getPlayerService()?.getQueueLoopMode() == QueueLoopMode.SINGLE){
                 reset()
             }
         }
@@ -57,14 +57,14 @@ class AudioPlayFailedTracker:AVPerformanceContextHolder(),AudioPlayFailedService
     private fun dispatchPlayFailure(info: AVPlayErrorInfo) {
         if (pendingFailure) {
             val event = AudioPlayFailedEvent(info.errorCode,info.playerErrorType)
-            eventContext?.getLogger()?.log(event)
+            eventContext?.logger?.log(event)
         }
         // Cleared even when nothing was logged, so one stop yields at most one event.
         reset()
     }
 
-    override fun release() {
-        getPlayerController()?.removePlaybackListener(queueListener)
-        super.release()
+    override fun onDestroy() {
+        getPlayerService()?.removePlaybackListener(queueListener)
+        super<AVPerformanceContextHolder>.onDestroy()
     }
 }

@@ -27,7 +27,7 @@ class AudioPlayQualityTracker : AVPerformanceContextHolder(), AudioPlayQualityAp
 
         override fun onPlayablePrepared(playable: IPlayable) {
             // 单曲循环时重新计时
-            if (player?.getQueueLoopMode() == QueueLoopMode.SINGLE) {
+            if (getPlayerService()?.getQueueLoopMode() == QueueLoopMode.SINGLE) {
                 clearStartTime()
             }
         }
@@ -48,7 +48,7 @@ class AudioPlayQualityTracker : AVPerformanceContextHolder(), AudioPlayQualityAp
     override fun onEvent(bid: String) {
         super<AVPerformanceContextHolder>.onEvent(bid)
         // 在播放层添加队列的监听
-        player?.addQueueChangeListener(queueListener)
+        getPlayerService()?.addPlaybackListener(queueListener)
     }
 
     /**
@@ -87,10 +87,10 @@ class AudioPlayQualityTracker : AVPerformanceContextHolder(), AudioPlayQualityAp
         playStartTime = null
     }
 
-    override fun destroy() {
+    override fun onDestroy() {
         // 移除播放层队列监听
-        player?.removeQueueChangeListener(queueListener)
-        super.destroy()
+        getPlayerService()?.removePlaybackListener(queueListener)
+        super<AVPerformanceContextHolder>.onDestroy()
     }
 
 }

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.player.tea.performance.av.start
 
 import com.talrabex.biz.playing.player.tea.performance.av.AVPerformanceContextHolder
 import com.talrabex.biz.playing.player.tea.performance.av.AVPlayErrorInfo
-import com.talrabex.biz.playing.player.tea.performance.av.getLogger
+import com.talrabex.biz.playing.player.tea.performance.av.logger
 import com.talrabex.biz.playing.player.tea.performance.av.toAVEventError
 import com.talrabex.common.arch.error.ErrorFactory
 import com.talrabex.common.arch.error.toLunaError
@@ -33,7 +33,7 @@ class PlayStartPerformance : AVPerformanceContextHolder(), AudioPlayStartService
 
         override fun onPlayablePrepared(playable: IPlayable) {
             // a single-loop replay starts a new measurement
-            if (getPlayer()?.getQueueLoopMode() == QueueLoopMode.SINGLE) {
+            if (getPlayerService()?.getQueueLoopMode() == QueueLoopMode.SINGLE) {
                 reset()
             }
         }
@@ -52,7 +52,7 @@ class PlayStartPerformance : AVPerformanceContextHolder(), AudioPlayStartService
 
     override fun onEvent(bid: String) {
         super<AVPerformanceContextHolder>.onEvent(bid)
-        getPlayer()?.addPlaybackListener(queueListener)
+        getPlayerService()?.addPlaybackListener(queueListener)
     }
 
     private fun onPlaybackState(playbackState: PlaybackState) {
@@ -93,13 +93,13 @@ class PlayStartPerformance : AVPerformanceContextHolder(), AudioPlayStartService
 
         // error code 1000000 marks a successful start
         val event = AudioPlayStartEvent(
-            getPlayer()?.getPlayerStatus()?.cacheType ?: AVCacheType.UNKNOWN,
+            getPlayerService()?.getPlayerStatus()?.cacheType ?: AVCacheType.UNKNOWN,
             (errorInfo.errorCode == 1000000).toInt(),
             errorInfo.errorCode,
             errorInfo.playerErrorType,
             duration
         )
-        getEventContext()?.getLogger()?.log(event)
+        eventContext?.logger?.log(event)
     }
 
     private fun reset() {
@@ -109,7 +109,7 @@ class PlayStartPerformance : AVPerformanceContextHolder(), AudioPlayStartService
 
     override fun init3() {
         // Detaches the observer registered in onEvent.
-        getPlayer()?.removePlaybackListener(queueListener)
+        getPlayerService()?.removePlaybackListener(queueListener)
         super<AVPerformanceContextHolder>.init3()
     }
 
