@@ -21,7 +21,7 @@ import com.talrabex.common.util.ext.view.ViewIdGenerator
  * and the artist version uses a different glyph.
  */
 fun AsyncImageView.setPlaceHolderForPlaylist(
-  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_32)
+  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_32).toFloat()
 ) {
   IconFontImage.setIconFontWithBgColor(
     this,
@@ -34,7 +34,7 @@ fun AsyncImageView.setPlaceHolderForPlaylist(
 }
 
 fun AsyncImageView.setPlaceHolderForAlbum(
-  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_32)
+  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_32).toFloat()
 ) {
   IconFontImage.setIconFontWithBgColor(
     this,
@@ -47,7 +47,7 @@ fun AsyncImageView.setPlaceHolderForAlbum(
 }
 
 fun AsyncImageView.setPlaceHolderForTrack(
-  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_20)
+  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_20).toFloat()
 ) {
   IconFontImage.setIconFontWithBgColor(
     this,
@@ -60,7 +60,7 @@ fun AsyncImageView.setPlaceHolderForTrack(
 }
 
 fun AsyncImageView.setPlaceHolderForRadio(
-  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_20)
+  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_20).toFloat()
 ) {
   IconFontImage.setIconFontWithBgColor(
     this,
@@ -73,7 +73,7 @@ fun AsyncImageView.setPlaceHolderForRadio(
 }
 
 fun AsyncImageView.setPlaceHolderForArtist(
-  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_20)
+  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_20).toFloat()
 ) {
   IconFontImage.setIconFontWithBgColor(
     this,
@@ -86,7 +86,7 @@ fun AsyncImageView.setPlaceHolderForArtist(
 }
 
 fun AsyncImageView.setFavoriteIcon(
-  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_28)
+  iconSize: Float = dimensionPixelSize(ArchResIds.dimen.iconfont_size_28).toFloat()
 ) {
   // An attach listener is already installed, so a repeat call returns here and its iconSize is
   // ignored until removeStateListener clears the tag.
@@ -149,7 +149,7 @@ private fun createLikeDrawable(): Drawable {
   val color = BackgroundColorConfig.instance.dimmedColor
   val drawable1 = createGradientDrawable(color, getColor2(ArchResIds.color.common_bg))
 
-  val drawable2 = createGradientDrawable(getColor("#00909090"), getColor2(ArchResIds.color.common_base4))
+  val drawable2 = createGradientDrawable("#00909090".getColor(), getColor2(ArchResIds.color.common_base4))
   return LayerDrawable(arrayOf(drawable1, drawable2))
 }
 
@@ -159,7 +159,7 @@ private fun createLikeDrawable(): Drawable {
 private fun createGradientDrawable(startColor: Int, endColor: Int): Drawable {
   val drawable = GradientDrawable()
   drawable.shape = GradientDrawable.RECTANGLE
-  drawable.cornerRadius = dip2px(4)
+  drawable.cornerRadius = dip2px(4).toFloat()
   drawable.colors = intArrayOf(startColor, endColor)
   drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
   drawable.orientation = GradientDrawable.Orientation.TL_BR

@@ -94,7 +94,7 @@ abstract class BaseAlbumView<ViewData : AlbumViewData> : FrameLayout {
     }
 
     open fun bindData(data: ViewData) {
-        if (PatchProxy.proxy(arrayOf(data), this, patchRedirect, false, 17340).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(data), this, patchRedirect, false, 17340).isSupported) {
             return
         }
         mAivCover?.setImageURI(data.coverUrl)

@@ -88,7 +88,7 @@ abstract class BaseArtistView<ViewData : ArtistViewData> : FrameLayout {
     }
 
     open fun bindData(data: ViewData) {
-        if (PatchProxy.proxy(arrayOf(data), this, patchRedirect, false, 17365).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(data), this, patchRedirect, false, 17365).isSupported) {
             return
         }
         mTvTitle?.text = data.title

@@ -62,7 +62,7 @@ class CollectView : FrameLayout {
 
     private fun handleLottieViewClicked() {
         AccountManager.scheduleAction(
-            loginEventContext?.sceneName ?: "",
+            loginEventContext?.sceneNameString ?: "",
             loginEventContext?.enterMethod ?: ""
         ) {
             // With animation disabled the state is not flipped: the listener gets the current

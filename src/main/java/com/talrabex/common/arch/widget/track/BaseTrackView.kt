@@ -15,13 +15,13 @@ import com.talrabex.common.util.ext.view.inflate
 /**
  * 一般的Track列表项
  */
-internal abstract class BaseTrackView<ViewData : TrackData> : ConstraintLayout {
+abstract class BaseTrackView<ViewData : TrackData> : ConstraintLayout {
     companion object {
         @JvmField
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
     var mTvTitle: TextView? = null
     var mTvSubTitle: TextView? = null
     var mTvVipDescription: TextView? = null
@@ -53,7 +53,7 @@ internal abstract class BaseTrackView<ViewData : TrackData> : ConstraintLayout {
         if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 17549).isSupported) {
             return
         }
-        inflate(this@BaseTrackView, layoutId, true)
+        inflate(this@BaseTrackView, getLayoutId(), true)
         initViews()
     }
 
@@ -118,7 +118,7 @@ internal abstract class BaseTrackView<ViewData : TrackData> : ConstraintLayout {
      * Only the cover takes contentAlpha. Title and subtitle text keep full opacity.
      */
     open fun bindData(data: ViewData) {
-        if (PatchProxy.proxy(arrayOf(data), this, quickRedirect, false, 17554).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(data), this, quickRedirect, false, 17554).isSupported) {
             return
         }
         mTvTitle?.text = data.title

@@ -25,8 +25,7 @@ internal class DownloadTrackView : BaseTrackView<DownloadTrackData> {
 
     var ifvMore: IconFontView? = null
 
-    override val layoutId: Int
-        get() = R.layout.arch_track_view_download
+    override fun getLayoutId(): Int = R.layout.arch_track_view_download
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
