@@ -242,7 +242,7 @@ class DeepLinkHandler(
         val context = EventContext().apply {
             sceneName = SceneRegistry.deepLink
         }
-        putEventContext(bundle, context)
+        bundle.putEventContext(context)
         mNavController.navigateDeepLink(realUri, bundle, navOptions)
     }
 
