@@ -28,7 +28,7 @@ class HeliosInitTask(
     private fun initHelios() {
         HeliosApi.getInstance().init(
             HeliosConfig(),
-            HeliosApiConfig(application, AppInfo2.appChannel.appId, true),
+            HeliosApiConfig(application, AppInfo2.appId, true),
         )
     }
 

@@ -17,11 +17,11 @@ class HybridActivityNavigation(hostActivity: FragmentActivity): BaseNavigationDe
         }
         // Scoped to the host activity, so every request from this activity gets the same provider
         // instance.
-        val npProvider = ViewModelProviders.of(mHostActivity).get(HybridNavViewModel::class.java)
+        val npProvider = ViewModelProviders.of(hostActivity).get(HybridNavViewModel::class.java)
         return npProvider
     }
 
-    override fun getGraphArguments(): Bundle? {
+    override val graphArguments: Bundle? get() {
         val result = PatchProxy.proxy(arrayOf(),
                 this, changeQuickRedirect, false, 4058)
         if (result.isSupported) {
@@ -29,7 +29,7 @@ class HybridActivityNavigation(hostActivity: FragmentActivity): BaseNavigationDe
         }
         // The whole extras bundle becomes the graph arguments, including "url" and
         // "is_hide_exit_button". This is null when the activity was started without extras.
-        return mHostActivity.intent.extras
+        return hostActivity.intent.extras
     }
 
     companion object {

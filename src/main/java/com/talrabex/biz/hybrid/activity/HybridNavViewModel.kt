@@ -19,7 +19,7 @@ class HybridNavViewModel: NavGraphProvider() {
         val inflater = navInflater.get() ?: return
         val navGraph = inflater.a(R.navigation.hybrid)
         // Observers of graphLiveData receive the graph built from R.navigation.hybrid.
-        graphLiveData.a(navGraph)
+        graphLiveData.setValue(navGraph)
     }
 
     companion object {

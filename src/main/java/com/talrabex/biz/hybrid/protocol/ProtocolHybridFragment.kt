@@ -22,7 +22,7 @@ class ProtocolHybridFragment : BaseHybridFragment(Page("protocol_bullet")) {
         val bgColor = getColor2(R.color.light_common_black)
         // The navigation bar takes this title, which may be null, over a fixed light_common_black
         // background.
-        updateData(NavigationData(title = navTitle, bgColor = bgColor))
+        updateData(NavigationData(title = navTitle, backgroundColor = bgColor))
     }
 
     override fun onDestroyView() {

@@ -51,7 +51,7 @@ class BasicModeInterceptor(bizBlockIdList: List<Int>, private val navigator: Nav
         }
       }
 
-      ToastHelper.showToastRes(R.string.basic_mode_fun_disable_tips)
+      ToastHelper.showToast(R.string.basic_mode_fun_disable_tips)
       return true
     }
 

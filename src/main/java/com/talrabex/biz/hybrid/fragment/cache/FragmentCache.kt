@@ -7,5 +7,5 @@ object FragmentCache {
     /**
      * One process-wide map; each Int key holds its own String-keyed values.
      */
-    val cache: MutableMap<Int, MutableMap<String, Any>> = ArrayMap()
+    val cache: MutableMap<Int, Map<String, Any>?> = ArrayMap()
 }

@@ -20,8 +20,8 @@ object BasicModeLogger {
         if (proxy.isSupported) {
             return@lazy proxy.result as EventContext;
         }
-        return@lazy EventContext.CREATOR.create().apply {
-            setSceneName(SceneRegistry.start)
+        return@lazy EventContext.CREATOR.createEmpty().apply {
+            sceneName = SceneRegistry.start
         }
     }
 
