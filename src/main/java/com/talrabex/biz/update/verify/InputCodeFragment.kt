@@ -18,7 +18,7 @@ import com.talrabex.common.tea.Scene
 import com.talrabex.common.ui.util.KeyboardHelper
 import com.talrabex.common.ui.view.edit.DigitalCodeEditTextView
 import com.talrabex.common.util.ext.getColor2
-import com.talrabex.common.util.ext.view.resetView
+import com.talrabex.common.util.ext.view.hideView
 import com.talrabex.common.util.ext.view.showView
 import com.talrabex.common.util.ext.view.toggleKeyboard
 import com.talrabex.common.util.ext.view.translateY
@@ -95,7 +95,7 @@ class InputCodeFragment : BaseFragment(Page("invite_code"), Scene("invite_code")
 
             override fun afterTextChanged(s: Editable?) {
                 s ?: return
-                resultHintView?.run { resetView() }
+                resultHintView?.run { hideView() }
                 // Verification fires only at exactly six characters, so shorter or longer input
                 // just clears the hint.
                 if (s.toString().length == 6) {
@@ -150,7 +150,7 @@ class InputCodeFragment : BaseFragment(Page("invite_code"), Scene("invite_code")
             callEnterAnimationEnd()
         } else {
             // The playing service is released before navigating to the play page.
-            PlayingServiceLocator()?.release()
+            PlayingServiceLocator.getPlayingService()?.release()
             callEnterAnimationStart()
         }
     }

@@ -1,10 +1,10 @@
 package com.talrabex.biz.update.verify
 
-import com.talrabex.biz.main.mainService
+import com.talrabex.biz.main.MainServiceLocator.mainService
 import com.talrabex.biz.update.R
 import com.talrabex.biz.update.updateService
 import com.talrabex.biz.update.verify.net.InvitationCodeApi
-import com.talrabex.common.arch.error.isNetworkError
+import com.talrabex.common.arch.error.codes.ErrorCodeRange
 import com.talrabex.common.arch.error.toLunaError
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.page.BaseViewModel
@@ -38,12 +38,12 @@ class InvitationCodeViewModel : BaseViewModel() {
      * model.
      */
     fun verifyInvitationCode2(code: String) {
-        loadingState.updateValue(LoadState.startLoading())
+        loadingState.setValueOnMainThread(LoadState.loading())
         var message: String? = null
         mApi.verifyInvitationCode(code)
             .subscribe(
                 { response ->
-                    loadingState.updateValue(LoadState.error())
+                    loadingState.setValueOnMainThread(LoadState.error())
                     // Outer test status 1 is stored and the main page launched only when the
                     // server reports the code valid.
                     if (response.valid) {
@@ -61,11 +61,11 @@ class InvitationCodeViewModel : BaseViewModel() {
                         response.statusCode,
                         response.statusMessage
                     )
-                    verifyingLiveData.updateValue(response.valid)
-                    messageLiveData.updateValue(message)
+                    verifyingLiveData.setValueOnMainThread(response.valid)
+                    messageLiveData.setValueOnMainThread(message)
                 },
                 {
-                    loadingState.updateValue(LoadState.error())
+                    loadingState.setValueOnMainThread(LoadState.error())
                     val lunaError = it.toLunaError()
                     val errorCode = lunaError.errorCode
                     // Only network errors also reset verifiedLiveData to false. Any other code
@@ -79,16 +79,16 @@ class InvitationCodeViewModel : BaseViewModel() {
                                 it
                             } ?: ""
                         }
-                        isNetworkError(errorCode) -> {
-                            verifiedLiveData.updateValue(false)
+                        ErrorCodeRange.isInRange(errorCode) -> {
+                            verifiedLiveData.setValueOnMainThread(false)
                             R.string.arch_state_net_error.getString4()
                         }
                         else -> {
                             R.string.outertest_verify_fail.getString4()
                         }
                     }
-                    messageLiveData.updateValue(errorMessage)
-                    verifyingLiveData.updateValue(false)
+                    messageLiveData.setValueOnMainThread(errorMessage)
+                    verifyingLiveData.setValueOnMainThread(false)
                     // Failure events always report success as false, with the mapped error code
                     // and the raw error message rather than the displayed text.
                     sendVerifyEvent(
