@@ -20,7 +20,7 @@ import com.talrabex.common.image.AsyncImageView
 import com.talrabex.common.image.ImageCallerContext
 import com.talrabex.common.image.ImageLoadListener
 import com.talrabex.common.ui.bar.NavigationBar
-import com.talrabex.common.ui.gradient.GradientView
+import com.talrabex.common.ui.gradient.GradientBlurView
 import com.talrabex.common.ui.iconfont.IconFontView
 import com.talrabex.common.util.ScreenUtil
 import com.talrabex.common.util.ext.dimensionPixelSize
@@ -48,7 +48,7 @@ internal abstract class TrackListHeaderDelegate(val hostFragment: BaseFragment) 
         private set
 
     /** 顶部区域渐变 */
-    private var topGradientView: GradientView? = null
+    private var topGradientView: GradientBlurView? = null
 
     /**
      * 滚动吸顶时顶部背景色(bitmap背景色)
@@ -61,7 +61,7 @@ internal abstract class TrackListHeaderDelegate(val hostFragment: BaseFragment) 
     var headerLayout: ConstraintLayout? = null
 
     /** 底部区域渐变 */
-    private var bottomGradientView: GradientView? = null
+    private var bottomGradientView: GradientBlurView? = null
 
     /**
      * Cover art.
@@ -280,7 +280,7 @@ internal abstract class TrackListHeaderDelegate(val hostFragment: BaseFragment) 
             updateHeight(ScreenUtil.getStatusBarHeight() + dimensionPixelSize(ExploreResources.ExploreDimens.arch_navigation_bar_height))
         }
 
-        topGradientView = rootView.findViewById<GradientView>(ExploreResources.Id.explore_gradient_nav_bar_top).apply {
+        topGradientView = rootView.findViewById<GradientBlurView>(ExploreResources.Id.explore_gradient_nav_bar_top).apply {
             updateHeight(ScreenUtil.getStatusBarHeight() + dimensionPixelSize(ExploreResources.ExploreDimens.arch_navigation_bar_height))
         }
     }

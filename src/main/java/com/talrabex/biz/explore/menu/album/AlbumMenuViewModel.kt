@@ -21,7 +21,7 @@ class AlbumMenuViewModel : BaseViewModel() {
      * albumMenuItems().
      */
     private fun populateAlbumData(album: Album) {
-        albumLiveData.update(album.toAlbumViewData())
-        menuItemsLiveData.update(MenuItem.buildReportAlbumMenu().map(MenuItem::toHolderData))
+        albumLiveData.setValueOnMainThread(album.toAlbumViewData())
+        menuItemsLiveData.setValueOnMainThread(MenuItem.buildReportAlbumMenu().map(MenuItem::toHolderData))
     }
 }

@@ -63,7 +63,7 @@ class TrackMenuViewModel : BaseViewModel() {
     private val vipStatusListener: EntitlementListener = object : EntitlementListener {
         override fun onEntitlementStatesChanged(oldStates: VipStatus, newStates: VipStatus, subsInfo: UserSubscription) {
             // Either field is null when the subscription has no song-detail popup.
-            subscribeInfo.update(Pair(subsInfo.songDetailPopup?.title, subsInfo.songDetailPopup?.btnText))
+            subscribeInfo.setValueOnMainThread(Pair(subsInfo.songDetailPopup?.title, subsInfo.songDetailPopup?.btnText))
         }
     }
 
@@ -92,7 +92,7 @@ class TrackMenuViewModel : BaseViewModel() {
     fun onVipClick() {
         // 如果用户此时已登录 → 直接通知 loginRequired，不触发重新登录
         if (AccountManager.instance.isLoggedIn()) {
-            loginRequired.update(true)
+            loginRequired.setValueOnMainThread(true)
             return
         }
 
@@ -114,7 +114,7 @@ class TrackMenuViewModel : BaseViewModel() {
                 }
             )
         } else {
-            loginRequired.update(true)
+            loginRequired.setValueOnMainThread(true)
         }
     }
 
@@ -131,7 +131,7 @@ class TrackMenuViewModel : BaseViewModel() {
                             // another subscription.
                             if (!it.isVip() && awaitingVipResult) {
                                 awaitingVipResult = false
-                                loginRequired.update(true)
+                                loginRequired.setValueOnMainThread(true)
                             }
                         },
                         DefaultErrorHandler.defaultHandler
@@ -145,7 +145,7 @@ class TrackMenuViewModel : BaseViewModel() {
 
     private fun updateHeaderTrack(track: Track?) {
         track?.toHeaderTrackViewData()?.let {
-            headerTrackData.update(it)
+            headerTrackData.setValueOnMainThread(it)
         }
     }
 
@@ -153,7 +153,7 @@ class TrackMenuViewModel : BaseViewModel() {
         // The menu is built only once both playables and track are bound.
         val playables = this.playables ?: return
         val track = this.track ?: return
-        menuItems.update(playables.map {
+        menuItems.setValueOnMainThread(playables.map {
             it.toTrackMenuHolderData(track)
         })
     }

@@ -20,24 +20,24 @@ class PlaylistEditViewModel : BaseViewModel(){
     val loadState: MainThreadLiveData<LoadState> = MainThreadLiveData()
 
     fun setOriginContent(originContent: String){
-        this.originContent.update(originContent)
+        this.originContent.setValueOnMainThread(originContent)
     }
     fun submitEdit(editedContent: String, type: String){
         // Loading is shown before the check. Both the result path and the error path set it back
         // to loaded.
-        loadState.update(LoadState.loading)
+        loadState.setValueOnMainThread(LoadState.loading)
         repository?.checkSensitiveWord2(editedContent, type)?.subscribe({
             // Only content that passes the word check is published to editedContent. Otherwise
             // just a hint is shown, and editedContent keeps its previous value.
             if (it){
-                this.editedContent.update(editedContent)
+                this.editedContent.setValueOnMainThread(editedContent)
             } else {
-                errorHint.update(getString4(ExploreResources.Str.explore_playlist_content_include_sensitive_word))
+                errorHint.setValueOnMainThread(getString4(ExploreResources.Str.explore_playlist_content_include_sensitive_word))
             }
-            loadState.update(LoadState.unknownError)
+            loadState.setValueOnMainThread(LoadState.unknownError)
         },{
-            errorHint.update(getString4(ExploreResources.Str.load_hint_server_error))
-            loadState.update(LoadState.unknownError)
+            errorHint.setValueOnMainThread(getString4(ExploreResources.Str.load_hint_server_error))
+            loadState.setValueOnMainThread(LoadState.unknownError)
         })?.addTo(this)
     }
 }

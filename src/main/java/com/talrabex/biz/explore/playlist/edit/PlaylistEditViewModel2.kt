@@ -32,7 +32,7 @@ class PlaylistEditViewModel2: BaseViewModel() {
   fun updatePlaylist(playlist: Playlist?) {
 
     if (playlist != null) {
-      playlistLiveData.updateValue(playlist)
+      playlistLiveData.setValueOnMainThread(playlist)
     }
 
   }
@@ -43,7 +43,7 @@ class PlaylistEditViewModel2: BaseViewModel() {
    */
   fun updatePlaylistCover(playlistId: String, name: String?, desc: String?, uri: Uri?) {
     val uploadFileInfo = UploadFileInfo(type = UploadFileType.IMAGE, uri = uri)
-    loadStateLiveData.updateValue(LoadState.loading)
+    loadStateLiveData.setValueOnMainThread(LoadState.loading)
     ImageUploadTask(uploadFileInfo).subscribe(
         // upload progress is not used
         Consumer<Int> {
@@ -74,12 +74,12 @@ class PlaylistEditViewModel2: BaseViewModel() {
           }
 
           private fun onUpdateSuccess(playlistInfoChange: PlaylistInfoChange) {
-            loadStateLiveData.updateValue(LoadState.error2000001)
+            loadStateLiveData.setValueOnMainThread(LoadState.error2000001)
             getString(ExploreDrawables.explore_playlist_info_update_success).apply {
-              messageLiveData.updateValue(this)
+              messageLiveData.setValueOnMainThread(this)
             }
             val urlChange = playlistInfoChange.coverUrl
-            uploadedUrlLiveData.updateValue(urlChange)
+            uploadedUrlLiveData.setValueOnMainThread(urlChange)
           }
 
           private fun onPlaylistInfoChanged(playlistInfoChange: PlaylistInfoChange) {
@@ -87,7 +87,7 @@ class PlaylistEditViewModel2: BaseViewModel() {
           }
 
           private fun onUpdateError(e: Throwable) {
-            loadStateLiveData.updateValue(LoadState.error2000001)
+            loadStateLiveData.setValueOnMainThread(LoadState.error2000001)
           }
 
         }

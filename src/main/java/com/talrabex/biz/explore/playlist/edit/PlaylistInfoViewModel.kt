@@ -12,7 +12,7 @@ class PlaylistInfoViewModel : BaseViewModel() {
    * Unlike PlaylistEditViewModel2, a null playlist is passed straight through rather than ignored.
    */
   fun updatePlaylist(playlist: Playlist?) {
-    playlistLiveData.updateValue(playlist)
+    playlistLiveData.setValueOnMainThread(playlist)
   }
 
 

@@ -90,25 +90,25 @@ class PlaylistManageViewModel : TrackManageViewModel() {
     fun deleteTracks(playlist: Playlist, trackList: List<Track>) {
         if (playlist.isFavoritePlaylist()) {
             trackList.collectTracks({
-                isEmpty.update(getString(R.string.explore_delete_track_success))
+                isEmpty.setValueOnMainThread(getString(R.string.explore_delete_track_success))
                 reset()
             })
         } else {
-            loadState.update(LoadState.loading)
+            loadState.setValueOnMainThread(LoadState.loading)
             playlistRepo?.removeTracks(playlist.id, trackList)?.subscribe({
-                loadState.update(LoadState.unknownError)
-                isEmpty.update(getString(R.string.explore_delete_track_success))
+                loadState.setValueOnMainThread(LoadState.unknownError)
+                isEmpty.setValueOnMainThread(getString(R.string.explore_delete_track_success))
                 reset()
             }, {
                 // Cache error codes show the generic network error. Every other failure shows the
                 // delete-failed text.
                 val errorCode = ErrorConverter.toLunaError(it).errorCode
-                loadState.update(LoadState.unknownError)
+                loadState.setValueOnMainThread(LoadState.unknownError)
                 val message = if (ErrorFactory.isCacheErrorCode(errorCode))
                     getString(R.string.arch_state_net_error)
                 else
                     getString(R.string.explore_delete_track_fail)
-                isEmpty.update(message)
+                isEmpty.setValueOnMainThread(message)
             })?.addTo(this)
         }
     }

@@ -86,7 +86,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
         fragment?.run {
             // The key gets a fresh counter value on each call. Each dialog therefore gets its own
             // ViewModel in the host's store instead of reusing one bound to an earlier playlist.
-            val factory = PlaylistMenuViewModel::class.qualifiedName + ViewModelIdGenerator.idCounter()
+            val factory = PlaylistMenuViewModel::class.qualifiedName + ViewModelIdGenerator.getCounter().getAndIncrement()
                 .getAndIncrement().toString()
             val viewModel =
                 ViewModelProviders.of(this).get(factory, PlaylistMenuViewModel::class.java)

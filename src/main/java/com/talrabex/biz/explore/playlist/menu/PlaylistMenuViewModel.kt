@@ -40,7 +40,7 @@ class PlaylistMenuViewModel : BaseViewModel() {
     private fun buildHeaderState(playlist: Playlist) {
         // Favorites are given no cover URL because the header view draws a favorite icon for them.
         // Other playlists use a quarter-screen crop.
-        headerState.update(PlaylistHeaderState(
+        headerState.setValueOnMainThread(PlaylistHeaderState(
             title = playlist.title,
             subTitle = playlist.owner.nickname,
             coverUrl = if (playlist.isFavoritePlaylist()) "" else playlist.urlCover.getFormatUri(CropScreenQuarterBuilder()),
@@ -50,7 +50,7 @@ class PlaylistMenuViewModel : BaseViewModel() {
 
     private fun buildMenuItems(playlist: Playlist) {
         val originMenuItems = MenuItem.buildPlaylistMenu(playlist)
-        menuItems.update(originMenuItems.map { it.toHolderData() })
+        menuItems.setValueOnMainThread(originMenuItems.map { it.toHolderData() })
     }
 
     /**
@@ -58,18 +58,18 @@ class PlaylistMenuViewModel : BaseViewModel() {
      * requested privacy.
      */
     fun setPlaylistPrivacy(playlistId: String, isPrivate: Boolean) {
-        loadState.update(LoadState.loading)
+        loadState.setValueOnMainThread(LoadState.loading)
         playlistRepo?.updatePlaylist(playlistId, isPrivate = isPrivate)?.subscribe({
             if (isPrivate) {
                 ToastHelper.instance.showToast(R.string.explore_set_as_private_playlist_success)
             } else {
                 ToastHelper.instance.showToast(R.string.explore_set_as_public_playlist_success)
             }
-            loadState.update(LoadState.unknownError)
+            loadState.setValueOnMainThread(LoadState.unknownError)
 
         }, {
             ToastHelper.instance.showToast(R.string.load_hint_server_error)
-            loadState.update(LoadState.unknownError)
+            loadState.setValueOnMainThread(LoadState.unknownError)
         })?.addTo(this)
 
     }
@@ -79,13 +79,13 @@ class PlaylistMenuViewModel : BaseViewModel() {
      * only on success.
      */
     fun deletePlaylist(playlistId: String) {
-        loadState.update(LoadState.loading)
+        loadState.setValueOnMainThread(LoadState.loading)
         playlistRepo?.deletePlaylists(listOf(playlistId))?.subscribe({
-            loadState.update(LoadState.unknownError)
-            privacyState.update(true)
+            loadState.setValueOnMainThread(LoadState.unknownError)
+            privacyState.setValueOnMainThread(true)
             ToastHelper.instance.showToast(R.string.explore_delete_playlist_success)
         }, {
-            loadState.update(LoadState.unknownError)
+            loadState.setValueOnMainThread(LoadState.unknownError)
             ToastHelper.instance.showToast(R.string.explore_delete_playlist_fail)
         })?.addTo(this)
     }

@@ -53,7 +53,7 @@ internal class HistoryViewModel : BaseViewModel() {
         // Items reach itemsLiveData only after this runs; each update replaces the live data
         // value.
         itemController.setListener {
-            itemsLiveData.updateValue(it)
+            itemsLiveData.setValueOnMainThread(it)
         }
     }
 }

@@ -40,7 +40,7 @@ class AddPlaylistTrackFragment : TrackFragment(), SearchEventHandler {
     }
 
     override fun onAddTrackResult(trackId: String, isSuccess: Boolean, toast: String?, showToast: Boolean) {
-        (getSearchSubPage() as? TrackListPresenter2)?.resultData?.update(
+        (getSearchSubPage() as? TrackListPresenter2)?.resultData?.setValueOnMainThread(
             SearchAddTrackResultStatus(trackId, isSuccess, toast, showToast)
         )
     }

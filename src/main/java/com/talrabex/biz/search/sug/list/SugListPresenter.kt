@@ -50,7 +50,7 @@ class SugListPresenter : BaseViewModel(), SugQueryHandler {
         sugDataSource = dataSource
         sugListAdapter = Entity2ViewDataController(SugEntityConverter(), dataSource).apply {
             this.setListener {
-                sugLiveData.updateValue(it)
+                sugLiveData.setValueOnMainThread(it)
             }
         }
     }

@@ -1,13 +1,12 @@
 package com.talrabex.biz.explore.tab.playlist.item
 
 import com.talrabex.common.arch.db.entity.Playlist
-import com.talrabex.common.arch.widget.playlist.BasePlaylistViewData
 
 class PlaylistViewData(val playlist: Playlist,
                        coverUrl: String,
                        title: String,
                        subTitle: String,
-                       type: Int):BasePlaylistViewData(coverUrl,title, subTitle, type) {
+                       type: Int):com.talrabex.common.arch.widget.playlist.PlaylistItem(coverUrl, title, subTitle, type) {
 
 
     /**
