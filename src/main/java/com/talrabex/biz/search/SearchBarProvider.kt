@@ -1,6 +1,9 @@
 package com.talrabex.biz.search
 
 /**
- * What hands out the search bar: SearchBarFragment, created by ISearchServices.
+ * What hands out the search bar: SearchBarFragment, created by ISearchServices. Its host's binder
+ * drives its focus through it.
  */
-interface SearchBarProvider
+interface SearchBarProvider : SearchBarVisibility {
+    fun clearSearch()
+}

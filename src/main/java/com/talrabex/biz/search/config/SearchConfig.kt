@@ -7,10 +7,11 @@ import com.talrabex.common.arch.net.entity.BaseInfo
 import com.talrabex.common.arch.util.JsonUtil
 import com.talrabex.common.config.BaseConfig
 
-object SearchConfig : BaseConfig(
+// Kept as its JSON text: the stored configs hold plain values.
+object SearchConfig : BaseConfig<String>(
     name = "search_config",
-    default = JsonObject(),
-    isAutoSync = true,
+    default = JsonObject().toString(),
+    cacheInMemory = true,
     configManager = SettingsConfigManager
 ){
 
@@ -23,7 +24,7 @@ object SearchConfig : BaseConfig(
 
     private fun loadConfig(): SearchConfigInfo? {
         // A null result from parsing falls through to the safe call in isGeneralEnabled.
-        return JsonUtil.fromJson(getConfigJson(), object : TypeToken<SearchConfigInfo>() {}.type) as SearchConfigInfo?
+        return JsonUtil.fromJson(getStoredValue(), object : TypeToken<SearchConfigInfo>() {}.type) as SearchConfigInfo?
     }
 
     private class SearchConfigInfo : BaseInfo {

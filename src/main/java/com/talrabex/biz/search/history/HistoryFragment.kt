@@ -8,7 +8,7 @@ import com.talrabex.biz.search.search_bar.SearchBarHost
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 
-internal class HistoryFragment : BaseDelegateFragment(pageName = Page.Null) {
+internal class HistoryFragment : BaseDelegateFragment(page = Page.Null) {
     override fun getContentLayoutId(): Int = R.layout.search_fragment_history
 
     /**

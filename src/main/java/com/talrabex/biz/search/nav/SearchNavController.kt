@@ -195,7 +195,7 @@ class SearchNavController(
         // search.
         this.searchMethod = searchMethod
         this.searchSessionId = searchSessionId
-        (result as? SearchQueryListener)?.updateSearch(word, searchMethod, searchSessionId)
+        (result as? SearchQueryListener)?.updateSearch(word, searchMethod, searchSessionId.orEmpty())
         // The arguments get the same values as updateSearch, so a fragment recreated from its
         // arguments sees the latest search.
         val arguments = result.arguments ?: Bundle()
@@ -242,7 +242,7 @@ class SearchNavController(
     }
 
     private fun refreshResult() {
-        (fragments[NavPageType.RESULT] as? SearchQueryListener)?.resetResult()
+        (fragments[NavPageType.RESULT] as? SearchQueryListener)?.notifyShow()
     }
 
     // Trims the query and collapses repeated spaces between words.

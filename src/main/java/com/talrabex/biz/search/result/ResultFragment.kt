@@ -24,8 +24,8 @@ class ResultFragment :
     /**
      * Does nothing until setupDelegates has created the presenter.
      */
-    override fun getLogger() {
-        presenter?.getLogger()
+    override fun notifyShow() {
+        presenter?.notifyShow()
     }
 
     override fun updateSearch(query: String, searchMethod: SearchMethod, searchSessionId: String) {

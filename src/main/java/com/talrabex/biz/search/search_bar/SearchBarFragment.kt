@@ -77,6 +77,6 @@ class SearchBarFragment(
     }
 
     fun bindSearchBinder(searchBinder: SearchBinder) {
-        searchBinder.bind(this)
+        searchBinder.setVisibilityHandler(this)
     }
 }

@@ -15,7 +15,7 @@ import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
 import com.talrabex.common.arch.page.fragment.swipeback.SwipeInterceptorRegistry
 import com.talrabex.common.arch.widget.swipe.SwipeBackLayout
-import com.talrabex.common.util.ext.getString
+import com.talrabex.common.util.ext.getString4
 import com.talrabex.common.util.ext.view.setFocusHighlight
 
 /**
@@ -84,8 +84,8 @@ internal class SearchBarView(
         searchEditText = root.findViewById(R.id.search_tv_bar)
         val hintText = PrivacyServiceProvider.getPrivacyService()?.let {
             // Basic mode gives an empty hint. With no privacy service, the normal hint is shown.
-            if (it.checkBasicMode(false)) "" else R.string.search_hint.getString()
-        } ?: R.string.search_hint.getString()
+            if (it.checkBasicMode(false)) "" else R.string.search_hint.getString4()
+        } ?: R.string.search_hint.getString4()
         searchEditText?.hint = hintText
         // 设置 1 个字的时候也能触发搜索联想
         searchEditText?.threshold = 1
@@ -163,8 +163,8 @@ internal class SearchBarView(
     }
 
     /**
-     * Resolved through createPresenter on every access.
+     * The history view model, read on every access.
      */
     private val presenter
-        get() = createPresenter()
+        get() = viewModel
 }

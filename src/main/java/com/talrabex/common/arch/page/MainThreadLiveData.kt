@@ -29,7 +29,7 @@ class MainThreadLiveData<T> : MutableLiveData<T> {
     }
 
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         if (ThreadPools.isMainThread()) {
             super.setValue(value)
         } else {
@@ -37,5 +37,5 @@ class MainThreadLiveData<T> : MutableLiveData<T> {
         }
     }
 
-    fun setValueOnMainThread(value: T) = setValue(value)
+    fun setValueOnMainThread(value: T?) = setValue(value)
 }

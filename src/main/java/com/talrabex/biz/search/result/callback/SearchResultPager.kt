@@ -184,8 +184,8 @@ class SearchResultPager(
             .bind(viewPager)
     }
 
-    override fun getLogger() {
-        adapter.getLogger()
+    override fun notifyShow() {
+        adapter.notifyShow()
     }
 
     override fun updateSearch(
