@@ -49,21 +49,21 @@ class GalleryViewModel : BaseViewModel() {
     }
 
     private fun loadAlbums(gallery: Gallery) {
-        loadState.value = LoadState.loading()
+        loadState.setValue(LoadState.loading())
         val disposable = AlbumLoader(gallery)
             .subscribeOn(Schedulers.io())
             .subscribe({
-                loadState.value = LoadState.success()
+                loadState.setValue(LoadState.success())
                 val albums = it.map { AlbumItem(it) }
-                albumsData.value = albums
+                albumsData.setValue(albums)
             }, {
-                loadState.value = it.toLoadState()
+                loadState.setValue(it.toLoadState())
             })
         disposable.addTo(this)
     }
 
     fun loadMedia(albumId: String, gallery: Gallery) {
-        loadState.value = LoadState.loading()
+        loadState.setValue(LoadState.loading())
         val musicType = gallery.mediaType
         val single: Observable<ArrayList<MediaItem>> = when (musicType) {
             MediaType.PICTURE -> {
@@ -91,14 +91,14 @@ class GalleryViewModel : BaseViewModel() {
         val disposable = single
             .subscribeOn(Schedulers.io())
             .subscribe({
-                loadState.value = LoadState.success()
+                loadState.setValue(LoadState.success())
                 val mediaItems = toMediaItems(it)
                 // The same list instance is kept so onSelectChanged can re-emit it after selection
                 // flags change in place.
                 selectedItems = mediaItems
-                itemsData.value = mediaItems
+                itemsData.setValue(mediaItems)
             }, {
-                loadState.value = it.toLoadState()
+                loadState.setValue(it.toLoadState())
             })
         disposable.addTo(this)
     }
@@ -117,7 +117,7 @@ class GalleryViewModel : BaseViewModel() {
      * The returned subscription is not passed to addTo, so the caller owns its disposal.
      */
     fun resizeAll(gallery: Gallery): Disposable {
-        loadState.value = LoadState.loading()
+        loadState.setValue(LoadState.loading())
         val disposable = Observable.fromCallable {
                 val images = gallery.selectedMedia
 
@@ -133,10 +133,10 @@ class GalleryViewModel : BaseViewModel() {
             }
             .subscribeOn(Schedulers.io())
             .subscribe({
-                loadState.value = LoadState.success()
-                cacheLoaded.value = true
+                loadState.setValue(LoadState.success())
+                cacheLoaded.setValue(true)
             }, {
-                loadState.value = it.toLoadState()
+                loadState.setValue(it.toLoadState())
             })
         return disposable
     }
@@ -220,12 +220,12 @@ class GalleryViewModel : BaseViewModel() {
             dataHolder?.selectState?.isSelected = newSelected
         }
         selectedItems?.let {
-            itemsData.value = it
+            itemsData.setValue(it)
         }
         // Empty in single-select or with nothing selected; otherwise e.g. "(2/9)" is filled into
         // gallery_finish.
         val text = if (multiSelect && gallery.selectedCount > 0) getStringWithArgs(R.string.gallery_finish,"(${gallery.selectedCount}/${gallery.maxCount})") else ""
-        hintData.value = text
+        hintData.setValue(text)
     }
 
     fun loadAlbum(album: Album, gallery: Gallery) {
