@@ -30,7 +30,7 @@ import com.talrabex.biz.gallery.widget.GridSpacingDecoration
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.page.lifecycle.BasePageActivity
 import com.talrabex.common.arch.toast.ToastHelper
-import com.talrabex.common.arch.util.UriUtils
+import com.talrabex.common.arch.util.isExist
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.tea.Page
@@ -333,7 +333,7 @@ class GalleryActivity : BasePageActivity(Page("gallery")) {
             return
         }
         val g = gallery ?: return
-        if (!UriUtils.isExist(holderData.item.uri)) {
+        if (!holderData.item.uri.isExist()) {
             ToastHelper.showToast(R.string.gallery_error_file_not_exits)
             return
         }

@@ -18,7 +18,7 @@ import com.talrabex.common.arch.net.entity.url.CropSquare70Builder
 import com.talrabex.common.arch.sync.net.ShareInfo
 import com.talrabex.common.arch.toast.ToastHelper
 import com.talrabex.common.arch.util.PermissionUtils
-import com.talrabex.common.arch.util.UriUtils
+import com.talrabex.common.arch.util.isExist
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -117,7 +117,7 @@ class SystemShareExecutor : BaseShareExecutor() {
                 if (PatchProxy.proxy(arrayOf(path, uri), this, changeQuickRedirect, false, 14431).isSupported) {
                     return
                 }
-                if (path.isNullOrBlank() || uri == null || !UriUtils.isExist(uri)) {
+                if (path.isNullOrBlank() || uri == null || !uri.isExist()) {
                     ToastHelper.showToast(R.string.tips_sharing_to_wechat_need_write_permissions)
                 }
                 val intent = Intent(Intent.ACTION_SEND)
