@@ -1,0 +1,7 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): the face check a card sign asks for (none here).
+package com.android.ttcjpaysdk.thirdparty.data;
+
+import com.android.ttcjpaysdk.base.json.CJPayObject;
+
+public class CJPayFaceVerifyInfo implements CJPayObject {
+}
