@@ -3,7 +3,7 @@ package com.talrabex.biz.download.init
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.account.AccountManager
-import com.talrabex.common.arch.error.toLunaError
+import com.talrabex.common.arch.error.createSimpleError
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.download.impl.DownloadListQuery
 import io.reactivex.Single
@@ -31,8 +31,8 @@ class LoginCheckedDownloader : DownloadListQuery {
         // When logged out, an account action is scheduled and the query fails with error 1000016,
         // returned rather than thrown.
         return if (!AccountManager.instance.isLoggedIn()) {
-            AccountManager.instance.scheduleAction()
-            Single.error(1000016.toLunaError())
+            AccountManager.instance.scheduleAction("download", "download") {}
+            Single.error(1000016.createSimpleError())
         } else {
             // When logged in, the list passes through unchanged, with no filtering.
             Single.just(downloadableList)

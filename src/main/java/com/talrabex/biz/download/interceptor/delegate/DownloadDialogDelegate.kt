@@ -4,7 +4,7 @@ import com.talrabex.common.arch.page.fragment.dialog.BaseDialogFragment
 import com.talrabex.common.arch.page.fragment.dialog.DialogPage
 import com.talrabex.common.arch.util.observeNotNull
 
-class DownloadDialogDelegate(hostFragment: BaseDialogFragment) : DialogPage<PlayQueueViewModel>(
+class DownloadDialogDelegate(private val hostFragment: BaseDialogFragment) : DialogPage<PlayQueueViewModel>(
     PlayQueueViewModel::class.java,
     hostFragment
 ) {
