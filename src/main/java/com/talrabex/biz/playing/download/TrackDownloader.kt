@@ -275,7 +275,7 @@ class TrackDownloader constructor(
     }
 
     private fun handlePlayerInfoLoadSuccess(downloadable: DownloadableTrack, playerInfo: VideoPlayInfo) {
-        val videoModel = playerInfo.videoModel
+        val videoModel = playerInfo.getVideoModel()
 
         logDebug { "$TAG-> handlePlayerInfoLoadSuccess(), videoModel:$videoModel" }
         // A videoModel already present in the player info saves a network fetch.

@@ -23,7 +23,7 @@ class PlayWithConstraintHandler(
         when (clickType) {
             ClickType.PLAY_OR_PAUSE -> {
 
-                if (playerController.isPaused) {
+                if (playerController.isPaused()) {
                      playerController.pause()
                 }
                 else {
@@ -59,7 +59,7 @@ class PlayWithConstraintHandler(
 
     override fun onPlayingTrackInCurrentQueue() {
         // The auto-play mode is left unchanged while paused.
-        if (!playerController.isPaused) {
+        if (!playerController.isPaused()) {
             playerController.setAutoPlayMode(AutoPlayMode.CurrentTrack)
         }
         // seek

@@ -230,7 +230,7 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
             val transView = createLineView(translation, true)
             transView.measure(widthSpec, heightSpec)
             // A translation adds its margin plus its own measured height.
-            transHeight = R.dimen.playing_short_lyric_trans_selected_margin.dimensionPixelSize +
+            transHeight = R.dimen.playing_short_lyric_trans_selected_margin.dimensionPixelSize() +
                 transView.measuredHeight
         }
         val height = lineView.measuredHeight + transHeight + theme.lyricPaddingTop + theme.lyricPaddingBottom

@@ -33,7 +33,7 @@ class TrackDownloadChecker :
                 // Called once per batch response, so updates arrive in several smaller lists.
                 DownloadManager.updateDownloadables(it)
             }, { e ->
-                LazyLogger.e(getLogTag(), e) { "checkAndUpdateTrackDownloadable failed!" }
+                LazyLogger.e(getTag(), e) { "checkAndUpdateTrackDownloadable failed!" }
             })
     }
 
@@ -55,7 +55,7 @@ class TrackDownloadChecker :
                     // The status is written onto the caller's own track objects in place.
                     it.status?.let { status ->
                         trackMap[it.trackId]?.also { downloadableTrack ->
-                            downloadableTrack.track.setStatus(status)
+                            downloadableTrack.track.status = status
                         }
                     }
                 } ?: emptyList()

@@ -20,8 +20,8 @@ class AlbumCoverPrefetcher : PlayerServiceProvider(), PlayerCoverService {
      * current neighbours.
      */
     private val trackPlayerListener = object : PlayQueueObserver {
-        override fun onPlayableAdded(playable: IPlayable) {
-            prefetchCovers(playable)
+        override fun onPlayableAdded(playable: IPlayable?) {
+            playable?.let { prefetchCovers(it) }
         }
     }
 
@@ -36,7 +36,7 @@ class AlbumCoverPrefetcher : PlayerServiceProvider(), PlayerCoverService {
     private fun prefetchCovers(playable: IPlayable) {
         // Neighbours are read from the player when the playable is added. Either may be null and
         // is then skipped.
-        val prevTrack = getPlayerService()?.getPreviousPlayable()
+        val prevTrack = getPlayerService()?.getCurrentPlayable()
         val nextTrack = getPlayerService()?.getNextPlayable()
 
         // prefetch current, next and previous

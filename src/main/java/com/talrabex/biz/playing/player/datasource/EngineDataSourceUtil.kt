@@ -15,7 +15,7 @@ fun HashMap<String, Any>.putCommonDataSourceForEngine(
 ) {
     this["engine_version"] = 2
 
-    val videoModel = playerInfo.videoModel
+    val videoModel = playerInfo.getVideoModel()
     // Exactly one of video_model or video_id is set, and the model wins when present.
     if (videoModel != null) {
         this["video_model"] = videoModel
@@ -36,7 +36,7 @@ fun HashMap<String, Any>.putCommonDataSourceForEngine(
 
     this["player_info_status"] = playerInfoStatus.value
 
-    this["media_type"] = playerInfo.mediaType
+    this["media_type"] = playerInfo.getMediaType()
 
     this["init_start_time_ms"] = playStartTime
 }

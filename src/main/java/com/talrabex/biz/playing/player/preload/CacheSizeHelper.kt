@@ -9,7 +9,7 @@ import com.ss.ttvideoengine.TTVideoEngine
  */
 fun TrackPlayable.getCachedSize(quality: Quality): Long {
 	// 判断是否缓存，获取缓存的进度
-	val videoInfoList = track.playerInfo?.videoModel?.videoRef?.videoInfoList
+	val videoInfoList = track.playerInfo?.getVideoModel()?.videoRef?.videoInfoList
 	// Only the variant whose quality equals the server key counts.
 	val videoInfo = videoInfoList?.firstOrNull { it.mQuality == quality.serverKey }
 	// Yields 0 when no variant matches or the engine has no cache info.

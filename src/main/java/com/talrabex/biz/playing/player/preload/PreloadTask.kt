@@ -45,8 +45,8 @@ class PreloadTask(
 	 */
 	fun getVideoModel(): VideoModel? {
 		val playerInfo = trackPlayable.track.playerInfo
-		return if (playerInfo != null && !playerInfo.isExpired) {
-			playerInfo.videoModel
+		return if (playerInfo != null && !playerInfo.isExpired()) {
+			playerInfo.getVideoModel()
 		} else {
 			null
 		}
@@ -58,7 +58,7 @@ class PreloadTask(
 	 */
 	fun isSameAs(playerInfo: VideoPlayInfo) {
 		// 首先判断VideoModel是否有效，是否过期
-		if (playerInfo.isExpired) return
+		if (playerInfo.isExpired()) return
 		// 更新track的playInfo
 		trackPlayable.track.playerInfo = playerInfo
 	}

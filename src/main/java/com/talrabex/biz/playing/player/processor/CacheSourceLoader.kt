@@ -1,5 +1,8 @@
 package com.talrabex.biz.playing.player.processor
 
+import com.talrabex.common.player.media_player.playback.ExtrasProvider
+import com.talrabex.common.player.media_player.processor.callback.config
+import com.talrabex.common.player.media_player.processor.callback.eventSink
 import com.talrabex.biz.playing.player.entitlement.PlaybackEntitlement
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.logger.LazyLogger
@@ -27,10 +30,10 @@ class CacheSourceLoader : ProcessorFactory {
             ?: return chain.createProcessorFor(d)
 
         val playerInfo = playable.track?.playerInfo ?: return chain.createProcessorFor(d)
-        val videoModel = playerInfo.videoModel ?: return chain.createProcessorFor(d)
+        val videoModel = playerInfo.getVideoModel() ?: return chain.createProcessorFor(d)
 
         // Expired player info falls through even when the stream bytes are on disk.
-        val needUpdate = playerInfo.isExpired
+        val needUpdate = playerInfo.isExpired()
         if (needUpdate) {
             return chain.createProcessorFor(d)
         }
@@ -39,7 +42,7 @@ class CacheSourceLoader : ProcessorFactory {
         val videoInfoList = videoModel.videoRef?.videoInfoList ?: return chain.createProcessorFor(d)
         // Use the first playable stream at or above the entitled quality that is fully cached
         for (videoInfo in videoInfoList) {
-            val videoQuality = Quality.getByDefinition(videoInfo.mQuality)
+            val videoQuality = Quality.fromServerKey(videoInfo.mQuality)
             if (videoQuality != null
                 && PlaybackEntitlement.canPlay(playable, videoQuality)
                 && Quality.compare(videoQuality, quality) >= 0
@@ -65,7 +68,7 @@ class CacheSourceLoader : ProcessorFactory {
 
                     // fromCallable defers building the params until subscription, and subscribeOn
                     // moves that work to the io scheduler.
-                    val processor = Observable.fromCallable(CacheLoadCallable(videoQuality, playable, quality, d, playerInfo))
+                    val processor = Observable.fromCallable<ExtrasProvider>(CacheLoadCallable(videoQuality, playable, quality, d, playerInfo))
                         .subscribeOn(Schedulers.io())
                     val playableId = playable.playableId
                     return PipelineOutput(playableId, processor)

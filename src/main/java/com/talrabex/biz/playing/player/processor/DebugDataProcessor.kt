@@ -1,5 +1,8 @@
 package com.talrabex.biz.playing.player.processor
 
+import com.talrabex.common.player.media_player.playback.ExtrasProvider
+import com.talrabex.common.player.media_player.processor.callback.config
+import com.talrabex.common.player.media_player.processor.callback.eventSink
 import com.talrabex.biz.playing.common.repo.player.PlayerInfoStatus
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.media_player.AVMediaType
@@ -76,7 +79,7 @@ class DebugDataProcessor : ProcessorFactory {
     if (factoryConfig?.playable != null && factoryConfig.playable!!.debug) {
       return PipelineOutput(
         factoryConfig.playable!!.playableId,
-        Observable.fromCallable(LocalDebugSourceLoader).subscribeOn(Schedulers.io())
+        Observable.fromCallable<ExtrasProvider>(LocalDebugSourceLoader).subscribeOn(Schedulers.io())
       )
     }
     return chain.createProcessorFor(factoryConfig)

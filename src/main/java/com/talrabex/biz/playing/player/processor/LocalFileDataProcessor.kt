@@ -1,5 +1,8 @@
 package com.talrabex.biz.playing.player.processor
 
+import com.talrabex.common.player.media_player.playback.ExtrasProvider
+import com.talrabex.common.player.media_player.processor.callback.config
+import com.talrabex.common.player.media_player.processor.callback.eventSink
 import com.talrabex.biz.playing.common.config.AudioQualitySetting
 import com.talrabex.biz.playing.common.repo.player.PlayerInfoStatus
 import com.talrabex.biz.playing.player.entitlement.PlaybackEntitlement
@@ -46,7 +49,7 @@ class LocalFileDataProcessor : ProcessorFactory {
         audioQuality.label,
         quality,
         PlayerInfoStatus.NOT_NEEDED.value,
-        playerInfo?.mediaType,
+        playerInfo?.getMediaType(),
         PlaybackEntitlement.getPlayStartTime(playable)
       )
     }
@@ -69,14 +72,14 @@ class LocalFileDataProcessor : ProcessorFactory {
     val downloadQuality = downloadTrack.quality
     // Quality comes from the download record, while audioQuality is resolved from the setting now,
     // so the two can differ.
-    val audioQuality = AudioQualitySetting.instance.resolveValue()
+    val audioQuality = AudioQualitySetting.resolveValue()
     val localFileInfo = getLocalFileInfo(downloadTrack)
     return if (localFileInfo != null) {
       // The callable runs on the io scheduler, so the file is not touched on the subscribing
       // thread.
       PipelineOutput(
         playable.playableId,
-        Observable.fromCallable(
+        Observable.fromCallable<ExtrasProvider>(
           LocalFileSourceLoader(localFileInfo, audioQuality, downloadQuality, playable)
          ).subscribeOn(Schedulers.io())
       )

@@ -15,7 +15,7 @@ class PlayerInfoMapper(
 ) : Function<PlayerInfoResult, EngineDataSource> {
     override fun apply(result: PlayerInfoResult): EngineDataSource {
         val playerInfo = result.playerInfo
-        if (playerInfo == null || playerInfo.isExpired) {
+        if (playerInfo == null || playerInfo.isExpired()) {
             // The exception is reported to APM before it is thrown, which fails the stream.
             throw (IllegalStateException("playerInfo is null or expired, track: ${playable}")
                 .apply { ApmReporter.reportException(this) })

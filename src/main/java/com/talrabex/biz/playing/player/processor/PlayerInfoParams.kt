@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.player.processor
 
 import com.talrabex.biz.playing.common.repo.player.PlayerInfoStatus
-import com.talrabex.biz.playing.player.datasource.EngineDataSourceUtil
+import com.talrabex.biz.playing.player.datasource.putCommonDataSourceForEngine
 import com.talrabex.common.arch.db.entity.VideoPlayInfo
 import com.talrabex.common.player.media_player.playback.ExtrasProvider
 import com.talrabex.common.player.quality.Quality
@@ -17,10 +17,9 @@ class PlayerInfoParams(
    * Builds a new map on every read. It holds whatever putCommonDataSource derives from the four
    * constructor values.
    */
-  override val extras: Map<String, Any>
-    get() {
+  override fun getExtras(): Map<String, Any> {
       val dataSource = HashMap<String, Any>()
-      EngineDataSourceUtil.putCommonDataSource(dataSource, mPlayerInfo, mPlayerInfoStatus, mPlayQuality, playerMode)
+      dataSource.putCommonDataSourceForEngine(mPlayerInfo, mPlayerInfoStatus, mPlayQuality, playerMode)
       return dataSource
     }
 }

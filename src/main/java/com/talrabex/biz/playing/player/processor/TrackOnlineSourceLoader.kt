@@ -1,5 +1,7 @@
 package com.talrabex.biz.playing.player.processor
 
+import com.talrabex.common.player.media_player.processor.callback.config
+import com.talrabex.common.player.media_player.processor.callback.eventSink
 import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.common.config.PlayWithMobileConfig
 import com.talrabex.biz.playing.common.repo.player.PlayerInfoRepository
@@ -12,7 +14,7 @@ import com.talrabex.common.arch.net.NetworkManager
 import com.talrabex.common.arch.db.entity.PlayerType
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.logger.LazyLogger
-import com.talrabex.common.player.error.CommonError
+import com.talrabex.common.player.error.BasePlayerError
 import com.talrabex.common.player.error.PlayerErrorType
 import com.talrabex.common.player.media_player.AVMediaType
 import com.talrabex.common.player.media_player.playback.ExtrasProvider
@@ -50,7 +52,7 @@ class TrackOnlineSourceLoader : ProcessorFactory {
         val dependencies = chain.config
         // The config must carry a TrackPlayable; anything else throws here.
         val playable = dependencies?.playable as TrackPlayable
-        val processor = loadOnline(playable, dependencies.needShowToast())
+        val processor = loadOnline(playable, dependencies.needShowToast)
         return PipelineOutput(playable.playableId, processor)
     }
 
@@ -81,7 +83,7 @@ class TrackOnlineSourceLoader : ProcessorFactory {
         showToast: Boolean
     ): Observable<ExtrasProvider> {
         // Runs when the observable is built, not when it is subscribed.
-        settings.prepare(showToast)
+        settings.onMobileDataChanged(showToast)
         return loadOnlineDataSource(playable)
     }
 
@@ -93,7 +95,7 @@ class TrackOnlineSourceLoader : ProcessorFactory {
             // This check comes before cached info reuse, so with mobile play disabled even valid
             // cached info fails on a mobile connection. The error is emitted, not thrown.
             return Observable.error(
-                CommonError(
+                BasePlayerError(
                     2,
                     PlayerErrorType.MOBILE_NOT_ALLOW,
                     getString(PlayingResources.string.playing_not_allow_play_with_mobile)
@@ -108,11 +110,11 @@ class TrackOnlineSourceLoader : ProcessorFactory {
             }
             ALog.i(
                 LazyLogger.formatTag("TrackOnlineSourceLoader"),
-                "TrackOnlineSourceLoader -> loadOnLineDataSource(), playable: $playable, playerInfo.isExpired: ${playerInfo?.isExpired}"
+                "TrackOnlineSourceLoader -> loadOnLineDataSource(), playable: $playable, playerInfo.isExpired: ${playerInfo?.isExpired()}"
             )
         }
         // Unexpired in-memory info is used without a network call.
-        if (playerInfo != null && !playerInfo.isExpired) {
+        if (playerInfo != null && !playerInfo.isExpired()) {
             return Observable.just(
                 EngineDataSource(
                     playable,
@@ -144,11 +146,11 @@ class TrackOnlineSourceLoader : ProcessorFactory {
         return if (vid.isNotEmpty()) {
             playerInfoRepo.queryByVid(vid)
         } else {
-            trackRepo.loadCompleteTrackInfo(playable.track.id).flatMap { track ->
+            trackRepo.loadCompleteTrackInfo2(playable.track.id).flatMap { track ->
                 val playerInfo = track.playerInfo
                 // A freshly loaded track that already holds valid info is used as is, tagged
                 // NO_CACHE.
-                if (playerInfo == null || playerInfo.isExpired) {
+                if (playerInfo == null || playerInfo.isExpired()) {
                     playerInfoRepo.queryByVid(track.vid)
                 } else {
                     Observable.just(PlayerInfoResult(playerInfo, PlayerInfoStatus.NO_CACHE))

@@ -56,14 +56,14 @@ class PlayerInfoRepository(private val mUid: String) : BaseRepository(), UserPlu
         }
         // A missing or failing cache lookup falls back to the empty entity
         return mPlayerInfoDao.findByMediaIdAsync(vid)
-                .defaultIfEmpty(VideoPlayInfo.ins())
-                .onErrorReturnItem(VideoPlayInfo.ins())
-                .flatMap { cache ->
+                .defaultIfEmpty(VideoPlayInfo.getVideoPlayInfo())
+                .onErrorReturnItem(VideoPlayInfo.getVideoPlayInfo())
+                .flatMapObservable { cache ->
                     val status = determineStatus(cache)
                     // Status is taken from the cached row before any fetch, so a refetched result
                     // still reports NO_CACHE or EXPIRED. A fetch happens in exactly the cases
                     // where determineStatus does not give FROM_CACHE.
-                    if (cache == VideoPlayInfo.ins() || cache.isExpired || cache.videoModel == null) {
+                    if (cache == VideoPlayInfo.getVideoPlayInfo() || cache.isExpired() || cache.getVideoModel() == null) {
                         fetchFromServer(vid, type, mediaType)
                             .doOnNext { savePlayerInfo(it) }
                             .map { PlayerInfoResult(it, status) }
@@ -81,6 +81,16 @@ class PlayerInfoRepository(private val mUid: String) : BaseRepository(), UserPlu
     }
 
     /**
+     * Deletes the stored player info of a video; emits how many rows went (0 when none was kept).
+     */
+    fun deleteByVid(vid: String): Observable<Int> {
+        return mPlayerInfoDao.findByMediaIdAsync(vid)
+            .flatMapSingleElement { mPlayerInfoDao.deleteAsync(it) }
+            .toObservable()
+            .defaultIfEmpty(0)
+    }
+
+    /**
      * Fire-and-forget: write errors are only logged, so a failed save never fails loadPlayerInfo.
      * The subscription is added to this repository.
      */
@@ -94,8 +104,8 @@ class PlayerInfoRepository(private val mUid: String) : BaseRepository(), UserPlu
         return when {
             // The sentinel and null-model check runs first, so an expired row without a model
             // reports NO_CACHE rather than EXPIRED. NOT_NEEDED is never produced here.
-            playerInfo == VideoPlayInfo.ins() || playerInfo.videoModel == null -> PlayerInfoStatus.NO_CACHE
-            playerInfo.isExpired -> PlayerInfoStatus.EXPIRED
+            playerInfo == VideoPlayInfo.getVideoPlayInfo() || playerInfo.getVideoModel() == null -> PlayerInfoStatus.NO_CACHE
+            playerInfo.isExpired() -> PlayerInfoStatus.EXPIRED
             else -> PlayerInfoStatus.FROM_CACHE
         }
     }
@@ -108,7 +118,7 @@ class PlayerInfoRepository(private val mUid: String) : BaseRepository(), UserPlu
             }
             ALog.d(LazyLogger.getTag(tag), "loadPlayerInfoFromServer(), vid=$vid")
         }
-        return mPlayerInfoApi.getPlayerInfo(vid, mediaType.value)
+        return mPlayerInfoApi.loadPlayerInfo(vid, mediaType.value)
             .map { it.playerInfo.toPlayerInfo() }
     }
 

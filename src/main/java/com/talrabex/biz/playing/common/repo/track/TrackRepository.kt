@@ -162,7 +162,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
     if (!DebugUtils.isDebug()) {
       return
     }
-    if (track.isLyricsLoading) {
+    if (track.isLyricsLoading()) {
       val tag = LazyLogger.buildTag(instanceTag())
       if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.ERROR) {
         if (!LazyLogger.isInitialized()) {

@@ -16,11 +16,11 @@ class ActionItemDecoration : RecyclerView.ItemDecoration() {
         val currentPos = parent.getChildAdapterPosition(view)
         val itemCount = parent.adapter?.itemCount ?: 0
 
-        val maxContainerWidth = 360.dip2px
+        val maxContainerWidth = 360.dip2px()
         val windowWidth = ScreenUtil.getScreenWidth()
-        val actionItemWidth = PlayingResources.dimen.playing_dialog_action_width.dimensionPixelSize
+        val actionItemWidth = PlayingResources.dimen.playing_dialog_action_width.dimensionPixelSize()
 
-        val itemTopMargin = 12.dip2px
+        val itemTopMargin = 12.dip2px()
 
         // On screens narrower than 360dp the gap is sized for 3.5 visible items instead of 4.5.
         val isNormalScreen = windowWidth >= maxContainerWidth
@@ -29,13 +29,13 @@ class ActionItemDecoration : RecyclerView.ItemDecoration() {
             // With a 1080 px window, 150 px items and a 36 px margin, the wide case gives (1080 -
             // 675 - 36) / 4 = 92 px.
             if (itemCount < 5 ) {
-                (windowWidth - actionItemWidth * 4 - itemTopMargin - 12.dip2px) / 3
+                (windowWidth - actionItemWidth * 4 - itemTopMargin - 12.dip2px()) / 3
             } else {
                 ((windowWidth - actionItemWidth * 4.5f -  itemTopMargin) / 4).toInt()
             }
         } else {
             if (itemCount < 4 ) {
-                (windowWidth - actionItemWidth * 4 - itemTopMargin - 12.dip2px) / 3
+                (windowWidth - actionItemWidth * 4 - itemTopMargin - 12.dip2px()) / 3
             } else {
                 ((windowWidth - actionItemWidth * 3.5f -  itemTopMargin) / 3).toInt()
             }
@@ -44,6 +44,6 @@ class ActionItemDecoration : RecyclerView.ItemDecoration() {
         // Only the first item gets the leading margin. The last item swaps the gap for a fixed
         // 12dp trailing edge.
         outRect.left = if (currentPos == 0) itemTopMargin else 0
-        outRect.right = if (currentPos == itemCount - 1) 12.dip2px else visibleNormalItemOffset
+        outRect.right = if (currentPos == itemCount - 1) 12.dip2px() else visibleNormalItemOffset
     }
 }

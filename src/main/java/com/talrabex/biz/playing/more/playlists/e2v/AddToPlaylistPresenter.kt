@@ -117,7 +117,7 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
 
     // keeps the favourite playlist's track count in step with collect / uncollect changes
     private fun applyTrackSync(list: List<Pair<String, CollectState>>) {
-        val playlist = playlists.find { it.isFavoritePlaylist } ?: return
+        val playlist = playlists.find { it.isFavoritePlaylist() } ?: return
         // Each collected track adds one and any other state subtracts one; three collects and one
         // uncollect give +2.
         val increment = list.sumBy { if (it.second.isCollected) 1 else -1 }
@@ -139,7 +139,7 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
     fun addTrackToPlaylist(trackPlayable: TrackPlayable, playlist: Playlist) {
         // The favourite playlist goes through the player's collect path, and every other playlist
         // goes to the remote call.
-        if (playlist.isFavoritePlaylist) {
+        if (playlist.isFavoritePlaylist()) {
             addTrackFromPlayer(trackPlayable)
         } else {
             addTrackToRemotePlaylist(trackPlayable, playlist)

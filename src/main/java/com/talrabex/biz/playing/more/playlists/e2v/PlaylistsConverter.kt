@@ -41,7 +41,7 @@ internal class PlaylistsConverter : EntityConverter<PlaylistListState, PlaylistP
 
         // Only an empty load with no playlists counts as empty; an empty state that still holds
         // playlists shows them.
-        val isEmpty = loadState == LoadState.empty && entity.playlists.isEmpty()
+        val isEmpty = loadState == LoadState.empty() && entity.playlists.isEmpty()
         // The empty case shows one create-playlist row in the list instead of blank space.
         val playlistItems = if (isEmpty) {
             listOf(CreatePlaylistItem())
@@ -51,7 +51,7 @@ internal class PlaylistsConverter : EntityConverter<PlaylistListState, PlaylistP
 
         // For example, success gives false, and empty with zero playlists gives false because the
         // list row already offers creation. Any other state gives true.
-        val hasNext = loadState != LoadState.success && isEmpty.not()
+        val hasNext = loadState != LoadState.success() && isEmpty.not()
 
         return Observable.just(
             PlaylistPageState(

@@ -38,7 +38,7 @@ class MainPlayPageTitleFeature(hostFragment: BaseFragment) :
             }
             // The property is copied to a local so the null check can smart-cast it.
             val tabsDelegate = this.tabsDelegate
-            return tabsDelegate != null && tabsDelegate.isAvailable
+            return tabsDelegate != null && tabsDelegate.isAvailable()
         }
 
     companion object {

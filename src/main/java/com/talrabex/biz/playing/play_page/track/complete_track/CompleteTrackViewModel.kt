@@ -51,7 +51,7 @@ class CompleteTrackViewModel : BaseViewModel(), PlayableListener {
 
     private fun dispatchNetworkEvent(networkState: NetworkState) {
         // Disconnect events are ignored; only a connected state starts a reload.
-        if (!networkState.isConnected) {
+        if (!networkState.isConnected()) {
             return
         }
         val trackPlayable = currentPlayable

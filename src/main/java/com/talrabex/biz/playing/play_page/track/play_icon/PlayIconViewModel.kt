@@ -42,12 +42,12 @@ class PlayIconViewModel : BaseViewModel(), PlayIconClickListener {
     }
 
     private fun onPlaybackChanged(playable: IPlayable, state: PlaybackState) {
-        updateState(PlayIconViewData(state.isPlayingState))
+        updateState(PlayIconViewData(state.isPlayingState()))
     }
 
     override fun onClick() {
         playerManager.scheduleOnPlayer {
-            if (it.isPaused) {
+            if (it.isPaused()) {
                 it.pause(PauseSource.PlayPageIcon)
             } else {
                 it.setPlayableSource(AutoPlayMode.AutoPlayVariantEleven)

@@ -35,7 +35,7 @@ class QueuePresenter : EntityController<PlayQueueData>() {
             val queuePlayables = queuePlayables
             val index = qualityIndex
             val loadState = loadState.toLoadState()
-            val isPrepared = isPrepared
+            val isPrepared = isPrepared()
             PlayQueueData(loadState, isPrepared, queuePlayables, index)
         }
         setEntity(state)

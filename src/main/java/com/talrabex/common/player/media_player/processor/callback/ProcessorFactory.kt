@@ -29,3 +29,13 @@ interface ProcessorFactory {
         fun getEventSink(): PipelineDeleteInput?
     }
 }
+
+/**
+ * The request a factory works on, as the factories read it: a processing chain always carries its
+ * config, a loader chain its event sink.
+ */
+val ProcessorFactory.ProcessorFactoryDependencies.config: PipelineInput
+    get() = getConfig()!!
+
+val ProcessorFactory.ProcessorFactoryDependencies.eventSink: PipelineDeleteInput
+    get() = getEventSink()!!

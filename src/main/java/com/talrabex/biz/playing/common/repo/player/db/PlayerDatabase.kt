@@ -8,12 +8,13 @@ import androidx.room.TypeConverters
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.bytedance.services.apm.api.ApmReporter
 import com.talrabex.common.arch.db.dao.PlayerInfoDao
+import com.talrabex.common.arch.db.entity.VideoPlayInfo
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.util.AppUtils
 import com.ss.android.agilelogger.ALog
 
 @Database(
-    entities = [PlayerInfoEntity::class],
+    entities = [VideoPlayInfo::class],
     autoMigrations = [],
     version = 1
 )
@@ -30,24 +31,24 @@ abstract class PlayerDatabase: RoomDatabase() {
         fun build(): PlayerDatabase {
             val dbPath = context.getDatabasePath("player_$uid.db").absolutePath
             return Room.databaseBuilder(context, PlayerDatabase::class.java, dbPath)
-                .b()
+                .fallbackToDestructiveMigration()
                 .apply {
                     // Applied only when the build is not a debug build.
                     if (!AppUtils.DebugUtils.isDebug()) {
-                        a()
+                        fallbackToDestructiveMigrationOnDowngrade()
                     }
                 }
                 .addCallback(
                     object : RoomDatabase.Callback() {
-                        override fun b(db: SupportSQLiteDatabase) {
-                            super.b(db)
+                        override fun onOpen(db: SupportSQLiteDatabase) {
+                            super.onOpen(db)
                             // The version is logged only at DEBUG level or finer, and the logger
                             // is initialised first if that has not happened yet.
                             if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
                                 if (!LazyLogger.isInitialized()) {
                                     LazyLogger.init()
                                 }
-                                ALog.d(LazyLogger.getTag("PlayerDatabase"), "database version ${db.g()}")
+                                ALog.d(LazyLogger.getTag("PlayerDatabase"), "database version ${db.version}")
                             }
                         }
                     }
@@ -57,7 +58,7 @@ abstract class PlayerDatabase: RoomDatabase() {
                     // returned even when opening fails.
                     try {
                         // 提前打开数据库, 出错时上报异常
-                        this.openHelper.b()
+                        this.openHelper.writableDatabase
                     } catch (e: Exception) {
                         ApmReporter.reportException(e)
                     }

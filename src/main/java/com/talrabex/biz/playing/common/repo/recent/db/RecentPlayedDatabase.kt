@@ -5,6 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.talrabex.biz.playing.common.repo.player.db.PlayerInfoTypeConverters
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.bytedance.services.apm.api.ApmReporter
 import com.talrabex.common.logger.LazyLogger
@@ -31,24 +32,24 @@ abstract class RecentPlayedDatabase: RoomDatabase() {
         fun build(): RecentPlayedDatabase {
             val dbPath = context.getDatabasePath("recent_played_$uid.db").absolutePath
             return Room.databaseBuilder(context, RecentPlayedDatabase::class.java, dbPath)
-                .b()
+                .fallbackToDestructiveMigration()
                 .apply {
                     // Applied only when the build is not a debug build.
                     if (!AppUtils.DebugUtils.isDebug()) {
-                        a()
+                        fallbackToDestructiveMigrationOnDowngrade()
                     }
                 }
                 .addCallback(
                     object : RoomDatabase.Callback() {
-                        override fun b(db: SupportSQLiteDatabase) {
-                            super.b(db)
+                        override fun onOpen(db: SupportSQLiteDatabase) {
+                            super.onOpen(db)
                             // The version is logged only at DEBUG level or finer, and the logger
                             // is initialised first if that has not happened yet.
                             if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
                                 if (!LazyLogger.isInitialized()) {
                                     LazyLogger.init()
                                 }
-                                ALog.d(LazyLogger.getTag("RecentPlayedDatabase"), "database version ${db.g()}")
+                                ALog.d(LazyLogger.getTag("RecentPlayedDatabase"), "database version ${db.version}")
                             }
                         }
                     }
@@ -58,7 +59,7 @@ abstract class RecentPlayedDatabase: RoomDatabase() {
                     // returned even when opening fails.
                     try {
                         // 提前打开数据库, 出错时上报异常
-                        this.openHelper.b()
+                        this.openHelper.writableDatabase
                     } catch (e: Exception) {
                         ApmReporter.reportException(e)
                     }

@@ -13,7 +13,7 @@ class LyricTrackBuilder : TrackBuilder() {
     override fun isSatisfied(track: Track): Boolean {
         // Needs lyric content in tag that has not expired; a null trackLyric counts as
         // unsatisfied.
-        return track.trackLyric?.tag != null && track.trackLyric?.isExpired == false
+        return track.trackLyric?.tag != null && track.trackLyric?.isExpired() == false
     }
 
     override fun collectIncludes(

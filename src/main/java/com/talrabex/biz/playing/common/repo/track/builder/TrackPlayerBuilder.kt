@@ -20,7 +20,7 @@ class TrackPlayerBuilder : TrackBuilder() {
 
     override fun isSatisfied(track: Track): Boolean {
         // A null playerInfo counts as unsatisfied, as does an expired one.
-        return track.playerInfo?.isExpired == false
+        return track.playerInfo?.isExpired() == false
     }
 
     override fun collectIncludes(

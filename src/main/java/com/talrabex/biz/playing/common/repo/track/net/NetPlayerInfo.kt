@@ -33,7 +33,7 @@ class NetPlayerInfo : BaseInfo {
       playInfo.videoModelString = videoModelString
       // The expiry from the response is kept only when videoModel is non-null, checked after
       // videoModelString has been assigned above.
-      playInfo.expireAt = if (playInfo.videoModel != null) {
+      playInfo.expireAt = if (playInfo.getVideoModel() != null) {
         expireAt
       } else {
         // Failures are not logged or reported when isBoe is set, but the fallback below still

@@ -250,7 +250,7 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
 
         return if (isCurrentPosition()) {
 
-            player.isStopped
+            player.isStopped()
 
         } else {
 

@@ -255,7 +255,7 @@ class ChangePlayableController : LiveDataHolder<Any>(), FragmentComponent {
         }
         // While playing, the switch is never intercepted and nothing is posted, whatever the
         // visibility.
-        if (playerManager.isPlaying) {
+        if (playerManager.isPlaying()) {
             return false
         }
         // Hidden and idle is the only case that intercepts, and it also posts a new Any so
