@@ -232,7 +232,9 @@ abstract class BaseKVLoader(scheduler:TaskExecutor): DataLoader(scheduler){
         // ValueHolder. This includes the default when there is no storage.
         val callable = object :Callable<ValueHolder<T>>{
             override fun call(): ValueHolder<T> {
-                return mStorage?.let { ValueHolder<T>(it.getObject(key,clazz,defaultValue)) }?:ValueHolder(defaultValue)
+                // T is erased, so a null object passes the cast and the holder carries it.
+                @Suppress("UNCHECKED_CAST")
+                return mStorage?.let { ValueHolder<T>(it.getObject(key,clazz,defaultValue) as T) }?:ValueHolder(defaultValue as T)
             }
         }
         return getMJobScheduler().submit(callable, ReadJob::class.java)
@@ -247,7 +249,8 @@ abstract class BaseKVLoader(scheduler:TaskExecutor): DataLoader(scheduler){
     fun <T> getObjectObservable(key: String, type: Type, defaultValue: T? = null): Observable<ValueHolder<T>>{
         val callable = object :Callable<ValueHolder<T>>{
             override fun call(): ValueHolder<T> {
-                return mStorage?.let { ValueHolder<T>(it.getObject<T>(key,type,defaultValue)) }?:ValueHolder(defaultValue)
+                @Suppress("UNCHECKED_CAST")
+                return mStorage?.let { ValueHolder<T>(it.getObject<T>(key,type,defaultValue) as T) }?:ValueHolder(defaultValue as T)
             }
         }
         return getMJobScheduler().submit(callable, ReadJob::class.java)
@@ -272,17 +275,17 @@ abstract class BaseKVLoader(scheduler:TaskExecutor): DataLoader(scheduler){
         return mStorage?.putObject(key,obj)?.run { true }?:false
     }
 
-    fun getAllObservable(): Observable<ValueHolder<out MutableMap<String, *>?>>{
-        val callable = object :Callable<ValueHolder<out MutableMap<String, *>?>>{
-            override fun call():ValueHolder<out MutableMap<String, *>?> {
+    fun getAllObservable(): Observable<ValueHolder<out Map<String, *>?>>{
+        val callable = object :Callable<ValueHolder<out Map<String, *>?>>{
+            override fun call():ValueHolder<out Map<String, *>?> {
                 // With no storage the holder carries null, not an empty map.
-                return mStorage?.all?.run { ValueHolder(this) }?: ValueHolder<Nothing>(null)
+                return mStorage?.all?.run { ValueHolder(this) }?: ValueHolder<Nothing?>(null)
             }
         }
         return getMJobScheduler().submit(callable, ReadJob::class.java)
     }
 
-    fun getAll(): MutableMap<String,*>?{
+    fun getAll(): Map<String,*>?{
         return mStorage?.all
     }
 
@@ -304,7 +307,7 @@ abstract class BaseKVLoader(scheduler:TaskExecutor): DataLoader(scheduler){
             override fun call():ValueHolder<Boolean?> {
                 // Without storage this emits a holder of null rather than false, keeping "no
                 // store" apart from "key absent".
-                return mStorage?.contains(key)?.run { ValueHolder<Boolean?>(this) }?:ValueHolder<Nothing?>(null)
+                return mStorage?.contains(key)?.run { ValueHolder<Boolean?>(this) }?:ValueHolder<Boolean?>(null)
             }
         }
         return getMJobScheduler().submit(callable, ReadJob::class.java)

@@ -7,7 +7,6 @@ import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.arch.tea.GroupEntitlementType
 import com.talrabex.common.arch.widget.track.isInvisible
 import com.talrabex.common.arch.widget.track.isVipOnly
-import com.talrabex.common.arch.widget.track.needVipDownload
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.EventContextHolder2
@@ -48,7 +47,7 @@ fun IPlayable.fillAudioEventContext(fromEventContext: EventContext) {
         context.searchId = fromEventContext.searchId
         context.searchSessionId = fromEventContext.searchSessionId
 
-        context.groupId = playableId
+        context.groupId = playableId ?: ""
         context.groupType = this.groupType
         context.requestId = this.requestId ?: ""
         context.inFromGroup = (this.requestType == ContentSource.instance.origin).toInt()
@@ -57,9 +56,9 @@ fun IPlayable.fillAudioEventContext(fromEventContext: EventContext) {
         if (this is TrackPlayable) {
             val track = this.track
             context.groupDownloadLevel =
-                if (needVipDownload(track, null)) GroupEntitlementType.PAY else GroupEntitlementType.FREE
+                if (track.onlyVipDownload) GroupEntitlementType.PAY else GroupEntitlementType.FREE
             context.groupPlayableLevel =
-                if (track.isVipOnly) GroupEntitlementType.PAY else GroupEntitlementType.FREE
+                if (track.isVipOnly()) GroupEntitlementType.PAY else GroupEntitlementType.FREE
         }
     }
     setAudioEventContext(context)
@@ -79,7 +78,7 @@ val IPlayable.groupType: GroupType
 val IPlayable.invisible: Boolean
     get() {
         when (this) {
-            is TrackPlayable -> return track.isInvisible
+            is TrackPlayable -> return track.isInvisible()
         }
         // Any playable that is not a track is treated as invisible.
         return true

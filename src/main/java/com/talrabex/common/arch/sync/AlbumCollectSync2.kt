@@ -15,7 +15,7 @@ import com.talrabex.common.tea.logger.logger
 import com.ss.android.agilelogger.ALog
 
 fun getCollectService(): AlbumCollectSync? {
-    return SyncServiceManager.getSyncService2(AlbumCollectSync::class.java)
+    return SyncServiceManager.getSyncService(AlbumCollectSync::class.java)
 }
 
 /**

@@ -6,7 +6,7 @@ fun Album.getShareCount(): Int {
     // 取接口返回值与本地缓存值中的较大值
     var result = countShared
     // Without a service or a cached entry, the server value countShared is used.
-    val cachedShareCount = getShareCountService(this)?.getCachedShareCount(
+    val cachedShareCount = ShareCountServiceFactory.getShareCountService(this)?.getStateOrDefault(
             id,
             countShared
     ) ?: countShared
@@ -15,8 +15,8 @@ fun Album.getShareCount(): Int {
     } else {
         // When the server value is not below the cache, it is saved locally without syncing. For
         // example, server 12 over cache 9 stores 12.
-        getShareCountService(this)?.run {
-            setState(this@getShareCount.id, result, needSync = false, needSave = true)
+        ShareCountServiceFactory.getShareCountService(this)?.run {
+            setState(this@getShareCount.id, result, requireSyncToServer = false, requireOverwrite = true)
         }
     }
     return result

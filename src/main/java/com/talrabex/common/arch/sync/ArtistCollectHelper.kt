@@ -18,7 +18,7 @@ import com.talrabex.common.tea.logger.getLogger
  */
 fun getArtistSyncService(): ArtistCollectSync? {
     // May be null; the helpers below then skip the change and log no event.
-    return SyncServiceManager.getSyncService2(ArtistCollectSync::class.java)
+    return SyncServiceManager.getSyncService(ArtistCollectSync::class.java)
 }
 
 fun Artist.collect() {

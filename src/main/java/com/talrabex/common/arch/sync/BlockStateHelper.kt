@@ -3,7 +3,7 @@ package com.talrabex.common.arch.sync
 import com.talrabex.common.sync.SyncServiceManager
 
 fun getUserBlockSync(): UserBlockSync? {
-    return SyncServiceManager.getSyncService2(UserBlockSync::class.java)
+    return SyncServiceManager.getSyncService(UserBlockSync::class.java)
 }
 
 /**

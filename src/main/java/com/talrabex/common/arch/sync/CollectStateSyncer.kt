@@ -6,8 +6,8 @@ import io.reactivex.Observable
 /**
  * Reports every queued id as synced without sending its Int value.
  */
-class CollectStateSyncer : BaseSyncService<String, Int>() {
-    override fun syncToServer(list: MutableList<Pair<String, Int>>): Observable<List<String>> {
+class CollectStateSyncer : BaseSyncService<Int, List<String>>() {
+    override fun syncToServer(list: List<Pair<String, Int>>): Observable<List<String>> {
         val itemIds = list.map { (it.first) }
         return Observable.just(itemIds)
     }

@@ -6,7 +6,7 @@ import com.talrabex.common.sync.SyncServiceManager
 /**
  * Comment counts are kept by CollectStateSyncer, keyed by track id.
  */
-fun getCommentSync() = SyncServiceManager.getSyncService2(CollectStateSyncer::class.java)
+fun getCommentSync() = SyncServiceManager.getSyncService(CollectStateSyncer::class.java)
 
 fun Track.getCommentCount(): Int {
     var countComments = countComments

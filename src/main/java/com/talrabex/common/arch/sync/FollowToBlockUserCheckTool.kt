@@ -20,14 +20,14 @@ object FollowToBlockUserCheckTool {
     fun showCancelBlockDialog(onConfirm: (() -> Unit)?, onCancel: (() -> Unit)?) {
         // The dialog is shown only on a live, non-finishing resumed activity; otherwise onCancel
         // runs at once, so the caller always gets an answer.
-        ActivityStackTracker.getLastResumedActivity()?.get()?.takeIf { !it.isFinishing }
+        ActivityStackTracker.lastResumedActivity?.get()?.takeIf { !it.isFinishing }
             ?.let { activity ->
                 CommonDialog.Builder(activity)
-                    .setTitle2(ArchResIds.string.me_follow_cancel_block_dialog_title)
+                    .setTitle(ArchResIds.string.me_follow_cancel_block_dialog_title)
                     .setMessage(ArchResIds.string.me_follow_cancel_block_dialog_msg)
                     .setPositiveButton(ArchResIds.string.action_confirm, DialogConfirmListener(onConfirm))
                     .setNegativeButton(ArchResIds.string.action_cancel, DialogCancelListener(onCancel))
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .build().show()
                 // Logs only at DEBUG or lower, and initializes the logger first if it has not been
                 // initialized yet.

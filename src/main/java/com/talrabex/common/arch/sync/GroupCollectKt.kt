@@ -110,4 +110,4 @@ fun Collection<Track>.collectTracks(
 }
 
 val collectSync
-    get() = SyncServiceManager.getSyncService2(TrackCollectSync::class.java)
+    get() = SyncServiceManager.getSyncService(TrackCollectSync::class.java)

@@ -10,7 +10,7 @@ class PlaylistCollectRepository : PartitionedSyncService<CollectState>() {
    * 在服务器收藏目标列表
    * [itemIds] : 本次更新的列表
    */
-  override fun syncPendingIds(itemIds: List<String>): io.reactivex.q<List<String>> {
+  override fun syncPendingIds(itemIds: List<String>): io.reactivex.Observable<List<String>> {
     // Sends the pending IDs to collectPlaylists; CollectPlaylistResponseMapper reduces the reply
     // to playlist IDs.
     return playlistApi.collectPlaylists(PlaylistCollectApi.PlaylistIdsRequest(itemIds))
@@ -21,7 +21,7 @@ class PlaylistCollectRepository : PartitionedSyncService<CollectState>() {
    * 在服务器取消收藏目标列表
    * [itemIds] : 本次更新的列表
    */
-  override fun notifyListeners(itemIds: List<String>) : io.reactivex.q<List<String>>{
+  override fun notifyListeners(itemIds: List<String>) : io.reactivex.Observable<List<String>>{
     // Despite the name, this sends the IDs to deleteCollectPlaylists, and the reply becomes the
     // deleted IDs.
     return playlistApi.deleteCollectPlaylists(PlaylistCollectApi.PlaylistIdsRequest(itemIds))

@@ -13,7 +13,7 @@ fun Playlist.getShareCount(): Int {
     val newINT = service?.initState(playlist.id, playlist.countShared)
     val newCount = if (service == null || newINT == null) playlist.countShared else newINT
     if (count >= newCount) {
-        playlist.getShareCountService()?.setState(playlist.id, count, immediately = false, fromServer = true)
+        playlist.getShareCountService()?.setState(playlist.id, count, requireSyncToServer = false, requireOverwrite = true)
     } else {
         count = newCount
     }

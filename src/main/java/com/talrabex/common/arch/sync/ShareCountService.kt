@@ -5,15 +5,15 @@ import com.talrabex.common.arch.sync.net.ShareCountRequest
 import com.talrabex.common.arch.sync.net.ShareItem
 import com.talrabex.common.sync.BaseSyncService
 
-abstract class ShareCountService : BaseSyncService<Int>() {
+abstract class ShareCountService : BaseSyncService<Int, List<String>>() {
     /**
      * A single source is kept for all IDs; the latest platform given to increaseShareCount is sent
      * with every item in the next report.
      */
     private var source = ""
 
-    override fun syncToServer(states: List<Pair<String, Int>>): io.reactivex.q<List<String>> {
-        return ShareApi.impl
+    override fun syncToServer(states: List<Pair<String, Int>>): io.reactivex.Observable<List<String>> {
+        return ShareApi.getApi()
             .reportShareCount(ShareCountRequest(states.map { ShareItem(getItemType(), it.first) }, source))
             .map(ReportActionsResponseMapper)
     }

@@ -25,7 +25,7 @@ import io.reactivex.functions.Function
  * - 自动处理成功提示和失败提示
  */
 class TrackCollectSync :
-    PartitionedSyncService<String, CollectState, List<String>>(NotifyStrategy.STRICT) {
+    PartitionedSyncService<CollectState>(NotifyStrategy.STRICT) {
 
     // ==================== 公共方法 ====================
 
@@ -61,9 +61,9 @@ class TrackCollectSync :
         }
 
         // 使用统一收藏状态管理的乐观更新
-        optimisticSync(
-            initialStates = initialStates,
-            optimisticStates = optimisticStates,
+        setStates(
+            oldStates = initialStates,
+            newStates = optimisticStates,
             callback = CollectCallback(showToast, onComplete, onError)
         )
     }
@@ -97,9 +97,9 @@ class TrackCollectSync :
         }
 
         // 使用统一收藏状态管理的乐观更新
-        optimisticSync(
-            initialStates = initialStates,
-            optimisticStates = optimisticStates,
+        setStates(
+            oldStates = initialStates,
+            newStates = optimisticStates,
             callback = DeleteCallback(onComplete, onError)
         )
     }
@@ -107,7 +107,7 @@ class TrackCollectSync :
     /**
      * IDs missing from the response are dropped, so their states are not applied.
      */
-    override fun filterStates(response: List<String>, states: List<Pair<String, CollectState>>): List<Pair<String, CollectState>> {
+    override fun resolveResponse(response: List<String>, states: List<Pair<String, CollectState>>): List<Pair<String, CollectState>> {
         // 只保留服务端返回成功的ID对应的状态
         return states.filter { response.contains(it.first) }
     }
@@ -141,7 +141,7 @@ class TrackCollectSync :
         }
 
         // 汇总各批次请求，结果映射为成功的ID列表
-        return Observable.a(batchRequests)
+        return Observable.concat(batchRequests)
             .map(CollectIdsMapper(successIds))
     }
 
@@ -163,7 +163,7 @@ class TrackCollectSync :
         }
 
         // 汇总各批次请求，结果映射为成功的ID列表
-        return Observable.a(batchRequests)
+        return Observable.concat(batchRequests)
             .map(DeleteIdsMapper(successIds))
     }
 

@@ -13,7 +13,7 @@ import com.talrabex.common.sync.BaseSyncService
 import com.talrabex.common.sync.NotifyStrategy
 import com.talrabex.common.util.ext.getString4
 
-class UserBlockSync : BaseSyncService(NotifyStrategy.STRICT) {
+class UserBlockSync : BaseSyncService<Int, BlockUserResponse>(NotifyStrategy.STRICT) {
     companion object
 
     /**
@@ -27,7 +27,7 @@ class UserBlockSync : BaseSyncService(NotifyStrategy.STRICT) {
      * Only the first pair is sent, so states must be non-empty or this throws. State 1 adds a
      * block; 0 and any other value cancel it.
      */
-    override fun syncToServer(states: List<Pair<String, Int>>): io.reactivex.q<*> {
+    override fun syncToServer(states: List<Pair<String, Int>>): io.reactivex.Observable<BlockUserResponse> {
         val state = states[0].second.toInt()
         val id = states[0].first
         return when {
@@ -53,12 +53,12 @@ class UserBlockSync : BaseSyncService(NotifyStrategy.STRICT) {
      * Every failure shows a toast: known codes get fixed messages, others the server message. The
      * empty list reports no state change.
      */
-    override fun resolveError(t: Throwable, states: List<Pair<String, Int>>): List<Pair<String, Int>> {
+    override fun resolveError(t: Throwable, states: List<Pair<String, Int>>?): List<Pair<String, Int>> {
         val error = t.toLunaError()
         val toast = when (error.errorCode) {
             1000023, 1000024 -> R.string.block_fail_common.getString4()
             1000044 -> R.string.block_fail_count_limit.getString4()
-            else -> error.msg
+            else -> error.msg ?: ""
         }
         ToastHelper.showToast(toast)
         return emptyList()
@@ -71,7 +71,7 @@ class UserBlockSync : BaseSyncService(NotifyStrategy.STRICT) {
     /**
      * 获取拉黑用户列表
      */
-    fun fetchBlockUserList(cursor: String, limit: Int = 20): io.reactivex.q<PageData<UserBrief>> {
+    fun fetchBlockUserList(cursor: String, limit: Int = 20): io.reactivex.Observable<PageData<UserBrief>> {
         return getBlockApi()
             .getBlockUserList(cursor, limit)
             .map {
@@ -96,7 +96,7 @@ class UserBlockSync : BaseSyncService(NotifyStrategy.STRICT) {
     /**
      * 取消拉黑
      */
-    fun unblockUser(userId:String?,callback: SyncCallback? = null){
+    fun unblockUser(userId:String?,callback: BaseSyncService.SyncCallback? = null){
         userId?.apply {
             // State 0 maps to cancelBlock. The optional callback is passed through.
             setState(userId, 0,callback)

@@ -17,7 +17,7 @@ import com.talrabex.common.sync.BaseSyncService.SyncCallback
 import com.talrabex.common.sync.NotifyStrategy
 import io.reactivex.Observable as q
 
-class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse, String, FollowStatus>(
+class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse>(
     NotifyStrategy.STRICT
 ) {
 
@@ -73,7 +73,7 @@ class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse, S
                 // unblock-and-retry dialog instead.
                 if (FollowToBlockUserCheckTool.isFollowToBlockError(error)) {
                     // Posted to the main thread because the retry path shows a dialog.
-                    ThreadPools.mainThreadExecutor.execute {
+                    ThreadPools.getMainThreadExecutor().execute {
                         followWhenReady(oldStatus, toUserId, followSuccessCallback, followFailedCallback)
                     }
                 } else {
@@ -96,7 +96,7 @@ class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse, S
         // Confirming unblocks and then calls followUser, not followOrRetry, so a second block
         // error ends in failure rather than another dialog. Cancelling reports a failure to the
         // caller. If userBlockSync is null, neither callback runs.
-        FollowToBlockUserCheckTool.showCancelBlockDialog(block = {
+        FollowToBlockUserCheckTool.showCancelBlockDialog(onConfirm = {
             BlockStateHelper.userBlockSync?.unblockUser(toUserId, object : SyncCallback {
                 override fun onComplete() {
                     followUser(oldStatus, toUserId, followSuccessCallback, followFailedCallback)
@@ -108,7 +108,7 @@ class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse, S
                 }
             })
 
-        }, cancel = {
+        }, onCancel = {
             followFailedCallback?.invoke(ErrorFactory.createSimpleError(2000002, "cancel"))
         })
     }
@@ -135,7 +135,7 @@ class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse, S
         })
     }
 
-    override fun applyFollowResponse(
+    override fun resolveResponse(
         response: UserFollowResponse,
         states: List<Pair<String, FollowStatusChange>>
     ): List<Pair<String, FollowStatusChange>> {
@@ -166,7 +166,7 @@ class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse, S
     /**
      * Every error yields an empty list, whatever the throwable or the queued states.
      */
-    override fun resolveError(t: Throwable, states: List<Pair<String, FollowStatusChange>>): List<Pair<String, FollowStatusChange>>? {
+    override fun resolveError(t: Throwable, states: List<Pair<String, FollowStatusChange>>?): List<Pair<String, FollowStatusChange>> {
         return emptyList()
     }
 

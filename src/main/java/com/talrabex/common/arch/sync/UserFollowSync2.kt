@@ -22,7 +22,7 @@ import com.talrabex.common.tea.logger.logger
  * fires.
  */
 fun getFollowService(): UserFollowSync? {
-    return SyncServiceManager.getSyncService2(UserFollowSync::class.java)
+    return SyncServiceManager.getSyncService(UserFollowSync::class.java)
 }
 
 fun User.followWithBlockCheck(

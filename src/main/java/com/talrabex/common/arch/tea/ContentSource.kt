@@ -4,6 +4,9 @@ package com.talrabex.common.arch.tea
  * Private setters keep these values read-only outside this object.
  */
 object ContentSource {
+    val instance: ContentSource
+        get() = this
+
 
     //  原始，也就是正常请求
     var origin = "origin"

@@ -62,7 +62,7 @@ fun <T : DataContext> T.withFromDataContext(context: EventContext?) : T {
         return this
     }
     // Keeps the page context, but its from is cloned with the page's groupId and groupType.
-    this.attachEventContext(context.clone(from = context.from?.clone(groupId = context.groupId, groupType = context.groupType)))
+    this.attachEventContext(context.clone(newFrom = context.from?.clone(newGroupId = context.groupId, newGroupType = context.groupType)))
     return this
 }
 
@@ -83,6 +83,6 @@ fun <T : DataContext> T.withParentContext(context: EventContext?) : T {
         a_2.a("context is null")
         return this
     }
-    this.attachEventContext(EventContext.from(context))
+    this.attachEventContext(EventContext.createFrom(context))
     return this
 }

@@ -9,5 +9,5 @@ private val contentResolver by lazy { AppContext.application.contentResolver }
  * Resolved against the application context, so no caller context is needed.
  */
 fun Uri.isExist(): Boolean {
-    return bytedance.io.a.a(AppContext.application, this)
+    return bytedance.io.UriFiles.exists(AppContext.application, this)
 }

@@ -14,17 +14,17 @@ open class PathCacheKeyProvider : CacheKeyProvider {
     override fun buildKey(netRequest: q<*>): String {
         // 解包第一层
         val netObservable = if (netRequest is ObservableSubscribeOn<*>) {
-            netRequest.a()
+            netRequest.source()
         } else {
             netRequest
         }
 
         return when (netObservable) {
             is CallExecuteObservable<*> -> {
-                netObservable.getRequest().path
+                netObservable.getRequest().url().encodedPath()
             }
             is CallEnqueueObservable<*> -> {
-                netObservable.getRequest().path
+                netObservable.getRequest().url().encodedPath()
             }
             else -> ""
         }

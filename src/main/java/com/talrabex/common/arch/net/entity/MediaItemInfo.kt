@@ -3,7 +3,7 @@ package com.talrabex.common.arch.net.entity
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.services.apm.api.a_2
-import com.talrabex.common.arch.net.entity.album.NetAlbum
+import com.talrabex.common.arch.net.entity.album.AlbumEntity
 import com.talrabex.common.arch.net.entity.playlist.PlaylistInfo
 
 class MediaItemInfo : BaseInfo {
@@ -16,7 +16,7 @@ class MediaItemInfo : BaseInfo {
 
     var playlist: PlaylistInfo? = null
 
-    var album: NetAlbum? = null
+    var album: AlbumEntity? = null
 
     fun toEntity(): Any? {
         val patchProxyResult =

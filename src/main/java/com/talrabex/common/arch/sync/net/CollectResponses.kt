@@ -5,7 +5,9 @@ import com.talrabex.common.arch.net.BaseResponse
 /**
  * Replies of the collection endpoints; the lists hold the ids the server applied.
  */
-class CollectTrackResponse : BaseResponse()
+class CollectTrackResponse : BaseResponse() {
+    var trackIds: List<String>? = null
+}
 
 class DeleteCollectedTrackResponse : BaseResponse() {
     var deletedTracks: List<String>? = null

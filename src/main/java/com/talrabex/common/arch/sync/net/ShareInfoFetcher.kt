@@ -6,10 +6,10 @@ import io.reactivex.Observable as q
 
 class ShareInfoFetcher: BaseRepository(), UserPlugin {
     /**
-     * The custom getter runs on every access, so each fetch calls ShareApi.create() again.
+     * The custom getter runs on every access, so each fetch calls ShareApi.getApi() again.
      */
     private val shareApi: ShareApi
-    get() = ShareApi.create()
+    get() = ShareApi.getApi()
 
     /**
      * Requests the share info of the given item.

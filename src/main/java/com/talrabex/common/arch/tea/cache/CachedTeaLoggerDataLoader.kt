@@ -37,16 +37,16 @@ class CachedTeaLoggerDataLoader(scheduler: TaskExecutor): BaseKVLoader(scheduler
         return "${mName}_${mUid}"
     }
 
-    override val allCachedEvents: Observable<ValueHolder<Map<String, Any?>>>
-        get() {
+    override fun getAllCachedEvents(): Observable<ValueHolder<Map<String, Any>>> {
             val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 16641)
             if (result.isSupported) {
                 @Suppress("UNCHECKED_CAST")
-                return result.result as Observable<ValueHolder<Map<String, Any?>>>
+                return result.result as Observable<ValueHolder<Map<String, Any>>>
             }
             // Each emission of the stored map is rewrapped in a new ValueHolder carrying the same
-            // value.
-            return allObservable.map { ValueHolder(it.value) }
+            // value; with no storage yet the map is empty.
+            @Suppress("UNCHECKED_CAST")
+            return getAllObservable().map { ValueHolder((it.value ?: emptyMap<String, Any>()) as Map<String, Any>) }
         }
 
     override fun writeEvent(eventName: String, event: JSONObject) {

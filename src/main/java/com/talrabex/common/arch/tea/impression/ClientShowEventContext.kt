@@ -16,6 +16,6 @@ class ClientShowEventContext(eventContext: EventContext?, rank: Int) : EventCont
         eventContext?.let {
             update(it)
         }
-        setRank(rank)
+        this.rank = rank
     }
 }
