@@ -2,7 +2,7 @@ package com.talrabex.biz.main.init.config
 
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.load.strategy.LoadStrategy
-import com.talrabex.common.arch.net.cache.NetCacheObservable
+import com.talrabex.common.arch.net.cache.CachedNetRequest
 import com.talrabex.common.arch.net.cache.PathCacheKeyProvider
 import com.talrabex.common.storage.CompositeStorage
 import com.talrabex.common.storage.Storage
@@ -26,7 +26,7 @@ class SettingsRepository : StorageProvider {
         val loadStrategy = if (refresh) LoadStrategy.networkFirst() else LoadStrategy.cacheFirst()
         //默认存储7天
         val NET_CACHE_TIMEOUT = 7 * 24 * 60 * 60 * 1000L
-        val data = NetCacheObservable(api.loadConfig(), SettingsResponse::class.java, loadStrategy,
+        val data = CachedNetRequest(api.loadConfig(), SettingsResponse::class.java, loadStrategy,
             PathCacheKeyProvider(), NET_CACHE_TIMEOUT, false)
             .map<Storage> {
                 // The user's local storage is listed ahead of the server settings.

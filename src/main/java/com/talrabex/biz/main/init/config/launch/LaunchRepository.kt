@@ -3,7 +3,7 @@ package com.talrabex.biz.main.init.config.launch
 import com.talrabex.biz.main.launch.GetLaunchResponse
 import com.talrabex.biz.main.launch.LaunchCallback
 import com.talrabex.common.arch.load.strategy.LoadStrategy
-import com.talrabex.common.arch.net.cache.NetCacheObservable
+import com.talrabex.common.arch.net.cache.CachedNetRequest
 import com.talrabex.common.arch.net.cache.PathCacheKeyProvider
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.net.retrofit.RetrofitClient
@@ -28,7 +28,7 @@ object LaunchRepository: BaseRepository() {
     fun loadLaunchInfo(strategy: LoadStrategy = LoadStrategy.defaultStrategy()):Observable<GetLaunchResponse>{
         //缓存30天
         val NET_CACHE_TIMEOUT = 30 * 24 * 60 * 60 * 1000L
-        return NetCacheObservable(api.getLaunchInfo(), GetLaunchResponse::class.java, strategy,
+        return CachedNetRequest(api.getLaunchInfo(), GetLaunchResponse::class.java, strategy,
             PathCacheKeyProvider(), NET_CACHE_TIMEOUT, false)
             .retry(1)
             .doOnComplete {
