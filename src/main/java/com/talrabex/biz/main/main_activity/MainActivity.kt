@@ -43,7 +43,7 @@ class MainActivity : BasePageActivity(Page("main")), VisibilityController {
         setDelegate(bottomBarCallback as BottomBarDelegate)
         setDelegate(ActivityPageDelegate(this, getNavController()))
         setDelegate(RefreshPageCallback())
-        UpdateServices.getUpdateService()
+        UpdateServices.getUpdateService()?.createPage(this)?.let { setDelegate(it) }
         setDelegate(PrivacyPageCallback(this))
     }
 
