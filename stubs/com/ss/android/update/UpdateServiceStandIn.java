@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import com.bytedance.news.common.service.manager.d;
+import com.talrabex.common.net.retrofit.RetrofitClient;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -16,8 +17,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 public class UpdateServiceStandIn implements UpdateService {
-    /** Base URL of the server stand-in; the system property luna.server.url overrides it. */
-    public static volatile String serverUrl = null;
+    /** Base URL of the server that holds the latest version: the app's API host. */
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile i customDialog;
@@ -25,8 +25,7 @@ public class UpdateServiceStandIn implements UpdateService {
     private volatile boolean updating;
 
     static String server() {
-        String url = serverUrl;
-        return url != null ? url : System.getProperty("luna.server.url", "http://localhost:8080");
+        return RetrofitClient.INSTANCE.getApiHostProvider().getBaseUrl();
     }
 
     @Override
