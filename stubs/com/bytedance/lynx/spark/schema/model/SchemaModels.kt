@@ -68,7 +68,7 @@ open class SparkPopupSchemaParam : SparkSchemaParam() {
     var width = 0
     var height = 0
     var dragHeight = 0
-    var maskBgColor = 0
+    var maskBgColor: SparkColor? = null
     var containerBgColor = 0
     var disableOutsideClickClose = false
     var enablePullDownClose = false

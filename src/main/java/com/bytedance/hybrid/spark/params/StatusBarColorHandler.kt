@@ -3,7 +3,7 @@ package com.bytedance.hybrid.spark.params
 import com.bytedance.hybrid.spark.SparkRegistry
 import com.bytedance.hybrid.spark.api.SchemaParamHandler
 import com.bytedance.hybrid.spark.page.SparkActivity
-import com.bytedance.immersionbar.d
+import com.bytedance.immersionbar.ImmersionBar as d
 import com.bytedance.lynx.spark.schema.model.SparkPageSchemaParam
 
 class StatusBarColorHandler(
@@ -15,7 +15,7 @@ class StatusBarColorHandler(
     override fun handle() {
         // The schema color takes precedence over the registry default. If both are absent, null is
         // passed to setStatusBarBgColor.
-        var statusBarBgColor = SparkRegistry.uiConfig?.defaultUiConfig?.statusBarBgColor
+        var statusBarBgColor = SparkRegistry.getUiConfig()?.getDefaultUiConfig()?.defaultStatusBarBgColor
         val schemaColor = schemaParams?.statusBarBgColor
         if (schemaColor != null) {
             statusBarBgColor = schemaColor.getColor(activity)

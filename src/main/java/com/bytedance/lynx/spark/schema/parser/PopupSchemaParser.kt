@@ -33,7 +33,7 @@ internal object PopupSchemaParser {
         }
 
         queryMap["mask_color"]?.let {
-            schema.maskBgColor = SchemaValueParser.parseIntValue("mask_color", it, queryMap, uri, false)
+            schema.maskBgColor = SchemaValueParser.parseColor("mask_color", it, queryMap, uri)
         }
 
         queryMap["container_bgcolor"]?.let {
