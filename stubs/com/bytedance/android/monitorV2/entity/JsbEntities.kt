@@ -47,3 +47,12 @@ class LynxJsbError {
     fun getErrorCode() = errorCode
     fun setErrorMessage(message: String?) { errorMessage = message }
 }
+
+/** A page's failed fetch through the bridge. */
+class FetchError {
+    var method: String? = null
+    var url: String? = null
+    var statusCode: Int = -1
+    var requestErrorCode: Int = -1
+    var requestErrorMsg: String? = null
+}

@@ -2,6 +2,7 @@
 // of this process in memory; nothing is uploaded.
 package com.bytedance.android.monitorV2.lynx
 
+import com.bytedance.android.monitorV2.entity.FetchError
 import com.bytedance.android.monitorV2.entity.LynxJsbError
 import com.bytedance.android.monitorV2.entity.LynxJsbInfo
 import com.lynx.tasm.LynxView
@@ -15,6 +16,10 @@ class LynxMonitor private constructor() {
     }
 
     fun reportJsbError(view: LynxView, error: LynxJsbError) {
+        reports.add(error)
+    }
+
+    fun reportFetchError(view: LynxView, error: FetchError) {
         reports.add(error)
     }
 

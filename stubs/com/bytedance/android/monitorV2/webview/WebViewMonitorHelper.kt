@@ -3,6 +3,7 @@
 package com.bytedance.android.monitorV2.webview
 
 import android.webkit.WebView
+import com.bytedance.android.monitorV2.entity.FetchError
 import com.bytedance.android.monitorV2.entity.WebJsbError
 import com.bytedance.android.monitorV2.entity.WebJsbInfo
 import java.util.concurrent.CopyOnWriteArrayList
@@ -15,6 +16,10 @@ class WebViewMonitorHelper private constructor() {
     }
 
     fun reportJsbError(view: WebView, error: WebJsbError) {
+        reports.add(error)
+    }
+
+    fun reportFetchError(view: WebView, error: FetchError) {
         reports.add(error)
     }
 

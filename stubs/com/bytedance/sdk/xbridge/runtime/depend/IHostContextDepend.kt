@@ -26,6 +26,6 @@ interface IHostContextDepend {
     fun getApplicationContext(): Context? = getApplication()
     fun getCurrentTelcomCarrier(): String?
     fun getSkinName(): String?
-    fun getVersionCode(): Long
+    fun getVersionCode(): Int
     fun getSkinType(): String?
 }

@@ -2,7 +2,9 @@ package com.talrabex.biz.hybrid.spark.config.bridge.depend
 
 import android.view.View
 import android.webkit.WebView
-import com.bytedance.android.monitorV2.webview.l
+import com.bytedance.android.monitorV2.entity.FetchError
+import com.bytedance.android.monitorV2.lynx.LynxMonitor
+import com.bytedance.android.monitorV2.webview.WebViewMonitorHelper
 import com.bytedance.sdk.xbridge.registry.core.IBDXBridgeContext
 import com.bytedance.sdk.xbridge.registry.core.XBridgePlatformType
 import com.bytedance.sdk.xbridge.runtime.depend.IHostLogDepend
@@ -66,25 +68,25 @@ class HostLogDependImpl : IHostLogDepend {
             }
             when {
                 platform == XBridgePlatformType.WEB.name && view is WebView -> {
-                    val webError = com.bytedance.android.monitorV2.d.f().also {
-                        it.a = method
-                        it.b = url
-                        it.c = statusCode
-                        it.d = requestErrorCode
-                        it.e = requestErrorMsg
+                    val webError = FetchError().also {
+                        it.method = method
+                        it.url = url
+                        it.statusCode = statusCode
+                        it.requestErrorCode = requestErrorCode
+                        it.requestErrorMsg = requestErrorMsg
                     }
-                    l.a()
-                        .a(view, webError)
+                    WebViewMonitorHelper.getInstance()
+                        .reportFetchError(view, webError)
                 }
                 platform == XBridgePlatformType.LYNX.name && view is LynxView -> {
-                    val lynxError = com.bytedance.android.monitorV2.lynx.b.b.c().also {
-                        it.a(method)
-                        it.b(url)
-                        it.a(statusCode)
-                        it.b(requestErrorCode)
-                        it.c(requestErrorMsg)
+                    val lynxError = FetchError().also {
+                        it.method = method
+                        it.url = url
+                        it.statusCode = statusCode
+                        it.requestErrorCode = requestErrorCode
+                        it.requestErrorMsg = requestErrorMsg
                     }
-                    com.bytedance.android.monitorV2.lynx.c.a.a().a(view, lynxError)
+                    LynxMonitor.getInstance().reportFetchError(view, lynxError)
                 }
             }
         } catch (e: Exception) {

@@ -10,10 +10,7 @@ class HostNetworkDependImpl : IHostNetworkDepend {
 
     class BaseUrlRetrofit(private val baseUrl: String) : XIRetrofit {
         override fun <T> create(service: Class<T>): T {
-            return RetrofitClient.createService(
-                baseUrl = baseUrl,
-                serviceClass = service
-            )
+            return RetrofitClient.createService(baseUrl, service)
         }
     }
 }

@@ -22,7 +22,7 @@ class HostRouterDependImpl : IHostRouterDepend {
         val fragment = xBridgeContext?.run {
             HybridFragmentResolver.resolveFragment(xBridgeContext)
         } ?: return false
-        fragment.close()
+        fragment.exit()
         return true
     }
 

@@ -25,7 +25,7 @@ class HostStyleUiDepend : IHostStyleUIDepend {
 
     override fun showToast(toastBuilder: ToastBuilder): Boolean? {
         // Always reports success once the message is handed to ToastHelper.
-        ToastHelper.instance.showToast(toastBuilder.message)
+        ToastHelper.showToast(toastBuilder.message)
         return true
     }
 
@@ -36,15 +36,15 @@ class HostStyleUiDepend : IHostStyleUIDepend {
         val hostContext = dialogBuilder.context ?: return false
         val activity = hostContext as? Activity ?: return false
         val builder = CommonDialog.Builder(activity).apply {
-            dialogBuilder.title?.let { title = it }
-            dialogBuilder.message?.let { message = it }
+            dialogBuilder.title?.let { setTitle(it) }
+            dialogBuilder.message?.let { setMessage(it) }
             // A button is added only when its text is set. Its listener dismisses the dialog, then
             // forwards the click to the caller's listener.
             dialogBuilder.negativeBtnText?.let { setNegativeButton(it, NegativeClickListener(this, dialogBuilder)) }
             dialogBuilder.positiveBtnText?.let { setPositiveButton(it, PositiveClickListener(this, dialogBuilder)) }
-            dialogBuilder.cancelListener?.let { setOnCancelListener2(it) }
+            dialogBuilder.cancelListener?.let { setOnCancelListener(it) }
             // The caller's touch-outside flag is what sets cancelability here.
-            setCancelable2(dialogBuilder.cancelOnTouchOutside)
+            setCancelable(dialogBuilder.cancelOnTouchOutside)
         }
         builder.build().show()
         return true
@@ -57,7 +57,7 @@ class HostStyleUiDepend : IHostStyleUIDepend {
     override fun showLoading(showLoadingParams: XShowLoadingParams, contextProviderFactory: IBDXBridgeContext?): Boolean? {
         return contextProviderFactory?.let { contextProviderFactoryIt ->
             HybridFragmentResolver.resolveFragment(contextProviderFactoryIt)?.run {
-                updateLoadState(LoadState.LOADING)
+                updateLoadState(LoadState.loading())
                 true
             } ?: false
         } ?: false
@@ -69,7 +69,7 @@ class HostStyleUiDepend : IHostStyleUIDepend {
     override fun hideLoading(contextProviderFactory: IBDXBridgeContext?): Boolean? {
         return contextProviderFactory?.let { contextProviderFactoryIt ->
             HybridFragmentResolver.resolveFragment(contextProviderFactoryIt)?.run  {
-                updateLoadState(LoadState.SUCCESS)
+                updateLoadState(LoadState.success())
                 true
             } ?: false
         } ?: false

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.bytedance.sdk.xbridge.runtime.depend.IHostUserDepend
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.UserAccount
-import com.talrabex.common.arch.net.entity.UrlInfoExt.getOriginUrl
+import com.talrabex.common.arch.net.entity.url.getOriginUrl
 
 /**
  * @description HostUserDepend
@@ -64,7 +64,7 @@ class HostUserDepend: IHostUserDepend {
     ) {
 
         val mLoginCallbackAdapter = LoginCallbackAdapter(loginStatusCallback)
-        AccountManager.instance.login(loginCallback = mLoginCallbackAdapter)
+        AccountManager.instance.login(callback = mLoginCallbackAdapter)
     }
 
 
