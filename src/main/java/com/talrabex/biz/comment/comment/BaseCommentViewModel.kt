@@ -171,7 +171,7 @@ abstract class BaseCommentViewModel : BaseViewModel() {
                 commentList = currentList
                 actionLiveData.value = ActionResult(true)
             }, {
-                ToastHelper.showToast(it.message)
+                ToastHelper.showToast(it.message ?: "")
                 //处理失败
                 actionLiveData.value = ActionResult(false)
             })
@@ -256,7 +256,7 @@ abstract class BaseCommentViewModel : BaseViewModel() {
                 if (!response.isSuccess()) {
                     throw ErrorFactory.createSimpleError(
                         response.statusCode,
-                        response.statusMessage
+                        response.statusMessage ?: ""
                     )
                 }
                 response
@@ -279,7 +279,7 @@ abstract class BaseCommentViewModel : BaseViewModel() {
                     1000043 -> {
                     }
                     else -> {
-                        ToastHelper.showToast(it.message)
+                        ToastHelper.showToast(it.message ?: "")
                     }
                 }
             })
@@ -322,6 +322,6 @@ abstract class BaseCommentViewModel : BaseViewModel() {
         if (eventContext == null) {
             return
         }
-        getLogger(eventContext)?.log(event)
+        eventContext.getLogger().log(event)
     }
 }

@@ -94,7 +94,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
             }
         }
         if (!more) {
-            loadStateLiveData.postValue(LoadState.fetch())
+            loadStateLiveData.postValue(LoadState.loading())
         }
 
         repository.getReplyList(commentId, cursor)
@@ -108,7 +108,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
                 .subscribe({ respRemote ->
                     applyReplyList(respRemote, more)
                 }, { err ->
-                    loadStateLiveData.postValue(LoadState.failure())
+                    loadStateLiveData.postValue(LoadState.error())
 
                     // A failed next-page load keeps the current list untouched and only reports
                     // the failure state.
@@ -312,7 +312,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
                     1,
                     parentComment?.id ?: "",
                     comment.id,
-                    count = commentCount
+                    replyCount = commentCount
                 )
             )
             ToastHelper.showToast(R.string.comment_delete_successfully)
@@ -408,7 +408,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
             if (remote.replyInfos.isEmpty()) {
                 loadStateLiveData.postValue(LoadState.empty())
             } else {
-                loadStateLiveData.postValue(LoadState.idle())
+                loadStateLiveData.postValue(LoadState.success())
             }
 
             // These replies are numbered from whatever `replyIndex` held before this call. The
@@ -446,7 +446,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
             val copied = CommentListHelper.copyComments(commentList)
 
             // request comment list finish
-            loadStateLiveData.postValue(LoadState.idle())
+            loadStateLiveData.postValue(LoadState.success())
 
             // Next-page replies continue numbering after the last position already in the list.
             replyIndex = CommentListHelper.getTailPosition(

@@ -30,6 +30,8 @@ class CommentViewInfo() : DataContext(), Parcelable {
     var belongTo: String = ""
     var replyToWhichSubComment: CommentViewInfo? = null
     var parentComment: CommentViewInfo? = null
+    /** The comment this one was posted in reply to (set when it is posted). */
+    var targetComment: CommentViewInfo? = null
     var atUser: UserBrief? = null
     var hotTag: Boolean = false
     var reviewTag: Boolean = false

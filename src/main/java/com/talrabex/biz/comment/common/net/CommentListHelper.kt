@@ -357,21 +357,21 @@ object CommentListHelper {
         // start if none was.
         var index = start
 
-        q.b(list)
-            .a(j<CommentViewInfo> { it.isComment })
-            .b(h<CommentViewInfo, q<CommentViewInfo>> {
+        q.fromIterable(list)
+            .filter(j<CommentViewInfo> { it.isComment })
+            .flatMap(h<CommentViewInfo, q<CommentViewInfo>> {
                 index++
                 setPosition(it, index)
-                q.b(it.subCommentViewInfo.subComments)
+                q.fromIterable(it.subCommentViewInfo.subComments)
             })
-            .a(g<CommentViewInfo> {
+            .subscribe(g<CommentViewInfo> {
                 // Only items whose isComment is true take a position. Other items leave index
                 // unchanged.
                 if (it.isComment) {
                     index++
                     setPosition(it, index)
                 }
-            }, g<Throwable> { ToastHelper.showToast(it.message) })
+            }, g<Throwable> { ToastHelper.showToast(it.message ?: "") })
 
         return index
     }

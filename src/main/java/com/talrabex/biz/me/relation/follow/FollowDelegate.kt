@@ -70,14 +70,14 @@ internal class FollowDelegate(
             viewPager?.let { vp ->
                 adapter.notifyDataSetChanged()
                 val titles = tabs.map { it.first }.map { getString4(it) }
-                IndicatorBuilderFactory.create(indicator, titles)
-                    .textStyle(R.style.SFTextRegularTextViewStyle)
-                    .textSize(17f)
-                    .width(dip2px(228))
-                    .normalColor(R.color.common_base5)
-                    .selectedColor(R.color.common_base2)
-                    .indicatorColors(listOf(getColor2(R.color.common_base2)))
-                    .bindViewPager(vp)
+                IndicatorBuilderFactory.createBuilder(indicator, titles)
+                    .setTextAppearance(R.style.SFTextRegularTextViewStyle)
+                    .setTextSize(17f)
+                    .setWidth(dip2px(228))
+                    .setNormalColor(R.color.common_base5)
+                    .setSelectedColor(R.color.common_base2)
+                    .setLineColors(listOf(getColor2(R.color.common_base2)))
+                    .bind(vp)
             }
         }
 

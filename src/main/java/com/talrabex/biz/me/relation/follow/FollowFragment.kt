@@ -7,7 +7,7 @@ import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 
-internal class FollowFragment : BaseDelegateFragment(pageInfo = Page.Follow) {
+internal class FollowFragment : BaseDelegateFragment(Page("follow")) {
 
     override fun getContentLayoutId(): Int = R.layout.me_fragment_follow
 

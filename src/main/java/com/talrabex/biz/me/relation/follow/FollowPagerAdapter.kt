@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 internal class FollowPagerAdapter(
         private val userId: String,
         fm: FragmentManager,
-        private val mTabs: List<Pair<@StringRes Int, Class<out AbsSubFollowPageFragment>>>,
+        private val mTabs: List<Pair<Int, Class<out AbsSubFollowPageFragment>>>,
 ) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**

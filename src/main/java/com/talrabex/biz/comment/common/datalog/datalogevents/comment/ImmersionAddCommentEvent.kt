@@ -42,13 +42,13 @@ class ImmersionAddCommentEvent(
     companion object {
 
         fun create(param: CreateImmersionAddCommentEventParam): ImmersionAddCommentEvent {
-            val targetComment = param.getViewInfo().getTargetComment()
+            val targetComment = param.getViewInfo().targetComment
             // A sub-comment is always logged as REPLY, even if it is also a song intro; SONG_INTRO
             // only applies to top-level comments.
             val commentType =
-                if (param.getViewInfo().isSubComment()) {
+                if (param.getViewInfo().isSubComment) {
                     CommentType.REPLY.label
-                } else if (param.getViewInfo().isSongIntro()) {
+                } else if (param.getViewInfo().isSongIntro) {
                     CommentType.SONG_INTRO.label
                 } else {
                     CommentType.COMMENT.label

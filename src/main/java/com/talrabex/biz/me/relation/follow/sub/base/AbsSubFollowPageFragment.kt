@@ -8,7 +8,7 @@ import com.talrabex.common.tea.Page
  * One tab of the follow page (following or fans): the list of the user named by "user_id", run by
  * the presenter the tab names.
  */
-abstract class AbsSubFollowPageFragment(page: Page) : BaseDelegateFragment(pageInfo = page) {
+abstract class AbsSubFollowPageFragment(page: Page) : BaseDelegateFragment(page) {
 
     abstract fun getAdapterClass(): Class<out BaseFollowPresenter>
 
