@@ -16,7 +16,7 @@ import com.talrabex.biz.me.tab.profile.avatar.UserAvatarFragment
 import com.talrabex.biz.me.unread.UnreadMessageInitTask
 import com.talrabex.biz.me.unread.UnreadMessagePage
 import com.talrabex.common.arch.db.entity.Playlist
-import com.talrabex.common.arch.error.toLunaError
+import com.talrabex.common.arch.error.ErrorFactory
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.toast.ToastHelper
@@ -77,7 +77,7 @@ class MeServiceImpl : IMeService {
     override fun loadPlaylists(userId: String?): Observable<PageData<Playlist>> {
         return UserPluginStore.getPlugin(PlaylistDataSource::class.java)?.run {
             loadCreatedPlaylists(userId)
-        } ?: Observable.error(2000000.toLunaError()) // empty client error
+        } ?: Observable.error(ErrorFactory.createSimpleError(2000000)) // empty client error
     }
 
     /**
@@ -112,7 +112,7 @@ class MeServiceImpl : IMeService {
             ToastHelper.showToast(R.string.me_save_avatar_empty)
             return
         }
-        UserAvatarFragment.openUserAvatar(navigator, avatarUri)
+        UserAvatarFragment.launch(navigator, avatarUri)
     }
 
     override fun getHomePageActions(): List<Int> {

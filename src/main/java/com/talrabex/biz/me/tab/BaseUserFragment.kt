@@ -23,7 +23,7 @@ abstract class BaseUserFragment : BaseDelegateFragment {
         return R.layout.me_fragment_me_overlap
     }
 
-    override fun initDelegates() {
+    override fun setupDelegates() {
         // 空实现，子类自行添加 delegate
     }
 

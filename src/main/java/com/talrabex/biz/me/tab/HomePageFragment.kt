@@ -82,7 +82,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
             }
         )
         // The profile alpha follows the app bar's scroll offset.
-        appBarDelegate.addOffsetCallback(profileTabView.alphaListener)
+        appBarDelegate.addOffsetCallback(profileTabView.getAlphaListener())
         profileTabView
     }
 
@@ -122,7 +122,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
         super.initEventContext()
     }
 
-    override fun initDelegates() {
+    override fun setupDelegates() {
         if (PatchProxy.proxy(
                 arrayOf(),
                 this,
@@ -133,7 +133,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
         ) {
             return
         }
-        super.initDelegates()
+        super.setupDelegates()
         // These must be set before the addDelegate calls below. Those calls are the first access
         // to the lazy delegates, which capture userId and artistId.
         userId = arguments?.getString(USER_ID)

@@ -21,7 +21,7 @@ import com.talrabex.common.tea.Scene
  * 我的Tab
  */
 class MeTabFragment : BaseUserFragment(Page("me_tab"), Scene("me_tab")), Refreshable {
-    override fun initDelegates() {
+    override fun setupDelegates() {
         if (PatchProxy.proxy(
                 arrayOf(),
                 this,
@@ -32,7 +32,7 @@ class MeTabFragment : BaseUserFragment(Page("me_tab"), Scene("me_tab")), Refresh
         ) {
             return
         }
-        super.initDelegates()
+        super.setupDelegates()
         // Only a UserAccount carries an artist id. If arguments is null, nothing is stored.
         AccountManager.getAccount().let {
             if (it is UserAccount) {
@@ -59,7 +59,7 @@ class MeTabFragment : BaseUserFragment(Page("me_tab"), Scene("me_tab")), Refresh
         val userLayout = ProfileTabView(this, userId, SceneType.ME_TAB)
         addDelegate(userLayout)
         // This ties the profile's alpha to the app bar's scroll offset.
-        appBar.addOffsetCallback(userLayout.alphaListener)
+        appBar.addOffsetCallback(userLayout.getAlphaListener())
         val pagerUB = SelfPagerDelegate(this, userId)
         addDelegate(pagerUB)
         addDelegate(InvitationSharePresenter(this))

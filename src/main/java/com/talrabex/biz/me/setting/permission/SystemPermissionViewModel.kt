@@ -48,8 +48,8 @@ class SystemPermissionViewModel : BaseViewModel() {
             val item = items[i]
             // With one row, index 0 is also the last index, so that row is marked both top and
             // bottom.
-            item.setTop(i == 0)
-            item.setBottom(i == items.size - 1)
+            item.isTop = i == 0
+            item.isBottom = i == items.size - 1
             ret += item
         }
         ret += BlockTitleItem(desc)

@@ -41,7 +41,7 @@ class PrivacySettingBarDelegate(private val mHostFragment: BaseFragment) : Fragm
                     return
                 }
                 // The back arrow closes the host page through exit2 on the host fragment.
-                mHostFragment.exit2()
+                mHostFragment.exit()
             }
         })
     }

@@ -78,7 +78,7 @@ class MeAppBarHelper(
         settingEntranceView = entrance
         entrance.prepareForClick()
         entrance.setDebouncedClickListener {
-            mHostFragment.getNavigator()?.let { SettingFragment.open(it) }
+            mHostFragment.getNavigator()?.let { SettingFragment.navigateToSettings(it) }
         }
     }
 

@@ -9,7 +9,7 @@ import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 
 class DownloadAdapter(
     private val mListener: Listener
-): ItemListAdapter() {
+): ItemListAdapter<DownloadHolderData, DownloadViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         createDownloadViewHolder(parent, viewType)
 

@@ -6,7 +6,7 @@ import com.talrabex.biz.me.tab.history.holder.HistoryPlayHeaderViewHolder
 import com.talrabex.biz.me.tab.history.holder.HistoryTrackViewHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 
-class HistoryAdapter(mActionListener: ActionListener) : ItemListAdapter<HistoryItem>() {
+class HistoryAdapter(mActionListener: ActionListener) : ItemListAdapter<HistoryItem, HistoryBaseViewHolder>() {
     private val listener: ActionListener
 
     init {
@@ -21,7 +21,7 @@ class HistoryAdapter(mActionListener: ActionListener) : ItemListAdapter<HistoryI
      * View type 1 builds the play header and 2 a track row; any other type throws
      * IllegalArgumentException, so items must only map to these two.
      */
-    fun buildViewHolder(parent: ViewGroup, viewType: Int): HistoryBaseViewHolder<*> {
+    fun buildViewHolder(parent: ViewGroup, viewType: Int): HistoryBaseViewHolder {
         return when (viewType) {
             // track row
             2 -> HistoryTrackViewHolder(parent, listener)

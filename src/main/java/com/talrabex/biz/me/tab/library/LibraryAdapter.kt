@@ -11,7 +11,7 @@ import com.talrabex.biz.me.tab.library.holder.ImportSongHolder
 import com.talrabex.biz.me.tab.library.holder.PlaylistHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 
-class LibraryAdapter(private val listener: LibraryListener): ItemListAdapter() {
+class LibraryAdapter(private val listener: LibraryListener): ItemListAdapter<LibraryItemBase, LibraryViewHolder>() {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -636,7 +636,7 @@ class ProfileTabView(
             ?.largerAvatarUrl
             ?.let { UrlInfoParser.getUrl(it) }
             ?.also { avatarImageUrl ->
-                UserAvatarFragment.open(context, avatarImageUrl)
+                UserAvatarFragment.launch(context, avatarImageUrl)
             }
     }
 

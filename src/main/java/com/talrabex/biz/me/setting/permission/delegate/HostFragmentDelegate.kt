@@ -24,7 +24,7 @@ class HostFragmentDelegate(private val mHostFragment: BaseFragment) : FragmentCo
         permissionSettings.setNavigationIcon(R.string.iconfont_nav_arrow_left)
         // The back arrow leaves through the host fragment's exit2.
         permissionSettings.setNavigationOnClickListener {
-            mHostFragment.exit2()
+            mHostFragment.exit()
         }
     }
 }

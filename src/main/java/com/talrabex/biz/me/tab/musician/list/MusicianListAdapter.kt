@@ -11,7 +11,7 @@ import com.talrabex.biz.me.tab.musician.list.track.ArtistTrackViewHolder
 import com.talrabex.biz.me.tab.musician.list.track.SeeAllViewHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 
-class MusicianListAdapter(private val mListener: MusicianListener) : ItemListAdapter() {
+class MusicianListAdapter(private val mListener: MusicianListener) : ItemListAdapter<MusicianItem, MusicianViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MusicianViewHolder {
         // Each case must match the viewType an item passes up: 7 ArtistIntroductionItem, 4

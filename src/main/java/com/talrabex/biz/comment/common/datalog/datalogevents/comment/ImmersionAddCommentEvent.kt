@@ -68,11 +68,11 @@ class ImmersionAddCommentEvent(
             // even if it is also a sub-comment. A null target, or one matching no check, gives an
             // empty string.
             val onCommentType =
-                if (targetComment?.isSongIntro() == true) {
+                if (targetComment?.isSongIntro == true) {
                     CommentType.SONG_INTRO.label
-                } else if (targetComment?.isSubComment() == true) {
+                } else if (targetComment?.isSubComment == true) {
                     CommentType.REPLY.label
-                } else if (targetComment?.isNormalComment() == true) {
+                } else if (targetComment?.isNormalComment == true) {
                     CommentType.COMMENT.label
                 } else {
                     ""
