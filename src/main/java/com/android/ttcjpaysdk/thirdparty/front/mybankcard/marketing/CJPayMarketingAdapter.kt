@@ -36,7 +36,7 @@ class CJPayMarketingAdapter(val context: Context) : RecyclerView.Adapter<Recycle
         val marketingViewHolder = CJPayMarketingViewHolder(view)
         // The listener is read once, when the holder is created, so setting
         // onMarketItemClickListener later reaches only holders created after that.
-        marketingViewHolder.setOnMarketItemClickListener(onMarketItemClickListener)
+        marketingViewHolder.onMarketItemClickListener = onMarketItemClickListener
         return marketingViewHolder
     }
 

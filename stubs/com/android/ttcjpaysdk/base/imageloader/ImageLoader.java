@@ -1,0 +1,42 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): loads an image from its URL on a thread of
+// its own and hands the bitmap back on the main thread.
+package com.android.ttcjpaysdk.base.imageloader;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class ImageLoader {
+    public interface OnImageLoaderListener {
+        void loadSuccess(Bitmap bitmap);
+
+        void loadError(Bitmap bitmap);
+    }
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void loadImage(String url, OnImageLoaderListener listener) {
+        new Thread(() -> {
+            Bitmap bitmap = null;
+            try (InputStream in = new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception ignored) {
+                // Reported below as a failed load.
+            }
+            Bitmap result = bitmap;
+            main.post(() -> {
+                if (result != null) listener.loadSuccess(result);
+                else listener.loadError(null);
+            });
+        }, "cjpay-image").start();
+    }
+}
