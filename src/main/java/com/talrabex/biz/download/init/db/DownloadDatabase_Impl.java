@@ -51,13 +51,13 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 1183).isSupported) {
           return;
         }
-        _db.c("DROP TABLE IF EXISTS `download_track`");
-        _db.c("DROP TABLE IF EXISTS `downloadable`");
-        _db.c("DROP TABLE IF EXISTS `downloaded_track`");
-        _db.c("DROP TABLE IF EXISTS `downloaded`");
+        _db.execSQL("DROP TABLE IF EXISTS `download_track`");
+        _db.execSQL("DROP TABLE IF EXISTS `downloadable`");
+        _db.execSQL("DROP TABLE IF EXISTS `downloaded_track`");
+        _db.execSQL("DROP TABLE IF EXISTS `downloaded`");
         if (DownloadDatabase_Impl.this.c != null) {
           for (int _i = 0, _size = DownloadDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            DownloadDatabase_Impl.this.c.get(_i).c(_db);
+            DownloadDatabase_Impl.this.c.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -67,18 +67,18 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 1184).isSupported) {
           return;
         }
-        _db.c("CREATE TABLE IF NOT EXISTS `download_track` (`id` TEXT NOT NULL, `track` TEXT, `eventContext` TEXT, `videoInfo` TEXT, `quality` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.c("CREATE INDEX IF NOT EXISTS `index_download_track_id` ON `download_track` (`id`)");
-        _db.c("CREATE TABLE IF NOT EXISTS `downloadable` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `progress` REAL NOT NULL, `filePath` TEXT, `downloadState` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `completeTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.c("CREATE INDEX IF NOT EXISTS `index_downloadable_id` ON `downloadable` (`id`)");
-        _db.c("CREATE TABLE IF NOT EXISTS `downloaded_track` (`id` TEXT NOT NULL, `track` TEXT, `eventContext` TEXT, `videoInfo` TEXT, `quality` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.c("CREATE INDEX IF NOT EXISTS `index_downloaded_track_id` ON `downloaded_track` (`id`)");
-        _db.c("CREATE TABLE IF NOT EXISTS `downloaded` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `progress` REAL NOT NULL, `filePath` TEXT, `downloadState` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `completeTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.c("CREATE INDEX IF NOT EXISTS `index_downloaded_id` ON `downloaded` (`id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `download_track` (`id` TEXT NOT NULL, `track` TEXT, `eventContext` TEXT, `videoInfo` TEXT, `quality` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_download_track_id` ON `download_track` (`id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `downloadable` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `progress` REAL NOT NULL, `filePath` TEXT, `downloadState` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `completeTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_downloadable_id` ON `downloadable` (`id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `downloaded_track` (`id` TEXT NOT NULL, `track` TEXT, `eventContext` TEXT, `videoInfo` TEXT, `quality` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_downloaded_track_id` ON `downloaded_track` (`id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `downloaded` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `progress` REAL NOT NULL, `filePath` TEXT, `downloadState` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `completeTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_downloaded_id` ON `downloaded` (`id`)");
         // The fixed id keeps room_master_table at one row, overwritten on each run by INSERT OR
         // REPLACE.
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'aefb1036b84216a22f330456e9e6c220')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'aefb1036b84216a22f330456e9e6c220')");
       }
 
       @Override
@@ -88,7 +88,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         }
         if (DownloadDatabase_Impl.this.c != null) {
           for (int _i = 0, _size = DownloadDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            DownloadDatabase_Impl.this.c.get(_i).a(_db);
+            DownloadDatabase_Impl.this.c.get(_i).onCreate(_db);
           }
         }
       }
@@ -98,11 +98,11 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 1181).isSupported) {
           return;
         }
-        DownloadDatabase_Impl.this.a = _db;
+        DownloadDatabase_Impl.this.mDatabase = _db;
         DownloadDatabase_Impl.this.a(_db);
         if (DownloadDatabase_Impl.this.c != null) {
           for (int _i = 0, _size = DownloadDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            DownloadDatabase_Impl.this.c.get(_i).b(_db);
+            DownloadDatabase_Impl.this.c.get(_i).onOpen(_db);
           }
         }
       }
@@ -219,36 +219,36 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
   }
 
   @Override
-  public void e() {
+  public void clearAllTables() {
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1189).isSupported) {
       return;
     }
-    super.g();
-    final androidx.h.a.b _db = super.b().b();
+    super.assertNotMainThread();
+    final androidx.h.a.b _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.i();
+      super.beginTransaction();
       // No table declares foreign keys (every foreign-key set in f is empty), so the order of
       // these DELETEs carries no constraint.
-      _db.c("DELETE FROM `download_track`");
-      _db.c("DELETE FROM `downloadable`");
-      _db.c("DELETE FROM `downloaded_track`");
-      _db.c("DELETE FROM `downloaded`");
-      super.m();
+      _db.execSQL("DELETE FROM `download_track`");
+      _db.execSQL("DELETE FROM `downloadable`");
+      _db.execSQL("DELETE FROM `downloaded_track`");
+      _db.execSQL("DELETE FROM `downloaded`");
+      super.setTransactionSuccessful();
     } finally {
       // The finally block runs even when a DELETE throws, so the checkpoint and VACUUM are still
       // attempted after a failed clear.
-      super.j();
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      // SQLite rejects VACUUM inside an open transaction. It is attempted here only when _db.f()
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      // SQLite rejects VACUUM inside an open transaction. It is attempted here only when _db.inTransaction()
       // returns false.
-      if (!_db.f()) {
-        _db.c("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> d() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1193);
     if (result.isSupported) {
       return (Map<Class<?>, List<Class<?>>>) result.result;
