@@ -42,13 +42,13 @@ class ImmersionAddCommentEvent(
     companion object {
 
         fun create(param: CreateImmersionAddCommentEventParam): ImmersionAddCommentEvent {
-            val targetComment = param.getViewInfo().getTargetComment()
+            val targetComment = param.getViewInfo().targetComment
             // A sub-comment is always logged as REPLY, even if it is also a song intro; SONG_INTRO
             // only applies to top-level comments.
             val commentType =
-                if (param.getViewInfo().isSubComment()) {
+                if (param.getViewInfo().isSubComment) {
                     CommentType.REPLY.label
-                } else if (param.getViewInfo().isSongIntro()) {
+                } else if (param.getViewInfo().isSongIntro) {
                     CommentType.SONG_INTRO.label
                 } else {
                     CommentType.COMMENT.label
@@ -68,11 +68,11 @@ class ImmersionAddCommentEvent(
             // even if it is also a sub-comment. A null target, or one matching no check, gives an
             // empty string.
             val onCommentType =
-                if (targetComment?.isSongIntro() == true) {
+                if (targetComment?.isSongIntro == true) {
                     CommentType.SONG_INTRO.label
-                } else if (targetComment?.isSubComment() == true) {
+                } else if (targetComment?.isSubComment == true) {
                     CommentType.REPLY.label
-                } else if (targetComment?.isNormalComment() == true) {
+                } else if (targetComment?.isNormalComment == true) {
                     CommentType.COMMENT.label
                 } else {
                     ""
