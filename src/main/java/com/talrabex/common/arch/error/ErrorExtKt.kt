@@ -13,3 +13,5 @@ fun Throwable?.toLunaError(): BaseLunaError = ErrorConverter.toLunaError(this ?:
 
 fun Throwable.toQueueLoadError(dataSource: PlayerDataSource): QueueLoadError =
     ErrorConverter.toQueueLoadError(this, dataSource)
+
+fun ensureNotReachHere(error: Throwable) = ErrorConverter.ensureNotReachHere(error)

@@ -68,8 +68,8 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
         }
     }
 
-    override fun onUnRegister() {
-        super.onUnRegister()
+    override fun onDestroy() {
+        super<PlayerServiceProvider>.onDestroy()
         getPlayer()?.removePlaybackListener(queueListener)
         if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
@@ -169,7 +169,7 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
             return
         }
         // The fraction is scaled and truncated, so 0.456 becomes 45.
-        val bufferPercent = (player.volume * 100).toInt()
+        val bufferPercent = (player.getVolume() * 100).toInt()
         val isInBg = ActivityStackTracker.inForeground
         val taskConfig = selectTaskConfig(preloadConfig, isInBg, bufferPercent)
         if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
@@ -262,9 +262,9 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
      * taken using taskConfig.offset and count. It is empty when nothing is playing.
      */
     private fun collectPreloadItems(player: BachPlayer, taskConfig: PreloadTaskConfig): List<IPlayable> {
-        val playing = player.currentPlayableOrNull
+        val playing = player.getCurrentPlayableOrNull()
         if (playing != null) {
-            val queue = player.previousPlayables ?: emptyList()
+            val queue = player.getPreviousPlayables() ?: emptyList()
             val playables = ArrayList<IPlayable>()
             playables.add(playing)
             playables.addAll(queue)
@@ -301,12 +301,9 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
             .loadDownloadable()
             .subscribe(
                 Consumer { tasks: List<Downloadable> ->
-                    val taskIds = tasks.map { it.taskId }
+                    val taskIds = tasks.map { it.id2 }
                     getDownloadManager()
-                        .deleteDownloadables(
-                            ids = taskIds,
-                            downloadFilter = DownloadFilters.acceptAll
-                        )
+                        .deleteDownloadables(taskIds, DownloadFilters.acceptAll)
                     if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
                         if (!LazyLogger.isInitialized()) {
                             LazyLogger.init()

@@ -36,9 +36,8 @@ class PreloadTask(
 	/**
 	 * Identity is the track id, so tasks differing only in size or quality share an id.
 	 */
-	override fun getId(): String {
-		return trackPlayable.track.id
-	}
+	override val id2: String
+		get() = trackPlayable.track.id
 
 	/**
 	 * Null when play info is missing or expired, so callers never get a stale model.
@@ -56,7 +55,7 @@ class PreloadTask(
 	 * Expired info is ignored and the current play info is kept; otherwise it replaces the
 	 * track's.
 	 */
-	fun isSameAs(playerInfo: VideoPlayInfo) {
+	fun setPlayerInfo(playerInfo: VideoPlayInfo) {
 		// 首先判断VideoModel是否有效，是否过期
 		if (playerInfo.isExpired()) return
 		// 更新track的playInfo

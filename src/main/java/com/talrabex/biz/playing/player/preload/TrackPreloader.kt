@@ -1,5 +1,6 @@
 package com.talrabex.biz.playing.player.preload
 
+import com.talrabex.common.arch.error.toLunaError
 import android.os.SystemClock
 import com.bytedance.services.apm.api.ApmReporter
 import com.talrabex.biz.playing.common.repo.player.PlayerInfoRepository
@@ -65,7 +66,7 @@ class TrackPreloader : DownloadProgressSource {
         startTime = SystemClock.elapsedRealtime()
         // Clears any error left on the task by an earlier attempt, so a stale error is not read as
         // this run's result.
-        downloadable.setError(null)// 清除掉error
+        downloadable.error = null// 清除掉error
         return Observable.create { emitter ->
             emitter.setCancellable { cancelPreload2() }
             // The emitter and task are only set once subscribed. Until then, results have nowhere
@@ -84,7 +85,7 @@ class TrackPreloader : DownloadProgressSource {
             handlePreloadSuccess2("preCheck")
             return
         }
-        val videoModel = task.videoModel
+        val videoModel = task.getVideoModel()
         if (videoModel != null) {// 有videoModel直接预加载
             preloadByVideoModel2(task, videoModel)
         } else {
@@ -134,7 +135,7 @@ class TrackPreloader : DownloadProgressSource {
     private fun isSizeSufficient(task: PreloadTask) = computePreloadSize(task) >= task.preloadSize
 
 
-    private fun computePreloadSize(task: PreloadTask) = CacheSizeHelper.getCachedSize(task.playable, task.quality)
+    private fun computePreloadSize(task: PreloadTask) = task.trackPlayable.getCachedSize(task.preloadQuality)
 
     private fun handlePlayerInfo(task: PreloadTask, playerInfoResult: PlayerInfoResult) {
         val playerInfo = playerInfoResult.playerInfo
@@ -152,7 +153,7 @@ class TrackPreloader : DownloadProgressSource {
                 }
                 ALog.e(
                     LazyLogger.formatTag(tag),
-                    "TrackPreloader ->handlePlayerInfoLoadSuccess(), playerInfo invalid, expireAt: ${playerInfo?.getExpireAt()}"
+                    "TrackPreloader ->handlePlayerInfoLoadSuccess(), playerInfo invalid, expireAt: ${playerInfo?.expireAt}"
                 )
             }
             return
@@ -189,7 +190,7 @@ class TrackPreloader : DownloadProgressSource {
         // Fails early when the model has no entry whose mQuality equals the requested serverKey.
         // The engine would otherwise be asked for a resolution it cannot serve.
         val containsQuality = videoInfoList.any { videoInfo ->
-            videoInfo.mQuality == task.quality.serverKey
+            videoInfo.mQuality == task.preloadQuality.serverKey
         }
         if (!containsQuality) {
             val tag = LazyLogger.formatTag("tag_preload")
@@ -225,7 +226,7 @@ class TrackPreloader : DownloadProgressSource {
                     val endSize = computePreloadSize(task)
                     // Example: 100 KB cached before and 400 KB after stores 300. The value is
                     // truncated to Int.
-                    task.setRetryCount(endSize.minus(startSize).toKilobytes().toInt())// 复用了retryCount字段，记录缓存命中量 KB
+                    task.retryCount = endSize.minus(startSize).toKilobytes().toInt()// 复用了retryCount字段，记录缓存命中量 KB
                     handlePreloadSuccess2("TTVideoEngine, startSize: $startSize, endSize: $endSize")
                 }
                 1 -> handleUsingUrl2(info)
@@ -253,7 +254,7 @@ class TrackPreloader : DownloadProgressSource {
     }
 
     private fun getResolution(task: PreloadTask): Resolution {
-        return task.quality.toResolution()
+        return task.preloadQuality.toResolution()
     }
 
     /**
@@ -274,9 +275,9 @@ class TrackPreloader : DownloadProgressSource {
         // Runs before the terminal event. Duration and the finished flag are then in place before
         // the emitter's cancellable fires cancelPreload2.
         finish()
-        val err = ErrorConverter.toLunaError(error)
-        preloadTask?.setError(err)
-        preloadTask?.setErrorType(errorType)
+        val err = error.toLunaError()
+        preloadTask?.error = err
+        preloadTask?.errorType = errorType
         // tryOnError drops the error if the subscriber is already disposed, instead of raising an
         // undeliverable-error signal.
         progressEmitter?.tryOnError(err)
@@ -321,7 +322,7 @@ class TrackPreloader : DownloadProgressSource {
     private fun reportDuration() {
         val duration = SystemClock.elapsedRealtime() - startTime
         // loadedSize holds the elapsed milliseconds since observeProgress, not a byte count.
-        preloadTask?.setLoadedSize(duration)// 复用了loadedSize字段，记录耗时
+        preloadTask?.loadedSize = duration// 复用了loadedSize字段，记录耗时
     }
 
     private fun handleUsingUrl2(info: PreLoaderItemCallBackInfo) {

@@ -5,7 +5,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.arch.config.SettingsConfigManager
 import com.talrabex.common.arch.util.JsonUtil
 import com.talrabex.common.config.CachedConfig
-import com.talrabex.common.config.ConfigItem
+import com.talrabex.common.config.ConfigOption
 import com.talrabex.common.storage.Storage
 
 class PreloadConfigProvider {
@@ -83,10 +83,10 @@ class PreloadConfigProvider {
     init {
         val storage = object : CachedConfig<PreloadConfig>(
             "preload_config", loadDefaultConfig() ?: PreloadConfig(),
-            true, SettingsConfigManager.instance
+            true, SettingsConfigManager
         ) {
-            override fun getConfigList(): List<ConfigItem<PreloadConfig>> {
-                PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 11895).let { if (it.isSupported) return it.result as List<ConfigItem<PreloadConfig>> }
+            override fun getOptions(): List<ConfigOption<PreloadConfig>> {
+                PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 11895).let { if (it.isSupported) return it.result as List<ConfigOption<PreloadConfig>> }
                 return emptyList()
             }
 

@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.player.preload.factory
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.playing.player.entitlement.PlaybackEntitlement
-import com.talrabex.biz.playing.player.preload.CacheSizeHelper
+import com.talrabex.biz.playing.player.preload.getCachedSize
 import com.talrabex.biz.playing.player.preload.PreloadTask
 import com.talrabex.biz.playing.player.preload.config.PreloadConfig
 import com.talrabex.biz.playing.player.preload.config.PreloadMediaType
@@ -34,7 +34,7 @@ internal class AudioTaskFactory : TaskFactory {
             }
             val playQuality = PlaybackEntitlement.getPlayQuality(playable)
             val preloadSize = calculatePreloadSize(playQuality, config, taskConfig)
-            if (CacheSizeHelper.getCachedSize(playable, playQuality) >= preloadSize) {
+            if (playable.getCachedSize(playQuality) >= preloadSize) {
                 return null
             }
             return PreloadTask(playable, preloadSize, playQuality)

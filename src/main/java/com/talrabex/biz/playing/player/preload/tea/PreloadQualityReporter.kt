@@ -17,7 +17,6 @@ import com.talrabex.common.util.toKilobytes
 class PreloadQualityReporter : DownloadListener {
 
   override fun onDownloadablesRemoved(downloadables: List<Downloadable>) {
-    super.onDownloadablesRemoved(downloadables)
   }
 
   override fun onDownloadablesAdded(downloadables: List<Downloadable>) {
@@ -61,7 +60,7 @@ class PreloadQualityReporter : DownloadListener {
     val error = task.error
     PreloadQualityEvent().apply {
       vid = task.videoId
-      preloadQuality = task.quality.serverKey
+      preloadQuality = task.preloadQuality.serverKey
       // preloadSize is converted to kilobytes before being narrowed to Int.
       preloadSettingSize = task.preloadSize.toKilobytes().toInt()
       preloadDownloadSize = task.retryCount
@@ -74,7 +73,7 @@ class PreloadQualityReporter : DownloadListener {
   }
 
   private fun getEventLogger(task: PreloadTask): EventLogger? {
-    return task.playable.eventContext?.run {
+    return task.trackPlayable.eventContext?.run {
       AVPerformanceLogger(this)
     }
   }
