@@ -1,6 +1,7 @@
 package com.talrabex.common.player.kit.api
 
 import com.talrabex.common.player.cache.AVCacheType
+import com.ss.ttvideoengine.model.VideoInfo
 import com.talrabex.common.player.kit.model.IResolution
 import com.talrabex.common.player.kit.model.PlayerModel
 import com.talrabex.common.player.media_player.AVMediaType
@@ -92,6 +93,15 @@ interface IPlayer {
         var mediaType: AVMediaType? = null
         var metrics: PlayerMetrics? = null
         var apiUsed = false
+
+        /** What the engine reports of the stream it plays, when it reports it. */
+        var bitrate: Long? = null
+        var videoInfo: VideoInfo? = null
+        var isVidDegradePlay: Boolean? = null
+        var audioCodecFormat: Int? = null
+        var videoCodecFormat: Int? = null
+        var audioCodecProfile: Int? = null
+        var videoCodecProfile: Int? = null
 
         /** The quality the user chose, under the name the audio-quality reader uses. */
         val qualityLabel: String?

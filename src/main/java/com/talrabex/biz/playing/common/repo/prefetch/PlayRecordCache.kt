@@ -25,11 +25,11 @@ class PlayRecordCache(private val mPlayerController: PlayerController) : BaseRep
 
     private val listener = object : PlayQueueObserver {
 
-        override fun onPlaySourceChanged(playSource: PlaySource, force: Boolean) = updateEntries(playSource, force)
+        override fun onSourceChanged(source: PlaySource, isReuse: Boolean) = updateEntries(source, isReuse)
 
-        override fun onPlayProgress(playable: IPlayable, position: Long) = accumulatePlayed(playable, position)
+        override fun onPlayableProgressUpdated(playable: IPlayable, l: Long) = accumulatePlayed(playable, l)
 
-        override fun onPlayableChanged(playable: IPlayable?) = resetPlayedMills(playable)
+        override fun onPlayableAdded(playable: IPlayable?) = resetPlayedMills(playable)
     }
 
     init {
@@ -47,9 +47,9 @@ class PlayRecordCache(private val mPlayerController: PlayerController) : BaseRep
         }
 
     private fun buildSnapshot(): Observable<Triple<ArrayList<IPlayable>, ArrayList<IPlayable>, IPlayable?>> {
-        val nextPlayables = ArrayList(mPlayerController.nextPlayables)
-        val currentPlayable = mPlayerController.currentPlayable
-        val previousPlayables = ArrayList(mPlayerController.previousPlayables)
+        val nextPlayables = ArrayList(mPlayerController.getNextPlayables())
+        val currentPlayable = mPlayerController.getCurrentPlayable()
+        val previousPlayables = ArrayList(mPlayerController.getPreviousPlayables())
         return Observable.just(Triple(nextPlayables, previousPlayables, currentPlayable))
     }
 
@@ -69,7 +69,7 @@ class PlayRecordCache(private val mPlayerController: PlayerController) : BaseRep
         return container
     }
 
-    private fun isRecommendQueue(): Boolean = (mPlayerController.playSource as? BasePlaySource)?.isRecommendQueue() ?: false
+    private fun isRecommendQueue(): Boolean = (mPlayerController.getPlaySource() as? BasePlaySource)?.isRecommendQueue() ?: false
 
     /**
      * Records made here get index -1 and are not stored. Only accumulatePlayed puts them into
@@ -77,7 +77,7 @@ class PlayRecordCache(private val mPlayerController: PlayerController) : BaseRep
      */
     private fun getOrCreateRecord(playable: IPlayable): PlayedTrackReport = entries[playable.playableId] ?: newRecord(playable, -1)
 
-    private fun newRecord(playable: IPlayable, index: Int): PlayedTrackReport = PlayedTrackReport(index, playable.playableId, playable.playDuration)
+    private fun newRecord(playable: IPlayable, index: Int): PlayedTrackReport = PlayedTrackReport(index, playable.playableId.orEmpty(), playable.playDuration)
 
     private fun resetPlayedMills(playable: IPlayable?) {
         // Restarts the total when the playing item changes, so one track's time doesn't carry over
@@ -102,7 +102,7 @@ class PlayRecordCache(private val mPlayerController: PlayerController) : BaseRep
             entries.clear()
             return
         }
-        val currentPlayable = mPlayerController.currentPlayable
+        val currentPlayable = mPlayerController.getCurrentPlayable()
         // This is read before the clear so that a non-forced change keeps the playing track's
         // progress.
         val currentRecord = entries[currentPlayable?.playableId]

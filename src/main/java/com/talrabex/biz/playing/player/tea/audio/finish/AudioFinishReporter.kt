@@ -83,7 +83,7 @@ class AudioFinishReporter : PlayerServiceProvider(), AudioFinishListener {
         }
         return AudioFinishEvent(
             getPlayerService()?.getPlaySource()?.queueType,
-            null,
+            playerStatus?.let { it.bitrate?.toInt()?.div(1000) },
             playerStatus?.let { it.toPlayerAudioQuality() },
             playerStatus?.playQuality
         ).apply {

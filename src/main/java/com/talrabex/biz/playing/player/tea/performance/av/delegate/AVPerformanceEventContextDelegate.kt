@@ -33,7 +33,7 @@ class AVPerformanceEventContextDelegate : PlayerServiceProvider(), AVPerformance
         override fun onPlayableAdded(playable: IPlayable?) {
             updatePerformanceContext(playable)
         }
-        override fun onRenderStart(playable: IPlayable) {
+        override fun onPlayableStarted(playable: IPlayable) {
             handleRenderStart()
         }
     }
@@ -63,7 +63,7 @@ class AVPerformanceEventContextDelegate : PlayerServiceProvider(), AVPerformance
             it.videoModelBitrate = playerStatus?.videoInfo?.mBitrate?.div(1000)
             it.userSelectedQuality = playerStatus?.toPlayerAudioQuality()
             it.playQuality = playerStatus?.playQuality
-            it.playerInfoStatus = PlayerInfoStatus.from(playerStatus?.playerInfo)
+            it.playerInfoStatus = PlayerInfoStatus.fromStatus(playerStatus?.playerInfoStatus)
             // Defaults to 0 when the status or its flag is unavailable.
             it.isVidDegradePlay = playerStatus?.isVidDegradePlay?.toInt() ?: 0
             // Overwrites the playable duration set at creation with the player position at render
@@ -107,8 +107,8 @@ class AVPerformanceEventContextDelegate : PlayerServiceProvider(), AVPerformance
 
     private fun createPerformanceContext(playable: IPlayable): AVPerformanceEventContext {
         val audioEventContext = playable.getAudioEventContext()
-        val basePlaySource = playable.getPlaySource() as? BasePlaySource
-        val duration = playable.getPlayDuration()
+        val basePlaySource = playable.playSource as? BasePlaySource
+        val duration = playable.playDuration
 
         return AVPerformanceEventContext().apply {
             playSessionId = audioEventContext?.playSessionId
