@@ -151,6 +151,7 @@ public final class PlayingEndpoints implements AppServer.Module {
         variant.addProperty("quality", "medium");
         variant.addProperty("definition", "360p");
         variant.addProperty("size", file.length());
+        variant.addProperty("bitrate", track.duration > 0 ? file.length() * 8000 / track.duration : 0);
         JsonArray variants = new JsonArray();
         variants.add(variant);
         JsonObject model = new JsonObject();

@@ -13,6 +13,7 @@ public class VideoInfo {
     public String mQuality;
     public String mDefinition;
     public long mSize;
+    public int mBitrate;
 
     public void extractFields(JSONObject json) {
         mMainUrl = json.optString("main_url");
@@ -20,6 +21,7 @@ public class VideoInfo {
         mQuality = json.optString("quality");
         mDefinition = json.optString("definition");
         mSize = json.optLong("size");
+        mBitrate = json.optInt("bitrate");
     }
 
     public String getValueStr(int key) {

@@ -36,7 +36,7 @@ fun HashMap<String, Any>.putCommonDataSourceForEngine(
 
     this["player_info_status"] = playerInfoStatus.value
 
-    this["media_type"] = playerInfo.getMediaType()
+    playerInfo.getMediaType()?.let { this["media_type"] = it }
 
     this["init_start_time_ms"] = playStartTime
 }

@@ -19,7 +19,7 @@ class RecentPlayableMapper {
 
     fun toEntity(playableQueueId: String, playable: IPlayable): RecentPlayableEntity {
         return RecentPlayableEntity().apply {
-            this.playableId = playable.playableId
+            this.playableId = playable.playableId.orEmpty()
             this.queueId = playableQueueId
             // Only TrackPlayable gets a type. Any other playable is reported and stored with a
             // null type, and toPlayable returns null for it.

@@ -54,7 +54,7 @@ class RecentQueueMapper {
             // earlier row.
             name = playSource.getQueueId()
             rawId = playSource.toJson()
-            playableIds = playableList.map { it.playableId }
+            playableIds = playableList.map { it.playableId.orEmpty() }
             currentPlayableId = playable?.playableId
             this.shuffled = shuffled
             this.extra = extra
