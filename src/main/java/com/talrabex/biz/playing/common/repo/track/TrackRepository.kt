@@ -32,13 +32,13 @@ import java.util.concurrent.TimeUnit
  **/
 class TrackRepository : BaseRepository(), UserPlugin {
 
-  private val loadedTrackInMemory = androidx.b.e<String, Track>(30)
-  private val loadingTracks = Collections.synchronizedMap(androidx.b.a_2<String, ReplaySubject<Track>>())
+  private val loadedTrackInMemory = androidx.collection.LruCache<String, Track>(30)
+  private val loadingTracks = Collections.synchronizedMap(androidx.collection.ArrayMap<String, ReplaySubject<Track>>())
   private val includeResolver = CompositeTrackBuilder()
   private val playManager = PlayerController
 
   private val playQueueListener = object : PlayQueueObserver {
-    override fun onPlayableUpdated(playable: IPlayable) {
+    override fun handlePlayable(playable: IPlayable) {
       updateLoadedTrack(playable)
     }
   }
@@ -54,17 +54,17 @@ class TrackRepository : BaseRepository(), UserPlugin {
    */
   fun loadCompleteTrackInfo2(
     trackId: String,
-    includes: Set<TrackInclude> = TrackInclude.allIncludes(),
+    includes: Set<TrackInclude> = TrackInclude.getAll(),
     strategy: LoadStrategy = LoadStrategy.defaultStrategy()): q<Track> {
     // 处理 local track 和空 track 的情况。
     if (trackId.startsWith("local-")) {
       // Ids prefixed with "local-" are never sent to the server.
-      return q.b(IllegalStateException("Can not load not match local track info from server, trackId: $trackId"))
+      return q.error(IllegalStateException("Can not load not match local track info from server, trackId: $trackId"))
     }
 
     // An empty id is reported to APM as well as returned as an error.
     if (trackId.isEmpty()) {
-      return q.b(IllegalArgumentException("trackId can not be empty").also {
+      return q.error(IllegalArgumentException("trackId can not be empty").also {
         ApmReporter.reportException(it)
       })
     }
@@ -76,14 +76,14 @@ class TrackRepository : BaseRepository(), UserPlugin {
     if (track != null && includeResolver.isSatisfied(track)) {
       // This only logs, and only in debug builds. It never rejects the track.
       validateTrack2(track)
-      val tag = instanceTag()
+      val tag = getTag()
       if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
         if (!LazyLogger.isInitialized()) {
           LazyLogger.initialize()
         }
         ALog.i(LazyLogger.buildTag(tag), "TrackStorage-> loadCompleteTrackInfo(), track already loaded: $track")
       }
-      return q.a(track)
+      return q.just(track)
     }
     // 2. 从正在加载中的map中查找是否已有相同的加载
     // 我们会利用 ReplaySubject，并且在结束的时候从loadingTracks中删除。
@@ -92,7 +92,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
     // only one server request at a time. Callers that subscribe late still receive the result,
     // because ReplaySubject replays it.
     if (subject != null) {
-      val tag = instanceTag()
+      val tag = getTag()
       if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
         if (!LazyLogger.isInitialized()) {
           LazyLogger.initialize()
@@ -101,7 +101,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
       }
       return subject
     }
-    val tag = instanceTag()
+    val tag = getTag()
     if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
       if (!LazyLogger.isInitialized()) {
         LazyLogger.initialize()
@@ -110,12 +110,12 @@ class TrackRepository : BaseRepository(), UserPlugin {
     }
     // The subject is registered before the load starts, so calls made during the load find it and
     // reuse it.
-    val newSubject = ReplaySubject.a<Track>().also {
+    val newSubject = ReplaySubject.create<Track>().also {
       loadingTracks[trackId] = it
     }
     loadCompleteTrackFromCacheAndServer2(trackId, includes, track, strategy)
-      .f(io.reactivex.c.h<Track, Track> {
-        val mapTag = instanceTag()
+      .map(io.reactivex.functions.Function<Track, Track> {
+        val mapTag = getTag()
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
           if (!LazyLogger.isInitialized()) {
             LazyLogger.initialize()
@@ -127,8 +127,8 @@ class TrackRepository : BaseRepository(), UserPlugin {
         loadedTrackInMemory.put(it.id, it)
         it
       })
-      .c(io.reactivex.c.g<Throwable> { error ->
-        val errorTag = instanceTag()
+      .doOnError(io.reactivex.functions.Consumer<Throwable> { error ->
+        val errorTag = getTag()
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.ERROR) {
           if (!LazyLogger.isInitialized()) {
             LazyLogger.initialize()
@@ -140,8 +140,8 @@ class TrackRepository : BaseRepository(), UserPlugin {
           }
         }
       })
-      .a(io.reactivex.c.a_2 {
-        val finallyTag = instanceTag()
+      .doFinally(io.reactivex.functions.Action {
+        val finallyTag = getTag()
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
           if (!LazyLogger.isInitialized()) {
             LazyLogger.initialize()
@@ -163,7 +163,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
       return
     }
     if (track.isLyricsLoading()) {
-      val tag = LazyLogger.buildTag(instanceTag())
+      val tag = LazyLogger.buildTag(getTag())
       if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.ERROR) {
         if (!LazyLogger.isInitialized()) {
           LazyLogger.initialize()
@@ -173,7 +173,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
     }
 
     if (track.id.isEmpty()) {
-      val tag = LazyLogger.buildTag(instanceTag())
+      val tag = LazyLogger.buildTag(getTag())
       if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.ERROR) {
         if (!LazyLogger.isInitialized()) {
           LazyLogger.initialize()
@@ -192,7 +192,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
     includes: Set<TrackInclude>,
     track: Track?,
     strategy: LoadStrategy): q<Track> {
-    val tag = instanceTag()
+    val tag = getTag()
     if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
       if (!LazyLogger.isInitialized()) {
         LazyLogger.initialize()
@@ -201,12 +201,12 @@ class TrackRepository : BaseRepository(), UserPlugin {
     }
 
     return (track?.let {
-      q.a(it)
+      q.just(it)
     } ?: run {
       // With nothing cached, a Track holding only the id is used, so every requested include
       // counts as missing.
-      q.a(Track().also { it.id = trackId })
-    }).a(io.reactivex.f.a_2.b()).b(io.reactivex.c.h<Track, q<Track>> { t ->
+      q.just(Track().also { it.id = trackId })
+    }).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(io.reactivex.functions.Function<Track, q<Track>> { t ->
       fetchTrackFromServer(t, includes, strategy)
     })
   }
@@ -221,7 +221,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
     // When nothing is missing, the track is returned unchanged and no request is made.
     if (newIncludes.isEmpty()) {
       // 已经满足条件了
-      return q.a(track)
+      return q.just(track)
     }
 
     val includeStrArray = ArrayList<String>(newIncludes.size).also { array ->
@@ -231,14 +231,14 @@ class TrackRepository : BaseRepository(), UserPlugin {
     // The comparison uses toSet(), so duplicate includes are ignored. Only a request for every
     // include goes through the cache. Its cache key holds just the track id and does not tell
     // include sets apart. 7 days is 604,800,000 ms.
-    val value4Complete = if (newIncludes.toSet().size == TrackInclude.allIncludes().size) {
+    val value4Complete = if (newIncludes.toSet().size == TrackInclude.getAll().size) {
       val request = CachedNetRequest(value4Track, GetTrackResponse::class.java, strategy, IdCacheKeyProvider(track.id),
         TimeUnit.DAYS.toMillis(7), false)
       request
     } else value4Track
 
     return value4Complete
-      .f(io.reactivex.c.h<GetTrackResponse, Track> { response ->
+      .map(io.reactivex.functions.Function<GetTrackResponse, Track> { response ->
         includeResolver.build(track, response, newIncludes)
         track
       })
@@ -255,7 +255,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
     if (playable !is TrackPlayable) {
       return
     }
-    val track = playable.getTrack()
+    val track = playable.track
     val memoryTrack = loadedTrackInMemory[track.id]
     // Only tracks already held in memory take the status from the playable's track.
     if (memoryTrack != null) {
