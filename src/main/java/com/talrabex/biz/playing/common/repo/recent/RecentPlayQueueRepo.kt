@@ -5,28 +5,26 @@ import android.os.HandlerThread
 import androidx.collection.ArraySet
 import com.talrabex.biz.playing.PlayingHistoryManager
 import com.talrabex.biz.playing.PlayingListener
-import com.talrabex.biz.playing.common.repo.recent.db.QueueIdUtil
+import com.talrabex.biz.playing.common.repo.recent.db.getQueueId
 import com.talrabex.biz.playing.common.repo.recent.db.RecentPlayedDatabase
 import com.talrabex.biz.playing.common.repo.recent.db.RecentQueueEntity
 import com.talrabex.biz.playing.common.repo.recent.net.GetRecentlyPlayedTracksResponse
 import com.talrabex.biz.playing.common.repo.recent.net.RecentApi
 import com.talrabex.biz.playing.player.queue.source.DailyMixSource
-import com.talrabex.biz.privacy.getPrivacyService
+import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.account.AccountService
-import com.talrabex.common.account.isSessionValid
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.strategy.LoadStrategy
 import com.talrabex.common.arch.load.toPageData
-import com.talrabex.common.arch.net.ServerClock
-import com.talrabex.common.arch.net.cache.CachedRequestObservable
-import com.talrabex.common.arch.net.cache.StringCacheKey
+import com.talrabex.common.arch.net.ServerTimeSynchronizer
+import com.talrabex.common.arch.net.cache.CachedNetRequest
+import com.talrabex.common.arch.net.cache.IdCacheKeyProvider
 import com.talrabex.common.arch.net.entity.track.toTrack
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.playconvert.convertTo
-import com.talrabex.common.arch.tea.attachRequestInfo
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.PlaySource
@@ -95,12 +93,12 @@ class RecentPlayQueueRepo constructor(
             if (queue.isNullOrEmpty()) {
                 return
             }
-            saveRecentPlayQueue(source, queue, current, isPrepared, playerId)
+            saveRecentPlayQueue(source, queue, current, isPrepared, playerId.orEmpty())
         }
 
         // A playable without its own play source is not recorded.
         override fun onPlayableAdded(playable: IPlayable?) {
-            playable?.getPlaySource()?.let { source ->
+            playable?.playSource?.let { source ->
                 saveLastPlayedPlayable(source, playable)
             }
         }
@@ -108,7 +106,7 @@ class RecentPlayQueueRepo constructor(
         override fun onSourceChanged(playSource: PlaySource, isUserLogin: Boolean) {
         }
 
-        override fun onPlayableSwitchedTo(playable: IPlayable) {
+        override fun onPlayableStarted(playable: IPlayable) {
             addRecentlyPlayedTrack(playable)
         }
 
@@ -164,14 +162,14 @@ class RecentPlayQueueRepo constructor(
         path: String?
     ): Observable<PageData<Track>> {
         // Requests pages of 50 tracks.
-        val api = recentApi.getRecentlyPlayedTracks(path, 50)
+        val api = recentApi.getRecentlyPlayedTracks(path.orEmpty(), 50)
         // Responses are cached per cursor for 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which is
         // seven days.
-        return CachedRequestObservable(
+        return CachedNetRequest(
             api,
             GetRecentlyPlayedTracksResponse::class.java,
             strategy,
-            StringCacheKey(path),
+            IdCacheKeyProvider(path.orEmpty()),
             7 * 24 * 60 * 60 * 1000L,
             false
         )
@@ -181,7 +179,7 @@ class RecentPlayQueueRepo constructor(
                         attachRequestInfo(
                             response.statusInfo,
                             hasMore = response.hasMore,
-                            nextCursor = response.nextCursor.orEmpty()
+                            maxCursor = response.nextCursor.orEmpty()
                         )
                     }
                 }
@@ -210,7 +208,7 @@ class RecentPlayQueueRepo constructor(
      */
     fun getRecentPlaySources(): Observable<List<PlaySource>> {
         return Observable.fromCallable(Callable {
-            database.playedDao().queueAll()
+            database.queueDao().getAll()
                 ?.sortedWith(RecentTimeComparator())
                 ?.mapNotNull { entity ->
                     playQueueDao.toPlaySource(entity)
@@ -226,14 +224,14 @@ class RecentPlayQueueRepo constructor(
         playerId: String
     ) {
         // When privacy mode is restricted, queues are not saved, except for DailyMixSource.
-        if (getPrivacyService()?.isRestricted(false) == true
+        if (PrivacyServiceProvider.getPrivacyService()?.checkBasicMode(false) == true
             && playSource !is DailyMixSource /* dailyMix source不走拦截 */
         ) {
             return
         }
         val task = Completable.fromAction {
             LazyLogger.i(getTag()) { "RecentPlayedRepo-> saveRecentPlayQueue(), playable size: ${queue.size}, mUid: $mUid" }
-            val queueRecent = playQueueDao.toQueueEntity(
+            val queueRecent = playQueueDao.toEntity(
                 playSource,
                 queue,
                 current,
@@ -241,24 +239,24 @@ class RecentPlayQueueRepo constructor(
                 playerId
             )
             // The queue row is written before its playables so both share queueRecent.queueId.
-            database.playedDao().insert(queueRecent)
+            database.queueDao().insert(queueRecent)
             LazyLogger.i(getTag()) {
-                "RecentPlayedRepo-> saveRecentPlayQueue(), playlistOrderList size: ${queueRecent.orderList?.size},mUid: $mUid"
+                "RecentPlayedRepo-> saveRecentPlayQueue(), playlistOrderList size: ${queueRecent.playableIds?.size},mUid: $mUid"
             }
-            val queueId = queueRecent.queueId
-            val playable = queue.map { playableDao.toPlayableEntity(queueId, it) }
-            database.queueDao().run {
+            val queueId = queueRecent.name
+            val playable = queue.map { playableDao.toEntity(queueId, it) }
+            database.playedDao().run {
                 // Old playables of this queue are deleted first, so tracks from an earlier save do
                 // not remain next to the new ones.
                 deleteByQueueId(queueId)
-                insertAll(playable)
+                insertAndReturnIds(playable)
             }
         }.subscribeOn(dbScheduler).subscribe({
             LazyLogger.i(getTag()) { "RecentPlayedRepo-> saveRecentPlayQueue(), success" }
         }, { error ->
             LazyLogger.e(getTag(), error) { "RecentPlayedRepo-> saveRecentPlayQueue(), failed" }
         })
-        addTo(task, this)
+        task.addTo(this)
     }
 
     private fun saveLastPlayedPlayable(playSource: PlaySource, playable: IPlayable) {
@@ -268,14 +266,14 @@ class RecentPlayQueueRepo constructor(
         if (!queue.contains(playable)) return
         val task = Completable.fromAction {
             LazyLogger.i(getTag()) { "RecentPlayedRepo-> saveLastPlayedPlayable(), playable: $playable" }
-            val queueId = QueueIdUtil.toQueueId(playSource)
-            database.playedDao().updateLastPlayedId(queueId, playable.playableId)
+            val queueId = playSource.getQueueId()
+            database.queueDao().updateCurrentPlayableId(queueId, playable.playableId.orEmpty())
         }.subscribeOn(dbScheduler).subscribe({
             LazyLogger.i(getTag()) { "RecentPlayedRepo-> saveLastPlayedPlayable(), success" }
         }, { error ->
             LazyLogger.e(getTag(), error) { "RecentPlayedRepo-> saveLastPlayedPlayable(), failed" }
         })
-        addTo(task, this)
+        task.addTo(this)
     }
 
     /**
@@ -284,14 +282,14 @@ class RecentPlayQueueRepo constructor(
      */
     fun loadRecentPlayable(source: PlaySource): Observable<Pair<RecentQueueEntity, PlayableQueue>> {
         return Observable.fromCallable(Callable {
-            val playedDao = database.playedDao()
-            val queueId = QueueIdUtil.toQueueId(source)
+            val playedDao = database.queueDao()
+            val queueId = source.getQueueId()
             val recentEntity = playedDao.getByQueueId(queueId)
                 ?: run {
                     LazyLogger.i(getTag()) { "RecentPlayedRepo-> loadRecentPlayedPlayable(), no cached play source for: $source, mUid: $mUid" }
                     throw IllegalArgumentException("no cached play source for: $source, mUid: $mUid")
                 }
-            val orderList = recentEntity.orderList
+            val orderList = recentEntity.playableIds
                 .takeUnless { it.isNullOrEmpty() }
                 ?: run {
                     LazyLogger.i(getTag()) { "RecentPlayedRepo-> loadRecentPlayedPlayable(), no orderList for: $source, mUid: $mUid" }
@@ -299,15 +297,15 @@ class RecentPlayQueueRepo constructor(
                 }
             // Both times become day keys in the device's default time zone. A queue saved at 23:59
             // and loaded at 00:01 therefore counts as expired.
-            val today = ServerClock.currentTimeMillis().formatDayKey()
+            val today = ServerTimeSynchronizer.getServerTime().formatDayKey()
             val cachedDay = recentEntity.updateTime.formatDayKey()
 
             if (today != cachedDay) {
                 LazyLogger.i(getTag()) { "RecentPlayedRepo-> loadRecentPlayedPlayable(), cache expired, today: $today, cachedDay: $cachedDay, mUid: $mUid" }
                 throw IllegalStateException("cache expired, today: $today, cachedDay: $cachedDay, mUid: $mUid")
             }
-            val queueDao = database.queueDao()
-            val recentPlayable = queueDao.getByQueueId(queueId)
+            val queueDao = database.playedDao()
+            val recentPlayable = queueDao.getByQueueId(queueId).takeUnless { it.isEmpty() }
                 ?: run {
                     LazyLogger.i(getTag()) { "RecentPlayedRepo-> loadRecentPlayedPlayable(), no cached playable for: $source,mUid: $mUid" }
                     throw IllegalArgumentException("no cached playable for: $source,mUid: $mUid")
@@ -332,12 +330,7 @@ class RecentPlayQueueRepo constructor(
                 throw IllegalStateException("orderedPlayable is empty for: $source, mUid: $mUid")
             }
             LazyLogger.i(getTag()) { "RecentPlayedRepo-> loadRecentPlayedPlayable(), orderedPlayable size: ${orderedPlayable.size}, mUid: $mUid" }
-            recentEntity to orderedPlayable.convertTo(
-                startIndex = null,
-                traceContext = recentEntity.traceContext,
-                eventContext = recentEntity.eventContext,
-                playerDataSource = PlayerDataSource.DISK
-            )
+            recentEntity to orderedPlayable.toPlayableQueue(null, dataSource = PlayerDataSource.DISK)
         }).subscribeOn(dbScheduler)
     }
 
@@ -348,7 +341,7 @@ class RecentPlayQueueRepo constructor(
         // Removes the queue row and its playables. Emits true if no exception was thrown.
         return Observable.fromCallable(Callable {
             LazyLogger.i(getTag()) { "RecentPlayedRepo-> deleteDiskCachedQueue(), mUid: $mUid" }
-            val queueId = QueueIdUtil.toQueueId(playSource)
+            val queueId = playSource.getQueueId()
             database.playedDao().deleteByQueueId(queueId)
             database.queueDao().deleteByQueueId(queueId)
             true
@@ -373,23 +366,23 @@ class RecentPlayQueueRepo constructor(
         // ids give requests of 100, 100 and 50.
         val task = Observable.concat(trackIds.batch(100).map { idList ->
             recentApi.deleteRecentlyPlayedTracks(
-                RecentApi.TrackIdsRequest(
+                RecentApi.TrackIdsBody(
                     idList
                 )
             ).map(DeletedTrackCollector(idList, this@RecentPlayQueueRepo, deletedTrackCollector))
-        }).k().al_().subscribe({ _ ->
+        }).toList().subscribe({ _ ->
             LazyLogger.d(getTag()) { "deleteRecentlyPlayedTracks success, trackIds: $trackIds" }
         }, { error ->
             LazyLogger.e(getTag(), error) { "deleteRecentlyPlayedTracks failed, trackIds: $trackIds" }
         })
-        addTo(task, this)
+        task.addTo(this)
         // Listeners are told right away, not after the server replies.
         notifyListeners()
     }
 
     private fun addRecentlyPlayedTrack(playable: IPlayable) {
         // Only tracks played with a valid session are reported to the server.
-        if (!mAccountManager.isSessionValid) {
+        if (!AccountManager.isSessionValid) {
             return
         }
         if (playable !is TrackPlayable) {
@@ -399,14 +392,14 @@ class RecentPlayQueueRepo constructor(
         // A track played again is no longer hidden from loaded pages.
         removedTrackIds.remove(trackId)
         val trackIds = listOf(trackId)
-        val task = recentApi.addRecentlyPlayedTracks(RecentApi.TrackIdsRequest(trackIds))
+        val task = recentApi.addRecentlyPlayedTracks(RecentApi.TrackIdsBody(trackIds))
             .subscribe({
                 LazyLogger.d(getTag()) { "addRecentlyPlayedTracks success, track: $trackIds" }
             }, { error ->
                 LazyLogger.e(getTag(), error) { "addRecentlyPlayedTracks failed, track: $trackIds" }
             })
 
-        addTo(task, this)
+        task.addTo(this)
         notifyListeners()
     }
 
@@ -423,7 +416,7 @@ class RecentPlayQueueRepo constructor(
             }, { error ->
                 LazyLogger.e(getTag(), error) { "RecentPlayedRepo -> clearLogOutData failed" }
             })
-        addTo(task, this)
+        task.addTo(this)
     }
 
     override fun onDisposed() {
