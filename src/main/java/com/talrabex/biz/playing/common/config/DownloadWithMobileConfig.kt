@@ -13,5 +13,5 @@ object DownloadWithMobileConfig : PlayingBooleanConfig("download_with_mobile") {
     /**
      * Because resolveValue returns this, stored updates never change getStoredValue or isEnabled.
      */
-    fun getDefaultValue(): Boolean = true
+    override fun getDefaultValue(): Boolean = true
 }

@@ -15,5 +15,5 @@ object PlayWithMobileConfig : PlayingBooleanConfig("play_with_mobile") {
     /**
      * Because resolveValue returns this, stored updates never change getStoredValue or isEnabled.
      */
-    fun getDefaultValue(): Boolean = true
+    override fun getDefaultValue(): Boolean = true
 }

@@ -5,7 +5,7 @@ import com.talrabex.biz.playing.CachedQueueStatus
 import com.talrabex.biz.playing.common.helper.PlaySourceUtils
 import com.talrabex.biz.playing.common.repo.recent.RecentPlayQueueRepo
 import com.talrabex.biz.playing.common.repo.recent.db.RecentQueueEntity
-import com.talrabex.common.arch.playconvert.toPlayableQueueList
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.PlaySource
@@ -134,7 +134,7 @@ class CachedPlayableQueueLoader(
             }
             val playableList = playableQueue.playableList.filter { it.canAddToPlayQueue() }
             if (isCached) setStartPlayable(resolveStartPlayable(playableList))
-            playableList.toPlayableQueueList(
+            playableList.toPlayableQueue(
                 null,
                 playableQueue.hasMore,
                 playableQueue.nextCursor,

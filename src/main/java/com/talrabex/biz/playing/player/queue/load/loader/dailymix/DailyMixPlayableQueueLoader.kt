@@ -4,7 +4,7 @@ import com.talrabex.biz.playing.net.toPlayables
 import com.talrabex.biz.playing.player.queue.load.loader.dailymix.source.DailyMixLoader
 import com.talrabex.biz.playing.player.queue.source.DailyMixSource
 import com.talrabex.common.arch.error.toQueueLoadError
-import com.talrabex.common.arch.playconvert.toPlayableQueueList
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.arch.util.DeviceManager
@@ -118,7 +118,7 @@ class DailyMixPlayableQueueLoader(
                 val items = it.items
                     ?.let { items ->
                         items.toPlayables(
-                            it.id,
+                            it.getId(),
                             ContentSource.recommend
                         )
                     } ?: emptyList()
@@ -138,10 +138,10 @@ class DailyMixPlayableQueueLoader(
                     "DailyMixPlayableQueueLoader -> loadDailyMixPlayable(), leftCount: $leftCount, mTotalLoadCount: $totalLoadCount"
                 }
                 // hasMore stays true until the total reaches Int.MAX_VALUE.
-                playables.toPlayableQueueList(
-                    playSource = repo.eventContext,
+                playables.toPlayableQueue(
+                    repo.eventContext,
                     hasMore = maxLoadCount - totalLoadCount > 0,
-                    src = PlayerDataSource.SERVER
+                    dataSource = PlayerDataSource.SERVER
                 )
             }
             .onErrorResumeNext(ErrorMapper(PlayerDataSource.SERVER))
