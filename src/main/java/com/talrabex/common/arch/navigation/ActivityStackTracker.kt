@@ -27,13 +27,22 @@ object ActivityStackTracker : Application.ActivityLifecycleCallbacks {
     private var lastCreatedActivity: WeakReference<Activity>? = null
     private var lastStartedActivity: WeakReference<Activity>? = null
 
+    @get:JvmName("lastResumedActivityRef")
     var lastResumedActivity: WeakReference<Activity>? = null
         private set
+
+    fun getLastResumedActivity(): WeakReference<Activity>? = lastResumedActivity
     private var disposable: Disposable? = null
 
-    // true until an activity starts, and again once no activity is started
-    var inForeground = true
+    // true from the first activity start until no activity is started
+    var inForeground = false
         private set
+
+    @get:JvmName("isInForegroundValue")
+    val isInForeground: Boolean
+        get() = inForeground
+
+    fun isInForeground(): Boolean = inForeground
     /**
      * First activity that is not finishing, newest first; null when the stack is empty or every
      * entry is finishing.
@@ -71,10 +80,10 @@ object ActivityStackTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityStarted(activity: Activity) {
         startedCount += 1
         lastStartedActivity = WeakReference(activity)
-        // Fires once per transition: the first start after inForeground was set notifies
+        // Fires once per transition: the first start while in the background notifies
         // listeners, and later starts are only counted.
-        if (inForeground) {
-            inForeground = false
+        if (!inForeground) {
+            inForeground = true
             LazyLogger.i("ActivityLifeCycle") { "${activity::class.java.simpleName}  ${hashCode()} onActivityStarted $startedCount, $resumedCount" }
             for (listener in listeners) {
                 listener.onVisibilityChanged(true)
@@ -106,7 +115,7 @@ object ActivityStackTracker : Application.ActivityLifecycleCallbacks {
 
         // "<= 0" still triggers when unmatched callbacks push the count below zero.
         if (startedCount <= 0) {
-            inForeground = true
+            inForeground = false
             LazyLogger.i("ActivityLifeCycle") { "${activity::class.java.simpleName}  ${hashCode()} onActivityStopped $startedCount, $resumedCount" }
             for (listener in listeners) {
                 listener.onVisibilityChanged(false)

@@ -38,4 +38,6 @@ class MainThreadLiveData<T> : MutableLiveData<T> {
     }
 
     fun setValueOnMainThread(value: T) = setValue(value)
+
+    fun updateValue(value: T) = setValue(value)
 }

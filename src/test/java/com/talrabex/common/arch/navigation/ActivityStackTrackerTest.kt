@@ -3,6 +3,8 @@ package com.talrabex.common.arch.navigation
 import android.app.Activity
 import android.app.Application
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,11 +31,13 @@ class ActivityStackTrackerTest {
             val first = Robolectric.buildActivity(First::class.java).setup()
             val second = Robolectric.buildActivity(Second::class.java).setup()
             assertSame(second.get(), ActivityStackTracker.topActivity)
+            assertTrue(ActivityStackTracker.isInForeground())
 
             second.pause().stop().destroy()
             assertSame(first.get(), ActivityStackTracker.topActivity)
             first.pause().stop()
             assertEquals(listOf(true, false), seen)
+            assertFalse(ActivityStackTracker.isInForeground())
             first.destroy()
         } finally {
             ActivityStackTracker.removeListener(listener)

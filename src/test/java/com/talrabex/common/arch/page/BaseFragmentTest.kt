@@ -1,6 +1,7 @@
 package com.talrabex.common.arch.page
 
 import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,7 @@ import com.talrabex.common.arch.navigation.SubPageNavigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentComponent
+import com.talrabex.common.arch.page.fragment.FragmentDelegate
 import com.talrabex.common.tea.Page
 import com.talrabex.common.tea.json.JsonConverter
 import com.talrabex.common.tea.json.JsonUtils
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config
 class BaseFragmentTest {
     class LibraryPage : BaseDelegateFragment(Page("library_test")) {
         val resumed = ArrayList<String>()
+        val header = HeaderDelegate(this)
         override fun getContentLayoutId() = android.R.layout.simple_list_item_1
         override fun inflateLayout(layoutInflater: LayoutInflater, layoutId: Int, viewGroup: ViewGroup?): View =
             FrameLayout(layoutInflater.context).apply { id = SUB_PAGES }
@@ -41,7 +44,19 @@ class BaseFragmentTest {
             addDelegate(object : FragmentComponent {
                 override fun onResume() { resumed.add("component") }
             })
+            addDelegate(header)
         }
+    }
+
+    class HeaderModel : BaseViewModel()
+
+    class HeaderDelegate(host: BaseFragment) : FragmentDelegate<HeaderModel>(HeaderModel::class.java, host) {
+        val calls = ArrayList<String>()
+        override fun initViews(parentView: View) { calls.add("initViews:" + (viewModel != null)) }
+        override fun observeData() { calls.add("observeData") }
+        override fun onEnter() { calls.add("onEnter") }
+        override fun onPageShow() { calls.add("onPageShow") }
+        override fun onNewArguments(args: Bundle) { calls.add("args:" + args.getString("tab")) }
     }
 
     class SubPage : BaseFragment(Page("sub_test")) {
@@ -66,6 +81,9 @@ class BaseFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("component"), page.resumed)
+        assertEquals(listOf("initViews:true", "observeData", "onEnter", "onPageShow"), page.header.calls)
+        page.restoreState(Bundle().apply { putString("tab", "songs") })
+        assertEquals("args:songs", page.header.calls.last())
         val deadline = System.currentTimeMillis() + 5000
         var written: String? = null
         while (written == null && System.currentTimeMillis() < deadline) {

@@ -34,7 +34,15 @@ class LoadStateView: FrameLayout {
    */
   private var positionController: PositionController? = null
 
-  private var stateViewFactory: StateViewFactory = DefaultStateViewFactory()
+  @set:JvmName("assignStateViewFactory")
+  var stateViewFactory: StateViewFactory = DefaultStateViewFactory()
+
+  @set:JvmName("assignOnStateViewClickListener")
+  var onStateViewClickListener: OnStateViewClickListener?
+    get() = clickListener
+    set(value) {
+      clickListener = value
+    }
 
   var stateView: View? = null
   //endregion fields

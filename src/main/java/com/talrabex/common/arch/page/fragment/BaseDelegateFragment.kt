@@ -26,6 +26,7 @@ abstract class BaseDelegateFragment(
         setupDelegates()
         super.onCreate(savedInstanceState)
         delegateManager.onCreate(savedInstanceState)
+        arguments?.let { delegateManager.onArgs(it) }
     }
 
     override fun onCreateView(
@@ -109,6 +110,12 @@ abstract class BaseDelegateFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        delegateManager.onDestroyView()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        delegateManager.onHiddenChanged()
     }
 
     /**

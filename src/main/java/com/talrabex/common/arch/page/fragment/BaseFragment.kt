@@ -179,6 +179,10 @@ abstract class BaseFragment(
         }
     }
 
+    fun navigateUp() = exit()
+
+    fun exit2() = exit()
+
     fun navigate(navId: Int, arg: Bundle?) {
         lifecycleDelegate?.navigate(navId, arg)
     }

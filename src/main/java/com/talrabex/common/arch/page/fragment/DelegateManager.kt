@@ -31,8 +31,25 @@ class DelegateManager {
     }
 
     fun onAttach() = each { it.onAttach() }
-    fun onCreate(savedInstanceState: Bundle?) = each { it.onCreate(savedInstanceState) }
-    fun onArgs(args: Bundle) = each { it.onReadArguments(args) }
+    fun onCreate(savedInstanceState: Bundle?) = each {
+        it.onPreCreate(savedInstanceState)
+        it.onPreCreate()
+        it.onCreate(savedInstanceState)
+        it.onCreated(savedInstanceState)
+        it.onPostCreate(savedInstanceState)
+    }
+
+    fun onArgs(args: Bundle) = each {
+        it.onReadArguments(args)
+        it.onArgumentsSet(args)
+        it.onArguments(args)
+        it.onSetArguments(args)
+        it.onArgumentsReady(args)
+        it.handleArguments(args)
+        it.onPrepareArgs(args)
+        it.onReceiveArgs(args)
+        it.onNewArguments(args)
+    }
 
     /**
      * The first view a component returns is the content view; the rest are not asked.
@@ -49,14 +66,34 @@ class DelegateManager {
 
     fun onViewCreated(view: View, savedInstanceState: Bundle?) = each { it.onViewCreated(view, savedInstanceState) }
     fun onActivityCreated(savedInstanceState: Bundle?) = each { it.onActivityCreated(savedInstanceState) }
-    fun onViewStateRestored(savedInstanceState: Bundle?) = each { it.onViewStateRestored(savedInstanceState) }
+    fun onViewStateRestored(savedInstanceState: Bundle?) = each {
+        it.onViewStateRestored(savedInstanceState)
+        it.onRestoreState(savedInstanceState)
+        it.onRestoreInstanceState(savedInstanceState)
+        it.onStateRestored(savedInstanceState)
+    }
     fun onStart() = each { it.onStart() }
-    fun onResume() = each { it.onResume() }
-    fun onPause() = each { it.onPause() }
+    fun onResume() = each {
+        it.onResume()
+        it.onShown()
+        it.onPageShow()
+        it.onPageResume()
+        it.onPageVisible()
+    }
+    fun onPause() = each {
+        it.onPause()
+        it.onHidden()
+        it.onPageHide()
+        it.onPageHidden()
+    }
+    fun onHiddenChanged() = each { it.onHiddenChanged() }
     fun onStop() = each { it.onStop() }
     fun onSaveInstanceState(outState: Bundle) = each { it.onSaveInstanceState(outState) }
     fun onDestroyView() = each { it.onDestroyView() }
-    fun onDestroy() = each { it.onDestroy() }
+    fun onDestroy() = each {
+        it.onDestroy()
+        it.onPageDestroy()
+    }
     fun onDetach() = each { it.onDetach() }
     fun onEnterStart() = each { it.onEnterStart() }
     fun onEnterEnd() = each { it.onEnterEnd() }
@@ -72,13 +109,28 @@ class DelegateManager {
         return handled
     }
 
-    fun onCreateHook(savedInstanceState: Bundle?) = each { it.onCreateHook(savedInstanceState) }
+    fun onCreateHook(savedInstanceState: Bundle?) = each {
+        it.onPreCreate(savedInstanceState)
+        it.onPreCreate()
+        it.onCreateHook(savedInstanceState)
+        it.onCreated(savedInstanceState)
+        it.onPostCreate(savedInstanceState)
+    }
     fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) = each { it.onViewCreatedHook(view, savedInstanceState) }
     fun onActivityCreatedHook(savedInstanceState: Bundle?) = each { it.onActivityCreatedHook(savedInstanceState) }
     fun onStartHook() = each { it.onStartHook() }
-    fun onResumeHook() = each { it.onResumeHook() }
-    fun onPauseHook() = each { it.onPauseHook() }
+    fun onResumeHook() = each {
+        it.onResumeHook()
+        it.onPageShow()
+    }
+    fun onPauseHook() = each {
+        it.onPauseHook()
+        it.onPageHide()
+    }
     fun onStopHook() = each { it.onStopHook() }
-    fun onDestroyHook() = each { it.onDestroyHook() }
+    fun onDestroyHook() = each {
+        it.onDestroyHook()
+        it.onPageDestroy()
+    }
     fun onSaveState(outState: Bundle) = each { it.onSaveState(outState) }
 }

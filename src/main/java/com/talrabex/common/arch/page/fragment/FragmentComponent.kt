@@ -12,12 +12,22 @@ import android.view.ViewGroup
  */
 interface FragmentComponent {
     fun onAttach() {}
-    fun onCreate(arguments: Bundle?) {}
+    fun onPreCreate(bundle: Bundle?) {}
+    fun onPreCreate() {}
+    fun onCreate(arguments: Bundle?) = onCreate()
+    fun onCreate() {}
+    fun onCreated(bundle: Bundle?) {}
+    fun onPostCreate(savedInstanceState: Bundle?) {}
     fun onReadArguments(args: Bundle) {}
-    fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
+    fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        createView(inflater, container, savedInstanceState)
+    fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
     fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
     fun onActivityCreated(savedInstanceState: Bundle?) {}
     fun onViewStateRestored(savedInstanceState: Bundle?) {}
+    fun onRestoreState(bundle: Bundle?) {}
+    fun onRestoreInstanceState(savedInstanceState: Bundle?) {}
+    fun onStateRestored(bundle: Bundle?) {}
     fun onStart() {}
     fun onResume() {}
     fun onPause() {}
@@ -30,6 +40,24 @@ interface FragmentComponent {
     fun onEnterEnd() {}
     fun onShown() {}
     fun onHidden() {}
+    fun onHiddenChanged() {}
+    fun onPageShow() {}
+    fun onPageResume() {}
+    fun onPageVisible() {}
+    fun onPageHide() {}
+    fun onPageHidden() {}
+    fun onPageDestroy() {}
+
+    // The arguments the page is given, when it is made and when new ones come; each name a
+    // component may override.
+    fun onNewArguments(args: Bundle) {}
+    fun onReceiveArgs(args: Bundle?) {}
+    fun onPrepareArgs(args: Bundle) {}
+    fun onArgumentsSet(args: Bundle) {}
+    fun onArguments(args: Bundle) {}
+    fun onSetArguments(args: Bundle) {}
+    fun onArgumentsReady(arguments: Bundle) {}
+    fun handleArguments(args: Bundle) {}
 
     /**
      * @return true when the component handled back, so the page is not popped.

@@ -50,6 +50,10 @@ abstract class BaseDialogFragment : AppCompatDialogFragment(), EventContextHolde
         dismissCallbacks.add(action)
     }
 
+    fun addPage(page: FragmentComponent) = addListener(page)
+
+    fun dismissThen(action: (DialogInterface) -> Unit) = addDismissCallbackAndHide(action)
+
     private fun initEventContext() {
         var bundle: Bundle? = arguments
         if (bundle != null) {

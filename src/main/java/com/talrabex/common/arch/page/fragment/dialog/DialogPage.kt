@@ -15,6 +15,12 @@ abstract class DialogPage<T : BaseViewModel>(private val mViewModelClass: Class<
     var viewModel: T? = null
         private set
 
+    val hostFragment: BaseDialogFragment
+        get() = mDialogFragment
+
+    val dialogFragment: BaseDialogFragment
+        get() = mDialogFragment
+
     override fun onCreateHook(savedInstanceState: Bundle?) {
         super.onCreateHook(savedInstanceState)
         // viewModel stays null until onCreate. Subclasses may override initViewModel to change how
