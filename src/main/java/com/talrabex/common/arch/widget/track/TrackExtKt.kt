@@ -19,7 +19,7 @@ import com.talrabex.common.arch.net.entity.url.CropScreenQuarterBuilder
 import com.talrabex.common.arch.playable.AudioQuality
 import com.talrabex.common.arch.playable.toAudioQuality
 import com.talrabex.common.arch.playable.toQuality
-import com.talrabex.common.arch.span.TagBackgroundSpan
+import com.talrabex.common.arch.span.RoundBackgroundSpan as TagBackgroundSpan
 import com.talrabex.common.arch.widget.track.download.DownloadTrackData
 import com.talrabex.common.arch.widget.track.history.HistoryTrackData
 import com.talrabex.common.arch.widget.track.manage.ManageTrackData
@@ -303,7 +303,7 @@ fun Track.toManageViewData(checked: Boolean?): ManageTrackData {
  * Uses the download state rather than a DownloadManager lookup, so the icon appears only once the
  * download is COMPLETE. The row is dimmed when unplayable or invisible.
  */
-fun DownloadableTrack.toDownloadViewData(selected: Boolean): DownloadTrackData {
+internal fun DownloadableTrack.toDownloadViewData(selected: Boolean): DownloadTrackData {
     return DownloadTrackData(
         track.getTitle(),
         track.getSubTitleWithIcon(
