@@ -96,6 +96,8 @@ public final class AppServer {
     public static final int REGION_NOT_SUPPORTED = 1000010;
 
     private static AppServer running;
+    /** How far the server's clock runs ahead of this machine's, in seconds (a test may set it). */
+    public static volatile long clockAheadSeconds;
 
     public final Catalogue catalogue = new Catalogue();
     /** What users change, by key; each part keeps its own keys. */
@@ -144,7 +146,7 @@ public final class AppServer {
     private static JsonObject statusInfo(String message) {
         JsonObject info = new JsonObject();
         info.addProperty("status_msg", message);
-        info.addProperty("now", System.currentTimeMillis() / 1000);
+        info.addProperty("now", System.currentTimeMillis() / 1000 + clockAheadSeconds);
         info.addProperty("log_id", Long.toHexString(System.nanoTime()));
         return info;
     }

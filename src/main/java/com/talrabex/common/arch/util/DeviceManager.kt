@@ -73,13 +73,13 @@ object DeviceManager {
             }
             ALog.d(LazyLogger.buildTag(TAG), "get did: $did ,iid: $iid, udid: $udid from TeaAgent")
         }
-        if (!did.isNullOrEmpty() && did != deviceId) {
+        if (!did.isNullOrEmpty() && did != store.getString(KEY_DEVICE_ID, "")) {
             onDeviceIdChanged(did)
         }
-        if (!iid.isNullOrEmpty() && iid != installId) {
+        if (!iid.isNullOrEmpty() && iid != store.getString(KEY_INSTALL_ID, "")) {
             onInstallIdChanged(iid)
         }
-        if (!udid.isNullOrEmpty() && udid != clientUdid) {
+        if (!udid.isNullOrEmpty() && udid != store.getString(KEY_CLIENT_UDID, "")) {
             onUdidChanged(udid)
         }
         // Runs on every load, not only the first; with an empty id, pending subscribers keep

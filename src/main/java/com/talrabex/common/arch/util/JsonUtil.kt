@@ -175,9 +175,12 @@ object JsonUtil {
         return resData
     }
 
-    fun <T> fromJson(jsonString: String, type: Type): T? = fromJson2(jsonString, type)
+    /**
+     * Unlike fromJson2 and fromJson3, malformed JSON throws; callers that keep a default catch it.
+     */
+    fun <T> fromJson(jsonString: String, type: Type): T? = getGson().fromJson(jsonString, type)
 
-    fun <T> fromJson(jsonString: String, classOfT: Class<T>): T? = fromJson3(jsonString, classOfT)
+    fun <T> fromJson(jsonString: String, classOfT: Class<T>): T? = getGson().fromJson(jsonString, classOfT)
 
     fun toJson(src: Any, from: String = ""): String = toJson2(src, from)
 

@@ -26,7 +26,7 @@ open class CachedNetRequest<T> constructor(
      * Runs once per subscription, so each observer gets a fresh key and a new cache/network
      * pipeline.
      */
-    public override fun a(observer: v<in T>) {
+    override fun subscribeActual(observer: v<in T>) {
         val cacheKey = mCacheKeyProvider.buildKey(mNetRequest)
         val cacheRequest = DataManager.getLoader(NetCacheLoader::class.java)
             .load(mNetRequest, mResponseClazz, mStrategy, cacheKey, cacheTimeMs, encrypt)

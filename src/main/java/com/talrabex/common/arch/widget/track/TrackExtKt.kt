@@ -19,7 +19,7 @@ import com.talrabex.common.arch.net.entity.url.CropScreenQuarterBuilder
 import com.talrabex.common.arch.playable.AudioQuality
 import com.talrabex.common.arch.playable.toAudioQuality
 import com.talrabex.common.arch.playable.toQuality
-import com.talrabex.common.arch.span.TagBackgroundSpan
+import com.talrabex.common.arch.span.RoundBackgroundSpan
 import com.talrabex.common.arch.widget.track.download.DownloadTrackData
 import com.talrabex.common.arch.widget.track.history.HistoryTrackData
 import com.talrabex.common.arch.widget.track.manage.ManageTrackData
@@ -133,7 +133,7 @@ internal fun CharSequence.insertTagWithBackground(
             size?.let { setSpan(AbsoluteSizeSpan(dimensionPixelSize(size)), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
 
             setSpan(
-                TagBackgroundSpan(
+                RoundBackgroundSpan(
                     textColor?.let { getColor2(it) }, getColor2(bgColor),
                     bgAlpha,
                     verticalPadding,
@@ -188,7 +188,7 @@ internal fun CharSequence.appendVipIcon(): CharSequence {
         )
         val color = getColor2(com.talrabex.common.arch.R.color.common_brand)
         setSpan(
-            TagBackgroundSpan(
+            RoundBackgroundSpan(
                 color,
                 color,
                 0.2f,
@@ -303,7 +303,7 @@ fun Track.toManageViewData(checked: Boolean?): ManageTrackData {
  * Uses the download state rather than a DownloadManager lookup, so the icon appears only once the
  * download is COMPLETE. The row is dimmed when unplayable or invisible.
  */
-fun DownloadableTrack.toDownloadViewData(selected: Boolean): DownloadTrackData {
+internal fun DownloadableTrack.toDownloadViewData(selected: Boolean): DownloadTrackData {
     return DownloadTrackData(
         track.getTitle(),
         track.getSubTitleWithIcon(
