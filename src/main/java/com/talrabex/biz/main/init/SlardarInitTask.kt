@@ -93,7 +93,7 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
         }
 
         override fun getDeviceId(): String? {
-            return DeviceManager.getDeviceId()
+            return DeviceManager.deviceId
         }
 
         override fun getPluginInfo(): MutableMap<String, Int> = mutableMapOf()
@@ -125,7 +125,7 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
     }
 
     private fun initApm() {
-        val deviceId = DeviceManager.getDeviceId()
+        val deviceId = DeviceManager.deviceId
         val extra = JSONObject()
         extra.put("manifest_version_code", AppInfo.getVersionCode())
 

@@ -27,12 +27,12 @@ class TrackActionDispatcher : ITrackManager {
         }
     }
 
-    override fun openTrackListDialog(fragment: BaseFragment, tracks: List<Track>, message: String?) {
+    override fun deleteTracks(fragment: BaseFragment, tracks: List<Track>, message: String?) {
         // Does nothing when no explore service is available.
         ExploreServiceHolder.getExploreService()?.openTrackListDialog(fragment, tracks, message)
     }
 
-    override fun downloadTracks(fragment: BaseFragment, tracks: List<Track>) {
+    override fun deleteTracks(fragment: BaseFragment, tracks: List<Track>) {
         // Does nothing when no download service is available.
         getDownloadService()?.download(fragment, tracks)
     }

@@ -62,7 +62,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as String
         }
 
-        return DeviceManager.getDeviceId()
+        return DeviceManager.deviceId
     }
 
     override fun getChannel(): String {
@@ -172,7 +172,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as String
         }
 
-        return DeviceManager.getInstallId()
+        return DeviceManager.installId
     }
 
     override fun getUUID(): String {
@@ -181,7 +181,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as String
         }
 
-        return DeviceManager.getClientUdid()
+        return DeviceManager.clientUdid
     }
 
     override fun getAppName(): String {

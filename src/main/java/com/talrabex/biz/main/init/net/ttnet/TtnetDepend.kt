@@ -408,7 +408,7 @@ object TtnetDepend : a_2(), z, e.b<b>, e.f, d_2 {
 
         // Only the install id is supplied.
         return hashMapOf(
-            "iid" to DeviceManager.getInstallId()
+            "iid" to DeviceManager.installId
         )
     }
 
