@@ -208,7 +208,7 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
      * 为 npth crash 的时候设置该页面的所有 Fragments 信息上报
      */
     private fun collectFragmentInfo(): Map<String, String> {
-        val lastOne = ActivityStackTracker.getLastResumedActivity()
+        val lastOne = ActivityStackTracker.lastResumedActivity
         // An empty map means no resumed activity was tracked, or its reference has been cleared.
         val lastActivity = lastOne?.get() ?: return emptyMap()
 

@@ -89,7 +89,7 @@ class LocalStorage(storageName: String) : Storage {
         if (result.isSupported) {
             return result.result as T
         }
-        return storage.getObject(key, clazz, defaultValue)
+        return storage.getObject(key, clazz, defaultValue) as T
     }
 
     /**
@@ -100,7 +100,7 @@ class LocalStorage(storageName: String) : Storage {
         if (result.isSupported) {
             return result.result as T
         }
-        return storage.getObject(key, type, defaultValue)
+        return storage.getObject(key, type.type, defaultValue) as T
     }
 
     override fun putObject(key: String, obj: Any) {
