@@ -36,10 +36,10 @@ class SetLoadingStateMethod: SetLoadStateMethod() {
         }
     }
 
-    private fun applyLoadingState(fragment: BaseHybridFragment<*>, params: SetLoadStateParams) {
+    private fun applyLoadingState(fragment: BaseHybridFragment, params: SetLoadStateParams) {
         // Only "loading" and "success" map to a state; any other string, including an empty one,
         // yields null.
-        val state = when (params.state) {
+        val state = when (params.getState()) {
             "loading" -> LoadState.loading()
             "success" -> LoadState.success()
             else -> null

@@ -36,9 +36,9 @@ class SetNavigationItemsMethod: SetTopRightButtonMethod() {
             // All three keys are written on every call, so updateParams always receives icon, text
             // and type together, passed through as given.
             val map = HashMap<String, String>()
-            map["icon"] = params.icon
-            map["text"] = params.text
-            map["type"] = params.type
+            map["icon"] = params.getIcon() ?: ""
+            map["text"] = params.getText() ?: ""
+            map["type"] = params.getType()
             fragment.updateParams(map)
             callback.onSuccess(createXModel(SetTopRightButtonResult::class))
         }

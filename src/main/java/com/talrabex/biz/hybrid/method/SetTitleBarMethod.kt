@@ -34,9 +34,9 @@ class SetTitleBarMethod: UpdateNavigationBarMethod() {
             // title passes through unchanged; only the two color strings are converted with
             // getColor.
             fragment.updateData(NavigationData(
-                title = params.title,
-                titleColor = params.titleColor?.getColor(),
-                backgroundColor = params.backgroundColor?.getColor(),
+                title = params.getTitle(),
+                titleColor = params.getTitleColor()?.getColor(),
+                backgroundColor = params.getBackgroundColor()?.getColor(),
             ))
             // Success is reported as soon as updateData returns, without checking what the bar
             // shows.

@@ -75,3 +75,6 @@ object XModels {
         else -> value
     }
 }
+
+@JvmName("createXModelOf")
+fun <T : XBaseModel> KClass<T>.createXModel(): T = createXModel(this)

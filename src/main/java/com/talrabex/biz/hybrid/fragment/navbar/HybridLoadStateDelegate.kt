@@ -44,7 +44,7 @@ class HybridLoadStateDelegate(
             override fun onStateViewClick(state: LoadState) {
                 // A tap while loading is ignored; any other state retries by reloading the page.
                 when {
-                    state.isLoading() -> {
+                    state.isLoading -> {
                     }
                     else -> hybridView?.reload()
                 }
@@ -63,7 +63,7 @@ class HybridLoadStateDelegate(
                 }
                 ALog.d(LazyLogger.buildTag("LoadStateDelegate"), "onLoadStart")
             }
-            showLoadState(LoadState.Factory.loading())
+            showLoadState(LoadState.loading())
         }
 
         override fun onPageHidden() {
@@ -77,9 +77,9 @@ class HybridLoadStateDelegate(
             // With a connection the failure is shown as a server error; offline it is shown as an
             // unknown error.
             val loadState = if (NetworkManager.isNetworkAvailable()) {
-                LoadState.Factory.serverError()
+                LoadState.serverError
             } else {
-                LoadState.Factory.unknownError()
+                LoadState.unknownError
             }
             showLoadState(loadState)
         }
@@ -91,7 +91,7 @@ class HybridLoadStateDelegate(
                 }
                 ALog.i(LazyLogger.buildTag("LoadStateDelegate"), "onLoadSuccess")
             }
-            showLoadState(LoadState.Factory.success())
+            showLoadState(LoadState.success())
         }
     }
 

@@ -52,7 +52,7 @@ class HybridNavController(private val hostFragment: BaseFragment, private val hi
                 // Only 0 hides the bar; other numbers and non-numeric values leave it shown.
                 if (it == 0) {
                     navigationBar?.hide()
-                    hybridView?.setVisible(View.VISIBLE)
+                    hybridView?.setVisible(true)
                 }
             }
         }
@@ -74,7 +74,7 @@ class HybridNavController(private val hostFragment: BaseFragment, private val hi
                 "icon" -> {
                     // For example, icon "share" looks up the string resource "iconfont_share"; if
                     // no id comes back, the action stays unchanged.
-                    getResourceId("iconfont_$icon", "string")?.let { resId ->
+                    "iconfont_$icon".getResourceId("string")?.let { resId ->
                         it.setActionIcon(listOf(NavigationBar.ActionIcon(resId, topRightClickListener, NavigationBar.ActionIconType.ICON_FONT)))
                     }
                 }
