@@ -1,6 +1,6 @@
 package com.bytedance.lynx.hybrid.init
 
-import com.lynx.tasm.k
+import com.lynx.tasm.LynxGroup as k
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -24,14 +24,14 @@ object LynxGroupManager {
         group?.let {
             // If the JS runtime setting differs, a fresh group is returned and the cached one
             // stays in place.
-            if (it.d() != enableJSRuntime) {
-                return k.a(groupName, contexts, false, enableJSRuntime)
+            if (it.enableJSRuntime != enableJSRuntime) {
+                return k.create(groupName, contexts, false, enableJSRuntime)
             }
 
             return it
         }
 
-        return k.a(groupName, contexts, false, enableJSRuntime).also { group = it }.also {
+        return k.create(groupName, contexts, false, enableJSRuntime).also { group = it }.also {
             groups[groupName] = it
         }
     }
