@@ -39,19 +39,19 @@ class LoadingFooter(viewGroup: ViewGroup) : b(inflate(viewGroup, R.layout.ui_ani
             // Visible but not started, so it stays still until the release state starts it.
             RefreshState.PullUpToLoad  -> show(loadingAnimation)
             RefreshState.ReleaseToLoad -> {
-                loadingAnimation.start()
+                loadingAnimation.startAnimation()
                 show(loadingAnimation)
             }
             RefreshState.None          -> {
-                loadingAnimation.stop()
+                loadingAnimation.stopAnimation()
                 hide(loadingAnimation)
             }
             RefreshState.Loading       -> {
-                loadingAnimation.start()
+                loadingAnimation.startAnimation()
                 show(loadingAnimation)
             }
             RefreshState.LoadFinish    -> {
-                loadingAnimation.stop()
+                loadingAnimation.stopAnimation()
                 hide(loadingAnimation)
             }
         }
@@ -63,7 +63,7 @@ class LoadingFooter(viewGroup: ViewGroup) : b(inflate(viewGroup, R.layout.ui_ani
 
         // Starts every instance stopped and hidden, with the default 40dp height, whatever state
         // the view had before.
-        loadingAnimation.stop()
+        loadingAnimation.stopAnimation()
         hide(loadingAnimation)
         // 初始默认header高度
         setHeaderHeight(defaultHeight)
@@ -89,7 +89,7 @@ class LoadingFooter(viewGroup: ViewGroup) : b(inflate(viewGroup, R.layout.ui_ani
      * 设置轮播颜色
      */
     fun setColor(@ColorInt color: Int) {
-        loadingAnimation.color = color
+        loadingAnimation.setColor(color)
     }
 
     fun setHeaderHeight(height: Int) {

@@ -40,19 +40,19 @@ class LoadingHeader(viewGroup: ViewGroup) : c(inflate(viewGroup, R.layout.ui_ani
             // Visible but not started, so it stays still until the release state starts it.
             RefreshState.PullDownToRefresh -> show(loadingAnimation)
             RefreshState.ReleaseToRefresh  -> {
-                loadingAnimation.start()
+                loadingAnimation.startAnimation()
                 show(loadingAnimation)
             }
             RefreshState.None              -> {
-                loadingAnimation.stop()
+                loadingAnimation.stopAnimation()
                 hide(loadingAnimation)
             }
             RefreshState.Refreshing        -> {
-                loadingAnimation.start()
+                loadingAnimation.startAnimation()
                 show(loadingAnimation)
             }
             RefreshState.RefreshFinish     -> {
-                loadingAnimation.stop()
+                loadingAnimation.stopAnimation()
                 hide(loadingAnimation)
             }
         }
@@ -63,7 +63,7 @@ class LoadingHeader(viewGroup: ViewGroup) : c(inflate(viewGroup, R.layout.ui_ani
         super.a(kernel, width, height)
 
         // Resets to stopped and hidden, then applies the 60dp default height.
-        loadingAnimation.stop()
+        loadingAnimation.stopAnimation()
         hide(loadingAnimation)
         // 初始默认header高度
         setHeaderHeight(defaultHeight)
@@ -89,7 +89,7 @@ class LoadingHeader(viewGroup: ViewGroup) : c(inflate(viewGroup, R.layout.ui_ani
      * 设置轮播颜色
      */
     fun setColor(@ColorInt color: Int) {
-        loadingAnimation.color = color
+        loadingAnimation.setColor(color)
     }
 
     fun setHeaderHeight(height: Int) {
