@@ -205,7 +205,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
     override fun onTrackClick(navigator: Navigator2, data: TrackItem) {
         // An unplayable track shows a toast and never starts playback.
         if (data.track.isUnPlayable) {
-            ToastHelper.instance.showToast(ExploreResources.string.arch_error_un_playable)
+            ToastHelper.showToast(ExploreResources.string.arch_error_un_playable)
             return
         }
         // Nothing plays until both an album and an event context exist. The queue holds every

@@ -174,7 +174,7 @@ class ArtistViewModel : BaseViewModel() {
     /**
      * 首次绑定参数
      */
-    fun bindArtist(artistId: String, eventContext: EventContext) {
+    fun bindArtist(artistId: String?, eventContext: EventContext?) {
         this.artistId = artistId
         this.eventContext = eventContext
 

@@ -252,7 +252,7 @@ internal abstract class TrackListHeaderDelegate(val hostFragment: BaseFragment) 
             // Add left back icon
             setNavigationOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    hostFragment.navigateBack()
+                    hostFragment.exit()
                 }
             })
             setNavigationIconColor(getColor2(ExploreResources.ExploreColorRes.common_base2))

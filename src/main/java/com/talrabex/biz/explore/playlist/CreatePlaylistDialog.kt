@@ -107,7 +107,7 @@ class CreatePlaylistDialog : BaseDialogFragment() {
                         // Deleting the overflow fires afterTextChanged again with exactly 30
                         // characters, so the counter ends at 0; pasting 35 characters leaves 30.
                         edit.delete(30, edit.length)
-                        ToastHelper.instance.showToast(R.string.explore_inout_up_to_limit)
+                        ToastHelper.showToast(R.string.explore_inout_up_to_limit)
                     }
                     // The counter shows characters remaining, so a 12-character name shows 18.
                     updateNameCountText(30 - edit.length)
@@ -137,7 +137,7 @@ class CreatePlaylistDialog : BaseDialogFragment() {
             // creates nothing.
             nameEditText?.text?.toString()?.trim()?.let { name ->
                 if (name.isEmpty()) {
-                    ToastHelper.instance.showToast(getString4(R.string.explore_input_playlist_name_empty))
+                    ToastHelper.showToast(getString4(R.string.explore_input_playlist_name_empty))
                     return@let
                 }
                 mViewModel.createPlaylist(name, privateFlag)
@@ -148,7 +148,7 @@ class CreatePlaylistDialog : BaseDialogFragment() {
             if (PatchProxy.proxy(arrayOf(it), this, quickRedirect, false, 2701).isSupported) {
                 return@setDebouncedClickListener
             }
-            ToastHelper.instance.showToast(R.string.explore_playlist_douyin_tip, true)
+            ToastHelper.showToast(R.string.explore_playlist_douyin_tip, true)
         }
 
         nameCountView = view.findViewById(R.id.explore_tv_name_count);
@@ -211,7 +211,7 @@ class CreatePlaylistDialog : BaseDialogFragment() {
             if (PatchProxy.proxy(arrayOf(it), this, quickRedirect, false, 2703).isSupported) {
                 return@observeNotNull
             }
-            ToastHelper.instance.showToast(it)
+            ToastHelper.showToast(it)
         }
         mViewModel.loadState.observeNotNull(this) { state ->
             if (PatchProxy.proxy(arrayOf(state), this, quickRedirect, false, 2704).isSupported) {
@@ -246,7 +246,7 @@ class CreatePlaylistDialog : BaseDialogFragment() {
                 return@observeNotNull
             }
             // The tip is shown, then hideDouyinTips is called on the view model.
-            ToastHelper.instance.showToast(R.string.explore_playlist_douyin_tip, true)
+            ToastHelper.showToast(R.string.explore_playlist_douyin_tip, true)
             mViewModel.hideDouyinTips()
         }
     }

@@ -86,7 +86,7 @@ class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : Bas
             viewModel.checkReviewDialog(it.id)
         }
         viewModel.toastMessage.observeNotNull(mHostFragment) {
-            ToastHelper.instance.showToast(it)
+            ToastHelper.showToast(it)
         }
         // Each load success may show the review dialog again if the playlist is still in the
         // "Reset" state.

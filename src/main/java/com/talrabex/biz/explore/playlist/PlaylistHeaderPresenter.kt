@@ -251,14 +251,14 @@ class PlaylistHeaderPresenter(
         // A private playlist or a secret owner shows a toast and stops here; a null playlist
         // passes both checks.
         if (playlist?.isPrivate == true) {
-            ToastHelper.instance.showToast(
+            ToastHelper.showToast(
                 ExploreResources.ExploreDrawables.explore_playlist_share_not_support_private_playlist
             )
             return
         }
 
         if (playlist?.owner?.secret == true) {
-            ToastHelper.instance.showToast(
+            ToastHelper.showToast(
                 ExploreResources.ExploreDrawables.explore_playlist_share_not_support_private_user
             )
             return

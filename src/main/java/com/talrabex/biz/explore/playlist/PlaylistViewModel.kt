@@ -98,7 +98,7 @@ class PlaylistViewModel : BaseViewModel() {
     fun checkDouyinTips() {
         Observable.fromCallable {
             // A missing key counts as true, so the tips show until hideDouyinTips stores false.
-            ExploreStorage.instance.getBoolean("show_douyin_playlist_tips", true)
+            ExploreStorage.getCache().getBoolean("show_douyin_playlist_tips", true)
         }.subscribe {
             // Only true is pushed. A stored false leaves showTips unchanged.
             if (it) {
@@ -109,7 +109,7 @@ class PlaylistViewModel : BaseViewModel() {
 
     fun hideDouyinTips() {
         Observable.fromCallable {
-            ExploreStorage.instance.putBoolean("show_douyin_playlist_tips", false)
+            ExploreStorage.getCache().putBoolean("show_douyin_playlist_tips", false)
         }.execute().addTo(this)
     }
 
@@ -147,7 +147,7 @@ class PlaylistViewModel : BaseViewModel() {
      */
     private fun saveReviewDialogState(id: String) {
         Observable.fromCallable {
-            ExploreStorage.instance.putBoolean(
+            ExploreStorage.getCache().putBoolean(
                 "playlist_review_dialog_need_show" + id,
                 true
             )

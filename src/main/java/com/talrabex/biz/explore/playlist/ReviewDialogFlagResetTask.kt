@@ -13,7 +13,7 @@ class ReviewDialogFlagResetTask(private val playlistId: String) : Callable<Unit>
     }
 
     private fun reset() {
-        ExploreStorage.instance
+        ExploreStorage.getCache()
             .putBoolean("${PlaylistViewModel2.KEY_PLAYLIST_REVIEW_NEED_SHOW_PREFIX}${playlistId}", false)
     }
 }

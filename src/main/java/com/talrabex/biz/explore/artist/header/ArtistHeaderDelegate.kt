@@ -110,7 +110,7 @@ abstract class ArtistHeaderDelegate(
             it.setTitleColor(getColor2(ExploreResources.ExploreColorRes.common_base2))
             it.setTitleAlpha(0f)
             it.setNavigationOnClickListener {
-                mHostFragment.navigateUp()
+                mHostFragment.exit()
             }
             it.setNavigationIconColor(getColor2(ExploreResources.ExploreColorRes.common_base2))
             it.addActionIcon(ExploreResources.ExploreDrawables.iconfont_metab_more, View.OnClickListener {

@@ -85,8 +85,8 @@ class ArtistTrackHeaderDelegate(hostFragment: BaseFragment) :
             setNavigationIcon(ExploreResources.ExploreDrawables.iconfont_nav_arrow_left)
             setNavigationOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
-                    // The back arrow pops this page through the host fragment's navigateUp.
-                    fragment.navigateUp()
+                    // The back arrow pops this page through the host fragment's exit.
+                    fragment.exit()
                 }
             })
         }

@@ -228,7 +228,7 @@ class ArtistTrackViewModel : BaseViewModel() {
 
     fun playTrack(track: Track, navigator: Navigator2) {
         if (track.isUnPlayable) {
-            ToastHelper.instance.showToast(R.string.arch_error_un_playable)
+            ToastHelper.showToast(R.string.arch_error_un_playable)
             return
         }
 
@@ -259,7 +259,7 @@ class ArtistTrackViewModel : BaseViewModel() {
 
     fun updateTrackLike(track: Track, isDone: Boolean) {
         if (track.isUnPlayable) {
-            ToastHelper.instance.showToast(R.string.arch_error_un_playable)
+            ToastHelper.showToast(R.string.arch_error_un_playable)
             return
         }
         if (isDone) {

@@ -17,7 +17,7 @@ class ResourceNotFoundStateView (
     showRetryButton: Boolean = false
 ) : com.talrabex.common.arch.load.view.DefaultStateViewFactory(emptyTextRes, errorTextRes, retryBtnMarginBottomPx,showRetryButton) {
 
-    override fun createView(state: LoadState, parent: ViewGroup): View {
+    override fun createView(state: LoadState, parent: ViewGroup): View? {
         val codeData=state.error.errorCode
         // 1000005: the requested resource was not found
         if(codeData== 1000005){

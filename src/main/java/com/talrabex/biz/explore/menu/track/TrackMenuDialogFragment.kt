@@ -275,7 +275,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
                 val id = track?.id ?: return
                 val context = context ?: return
                 ClipboardUtil.copyToClipboard(context, id)
-                ToastHelper.instance.showToast(ExploreResources.ExploreDrawables.load_hint_share_track_id_clipped)
+                ToastHelper.showToast(ExploreResources.ExploreDrawables.load_hint_share_track_id_clipped)
             }
             // Of the playability checks, only Download shows a toast when the track is unplayable.
             // The others return silently.
@@ -283,7 +283,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
                 val fragment = this.hostFragment ?: return
                 val track = this.track ?: return
                 if (isUnPlayable(track)) {
-                    ToastHelper.instance.showToast(ExploreResources.ExploreDrawables.arch_error_un_playable)
+                    ToastHelper.showToast(ExploreResources.ExploreDrawables.arch_error_un_playable)
                     return
                 }
 

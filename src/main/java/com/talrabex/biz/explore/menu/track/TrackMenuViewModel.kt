@@ -186,7 +186,7 @@ class TrackMenuViewModel : BaseViewModel() {
             } else {
                 R.string.track_menu_add_to_queue_success.getString4()
             }
-            ToastHelper.instance.showToast(toast)
+            ToastHelper.showToast(toast)
         }
     }
 

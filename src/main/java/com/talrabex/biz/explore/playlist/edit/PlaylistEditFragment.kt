@@ -105,7 +105,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
             setStatusBarPadding(this, ScreenUtil.getStatusBarHeight())
 
             setNavigationOnClickListener {
-                this@PlaylistEditFragment.exit2()
+                this@PlaylistEditFragment.exit()
             }
         }
     }
@@ -184,7 +184,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
                     )
                     it.putString("playlist_cover", uploadedUrl)
                 }
-                exit2()
+                exit()
             })
 
             messageLiveData.observeNotNull(this@PlaylistEditFragment) {
@@ -210,7 +210,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
         val playlistId = playlist?.id ?: return
         // With nothing changed, the screen exits without calling the view model.
         if (!callEnterAnimationEnd()) {
-            exit2()
+            exit()
             return
         }
         // Only changed fields are sent. A field equal to the stored value becomes null, and so
@@ -277,7 +277,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
                     // This is cleared first so that a later canPop call does not show the dialog
                     // again.
                     shouldConfirmExit = false
-                    exit2()
+                    exit()
                 }
                 .setPositiveButton(R.string.action_confirm) { dialog, _ ->
                     dialog.dismiss()

@@ -116,7 +116,7 @@ class PlaylistEditViewModel2: BaseViewModel() {
     private fun saveReviewFlag() {
       // There is one flag per playlist: the id is appended to a fixed prefix, so id "42" gives
       // "playlist_review_dialog_need_show42".
-      ExploreStorage.instance.putBoolean("playlist_review_dialog_need_show" + playlistId, true)
+      ExploreStorage.getCache().putBoolean("playlist_review_dialog_need_show" + playlistId, true)
     }
 
   }

@@ -74,7 +74,7 @@ class PlaylistPreviewFragment : BaseFragment(Page("playlist_information")), h {
             it.setTopPadding(ScreenUtil.getStatusBarHeight())
             it.setNavigationOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    navigateBack()
+                    exit()
                 }
             })
         }

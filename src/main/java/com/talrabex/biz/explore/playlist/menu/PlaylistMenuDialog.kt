@@ -123,9 +123,9 @@ class PlaylistMenuDialog : BaseDialogFragment() {
                 headerState.observeNotNull(this) {
                     headerView?.bindData(it)
                 }
-                // The emitted value is ignored; any non-null privacy update triggers exit2().
+                // The emitted value is ignored; any non-null privacy update triggers exit().
                 privacyState.observeNotNull(this) {
-                    fragment?.exit2()
+                    fragment?.exit()
                 }
                 loadState.observeNotNull(this) {
                     setFragmentLoadState(this@PlaylistMenuDialog, it)

@@ -61,14 +61,14 @@ class PlaylistMenuViewModel : BaseViewModel() {
         loadState.setValueOnMainThread(LoadState.loading)
         playlistRepo?.updatePlaylist(playlistId, isPrivate = isPrivate)?.subscribe({
             if (isPrivate) {
-                ToastHelper.instance.showToast(R.string.explore_set_as_private_playlist_success)
+                ToastHelper.showToast(R.string.explore_set_as_private_playlist_success)
             } else {
-                ToastHelper.instance.showToast(R.string.explore_set_as_public_playlist_success)
+                ToastHelper.showToast(R.string.explore_set_as_public_playlist_success)
             }
             loadState.setValueOnMainThread(LoadState.unknownError)
 
         }, {
-            ToastHelper.instance.showToast(R.string.load_hint_server_error)
+            ToastHelper.showToast(R.string.load_hint_server_error)
             loadState.setValueOnMainThread(LoadState.unknownError)
         })?.addTo(this)
 
@@ -83,10 +83,10 @@ class PlaylistMenuViewModel : BaseViewModel() {
         playlistRepo?.deletePlaylists(listOf(playlistId))?.subscribe({
             loadState.setValueOnMainThread(LoadState.unknownError)
             privacyState.setValueOnMainThread(true)
-            ToastHelper.instance.showToast(R.string.explore_delete_playlist_success)
+            ToastHelper.showToast(R.string.explore_delete_playlist_success)
         }, {
             loadState.setValueOnMainThread(LoadState.unknownError)
-            ToastHelper.instance.showToast(R.string.explore_delete_playlist_fail)
+            ToastHelper.showToast(R.string.explore_delete_playlist_fail)
         })?.addTo(this)
     }
 }

@@ -7,7 +7,7 @@ import com.talrabex.biz.explore.ExploreResources
 import com.talrabex.biz.explore.tab.scroll.nested.NestedParentRecyclerView
 import com.talrabex.biz.explore.tab.scroll.nested.NestedScrollListener
 import com.talrabex.biz.main.IRegionService
-import com.talrabex.biz.main.getRegionService
+import com.talrabex.biz.main.RegionServiceLocator
 import com.talrabex.biz.main.launch.LocationInfo
 import com.talrabex.common.arch.config.BackgroundColorConfig
 import com.talrabex.common.ui.gradient.GradientBlurView
@@ -51,7 +51,7 @@ class ExploreHeaderDelegate(parent: View, private val listener: HeaderListener) 
     // Views must be found before bindListeners, which attaches listeners to them.
     bindViews(parent)
     bindListeners(listener)
-    getRegionService()?.registerListener(regionListener)
+    RegionServiceLocator.getRegionService()?.registerListener(regionListener)
   }
 
   private fun bindViews(parent: View) {
@@ -136,7 +136,7 @@ class ExploreHeaderDelegate(parent: View, private val listener: HeaderListener) 
    */
   fun release() {
     BackgroundColorConfig.removeListener(onTabChanged)
-    getRegionService()?.unregisterListener(regionListener)
+    RegionServiceLocator.getRegionService()?.unregisterListener(regionListener)
   }
 
   private class SearchClickListener(private val listener: HeaderListener): View.OnClickListener {

@@ -198,7 +198,7 @@ class ExploreTabDelegate(
      */
     private val listenerLazy: ExploreTabController.ExploreTabListener by lazy {
         object : ExploreTabController.ExploreTabListener {
-            override fun onAction(extra: EventContext) {
+            override fun onAction(extra: EventContext?) {
                 if (PatchProxy.proxy(
                         arrayOf<Any?>(extra),
                         this,

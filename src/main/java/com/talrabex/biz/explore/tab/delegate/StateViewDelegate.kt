@@ -146,7 +146,7 @@ class StateViewDelegate(
             if (result.isSupported) {
                 return result.result as View
             }
-            return createView(parent = parent)
+            return super.buildEmptyView(parent)
         }
     }
 

@@ -22,7 +22,7 @@ class PlaylistBlockHolder(
 ) : ExploreTabViewHolder(parent.inflate(ExploreResources.layout.explore_block_playlist, false)) {
 
     interface PlaylistActionListener : PlaylistAdapter.PlaylistActionListener {
-        fun onAction(eventContext: EventContext)
+        fun onAction(eventContext: EventContext?)
     }
 
     private val recyclerView: RecyclerView = itemView.findViewById(ExploreResources.id.explore_rv_playlist)

@@ -46,6 +46,9 @@ class IntroductionViewHolder(parent: ViewGroup, private val mListener: Introduct
                 override fun onMoreClick(view: View) {
                     mListener.onIntroductionClick(holderData, position)
                 }
+
+                // Only the "more" label opens the introduction.
+                override fun onContentClick(view: View) {}
             }
         )
     }

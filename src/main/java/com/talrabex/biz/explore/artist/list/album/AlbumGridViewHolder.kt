@@ -18,6 +18,6 @@ class AlbumGridViewHolder(
      * 20.
      */
     override fun getIconSize(): Float {
-        return dimensionPixelSize(ExploreResources.ExploreDimens.iconfont_size_52)
+        return dimensionPixelSize(ExploreResources.ExploreDimens.iconfont_size_52).toFloat()
     }
 }

@@ -17,7 +17,7 @@ class AlbumLineModel(albumCoverUrl: String,
      * Content matches only when the old item is also a line model with an equal album; display
      * strings are not compared.
      */
-    override fun isContentSame(oldData: DiffItem): Boolean {
+    override fun hasSameContent(oldData: DiffItem): Boolean {
         return if (oldData is AlbumLineModel) {
             oldData.album == album
         } else {

@@ -18,6 +18,6 @@ class AlbumLineViewHolder(
      * 52.
      */
     override fun getIconSize(): Float {
-        return dimensionPixelSize(ExploreResources.ExploreDimens.iconfont_size_20)
+        return dimensionPixelSize(ExploreResources.ExploreDimens.iconfont_size_20).toFloat()
     }
 }

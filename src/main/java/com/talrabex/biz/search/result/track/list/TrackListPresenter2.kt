@@ -67,7 +67,7 @@ class TrackListPresenter2(
         }
 
         viewModel?.toastData?.observeNotNull(viewLifecycleOwner) {
-            ToastHelper.instance.showToast(it)
+            ToastHelper.showToast(it)
         }
     }
 

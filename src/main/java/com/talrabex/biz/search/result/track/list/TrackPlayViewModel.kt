@@ -58,7 +58,7 @@ class TrackPlayViewModel : SearchResultViewModel<PlayableResultUpdate, ResultUpd
 
         // Unplayable tracks stop here with a toast, before any queue is built.
         if (track.isUnPlayable()) {
-            ToastHelper.instance.showToast(R.string.arch_error_un_playable)
+            ToastHelper.showToast(R.string.arch_error_un_playable)
             return
         }
 
