@@ -16,6 +16,7 @@ import com.talrabex.common.account.AccountState
 import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.rxjava.ValueHolder
+import com.talrabex.common.arch.sync.CollectState
 import com.talrabex.common.arch.sync.TrackCollectSync
 import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.arch.sync.getCollectState
@@ -59,17 +60,17 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
      */
     private val lazyPresenter = lazy {
         object : PlayingNotificationFactory.CoverUpdateListener {
-            override fun onCoverUpdated(playable: IPlayable) {
-                getPlayerService()?.executor?.post(Runnable {
+            override fun onCoverUpdated(playable: IPlayable?) {
+                getPlayerService()?.getExecutor()?.post2(Runnable {
                     refreshIfCurrent(playable)
                 })
             }
         }.let {
             PlayingNotificationFactory(
-                    context = AppContext.application,
-                    coverUpdateListener = it,
-                    mediaSessionToken = mediaSession?.sessionToken,
-                    store = notificationStore
+                    AppContext.application,
+                    it,
+                    mediaSession?.sessionToken,
+                    notificationStore
             )
         }
     }
@@ -78,8 +79,8 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     private var notificationManager: NotificationManager? = null
     private var notificationDisposable: Disposable? = null
 
-    private val syncListener: StateListener = object : StateListener {
-        override fun onStatesChanged(states: List<Pair<String, Boolean>>) {
+    private val syncListener: StateListener<CollectState> = object : StateListener<CollectState> {
+        override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             refreshForRemovedTracks(states.map { it.first })
         }
     }
@@ -108,7 +109,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     }
 
     override fun onQueueChanged() {
-        updateNotification(getPlayerService()?.currentPlayableOrNull)
+        updateNotification(getPlayerService()?.getCurrentPlayableOrNull())
     }
 
     override fun onPlayingChanged(playable: IPlayable, playWhenReady: Boolean, isPlayingStatus: Boolean) {
@@ -128,7 +129,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     }
 
     override fun onLoadError(loading: Boolean, playSource: PlaySource, throwable: Throwable) {
-        updateNotification(getPlayerService()?.currentPlayableOrNull)
+        updateNotification(getPlayerService()?.getCurrentPlayableOrNull())
     }
 
     /**
@@ -138,8 +139,8 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         // This runs on the player executor. Only a current TrackPlayable whose track id is in the
         // changed list is refreshed.
         getPlayerService()?.apply {
-            executor?.post {
-                val track = currentPlayableOrNull as? TrackPlayable
+            getExecutor()?.post3 {
+                val track = getCurrentPlayableOrNull() as? TrackPlayable
                 if (track != null && collectTracks.contains(track.track.id)) {
                     updateNotification(track)
                 }
@@ -178,16 +179,16 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     }
 
     override fun onEvent(bid: String) {
-        super.onEvent(bid)
+        super<PlayerServiceProvider>.onEvent(bid)
         syncManager?.addListener(syncListener)
         AccountManager.addListener(accountListener)
         getPlayerService()?.let {
-            it.addPlayerListener(this)
+            it.addPlaybackListener(this)
         }
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<PlayerServiceProvider>.onDestroy()
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.init()
@@ -209,7 +210,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         mediaSession?.updateArtwork(playable, artWork)
         // When the app is in the background, the callback is also told the notification was
         // dismissed.
-        if (!ActivityStackTracker.isInForeground()) {
+        if (!ActivityStackTracker.inForeground) {
             listener?.onNotificationDismissed()
         }
     }
@@ -228,20 +229,20 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         // the earlier build.
         notificationDisposable?.dispose()
 
-        getPlayerService()?.executor?.let { executor ->
+        getPlayerService()?.getExecutor()?.let { executor ->
             // Build the notification after a short delay, or emit an empty holder when it should be removed
             notificationDisposable = (if (playable != null && !playable.shouldRemoveNotification()) {
-                q.a(playable)
-                        .c(150L, TimeUnit.MILLISECONDS)
-                        .a(executor.scheduler)
-                        .f {
+                q.just(playable)
+                        .delay(150L, TimeUnit.MILLISECONDS)
+                        .observeOn(executor.getScheduler())
+                        .map {
                             ValueHolder<Notification?>(createNotification(it))
                         }
             } else {
-                q.a(ValueHolder<Notification?>(null))
+                q.just(ValueHolder<Notification?>(null))
             })
-                    .a(executor.scheduler)
-                    .a({ holder ->
+                    .observeOn(executor.getScheduler())
+                    .subscribe({ holder ->
                         handleNotificationLoadSuccess(playable, holder)
                     }, PushFailureLogger)
         }
@@ -265,13 +266,13 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
                 // While not playing, the notification goes straight to NotificationManager. While
                 // playing, or when there is no player service, it goes through the callback. Both
                 // use the same id, so each replaces the same entry.
-                if (playService != null && !playService.isPlayingStatus) {
+                if (playService != null && !playService.isPlayingStatus()) {
                     postNotificationUpdate(notification)
                 } else {
                     showNotification(notification)
                 }
 
-                updateMediaSession(playable, notificationPresenter.coverBitmap)
+                updateMediaSession(playable, notificationPresenter.getCoverBitmap())
             }
         }
     }
@@ -280,17 +281,17 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         var notification: Notification? = null
         if (playable == null) return notification
         // Player flags that cannot be read because the service is missing count as false.
-        val isPlayingStatus = getPlayerService()?.isPlayingStatus ?: false
+        val isPlayingStatus = getPlayerService()?.isPlayingStatus() ?: false
         when (playable) {
             is TrackPlayable -> {
                 val notifData = PlayingNotificationFactory.NotificationParams(
                         playable,
                         isPlayingStatus,
-                        getPlayerService()?.isPrepared ?: false,
-                        getPlayerService()?.isReleased ?: false,
-                        getPlayerService()?.isMuted ?: false,
-                        playable.track.getCollectState().isCollected(),
-                        AccountManager.isLoggedIn,
+                        getPlayerService()?.isPrepared() ?: false,
+                        getPlayerService()?.isReleased() ?: false,
+                        getPlayerService()?.isMuted() ?: false,
+                        playable.track.getCollectState().isCollected,
+                        AccountManager.isLoggedIn(),
                         1
                 )
                 notification = notificationPresenter.createNotification(notifData)
@@ -355,7 +356,7 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
     private fun refreshIfCurrent(playable: IPlayable?) {
         // The comparison uses equals against the current playable. A late cover for a track that
         // is no longer current is ignored.
-        if (playable != getPlayerService()?.currentPlayableOrNull) {
+        if (playable != getPlayerService()?.getCurrentPlayableOrNull()) {
             return
         }
 
