@@ -67,7 +67,7 @@ class ExploreTabFragment : BaseDelegateFragment(Page("discovery"), Scene("discov
         if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 3366).isSupported) {
             return
         }
-        exploreDelegate?.dispose()
+        exploreDelegate?.reset()
     }
 
     override fun onDestroyView() {

@@ -58,7 +58,7 @@ class ExploreTabController(parent: View, private val listener: ExploreTabListene
   }
 
   fun setLoadState(state: LoadState) {
-    indicatorDelegate?.setLoadState(state)
+    indicatorDelegate?.showState(state)
   }
 
   fun resetBlocks() {

@@ -13,10 +13,10 @@ import com.talrabex.biz.explore.tab.chart.ChartPagerData
 import com.talrabex.biz.explore.tab.chart.track.ChartTrackItem
 import com.talrabex.biz.explore.tab.playlist.item.PlaylistItem
 import com.talrabex.biz.explore.tab.radio.item.RadioItemData
-import com.talrabex.biz.hybrid.getHybridServices
+import com.talrabex.biz.hybrid.HybridServiceLocator
 import com.talrabex.biz.hybrid.toDeepLinkUri
 import com.talrabex.biz.hybrid.toLynxUri
-import com.talrabex.biz.privacy.getPrivacyService
+import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.biz.search.SearchServiceHolder
 import com.talrabex.common.arch.config.BackgroundColorConfig
 import com.talrabex.common.arch.navigation.getNavigator
@@ -31,7 +31,7 @@ import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.arch.widget.track.isUnPlayable
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.Scene
-import com.talrabex.common.tea.log.logger
+import com.talrabex.common.tea.logger.getLogger
 import com.talrabex.common.ui.indicator.basic.PagerIndicator
 import com.talrabex.common.util.AppUtils
 
@@ -186,7 +186,7 @@ class ExploreTabDelegate(
 
             // This registration is paired with the removal in onDetach. The same listener instance
             // is used for both so the removal can match it.
-            getPrivacyService()?.addPersonalRecommendListener(
+            PrivacyServiceProvider.getPrivacyService()?.addPersonalRecommendListener(
                 personalRecommendListener
             )
         }
@@ -212,7 +212,7 @@ class ExploreTabDelegate(
                 (fragment.getNavigator(extra))?.run {
                     // This opens the full playlist list as a hybrid page. It does nothing if the
                     // fragment has no navigator or no hybrid service is available.
-                    getHybridServices()?.openHybridFragment(
+                    HybridServiceLocator.getHybridServices()?.openHybridFragment(
                         this,
                         "plaza-playlist".toLynxUri().toDeepLinkUri("playlist_all")
                     )
@@ -278,7 +278,7 @@ class ExploreTabDelegate(
                 ) {
                     return
                 }
-                val playlist = data.viewData.playlist
+                val playlist = data.playlistViewData.playlist
                 // Positions are 0-based but the logged rank is 1-based. For example, position 0 is
                 // logged as rank 1.
                 logGroupClick(playlist, position + 1)
@@ -340,7 +340,7 @@ class ExploreTabDelegate(
                 val track = item.track
                 // Unplayable tracks show a toast and return before logging, so no group click
                 // event is sent for them.
-                if (track.isUnPlayable) {
+                if (track.isUnPlayable()) {
                     ToastHelper.showToast(
                         R.string.arch_error_un_playable
                     )
@@ -496,7 +496,7 @@ class ExploreTabDelegate(
         super.onDetach()
         // The recommendation listener is unregistered and the controller released here, in
         // onDetach. Both calls are null-safe if setup never ran.
-        getPrivacyService()
+        PrivacyServiceProvider.getPrivacyService()
             ?.removePersonalRecommendListener(personalRecommendListener)
         controller?.release()
     }
@@ -517,7 +517,7 @@ class ExploreTabDelegate(
         val clickTagContext = dataContext.context
         GroupClickEvent().apply {
             rank = position
-            clickTagContext?.logger?.log(this)
+            clickTagContext?.getLogger()?.log(this)
         }
     }
 

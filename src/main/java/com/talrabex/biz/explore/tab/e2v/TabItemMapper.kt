@@ -23,6 +23,7 @@ import com.talrabex.common.arch.db.entity.Radio
 import com.talrabex.common.arch.tea.withParentContext
 import com.talrabex.common.arch.util.getColor
 import com.talrabex.common.arch.widget.playlist.getSubtitle
+import com.talrabex.common.arch.widget.playlist.getTitle
 import com.talrabex.common.arch.widget.radio.formatIconUrl
 import com.talrabex.common.arch.widget.track.getCoverUrl
 import com.talrabex.common.arch.widget.track.getSubTitleColor
@@ -268,20 +269,20 @@ class TabItemMapper : EntityConverter<BlockListState,
                 val track = it.track
                 // Decides the title and subtitle colors for the playing track. For example, if
                 // playableId is "t1", only the track whose id is "t1" is colored as playing.
-                val playing = e1.playableId == track.getId()
+                val playing = e1.playableId == track.id
                 groupContext?.run {
                     it.track.withParentContext(this)
                 }
                 ChartTrackItem(
                     viewData = ChartTrackData(
-                        id = track.getId(),
+                        id = track.id,
                         rankType = it.tag,
                         rankDiff = it.retryCount,
-                        trackStatus = track.getStatus(),
+                        trackStatus = track.status,
                         titleColor = track.getTitleColor(playing),
                         subTitleColor = track.getSubTitleColor(playing),
                         title = track.getTitle(),
-                        subTitle = track.getSubTitleWithIcon(track.isVipOnly(), showTag = false),
+                        subTitle = track.getSubTitleWithIcon(track.isVipOnly()),
                         coverUrl = track.getCoverUrl()
                     ),
                     track = it.track
@@ -301,7 +302,7 @@ class TabItemMapper : EntityConverter<BlockListState,
 
     /**
      * A null context stays null. Otherwise the scene is set on the EventContext returned by
-     * EventContext.CREATOR.a(context).
+     * context.clone().
      */
     private fun withScene(context: EventContext?, scene: Scene): EventContext? {
         val result = PatchProxy.proxy(
@@ -315,7 +316,7 @@ class TabItemMapper : EntityConverter<BlockListState,
             result.result as EventContext?
         } else {
             context?.let {
-                EventContext.CREATOR.a(it).apply {
+                it.clone().apply {
                     sceneName = scene
                 }
             }
@@ -338,8 +339,8 @@ class TabItemMapper : EntityConverter<BlockListState,
             return result.result as EventContext?
         }
         return this?.let {
-            val context = EventContext.CREATOR.a(it).apply {
-                this.groupId = groupId
+            val context = it.clone().apply {
+                this.groupId = groupId.orEmpty()
                 this.groupType = type
             }
             context

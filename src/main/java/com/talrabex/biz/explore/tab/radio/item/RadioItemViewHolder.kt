@@ -60,7 +60,7 @@ class RadioItemViewHolder(parent: ViewGroup, private val mActionListener: ItemAc
         }
         coverView.run {
             setDrawableFactory(ResourcesDrawableFactory(resources))
-            setPlaceHolderForRadio(this)
+            setPlaceHolderForRadio()
             setWidth(coverWidth)
             setHeight(coverHeight)
             translationX = coverTranslationX

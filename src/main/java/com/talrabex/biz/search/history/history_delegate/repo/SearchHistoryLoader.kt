@@ -16,10 +16,9 @@ class SearchHistoryLoader(scheduler : TaskExecutor) : BaseKVLoader(scheduler) {
     /**
      * Built from the store name and user, so for uid 42 it is "search_history_42".
      */
-    override val versionKey: String
-        get() {
-            return "${mName}_${mUid}"
-        }
+    override fun getVersionKey(): String {
+        return "${mName}_${mUid}"
+    }
 
     override val mName: String = NAME
 

@@ -27,20 +27,20 @@ class EmptyHistoryStateView : DefaultStateViewFactory() {
         } else parent.inflate(SearchResources.LayoutIds.search_empty_history_layout, false)
     }
 
-    override fun buildLoadingView(parent: ViewGroup): View? {
+    override fun buildLoadingView(parent: ViewGroup): View {
         val proxy = PatchProxy.proxy(arrayOf(parent), this, quickRedirect31, false, 13465)
         if (proxy.isSupported) {
-            return proxy.result as View?
+            return proxy.result as View
         }
-        // Null means this factory builds no loading view.
-        return null
+        // An empty view: history shows nothing while it loads.
+        return View(parent.context)
     }
 
-    override fun buildErrorView(state: LoadState, parent: ViewGroup): View? {
+    override fun buildErrorView(state: LoadState, parent: ViewGroup): View {
         val proxy = PatchProxy.proxy(arrayOf(state, parent), this, quickRedirect31, false, 13466)
         if (proxy.isSupported) {
-            return proxy.result as View?
+            return proxy.result as View
         }
-        return null
+        return View(parent.context)
     }
 }

@@ -41,7 +41,7 @@ class LoadStateBinderImpl : LoadStateBinder {
         loadStateView = rootView.findViewById<LoadStateView>(SearchResources.SearchIds.search_load_state_view)
         // The factory is set right after lookup, so the first state pushed already uses the
         // history empty layout.
-        loadStateView?.stateViewFactory = EmptyHistoryStateView()
+        loadStateView?.setStateViewFactory(EmptyHistoryStateView())
     }
 
 
@@ -49,6 +49,6 @@ class LoadStateBinderImpl : LoadStateBinder {
         if (PatchProxy.proxy(arrayOf(loadState), this, quickRedirect, false, 13468).isSupported) {
             return
         }
-        loadStateView?.loadState = loadState
+        loadStateView?.setLoadState(loadState)
     }
 }
