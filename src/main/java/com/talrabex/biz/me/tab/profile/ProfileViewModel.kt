@@ -138,7 +138,7 @@ class ProfileViewModel : BaseViewModel() {
             info.stats.countFollower += if (next == FollowStatus.NONE || next == FollowStatus.FOLLOWER) -1 else 1
             bindProfile(info)
         }
-        val onFail = { error: BaseLunaError -> ToastHelper.showToast(error.msg) }
+        val onFail = { error: BaseLunaError -> ToastHelper.showToast(error.msg ?: "") }
         if (status == FollowStatus.NONE || status == FollowStatus.FOLLOWER) {
             user.followWithBlockCheck(onDone, onFail)
         } else {
