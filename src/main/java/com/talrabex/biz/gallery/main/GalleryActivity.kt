@@ -445,7 +445,7 @@ class GalleryActivity : BasePageActivity(Page("gallery")) {
 
     private val cameraHelper: CameraHelper = CameraHelper(this)
 
-    private val loadingDialog: LoadingDialog by lazy {
+    private val lazyLoadingDialog: LoadingDialog by lazy {
         LoadingDialog(this)
     }
 
@@ -527,7 +527,7 @@ class GalleryActivity : BasePageActivity(Page("gallery")) {
      */
     private fun getLoadingDialog(): LoadingDialog {
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 3858)
-        return (if (result.isSupported) result.result else loadingDialog) as LoadingDialog
+        return (if (result.isSupported) result.result else lazyLoadingDialog) as LoadingDialog
     }
 
     /**

@@ -1,0 +1,66 @@
+package com.talrabex.biz.gallery
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import com.talrabex.biz.gallery.entity.MediaType
+import com.talrabex.biz.gallery.main.GalleryViewModel
+import com.talrabex.biz.gallery.main.item.PhotoHolderData
+import com.talrabex.common.util.AppContext
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GalleryListTest {
+
+    /** The device's media store as the gallery queries it: two photos, a broken photo, a video. */
+    class DeviceMedia : ContentProvider() {
+        private val images = listOf(
+            mapOf("_id" to 1, "_display_name" to "old.jpg", "_size" to 900, "width" to 40, "height" to 30, "mime_type" to "image/jpeg", "date_added" to 100),
+            mapOf("_id" to 2, "_display_name" to "empty.jpg", "_size" to 500, "width" to 0, "height" to 0, "mime_type" to "image/jpeg", "date_added" to 400),
+            mapOf("_id" to 3, "_display_name" to "new.png", "_size" to 100, "width" to 40, "height" to 30, "mime_type" to "image/png", "date_added" to 300))
+        private val videos = listOf(
+            mapOf("_id" to 4, "_display_name" to "clip.mp4", "_size" to 5000, "width" to 40, "height" to 30, "mime_type" to "video/mp4", "duration" to 3000, "date_added" to 200))
+
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor {
+            val rows = if (uri.toString().contains("video")) videos else images
+            return MatrixCursor(projection).apply { rows.forEach { row -> addRow(projection!!.map { row[it] ?: 0 }) } }
+        }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @After
+    fun resetSchedulers() = RxJavaPlugins.reset()
+
+    @Test
+    fun galleryListsPhotosAndVideosNewestFirstWithoutUnreadablePhotos() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val gallery = Gallery.Builder().setMediaType(MediaType.ALL).maxCount(9).build()
+        val viewModel = GalleryViewModel()
+
+        viewModel.initGallery(gallery, true)
+        viewModel.loadMedia("-1", gallery)
+
+        val shown = viewModel.itemsData.value!!.map { (it as PhotoHolderData).item.title }
+        assertEquals(listOf("new.png", "clip.mp4", "old.jpg"), shown)
+    }
+}
