@@ -72,7 +72,7 @@ class VerifyDialog(context: Context?, themeResId: Int) : Dialog(context!!, theme
          * On a load error the view keeps whatever image it already had.
          */
         fun loadImage(url: String?, view: ImageView) {
-            ImageLoader.getInstance().loadImage(url, object : ImageLoader.OnImageLoaderStatusListener {
+            ImageLoader.getInstance().loadImage(url, object : ImageLoader.OnImageLoaderListener {
                 override fun loadSuccess(bitmap: Bitmap?) {
                     view.setImageBitmap(bitmap)
                 }
