@@ -1,4 +1,4 @@
-// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): turns a bean's public fields into JSON.
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): turns a bean's public fields into JSON and back.
 package com.android.ttcjpaysdk.base.json;
 
 import org.json.JSONObject;
@@ -8,6 +8,29 @@ import java.lang.reflect.Modifier;
 
 public final class CJPayJsonParser {
     private CJPayJsonParser() {
+    }
+
+    /** Fills a new bean's public fields from the JSON keys of the same names. */
+    public static <T> T fromJson(JSONObject json, Class<T> type) {
+        if (json == null) return null;
+        try {
+            T bean = type.getDeclaredConstructor().newInstance();
+            for (Field field : type.getFields()) {
+                if (Modifier.isStatic(field.getModifiers()) || !json.has(field.getName())) continue;
+                Class<?> t = field.getType();
+                String name = field.getName();
+                if (t == String.class) field.set(bean, json.optString(name));
+                else if (t == int.class || t == Integer.class) field.set(bean, json.optInt(name));
+                else if (t == long.class || t == Long.class) field.set(bean, json.optLong(name));
+                else if (t == boolean.class || t == Boolean.class) field.set(bean, json.optBoolean(name));
+                else if (t == double.class || t == Double.class) field.set(bean, json.optDouble(name));
+                else if (CJPayObject.class.isAssignableFrom(t)) field.set(bean, fromJson(json.optJSONObject(name), t));
+                else if (t == JSONObject.class) field.set(bean, json.optJSONObject(name));
+            }
+            return bean;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static JSONObject toJsonObject(Object bean) {

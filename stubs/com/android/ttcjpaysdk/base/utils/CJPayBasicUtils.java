@@ -30,6 +30,15 @@ public final class CJPayBasicUtils {
         return info != null && info.isConnected();
     }
 
+    @SuppressWarnings("deprecation")
+    public static int getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

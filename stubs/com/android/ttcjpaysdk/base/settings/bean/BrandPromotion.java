@@ -1,0 +1,8 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): a settings bean, read from the SDK's settings.
+package com.android.ttcjpaysdk.base.settings.bean;
+
+import com.android.ttcjpaysdk.base.json.CJPayObject;
+
+public class BrandPromotion implements CJPayObject {
+
+}
