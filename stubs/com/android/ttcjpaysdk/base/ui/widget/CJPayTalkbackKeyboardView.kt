@@ -1,0 +1,28 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): the pay password keyboard: the layout a
+// subclass names, and the keyboard icon that the insurance settings give it.
+package com.android.ttcjpaysdk.base.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
+import com.android.ttcjpaysdk.base.settings.bean.InsuranceConfiguration
+
+abstract class CJPayTalkbackKeyboardView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+    /** The keyboard icon's URL, or null for none. */
+    val keyboardIcon: String?
+
+    init {
+        LayoutInflater.from(context).inflate(getLayoutId(), this, true)
+        keyboardIcon = getKeyboard(CJPaySettingsManager.getInstance().insuranceConfig)
+    }
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun getKeyboard(insuranceConfiguration: InsuranceConfiguration?): String?
+}
