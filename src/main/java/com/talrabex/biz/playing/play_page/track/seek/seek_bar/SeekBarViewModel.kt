@@ -250,7 +250,7 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
 
         return if (isCurrentPosition()) {
 
-            player.isStopped
+            player.isStopped()
 
         } else {
 
@@ -321,10 +321,10 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
         val seekTime = (duration * progress).toLong()
 
         PlaybackEntitlement.seekToTimeAndJudgeVip(
-            player = player,
-            time = seekTime,
-            isCache = false,
-            block = {
+            player,
+            seekTime,
+            false,
+            {
 
                 vipDialogData.setValue(it)
             }
