@@ -43,6 +43,12 @@ fun Fragment.getNavigator(eventContext: EventContext? = null): Navigator2? {
     }
 }
 
+/**
+ * The same navigator, for callers that hand the fragment in.
+ */
+fun getNavigator(fragment: Fragment, eventContext: EventContext? = null): Navigator2? =
+    fragment.getNavigator(eventContext)
+
 fun Activity.setNavigator(navigator: Navigator2) {
     // Set on the decor view, so every view in the window falls back to it.
     this.window.decorView.setNavigator(navigator)
