@@ -46,6 +46,7 @@ fun Fragment.getNavigator(eventContext: EventContext? = null): Navigator2? {
 /**
  * The same navigator, for callers that hand the fragment in.
  */
+@JvmName("getNavigatorOf")
 fun getNavigator(fragment: Fragment, eventContext: EventContext? = null): Navigator2? =
     fragment.getNavigator(eventContext)
 

@@ -15,9 +15,6 @@ abstract class DialogPage<T : BaseViewModel>(private val mViewModelClass: Class<
     var viewModel: T? = null
         private set
 
-    val hostFragment: BaseDialogFragment
-        get() = mDialogFragment
-
     val dialogFragment: BaseDialogFragment
         get() = mDialogFragment
 
