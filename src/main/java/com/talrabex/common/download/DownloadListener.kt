@@ -6,7 +6,8 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 /** 下载任务监听 */
 interface DownloadListener {
   /**
-   * Has an empty default body, so implementers need only override onDownloadablesRemoved.
+   * Has an empty default body, as onDownloadablesRemoved has, so implementers override what they
+   * handle.
    */
   fun onDownloadablesAdded(downloadable: List<Downloadable>) {
     if (PatchProxy.proxy(arrayOf(this, downloadable), null, redirector, true, 17735).isSupported) {
@@ -14,7 +15,8 @@ interface DownloadListener {
     }
   }
 
-  fun onDownloadablesRemoved(downloadables: List<Downloadable>)
+  fun onDownloadablesRemoved(downloadables: List<Downloadable>) {
+  }
 
   companion object {
     var redirector: ChangeQuickRedirect? = null

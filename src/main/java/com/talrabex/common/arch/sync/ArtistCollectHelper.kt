@@ -27,7 +27,7 @@ fun Artist.collect() {
     AccountManager.scheduleAction(eventContext?.sceneName?.sceneName.orEmpty(), "group_collect_artist") {
         // The artist's current collect status is passed as the old value, so the service sees the
         // move from it to FOLLOWING.
-        getArtistSyncService()?.changeFollowStatus(this@collect.id,
+        getArtistSyncService()?.replaceState(this@collect.id,
                 this@collect.getCollectStatus(),
                 FollowStatus.FOLLOWING,
                 object : BaseSyncService.SyncCallback {
@@ -49,7 +49,7 @@ fun Artist.collect() {
 }
 
 fun Artist.unCollect() {
-    getArtistSyncService()?.changeFollowStatus(id,
+    getArtistSyncService()?.replaceState(id,
             getCollectStatus(),
             FollowStatus.NONE,
             object : BaseSyncService.SyncCallback {

@@ -7,7 +7,8 @@ import com.talrabex.common.arch.error.ErrorConverter
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.toPageData
 import com.talrabex.common.arch.load.strategy.LoadStrategy
-import com.talrabex.common.arch.net.NetCacheConfig
+import com.talrabex.common.arch.net.cache.CachedNetRequest
+import com.talrabex.common.arch.net.cache.CursorCacheKeyProvider
 import com.talrabex.common.arch.net.entity.artist.toArtist
 import com.talrabex.common.arch.sync.net.ArtistCollectApi
 import com.talrabex.common.arch.sync.net.GetCollectArtistsResponse
@@ -15,12 +16,12 @@ import com.talrabex.common.net.retrofit.RetrofitClient
 import com.talrabex.common.sync.BaseSyncService
 import com.talrabex.common.sync.NotifyStrategy
 
-class ArtistCollectSync : BaseSyncService<String, FollowStatus, Map<String, Int>>(NotifyStrategy.STRICT) {
+class ArtistCollectSync : BaseSyncService<FollowStatus, Map<String, Int>>(NotifyStrategy.STRICT) {
     private val artistApi by lazy {
         RetrofitClient.createService(ArtistCollectApi::class.java)
     }
 
-    override fun syncToServer(states: List<Pair<String, FollowStatus>>): io.reactivex.q<Map<String, Int>> {
+    override fun syncToServer(states: List<Pair<String, FollowStatus>>): io.reactivex.Observable<Map<String, Int>> {
         // Only the first pair's status picks the endpoint, so every id in the batch is sent with
         // that status. An empty list throws here.
         val firstStatus = states[0].second
@@ -37,7 +38,7 @@ class ArtistCollectSync : BaseSyncService<String, FollowStatus, Map<String, Int>
         }
     }
 
-    override fun mapResponse(
+    override fun resolveResponse(
             response: Map<String, Int>,
             states: List<Pair<String, FollowStatus>>): List<Pair<String, FollowStatus>> {
         // The server's id-to-value map becomes the resulting states. The requested states are not
@@ -61,7 +62,7 @@ class ArtistCollectSync : BaseSyncService<String, FollowStatus, Map<String, Int>
             errorAction: ((BaseLunaError) -> Unit)? = null) {
         // A null id returns at once, and neither callback is ever invoked.
         artistId ?: return
-        setState(artistId, FollowStatus.FOLLOWING, object : SyncCallback {
+        setState(artistId, FollowStatus.FOLLOWING, object : BaseSyncService.SyncCallback {
             override fun onComplete() {
                 successAction?.invoke()
             }
@@ -69,7 +70,7 @@ class ArtistCollectSync : BaseSyncService<String, FollowStatus, Map<String, Int>
             override fun onError(throwable: Throwable) {
                 // The error is shown to the user before the caller's errorAction runs.
                 val error = ErrorConverter.toLunaError(throwable)
-                SyncErrorHandler.instance.showError(error)
+                SyncErrorHandler.showError(error)
                 errorAction?.invoke(error)
             }
         })
@@ -80,27 +81,27 @@ class ArtistCollectSync : BaseSyncService<String, FollowStatus, Map<String, Int>
             successAction: (() -> Unit)? = null,
             errorAction: ((BaseLunaError) -> Unit)? = null) {
         artistId ?: return
-        setState(artistId, FollowStatus.NONE, object : SyncCallback {
+        setState(artistId, FollowStatus.NONE, object : BaseSyncService.SyncCallback {
             override fun onComplete() {
                 successAction?.invoke()
             }
 
             override fun onError(throwable: Throwable) {
                 val error = ErrorConverter.toLunaError(throwable)
-                SyncErrorHandler.instance.showError(error)
+                SyncErrorHandler.showError(error)
                 errorAction?.invoke(error)
             }
 
         })
     }
 
-    fun loadMyCollectArtists(cursor: String?): io.reactivex.q<PageData<Artist>> {
+    fun loadMyCollectArtists(cursor: String?): io.reactivex.Observable<PageData<Artist>> {
         // Pages of 50, with the cache keyed by cursor so each page is cached separately.
-        return NetCacheConfig.CachedRequest(
-                artistApi.getMyCollectArtists(cursor, 50),
+        return CachedNetRequest(
+                artistApi.getMyCollectArtists(cursor.orEmpty(), 50),
                 GetCollectArtistsResponse::class.java,
                 LoadStrategy.defaultStrategy(),
-                NetCacheConfig.CursorCacheKeyProvider(cursor),
+                CursorCacheKeyProvider(cursor),
                 604800000L, // 7 days in milliseconds
                 false
         )
@@ -110,9 +111,9 @@ class ArtistCollectSync : BaseSyncService<String, FollowStatus, Map<String, Int>
                 }
     }
 
-    fun loadUserCollectArtists(userId: String, cursor: String?): io.reactivex.q<PageData<Artist>> {
+    fun loadUserCollectArtists(userId: String, cursor: String?): io.reactivex.Observable<PageData<Artist>> {
         // Same page size as loadMyCollectArtists, but this request skips the cache.
-        return artistApi.getUserCollectArtists(userId, cursor, 50)
+        return artistApi.getUserCollectArtists(userId, cursor.orEmpty(), 50)
                 .map { response ->
                     response.artists.map { it.toArtist() }
                             .toPageData(response.totalNum, response.hasMore, response.nextCursor)

@@ -73,6 +73,8 @@ fun <T : DataContext> List<T>.withFromDataContext(context: EventContext?) : List
     return this
 }
 
+fun <T : DataContext> List<T>.withFromDataContextList(context: EventContext?): List<T> = withFromDataContext(context)
+
 fun <T : DataContext> PageData<T>.withFromDataContext(context: EventContext?) : PageData<T> {
     this.items.withFromDataContext(context)
     return this

@@ -95,7 +95,7 @@ abstract class TrackManageViewModel : BaseViewModel() {
         override fun onDownloadablesAdded(downloadable: List<Downloadable>) {
             // Only batches holding a COMPLETE or NONE item cause a rebuild; items in other states
             // are ignored.
-            val downloadStatesMap = downloadable.groupBy { it.getDownloadState() }
+            val downloadStatesMap = downloadable.groupBy { it.state }
             val needHandle = !downloadStatesMap[DownloadState.COMPLETE].isNullOrEmpty() ||
                     !downloadStatesMap[DownloadState.NONE].isNullOrEmpty()
             if (needHandle) {
@@ -112,7 +112,7 @@ abstract class TrackManageViewModel : BaseViewModel() {
     private fun onDownloadStatesChanged(downloadables: List<Downloadable>) {
         val ids = HashSet<String>()
         downloadables.forEach {
-            ids.add(it.getDownloadId())
+            ids.add(it.id2)
         }
         var needNotify = false
         val allTrackIds = trackPage?.items?.map { it.id }
@@ -142,7 +142,7 @@ abstract class TrackManageViewModel : BaseViewModel() {
             .subscribe(
                 { pageData -> onPageLoaded(pageData) },
                 { error -> onError(error) })
-            .register(this)
+            .addTo(this)
     }
 
     private fun onPageLoaded(pageData: PageData<Track>) {
@@ -240,7 +240,7 @@ abstract class TrackManageViewModel : BaseViewModel() {
         trackList.forEach {
             val event = ClickAddToPlaylistEvent()
             // One event is logged per track; a track with no logger logs nothing.
-            getLogger(it)?.log(event)
+            it.getLogger()?.log(event)
         }
     }
 

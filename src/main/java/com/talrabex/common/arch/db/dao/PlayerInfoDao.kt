@@ -45,4 +45,8 @@ abstract class PlayerInfoDao : BaseDao<VideoPlayInfo>() {
     }).subscribeOn(ThreadPools.getDbScheduler())
 
     abstract fun countByMediaId(mediaId: String): Int
+
+    abstract fun updateAll(items: List<@JvmWildcard VideoPlayInfo>): Int
+
+    abstract fun deleteByMediaId(mediaId: String): Int
 }

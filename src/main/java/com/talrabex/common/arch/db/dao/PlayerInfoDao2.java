@@ -331,4 +331,36 @@ public final class PlayerInfoDao2 extends PlayerInfoDao {
             }
         }
     }
+
+    @Override
+    public int deleteAll(List<? extends VideoPlayInfo> videoPlayInfos) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            int deleted = this.deleteAdapter.handleMultiple(videoPlayInfos);
+            this.database.setTransactionSuccessful();
+            return deleted;
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public int countByMediaId(String mediaId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM player_info WHERE mediaId = ?", 1);
+        if (mediaId == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, mediaId);
+        }
+
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, (CancellationSignal)null);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
 }

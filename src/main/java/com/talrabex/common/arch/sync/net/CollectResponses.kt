@@ -1,5 +1,6 @@
 package com.talrabex.common.arch.sync.net
 
+import com.talrabex.common.arch.db.entity.FollowStatus
 import com.talrabex.common.arch.net.BaseResponse
 
 /**
@@ -27,4 +28,18 @@ class CollectPlaylistResponse : BaseResponse() {
 
 class DeleteCollectPlaylistResponse : BaseResponse() {
     var deletedPlaylists: List<String>? = null
+}
+
+class CollectArtistResponse : BaseResponse() {
+    var collectedArtists: List<String>? = null
+
+    /** Each artist the server collected, now followed. */
+    fun getArtistStatusMap(): Map<String, Int> = collectedArtists.orEmpty().associateWith { FollowStatus.FOLLOWING.value }
+}
+
+class DeleteCollectArtistResponse : BaseResponse() {
+    var deletedArtists: List<String>? = null
+
+    /** Each artist the server removed from the collection, no longer followed. */
+    fun getArtistStatusMap(): Map<String, Int> = deletedArtists.orEmpty().associateWith { FollowStatus.NONE.value }
 }

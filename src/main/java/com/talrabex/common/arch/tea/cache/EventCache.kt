@@ -19,20 +19,19 @@ class EventCache : EventRepo {
     }
 
     override fun getAllCachedEvents(): q<ValueHolder<Map<String, Any>>> {
-        return getStore().getAllCachedEvents()
+        return store.getAllCachedEvents()
     }
 
     override fun writeEvent(eventName: String, event: JSONObject) {
-        getStore().writeEvent(eventName, event)
+        store.writeEvent(eventName, event)
     }
 
     override fun deleteEvent(eventName: String) {
-        getStore().deleteEvent(eventName)
+        store.deleteEvent(eventName)
     }
 
     override fun deleteAllEvents() {
-        getStore().deleteAllEvents()
+        store.deleteAllEvents()
     }
 
-    private fun getStore(): CachedTeaLoggerDataLoader = store
 }

@@ -80,7 +80,7 @@ class NetCacheLoader constructor(jobScheduler: TaskExecutor) : BaseKVLoader(jobS
                     }
                 }
             })
-            .flatMap<T>(object : h<Any, q<T>> {
+            .flatMap<T>(object : h<Any?, q<T>> {
                 // Each response is written to the cache before it is passed on, and the same
                 // object is emitted.
                 override fun apply(response: Any): q<T> {
