@@ -5,16 +5,14 @@ import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
 
 /**
- * Draws its text (an icon's code point) in the app's icon font, the typeface IconFontView uses.
+ * Draws its text in the icon font, as IconFontView does.
  */
-class IconFontSpan(context: Context, density: Float) : MetricAffectingSpan() {
-    private val typeface = IconFontView.IconFontType.BASE.getTypeface(context)
-
-    override fun updateDrawState(paint: TextPaint) {
-        paint.typeface = typeface
+class IconFontSpan(private val context: Context, density: Float) : MetricAffectingSpan() {
+    override fun updateMeasureState(textPaint: TextPaint) {
+        textPaint.typeface = IconFontView.IconFontType.BASE.getTypeface(context)
     }
 
-    override fun updateMeasureState(paint: TextPaint) {
-        paint.typeface = typeface
+    override fun updateDrawState(textPaint: TextPaint) {
+        textPaint.typeface = IconFontView.IconFontType.BASE.getTypeface(context)
     }
 }
