@@ -21,7 +21,7 @@ class LocalStorage(storageName: String) : Storage {
      * result and skips the store entirely. A put that is handled this way writes nothing.
      */
     override fun getInt(key: String, defaultValue: Int): Int {
-        val result = PatchProxy.proxy(arrayOf(key, defaultValue), this, changeQuickRedirect, false, 4525)
+        val result = PatchProxy.proxy(arrayOf<Any>(key, defaultValue), this, changeQuickRedirect, false, 4525)
         if (result.isSupported) {
             return result.result as Int
         }
@@ -29,14 +29,14 @@ class LocalStorage(storageName: String) : Storage {
     }
 
     override fun putInt(key: String, value: Int) {
-        if (PatchProxy.proxy(arrayOf(key, value), this, changeQuickRedirect, false, 4516).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any>(key, value), this, changeQuickRedirect, false, 4516).isSupported) {
             return
         }
         storage.putInt(key, value)
     }
 
     override fun getLong(key: String, defaultValue: Long): Long {
-        val result = PatchProxy.proxy(arrayOf(key, defaultValue), this, changeQuickRedirect, false, 4529)
+        val result = PatchProxy.proxy(arrayOf<Any>(key, defaultValue), this, changeQuickRedirect, false, 4529)
         if (result.isSupported) {
             return result.result as Long
         }
@@ -44,14 +44,14 @@ class LocalStorage(storageName: String) : Storage {
     }
 
     override fun putLong(key: String, value: Long) {
-        if (PatchProxy.proxy(arrayOf(key, value), this, changeQuickRedirect, false, 4512).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any>(key, value), this, changeQuickRedirect, false, 4512).isSupported) {
             return
         }
         storage.putLong(key, value)
     }
 
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
-        val result = PatchProxy.proxy(arrayOf(key, defaultValue), this, changeQuickRedirect, false, 4524)
+        val result = PatchProxy.proxy(arrayOf<Any>(key, defaultValue), this, changeQuickRedirect, false, 4524)
         if (result.isSupported) {
             return result.result as Boolean
         }
@@ -59,7 +59,7 @@ class LocalStorage(storageName: String) : Storage {
     }
 
     override fun putBoolean(key: String, value: Boolean) {
-        if (PatchProxy.proxy(arrayOf(key, value), this, changeQuickRedirect, false, 4522).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any>(key, value), this, changeQuickRedirect, false, 4522).isSupported) {
             return
         }
         storage.putBoolean(key, value)

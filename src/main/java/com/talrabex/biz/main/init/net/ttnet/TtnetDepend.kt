@@ -239,7 +239,7 @@ object TtnetDepend : a_2(), z, e.b<b>, e.f, d_2 {
     }
 
     override fun a(url: String, isApi: Boolean): String {
-        val result = PatchProxy.proxy(arrayOf(url, isApi), this, changeQuickRedirect, false, 4717)
+        val result = PatchProxy.proxy(arrayOf<Any>(url, isApi), this, changeQuickRedirect, false, 4717)
         if (result.isSupported) {
             return result.result as String
         }
