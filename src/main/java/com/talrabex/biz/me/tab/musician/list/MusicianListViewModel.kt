@@ -32,7 +32,9 @@ import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.sync.ArtistCollectHelper
+import com.talrabex.common.arch.sync.getArtistSyncService
+import com.talrabex.common.arch.sync.handleStateChange
+import com.talrabex.common.arch.sync.handleStateChangeV2
 import com.talrabex.common.arch.sync.collectTrack
 import com.talrabex.common.arch.sync.getCollectSync
 import com.talrabex.common.arch.sync.unCollectTrack
@@ -112,7 +114,7 @@ class MusicianListViewModel : BaseViewModel() {
         override fun onStatesChanged(changes: List<Pair<String, FollowStatus>>) {
             // Follow changes that arrive before the artist has loaded are ignored.
             val currentArtist = artist ?: return
-            if (ArtistCollectHelper.handleStateChange(listOf(currentArtist), changes)) {
+            if (listOf(currentArtist).handleStateChange(changes)) {
                 postFollowStatus(currentArtist)
                 postArtistHeader(currentArtist)
             }
@@ -168,13 +170,13 @@ class MusicianListViewModel : BaseViewModel() {
         player?.addPlayable(playerListener)
         AccountManager.addListener(accountListener)
         DownloadManager.addListener(downloadListener)
-        ArtistCollectHelper.artistSyncService?.addListener(followSyncListener)
+        getArtistSyncService()?.addListener(followSyncListener)
         getCollectSync()?.addListener(trackStateListener)
         fetchArtistDetail()
     }
 
     private fun registerSyncListeners() {
-        ArtistCollectHelper.artistSyncService?.addListener(followSyncListener)
+        getArtistSyncService()?.addListener(followSyncListener)
         getCollectSync()?.addListener(trackStateListener)
         fetchArtistDetail()
     }
@@ -414,7 +416,7 @@ class MusicianListViewModel : BaseViewModel() {
         super.onCleared()
         AccountManager.removeListener(accountListener)
         player?.removePlayable(playerListener)
-        ArtistCollectHelper.artistSyncService?.addListener(followSyncListener)
+        getArtistSyncService()?.addListener(followSyncListener)
         getCollectSync()?.addListener(trackStateListener)
     }
 }

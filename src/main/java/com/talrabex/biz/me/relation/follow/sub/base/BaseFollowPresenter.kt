@@ -14,9 +14,11 @@ import com.talrabex.common.arch.load.toLoadState
 import com.talrabex.common.arch.net.entity.ArtistItemInfo
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
-import com.talrabex.common.arch.sync.ArtistCollectHelper
+import com.talrabex.common.arch.sync.getArtistSyncService
+import com.talrabex.common.arch.sync.handleStateChange
+import com.talrabex.common.arch.sync.handleStateChangeV2
 import com.talrabex.common.arch.sync.FollowStatusChange
-import com.talrabex.common.arch.sync.UserFollowSync2
+import com.talrabex.common.arch.sync.getFollowService
 import com.talrabex.common.arch.tea.Status
 import com.talrabex.common.arch.tea.event.UserFollowCancelEvent
 import com.talrabex.common.arch.tea.event.UserFollowEvent
@@ -93,7 +95,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
     open fun followUser(data: FollowListViewData) {
         val newStatus = data.followStatus
         val id = data.userId
-        UserFollowSync2.getFollowService()?.followUser2(newStatus, id, {
+        getFollowService()?.followUser2(newStatus, id, {
             logFollowEvent(Status.SUCCESS, 1000000, data.userId)
         }, { error ->
             logFollowEvent(Status.FAIL, error.errorCode, data.userId)
@@ -103,7 +105,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
     open fun unfollowUser(data: FollowListViewData) {
         val newStatus = data.followStatus
         val id = data.userId
-        UserFollowSync2.getFollowService()?.unfollowUser(newStatus, id, {
+        getFollowService()?.unfollowUser(newStatus, id, {
             logUnfollowEvent(Status.SUCCESS, 1000000, data.userId)
         }, { error ->
             logUnfollowEvent(Status.FAIL, error.errorCode, data.userId)
@@ -222,7 +224,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
         val data = pageData ?: return
         val items = data.items ?: return
         val artists = items.filter { it.itemType == "artist" }.map { it.artist }
-        val handle = ArtistCollectHelper.handleStateChangeV2(artists, states)
+        val handle = artists.handleStateChangeV2(states)
         // The list is rebuilt only when the helper reports that some artist state changed.
         if (!handle) return
 

@@ -10,7 +10,7 @@ import com.talrabex.common.account.AccountState
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.net.entity.ArtistItemInfo
-import com.talrabex.common.arch.sync.UserFollowSync2
+import com.talrabex.common.arch.sync.getFollowService
 import com.talrabex.common.player.ext.observeOnPlayer
 import com.talrabex.common.sync.StateListener
 import com.talrabex.common.tea.EventContext
@@ -34,7 +34,7 @@ class FansSubPageViewModel : BaseFollowPresenter() {
         // The listener is added again on account change, to whichever followService is current at
         // that point.
         override fun onAccountChanged(account: Account) {
-            UserFollowSync2.followService?.addListener(stateListener)
+            getFollowService()?.addListener(stateListener)
         }
     }
 
@@ -45,7 +45,7 @@ class FansSubPageViewModel : BaseFollowPresenter() {
     override fun initialize(userId: String, eventContext: EventContext?) {
         super.initialize(userId, eventContext)
         // The listener is registered here and removed in onCleared.
-        UserFollowSync2.followService?.addListener(stateListener)
+        getFollowService()?.addListener(stateListener)
     }
 
     override fun onUserIdChanged(userId: String) {
@@ -55,7 +55,7 @@ class FansSubPageViewModel : BaseFollowPresenter() {
         }
         // Results are observed on the player context. The subscription is tied to this presenter
         // through addTo.
-        UserFollowSync2.followService?.fetchFollowers(userId, getCursor())
+        getFollowService()?.fetchFollowers(userId, getCursor())
             ?.observeOnPlayer(playerController)
             ?.subscribe(object : Consumer<PageData<ArtistItemInfo>> {
                 override fun accept(t: PageData<ArtistItemInfo>) {
@@ -73,6 +73,6 @@ class FansSubPageViewModel : BaseFollowPresenter() {
     override fun onCleared() {
         super.onCleared()
         // Unregister so the follow service stops calling back into a cleared presenter.
-        UserFollowSync2.followService?.removeListener(stateListener)
+        getFollowService()?.removeListener(stateListener)
     }
 }

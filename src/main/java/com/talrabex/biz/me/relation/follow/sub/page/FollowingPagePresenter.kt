@@ -12,8 +12,10 @@ import com.talrabex.common.account.AccountListener
 import com.talrabex.common.account.AccountState
 import com.talrabex.common.arch.db.entity.FollowStatus
 import com.talrabex.common.arch.load.LoadState
-import com.talrabex.common.arch.sync.ArtistCollectHelper
-import com.talrabex.common.arch.sync.UserFollowSync2
+import com.talrabex.common.arch.sync.getArtistSyncService
+import com.talrabex.common.arch.sync.handleStateChange
+import com.talrabex.common.arch.sync.handleStateChangeV2
+import com.talrabex.common.arch.sync.getFollowService
 import com.talrabex.common.arch.tea.Status
 import com.talrabex.common.arch.tea.event.GroupCancelCollectEvent
 import com.talrabex.common.arch.tea.event.GroupCollectEvent
@@ -61,9 +63,9 @@ class FollowingPagePresenter : BaseFollowPresenter() {
             if (PatchProxy.proxy(arrayOf(account), this, changeQuickRedirect, false, 5570).isSupported) return
             // Registers both listeners again with the services returned after the switch. Either
             // service may be null, and then that listener is skipped.
-            val userFollowSync = UserFollowSync2.getFollowService()
+            val userFollowSync = getFollowService()
             userFollowSync?.addListener(syncStateListener)
-            val artistCollectSync = ArtistCollectHelper.getArtistSyncService()
+            val artistCollectSync = getArtistSyncService()
             artistCollectSync?.addListener(followStatusListener)
         }
     }
@@ -75,9 +77,9 @@ class FollowingPagePresenter : BaseFollowPresenter() {
         super.initialize(userId, eventContext)
         // Registers after base initialization. If a service is null, no updates from it reach this
         // presenter until the account changes.
-        val userFollowSync = UserFollowSync2.getFollowService()
+        val userFollowSync = getFollowService()
         userFollowSync?.addListener(syncStateListener)
-        val artistCollectSync = ArtistCollectHelper.getArtistSyncService()
+        val artistCollectSync = getArtistSyncService()
         artistCollectSync?.addListener(followStatusListener)
     }
 
@@ -88,7 +90,7 @@ class FollowingPagePresenter : BaseFollowPresenter() {
         if (TextUtils.isEmpty(getCursor())) {
             loadStateLiveData.setValueOnMainThread(LoadState.loading)
         }
-        val userFollowSync = UserFollowSync2.getFollowService()
+        val userFollowSync = getFollowService()
         val followObservable = userFollowSync?.fetchFollowing(userId, getCursor())
         if (followObservable != null) {
             val observable = followObservable.observeOnPlayer(playerController)
@@ -108,7 +110,7 @@ class FollowingPagePresenter : BaseFollowPresenter() {
     override fun handleArtistFollow(data: FollowListViewData) {
         if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 5578).isSupported) return
         // Nothing is sent and nothing is logged when no artist sync service is available.
-        val artistSyncService = ArtistCollectHelper.getArtistSyncService()
+        val artistSyncService = getArtistSyncService()
         artistSyncService?.followArtist(
             data.artistId,
             success = {
@@ -143,7 +145,7 @@ class FollowingPagePresenter : BaseFollowPresenter() {
 
     override fun handleArtistUnfollow(data: FollowListViewData) {
         if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 5583).isSupported) return
-        val artistSyncService = ArtistCollectHelper.getArtistSyncService()
+        val artistSyncService = getArtistSyncService()
         artistSyncService?.unfollowArtist(
             data.artistId,
             success = {
@@ -183,9 +185,9 @@ class FollowingPagePresenter : BaseFollowPresenter() {
         super.onCleared()
         // Removes the listeners added in initialize and onAccountChanged, so no state changes
         // reach a cleared presenter.
-        val userFollowSync = UserFollowSync2.getFollowService()
+        val userFollowSync = getFollowService()
         userFollowSync?.removeListener(syncStateListener)
-        val artistCollectSync = ArtistCollectHelper.getArtistSyncService()
+        val artistCollectSync = getArtistSyncService()
         artistCollectSync?.removeListener(followStatusListener)
     }
 
