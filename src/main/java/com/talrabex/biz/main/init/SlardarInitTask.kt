@@ -93,7 +93,7 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
         }
 
         override fun getDeviceId(): String? {
-            return DeviceManager.getDeviceId()
+            return DeviceManager.deviceId
         }
 
         override fun getPluginInfo(): MutableMap<String, Int> = mutableMapOf()
@@ -125,7 +125,7 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
     }
 
     private fun initApm() {
-        val deviceId = DeviceManager.getDeviceId()
+        val deviceId = DeviceManager.deviceId
         val extra = JSONObject()
         extra.put("manifest_version_code", AppInfo.getVersionCode())
 
@@ -208,7 +208,7 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
      * 为 npth crash 的时候设置该页面的所有 Fragments 信息上报
      */
     private fun collectFragmentInfo(): Map<String, String> {
-        val lastOne = ActivityStackTracker.getLastResumedActivity()
+        val lastOne = ActivityStackTracker.lastResumedActivity
         // An empty map means no resumed activity was tracked, or its reference has been cleared.
         val lastActivity = lastOne?.get() ?: return emptyMap()
 
