@@ -57,6 +57,7 @@ class NetworkTask(
                             headers,
                             null
                         )
+                this.call = call
 
                 val rsp = call.execute()
                 val body = rsp.e()
@@ -108,7 +109,7 @@ class NetworkTask(
 
     fun cancelRequest() {
         if (call != null) {
-            if (call!!.isCanceled) {
+            if (!call!!.isCanceled) {
                 if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.VERBOSE) {
                     if (!LazyLogger.isInitialized()) {
                         LazyLogger.initialize()
