@@ -98,6 +98,8 @@ object ImageCache {
             .setProgressiveJpegConfig(ProgressiveDecodeConfig()) // 渐进加载 PJPEG
             .setRequestListeners(requestListeners)
             .setMemoryTrimmableRegistry(memoryTrimmableRegistry)
+            // The build ships Fresco's Java memory type, so its pools hold buffer chunks.
+            .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
 
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         builder.setBitmapMemoryCacheParamsSupplier(MemoryCacheParamsSupplier(am))

@@ -2,12 +2,10 @@ package com.talrabex.common.arch.widget
 
 import android.app.Application
 import android.graphics.Color
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
-import com.facebook.imagepipeline.core.MemoryChunkType
 import com.talrabex.common.arch.widget.track.TrackPayload
 import com.talrabex.common.arch.widget.track.history.HistoryTrackData
 import com.talrabex.common.arch.widget.track.history.HistoryTrackView
+import com.talrabex.common.image.ImageCache
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,12 +21,7 @@ class TrackViewTest {
     fun historyRowShowsItsTrackAndDimsItsCoverOnAPayload() {
         val context = RuntimeEnvironment.getApplication()
         AppContext.setApplication(context)
-        // Fresco as the host gives it here: buffer memory, as the native memory chunks need the
-        // native library.
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(context, ImagePipelineConfig.newBuilder(context)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
-        }
+        ImageCache.init(context)
         val row = HistoryTrackView(context)
 
         row.bindData(HistoryTrackData("Blue Hour", "Mira Vale", "", 0.4f, Color.WHITE, Color.GRAY))
