@@ -746,6 +746,8 @@ open class CommonDialog(activityContext: Activity) : AlertDialogBase(activityCon
          *
          * @return This Builder object to allow for chaining of calls to set methods
          */
+        fun setTitle2(titleId: Int): Builder = setTitle(titleId)
+
         fun setTitle(titleId: Int): Builder {
             val result = PatchProxy.proxy(
                 arrayOf(titleId),

@@ -59,7 +59,7 @@ class LoadStateView: FrameLayout {
     setup()
   }
 
-  private fun setup() {
+  fun setup() {
   }
   //endregion lifecycle
   //region fun

@@ -40,6 +40,8 @@ abstract class BaseFragment(
     var lifecycleDelegate: SubPageNavigator? = null
         private set
     val lifecycleDelegateOrNull: SubPageNavigator? get() = lifecycleDelegate
+
+    fun getSubPageNavigator(): SubPageNavigator? = lifecycleDelegate
     val lifecycleOwner: j? get() = null
     private var eventContext: EventContext? = null
     private val fragmentLifecycle: Lazy<FragmentLifecycleListener> = lazy { FragmentLifecycleDispatcher }
