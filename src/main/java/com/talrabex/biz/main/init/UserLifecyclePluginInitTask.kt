@@ -59,7 +59,7 @@ class UserLifecyclePluginInitTask(
     EntitlementServices.getEntitlementService()?.getUserPlugin()?.let {
       UserPluginStore.addPluginFactory(it)
     }
-    PayServiceLocator.payService?.getLifecyclePluginFactory()?.let {
+    PayServiceLocator.payService?.lifecyclePluginFactory?.let {
       UserPluginStore.addPluginFactory(it)
     }
     // The listener is added only after every factory is registered. A state change therefore

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Uses a non-empty vipStage first, then VIP if isVip, else FREE; a null manager yields FREE.
  */
 fun JSONObject.fillTeaCommonData(): JSONObject {
-  val userVipStatus = (getEntitlementManager()?.currentSubscription?.vipStage ?: "").let {
+  val userVipStatus = (getEntitlementManager()?.getCurrentSubscription()?.vipStage ?: "").let {
     when {
       it.isNotEmpty() -> {
         it
