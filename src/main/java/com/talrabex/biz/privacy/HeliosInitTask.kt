@@ -40,7 +40,7 @@ class HeliosInitTask(
          * The device id may be null.
          */
         override fun getDeviceId(): String? {
-            return DeviceManager.getDeviceId()
+            return DeviceManager.deviceId
         }
 
         override fun createSettingsModel(config: HeliosSettingsConfig): AbstractSettingsModel {

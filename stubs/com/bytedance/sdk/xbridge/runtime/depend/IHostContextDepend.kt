@@ -26,6 +26,6 @@ interface IHostContextDepend {
     fun getApplicationContext(): Context? = getApplication()
     fun getCurrentTelcomCarrier(): String?
     fun getSkinName(): String?
-    fun getVersionCode(): Int
+    fun getVersionCode(): Long
     fun getSkinType(): String?
 }

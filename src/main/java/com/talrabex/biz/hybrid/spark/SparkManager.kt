@@ -67,7 +67,7 @@ object SparkManager {
             RegionUtils.getRegion(AppContext.getApplication()),
             AppInfo2.versionName,
             AppInfo2.appId,
-            DeviceManager.getDeviceId(),
+            DeviceManager.deviceId,
             AppUtils.DebugUtils.isDebug()
     ).apply {
         put("screenWidth", ScreenUtils.getScreenWidth(AppContext.getApplication()))
@@ -81,7 +81,7 @@ object SparkManager {
         put("updateVersionCode", AppInfo2.updateVersionCode.toString())
         put("statusBarHeight", ScreenUtils.getStatusBarHeight(AppContext.getApplication()))
         put("aid", AppInfo2.versionName)
-        put("deviceId", DeviceManager.getDeviceId())
+        put("deviceId", DeviceManager.deviceId)
         // Always the ZH language code, whatever the region above.
         put("appLanguage", Language.ZH.code)
     }

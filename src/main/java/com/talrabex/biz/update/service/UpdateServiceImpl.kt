@@ -22,7 +22,7 @@ class UpdateServiceImpl : IUpdateService {
         // setOuterTestStatus must use the same store name and key, or written statuses would never
         // be read back here.
         val storage = KvStorageImpl("update_service_config", 0)
-        val oldValue = DeviceStatusSetting.instance.resolveValue()
+        val oldValue = DeviceStatusSetting.resolveValue()
         // The locally stored value wins. The device setting value is used only while the key has
         // never been written.
         val localValue = storage.getInt("key_outer_test_status", oldValue)

@@ -107,7 +107,7 @@ class HostContextDependImpl : IHostContextDepend {
     }
 
     override fun getVersionCode(): Long {
-        return AppInfo2.versionCode
+        return AppInfo2.versionCode.toLong()
     }
 
     override fun getSkinType(): String? {

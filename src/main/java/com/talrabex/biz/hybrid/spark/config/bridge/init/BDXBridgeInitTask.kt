@@ -50,7 +50,7 @@ class BDXBridgeInitTask(context: Context) : InitTask(context, "BDXBridgeInitTask
 
     private fun initMonitor() {
         val appInfo4Monitor = BDXBridgeSDKMonitor.APPInfo4Monitor(
-            DeviceManager.getDeviceId(),
+            DeviceManager.deviceId,
             AppInfo.getVersionName(),
             AppInfo.getVersionCode().toString(),
             AppInfo.getUpdateVersionCode().toString(),
@@ -82,7 +82,7 @@ class BDXBridgeInitTask(context: Context) : InitTask(context, "BDXBridgeInitTask
             }
 
             override fun provideDeviceId(): String {
-                return DeviceManager.getDeviceId()
+                return DeviceManager.deviceId
             }
 
             override fun provideAppVersion(): String {
