@@ -54,7 +54,7 @@ class BDXBridgeInitTask(context: Context) : InitTask(context, "BDXBridgeInitTask
             AppInfo.getVersionName(),
             AppInfo.getVersionCode().toString(),
             AppInfo.getUpdateVersionCode().toString(),
-            AppInfo.getAppChannel().getChannelName()
+            AppInfo.getAppChannel().value
         )
         bridge.initSDKMonitor(
             context,
@@ -174,7 +174,7 @@ class BDXBridgeInitTask(context: Context) : InitTask(context, "BDXBridgeInitTask
                         // execute is synchronous and blocks the calling thread; any exception,
                         // including network errors, becomes null.
                         val result = resultCall?.execute()
-                        result?.e()
+                        result?.body()
                     } catch (ex: Exception) {
                         null
                     }
