@@ -34,7 +34,7 @@ object TbConfig {
   }
 
   fun getSelectedGenres(): List<Int>? {
-    return kvStore.getObject(KEY_TB_GENRES_SELECTED, object : TypeToken<List<Int>>() {}, null)
+    return kvStore.getObject(KEY_TB_GENRES_SELECTED, object : TypeToken<List<Int>>() {}.type, null)
   }
 
   fun setSelectedLangs(langs: List<String>?) {
@@ -46,7 +46,7 @@ object TbConfig {
   }
 
   fun getSelectedLangs(): List<String>? {
-    return kvStore.getObject(KEY_TB_LANGS_SELECTED, object : TypeToken<List<String>>() {}, null)
+    return kvStore.getObject(KEY_TB_LANGS_SELECTED, object : TypeToken<List<String>>() {}.type, null)
   }
 
   fun isFirstRequest(): Boolean {
