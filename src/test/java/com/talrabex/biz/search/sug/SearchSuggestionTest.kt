@@ -1,0 +1,47 @@
+package com.talrabex.biz.search.sug
+
+import android.app.Application
+import android.os.Looper
+import appserver.AppTestBase
+import com.talrabex.biz.search.SearchRepoFactory
+import com.talrabex.biz.search.sug.list.SugListPresenter
+import com.talrabex.biz.search.sug.list.data.SugListData
+import com.talrabex.biz.search.sug.list.data.SugTextData
+import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.util.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SearchSuggestionTest : AppTestBase() {
+    private fun SugListPresenter.awaitSuggestions(): SugListData {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            sugLiveData.value?.let { return it }
+            Thread.sleep(50)
+        }
+        error("no suggestions")
+    }
+
+    @Test
+    fun typingAKeywordListsWhatTheServerSuggestsForIt() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        UserPluginStore.addPluginFactory(SearchRepoFactory())
+        val presenter = SugListPresenter()
+
+        presenter.loadSuggestions("glass", null)
+        val first = presenter.awaitSuggestions()
+        presenter.sugLiveData.value = null
+        presenter.updateQuery("dune")
+        val second = presenter.awaitSuggestions()
+
+        assertEquals(listOf("Glass Wind"), first.items.map { (it as SugTextData).sugText.text.toString() })
+        assertEquals(listOf("Dune Road", "Oskar Dune"), second.items.map { (it as SugTextData).sugText.text.toString() })
+    }
+}
