@@ -13,8 +13,8 @@ import com.talrabex.common.arch.db.entity.Album
 import com.talrabex.common.arch.error.ErrorFactory
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.MainThreadLiveData
-import com.talrabex.common.arch.playconvert.toPlayableListWithType
-import com.talrabex.common.arch.playconvert.toPlayableQueueList
+import com.talrabex.common.arch.playconvert.toPlayableList
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.net.entity.track.toTrack
 import com.talrabex.common.arch.sync.AlbumCollectSync2
 import com.talrabex.common.arch.sync.AlbumShareSync
@@ -213,8 +213,8 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
         album?.run current@{
             eventContext?.run {
                 val dataSource = getTracks()
-                    .toPlayableListWithType(ContentSource.origin)
-                    .toPlayableQueueList(eventContext = this, player = PlayerDataSource.MEMORY)
+                    .toPlayableList(ContentSource.origin)
+                    .toPlayableQueue(eventContext = this, dataSource = PlayerDataSource.MEMORY)
 
                 val trackId = data.track.id
                 val playingSource = AlbumPlaySource(this@current, this, dataSource, trackId)
@@ -231,8 +231,8 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
             album?.run {
                 eventContext?.run {
                     val dataSource = getTracks()
-                        .toPlayableListWithType(ContentSource.origin)
-                        .toPlayableQueueList(eventContext = this, player = PlayerDataSource.MEMORY)
+                        .toPlayableList(ContentSource.origin)
+                        .toPlayableQueue(eventContext = this, dataSource = PlayerDataSource.MEMORY)
 
                     // A null track id leaves the start position to AlbumPlaySource, unlike a track
                     // click.

@@ -19,8 +19,8 @@ import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.net.entity.track.toTrack
 import com.talrabex.common.arch.page.MainThreadLiveData
-import com.talrabex.common.arch.playable.toPlayableListWithType
-import com.talrabex.common.arch.playable.toPlayableQueueList
+import com.talrabex.common.arch.playconvert.toPlayableList
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.rxjava.logOnError
 import com.talrabex.common.arch.sync.CollectState
 import com.talrabex.common.arch.sync.collect
@@ -383,8 +383,8 @@ class PlaylistViewModel2(
             currentPlaylist?.let {
                 val eventContext = it.eventContext
                 // The queue holds all loaded tracks and starts at the clicked track's id.
-                val playableQueue = getTracks().toPlayableListWithType(ContentSource.getOrigin())
-                    .toPlayableQueueList(eventContext, dataSource = PlayerDataSource.MEMORY)
+                val playableQueue = getTracks().toPlayableList(ContentSource.getOrigin())
+                    .toPlayableQueue(eventContext, dataSource = PlayerDataSource.MEMORY)
                 PlaylistPlaySource(
                     playlist = it,
                     queue = playableQueue,
@@ -405,8 +405,8 @@ class PlaylistViewModel2(
             if (it.countTracks == 0 || getTracks().isEmpty()) {
                 ToastHelper.showToast(R.string.explore_artist_toast_no_tracks)
             } else {
-                val playableQueue = getTracks().toPlayableListWithType(ContentSource.getOrigin())
-                    .toPlayableQueueList(eventContext, dataSource = PlayerDataSource.MEMORY)
+                val playableQueue = getTracks().toPlayableList(ContentSource.getOrigin())
+                    .toPlayableQueue(eventContext, dataSource = PlayerDataSource.MEMORY)
                 PlaylistPlaySource(
                     playlist = it,
                     queue = playableQueue,

@@ -5,7 +5,7 @@ import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.biz.playing.net.FeedResponse
 import com.talrabex.biz.playing.net.PlayedTrackReport
 import com.talrabex.common.arch.error.ErrorConverter
-import com.talrabex.common.arch.playconvert.toPlayableQueueList
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.player.PlaySource
@@ -47,7 +47,7 @@ class RadioPlaySourceLoader(override val playSource: PlaySource) : QueueLoader {
                                         response.id,
                                         ContentSource.recommend)
                             } ?: emptyList()
-                            return toPlayableQueueList(playables,
+                            return playables.toPlayableQueue(
                                     source.eventContext,
                                     hasMore,
                                     null,

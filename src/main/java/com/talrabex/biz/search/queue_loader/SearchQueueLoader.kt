@@ -9,7 +9,6 @@ import com.talrabex.biz.search.queue_loader.repo.RelatedRepository
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.playconvert.toPlayable
 import com.talrabex.common.arch.playconvert.toPlayableQueue
-import com.talrabex.common.arch.playconvert.toPlayableQueueList
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.player.PlaySource
@@ -95,7 +94,7 @@ internal class SearchQueueLoader(
             )
           }
             ?: emptyList()
-          toPlayableQueueList(playables, source.eventContext, hasMore, null, PlayerDataSource.SERVER)
+          playables.toPlayableQueue(source.eventContext, hasMore, null, PlayerDataSource.SERVER)
         })
       }).onErrorResumeNext(RelatedErrorMapper<PlayableQueue>(PlayerDataSource.SERVER))
   }

@@ -6,7 +6,7 @@ import com.talrabex.biz.explore.album.AlbumRepository
 import com.talrabex.biz.explore.album.net.AlbumDetailResponse
 import com.talrabex.common.arch.net.entity.track.toTrack
 import com.talrabex.common.arch.playconvert.toPlayableList
-import com.talrabex.common.arch.playconvert.toPlayableQueueList
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.player.PlaySource
@@ -53,7 +53,7 @@ class AlbumQueueLoader(override val playSource: PlaySource) : QueueLoader {
                     }?.toPlayableList(
                         response.getId(),
                         ContentSource.getInstance().getOrigin(),
-                    )?.toPlayableQueueList(
+                    )?.toPlayableQueue(
                         (playSource as AlbumPlaySource).getEventContext(),
                         dataSource = PlayerDataSource.SERVER
                     )?.let {

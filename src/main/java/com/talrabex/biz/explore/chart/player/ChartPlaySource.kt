@@ -3,8 +3,8 @@ package com.talrabex.biz.explore.chart.player
 import com.talrabex.biz.playing.BasePlaySource
 import com.talrabex.biz.playing.CachedQueueStatus
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.playconvert.toPlayableListWithType
-import com.talrabex.common.arch.playconvert.toPlayableQueueList
+import com.talrabex.common.arch.playconvert.toPlayableList
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.player.queue.load.queue_loader.PlayerDataSource
 import com.talrabex.common.tea.EventContext
@@ -26,7 +26,7 @@ class ChartPlaySource(
     "chart",
     rawId,
     name,
-    tracks?.toPlayableListWithType(ContentSource.origin)?.toPlayableQueueList(
+    tracks?.toPlayableList(ContentSource.origin)?.toPlayableQueue(
         eventContext,
         dataSource = PlayerDataSource.MEMORY
     ),

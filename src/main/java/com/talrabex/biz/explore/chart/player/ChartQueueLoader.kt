@@ -5,7 +5,7 @@ import com.talrabex.biz.explore.chart.player.repo.ChartDetailRepository
 import com.talrabex.common.arch.error.ErrorConverter
 import com.talrabex.common.arch.net.entity.track.toTrack
 import com.talrabex.common.arch.playconvert.toPlayableList
-import com.talrabex.common.arch.playconvert.toPlayableQueueList
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.player.PlaySource
@@ -30,7 +30,7 @@ class ChartQueueLoader(override val playSource: PlaySource) : QueueLoader {
             return trackRanks.map { it.track?.toTrack() }.filterNotNull().toPlayableList(
                 response.id,
                 ContentSource.origin
-            ).toPlayableQueueList(
+            ).toPlayableQueue(
                 eventContext = chartSource.eventContext,
                 dataSource = PlayerDataSource.SERVER
             )

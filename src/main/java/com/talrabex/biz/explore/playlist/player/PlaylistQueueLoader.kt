@@ -5,7 +5,7 @@ import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
 import com.talrabex.common.arch.error.ErrorConverter
 import com.talrabex.common.arch.net.entity.track.toTrack
 import com.talrabex.common.arch.playconvert.toPlayableList
-import com.talrabex.common.arch.playconvert.toPlayableQueueList
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.player.PlaySource
@@ -59,7 +59,7 @@ class PlaylistQueueLoader(private val playSource: PlaySource): QueueLoader {
             it.tracks.map { t -> t.toTrack() }.toPlayableList(
                             it.id,
                             ContentSource.getOrigin()
-                    ).toPlayableQueueList(eventContext = (playSource as PlaylistPlaySource).eventContext,dataSource = PlayerDataSource.SERVER)
+                    ).toPlayableQueue(eventContext = (playSource as PlaylistPlaySource).eventContext,dataSource = PlayerDataSource.SERVER)
         }
     }
 }
