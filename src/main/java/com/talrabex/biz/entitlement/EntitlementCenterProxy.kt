@@ -39,7 +39,7 @@ class EntitlementCenterProxy private constructor() : IEntitlementCenter2 {
         return if(proxyResult.isSupported) {
             proxyResult.result as Observable<UserSubscription>
         } else entitlementCenterImpl?.observeEntitlementState() ?: Observable.error(
-                java.lang.Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
+                Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
     }
 
     override fun observeIsVip(): Observable<Boolean> {
@@ -47,7 +47,7 @@ class EntitlementCenterProxy private constructor() : IEntitlementCenter2 {
         return if(proxyResult.isSupported) {
             proxyResult.result as Observable<Boolean>
         } else entitlementCenterImpl?.observeIsVip() ?: Observable.error(
-                java.lang.Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
+                Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
     }
 
     /**
@@ -75,7 +75,7 @@ class EntitlementCenterProxy private constructor() : IEntitlementCenter2 {
         return if(proxyResult.isSupported) {
             proxyResult.result as Observable<UserSubscription>
         } else entitlementCenterImpl?.observeSubscriptionChanges() ?: Observable.error(
-                java.lang.Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
+                Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
     }
 
     /**
@@ -93,7 +93,7 @@ class EntitlementCenterProxy private constructor() : IEntitlementCenter2 {
         return if(proxyResult.isSupported) {
             proxyResult.result as Observable<Boolean>
         } else entitlementCenterImpl?.observeRefreshing() ?: Observable.error(
-                java.lang.Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
+                Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
     }
 
     override fun fetchEntitlements(trackDownloadableList: List<DownloadableTrack>): Observable<ReportQuota> {
@@ -101,7 +101,7 @@ class EntitlementCenterProxy private constructor() : IEntitlementCenter2 {
         return if(proxyResult.isSupported) {
             proxyResult.result as Observable<ReportQuota>
         } else entitlementCenterImpl?.fetchEntitlements(trackDownloadableList) ?: Observable.error(
-                java.lang.Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
+                Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
     }
 
     override fun fetchSubscription(trackDownloadable: DownloadableTrack): Observable<ReportQuotaResult> {
@@ -109,7 +109,7 @@ class EntitlementCenterProxy private constructor() : IEntitlementCenter2 {
         return if(proxyResult.isSupported) {
             proxyResult.result as Observable<ReportQuotaResult>
         } else entitlementCenterImpl?.fetchSubscription(trackDownloadable) ?: Observable.error(
-                java.lang.Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
+                Throwable("EntitlementCenterImpl is not inject while using EntitlementCenter!!!"))
     }
 
     /**

@@ -13,7 +13,7 @@ import com.talrabex.biz.entitlement.listener.CompositeEntitlementListener
 import com.talrabex.biz.entitlement.listener.EntitlementListener
 import com.talrabex.biz.entitlement.repo.EntitlementRepo
 import com.talrabex.common.arch.download.DownloadableTrack
-import com.talrabex.common.arch.download.isBlocklisted
+import com.talrabex.common.arch.widget.track.needVipDownload
 import com.talrabex.common.arch.playable.toAudioQuality
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.logger.LazyLogger
@@ -75,7 +75,7 @@ class EntitlementManager : IEntitlementManager {
             else if (!isVip()) {
                 Observable.just(ReportQuota().apply {
                     trackDownloadableList.forEach {
-                        if (it.isBlocklisted()) {
+                        if (it.quality.toAudioQuality()?.let { q -> it.track.needVipDownload(q) } ?: it.track.onlyVipDownload) {
                             trackBlocklist += it.trackId
                         } else {
                             trackWhitelist += it.trackId

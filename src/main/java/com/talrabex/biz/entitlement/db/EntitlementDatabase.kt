@@ -23,7 +23,7 @@ import com.ss.android.agilelogger.ALog
  */
 @TypeConverters(SubscriptionInfoDao::class, SubscriptionOfferDao::class)
 abstract class EntitlementDatabase : RoomDatabase() {
-    companion object
+    companion object {}
 
     abstract fun getUserSubscriptionDao(): UserSubscriptionDao
 

@@ -75,7 +75,7 @@ public final class SubscriptionInfoDaoImpl extends UserSubscriptionDao {
                     // Expire date is stored as a plain long. Both booleans are stored as 1 or 0,
                     // and the read path treats any nonzero value as true.
                     statement.bindLong(3, userSubscriptionEntity.getExpireDate());
-                    statement.bindLong(4, userSubscriptionEntity.isInGracePeriod() ? 1 : 0);
+                    statement.bindLong(4, userSubscriptionEntity.getInGracePeriod() ? 1 : 0);
                     if (userSubscriptionEntity.getPaymentMethodId() == null) {
                         statement.bindNull(5);
                     } else {
@@ -156,7 +156,7 @@ public final class SubscriptionInfoDaoImpl extends UserSubscriptionDao {
                         statement.bindString(2, userSubscriptionEntity.getSubsId());
                     }
                     statement.bindLong(3, userSubscriptionEntity.getExpireDate());
-                    statement.bindLong(4, userSubscriptionEntity.isInGracePeriod() ? 1 : 0);
+                    statement.bindLong(4, userSubscriptionEntity.getInGracePeriod() ? 1 : 0);
                     if (userSubscriptionEntity.getPaymentMethodId() == null) {
                         statement.bindNull(5);
                     } else {

@@ -43,7 +43,7 @@ object CompositeEntitlementListener : EntitlementListener {
             }
             ALog.d(
                 LazyLogger.formatTag(TAG),
-                "onEntitlementStatesChange: oldStates=${oldStates.value}, newStates=${newStates.value}, subsInfo.isVip=${subsInfo.isVip()}"
+                "onEntitlementStatesChange: oldStates=${oldStates.value}, newStates=${newStates.value}, subsInfo.isVip=${subsInfo.isVip}"
             )
         }
         // Iterates over a snapshot: a listener added during a callback misses this event. An

@@ -14,7 +14,7 @@ object EntitlementStorage{
 
     private val storage: KvStorageImpl by lazy { KvStorageImpl(STORAGE_NAME, Context.MODE_PRIVATE) }
 
-    fun get(): KvStorageImpl {
+    internal fun get(): KvStorageImpl {
         return storage
     }
 }

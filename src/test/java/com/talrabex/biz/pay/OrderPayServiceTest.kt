@@ -1,0 +1,55 @@
+package com.talrabex.biz.pay
+
+import android.app.Application
+import android.os.Looper
+import appserver.AppTestBase
+import com.talrabex.biz.pay.api.IPayService
+import com.talrabex.biz.pay.impl.OrderPayServiceImpl
+import com.talrabex.biz.pay.order.OrderRequest
+import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.arch.util.HostConfig
+import com.talrabex.common.util.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+// Shares PayOrderTest's sandbox (see there).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.pay"])
+class OrderPayServiceTest : AppTestBase() {
+    @Test
+    fun orderGoesThroughTheCashierAndComesBackUnpaid() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        // The api host setting, as the config task sets it at start, points at the server stand-in.
+        HostConfig.setApiHost("https://" + server.host(), "https://" + server.host())
+        val service = OrderPayServiceImpl()
+        UserPluginStore.addPluginFactory(service.lifecyclePluginFactory)
+        var result: IPayService.PayResult? = null
+        service.createOrder(RuntimeEnvironment.getApplication(), OrderRequest.Builder().setOfferId("vip_month").build(),
+            object : IPayService.PayCallback {
+                override fun onPayResult(payResult: IPayService.PayResult) {
+                    result = payResult
+                }
+
+                override fun onProcessStateChanged(state: Int) {}
+            })
+        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        val payResult = result
+        assertNotNull(payResult)
+        // The cashier stand-in completes no payment: the failed code comes back, never a success.
+        assertEquals(payResult!!.message, 104, payResult.code)
+        assertEquals(2, payResult.state)
+        assertNotEquals(true, payResult.success)
+    }
+}
