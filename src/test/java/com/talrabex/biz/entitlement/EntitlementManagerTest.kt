@@ -1,0 +1,58 @@
+package com.talrabex.biz.entitlement
+
+import android.app.Application
+import android.os.Looper
+import appserver.AppTestBase
+import com.talrabex.biz.entitlement.entity.UserSubscription
+import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
+import com.talrabex.common.account.AccountManager
+import com.talrabex.common.account.AccountService
+import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.download.DownloadableTrack
+import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.player.quality.Quality
+import com.talrabex.common.util.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+
+// Shares PayOrderTest's sandbox (see there).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.pay"])
+class EntitlementManagerTest : AppTestBase() {
+    @Test
+    fun signedInUserIsNotVipAndVipOnlyDownloadsAreRefused() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
+            if (method.name == "getUserId") "1" else null
+        } as AccountService)
+        UserPluginStore.addPluginFactory(EntitlementRepoFactory())
+        val manager = EntitlementManager()
+
+        var state: UserSubscription? = null
+        manager.observeEntitlementState().subscribe({ state = it }, {})
+        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
+        while (state == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertNotNull(state)
+        assertFalse(state!!.isVip)
+        assertFalse(manager.isVip())
+
+        val vipOnly = DownloadableTrack(Track().apply { id = "t1"; onlyVipDownload = true }, Quality.MEDIUM, null)
+        val free = DownloadableTrack(Track().apply { id = "t2" }, Quality.MEDIUM, null)
+        val quota = manager.fetchEntitlements(listOf(vipOnly, free)).blockingFirst()
+        assertEquals(listOf("t1"), quota.trackBlocklist)
+        assertEquals(listOf("t2"), quota.trackWhitelist)
+        assertEquals(0L, quota.remainQuota)
+    }
+}
