@@ -7,10 +7,8 @@ import com.talrabex.biz.explore.tab.chart.ChartPagerItem
 import com.talrabex.biz.explore.tab.discover.DiscoverResponseMapper
 import com.talrabex.biz.explore.tab.e2v.ExploreEntityStore
 import com.talrabex.biz.explore.tab.e2v.TabItemMapper
-import com.talrabex.biz.explore.tab.net.ExploreApi
 import com.talrabex.biz.explore.tab.playlist.PlaylistSectionBlock
 import com.talrabex.biz.explore.tab.radio.RadioSection
-import com.talrabex.common.net.retrofit.RetrofitClient
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.ui.e2v.Entity2ViewDataController
 import com.talrabex.common.util.AppContext
@@ -29,13 +27,13 @@ class ExploreDiscoverTest : AppTestBase() {
     @Test
     fun discoverFeedShowsTheRadioPlaylistAndChartBlocksTheServerSends() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
-        // The explore tab's own chain: the discover request, its mapper, the block store and the
-        // view-data mapper whose output the tab's list shows.
+        // The explore tab's own chain: its repository's discover request, the response mapper, the
+        // block store and the view-data mapper whose output the tab's list shows.
         val store = ExploreEntityStore()
         var blocks: List<ExploreViewData>? = null
         Entity2ViewDataController(TabItemMapper(), store).setListener { blocks = it }
 
-        val response = RetrofitClient.createService(ExploreApi::class.java).getDiscoverBlocks().blockingFirst()
+        val response = ExploreRepository().fetchRemoteBlocks().blockingFirst()
         store.loadItems(DiscoverResponseMapper.convert(response, EventContext()))
         repeat(100) {
             if (blocks == null) {
