@@ -50,11 +50,11 @@ class BDXBridgeInitTask(context: Context) : InitTask(context, "BDXBridgeInitTask
 
     private fun initMonitor() {
         val appInfo4Monitor = BDXBridgeSDKMonitor.APPInfo4Monitor(
-            DeviceManager.getDeviceId(),
+            DeviceManager.deviceId,
             AppInfo.getVersionName(),
             AppInfo.getVersionCode().toString(),
             AppInfo.getUpdateVersionCode().toString(),
-            AppInfo.getAppChannel().getChannelName()
+            AppInfo.getAppChannel().value
         )
         bridge.initSDKMonitor(
             context,
@@ -82,7 +82,7 @@ class BDXBridgeInitTask(context: Context) : InitTask(context, "BDXBridgeInitTask
             }
 
             override fun provideDeviceId(): String {
-                return DeviceManager.getDeviceId()
+                return DeviceManager.deviceId
             }
 
             override fun provideAppVersion(): String {
@@ -174,7 +174,7 @@ class BDXBridgeInitTask(context: Context) : InitTask(context, "BDXBridgeInitTask
                         // execute is synchronous and blocks the calling thread; any exception,
                         // including network errors, becomes null.
                         val result = resultCall?.execute()
-                        result?.e()
+                        result?.body()
                     } catch (ex: Exception) {
                         null
                     }
