@@ -179,7 +179,7 @@ class ShareViewModel : BaseViewModel() {
                                 ?: 0) + 1
                         this.status = if (status.isSuccess) "success" else "failed"
                         errorInfo = status.teaMessage
-                        userVipStatus = if (EntitlementServices.getEntitlementManager()?.isVip == true) "vip" else "free"
+                        userVipStatus = if (EntitlementServices.getEntitlementManager()?.isVip() == true) "vip" else "free"
                     }
                     it.invoke(status, event)
                 }
@@ -277,8 +277,8 @@ class ShareViewModel : BaseViewModel() {
         val shareType = sharePanelMeta.value?.shareType ?: return
         ShareCountServiceFactory.getShareCountService(shareType)
             ?.increaseShareCount(
-                groupId = groupId,
-                shareChannel = item.sharePlatform.platformTeaName
+                id = groupId,
+                platform = item.sharePlatform.platformTeaName
             )
     }
 }
