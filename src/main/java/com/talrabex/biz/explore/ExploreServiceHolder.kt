@@ -15,8 +15,8 @@ fun getExploreService(): IExploreService {
  */
 object ExploreServiceHolder {
     @JvmStatic
-    fun getExploreService(): IExploreService? = com.talrabex.biz.explore.getExploreService()
+    fun getExploreService(): IExploreService? = e.a().a(IExploreService::class.java)
 
     val exploreService: IExploreService?
-        get() = getExploreService()
+        @JvmName("exploreService") get() = getExploreService()
 }

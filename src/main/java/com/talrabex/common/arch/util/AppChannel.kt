@@ -116,6 +116,9 @@ class AppChannel(val value: String) {
     /** Whether this build is the music app itself, not its external-test variant under another name. */
     fun isMusic(): Boolean = !isExternalTest()
 
+    /** The external-test variant shares through the plain fallback entry of the track menu. */
+    fun isShareFallback(): Boolean = isExternalTest()
+
     fun isExternalTest(): Boolean {
         // This compares values, not references, so a separately built "externaltest" channel also
         // counts.
