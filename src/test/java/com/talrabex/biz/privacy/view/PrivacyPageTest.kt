@@ -1,0 +1,92 @@
+package com.talrabex.biz.privacy.view
+
+import android.app.Application
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.os.Process
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.xcommon.g
+import com.talrabex.biz.main.init.config.DeviceConfigSource
+import com.talrabex.biz.privacy.R
+import com.talrabex.biz.privacy.settings.PrivacyPolicyShowConfig
+import com.talrabex.common.arch.config.DeviceConfigManager
+import com.talrabex.common.arch.config.LaunchConfigManager
+import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
+import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.setNavigator
+import com.talrabex.common.init.InitManager
+import com.talrabex.common.init.InitTask
+import com.talrabex.common.storage.Storage
+import com.talrabex.common.storage.StorageProvider
+import com.talrabex.common.util.AppContext
+import io.reactivex.Observable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PrivacyPageTest {
+    private val navigated = ArrayList<Int>()
+    private var privacyCheckEnded = false
+
+    @Before
+    fun openPrivacyPage() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        DeviceConfigManager.init(DeviceConfigSource())
+        LaunchConfigManager.init(object : StorageProvider {
+            override fun observeStorage(isAppSpecific: Boolean): Observable<Storage> = Observable.empty()
+        })
+        InitManager.setup(object : InitTask(app as Context, "PrivacyCheckEndProbe", false) {
+            override fun getStage() = PrivacyCheckEnd
+            override fun run() { privacyCheckEnded = true }
+        })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setNavigator(object : Navigator2 {
+            override fun navigateFragment(fragment: Fragment) {}
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { navigated.add(id) }
+            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
+        })
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, PrivacyFragment()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun click(buttonId: Int) {
+        ShadowDialog.getLatestDialog().findViewById<View>(buttonId).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun acceptingStoresTheConsentEndsThePrivacyCheckAndMovesOn() {
+        assertFalse(privacyCheckEnded)
+        click(R.id.btn_positive)
+        assertTrue(PrivacyPolicyShowConfig.isShown())
+        assertTrue(privacyCheckEnded)
+        assertEquals(1, navigated.size)
+    }
+
+    @Test
+    fun decliningTwiceExitsWithoutConsent() {
+        click(R.id.btn_negative)
+        click(R.id.btn_negative)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        assertFalse(PrivacyPolicyShowConfig.isShown())
+        assertFalse(privacyCheckEnded)
+        assertTrue(navigated.isEmpty())
+    }
+}
