@@ -11,7 +11,7 @@ import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.init.InitTaskManager
-import com.talrabex.common.tea.isAnyEventContextNull
+import com.talrabex.common.tea.isEventContextNull
 
 class DownloadServiceImpl: IDownloadService {
 
@@ -27,13 +27,13 @@ class DownloadServiceImpl: IDownloadService {
 
 
     override fun navigateToDownloadManager(navigator: Navigator2) {
-        DownloadManagerFragment.toDownloadManager(navigator)
+        DownloadManagerFragment.navigateToDownloadManager(navigator)
     }
 
     override fun download(fragment: BaseFragment, tracks: List<Track>) {
         // A missing EventContext is passed to a_2.a as an IllegalArgumentException instead of
         // being thrown here.
-        if(tracks.isAnyEventContextNull()){
+        if(tracks.isEventContextNull()){
             a_2.a(
                 IllegalArgumentException("all track should with valid EventContext"))
         }

@@ -21,3 +21,16 @@ fun getDownloadService(): IDownloadService? {
     }
     return downloadService
 }
+
+/**
+ * The callers' holder of the download service: every member answers [getDownloadService].
+ */
+object DownloadServiceProvider {
+    @get:JvmName("downloadService")
+    val downloadService: IDownloadService?
+        get() = com.talrabex.biz.download.getDownloadService()
+
+    fun getDownloadService(): IDownloadService? = com.talrabex.biz.download.getDownloadService()
+
+    fun getFeatureDownloadService(): IDownloadService? = getDownloadService()
+}

@@ -64,11 +64,11 @@ class DownloadInitTask(context: Context) : InitTask(context, "DownloadInitTask",
         DownloadInitializer.init(
             DownloadInitArgs(
                 context,
-                AppInfo2.versionName,
-                DeviceManager.getDeviceId(),
-                AppInfo2.appChannel.channel,
-                AppInfo2.updateVersionCode,
                 AppInfo2.appId,
+                DeviceManager.deviceId,
+                AppInfo2.appChannel.value,
+                AppInfo2.updateVersionCode.toLong(),
+                AppInfo2.versionName,
                 AppInfo2.packageName
             )
         )
@@ -84,11 +84,11 @@ class DownloadInitTask(context: Context) : InitTask(context, "DownloadInitTask",
         // was built; onStateChanged builds a fresh one.
         val repository = DownloadTaskRepository(context, AccountManager.getUserId())
         val otherInterceptor = listOf(
-            LoginCheckedDownloader<String?, Downloadable?>(),
-            DownloadedTrackFilter<String?, Downloadable?>(),
-            NetworkCheckInterceptor<String?, Downloadable?>(),
-            OnlyVipDownloadInterceptor<String?, Downloadable?>(),
-            EntitlementInterceptor<String?, Downloadable?>()
+            LoginCheckedDownloader(),
+            DownloadedTrackFilter(),
+            NetworkCheckInterceptor(),
+            OnlyVipDownloadInterceptor(),
+            EntitlementInterceptor()
         )
         val downloader = DefaultDownloadManager(
             1,
@@ -162,7 +162,7 @@ class DownloadInitTask(context: Context) : InitTask(context, "DownloadInitTask",
 
         override fun onStateChanged(state: AccountState) {
             // Rebuild the downloader for the new account state
-            DownloadManager.switchImpl(task.createDownloader())
+            DownloadManager.replaceImpl(task.createDownloader())
         }
 
     }

@@ -5,7 +5,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.services.apm.api.ApmReporter
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.common.download.Downloadable
-import com.talrabex.common.download.impl.DownloadProgressProvider
+import com.talrabex.common.download.impl.DownloadProgressSource as DownloadProgressProvider
 import io.reactivex.Observable
 
 class DownloadProgressSource : DownloadProgressProvider {

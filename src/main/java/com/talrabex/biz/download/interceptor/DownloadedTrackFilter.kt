@@ -3,6 +3,7 @@ package com.talrabex.biz.download.interceptor
 import com.talrabex.biz.download.R
 import com.talrabex.common.arch.download.DownloadTrackUtils
 import com.talrabex.common.arch.toast.ToastHelper
+import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.download.DownloadService
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.download.impl.DownloadListQuery
@@ -13,7 +14,7 @@ class DownloadedTrackFilter : DownloadListQuery {
     /**
      * Created on first query, not when the filter is built.
      */
-    private val downloadManager: DownloadService by lazy { createDownloadManager() }
+    private val downloadManager: DownloadService by lazy { DownloadManager }
 
     override fun queryDownloadables(
         downloadableList: List<Downloadable>
@@ -26,7 +27,7 @@ class DownloadedTrackFilter : DownloadListQuery {
         return downloadManager.loadDownloadable().map<List<Downloadable>> { it ->
             val downloadMap: MutableMap<String, Downloadable> = linkedMapOf()
             it.forEach {
-                downloadMap[it.id] = it
+                downloadMap[it.id2] = it
             }
             val undownloadedList: MutableList<Downloadable> = mutableListOf()
             downloadableList.forEach {
@@ -53,7 +54,7 @@ class DownloadedTrackFilter : DownloadListQuery {
         downloadMap: Map<String, Downloadable>
     ): Boolean {
         // A request with no stored record is never treated as downloaded.
-        val downloadable = downloadMap[downloadableRequest.id]
+        val downloadable = downloadMap[downloadableRequest.id2]
         return downloadable?.let {
             DownloadTrackUtils.downloadedTrack(it) && !downloadableRequest.isSameAs(downloadable)
         } ?: false

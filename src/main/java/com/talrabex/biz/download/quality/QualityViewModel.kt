@@ -1,7 +1,7 @@
 package com.talrabex.biz.download.quality
 
 import com.bytedance.services.apm.api.ApmReporter
-import com.talrabex.biz.entitlement.getEntitlementManager
+import com.talrabex.biz.entitlement.EntitlementServices.getEntitlementManager
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.load.LoadState
@@ -14,6 +14,7 @@ import com.talrabex.common.arch.playable.toQuality
 import com.talrabex.common.arch.widget.track.getQualitySize
 import com.talrabex.common.arch.widget.track.getSuitableAudioQuality
 import com.talrabex.common.arch.widget.track.needVipDownload
+import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.download.DownloadService
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.quality.Quality
@@ -34,7 +35,7 @@ class QualityViewModel : BaseViewModel() {
     }
 
     private val downloader: DownloadService by lazy {
-        DownloaderInit().getDownloader()
+        DownloadManager
     }
 
     val qualities = MainThreadLiveData<List<QualityItem>>()
@@ -54,16 +55,16 @@ class QualityViewModel : BaseViewModel() {
     }
 
     private fun loadQualities(trackList: List<Track>) {
-        loadState.value = LoadState.isLoading()
-        q.a(trackList)
-            .a(a_2.b())
-            .f {
+        loadState.value = LoadState.loading()
+        q.just(trackList)
+            .subscribeOn(a_2.io())
+            .map {
                 buildQualityItems(trackList)
             }
-            .a(
+            .subscribe(
                 {
                     qualities.value = it
-                    loadState.value = LoadState.getError()
+                    loadState.value = LoadState.success()
                 }, {
                     loadState.value = it.toLoadState()
                     if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.ERROR) {
@@ -90,7 +91,7 @@ class QualityViewModel : BaseViewModel() {
         val isVip = getEntitlementManager()?.run { isVip() } ?: false
 
         trackList.forEach { track ->
-            val qualitySize = getQualitySize(track, quality, isVip)
+            val qualitySize = track.getQualitySize(quality, isVip)
             sumCount += qualitySize
             // One track that needs VIP for this quality marks the whole item. The flag is never
             // cleared once it is set.

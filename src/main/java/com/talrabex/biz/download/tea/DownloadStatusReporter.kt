@@ -39,7 +39,7 @@ class DownloadStatusReporter : DownloadListener {
     private fun sendStatusEvent(track: DownloadableTrack, status: String) {
         if (PatchProxy.proxy(arrayOf(track, status), this, quickRedirect, false, 1461).isSupported) return
         // No event is sent when the track has no logger.
-        val logger = track.getLogger()
+        val logger = track.eventContext?.getLogger()
         if (logger != null) {
             logger.logEvent(DownloadStatusEvent().apply {
                 trackQuality = track.quality

@@ -51,7 +51,7 @@ class DownloadingTrackData(title: String,
 
     // Returns v1 when it differs from v2, otherwise null.
     private fun <T> changedValue(v1: T, v2: T): T? {
-        val proxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf(v1, v2), this, changeQuickRedirect, false, 1119)
+        val proxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(v1, v2), this, changeQuickRedirect, false, 1119)
         @Suppress("UNCHECKED_CAST")
         if (proxyResult.isSupported) return proxyResult.result as T?
         return if (v1 == v2) null else (v1)

@@ -14,7 +14,7 @@ class PlayQueueViewModel : BaseViewModel() {
      * Null when the playing service is unavailable; every queue call then does nothing.
      */
     private val playQueue: PlayerController? by lazy {
-        PlayingServiceLocator.getService()?.playQueue
+        PlayingServiceLocator.getService()?.getPlayQueue()
     }
 
     // Only one callback is handled; every other observer method keeps its default behaviour.

@@ -7,7 +7,7 @@ import com.talrabex.common.arch.error.ErrorConverter
 import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.arch.navigation.FragmentLifecycleDispatcher
 import com.talrabex.common.arch.toast.ToastHelper
-import com.talrabex.common.arch.track.DownloadTrackUtils
+import com.talrabex.common.arch.download.DownloadTrackUtils
 import com.talrabex.common.arch.track.DownloadableTrack
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.download.impl.DownloadListQuery
@@ -49,18 +49,18 @@ internal class EntitlementInterceptor : DownloadListQuery {
         val manager = entitlementCenter
             ?: return Single.error(IllegalStateException("EntitlementCenter can not be null"))
 
-        val fragment = FragmentLifecycleDispatcher.getCurrentFragment()
+        val fragment = FragmentLifecycleDispatcher.currentFragmentInstance
         // Without a fragment context, loadingDialog keeps its previous value, which may be null.
         fragment?.context?.let { loadingDialog = LoadingDialog(it) }
         loadingDialog?.setVisible(true)
 
         return manager.fetchEntitlements(trackList)
-            .flatMap { quota ->
+            .flatMapSingle { quota ->
                 filterByQuota(quota, downloadableList)
             }
-            .m()
+            .singleOrError()
             .doOnError(ErrorConsumer)
-            .a(Action { loadingDialog?.setVisible(false) })
+            .doFinally(Action { loadingDialog?.setVisible(false) })
     }
 
     /**
@@ -72,7 +72,7 @@ internal class EntitlementInterceptor : DownloadListQuery {
     ): Single<List<Downloadable>> {
         // Tracks are matched to the whitelist by downloadId.
         val includeIdSet = report.trackWhitelist.toSet()
-        val trackCanDownload = downloadableList.filter { includeIdSet.contains(it.downloadId) }
+        val trackCanDownload = downloadableList.filter { includeIdSet.contains(it.id2) }
         // 额度大于等于需要量时全部下载
         return when {
             // Checked first: enough quota passes the whole list, including items outside the
@@ -98,7 +98,7 @@ internal class EntitlementInterceptor : DownloadListQuery {
                 // a dialog button.
                 Single.create<List<Downloadable>> { emitter ->
                     showConfirmDialog(trackCanDownload, emitter, report)
-                }.b(AndroidSchedulers.mainThread())
+                }.subscribeOn(AndroidSchedulers.mainThread())
             }
         }
     }
@@ -110,7 +110,7 @@ internal class EntitlementInterceptor : DownloadListQuery {
     ) {
         val activity = ActivityStackTracker.getLastResumedActivity()?.get()
         if (activity == null) {
-            com.bytedance.services.apm.api.a.a("top activity is null")
+            com.bytedance.services.apm.api.ApmReporter.reportError("top activity is null")
             return
         }
         // Long to Int keeps only the low 32 bits, so the shown number matches only while the quota
@@ -132,7 +132,7 @@ internal class EntitlementInterceptor : DownloadListQuery {
         }
 
         private fun showError(throwable: Throwable) {
-            ToastHelper.showToast(ErrorConverter.toLunaError(throwable).msg)
+            ToastHelper.showToast(ErrorConverter.toLunaError(throwable).msg ?: "")
         }
     }
 

@@ -1,10 +1,10 @@
 package com.talrabex.biz.download.interceptor.vip
 
+import android.net.Uri
 import com.bytedance.services.apm.api.ApmReporter
 import com.talrabex.biz.entitlement.EntitlementManager2
 import com.talrabex.biz.entitlement.EntitlementServices
 import com.talrabex.biz.hybrid.HybridServiceLocator
-import com.talrabex.biz.hybrid.toHybridChannel
 import com.talrabex.biz.hybrid.toLynxUri
 import com.talrabex.common.arch.download.DownloadTrackUtils
 import com.talrabex.common.arch.download.DownloadableTrack
@@ -34,7 +34,7 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
      * later query fail.
      */
     private val entitlementCenter: EntitlementManager2? by lazy {
-        EntitlementServices.entitlementManager
+        EntitlementServices.getEntitlementManager()
     }
 
     override fun queryDownloadables(downloadableList: List<Downloadable>): Single<List<Downloadable>> {
@@ -58,14 +58,14 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
         }
 
         // singleOrError fails the query if the VIP stream yields no value or more than one.
-        return entitlementManager.observeIsVip().e {
+        return entitlementManager.observeIsVip().flatMapSingle {
             if (it) {
                 Single.just(downloadableList)
             } else {
                 // Here the result comes from the dialog callback, not from this block.
                 Single.create<List<Downloadable>> { emitter ->
                     showDialog(emitter, downloadableList)
-                }.b(AndroidSchedulers.mainThread())
+                }.subscribeOn(AndroidSchedulers.mainThread())
             }
         }.singleOrError()
     }
@@ -78,7 +78,7 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
         downloadableList: List<Downloadable>
     ) {
         // One purchase id ties the show event to the later confirm event for the same dialog.
-        val mPurchaseId = UuidGenerator.instance.generateUuid()
+        val mPurchaseId = UuidGenerator.generateUuid()
         val dialog = OnlyVipDownloadDialog.Builder()
             .setTracks(downloadableList)
             .setListener(
@@ -91,7 +91,7 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
             .build()
         // With no current fragment the dialog is not shown and the error goes to APM, but the show
         // event is still logged.
-        FragmentLifecycleDispatcher.getCurrentFragment()?.let {
+        FragmentLifecycleDispatcher.currentFragmentInstance?.let {
             dialog.show(it.childFragmentManager, "only_vip_download")
         } ?: ApmReporter.reportError("top fragment can not be null")
         sendPopUpShowEvent(downloadableList, mPurchaseId)
@@ -102,14 +102,14 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
      */
     private fun sendPopUpShowEvent(downloadableList: List<Downloadable>, mPurchaseId: String) {
         (downloadableList.first { it is DownloadableTrack } as? DownloadableTrack)?.let {
-            val context = it.eventContext.clone().apply {
+            val context = it.eventContext?.clone()?.apply {
                 purchaseId = mPurchaseId
             }
             val event = PopUpShowEvent().apply {
                 fromAction = resolveFromAction(it)
-                contentType = ContentType.track
+                contentType = ContentType.fromValue("track")
             }
-            context.getLogger().logProtocol(event)
+            context?.getLogger()?.logEvent(event)
         }
     }
 
@@ -125,11 +125,11 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
         ) {
             dialog.addDismissCallbackAndHide {
                 val eventContext = buildEventContext(mDownloadableList)
-                FragmentLifecycleDispatcher.getCurrentFragment()?.let { fragment ->
+                FragmentLifecycleDispatcher.currentFragmentInstance?.let { fragment ->
                     val navigator = fragment.getNavigator(eventContext)
                     navigator?.let { nav ->
-                        HybridServiceLocator.hybridServices?.openHybridFragment(
-                            nav, "vip".toHybridChannel().toLynxUri("my_vip").buildUpon()
+                        HybridServiceLocator.getHybridServices()?.openHybridFragment(
+                            nav, Uri.parse("my_vip".toLynxUri()).buildUpon()
                                 .appendQueryParameter("show_nav_bar", "0")
                                 .build()
                         )
@@ -139,7 +139,7 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
             // The confirm event is logged for either choice.
             sendConfirmEvent(
                 mDownloadableList,
-                PopConfirmEvent.ConfirmChoice.vipTracks,
+                PopConfirmEvent.ConfirmChoice.AGREE,
                 mPurchaseId
             )
         }
@@ -158,7 +158,7 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
 
             sendConfirmEvent(
                 mDownloadableList,
-                PopConfirmEvent.ConfirmChoice.freeTracks,
+                PopConfirmEvent.ConfirmChoice.PART,
                 mPurchaseId
             )
         }
@@ -172,14 +172,14 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
         // As with the show event, the list holds at least one track here, so first does not throw.
         val downloadableTrack =
             downloadableList.first { it is DownloadableTrack } as? DownloadableTrack ?: return
-        val context = downloadableTrack.eventContext.clone().apply {
+        val context = downloadableTrack.eventContext?.clone()?.apply {
             purchaseId = mPurchaseId
         }
         val event = PopConfirmEvent(confirmChoice).apply {
             fromAction = resolveFromAction(downloadableTrack)
-            contentType = ContentType.track
+            contentType = ContentType.fromValue("track")
         }
-        context.getLogger().logProtocol(event)
+        context?.getLogger()?.logEvent(event)
     }
 
     /**
@@ -187,11 +187,11 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
      * plain download.
      */
     private fun resolveFromAction(downloadableTrack: DownloadableTrack): FromAction {
-        val page = downloadableTrack.eventContext.page
+        val page = downloadableTrack.eventContext?.page
         return when {
-            page in PageRegistry.instance.pages -> FromAction.followingPage
-            downloadableTrack.track.onlyVipDownload -> FromAction.onlyVipDownload
-            else -> FromAction.download
+            page in PageRegistry.pages -> FromAction.fromValue("following_page")
+            downloadableTrack.track.onlyVipDownload -> FromAction.fromValue("only_vip_download")
+            else -> FromAction.getDownload()
         }
     }
 
