@@ -18,7 +18,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * attachBaseContext runs.
  */
 @Implements(className = "com.talrabex.biz.main.MainApplication", isInAndroidSdk = false)
-public class StartedApplication {
+public class StartedApplication extends org.robolectric.shadows.ShadowApplication {
     @RealObject
     private Application application;
 

@@ -1,0 +1,46 @@
+package com.talrabex.biz.main.main_activity
+
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import appserver.StartedApplication
+import com.talrabex.common.arch.navigation.BaseNavigationDelegate
+import com.talrabex.common.arch.navigation.getNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The app as Android starts it: the manifest's MainApplication, with the server stand-in as its host. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartedApplication::class])
+class MainActivityTest {
+    /** Starts MainActivity and runs the main looper until its graph is loaded (at most 7 s). */
+    private fun start(): MainActivity {
+        val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val end = System.currentTimeMillis() + 7000
+        while (navController(controller.get()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller.get()
+    }
+
+    private fun navController(activity: MainActivity) =
+        (activity.getNavigator() as? BaseNavigationDelegate)?.navController?.takeIf { it.getCurrentBackStackRecord() != null }
+
+    @Test
+    fun backOnTheFirstPageMovesTheTaskToTheBack() {
+        val activity = start()
+        assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
+        activity.onBackPressed()
+        assertTrue(shadowOf(activity).isTaskMovedToBack)
+        assertTrue(!activity.isFinishing)
+    }
+}
