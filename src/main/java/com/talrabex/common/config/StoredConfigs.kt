@@ -36,6 +36,9 @@ abstract class PersistentConfig<T>(name: String, default: T, cacheInMemory: Bool
 abstract class BaseConfig<T>(name: String, default: T, cacheInMemory: Boolean, configManager: ConfigManager) :
     PersistentConfig<T>(name, default, cacheInMemory, configManager) {
 
+    /** A remote setting under its key; the app has no event bus, so eventBus changes nothing. */
+    constructor(rKey: String, defaultValue: T, eventBus: Boolean) : this(rKey, defaultValue, true, ConfigManager)
+
     open fun getItems(): List<ConfigItem<T>> = emptyList()
 }
 
@@ -56,3 +59,6 @@ abstract class BooleanConfigItem(name: String, default: Boolean, cacheInMemory: 
 
     fun set(value: Boolean) = updateValue(value)
 }
+
+/** The manager of the configs that name none: the user's settings kept on this device. */
+typealias DefaultConfigManager = LocalSettingsConfigManager

@@ -52,5 +52,23 @@ class LoadState(
         fun empty(): LoadState = serverError
 
         fun error(): LoadState = error2000001
+
+        val empty: LoadState get() = empty()
+
+        val error: LoadState get() = error()
+
+        val ok: LoadState get() = success()
+
+        fun networkError(): LoadState = error2100101
+
+        fun noContent(): LoadState = empty()
+    }
+
+    object Factory {
+        fun loading(): LoadState = Companion.loading()
+
+        fun empty(): LoadState = Companion.empty()
+
+        fun content(): LoadState = success()
     }
 }

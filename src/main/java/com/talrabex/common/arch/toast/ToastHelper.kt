@@ -20,6 +20,8 @@ import com.talrabex.common.util.ext.getString4
 
 object ToastHelper {
 
+    val instance: ToastHelper get() = this
+
     /**
      * Read and written only inside Runnables posted to handler, so only the toast thread touches
      * it.
@@ -143,3 +145,5 @@ object ToastHelper {
     }
 
 }
+
+typealias ToastUtil = ToastHelper
