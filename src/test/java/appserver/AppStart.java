@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = StartedApplication.class)
 public class AppStart {
-    private static final long RUN_MILLIS = 4000;
+    private static final long RUN_MILLIS = 6000;
 
     @Test
     public void start() throws Exception {
@@ -75,7 +75,8 @@ public class AppStart {
     private static Activity start(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // Android gives a shown window the focus; Robolectric leaves that to its host.
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
     }
 
     private static void print(View view, String indent) {

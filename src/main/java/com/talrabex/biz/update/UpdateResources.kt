@@ -5,6 +5,6 @@ package com.talrabex.biz.update
  */
 object UpdateResources {
     object id {
-        val update = R.id.update
+        val update = R.navigation.update
     }
 }

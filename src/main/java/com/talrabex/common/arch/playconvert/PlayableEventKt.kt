@@ -83,3 +83,6 @@ val IPlayable.invisible: Boolean
         // Any playable that is not a track is treated as invisible.
         return true
     }
+
+/** invisible under the function name its callers use. */
+fun IPlayable.isInvisible(): Boolean = invisible

@@ -1,4 +1,4 @@
-@file:JvmName("DefaultErrorHandler")
+@file:JvmName("DefaultErrorHandlerKt")
 
 package com.talrabex.common.arch.rxjava
 
@@ -16,4 +16,15 @@ val defaultHandler: (Throwable) -> Unit = {
         }
         ALog.e(logger.buildTag("RxJava"), "RxJava onError default handler", it)
     }
+}
+
+/** The same handler under the object name its Kotlin callers use. */
+object DefaultErrorHandler {
+    @get:JvmName("defaultHandlerValue")
+    val defaultHandler: (Throwable) -> Unit get() = com.talrabex.common.arch.rxjava.defaultHandler
+
+    fun getDefaultHandler(): (Throwable) -> Unit = defaultHandler
+
+    /** For an error callback that drops the throwable: only the handler's line is written. */
+    fun onError() = defaultHandler(RuntimeException("RxJava onError"))
 }

@@ -102,3 +102,16 @@ fun Album.unCollect() {
             }
     )
 }
+
+/** The album collect helpers under the object name their callers use. */
+object AlbumCollectSync2 {
+    fun getCollectService(): AlbumCollectSync? = com.talrabex.common.arch.sync.getCollectService()
+
+    fun getCollectState(album: Album): CollectState = album.getCollectState()
+
+    fun isCollect(album: Album): Boolean = album.isCollect()
+
+    fun collect(album: Album) = album.collect()
+
+    fun unCollect(album: Album) = album.unCollect()
+}

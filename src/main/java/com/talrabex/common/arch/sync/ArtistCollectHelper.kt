@@ -114,3 +114,18 @@ fun List<NetArtistLink>.handleStateChangeV2(states: List<Pair<String, FollowStat
     }
     return isListChanged
 }
+
+/** The artist follow helpers under the object name their callers use. */
+object ArtistCollectHelper {
+    val artistSyncService: ArtistCollectSync?
+        @JvmName("artistSyncService") get() = com.talrabex.common.arch.sync.getArtistSyncService()
+
+    fun getArtistSyncService(): ArtistCollectSync? = artistSyncService
+
+    fun collectArtist(artist: Artist) = artist.collect()
+
+    fun unCollectArtist(artist: Artist) = artist.unCollect()
+
+    fun handleStateChange(artists: List<Artist>, states: List<Pair<String, FollowStatus>>): Boolean =
+        artists.handleStateChange(states)
+}

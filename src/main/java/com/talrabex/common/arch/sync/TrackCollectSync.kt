@@ -239,3 +239,6 @@ class TrackCollectSync :
      */
     private val trackCollectApi: TrackCollectApi by lazy { RetrofitClient.createService(TrackCollectApi::class.java) }
 }
+
+/** The track collect service under the function name its callers use (collectSync). */
+fun getCollectSync(): TrackCollectSync? = collectSync

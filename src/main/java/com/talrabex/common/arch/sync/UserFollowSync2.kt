@@ -124,3 +124,13 @@ fun List<Artist>.handleFollowStateChange(
     }
     return result
 }
+
+/** The follow helpers under the object name their callers use. */
+object UserFollowSync2 {
+    fun getFollowService(): UserFollowSync? = com.talrabex.common.arch.sync.getFollowService()
+
+    fun isFromExcludedPage(eventContext: EventContext?): Boolean = eventContext.isFromExcludedPage()
+
+    fun handleFollowStateChange(artists: List<Artist>, states: List<Pair<String, FollowStatusChange>>): Boolean =
+        artists.handleFollowStateChange(states)
+}

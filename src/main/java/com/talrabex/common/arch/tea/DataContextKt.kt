@@ -22,6 +22,8 @@ fun <T : DataContext> List<T>.withPageContext(context: EventContext?) : List<T> 
     return this
 }
 
+fun <T : DataContext> List<T>.withPageContextList(context: EventContext?): List<T> = withPageContext(context)
+
 /**
  * 加载更多后追加该页数据时确保rank连续，
  * 如果没有previousLastItem则默认从1开始

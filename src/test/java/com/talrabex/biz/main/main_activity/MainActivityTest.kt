@@ -22,7 +22,7 @@ import java.time.Duration
 class MainActivityTest {
     /** Starts MainActivity and runs the main looper until its graph is loaded (at most 7 s). */
     private fun start(): MainActivity {
-        val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().windowFocusChanged(true)
         val end = System.currentTimeMillis() + 7000
         while (navController(controller.get()) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -195,6 +195,8 @@ fun View.setClickListener(action: (View) -> Unit) = setDebouncedClickListener(DE
 
 fun View.setDelayedClickListener(action: (View) -> Unit) = setDebouncedClickListener(DEFAULT_CLICK_INTERVAL, action)
 
+fun View.onClick(action: (View) -> Unit) = setDebouncedClickListener(DEFAULT_CLICK_INTERVAL, action)
+
 fun View.setThrottledClickListener(action: (View) -> Unit) = setDebouncedClickListener(DEFAULT_CLICK_INTERVAL, action)
 
 fun View.setThrottleClickListener(action: (View) -> Unit) = setDebouncedClickListener(DEFAULT_CLICK_INTERVAL, action)
