@@ -115,6 +115,9 @@ fun List<NetArtistLink>.handleStateChangeV2(states: List<Pair<String, FollowStat
     return isListChanged
 }
 
+val artistSyncService: ArtistCollectSync?
+    @JvmName("artistSyncServiceValue") get() = getArtistSyncService()
+
 /** The artist follow helpers under the object name their callers use. */
 object ArtistCollectHelper {
     val artistSyncService: ArtistCollectSync?

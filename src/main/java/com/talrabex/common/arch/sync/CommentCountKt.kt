@@ -18,3 +18,6 @@ fun Track.getCommentCount(): Int {
     }
     return countComments
 }
+
+val commentSync: CollectStateSyncer?
+    @JvmName("commentSyncValue") get() = getCommentSync()

@@ -89,3 +89,8 @@ fun Playlist.unCollect() {
     }
   })
 }
+
+val playlistCollectRepository: PlaylistCollectRepository?
+    @JvmName("playlistCollectRepositoryValue") get() = getPlaylistCollectRepository()
+
+fun Playlist.isCollected(): Boolean = isCollect()

@@ -32,3 +32,6 @@ fun <Key> Key.getShareCountService(): ShareCountService? {
 object ShareCountServiceFactory {
     fun getShareCountService(key: Any?): ShareCountService? = key.getShareCountService()
 }
+
+val <Key> Key.shareCountService: ShareCountService?
+    @JvmName("shareCountServiceValue") get() = getShareCountService()

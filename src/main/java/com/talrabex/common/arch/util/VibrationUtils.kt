@@ -27,3 +27,14 @@ object VibrationUtils {
         }
     }
 }
+
+/** The vibrator and a one-shot buzz under the names their callers use. */
+fun getVibrator(): Vibrator? = VibrationUtils.getVibrator()
+
+fun vibrator(): Vibrator? = VibrationUtils.getVibrator()
+
+fun Vibrator.doClickVibrate(millis: Long) = VibrationUtils.vibrate(this, millis, false)
+
+fun Vibrator.startVibrate(millis: Long) = VibrationUtils.vibrate(this, millis, false)
+
+fun Vibrator.startVibration(millis: Long) = VibrationUtils.vibrate(this, millis, false)

@@ -36,6 +36,11 @@ class MainActivityTest {
         (activity.getNavigator() as? BaseNavigationDelegate)?.navController?.takeIf { it.getCurrentBackStackRecord() != null }
 
     @Test
+    fun theStartHandsTheSettingsApiHostToTheGlobalHostConfig() {
+        assertEquals(com.talrabex.biz.main.init.config.HostConfig.apiHost, com.talrabex.common.arch.util.HostConfig.apiHost)
+    }
+
+    @Test
     fun backOnTheFirstPageMovesTheTaskToTheBack() {
         val activity = start()
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
