@@ -20,6 +20,7 @@ public final class a_2 {
     private static volatile long userId;
     private static volatile Monitor monitor;
     private static volatile DowngradeLimiter limiter;
+    private static volatile boolean consented = true;
 
     private a_2() {
     }
@@ -38,6 +39,11 @@ public final class a_2 {
         com.bytedance.bdinstall.i.register(context);
     }
 
+    /** The user's tracking consent: without it, events are neither kept nor sent. */
+    public static void b(boolean consent) {
+        consented = consent;
+    }
+
     /** Sets the signed-in user. */
     public static void a(long uid) {
         userId = uid;
@@ -45,6 +51,7 @@ public final class a_2 {
 
     /** Records the event under its name with its params; sends it (to logcat) unless throttled. */
     public static void a(String eventName, JSONObject params) {
+        if (!consented) return;
         String line = eventName + " " + params + " uid=" + userId;
         synchronized (events) {
             events.add(line);
