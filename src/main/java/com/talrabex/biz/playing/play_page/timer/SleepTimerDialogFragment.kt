@@ -23,7 +23,7 @@ class SleepTimerDialogFragment : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
         = BottomSheetDialog(requireContext(), theme)
 
-    override val layoutId = R.layout.playing_dialog_fragment_sleep_time
+    override fun getLayoutId() = R.layout.playing_dialog_fragment_sleep_time
 
     override fun onPreCreate() {
         super.onPreCreate()

@@ -36,7 +36,7 @@ class PlaylistItem(val playListViewData: PlaylistViewData, val playlist: Playlis
             newType = if (oldData.playListViewData.type != playListViewData.type) {
                 playListViewData.type
             } else {
-                if (!isFavoriteType(playListViewData.type)) {
+                if (!playListViewData.type.isFavoriteType()) {
                     playListViewData.type
                 } else {
                     null

@@ -73,7 +73,7 @@ internal class PlaylistsConverter : EntityConverter<PlaylistListState, PlaylistP
         return PlaylistItem(
             PlaylistViewData(
                 playlist.getCoverUrl(), playlist.getTitle(), playlist.getSubtitle(false),
-                playlist.getPlaylistType(), playlist.isPrivate(),
+                playlist.getPlaylistType(), playlist.isPrivate,
             ),
             playlist,
         )

@@ -13,8 +13,7 @@ import com.talrabex.biz.playing.play_page.timer.select.recycler_view.SelectItemL
 import com.talrabex.common.arch.page.fragment.dialog.BaseDialogFragment
 import com.talrabex.common.arch.page.fragment.dialog.DialogPage
 import com.talrabex.common.arch.util.observeNotNull
-import com.talrabex.common.arch.util.startVibrate
-import com.talrabex.common.arch.util.vibrator
+import com.talrabex.common.arch.util.VibrationUtils
 
 class SleepTimerSelectDialog(hostFragment: BaseDialogFragment)
     : DialogPage<SleepTimerSelectViewModel>(SleepTimerSelectViewModel::class.java, hostFragment) {
@@ -29,7 +28,7 @@ class SleepTimerSelectDialog(hostFragment: BaseDialogFragment)
             override fun onItemClick(type: SleepTimeItemType) {
                 // A 50 ms buzz only when a vibrator is available; the click is still forwarded
                 // without one.
-                vibrator()?.let { it.startVibrate(50) }
+                VibrationUtils.getVibrator()?.let { VibrationUtils.vibrate(it, 50, false) }
                 viewModel?.onItemClick(type)
             }
         })

@@ -12,7 +12,7 @@ import com.talrabex.common.ui.e2v.Entity2ViewDataController
 class SleepTimerSelectViewModel : BaseViewModel(), SelectItemListener {
 
   //UI层监听到这个LiveData就会更新界面
-  val timerLiveData = MainThreadLiveData<SelectListData>()
+  internal val timerLiveData = MainThreadLiveData<SelectListData>()
   private val selectionStore = SleepTimeSelectPresenter()
   private val listController = Entity2ViewDataController(SleepTimeItemMapper(), selectionStore)
 

@@ -18,7 +18,7 @@ import io.reactivex.Observable
 /**
  * 把时间转化为列表项
  */
-class SleepTimeItemMapper : EntityConverter<SleepTimeSelectState, SelectListData>() {
+internal class SleepTimeItemMapper : EntityConverter<SleepTimeSelectState, SelectListData>() {
     override fun convert(entity: SleepTimeSelectState): Observable<SelectListData> {
         val itemWidth = calculateItemWidth(entity.selectItems.size)
         // Null when no timer is running, so the header text is null too. Minutes are not wrapped
@@ -49,7 +49,7 @@ class SleepTimeItemMapper : EntityConverter<SleepTimeSelectState, SelectListData
         }
 
         val textColor = if (isSelected) {
-            getColor("#393841")
+            "#393841".getColor()
         } else {
             getColor2(R.color.common_base4)
         }

@@ -1,6 +1,7 @@
 package com.talrabex.biz.playing.play_page.timer.select.recycler_view
 
 import android.view.ViewGroup
+import com.talrabex.biz.playing.play_page.timer.select.data.BaseSelectItem
 import com.talrabex.biz.playing.play_page.timer.select.data.SelectItemType
 import com.talrabex.biz.playing.play_page.timer.select.recycler_view.holder.SelectItemViewHolder
 import com.talrabex.biz.playing.play_page.timer.select.recycler_view.view.SelectItemView
@@ -9,7 +10,7 @@ import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 /**
  * 在此处硬编码每个种类 item 的创建。
  */
-internal class SelectItemAdapter(private val listener: SelectItemListener) : ItemListAdapter() {
+internal class SelectItemAdapter(private val listener: SelectItemListener) : ItemListAdapter<BaseSelectItem, SelectItemViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectItemViewHolder {
         return when (viewType) {
             // View types are compared against SelectItemType ordinals, so reordering that enum

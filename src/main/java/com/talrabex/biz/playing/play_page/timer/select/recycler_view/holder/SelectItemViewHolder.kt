@@ -26,7 +26,7 @@ internal class SelectItemViewHolder(
     /**
      * Only Builder payloads are applied. Other payloads are dropped and no full bind runs.
      */
-    override fun bindItemWithPayloads(position: Int, holderData: AdapterItem, payloads: MutableList<out Any>) {
+    override fun bindItemWithPayloads(position: Int, holderData: AdapterItem, payloads: List<Any>) {
         payloads.filterIsInstance<SelectItemViewData.Builder>()
             .forEach {
                 selectItemView.bindPayload(it)

@@ -58,8 +58,8 @@ internal class SelectItemView : AppCompatTextView {
      * Null Builder fields mean "unchanged", so only the fields present are applied.
      */
     fun bindPayload(payload: SelectItemViewData.Builder) {
-        val width = payload.width
-        val height = payload.height
+        val width = payload.newWidth
+        val height = payload.newHeight
         if (width != null || height != null) {
             val layoutParams = layoutParams.apply {
                 width?.let { this.width = it }
@@ -69,15 +69,15 @@ internal class SelectItemView : AppCompatTextView {
         }
 
         // A payload cannot clear the background, unlike bindData.
-        payload.backgroundRes?.also {
+        payload.newBgRes?.also {
             setBackgroundResource(it)
         }
 
-        payload.textColor?.also {
+        payload.newTextColor?.also {
             setTextColor(it)
         }
 
-        payload.text?.also {
+        payload.newText?.also {
             text = it
         }
     }
