@@ -34,9 +34,9 @@ object SearchSessionHolder : QueryProvider {
     }
 
 
-    override fun getQuery(): String? {
+    override val query: String? get() {
         val result = PatchProxy.proxy(arrayOf(),this,changeQuickRedirect,false,13373)
         if(result.isSupported)  return result.result as String?
-        return queryProvider?.getQuery()
+        return queryProvider?.query
     }
 }

@@ -3,7 +3,7 @@ package com.talrabex.biz.search.queue_loader
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.biz.playing.net.FeedResponse
 import com.talrabex.biz.playing.net.PlayedTrackReport
-import com.talrabex.biz.playing.net.FeedPlayables
+import com.talrabex.biz.playing.net.toPlayables
 import com.talrabex.biz.search.net.RelatedScene
 import com.talrabex.biz.search.queue_loader.repo.RelatedRepository
 import com.talrabex.common.arch.db.entity.Track
@@ -36,9 +36,9 @@ internal class SearchQueueLoader(
   ): Observable<PlayableQueue> {
     // Any other play source type is reported through the stream as an error instead of being
     // thrown to the caller.
-    val playSource = getPlaySource() as? SearchOneTrackPlaySource
+    val playSource = playSource as? SearchOneTrackPlaySource
       ?: return Observable.error(
-        IllegalArgumentException("invalid playSource: ${getPlaySource()} ")
+        IllegalArgumentException("invalid playSource: ${playSource} ")
       )
     return if (forwoprd) loadQueueForSource(playSource)
     else loadRelatedQueue(playSource)
@@ -87,8 +87,7 @@ internal class SearchQueueLoader(
           val hasMore = resp.hasMore ?: false
           // Missing items give an empty playable list, and a missing hasMore counts as false.
           val playables = resp.items?.let { feedItems ->
-            FeedPlayables.toPlayables(
-              feedItems,
+            feedItems.toPlayables(
               resp.id,
               ContentSource.recommend
             )
@@ -137,12 +136,10 @@ internal class SearchQueueLoader(
   ): PlayableQueue {
     // A null context gives an empty request id; the playable is tagged with the origin content
     // source.
-    return toPlayableQueue(
-      toPlayable(
-        track,
+    return track.toPlayable(
         context?.requestId ?: "",
         ContentSource.origin
-      ),
+      ).toPlayableQueue(
       context,
       true,
       null,

@@ -46,7 +46,7 @@ abstract class BaseSubFragment :
         query: String,
         searchMethod: SearchMethod,
         searchSessionId: String,
-        enterMethod: EnterMethod
+        enterMethod: EnterMethod?
     ) {
         delegate?.updateSearch(query, searchMethod, searchSessionId, enterMethod)
     }

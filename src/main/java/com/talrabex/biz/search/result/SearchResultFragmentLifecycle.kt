@@ -28,13 +28,13 @@ class SearchResultFragmentLifecycle(private val mSearchBar: SearchBarHost) :
     private fun bindSubPageContainer(view: View) {
         subPageContainer = view.findViewById(R.id.search_sub_page_container)
         // Every touch dispatched on the sub page is reported to the search bar
-        subPageContainer?.setOnDispatchTouchEventListener(object : InterceptableFrameLayout.DispatchTouchListener {
+        subPageContainer?.onDispatchTouchEventListener = object : InterceptableFrameLayout.DispatchTouchListener {
             override fun onDispatchTouchEvent(event: MotionEvent?) {
                 // Focus is cleared for every dispatched event, whatever its action and even when
                 // null; the event itself is never read.
                 mSearchBar.clearFocus()
             }
-        })
+        }
     }
 
 }

@@ -73,7 +73,7 @@ abstract class SearchResultViewModel<ResultEntity : SearchResultSnapshot, Result
         query: String,
         searchMethod: SearchMethod,
         searchSessionId: String,
-        enterMethod: EnterMethod
+        enterMethod: EnterMethod?
     ) {
         entityController?.updateSearch(query, searchMethod, searchSessionId, enterMethod)
     }

@@ -25,7 +25,7 @@ abstract class SearchResultVmFragment<T : SearchResultViewModel<*, *>>(hostFragm
         query: String,
         searchMethod: SearchMethod,
         searchSessionId: String,
-        enterMethod: EnterMethod
+        enterMethod: EnterMethod?
     ) {
         viewModel?.updateSearch(query, searchMethod, searchSessionId, enterMethod)
     }

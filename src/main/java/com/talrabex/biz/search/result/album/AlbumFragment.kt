@@ -13,10 +13,10 @@ class AlbumFragment : BaseSubFragment() {
         super.setupDelegates()
         val listPresenter = AlbumListPresenter(
             this,
-            dispatchEnterAnimationStart()
+            eventHandler
         )
         addDelegate(listPresenter)
-        setEventHandler(listPresenter)
+        delegate = listPresenter
     }
 
     override fun onDestroyView() {

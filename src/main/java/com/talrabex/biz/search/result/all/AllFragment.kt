@@ -26,12 +26,12 @@ class AllFragment : BaseSubFragment(), SearchTypeBinder {
         }
         // The base setup runs before this delegate is added.
         super.setupDelegates()
-        val delegate = AllResultDelegate(this, dispatchEnterAnimationStart()).also {
+        val delegate = AllResultDelegate(this, eventHandler).also {
             it.registerSearchTypeListener(listener)
         }
         addDelegate(delegate)
         // The same delegate also serves as the fragment's event handler.
-        setEventHandler(delegate)
+        this.delegate = delegate
     }
 
     /**

@@ -29,11 +29,11 @@ class AllResultPresenter : SearchResultViewModel<AllResultState, AllResultEntity
      * Set by startSearch; playTrackWithNavigator does nothing while this is still null.
      */
     private var eventContext: EventContext? = null
-    override fun startSearch(query: String,
-                             searchMethod: SearchMethod,
-                             searchId: String,
-                             enterMethod: EnterMethod,
-                             eventContext: EventContext) {
+    override fun startSearch(query: String?,
+                             searchMethod: SearchMethod?,
+                             searchId: String?,
+                             enterMethod: EnterMethod?,
+                             eventContext: EventContext?) {
         this.eventContext = eventContext
         val entityController = AllResultEntityController(
             query,
@@ -48,7 +48,7 @@ class AllResultPresenter : SearchResultViewModel<AllResultState, AllResultEntity
                 AllResultE2vConverter(),
                 entityController)
         this.entityView?.setListener {
-            viewData.bind(it)
+            viewData.value = it
         }
     }
 

@@ -27,13 +27,13 @@ class ArtistFragment : BaseSubFragment() {
         super.setupDelegates()
 
         // 歌手列表
-        ArtistListPresenter(this, dispatchEnterAnimationStart()).also {
+        ArtistListPresenter(this, eventHandler).also {
             addDelegate(it)
-            setEventHandler(it)
+            delegate = it
         }
     }
 
-    override fun findView(viewId: Int): View? {
+    fun findView(viewId: Int): View? {
         val result = PatchProxy.proxy(arrayOf(viewId), this, changeQuickRedirect, false, 13754)
         if (result.isSupported) {
             return result.result as View?
@@ -52,7 +52,7 @@ class ArtistFragment : BaseSubFragment() {
         return cachedView
     }
 
-    override fun clearFindViewCache() {
+    fun clearFindViewCache() {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 13753).isSupported) {
             return
         }

@@ -4,5 +4,5 @@ package com.talrabex.biz.search.result.callback
  * Supplies the current search query text.
  */
 interface QueryProvider {
-    fun getQuery(): String?
+    val query: String?
 }

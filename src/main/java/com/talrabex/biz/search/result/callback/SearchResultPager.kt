@@ -76,7 +76,7 @@ class SearchResultPager(
      * The adapter is declared after tabs because property initializers run in order. typeNavigator
      * only reads adapter when a type change fires, which is after construction.
      */
-    private val adapter = ResultPagerAdapter(
+    private val adapter: ResultPagerAdapter = ResultPagerAdapter(
         hostFragment,
         tabs,
         query,
@@ -176,11 +176,11 @@ class SearchResultPager(
         val titles = tabs.map { it.first }
         IndicatorBuilderFactory
             .createBuilder(indicator, titles)
-            .setFontSize(15f)
-            .setUnselectColor(R.color.common_base4)
-            .setIndicatorColor(R.color.common_base2)
-            .setIndicatorColors(listOf(R.color.common_base2.getColor2()))
-            .setIndicatorAnimatable(false)
+            .setTextSize(15f)
+            .setNormalColor(R.color.common_base4)
+            .setSelectedColor(R.color.common_base2)
+            .setLineColors(listOf(R.color.common_base2.getColor2()))
+            .setShowCoverLayer(false)
             .bind(viewPager)
     }
 

@@ -13,7 +13,7 @@ interface SearchSubPage {
 
     fun onHide() {}
 
-    fun onRefresh()
+    fun onRefresh() {}
 
     fun setEnterMethod(enterMethod: EnterMethod)
 }

@@ -64,6 +64,7 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
      */
     var searchSessionId: String? = mSearchSessionId
 
+    @set:JvmName("assignEnterMethod")
     var enterMethod: EnterMethod? = mEnterMethod
 
     /**
@@ -211,7 +212,7 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
         this.enterMethod = enterMethod
     }
 
-    override fun updateEnterMethod(enterMethod: EnterMethod?) {
+    override fun setEnterMethod(enterMethod: EnterMethod) {
         this.enterMethod = enterMethod
     }
 
@@ -281,8 +282,8 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
         super.dispose()
     }
 
-    open fun getSearchSource(): String {
-        return SearchSessionHolder.getQuery() ?: ""
+    open fun getSearchSource(): String? {
+        return SearchSessionHolder.query ?: ""
     }
 
     val searchRepo: SearchResultRepository?

@@ -38,6 +38,6 @@ class ResultEventContext(
         eventContext?.let {
             update(it)
         }
-        setRank(rank)
+        this.rank = rank
     }
 }

@@ -28,10 +28,10 @@ class LoadStateController : LoadStateListener {
         // If the parent has no such view, the controller does nothing, since every later call is
         // null-safe.
         loadStateView = parentView.findViewById(R.id.search_load_state_view)
-        // Empty results show the search empty text, placed 82 dp down.
+        // Empty results show the search empty text.
         loadStateView?.setStateViewFactory(
             DefaultStateViewFactory(
-                R.string.search_result_empty, emptyMarginTop = dip2px(82)
+                R.string.search_result_empty
             )
         )
         loadStateView?.setOnStateViewClickListener(listener)

@@ -29,10 +29,10 @@ class PlaylistFragment : BaseSubFragment() {
         super.setupDelegates()
         val presenter = PlaylistListPresenter(
             this,
-            eventContextDelegate
+            eventHandler
         )
         addDelegate(presenter)
-        addHandler(presenter)
+        delegate = presenter
     }
 
     override fun onDestroyView() {

@@ -40,7 +40,7 @@ class AddPlaylistTrackFragment : TrackFragment(), SearchEventHandler {
     }
 
     override fun onAddTrackResult(trackId: String, isSuccess: Boolean, toast: String?, showToast: Boolean) {
-        (getSearchSubPage() as? TrackListPresenter2)?.resultData?.setValueOnMainThread(
+        (delegate as? TrackListPresenter2)?.resultData?.setValueOnMainThread(
             SearchAddTrackResultStatus(trackId, isSuccess, toast, showToast)
         )
     }
@@ -51,13 +51,13 @@ class AddPlaylistTrackFragment : TrackFragment(), SearchEventHandler {
         addDelegate(impressionListener)
         // The presenter reads this back through getImpressionListener(), so it must be set before
         // the presenter is built.
-        setImpressionListener(impressionListener)
+        eventHandler = impressionListener
 
         val presenter = TrackListPresenter2(
-            this, getImpressionListener(), trackIds
+            this, eventHandler, trackIds
         )
         addDelegate(presenter)
-        addSearchSubPage(presenter)
+        delegate = presenter
     }
 
     override fun sendPageStatusEvent() {
@@ -85,7 +85,7 @@ class AddPlaylistTrackFragment : TrackFragment(), SearchEventHandler {
         val sessionId = SearchSessionHolder.createSessionId()
         updateSearch(key, SearchMethod.INPUT, sessionId, EnterMethod.CLICK)
         // Refresh runs after updateSearch so the list loads with the new key.
-        getSearchSubPage()?.onRefresh()
+        delegate?.onRefresh()
     }
 
     override fun onSearchCleared() {

@@ -8,8 +8,8 @@ open class TrackFragment : BaseSubFragment() {
     override fun setupDelegates() {
         super.setupDelegates()
         // The presenter captures getImpressionListener() as it stands after super returns.
-        val presenter = TrackListPresenter(this, getImpressionListener())
+        val presenter = TrackListPresenter(this, eventHandler)
         addDelegate(presenter)
-        addSearchSubPage(presenter)
+        delegate = presenter
     }
 }

@@ -27,7 +27,7 @@ class AlbumListController : SearchResultViewModel<AlbumSearchEntity, AlbumListSt
         entityController = searchController
         entityView = Entity2ViewDataController<AlbumSearchEntity, AlbumListState>(AlbumListDataSource(), searchController)
         // Every converted state is pushed into viewData, which the presenter renders.
-        entityView?.listener = {
+        entityView?.setListener {
             viewData.updateValue(it)
         }
     }

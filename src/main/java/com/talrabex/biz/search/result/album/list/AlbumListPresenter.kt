@@ -42,8 +42,8 @@ class AlbumListPresenter(
     private fun initViewController(view: View) {
         viewController = AlbumListViewController().apply {
             bind(view, object : AlbumListListener {
-                override fun onLoadStateChanged(state: LoadState) {
-                    viewModel?.onLoadStateChanged(state)
+                override fun onStateViewClick(state: LoadState) {
+                    viewModel?.onStateViewClick(state)
                 }
 
                 override fun onRefresh(refreshLayout: j) {
@@ -58,7 +58,7 @@ class AlbumListPresenter(
                     openAlbum(album)
                 }
 
-                override fun onImpression(impressionView: ImpressionView, eventContext: ResultEventContext) {
+                override fun handleImpression(impressionView: ImpressionView, eventContext: ResultEventContext) {
                     impressionTracker?.trackImpression(eventContext, impressionView)
                 }
             })
@@ -70,7 +70,7 @@ class AlbumListPresenter(
         // Data is observed with the host fragment as owner, and only non-null values reach the
         // view controller.
         viewModel?.viewData?.let { data ->
-            observeNotNull(data, parentFragment) {
+            observeNotNull(data, hostFragment) {
                 viewController?.render(it)
             }
         }
@@ -79,11 +79,11 @@ class AlbumListPresenter(
     private fun openAlbum(album: Album) {
         val context = album.context
         // Nothing is opened or logged when no navigator can be built for the album's context.
-        getNavigator(parentFragment as Fragment, context)?.also { navigator ->
+        getNavigator(hostFragment as Fragment, context)?.also { navigator ->
             ExploreServiceHolder.getExploreService()?.openAlbumPage(navigator, album.id)
             // The click is logged only when the album has a context, and only after the open
             // request.
-            context?.let { getLogger(context) }?.log(SearchResultClickEvent())
+            context?.let { it.getLogger() }?.log(SearchResultClickEvent())
         }
     }
 

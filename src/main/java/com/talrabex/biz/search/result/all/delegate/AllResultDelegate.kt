@@ -64,17 +64,17 @@ class AllResultDelegate(hostFragment: BaseFragment, private val impressionTracke
          * Plain row clicks play through the presenter without a navigator. The detail click goes
          * through openTrack instead.
          */
-        override fun onTrackClick(track: Track) {
-            presenter?.apply {
+        override fun onCollectChanged(track: Track) {
+            viewModel?.apply {
                 this.playTrack(track)
             }
         }
 
-        override fun onTrackMoreClick(track: Track) {
+        override fun onMoreClick(track: Track) {
             showTrackMenu(track)
         }
 
-        override fun onTrackDetailClick(track: Track) {
+        override fun onItemClick(track: Track) {
             openTrack(track)
         }
 
@@ -101,8 +101,8 @@ class AllResultDelegate(hostFragment: BaseFragment, private val impressionTracke
         }
 
         override fun onStateViewClick(state: LoadState) {
-            presenter?.apply {
-                handleState(state)
+            viewModel?.apply {
+                onStateViewClick(state)
             }
         }
     }
@@ -110,7 +110,7 @@ class AllResultDelegate(hostFragment: BaseFragment, private val impressionTracke
     override fun observeData() {
         super.observeData()
         // Data that arrives while resultBinder is still null is not bound.
-        presenter?.data?.observeNotNull(hostFragment) { it: AllResultEntity ->
+        viewModel?.viewData?.observeNotNull(hostFragment) { it: AllResultEntity ->
             resultBinder?.bind(it)
         }
     }
@@ -130,8 +130,8 @@ class AllResultDelegate(hostFragment: BaseFragment, private val impressionTracke
         val nav = hostFragment.getNavigator()
         // Without a navigator the track is neither played nor logged as a click.
         if (nav != null) {
-            presenter?.playTrackWithNavigator(track, nav)
-            getLogger(track)?.log(SearchResultClickEvent())
+            viewModel?.playTrackWithNavigator(track, nav)
+            track.getLogger()?.log(SearchResultClickEvent())
         }
     }
 
@@ -143,7 +143,7 @@ class AllResultDelegate(hostFragment: BaseFragment, private val impressionTracke
         if (nav != null) {
             ExploreServiceHolder.getExploreService()?.openArtistPage(nav, artist)
             context?.apply {
-                getLogger(this)?.log(SearchResultClickEvent())
+                getLogger().log(SearchResultClickEvent())
             }
         }
     }
@@ -154,7 +154,7 @@ class AllResultDelegate(hostFragment: BaseFragment, private val impressionTracke
         if (nav != null) {
             ExploreServiceHolder.getExploreService()?.openAlbumPage(nav, album.id)
             context?.apply {
-                getLogger(this)?.log(SearchResultClickEvent())
+                getLogger().log(SearchResultClickEvent())
             }
         }
     }
@@ -164,10 +164,10 @@ class AllResultDelegate(hostFragment: BaseFragment, private val impressionTracke
         val nav = hostFragment.getNavigator(context)
         if (nav != null) {
             ExploreServiceHolder.getExploreService()?.apply {
-                playlistOperations?.showPlaylistDetail(nav, playlist.id)
+                getPlaylistOperations()?.showPlaylistDetail(nav, playlist.id)
             }
             context?.apply {
-                getLogger(this)?.log(SearchResultClickEvent())
+                getLogger().log(SearchResultClickEvent())
             }
         }
     }

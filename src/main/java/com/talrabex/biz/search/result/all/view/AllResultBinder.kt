@@ -37,8 +37,8 @@ class AllResultBinder(parent: View, listener: AllView) {
         // Any running refresh spinner is stopped before refresh is enabled or disabled for the new
         // state.
         refreshView?.stopRefreshing()
-        refreshView?.setRefreshEnabled(data.refreshEnabled)
+        refreshView?.setRefreshEnabled(data.hasMore)
         resultView?.onLoadStateChanged(data.loadState)
-        listHolder?.submitData(data.items)
+        listHolder?.submitData(data.holderDataList)
     }
 }

@@ -40,7 +40,7 @@ class AllResultE2vConverter : EntityConverter<AllResultState, AllResultEntity>()
 
     private fun SearchResultGroup.buildSectionItems(
         state: AllResultState,
-        context: EventContext,
+        context: EventContext?,
         index: Int
     ): List<ResultItemData> {
         val sectionList = ArrayList<ResultItemData>()
@@ -59,7 +59,7 @@ class AllResultE2vConverter : EntityConverter<AllResultState, AllResultEntity>()
 
     private fun SearchResultGroup.buildItems(
         state: AllResultState,
-        context: EventContext,
+        context: EventContext?,
         index:Int
     ): List<ResultItemData> {
         val sectionList = ArrayList<ResultItemData>()

@@ -7,7 +7,8 @@ import com.talrabex.biz.search.result.entity_controller.SearchResultPresenter
 import com.talrabex.biz.search.result.event.EnterMethod
 import com.talrabex.biz.search.result.net.data.SearchMethod
 import com.talrabex.biz.search.result.net.data.SearchType
-import com.talrabex.common.arch.sync.getCollectSync
+import com.talrabex.common.arch.sync.CollectState
+import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.player.ext.scheduleOnPlayer
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.player.queue.api.PlayQueueObserver
@@ -33,9 +34,9 @@ class AllResultPresenter(
     /**
      * Listens to collect sync state changes.
      */
-    private val syncListener = object : StateListener {
+    private val syncListener = object : StateListener<CollectState> {
         // The changed states are ignored; any change just schedules an update of the whole page.
-        override fun onStatesChanged(states: MutableList<out IPlayable>) {
+        override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             onAccountChanged()
         }
     }
@@ -43,7 +44,7 @@ class AllResultPresenter(
     /**
      * Play queue this presenter observes.
      */
-    private val playerQueue = PlayingServiceLocator.getPlayingService()?.playQueue
+    private val playerQueue = PlayingServiceLocator.getPlayingService()?.getPlayQueue()
 
     /**
      * Listens to the playing queue.
@@ -60,7 +61,7 @@ class AllResultPresenter(
     /**
      * Search id captured when the search succeeded; null again after [onShow].
      */
-    override fun getCurrentSearchId(): String? = playableKey
+    fun getCurrentSearchId(): String? = playableKey
 
     override fun getPageName(): String = "all"
 
@@ -81,10 +82,10 @@ class AllResultPresenter(
         playerQueue?.setPlaybackListener(queueListener)
 
         // register sync listener.
-        getCollectSync()?.addListener(syncListener)
+        collectSync?.addListener(syncListener)
 
         // bind this provider to the search session.
-        SearchSessionHolder.bindSearchSession(this)
+        SearchSessionHolder.setQueryProvider(this)
     }
 
     /**
@@ -107,8 +108,8 @@ class AllResultPresenter(
     override fun notifyStateChanged() {
         // If no playing service exists, playerQueue is null and no state is emitted at all.
         playerQueue?.scheduleOnPlayer {
-            emitState(it.currentPlayable)
-        }?.addTo(disposables)
+            emitState(it.getCurrentPlayable())
+        }?.addTo(getCompositeDisposable())
     }
 
     override fun onSearchSucceeded() {
@@ -116,14 +117,14 @@ class AllResultPresenter(
         // search id when the new state arrives.
         playableKey = searchId
         playerQueue?.scheduleOnPlayer {
-            emitState(it.currentPlayable)
-        }?.addTo(disposables)
+            emitState(it.getCurrentPlayable())
+        }?.addTo(getCompositeDisposable())
     }
 
     override fun onSearchFailed() {
         playerQueue?.scheduleOnPlayer {
-            emitState(it.currentPlayable)
-        }?.addTo(disposables)
+            emitState(it.getCurrentPlayable())
+        }?.addTo(getCompositeDisposable())
     }
 
     /**
@@ -144,7 +145,7 @@ class AllResultPresenter(
         )
 
         // updates state.
-        updateState(recState)
+        setEntity(recState)
     }
 
     override fun onShow() {
@@ -156,8 +157,8 @@ class AllResultPresenter(
         // Undoes all three registrations made in setScheduler before the base presenter is
         // disposed.
         playerQueue?.removePlaybackListener(queueListener)
-        getCollectSync()?.removeListener(syncListener)
-        SearchSessionHolder.unbindSearchSession()
+        collectSync?.removeListener(syncListener)
+        SearchSessionHolder.clearQueryProvider()
         super.dispose()
     }
 }

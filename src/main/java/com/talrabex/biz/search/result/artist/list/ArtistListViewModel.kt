@@ -42,13 +42,13 @@ class ArtistListViewModel :
             pageContext
         ).also {
             // 建立 entityController
-            setEntityController(it)
+            entityController = it
 
             // 建立 entityView
-            setEntityView(Entity2ViewDataController(
+            entityView = Entity2ViewDataController(
                 ArtistEntityConverter(),
                 it
-            ))
+            )
 
             // entityView is read back after setEntityView. If it is null, no listener is attached
             // and results from this search do not reach viewData.

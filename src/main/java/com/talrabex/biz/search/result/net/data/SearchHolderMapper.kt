@@ -149,17 +149,17 @@ fun SearchResultInfo.toTrackHolderData(playable: IPlayable?, eventContext: Resul
             val ifShowLyric = !it.isUnPlayable()
             val lyricsViewColor = it.getLyricsViewColor()
             val trackViewData = TrackViewData(
-                titleColor = titleColor,
-                subTitleColor = subTitleColor,
+                playCount = titleColor,
+                duration = subTitleColor,
                 title = title,
                 subTitle = subTitle,
                 coverUrl = coverUrl,
-                collectData = collectViewData,
+                collectViewData = collectViewData,
                 lyric = lyric,
                 contentAlpha = alpha,
-                ifNeedShowLyric = ifShowLyric,
-                lyricsViewColor = lyricsViewColor,
-                isPlaying = showLyric,
+                explicit = ifShowLyric,
+                rank = lyricsViewColor,
+                downloaded = showLyric,
             )
             TrackListItem(trackViewData, it)
         }
@@ -178,7 +178,7 @@ fun SearchResultInfo.toTrackListHolderData(
             // The status is set before attachEventContext and before any display value is
             // computed, so the alpha, colors and title below all read it.
             if (isOnTemporary)
-                setStatus(30)
+                status = 30
         }
         ?.also { it.attachEventContext(eventContext) }
         ?.let {
@@ -187,13 +187,13 @@ fun SearchResultInfo.toTrackListHolderData(
                 title = it.getTitle(isPlaying),
                 subTitle = it.getSubtitleWithIcons(),
                 coverUrl = it.getCoverUrl(),
-                alpha = it.getContentAlpha(it.isUnPlayable()),
+                contentAlpha = it.getContentAlpha(it.isUnPlayable()),
                 titleColor = it.getTitleColor(isPlaying),
                 subTitleColor = it.getSubTitleColor(isPlaying) ,
                 indexColor = it.getIndexTextColor(false),
-                position = position ,
-                section = section ,
-                content = index
+                rightIconResId = position ,
+                rightIconColor = section ,
+                index = index
             ), it)
         }
 }

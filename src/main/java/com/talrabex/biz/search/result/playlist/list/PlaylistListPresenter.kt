@@ -16,7 +16,7 @@ import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.util.observeNotNull
-import com.talrabex.common.tea.logger.logger
+import com.talrabex.common.tea.logger.getLogger
 import com.talrabex.common.tea.impression.EventImpressionListener
 import com.scwang.smartrefresh.layout.a.j
 
@@ -71,7 +71,7 @@ class PlaylistListPresenter(
         // Each callback only forwards to the view model, the reporter or openPlaylist. Safe calls
         // make them no-ops when the view model is absent.
         controller.bind(view, object : PlaylistListView {
-            override fun onStateChanged(state: LoadState) {
+            override fun onStateViewClick(state: LoadState) {
                 if (PatchProxy.proxy(
                         arrayOf(state),
                         this,
@@ -82,7 +82,7 @@ class PlaylistListPresenter(
                 ) {
                     return
                 }
-                viewModel?.onStateChanged(state)
+                viewModel?.onStateViewClick(state)
             }
 
             override fun onRefresh(refreshLayout: j) {
@@ -117,7 +117,7 @@ class PlaylistListPresenter(
                 )
             }
 
-            override fun onPlaylistClicked(playlist: Playlist) {
+            override fun onPlaylistClick(playlist: Playlist) {
                 if (PatchProxy.proxy(
                         arrayOf(playlist),
                         this,
@@ -131,7 +131,7 @@ class PlaylistListPresenter(
                 openPlaylist(playlist)
             }
 
-            override fun onImpression(
+            override fun handleImpression(
                 impressionView: ImpressionView,
                 context: ResultEventContext
             ) {
@@ -169,9 +169,9 @@ class PlaylistListPresenter(
             return
         }
         super.observeState()
-        // The data is observed with the owner returned by dispatchEnterAnimationStart(). Each
-        // change is pushed straight to the view controller.
-        viewModel?.viewData?.observeNotNull(dispatchEnterAnimationStart()) {
+        // The data is observed with the host fragment as owner. Each change is pushed straight to
+        // the view controller.
+        viewModel?.viewData?.observeNotNull(hostFragment) {
             if (PatchProxy.proxy(
                     arrayOf(it),
                     this,
@@ -203,14 +203,14 @@ class PlaylistListPresenter(
         // When no navigator is returned, the detail page is not opened and no click event is
         // logged.
         getNavigator(
-            dispatchEnterAnimationStart(),
+            hostFragment,
             context
         )?.let {
             // The detail page is opened by playlist id. If the explore service or its playlist
             // operations are missing, the click event below is still logged.
             ExploreServiceHolder.getExploreService()?.getPlaylistOperations()?.showPlaylistDetail(it, playlist.id)
             // Logged only when both the context and its logger are non-null.
-            context?.logger?.log(SearchResultClickEvent())
+            context?.getLogger()?.log(SearchResultClickEvent())
         }
     }
 }

@@ -48,7 +48,7 @@ class PlaylistListViewModel : SearchResultViewModel<PlaylistEntity, PlaylistEnti
         )
         // The same loader instance feeds the entity controller and the converter view, so both
         // work from one source.
-        setEntityController(loader)
+        entityController = loader
         entityView = Entity2ViewDataController(PlaylistEntityConverter(), loader)
         // Converted view data goes into viewData, which the presenter observes.
         entityView?.setListener {

@@ -4,7 +4,7 @@ import android.view.View
 import com.bytedance.article.common.impression.ImpressionView
 import com.talrabex.biz.explore.getExploreService
 import com.talrabex.biz.explore.menu.MenuItem
-import com.talrabex.biz.privacy.getPrivacyService
+import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.biz.search.R
 import com.talrabex.biz.search.result.SearchResultVmFragment
 import com.talrabex.biz.search.result.event.ResultEventContext
@@ -43,18 +43,18 @@ class TrackListPresenter(hostFragment: BaseFragment, private val impressionListe
     private fun setupLoadMore(view: View) {
         listController = TrackListLoadMoreController().apply {
             setup(view, object : TrackListScreen {
-                override fun onImpression(
+                override fun handleImpression(
                     impressionView: ImpressionView,
                     eventContext: ResultEventContext
                 ) {
                     impressionListener?.trackImpression(eventContext, impressionView)
                 }
 
-                override fun onPlayClick(track: Track) {
+                override fun onItemClick(track: Track) {
                     openTrack(track)
                 }
 
-                override fun onCollectClick(track: Track) {
+                override fun onCollectChanged(track: Track) {
                     toggleCollect(track)
                 }
 
@@ -63,15 +63,15 @@ class TrackListPresenter(hostFragment: BaseFragment, private val impressionListe
                 }
 
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    entityController?.onRefresh(refreshLayout)
+                    viewModel?.onRefresh(refreshLayout)
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    entityController?.onLoadMore(refreshLayout)
+                    viewModel?.onLoadMore(refreshLayout)
                 }
 
                 override fun onStateViewClick(state: LoadState) {
-                    entityController?.onStateViewClick(state)
+                    viewModel?.onStateViewClick(state)
                 }
             })
         }
@@ -80,20 +80,20 @@ class TrackListPresenter(hostFragment: BaseFragment, private val impressionListe
     override fun observeViewModel() {
         super.observeViewModel()
         // Observation is bound to the host fragment's lifecycle, and null emissions are skipped.
-        entityController?.viewData?.observeNotNull(hostFragment) {
+        viewModel?.viewData?.observeNotNull(hostFragment) {
             listController?.renderViewData(it)
         }
     }
 
     private fun toggleCollect(track: Track) {
         // Unplayable tracks are never collected or uncollected; a toast is shown instead.
-        if (track.isUnPlayable) {
+        if (track.isUnPlayable()) {
             ToastHelper.showToast(R.string.arch_error_un_playable)
             return
         }
 
         // Toggles from the track's current collect state.
-        if (track.getCollectState().isCollected()) {
+        if (track.getCollectState().isCollected) {
             track.unCollectTrack()
         } else {
             (track).collectTrack()
@@ -102,11 +102,11 @@ class TrackListPresenter(hostFragment: BaseFragment, private val impressionListe
 
     private fun showTrackMenu(data: Track) {
         // In basic mode no menu opens; a missing privacy service does not block it.
-        if (getPrivacyService()?.checkBasicMode() == true) {
+        if (PrivacyServiceProvider.getPrivacyService()?.checkBasicMode() == true) {
             return
         }
         val customMenuItemList = MenuItem
-            .getMenuItems(data)
+            .buildTrackMenu(data)
             .toMutableList()
             .apply {
                 // The like entry is removed from the dialog, since the row's collect button
@@ -121,7 +121,7 @@ class TrackListPresenter(hostFragment: BaseFragment, private val impressionListe
         // starts but no click event is logged.
         val bundle = data.context
         val navigator = getNavigator(hostFragment, bundle)
-        entityController?.playTrack(data, bundle, navigator)
+        viewModel?.playTrack(data, bundle, navigator)
         bundle?.getLogger()?.log(SearchResultClickEvent())
     }
 }

@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.a.j
  * the view model, which builds its converter from it.
  */
 class TrackListPresenter2(
-    private val hostFragment: BaseFragment,
+    hostFragment: BaseFragment,
     private val impressionTracker: EventImpressionListener<ResultEventContext>?,
     private var mOriginTrackIdList: List<String>,
 ) : SearchResultVmFragment<TrackListViewModel>(
@@ -62,11 +62,11 @@ class TrackListPresenter2(
                 }
             }
         })
-        resultData.observeNotNull(viewLifecycleOwner) {
+        resultData.observeNotNull(lifecycleOwner) {
             viewModel?.onStateViewClick(it)
         }
 
-        viewModel?.toastData?.observeNotNull(viewLifecycleOwner) {
+        viewModel?.toastData?.observeNotNull(lifecycleOwner) {
             ToastHelper.showToast(it)
         }
     }
@@ -74,7 +74,7 @@ class TrackListPresenter2(
     override fun observeViewModel() {
         super.observeViewModel()
 
-        viewModel?.viewData?.observeNotNull(viewLifecycleOwner) {
+        viewModel?.viewData?.observeNotNull(lifecycleOwner) {
             listController?.renderViewData(it)
         }
     }
@@ -85,9 +85,9 @@ class TrackListPresenter2(
      */
     private fun initImpression(view: View) {
         val viewController = TrackListViewController()
-        viewController.attachLoader(view, object : TrackListView {
-            override fun onImpression(
-                impressionView: com.bytedance.article.common.impression.e,
+        viewController.attach(view, object : TrackListView {
+            override fun handleImpression(
+                impressionView: com.bytedance.article.common.impression.ImpressionView,
                 eventContext: ResultEventContext
             ) {
                 // Impressions are dropped when no tracker was given.
@@ -102,7 +102,7 @@ class TrackListPresenter2(
                 viewModel?.onLoadMore(refreshLayout)
             }
 
-            override fun onStateChanged(state: LoadState) {
+            override fun onStateViewClick(state: LoadState) {
                 viewModel?.onStateViewClick(state)
             }
 

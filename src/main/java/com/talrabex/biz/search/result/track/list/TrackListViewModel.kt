@@ -74,10 +74,10 @@ class TrackListViewModel : SearchResultViewModel<PlayableResultUpdate, ResultUpd
     fun onStateViewClick(result: SearchAddTrackResultStatus) {
         mEntityConverter.setTrackState(
             result.trackId,
-            result.success
+            result.status
         )
         (entityController as? TrackListController)?.resetSearch()
-        if (!result.success && result.showToast) {
+        if (!result.status && result.isShown) {
             result.message?.let {
                 toastData.value = it
             }

@@ -67,11 +67,11 @@ class TrackPlayViewModel : SearchResultViewModel<PlayableResultUpdate, ResultUpd
             context.requestId ?: "",
             ContentSource.origin
         )
-        // The queue is marked cached, uses the memory data source and gets an empty unique item
-        // id.
+        // The queue reports more to come (the related tracks), uses the memory data source and an
+        // empty cursor.
         val playableQueue = playable.toPlayableQueue(
-            context, isCached = true,
-            playableItemUniqueId = "",
+            context, hasMore = true,
+            cursor = "",
             dataSource = PlayerDataSource.MEMORY
         )
 
@@ -79,7 +79,7 @@ class TrackPlayViewModel : SearchResultViewModel<PlayableResultUpdate, ResultUpd
             track, context, playableQueue
         )
         // If no playing service is available, the call is skipped and nothing plays.
-        PlayingServiceLocator.service?.playBySource(
+        PlayingServiceLocator.playingService?.playBySource(
             source, navigator
         )
     }

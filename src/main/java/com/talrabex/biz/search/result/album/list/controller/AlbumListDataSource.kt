@@ -27,12 +27,12 @@ class AlbumListDataSource : EntityConverter<AlbumSearchEntity, AlbumListState>()
             // item does not advance the count, so the next item reuses its index.
             data?.forEach { searchItem ->
                 val flatEventContext = ResultEventContext(
-                        baseContext = baseEventContext,
-                        pageType = "album",
-                        indexInPage = holderDataList.size,
+                        eventContext = baseEventContext,
+                        channel = "album",
+                        rank = holderDataList.size,
                         query = entity.query,
-                        indexInSection = holderDataList.size,
-                        cardType = it.resultGroup.getSearchCardType()
+                        subRank = holderDataList.size,
+                        searchResultCard = it.resultGroup.getSearchCardType()
                 )
                 val albumItemData = searchItem.toAlbumHolderData(flatEventContext
                 )

@@ -27,7 +27,7 @@ class AlbumItemData(
         val oldViewData = oldData.albumViewData
         return (this.albumViewData.coverUrl == oldViewData.coverUrl &&
                 this.albumViewData.title == oldViewData.title &&
-                this.albumViewData.subtitle == oldViewData.subtitle)
+                this.albumViewData.subTitle == oldViewData.subTitle)
     }
 
     override fun payloadFrom(i: Int, oldData: DiffItem): Any? {
@@ -39,7 +39,7 @@ class AlbumItemData(
             // gives payload(null, newTitle, null).
             val newCoverUrl: String? = if (albumViewData.coverUrl != oldViewData.coverUrl) albumViewData.coverUrl else null
             val newTitle: String? = if (albumViewData.title != oldViewData.title) albumViewData.title else null
-            val newSubtitle: String? = if (albumViewData.subtitle != oldViewData.subtitle) albumViewData.subtitle else null
+            val newSubtitle: String? = if (albumViewData.subTitle != oldViewData.subTitle) albumViewData.subTitle else null
             AlbumCardData.AlbumCardPayload(newCoverUrl, newTitle, newSubtitle)
         }
     }

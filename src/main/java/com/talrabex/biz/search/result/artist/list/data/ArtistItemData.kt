@@ -38,7 +38,7 @@ class ArtistItemData(
         val oldViewData = oldData.artistViewData
         return artistViewData.avatarUrl == oldViewData.avatarUrl &&
             artistViewData.title == oldViewData.title &&
-            artistViewData.subtitle == oldViewData.subtitle
+            artistViewData.subTitle == oldViewData.subTitle
 
     }
 
@@ -64,10 +64,10 @@ class ArtistItemData(
         } else {
             artistViewData.title
         }
-        val subtitle = if (artistViewData.subtitle == oldViewData.subtitle) {
+        val subtitle = if (artistViewData.subTitle == oldViewData.subTitle) {
             null
         } else {
-            artistViewData.subtitle
+            artistViewData.subTitle
         }
         return ArtistViewData.ArtistDiffPayload(avatarUrl, title, subtitle)
     }

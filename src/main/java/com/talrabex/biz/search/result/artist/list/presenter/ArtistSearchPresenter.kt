@@ -49,11 +49,11 @@ class ArtistSearchPresenter(
      * or not the search worked.
      */
     private fun publishEntity() {
-        entity = ArtistListEntity(
+        setEntity(ArtistListEntity(
                 query,
                 resultGroups,
                 loadState,
                 hasMore,
-        )
+        ))
     }
 }

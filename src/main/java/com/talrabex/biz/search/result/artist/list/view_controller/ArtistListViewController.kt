@@ -62,6 +62,6 @@ class ArtistListViewController : ArtistListView {
         // Refresh is allowed only while the entity reports hasMore.
         refreshView?.setRefreshEnabled(viewData.hasMore)
         stateView?.onLoadStateChanged(viewData.loadState)
-        recyclerBinder?.submitList(viewData.items)
+        recyclerBinder?.submitList(viewData.holderDataList)
     }
 }

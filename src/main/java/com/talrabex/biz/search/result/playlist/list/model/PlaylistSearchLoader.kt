@@ -23,8 +23,7 @@ class PlaylistSearchLoader(
      * Fixes this loader to playlist searches; results from other search types are never requested
      * here.
      */
-    override val searchType: SearchType
-        get() = SearchType.PLAYLIST
+    override fun getSearchType(): SearchType = SearchType.PLAYLIST
 
     override fun notifyStateChanged() {
         resetSearch()
@@ -43,7 +42,7 @@ class PlaylistSearchLoader(
      * changes, successes and failures all publish it the same way.
      */
     private fun resetSearch() {
-        this.entity = PlaylistEntity(query, resultGroups, loadState, hasMore)
+        setEntity(PlaylistEntity(query, resultGroups, loadState, hasMore))
     }
 
     override fun getPageName(): String {

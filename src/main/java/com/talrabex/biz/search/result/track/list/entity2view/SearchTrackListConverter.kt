@@ -75,7 +75,7 @@ class SearchTrackListConverter(
                     it.context,
                     "track",
                     dataList.size,
-                    entity.searchId,
+                    entity.query,
                     dataList.size,
                     it.resultGroup.getSearchCardType()
                 )
@@ -99,7 +99,7 @@ class SearchTrackListConverter(
             ResultUpdateList(
                 dataList,
                 entity.hasMore,
-                entity.cursor,
+                entity.loadState,
                 entity.updateType
             )
         )

@@ -12,6 +12,7 @@ import com.talrabex.biz.search.result.track.list.data.PlayableResultUpdate
 import com.talrabex.biz.search.result.track.list.data.UpdateType
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.toLoadState
+import com.talrabex.common.arch.sync.CollectState
 import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.player.queue.api.PlayQueueObserver
@@ -31,15 +32,15 @@ class TrackListController(query: String?,
                           eventContext: EventContext?) :
     SearchResultPresenter<PlayableResultUpdate>(query, searchMethod, searchSessionId, enterMethod, eventContext) {
 
-    private val playQueue = PlayingServiceLocator.playingService()?.playQueue
+    private val playQueue = PlayingServiceLocator.playingService?.getPlayQueue()
 
     private var disposable: Disposable? = null
 
     // If current search result is loaded already
     private var resultsLoaded = false
 
-    private val syncListener = object : StateListener {
-        override fun onStatesChanged(states: List<Any>) {
+    private val syncListener = object : StateListener<CollectState> {
+        override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             refreshCurrentPlayable()
         }
     }
@@ -80,7 +81,7 @@ class TrackListController(query: String?,
         loadState = LoadState.loading
         notifyStateChanged()
 
-        disposable = repository.searchResults(getSearchType(), query ?: "", nextCursor, searchId, searchMethod, searchSource)
+        disposable = repository.searchResults(getSearchType(), query ?: "", nextCursor, searchId, searchMethod, getSearchSource())
             .doOnNext {
             // a fresh search replaces the groups, a further page is appended
             if (!resultsLoaded) resultGroups.clear()
@@ -95,7 +96,7 @@ class TrackListController(query: String?,
             loadState = if (resultGroups.isEmpty()) it.toLoadState() else LoadState.unknownError
             onSearchFailed()
             sendSearchEvent(enterMethod, null)
-        }).addTo(compositeDisposable)
+        }).addTo(getCompositeDisposable())
     }
 
     override fun handleSearchResponse(response: SearchResponse) {
@@ -160,26 +161,26 @@ class TrackListController(query: String?,
         // Emission runs through the player scheduler. Without a play queue, no update is emitted
         // at all, not even the loading state.
         playQueue?.scheduleOnPlayer {
-            buildAndEmitItem(playQueue.currentPlayable)
-        }?.addTo(compositeDisposable)
+            buildAndEmitItem(playQueue.getCurrentPlayable())
+        }?.addTo(getCompositeDisposable())
     }
 
     override fun onSearchSucceeded() {
         playQueue?.scheduleOnPlayer {
-            buildAndEmitItem(it.currentPlayable, UpdateType.LOAD_MORE)
-        }?.addTo(compositeDisposable)
+            buildAndEmitItem(it.getCurrentPlayable(), UpdateType.LOAD_MORE)
+        }?.addTo(getCompositeDisposable())
     }
 
     override fun onSearchFailed() {
         playQueue?.scheduleOnPlayer {
-            buildAndEmitItem(it.currentPlayable, UpdateType.LOAD_MORE)
-        }?.addTo(compositeDisposable)
+            buildAndEmitItem(it.getCurrentPlayable(), UpdateType.LOAD_MORE)
+        }?.addTo(getCompositeDisposable())
     }
 
     private fun refreshCurrentPlayable() {
         playQueue?.scheduleOnPlayer {
-            buildAndEmitItem(it.currentPlayable)
-        }?.addTo(compositeDisposable)
+            buildAndEmitItem(it.getCurrentPlayable())
+        }?.addTo(getCompositeDisposable())
     }
 
     private fun loadPlayable(playable: IPlayable?) {
@@ -192,7 +193,7 @@ class TrackListController(query: String?,
         playable: IPlayable?,
         type: UpdateType = UpdateType.OTHER
     ) {
-        emitUpdate(
+        setEntity(
             PlayableResultUpdate(
                 query,
                 resultGroups,

@@ -7,7 +7,7 @@ import com.talrabex.biz.search.result.net.data.SearchMethod
 import com.talrabex.biz.search.result.net.data.SearchType
 import com.talrabex.biz.search.result.track.list.data.PlayableResultUpdate
 import com.talrabex.biz.search.result.track.list.data.UpdateType
-import com.talrabex.common.arch.sync.getCollectSync
+import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.download.DownloadListener
 import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.download.DownloadState
@@ -16,7 +16,7 @@ import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.player.queue.api.PlayerController
 import com.talrabex.common.player.ext.scheduleOnPlayer
-import com.talrabex.common.sync.State
+import com.talrabex.common.arch.sync.CollectState
 import com.talrabex.common.sync.StateListener
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.ui.e2v.Scheduler
@@ -31,16 +31,16 @@ class TrackListController2(query: String?,
     /**
      * Null when no playing service exists; every player-bound step below then does nothing.
      */
-    private val playQueue: PlayerController? = PlayingServiceLocator.getPlayingService()?.playQueue
+    private val playQueue: PlayerController? = PlayingServiceLocator.getPlayingService()?.getPlayQueue()
 
-    private val syncListener = object : StateListener {
-        override fun onStatesChanged(states: List<State>) {
+    private val syncListener = object : StateListener<CollectState> {
+        override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             resetSearch()
         }
     }
 
     private val playQueueListener = object : PlayQueueObserver {
-        override fun onPlayableAdded(playable: IPlayable) = notifyPlayable(playable)
+        override fun onPlayableAdded(playable: IPlayable?) = notifyPlayable(playable)
     }
 
     private val downloadListener = object : DownloadListener {
@@ -61,58 +61,57 @@ class TrackListController2(query: String?,
     override fun setScheduler(scheduler: Scheduler) {
         super.setScheduler(scheduler)
         playQueue?.setPlaybackListener(playQueueListener)
-        getCollectSync()?.addListener(syncListener)
+        collectSync?.addListener(syncListener)
         DownloadManager.addListener(downloadListener)
     }
 
     override fun getPageName(): String = "track"
 
-    override val searchType: SearchType
-        get() = SearchType.TRACK
+    override fun getSearchType(): SearchType = SearchType.TRACK
 
     override fun notifyStateChanged() {
         // currentPlayable is read on the player's scheduler; the disposable joins
         // compositeDisposable with the others.
         playQueue?.scheduleOnPlayer {
-            emitUpdate(playQueue.currentPlayable)
-        }?.addTo(compositeDisposable)
+            emitUpdate(playQueue.getCurrentPlayable())
+        }?.addTo(getCompositeDisposable())
     }
 
     override fun onSearchSucceeded() {
         playQueue?.scheduleOnPlayer {
             // Failure emits the same LOAD_MORE update as success; only the presenter fields read
             // in emitUpdate differ.
-            emitUpdate(it.currentPlayable, updateType = UpdateType.LOAD_MORE)
-        }?.addTo(compositeDisposable)
+            emitUpdate(it.getCurrentPlayable(), updateType = UpdateType.LOAD_MORE)
+        }?.addTo(getCompositeDisposable())
     }
 
     override fun onSearchFailed() {
         playQueue?.scheduleOnPlayer {
-            emitUpdate(it.currentPlayable, updateType = UpdateType.LOAD_MORE)
-        }?.addTo(compositeDisposable)
+            emitUpdate(it.getCurrentPlayable(), updateType = UpdateType.LOAD_MORE)
+        }?.addTo(getCompositeDisposable())
     }
 
     private fun resetSearch() {
         playQueue?.scheduleOnPlayer {
             // Sync changes use the default OTHER type rather than LOAD_MORE.
-            emitUpdate(it.currentPlayable)
-        }?.addTo(compositeDisposable)
+            emitUpdate(it.getCurrentPlayable())
+        }?.addTo(getCompositeDisposable())
     }
 
-    private fun notifyPlayable(playable: IPlayable) {
+    private fun notifyPlayable(playable: IPlayable?) {
         // Not routed through scheduleOnPlayer; it marks the added playable instead of
         // currentPlayable.
         emitUpdate(playable, updateType = UpdateType.OTHER)
     }
 
-    private fun emitUpdate(playable: IPlayable, updateType: UpdateType = UpdateType.OTHER) {
+    private fun emitUpdate(playable: IPlayable?, updateType: UpdateType = UpdateType.OTHER) {
         // Assigning entity publishes a snapshot of the presenter fields read at this moment.
-        entity = PlayableResultUpdate(query, resultGroups, loadState, hasMore, playable, updateType)
+        setEntity(PlayableResultUpdate(query, resultGroups, loadState, hasMore, playable, updateType))
     }
 
     override fun dispose() {
         playQueue?.removePlaybackListener(playQueueListener)
-        getCollectSync()?.removeListener(syncListener)
+        collectSync?.removeListener(syncListener)
         super.dispose()
     }
 }

@@ -11,7 +11,7 @@ import com.talrabex.common.ui.e2v.EntityConverter
 import io.reactivex.Observable
 
 class TrackListEntityConverter : EntityConverter<PlayableResultUpdate, ResultUpdateList>() {
-    override fun transform(entity: PlayableResultUpdate): Observable<ResultUpdateList> {
+    override fun convert(entity: PlayableResultUpdate): Observable<ResultUpdateList> {
         val result = arrayListOf<TrackListItem>()
         entity.resultGroups.forEach { input ->
             val eventContext = input.context
@@ -23,12 +23,12 @@ class TrackListEntityConverter : EntityConverter<PlayableResultUpdate, ResultUpd
                                 groupWrapper.getSearchCardType())
                 val trackListItem =
                         trackListItemEntity.toTrackHolderData(entity.playable, resultEventContext,
-                                isHorizontal = false)
+                                showLyric = false)
                         ?: return@context
                 result.add(trackListItem)
             }
         }
 
-        return Observable.just(ResultUpdateList(result, entity.loadState, entity.hasMore, entity.updateType))
+        return Observable.just(ResultUpdateList(result, entity.hasMore, entity.loadState, entity.updateType))
     }
 }

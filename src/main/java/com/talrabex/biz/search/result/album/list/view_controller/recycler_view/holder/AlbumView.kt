@@ -35,14 +35,14 @@ class AlbumView : BaseAlbumView<AlbumCardData> {
         if (PatchProxy.proxy(arrayOf(payload), this, changeQuickRedirect, false, 13641).isSupported) {
             return
         }
-        payload.coverUrl?.let {
+        payload.newCoverUrl?.let {
             // The child views are nullable, so a missing one is skipped without error.
             mAivCover?.setImageURI(it)
         }
-        payload.title?.let {
+        payload.newTitle?.let {
             mTvTitle?.text = it
         }
-        payload.subTitle?.let {
+        payload.newSubtitle?.let {
             mTvSubtitle?.text = it
         }
     }

@@ -39,7 +39,7 @@ class AlbumViewHolder(
             ?.let { it as? ImpressionView }
             ?.let { impressionView ->
                 (holderData.album.context as? ResultEventContext)?.let { eventContext ->
-                    listener.trackImpression(impressionView, eventContext)
+                    listener.handleImpression(impressionView, eventContext)
                 }
             }
     }

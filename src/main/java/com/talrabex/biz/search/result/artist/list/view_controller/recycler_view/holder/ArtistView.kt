@@ -38,15 +38,15 @@ class ArtistView : BaseArtistView<ArtistViewData> {
             return
         }
 
-        payload.avatarUrl?.let {
+        payload.newAvatarUrl?.let {
             mAivAvatar?.setImageURI(it)
         }
 
-        payload.title?.let {
+        payload.newTitle?.let {
             mTvTitle?.text = it
         }
 
-        payload.subtitle?.let {
+        payload.newSubtitle?.let {
             mTvSubtitle?.setText(it)
         }
     }

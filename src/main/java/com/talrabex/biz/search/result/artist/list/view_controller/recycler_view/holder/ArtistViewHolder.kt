@@ -31,7 +31,7 @@ class ArtistViewHolder(
             return
         }
 
-        artistView.bindData(holderData.viewData)
+        artistView.bindData(holderData.artistViewData)
 
         // The listener is set again on every bind so it reports the artist of this item, not the
         // one the recycled holder showed before.
@@ -43,8 +43,8 @@ class ArtistViewHolder(
         // event context is a ResultEventContext.
         itemView.findViewById<View>(R.id.search_impression_view).let {
             if (it is ImpressionView) {
-                (holderData.artist.eventContext as? ResultEventContext)?.let { context ->
-                    listener.bindImpression(it, context)
+                (holderData.artist.context as? ResultEventContext)?.let { context ->
+                    listener.handleImpression(it, context)
                 }
             }
         }

@@ -23,8 +23,8 @@ class PlaylistView : BasePlaylistView<PlaylistViewData> {
      * keeps the current value.
      */
     fun bind(payload: PlaylistViewData.PlaylistViewDataDiff) {
-        payload.coverUrl?.let { mAivCover?.setImageURI(it) }
-        payload.title?.let { mTvTitle?.text = it }
-        payload.subTitle?.let { mTvSubTitle?.text = it }
+        payload.newCoverUrl?.let { mAivCover?.setImageURI(it) }
+        payload.newTitle?.let { mTvTitle?.text = it }
+        payload.newSubtitle?.let { mTvSubTitle?.text = it }
     }
 }

@@ -96,13 +96,13 @@ class TrackView : BaseTrackView<TrackViewData> {
       return
     }
     super.bindData(data)
-    mAivCover?.setVisible(data.isDownloaded)
+    mAivCover?.setVisible(data.downloaded)
     bindCollectData(data.collectViewData)
     bindLyrics(data.lyric)
     setCollectAlpha(data.contentAlpha)
     mTvTitle?.setTextColor(data.playCount)
     mTvSubTitle?.setTextColor(data.duration)
-    collectView?.setAnimationEnabled(data.isExplicit)
+    collectView?.setAnimationEnabled(data.explicit)
     lyricsView?.setTextColor(data.rank)
   }
 

@@ -32,7 +32,7 @@ class TrackViewHolder(private var trackView: TrackView, private val listener: Tr
 
     // These listeners are reset on every bind so they report this row's track, not a track from a
     // recycled binding.
-    trackView.getCollectIcon()?.setOnCollectChangedListener {
+    trackView.getCollectIcon()?.onCollectChangedListener = {
       listener.onCollectChanged(holderData.track)
     }
 
