@@ -1,7 +1,7 @@
 package com.talrabex.biz.me.account
 
 import com.talrabex.common.account.Account
-import com.talrabex.common.arch.db.entity.LunaAccount
+import com.talrabex.common.arch.db.entity.UserAccount
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
 import io.reactivex.functions.Consumer
@@ -16,7 +16,7 @@ internal object FetchMeSuccessConsumer : Consumer<Account> {
      * debug level.
      */
     private fun handleAccount(account: Account) {
-        val lunaAccount = (account as? LunaAccount)
+        val lunaAccount = (account as? UserAccount)
         lunaAccount ?: throw IllegalStateException("AccountManager." +
                 "loadAccount() can not convert to LunaAccount")
         lunaAccount.user ?: throw IllegalStateException("AccountManager." +

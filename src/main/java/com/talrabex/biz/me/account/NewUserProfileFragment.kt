@@ -96,7 +96,7 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
      */
     private fun initNavigationBar(view: View) {
         with(view.findViewById<NavigationBar>(R.id.me_nb_new_user_profile)) {
-            theme = NavigationBar.Theme.LIGHT
+            setTheme(NavigationBar.Theme.LIGHT)
             setTitle(getString4(R.string.login_edit_title))
             setTitleColor(getColor2(R.color.light_common_base2))
             setActionTitleColor(getColor2(R.color.light_common_base4))
@@ -205,7 +205,7 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
             }
             // 对接Toast消息观察者
             it.toastMessage.observeNotNull(this) { toast ->
-                ToastHelper.toast(toast)
+                ToastHelper.showToast(toast)
             }
         }
     }
@@ -235,7 +235,7 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
                 activity,
                 menu,
                 ActionSheetDialog.Options(
-                    theme = ActionSheetTheme.lightTheme()
+                    theme = ActionSheetTheme.light()
                 )
             ) {
                 // A fresh Gallery is built on each menu pick, and the previous one is released

@@ -106,15 +106,15 @@ class NewUserProfileViewModel : BaseViewModel() {
      * there.
      */
     private fun getRepo(): NewUserProfileRepo {
-        return UserPluginStore.getPlugin2(NewUserProfileRepo::class.java)
+        return UserPluginStore.getPlugin(NewUserProfileRepo::class.java)
             ?: throw IllegalStateException("NewUserProfileRepo init failed")
     }
 
     private val repo: NewUserProfileRepo
-        get() = getRepo()
+        @JvmName("repo") get() = getRepo()
 
     private fun loadAccount() {
-        AccountManager.loadAccount().subscribe(FetchMeSuccessConsumer, FetchMeErrorConsumer)
+        AccountManager.observeAccount().subscribe(FetchMeSuccessConsumer, FetchMeErrorConsumer)
             .addTo(this)
     }
 
@@ -126,7 +126,7 @@ class NewUserProfileViewModel : BaseViewModel() {
     }
 
     private val uploadRepo: ImageUploadRepository
-        get() = getUploadRepo()
+        @JvmName("uploadRepo") get() = getUploadRepo()
 
     companion object {
         private const val TAG = "NewUserProfileViewModel"

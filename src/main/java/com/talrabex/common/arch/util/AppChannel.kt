@@ -119,6 +119,9 @@ class AppChannel(val value: String) {
     /** The external-test variant shares through the plain fallback entry of the track menu. */
     fun isShareFallback(): Boolean = isExternalTest()
 
+    /** No channel of the app is held back for a store's review. */
+    fun isUnderReview(): Boolean = false
+
     fun isExternalTest(): Boolean {
         // This compares values, not references, so a separately built "externaltest" channel also
         // counts.

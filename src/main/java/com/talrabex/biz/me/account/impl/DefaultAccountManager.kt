@@ -3,10 +3,9 @@ package com.talrabex.biz.me.account.impl
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.bytedance.account.sdk.login.config.e
-import com.bytedance.account.sdk.login.callback.h
-import com.bytedance.account.sdk.login.d_2
-import com.bytedance.account.sdk.login.entity.g
+import com.bytedance.account.sdk.login.LoginServiceImpl
+import com.bytedance.account.sdk.login.callback.LoginPresenter
+import com.bytedance.account.sdk.login.config.OAuthRequest
 import com.bytedance.sdk.account.api.BDAccountEvent
 import com.bytedance.sdk.account.api.BDAccountEventListener
 import com.bytedance.sdk.account.api.call.AbsApiCall
@@ -20,7 +19,6 @@ import com.bytedance.sdk.account.save.entity.LoginInfo
 import com.bytedance.services.apm.api.a_2
 import com.talrabex.biz.entitlement.EntitlementServices
 import com.talrabex.biz.me.account.AccountLoginActivity
-import com.talrabex.biz.me.account.config.LoginUiConfigHolder
 import com.talrabex.biz.me.account.me.AccountRepository
 import com.talrabex.biz.me.account.me.toPrivacySetting
 import com.talrabex.common.account.Account
@@ -54,6 +52,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
     private var currentAccount: Account? = null
 
     private val app = mApp
+    @get:JvmName("meRepo")
     private val meRepo by lazy { AccountRepository() }
     private val listeners = CopyOnWriteArrayList<AccountListener>()
     private val preferences = KvStorageImpl(SP_ACCOUNT, 0)
@@ -122,12 +121,11 @@ class DefaultAccountManager(mApp: Application): AccountService {
     }
 
     override fun login(enterFrom: String, enterMethod: String, callback: LoginCallback?) {
-        val loginRequest = e.a_2()
-            .a(g.a(app, LoginUiConfigHolder.instance.getLoginUiConfig()))
-            .a(enterFrom)
-            .b(enterMethod)
-            .a(object : h {
-                override fun a(result: Boolean) {
+        val loginRequest = OAuthRequest.Builder()
+            .enterFrom(enterFrom)
+            .enterMethod(enterMethod)
+            .presenter(object : LoginPresenter {
+                override fun onLoginResult(result: Boolean) {
                     if (result) {
                         handleFlowSuccess(callback)
                     } else {
@@ -135,8 +133,8 @@ class DefaultAccountManager(mApp: Application): AccountService {
                     }
                 }
             })
-            .a()
-        d_2.a().a(loginRequest)
+            .build()
+        LoginServiceImpl.getInstance().startLogin(loginRequest)
     }
 
     private fun handleFlowSuccess(callback: LoginCallback?) {
@@ -145,9 +143,9 @@ class DefaultAccountManager(mApp: Application): AccountService {
         onLoginSuccess(userInfo.userId.toString())
         // New users, outside a review channel, get their callback only when an
         // AccountLoginActivity is later destroyed; everyone else gets it at once.
-        if (userInfo.isNewUser && !AppInfo2.getAppChannel().isUnderReview) {
+        if (userInfo.isNewUser && !AppInfo2.appChannel.isUnderReview()) {
             ActivityStackTracker.lastResumedActivity?.get()?.let {
-                AccountLoginActivity.dispatchPreDrawOnStop(it)
+                AccountLoginActivity.start(it)
                 app.registerActivityLifecycleCallbacks(ActivityLifecycleListener(callback))
             } ?: a_2.a("top activity can not be null")
         } else {
@@ -202,7 +200,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
     }
 
     override fun observeAccount(): Observable<Account> {
-        return getMeRepo().loadMeInfo()
+        return getMeRepo().fetchMeInfo()
             .doOnNext{
                 // 保存唯一账号信息。
                 currentAccount = it
@@ -212,7 +210,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
     }
 
     override fun observePrivacySetting(): Observable<PrivacySetting> {
-        return getMeRepo().getPrivacySetting()
+        return getMeRepo().fetchPrivacySetting()
             .map {
                 it.toPrivacySetting()
             }

@@ -13,7 +13,7 @@ import com.talrabex.common.init.BaseInitTask
 import com.talrabex.common.init.InitStage
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.tea.EventContext
-import com.talrabex.common.tea.logger.getLogger
+import com.talrabex.common.tea.logger.getTeaLogger
 import com.talrabex.common.util.ext.subscribeSilently
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
@@ -38,12 +38,12 @@ class FetchInterfaceInitTask(context: Context) : BaseInitTask(context, TAG, fals
     private fun fetchAccountInfo() {
         // Logged-out users have no account to fetch, so nothing is subscribed and fetchDisposable
         // stays null.
-        if (!AccountManager.isLoggedIn) {
+        if (!AccountManager.isLoggedIn()) {
             return
         }
         fetchDisposable = AccountManager.observeAccount()
-                .k()
-                .a(object : Consumer<Account> {
+                .lastElement()
+                .subscribe(object : Consumer<Account> {
                     override fun accept(account: Account) {
                         handleAccountInfo(account)
                         // The level check comes before init, so LazyLogger is initialised here
@@ -67,12 +67,12 @@ class FetchInterfaceInitTask(context: Context) : BaseInitTask(context, TAG, fals
         // value runs both.
         if (!redeemSuccText.isNullOrEmpty()) {
             q
-                    .a(redeemSuccText)
-                    .c(3000L, TimeUnit.MILLISECONDS)
-                    .f(VipSuccessToast)
+                    .just(redeemSuccText)
+                    .delay(3000L, TimeUnit.MILLISECONDS)
+                    .subscribe(VipSuccessToast)
             // When entitlementManager is null, the entitlement subscription is skipped without
             // error.
-            EntitlementServices.entitlementManager?.observeEntitlementState()?.subscribeSilently()
+            EntitlementServices.getEntitlementManager()?.observeEntitlementState()?.subscribeSilently()
         }
     }
 
@@ -105,7 +105,7 @@ class FetchInterfaceInitTask(context: Context) : BaseInitTask(context, TAG, fals
         override fun accept(text: String) {
             ToastHelper.showCustomToast(text)
             // The toast event is logged with an empty EventContext, so it carries no page context.
-            getLogger(EventContext.CREATOR.getEmpty()).log(ToastShowEvent("get_free_vip_success"))
+            getTeaLogger(EventContext.CREATOR.getEmpty()).log(ToastShowEvent("get_free_vip_success"))
         }
     }
 }

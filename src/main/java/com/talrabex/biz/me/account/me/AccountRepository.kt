@@ -5,7 +5,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.account.Account
 import com.talrabex.common.arch.db.entity.UserAccount
 import com.talrabex.common.arch.load.strategy.LoadStrategy
-import com.talrabex.common.arch.net.cache.CacheObservable
+import com.talrabex.common.arch.net.cache.CachedNetRequest
 import com.talrabex.common.arch.net.cache.PathCacheKeyProvider
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.net.retrofit.RetrofitClient
@@ -33,8 +33,8 @@ class AccountRepository: BaseRepository(){
     		return proxy.result as q<Account>
     	}
         // cached responses are kept for 7 days (604800000 ms)
-        return CacheObservable(api.getMeInfo(), GetMeResponse::class.java, LoadStrategy.meInfoStrategy(), PathCacheKeyProvider(), 604800000L, false)
-            .f{ response ->
+        return CachedNetRequest(api.getMeInfo(), GetMeResponse::class.java, LoadStrategy.meInfoStrategy(), PathCacheKeyProvider(), 604800000L, false)
+            .map { response ->
                 val user = response.toUser() ?: throw IllegalStateException("the user data can't be null")
                 response.myStats?.appendToUser(user)
                 UserAccount(user)
@@ -52,11 +52,11 @@ class AccountRepository: BaseRepository(){
     	}
         // It uses the same seven-day lifetime and path-based cache key as fetchMeInfo, but its own
         // load strategy.
-        return CacheObservable(api.getPrivacySetting(), GetPrivacySettingResponse::class.java, LoadStrategy.privacySettingStrategy(), PathCacheKeyProvider(), 604800000L, false)
-            .b { response ->
+        return CachedNetRequest(api.getPrivacySetting(), GetPrivacySettingResponse::class.java, LoadStrategy.privacySettingStrategy(), PathCacheKeyProvider(), 604800000L, false)
+            .flatMap { response ->
                 val privacySetting = response.privacySetting
                 // no setting in the response: complete without emitting
-                if (privacySetting == null) q.h<PrivacySettingInfo>() else q.a(privacySetting)
+                if (privacySetting == null) q.empty<PrivacySettingInfo>() else q.just(privacySetting)
             }
     }
 
@@ -69,7 +69,7 @@ class AccountRepository: BaseRepository(){
     		return proxy.result as q<String>
     	}
         // It uses the same seven-day cache lifetime as the other fetches.
-        return CacheObservable(api.getMeCancel(), CancelAccountResponse::class.java, LoadStrategy.cancelAccountStrategy(), PathCacheKeyProvider(), 604800000L, false)
-            .f{ it.msg }
+        return CachedNetRequest(api.getMeCancel(), CancelAccountResponse::class.java, LoadStrategy.cancelAccountStrategy(), PathCacheKeyProvider(), 604800000L, false)
+            .map { it.msg }
     }
 }

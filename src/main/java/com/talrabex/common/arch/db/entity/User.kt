@@ -16,6 +16,9 @@ class User : DataContext(), Serializable {
     var artistId: String = ""
     var secret: Boolean = false
     var followStatus: FollowStatus = FollowStatus.NONE
+    var redeemStatus: Int? = null
+    var redeemSuccText: String? = null
+    var redeemFailText: String? = null
 
     override fun groupId(): String = id
 

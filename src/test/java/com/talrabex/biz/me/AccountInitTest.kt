@@ -1,0 +1,44 @@
+package com.talrabex.biz.me
+
+import android.app.Application
+import android.content.Context
+import com.bytedance.account.sdk.login.AccountSdkConfig
+import com.bytedance.account.sdk.login.LoginServiceImpl
+import com.bytedance.account.sdk.login.ui.LoginActivity
+import com.bytedance.sdk.account.utils.IMonitor
+import com.ss.android.AccountConfigImpl
+import com.talrabex.biz.me.account.init.AccountManagerInitTask
+import com.talrabex.common.account.AccountManager
+import com.talrabex.common.account.AccountState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The account manager as the app's init sets it up: a login-gated action waits for the sign-in flow. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccountInitTest {
+
+    @Test
+    fun signedOutActionStartsTheSignInFlowAndDoesNotRun() {
+        val app = RuntimeEnvironment.getApplication()
+        LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
+            override fun getHost() = "127.0.0.1"
+            override fun getContext(): Context = app
+            override fun getMonitor(): IMonitor? = null
+        }).build())
+        AccountManagerInitTask(app).run()
+
+        var ran = false
+        AccountManager.scheduleAction("me", "click") { ran = true }
+
+        assertEquals(AccountState.LOG_OUT, AccountManager.getAccountState())
+        assertFalse(ran)
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
