@@ -76,18 +76,18 @@ object DownloadManager : DownloadService {
     this.impl?.enqueue(downloadable)
   }
 
-  override fun removeDownloadables(ids: List<String>) {
+  override fun pauseDownloads(ids: List<String>) {
     if (PatchProxy.proxy(arrayOf(ids), this, redirector, false, 17714).isSupported) {
       return
     }
-    this.impl?.removeDownloadables(ids)
+    this.impl?.pauseDownloads(ids)
   }
 
-  override fun pauseDownloads(ids: List<String>) {
+  override fun resumeDownloads(ids: List<String>) {
     if (PatchProxy.proxy(arrayOf(ids), this, redirector, false, 17709).isSupported) {
       return
     }
-    this.impl?.pauseDownloads(ids)
+    this.impl?.resumeDownloads(ids)
   }
 
   override fun deleteDownloadables(

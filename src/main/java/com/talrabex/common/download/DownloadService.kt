@@ -38,9 +38,9 @@ interface DownloadService {
   ): Observable<List<Downloadable>>
 
   /**
-   * 删除下载
+   * 暂停下载任务
    */
-  fun removeDownloadables(downloadables: List<String>)
+  fun pauseDownloads(downloadables: List<String>)
 
   /**
    * 添加下载任务监听
@@ -53,9 +53,9 @@ interface DownloadService {
   fun removeListener(listener: DownloadListener)
 
   /**
-   * 暂停下载任务
+   * Resumes paused download tasks.
    */
-  fun pauseDownloads(downloadables: List<String>)
+  fun resumeDownloads(downloadables: List<String>)
 
   /**
    * 删除下载任务

@@ -13,8 +13,8 @@ import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.download.DownloadService
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.download.comparator.DownloadComparators
-import com.talrabex.common.download.isDownloading2
-import com.talrabex.common.download.isUnfinished
+import com.talrabex.common.download.isDownloading
+import com.talrabex.common.download.unComplete
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.ui.e2v.Entity2ViewDataController
 import com.ss.android.agilelogger.ALog
@@ -69,7 +69,7 @@ class DownloadingViewModel : BaseViewModel() {
         loadState.value = LoadState.Loading
         downloadManager.loadDownloadable(
             DownloadComparators.createTimeComparator,
-            { it.isUnfinished }
+            { it.unComplete }
         )
             .subscribe(Consumer {
                 // Results pass through dataHandler, and the controller listener turns them into
@@ -95,7 +95,7 @@ class DownloadingViewModel : BaseViewModel() {
 
     fun toggleDownloadable(downloadable: Downloadable) {
         // Downloading items are paused; any other state is resumed.
-        if (downloadable.isDownloading2) {
+        if (downloadable.isDownloading) {
             downloadManager.pauseDownloads(listOf(downloadable.id2))
         } else {
             downloadManager.resumeDownloads(listOf(downloadable.id2))

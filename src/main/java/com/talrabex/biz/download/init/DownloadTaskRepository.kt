@@ -41,19 +41,19 @@ class DownloadTaskRepository constructor(
     }
 
     private val downloadDaoLazy by lazy {
-        databaseInstance.trackDao
+        databaseInstance.getTrackDao()
     }
 
     private val recordDaoLazy by lazy {
-        databaseInstance.downloadDao
+        databaseInstance.getDownloadDao()
     }
 
     private val trackDaoLazy by lazy {
-        TrackDaoDataSource(databaseInstance.downloadedTrackDao)
+        TrackDaoDataSource(databaseInstance.getDownloadedTrackDao())
     }
 
     private val musicDaoLazy by lazy {
-        TrackRowDataSource(databaseInstance.downloadableDao)
+        TrackRowDataSource(databaseInstance.getDownloadableDao())
     }
 
     /**
@@ -61,7 +61,7 @@ class DownloadTaskRepository constructor(
      */
     private val schedulerLazy by lazy(SchedulerProvider)
 
-    override fun getDownloadables(): List<Downloadable> {
+    override val downloadables: List<Downloadable> get() {
         // If a patch redirect reports isSupported, its result replaces the whole body. The same
         // guard opens every method and accessor here.
         val patchResult = PatchProxy.proxy(
@@ -76,10 +76,10 @@ class DownloadTaskRepository constructor(
         }
         // Reads the table that insertTrack fills, i.e. items that were not COMPLETE when started.
         // An entry with an unsupported type, or one its data source cannot find, is left out.
-        return downloadDaoInstance.all.mapNotNull(::toDownloadable)
+        return downloadDaoInstance.getAllDownloadables().mapNotNull(::toDownloadable)
     }
 
-    override fun getActiveDownloadables(): List<Downloadable> {
+    override val activeDownloadables: List<Downloadable> get() {
         val patchResult = PatchProxy.proxy(
             arrayOf(),
             this,
@@ -91,7 +91,7 @@ class DownloadTaskRepository constructor(
             return patchResult.result as kotlin.collections.List<Downloadable>
         }
         // Reads the table that insertRecord fills, i.e. items that were COMPLETE when started.
-        return recordDao.all.mapNotNull(::toDownloadable)
+        return recordDao.getAll().mapNotNull(::toDownloadable)
     }
 
     private fun toDownloadable(entity: DownloadableEntity): Downloadable? {
@@ -141,7 +141,7 @@ class DownloadTaskRepository constructor(
             return patchResult.result as com.talrabex.biz.download.init.db.DownloadedTrackEntity
         }
         val trackEntity = DownloadedTrackEntity().also {
-            it.id = downloadable.id
+            it.id = downloadable.id2
             it.type = dataSource.getTableName()
             it.downloadState = downloadable.state.value
             it.progress = downloadable.progress
@@ -171,7 +171,7 @@ class DownloadTaskRepository constructor(
             return patchResult.result as com.talrabex.biz.download.init.db.DownloadedEntity
         }
         val trackEntity = DownloadedEntity().also {
-            it.id = downloadable.id
+            it.id = downloadable.id2
             it.type = dataSource.getTableName()
             it.downloadState = downloadable.state.value
             it.progress = downloadable.progress
@@ -197,7 +197,7 @@ class DownloadTaskRepository constructor(
         // writing anything.
         val handler = resolveHandler(downloadable) ?: return
         val trackEntity = createTrackEntity(downloadable, handler)
-        downloadDaoInstance.insert(trackEntity)
+        downloadDaoInstance.insertEntity(trackEntity)
         handler.insert(downloadable)
     }
 
@@ -231,10 +231,10 @@ class DownloadTaskRepository constructor(
         }
         // Unknown ids are ignored. The handler is resolved before deleting, so a row with an
         // unsupported type stays in place.
-        val trackEntity = downloadDaoInstance.find(id) ?: return
+        val trackEntity = downloadDaoInstance.getDownloadable(id) ?: return
         // false selects trackDao, the source insertTrack used for unfinished items.
         val handler = selectHandler(trackEntity, false) ?: return
-        downloadDaoInstance.delete(trackEntity)
+        downloadDaoInstance.deleteDownloadable(trackEntity)
         handler.delete(id)
     }
 
@@ -249,7 +249,7 @@ class DownloadTaskRepository constructor(
         ) {
             return
         }
-        val recordEntity = recordDao.find(id) ?: return
+        val recordEntity = recordDao.getById(id) ?: return
         // true selects musicDao, where insertRecord placed completed items.
         val handler = selectHandler(recordEntity, true) ?: return
         recordDao.delete(recordEntity)
@@ -333,10 +333,11 @@ class DownloadTaskRepository constructor(
         return Observable.fromCallable {
             // Rows are saved, not removed, for every item whose class is supported. Unsupported
             // items are reported and left out of the batch.
-            downloadDaoInstance.saveAll(downloadable.mapNotNull {
+            downloadDaoInstance.updateDownloadables(downloadable.mapNotNull {
                 val handler = resolveHandler(it)
                 if (handler != null) createTrackEntity(it, handler) else null
             })
+            Unit
         }.subscribeOn(scheduler)
     }
 

@@ -166,7 +166,7 @@ class DefaultDownloadManager(
     startNext()
   }
 
-  override fun removeDownloadables(downloadableId: List<String>) {
+  override fun pauseDownloads(downloadableId: List<String>) {
     ensureInitialized()
       .subscribe(
         { pauseTasks(downloadableId) },
@@ -211,7 +211,7 @@ class DefaultDownloadManager(
     startNext()
   }
 
-  override fun pauseDownloads(downloadableId: List<String>) {
+  override fun resumeDownloads(downloadableId: List<String>) {
     ensureInitialized()
       .subscribe(
         { resumeTasks(downloadableId) },

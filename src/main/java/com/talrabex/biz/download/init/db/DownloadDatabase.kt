@@ -28,11 +28,11 @@ import com.ss.android.agilelogger.ALog
  */
 @TypeConverters(Converters::class)
 abstract class DownloadDatabase : RoomDatabase() {
-    abstract fun getDownloadDao(): DownloadDao
+    abstract fun getDownloadDao(): BaseDao
 
-    abstract fun getDownloadableDao(): DownloadableBaseDao
+    abstract fun getDownloadableDao(): BaseTrackDao
 
-    abstract fun getTrackDao(): BaseTrackDao
+    abstract fun getTrackDao(): DownloadableBaseDao
 
     abstract fun getDownloadedTrackDao(): DownloadedTrackDao
 
@@ -58,16 +58,16 @@ abstract class DownloadDatabase : RoomDatabase() {
             // A version 1 file is taken to 3 by running both migrations in order, 1→2 and then
             // 2→3.
             dbBuilder.addMigrations(migration1, migration2)
-            dbBuilder.b()
+            dbBuilder.allowMainThreadQueries()
             if (!DebugUtils.isDebug()) {
-                dbBuilder.a()
+                dbBuilder.fallbackToDestructiveMigration()
             }
             // One shared callback serves every uid's database. It keeps no per-database state.
             dbBuilder.addCallback(DatabaseCallback.instance)
             val downloadDb = dbBuilder.build()
             // open the database right away; a failure is only reported
             try {
-                downloadDb.openHelper.b()
+                downloadDb.openHelper.writableDatabase
             } catch (e: Exception) {
                 // The exception is not rethrown, so the returned database may fail again on first
                 // use.
@@ -125,9 +125,9 @@ abstract class DownloadDatabase : RoomDatabase() {
      * initialises the logger first.
      */
     private class DatabaseCallback : RoomDatabase.Callback() {
-        override fun b(db: SupportSQLiteDatabase) {
+        override fun onOpen(db: SupportSQLiteDatabase) {
             if (PatchProxy.proxy(arrayOf(db), this, changeQuickRedirect, false, 1180).isSupported) return
-            super.b(db)
+            super.onOpen(db)
             if (LazyLogger.logLevel() <= LazyLogger.LogLevel.DEBUG) {
                 if (!LazyLogger.isInitialized()) {
                     LazyLogger.init()
@@ -144,5 +144,5 @@ abstract class DownloadDatabase : RoomDatabase() {
         }
     }
 
-    companion object
+    companion object {}
 }

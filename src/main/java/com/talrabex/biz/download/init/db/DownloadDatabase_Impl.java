@@ -1,7 +1,7 @@
 package com.talrabex.biz.download.init.db;
 
 import androidx.room.RoomDatabase;
-import androidx.room.t;
+import androidx.room.RoomOpenHelper;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
@@ -35,19 +35,19 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
   private volatile BaseDao downloadedTrackDao;
 
   @Override
-  public androidx.h.a.c b(androidx.room.d configuration) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{configuration}, this, changeQuickRedirect, false, 1188);
     if (result.isSupported) {
-      return (androidx.h.a.c) result.result;
+      return (androidx.sqlite.db.SupportSQLiteOpenHelper) result.result;
     }
     // Schema version 3. The first hash string after the callback is the same literal written into
     // room_master_table in b; keep the two identical, and raise the version when tables or indices
     // change.
-    final t _openCallback = new t(configuration, new t.a(3) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
-      public void a(androidx.h.a.b _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 1183).isSupported) {
           return;
         }
@@ -55,15 +55,15 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `downloadable`");
         _db.execSQL("DROP TABLE IF EXISTS `downloaded_track`");
         _db.execSQL("DROP TABLE IF EXISTS `downloaded`");
-        if (DownloadDatabase_Impl.this.c != null) {
-          for (int _i = 0, _size = DownloadDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            DownloadDatabase_Impl.this.c.get(_i).onDestructiveMigration(_db);
+        if (DownloadDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = DownloadDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            DownloadDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void b(androidx.h.a.b _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 1184).isSupported) {
           return;
         }
@@ -82,140 +82,140 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
       }
 
       @Override
-      public void d(androidx.h.a.b _db) {
+      public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 1182).isSupported) {
           return;
         }
-        if (DownloadDatabase_Impl.this.c != null) {
-          for (int _i = 0, _size = DownloadDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            DownloadDatabase_Impl.this.c.get(_i).onCreate(_db);
+        if (DownloadDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = DownloadDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            DownloadDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(androidx.h.a.b _db) {
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 1181).isSupported) {
           return;
         }
         DownloadDatabase_Impl.this.mDatabase = _db;
-        DownloadDatabase_Impl.this.a(_db);
-        if (DownloadDatabase_Impl.this.c != null) {
-          for (int _i = 0, _size = DownloadDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            DownloadDatabase_Impl.this.c.get(_i).onOpen(_db);
+        DownloadDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (DownloadDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = DownloadDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            DownloadDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void h(androidx.h.a.b _db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void g(androidx.h.a.b _db) {
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         if (PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 1185).isSupported) {
           return;
         }
-        androidx.room.b.c.a(_db);
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public t.b f(androidx.h.a.b _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{_db}, this, changeQuickRedirect, false, 1186);
         if (result.isSupported) {
-          return (t.b) result.result;
+          return (RoomOpenHelper.ValidationResult) result.result;
         }
         // These entries must mirror the download_track CREATE TABLE in b column for column. Any
         // drift in type or NOT NULL makes the comparison below fail even when the stored data is
         // fine.
-        final HashMap<String, androidx.room.b.f.a> _columnsDownloadTrack = new HashMap<String, androidx.room.b.f.a>(5);
-        _columnsDownloadTrack.put("id", new androidx.room.b.f.a("id", "TEXT", true, 1, null, 1));
-        _columnsDownloadTrack.put("track", new androidx.room.b.f.a("track", "TEXT", false, 0, null, 1));
-        _columnsDownloadTrack.put("eventContext", new androidx.room.b.f.a("eventContext", "TEXT", false, 0, null, 1));
-        _columnsDownloadTrack.put("videoInfo", new androidx.room.b.f.a("videoInfo", "TEXT", false, 0, null, 1));
-        _columnsDownloadTrack.put("quality", new androidx.room.b.f.a("quality", "TEXT", true, 0, null, 1));
-        final HashSet<androidx.room.b.f.b> _foreignKeysDownloadTrack = new HashSet<androidx.room.b.f.b>(0);
-        final HashSet<androidx.room.b.f.d> _indicesDownloadTrack = new HashSet<androidx.room.b.f.d>(1);
-        _indicesDownloadTrack.add(new androidx.room.b.f.d("index_download_track_id", false, Arrays.asList("id")));
-        final androidx.room.b.f _infoDownloadTrack = new androidx.room.b.f("download_track", _columnsDownloadTrack, _foreignKeysDownloadTrack, _indicesDownloadTrack);
-        final androidx.room.b.f _existingDownloadTrack = androidx.room.b.f.a(_db, "download_track");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsDownloadTrack = new HashMap<String, androidx.room.util.TableInfo.Column>(5);
+        _columnsDownloadTrack.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsDownloadTrack.put("track", new androidx.room.util.TableInfo.Column("track", "TEXT", false, 0, null, 1));
+        _columnsDownloadTrack.put("eventContext", new androidx.room.util.TableInfo.Column("eventContext", "TEXT", false, 0, null, 1));
+        _columnsDownloadTrack.put("videoInfo", new androidx.room.util.TableInfo.Column("videoInfo", "TEXT", false, 0, null, 1));
+        _columnsDownloadTrack.put("quality", new androidx.room.util.TableInfo.Column("quality", "TEXT", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysDownloadTrack = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesDownloadTrack = new HashSet<androidx.room.util.TableInfo.Index>(1);
+        _indicesDownloadTrack.add(new androidx.room.util.TableInfo.Index("index_download_track_id", false, Arrays.asList("id")));
+        final androidx.room.util.TableInfo _infoDownloadTrack = new androidx.room.util.TableInfo("download_track", _columnsDownloadTrack, _foreignKeysDownloadTrack, _indicesDownloadTrack);
+        final androidx.room.util.TableInfo _existingDownloadTrack = androidx.room.util.TableInfo.read(_db, "download_track");
         // The message pairs the table with its entity class and prints both the expected and the
         // found layout.
         if (! _infoDownloadTrack.equals(_existingDownloadTrack)) {
-          return new t.b(false, "download_track(com.talrabex.biz.download.init.db.DownloadTrackTable).\n"
+          return new RoomOpenHelper.ValidationResult(false, "download_track(com.talrabex.biz.download.init.db.DownloadTrackTable).\n"
                   + " Expected:\n" + _infoDownloadTrack + "\n"
                   + " Found:\n" + _existingDownloadTrack);
         }
-        final HashMap<String, androidx.room.b.f.a> _columnsDownloadable = new HashMap<String, androidx.room.b.f.a>(7);
-        _columnsDownloadable.put("id", new androidx.room.b.f.a("id", "TEXT", true, 1, null, 1));
-        _columnsDownloadable.put("type", new androidx.room.b.f.a("type", "TEXT", true, 0, null, 1));
-        _columnsDownloadable.put("progress", new androidx.room.b.f.a("progress", "REAL", true, 0, null, 1));
-        _columnsDownloadable.put("filePath", new androidx.room.b.f.a("filePath", "TEXT", false, 0, null, 1));
-        _columnsDownloadable.put("downloadState", new androidx.room.b.f.a("downloadState", "INTEGER", true, 0, null, 1));
-        _columnsDownloadable.put("createTime", new androidx.room.b.f.a("createTime", "INTEGER", true, 0, null, 1));
-        _columnsDownloadable.put("completeTime", new androidx.room.b.f.a("completeTime", "INTEGER", true, 0, null, 1));
-        final HashSet<androidx.room.b.f.b> _foreignKeysDownloadable = new HashSet<androidx.room.b.f.b>(0);
-        final HashSet<androidx.room.b.f.d> _indicesDownloadable = new HashSet<androidx.room.b.f.d>(1);
-        _indicesDownloadable.add(new androidx.room.b.f.d("index_downloadable_id", false, Arrays.asList("id")));
-        final androidx.room.b.f _infoDownloadable = new androidx.room.b.f("downloadable", _columnsDownloadable, _foreignKeysDownloadable, _indicesDownloadable);
-        final androidx.room.b.f _existingDownloadable = androidx.room.b.f.a(_db, "downloadable");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsDownloadable = new HashMap<String, androidx.room.util.TableInfo.Column>(7);
+        _columnsDownloadable.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsDownloadable.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", true, 0, null, 1));
+        _columnsDownloadable.put("progress", new androidx.room.util.TableInfo.Column("progress", "REAL", true, 0, null, 1));
+        _columnsDownloadable.put("filePath", new androidx.room.util.TableInfo.Column("filePath", "TEXT", false, 0, null, 1));
+        _columnsDownloadable.put("downloadState", new androidx.room.util.TableInfo.Column("downloadState", "INTEGER", true, 0, null, 1));
+        _columnsDownloadable.put("createTime", new androidx.room.util.TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsDownloadable.put("completeTime", new androidx.room.util.TableInfo.Column("completeTime", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysDownloadable = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesDownloadable = new HashSet<androidx.room.util.TableInfo.Index>(1);
+        _indicesDownloadable.add(new androidx.room.util.TableInfo.Index("index_downloadable_id", false, Arrays.asList("id")));
+        final androidx.room.util.TableInfo _infoDownloadable = new androidx.room.util.TableInfo("downloadable", _columnsDownloadable, _foreignKeysDownloadable, _indicesDownloadable);
+        final androidx.room.util.TableInfo _existingDownloadable = androidx.room.util.TableInfo.read(_db, "downloadable");
         if (! _infoDownloadable.equals(_existingDownloadable)) {
-          return new t.b(false, "downloadable(com.talrabex.biz.download.init.db.DownloadingTable).\n"
+          return new RoomOpenHelper.ValidationResult(false, "downloadable(com.talrabex.biz.download.init.db.DownloadingTable).\n"
                   + " Expected:\n" + _infoDownloadable + "\n"
                   + " Found:\n" + _existingDownloadable);
         }
-        final HashMap<String, androidx.room.b.f.a> _columnsDownloadedTrack = new HashMap<String, androidx.room.b.f.a>(5);
-        _columnsDownloadedTrack.put("id", new androidx.room.b.f.a("id", "TEXT", true, 1, null, 1));
-        _columnsDownloadedTrack.put("track", new androidx.room.b.f.a("track", "TEXT", false, 0, null, 1));
-        _columnsDownloadedTrack.put("eventContext", new androidx.room.b.f.a("eventContext", "TEXT", false, 0, null, 1));
-        _columnsDownloadedTrack.put("videoInfo", new androidx.room.b.f.a("videoInfo", "TEXT", false, 0, null, 1));
-        _columnsDownloadedTrack.put("quality", new androidx.room.b.f.a("quality", "TEXT", true, 0, null, 1));
-        final HashSet<androidx.room.b.f.b> _foreignKeysDownloadedTrack = new HashSet<androidx.room.b.f.b>(0);
-        final HashSet<androidx.room.b.f.d> _indicesDownloadedTrack = new HashSet<androidx.room.b.f.d>(1);
-        _indicesDownloadedTrack.add(new androidx.room.b.f.d("index_downloaded_track_id", false, Arrays.asList("id")));
-        final androidx.room.b.f _infoDownloadedTrack = new androidx.room.b.f("downloaded_track", _columnsDownloadedTrack, _foreignKeysDownloadedTrack, _indicesDownloadedTrack);
-        final androidx.room.b.f _existingDownloadedTrack = androidx.room.b.f.a(_db, "downloaded_track");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsDownloadedTrack = new HashMap<String, androidx.room.util.TableInfo.Column>(5);
+        _columnsDownloadedTrack.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsDownloadedTrack.put("track", new androidx.room.util.TableInfo.Column("track", "TEXT", false, 0, null, 1));
+        _columnsDownloadedTrack.put("eventContext", new androidx.room.util.TableInfo.Column("eventContext", "TEXT", false, 0, null, 1));
+        _columnsDownloadedTrack.put("videoInfo", new androidx.room.util.TableInfo.Column("videoInfo", "TEXT", false, 0, null, 1));
+        _columnsDownloadedTrack.put("quality", new androidx.room.util.TableInfo.Column("quality", "TEXT", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysDownloadedTrack = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesDownloadedTrack = new HashSet<androidx.room.util.TableInfo.Index>(1);
+        _indicesDownloadedTrack.add(new androidx.room.util.TableInfo.Index("index_downloaded_track_id", false, Arrays.asList("id")));
+        final androidx.room.util.TableInfo _infoDownloadedTrack = new androidx.room.util.TableInfo("downloaded_track", _columnsDownloadedTrack, _foreignKeysDownloadedTrack, _indicesDownloadedTrack);
+        final androidx.room.util.TableInfo _existingDownloadedTrack = androidx.room.util.TableInfo.read(_db, "downloaded_track");
         if (! _infoDownloadedTrack.equals(_existingDownloadedTrack)) {
-          return new t.b(false, "downloaded_track(com.talrabex.biz.download.init.db.DownloadedTrackTable).\n"
+          return new RoomOpenHelper.ValidationResult(false, "downloaded_track(com.talrabex.biz.download.init.db.DownloadedTrackTable).\n"
                   + " Expected:\n" + _infoDownloadedTrack + "\n"
                   + " Found:\n" + _existingDownloadedTrack);
         }
-        final HashMap<String, androidx.room.b.f.a> _columnsDownloaded = new HashMap<String, androidx.room.b.f.a>(7);
-        _columnsDownloaded.put("id", new androidx.room.b.f.a("id", "TEXT", true, 1, null, 1));
-        _columnsDownloaded.put("type", new androidx.room.b.f.a("type", "TEXT", true, 0, null, 1));
-        _columnsDownloaded.put("progress", new androidx.room.b.f.a("progress", "REAL", true, 0, null, 1));
-        _columnsDownloaded.put("filePath", new androidx.room.b.f.a("filePath", "TEXT", false, 0, null, 1));
-        _columnsDownloaded.put("downloadState", new androidx.room.b.f.a("downloadState", "INTEGER", true, 0, null, 1));
-        _columnsDownloaded.put("createTime", new androidx.room.b.f.a("createTime", "INTEGER", true, 0, null, 1));
-        _columnsDownloaded.put("completeTime", new androidx.room.b.f.a("completeTime", "INTEGER", true, 0, null, 1));
-        final HashSet<androidx.room.b.f.b> _foreignKeysDownloaded = new HashSet<androidx.room.b.f.b>(0);
-        final HashSet<androidx.room.b.f.d> _indicesDownloaded = new HashSet<androidx.room.b.f.d>(1);
-        _indicesDownloaded.add(new androidx.room.b.f.d("index_downloaded_id", false, Arrays.asList("id")));
-        final androidx.room.b.f _infoDownloaded = new androidx.room.b.f("downloaded", _columnsDownloaded, _foreignKeysDownloaded, _indicesDownloaded);
-        final androidx.room.b.f _existingDownloaded = androidx.room.b.f.a(_db, "downloaded");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsDownloaded = new HashMap<String, androidx.room.util.TableInfo.Column>(7);
+        _columnsDownloaded.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsDownloaded.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", true, 0, null, 1));
+        _columnsDownloaded.put("progress", new androidx.room.util.TableInfo.Column("progress", "REAL", true, 0, null, 1));
+        _columnsDownloaded.put("filePath", new androidx.room.util.TableInfo.Column("filePath", "TEXT", false, 0, null, 1));
+        _columnsDownloaded.put("downloadState", new androidx.room.util.TableInfo.Column("downloadState", "INTEGER", true, 0, null, 1));
+        _columnsDownloaded.put("createTime", new androidx.room.util.TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsDownloaded.put("completeTime", new androidx.room.util.TableInfo.Column("completeTime", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysDownloaded = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesDownloaded = new HashSet<androidx.room.util.TableInfo.Index>(1);
+        _indicesDownloaded.add(new androidx.room.util.TableInfo.Index("index_downloaded_id", false, Arrays.asList("id")));
+        final androidx.room.util.TableInfo _infoDownloaded = new androidx.room.util.TableInfo("downloaded", _columnsDownloaded, _foreignKeysDownloaded, _indicesDownloaded);
+        final androidx.room.util.TableInfo _existingDownloaded = androidx.room.util.TableInfo.read(_db, "downloaded");
         if (! _infoDownloaded.equals(_existingDownloaded)) {
-          return new t.b(false, "downloaded(com.talrabex.biz.download.init.db.DownloadedTable).\n"
+          return new RoomOpenHelper.ValidationResult(false, "downloaded(com.talrabex.biz.download.init.db.DownloadedTable).\n"
                   + " Expected:\n" + _infoDownloaded + "\n"
                   + " Found:\n" + _existingDownloaded);
         }
         // Reached only when all four tables match their expected layout.
-        return new t.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "aefb1036b84216a22f330456e9e6c220", "054f46d00a1a4687edc24da4a7ef4bbc");
-    final androidx.h.a.c.b _sqliteConfig = androidx.h.a.c.b.a(configuration.b).a(configuration.c).a(_openCallback).a();
-    final androidx.h.a.c _helper = configuration.a.b(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public androidx.room.k c() {
+  protected androidx.room.InvalidationTracker createInvalidationTracker() {
     PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1187);
     if (result.isSupported) {
-      return (androidx.room.k) result.result;
+      return (androidx.room.InvalidationTracker) result.result;
     }
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new androidx.room.k(this, _shadowTablesMap, _viewTables, "download_track","downloadable","downloaded_track","downloaded");
+    return new androidx.room.InvalidationTracker(this, _shadowTablesMap, _viewTables, "download_track","downloadable","downloaded_track","downloaded");
   }
 
   @Override
@@ -224,7 +224,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
       return;
     }
     super.assertNotMainThread();
-    final androidx.h.a.b _db = super.getOpenHelper().getWritableDatabase();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       // No table declares foreign keys (every foreign-key set in f is empty), so the order of

@@ -3,8 +3,8 @@ package com.talrabex.biz.download.init.db;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.u;
-import androidx.room.y;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
@@ -34,150 +34,150 @@ public final class DownloadTrackDao_Impl extends DownloadedTrackDao {
 
   private final RoomDatabase __db;
 
-  private final androidx.room.g<DownloadedTrackRow> __insertionAdapterOfDownloadedTrackRow;
+  private final androidx.room.EntityInsertionAdapter<DownloadedTrackRow> __insertionAdapterOfDownloadedTrackRow;
 
-  private final androidx.room.f<DownloadedTrackRow> __deletionAdapterOfDownloadedTrackRow;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<DownloadedTrackRow> __deletionAdapterOfDownloadedTrackRow;
 
-  private final androidx.room.f<DownloadedTrackRow> __updateAdapterOfDownloadedTrackRow;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<DownloadedTrackRow> __updateAdapterOfDownloadedTrackRow;
 
-  private final y __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   public DownloadTrackDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDownloadedTrackRow = new androidx.room.g<DownloadedTrackRow>(__db) {
+    this.__insertionAdapterOfDownloadedTrackRow = new androidx.room.EntityInsertionAdapter<DownloadedTrackRow>(__db) {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE: inserting a row whose id already exists overwrites that row instead of
         // failing.
         return "INSERT OR REPLACE INTO `download_track` (`id`,`track`,`eventContext`,`videoInfo`,`quality`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void a(androidx.h.a.f stmt, DownloadedTrackRow value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DownloadedTrackRow value) {
         if (PatchProxy.proxy(new Object[]{stmt, value}, this, changeQuickRedirect, false, 1196).isSupported) {
           return;
         }
         // Placeholders are filled by position 1–5 in the column order of the SQL above. Reordering
         // either one without the other writes values into the wrong columns.
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         final String _tmp;
         _tmp = DownloadTrackDao_Impl.this.trackConverter.fromTrack(value.getTrack());
         if (_tmp == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = DownloadTrackDao_Impl.this.eventContextConverter.fromEventContext(value.getEventContext());
         if (_tmp_1 == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, _tmp_1);
+          stmt.bindString(3, _tmp_1);
         }
         final String _tmp_2;
         _tmp_2 = DownloadTrackDao_Impl.this.videoInfoConverter.fromVideoInfo(value.getVideoInfo());
         if (_tmp_2 == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, _tmp_2);
+          stmt.bindString(4, _tmp_2);
         }
         final String _tmp_3;
         // quality is NOT NULL with no default in the schema, so a null result from fromQuality
         // makes the write fail. The other converted columns accept null.
         _tmp_3 = DownloadTrackDao_Impl.this.qualityConverter.fromQuality(value.getQuality());
         if (_tmp_3 == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp_3);
+          stmt.bindString(5, _tmp_3);
         }
       }
     };
-    this.__deletionAdapterOfDownloadedTrackRow = new androidx.room.f<DownloadedTrackRow>(__db) {
+    this.__deletionAdapterOfDownloadedTrackRow = new androidx.room.EntityDeletionOrUpdateAdapter<DownloadedTrackRow>(__db) {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
-      public String a() {
+      public String createQuery() {
         // Deletes match on id alone; the other fields of the passed row are ignored.
         return "DELETE FROM `download_track` WHERE `id` = ?";
       }
 
       @Override
-      public void a(androidx.h.a.f stmt, DownloadedTrackRow value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DownloadedTrackRow value) {
         if (PatchProxy.proxy(new Object[]{stmt, value}, this, changeQuickRedirect, false, 1197).isSupported) {
           return;
         }
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfDownloadedTrackRow = new androidx.room.f<DownloadedTrackRow>(__db) {
+    this.__updateAdapterOfDownloadedTrackRow = new androidx.room.EntityDeletionOrUpdateAdapter<DownloadedTrackRow>(__db) {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
-      public String a() {
+      public String createQuery() {
         // The id is bound twice, as the new value and in the WHERE clause, so an update never
         // changes a row's id. A row whose id is absent updates nothing.
         return "UPDATE OR ABORT `download_track` SET `id` = ?,`track` = ?,`eventContext` = ?,`videoInfo` = ?,`quality` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(androidx.h.a.f stmt, DownloadedTrackRow value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DownloadedTrackRow value) {
         if (PatchProxy.proxy(new Object[]{stmt, value}, this, changeQuickRedirect, false, 1198).isSupported) {
           return;
         }
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         final String _tmp;
         _tmp = DownloadTrackDao_Impl.this.trackConverter.fromTrack(value.getTrack());
         if (_tmp == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = DownloadTrackDao_Impl.this.eventContextConverter.fromEventContext(value.getEventContext());
         if (_tmp_1 == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, _tmp_1);
+          stmt.bindString(3, _tmp_1);
         }
         final String _tmp_2;
         _tmp_2 = DownloadTrackDao_Impl.this.videoInfoConverter.fromVideoInfo(value.getVideoInfo());
         if (_tmp_2 == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, _tmp_2);
+          stmt.bindString(4, _tmp_2);
         }
         final String _tmp_3;
         _tmp_3 = DownloadTrackDao_Impl.this.qualityConverter.fromQuality(value.getQuality());
         if (_tmp_3 == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp_3);
+          stmt.bindString(5, _tmp_3);
         }
         // Sixth placeholder: the WHERE id, bound to the same value as placeholder 1.
         if (value.getId() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getId());
+          stmt.bindString(6, value.getId());
         }
       }
     };
-    this.__preparedStmtOfDeleteById = new y(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "Delete from download_track where id = ?";
         return _query;
       }
@@ -185,38 +185,38 @@ public final class DownloadTrackDao_Impl extends DownloadedTrackDao {
   }
 
   @Override
-  public long insertTrack(DownloadedTrackRow track) {
+  public long insert(DownloadedTrackRow track) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{track}, this, changeQuickRedirect, false, 1203);
     if (result.isSupported) {
       return (Long) result.result;
     }
-    __db.h();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfDownloadedTrackRow.a(track);
+      long _result = __insertionAdapterOfDownloadedTrackRow.insertAndReturnId(track);
       // Reached only if the insert did not throw. __db.j() in finally runs either way.
-      __db.m();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public int deleteTrack(DownloadedTrackRow track) {
+  public int delete(DownloadedTrackRow track) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{track}, this, changeQuickRedirect, false, 1202);
     if (result.isSupported) {
       return (Integer) result.result;
     }
-    __db.h();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __deletionAdapterOfDownloadedTrackRow.a(track);
-      __db.m();
+      _total += __deletionAdapterOfDownloadedTrackRow.handle(track);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -226,32 +226,33 @@ public final class DownloadTrackDao_Impl extends DownloadedTrackDao {
     if (result.isSupported) {
       return (Integer) result.result;
     }
-    __db.h();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __updateAdapterOfDownloadedTrackRow.a(tracks);
-      __db.m();
+      _total += __deletionAdapterOfDownloadedTrackRow.handleMultiple(tracks);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
-  public int updateTrack(DownloadedTrackRow track) {
+  @Override
+  public int update(DownloadedTrackRow track) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{track}, this, changeQuickRedirect, false, 1199);
     if (result.isSupported) {
       return (Integer) result.result;
     }
-    __db.h();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __updateAdapterOfDownloadedTrackRow.a(track);
-      __db.m();
+      _total += __updateAdapterOfDownloadedTrackRow.handle(track);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -260,23 +261,23 @@ public final class DownloadTrackDao_Impl extends DownloadedTrackDao {
     if (PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 1200).isSupported) {
       return;
     }
-    __db.h();
+    __db.assertNotSuspendingTransaction();
     // The statement comes from the shared __preparedStmtOfDeleteById and is bound before the write
     // begins. It is passed back to a(...) in finally, on success and on failure alike.
-    final androidx.h.a.f _stmt = __preparedStmtOfDeleteById.c();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     // id is NOT NULL in the schema, so only a non-null id can match a stored row.
     if (id == null) {
-      _stmt.a(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.a(1, id);
+      _stmt.bindString(1, id);
     }
-    __db.i();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfDeleteById.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
@@ -289,22 +290,22 @@ public final class DownloadTrackDao_Impl extends DownloadedTrackDao {
     // id is the primary key, so at most one row can match. When none does, the method returns
     // null.
     final String _sql = "SELECT * FROM download_track WHERE id  = ?";
-    final u _statement = u.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, id);
+      _statement.bindString(1, id);
     }
-    __db.h();
-    final Cursor _cursor = androidx.room.b.c.a(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name, so the column order of SELECT * does not matter
       // here.
-      final int _cursorIndexOfId = androidx.room.b.b.b(_cursor, "id");
-      final int _cursorIndexOfTrack = androidx.room.b.b.b(_cursor, "track");
-      final int _cursorIndexOfEventContext = androidx.room.b.b.b(_cursor, "eventContext");
-      final int _cursorIndexOfVideoInfo = androidx.room.b.b.b(_cursor, "videoInfo");
-      final int _cursorIndexOfQuality = androidx.room.b.b.b(_cursor, "quality");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTrack = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "track");
+      final int _cursorIndexOfEventContext = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "eventContext");
+      final int _cursorIndexOfVideoInfo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoInfo");
+      final int _cursorIndexOfQuality = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
       final DownloadedTrackRow _result;
       // Only the first row is read. Each column is read as a string and then passed through its
       // converter, with a stored NULL arriving as null.
@@ -352,7 +353,7 @@ public final class DownloadTrackDao_Impl extends DownloadedTrackDao {
     } finally {
       // Cursor and statement are released in finally, including when a converter throws.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 

@@ -40,7 +40,7 @@ public final class DownloadableDaoImpl extends DownloadableBaseDao {
       public static ChangeQuickRedirect quickRedirect;
 
       @Override
-      public String a() {
+      public String createQuery() {
         // INSERT OR REPLACE overwrites an existing row that has the same id instead of failing.
         // The seven placeholders are filled by bind below in this column order, so a new column
         // must be added to both.
@@ -77,7 +77,7 @@ public final class DownloadableDaoImpl extends DownloadableBaseDao {
       public static ChangeQuickRedirect quickRedirect;
 
       @Override
-      public String a() {
+      public String createQuery() {
         // Only the id identifies the row to delete. A null id binds NULL, and `id = NULL` never
         // matches in SQL, so nothing is deleted.
         return "DELETE FROM `downloadable` WHERE `id` = ?";
@@ -99,7 +99,7 @@ public final class DownloadableDaoImpl extends DownloadableBaseDao {
       public static ChangeQuickRedirect quickRedirect;
 
       @Override
-      public String a() {
+      public String createQuery() {
         // UPDATE OR ABORT rolls back the failing statement on a constraint conflict rather than
         // replacing rows. Placeholder 8 is the WHERE key, so placeholders 1 to 7 must keep the
         // insert order.
@@ -161,16 +161,16 @@ public final class DownloadableDaoImpl extends DownloadableBaseDao {
   public long insertDownloadable(final DownloadableEntity downloadable) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{downloadable}, this, quickRedirect, false, 1247);
     if (proxyResult.isSupported) return ((Long) proxyResult.result).longValue();
-    database.h();
+    database.assertNotSuspendingTransaction();
     // Order matters: m() is reached only when the insert returns normally, while j() in finally
     // runs on both success and exception.
-    database.i();
+    database.beginTransaction();
     try {
-      long __result = insertAdapter.a(downloadable);
-      database.m();
+      long __result = insertAdapter.insertAndReturnId(downloadable);
+      database.setTransactionSuccessful();
       return __result;
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
@@ -178,15 +178,15 @@ public final class DownloadableDaoImpl extends DownloadableBaseDao {
   public int deleteDownloadable(final DownloadableEntity downloadable) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{downloadable}, this, quickRedirect, false, 1256);
     if (proxyResult.isSupported) return ((Integer) proxyResult.result).intValue();
-    database.h();
-    database.i();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // The added zero does not change the count. It is 0 when no row has the given id.
       int _result = deleteAdapter.handle(downloadable) + 0;
-      database.m();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
@@ -194,14 +194,14 @@ public final class DownloadableDaoImpl extends DownloadableBaseDao {
   public int updateDownloadables(List<? extends DownloadableEntity> downloadable) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{downloadable}, this, quickRedirect, false, 1253);
     if (proxyResult.isSupported) return ((Integer) proxyResult.result).intValue();
-    database.h();
-    database.i();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       int _result = updateAdapter.handleMultiple(downloadable) + 0;
-      database.m();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
@@ -212,15 +212,15 @@ public final class DownloadableDaoImpl extends DownloadableBaseDao {
   public int updateDownloadable(final DownloadableEntity downloadable) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{downloadable}, this, quickRedirect, false, 1251);
     if (proxyResult.isSupported) return ((Integer) proxyResult.result).intValue();
-    database.h();
-    database.i();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       int _total = 0;
       _total += updateAdapter.handle(downloadable);
-      database.m();
+      database.setTransactionSuccessful();
       return _total;
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
@@ -231,17 +231,17 @@ public final class DownloadableDaoImpl extends DownloadableBaseDao {
     // Never returns null. An empty table gives an empty list.
     final String _sql = "SELECT * FROM downloadable";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.h();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Column indices are fetched once before the loop, not per row.
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfProgress = CursorUtil.b(_cursor, "progress");
-      final int _cursorIndexOfFilePath = CursorUtil.b(_cursor, "filePath");
-      final int _cursorIndexOfDownloadState = CursorUtil.b(_cursor, "downloadState");
-      final int _cursorIndexOfCreateTime = CursorUtil.b(_cursor, "createTime");
-      final int _cursorIndexOfCompleteTime = CursorUtil.b(_cursor, "completeTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "completeTime");
       // The initial capacity comes from the row count, so the list does not grow while filling.
       final List<DownloadableEntity> _result = new ArrayList<DownloadableEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -285,7 +285,7 @@ public final class DownloadableDaoImpl extends DownloadableBaseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -302,16 +302,16 @@ public final class DownloadableDaoImpl extends DownloadableBaseDao {
     } else {
       _statement.bindString(_argIndex, downloadId);
     }
-    database.h();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfProgress = CursorUtil.b(_cursor, "progress");
-      final int _cursorIndexOfFilePath = CursorUtil.b(_cursor, "filePath");
-      final int _cursorIndexOfDownloadState = CursorUtil.b(_cursor, "downloadState");
-      final int _cursorIndexOfCreateTime = CursorUtil.b(_cursor, "createTime");
-      final int _cursorIndexOfCompleteTime = CursorUtil.b(_cursor, "completeTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "completeTime");
       final DownloadableEntity _result;
       // Only the first matching row is used. No match returns null instead of throwing.
       if(_cursor.moveToFirst()) {
@@ -355,7 +355,7 @@ public final class DownloadableDaoImpl extends DownloadableBaseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 

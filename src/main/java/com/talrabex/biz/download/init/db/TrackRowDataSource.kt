@@ -40,7 +40,7 @@ class TrackRowDataSource(private val mTrackDao: BaseTrackDao) : DownloadableData
     override fun find(tableId: String): Downloadable? {
         val result = PatchProxy.proxy(arrayOf(tableId), this, changeQuickRedirect, false, 1260)
         if (result.isSupported) return result.result as Downloadable?
-        val trackRow = mTrackDao.findById(tableId) ?: return null
+        val trackRow = mTrackDao.getById(tableId) ?: return null
         val track = trackRow.track ?: return null
         val eventContext = trackRow.eventContext ?: return null
         val videoInfo = trackRow.videoInfo
