@@ -9,6 +9,6 @@ object PrivacyResource {
     }
 
     object id {
-        val privacy = R.id.privacy
+        val privacy = R.navigation.privacy // the module's graph, added to the main graph
     }
 }
