@@ -86,3 +86,6 @@ val IPlayable.invisible: Boolean
 
 /** invisible under the function name its callers use. */
 fun IPlayable.isInvisible(): Boolean = invisible
+
+val IPlayable.isInvisible: Boolean
+    @JvmName("isInvisibleValue") get() = invisible
