@@ -1,9 +1,11 @@
 // Part of the app's server stand-in (AppServer): the endpoints of the privacy settings, the beta
-// invitation code and the update check. The beta gate stays in force: no invitation code is
-// accepted.
+// invitation code and the update check, and the taste builder's genres and languages (the launch
+// answer's boost setting). The beta gate stays in force: no invitation code is accepted.
 package appserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class GatesEndpoints implements AppServer.Module {
@@ -12,6 +14,16 @@ public final class GatesEndpoints implements AppServer.Module {
 
     @Override
     public void register(AppServer server) {
+        List<Map<String, Object>> genres = new ArrayList<>();
+        String[] genreNames = {"Pop", "Rock", "Hip-hop", "Electronic", "Jazz", "Classical", "Folk"};
+        for (int i = 0; i < genreNames.length; i++) {
+            genres.add(Map.of("genre_id", i + 1, "name", genreNames[i]));
+        }
+        List<Map<String, Object>> langs = List.of(
+                Map.of("lang_code", "en", "name", "English", "background_color", "#3949AB"),
+                Map.of("lang_code", "zh", "name", "Chinese", "background_color", "#C62828"),
+                Map.of("lang_code", "ko", "name", "Korean", "background_color", "#00897B"));
+        server.state.put("boost_setting", Map.of("genres", genres, "langs", langs, "need_set", true));
         server.register("POST", "/privacy/setting/change", request -> {
             String type = request.param("setting_type");
             String value = request.param("setting_value");

@@ -21,6 +21,7 @@ public final class ShellEndpoints implements AppServer.Module {
             region.put("name", server.state.getOrDefault("region_name", "China"));
             region.put("iso_code", server.state.getOrDefault("region_iso_code", "CN"));
             launch.put("location", Map.of("region", region));
+            launch.put("boost_setting", server.state.get("boost_setting"));
             return AppServer.ok(launch);
         });
         // The remote settings: the hosts of the app's services are this server.

@@ -4,7 +4,7 @@ import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
 import com.talrabex.common.arch.tea.DataContext
 import com.talrabex.common.arch.tea.fillRank
-import com.talrabex.common.arch.tea.withPageContextList
+import com.talrabex.common.arch.tea.withPageContext
 
 abstract class TasteBuilderDelegate(
     hostFragment: BaseFragment
@@ -16,7 +16,7 @@ abstract class TasteBuilderDelegate(
      * Attaches the host fragment's event context to the given contexts, then fills their rank.
      */
     fun reportDataContexts(dataContexts: List<DataContext>) {
-        dataContexts.withPageContextList(getHostFragment().eventContext)
+        dataContexts.withPageContext(getHostFragment().eventContext)
         dataContexts.fillRank()
     }
 

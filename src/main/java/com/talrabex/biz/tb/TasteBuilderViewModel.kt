@@ -100,14 +100,14 @@ class TasteBuilderViewModel : BaseViewModel() {
 
     fun loadBoostData() {
         loadState.value = LoadState.loading()
-        addTo(repository.loadBoost().subscribe({
+        repository.loadBoost().subscribe({
             loadState.value = LoadState.success()
             // A null list in the response keeps whatever value the LiveData already holds.
             it.genres?.let { genres.value = it }
             it.langs?.let { langs.value = it }
         }, {
             loadState.value = it.toLoadState()
-        }), this)
+        }).addTo(this)
     }
 
     fun markConfigShown() {

@@ -29,7 +29,7 @@ class MusicGenreAutoScroller(
     override fun initViewModel() {
         val fragment = mHostFragment.parentFragment ?: return
         val vm = ViewModelProviders.of(fragment).get(TasteBuilderViewModel::class.java)
-        bindViewModel(vm)
+        viewModel = vm
     }
 
     override fun onStop() {
@@ -43,7 +43,7 @@ class MusicGenreAutoScroller(
         super.bindView(parentView)
         genreContainer = parentView.findViewById(TasteBuilderResources.id.container_genre)
         scrollView = parentView.findViewById(TasteBuilderResources.id.scroll_view)
-        scrollView?.touchListener  = touchListener
+        scrollView?.setTouchListener(touchListener)
     }
 
     override fun observeViewModel() {

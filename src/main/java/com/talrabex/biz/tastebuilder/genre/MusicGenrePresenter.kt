@@ -63,14 +63,14 @@ class MusicGenrePresenter(
         // with no parent nothing is bound and every viewModel call does nothing.
         val fragment = mHostFragment.parentFragment ?: return
         val vm = ViewModelProviders.of(fragment).get(TasteBuilderViewModel::class.java)
-        bindViewModel(vm)
+        viewModel = vm
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onPageVisible() {
+        super.onPageVisible()
         // Set on every onVisible so genre events carry this page's context each time it is shown
         // again.
-        viewModel?.setGenreContext(mHostFragment.eventContext)
+        mHostFragment.eventContext?.let { viewModel?.setGenreContext(it) }
     }
 
 
@@ -108,7 +108,7 @@ class MusicGenrePresenter(
 
             override fun trackImpression(
                 eventContext: TBShowEventContext,
-                impressionView: com.bytedance.article.common.impression.e
+                impressionView: com.bytedance.article.common.impression.ImpressionView
             ) {
                 // Impressions are dropped when no tracker was passed in.
                 eventTracker?.trackImpression(eventContext, impressionView)

@@ -6,12 +6,11 @@ import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.arch.tea.SceneRegistry
 import com.talrabex.common.tea.Page
 
-class MusicGenreSelectFragment: BaseDelegateFragment(Page("taste_builder_genre"), SceneRegistry.tasteBuilder()) {
+class MusicGenreSelectFragment: BaseDelegateFragment(Page("taste_builder_genre"), SceneRegistry.tasteBuilder) {
     private var genreEventTracker: TbFragment? = null
 
 
-    override val contentLayoutId: Int
-        get() = TasteBuilderResources.layout.tb_fragment_music_style_select
+    override fun getContentLayoutId(): Int = TasteBuilderResources.layout.tb_fragment_music_style_select
 
 
     override fun setupDelegates() {

@@ -5,7 +5,7 @@ import com.bytedance.article.common.impression.ImpressionView
 import com.talrabex.common.arch.page.fragment.FragmentComponent
 import com.talrabex.common.tea.impression.EventImpressionListener
 
-internal class TbFragment: FragmentComponent, EventImpressionListener<TBShowEventContext> {
+class TbFragment: FragmentComponent, EventImpressionListener<TBShowEventContext> {
 
   /**
    * Null until onCreate, so impressions tracked before then are dropped by the safe call.

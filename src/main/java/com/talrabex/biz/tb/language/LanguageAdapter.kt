@@ -3,7 +3,7 @@ package com.talrabex.biz.tb.language
 import android.view.ViewGroup
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 
-class LanguageAdapter(private val mInteraction: Interaction) : ItemListAdapter() {
+class LanguageAdapter(private val mInteraction: Interaction) : ItemListAdapter<LanguageItem, LanguageViewHolder>() {
 
     interface Interaction : LanguageViewHolder.ItemInteraction
 

@@ -48,12 +48,12 @@ class LanguagePresenter(hostFragment: BaseFragment, private val eventTracker: Tb
 
     private var arrowView: TextView? = null
 
-    override fun onAttachFragment() {
+    override fun initViewModel() {
         // The view model comes from the parent fragment's scope, so sibling taste builder pages
         // share it. Without a parent none is set, and every viewModel call here does nothing.
         mHostFragment.parentFragment?.let { parent ->
             val viewModel = ViewModelProviders.of(parent).get(TasteBuilderViewModel::class.java)
-            setViewModel(viewModel)
+            this.viewModel = viewModel
         }
     }
 
@@ -72,10 +72,10 @@ class LanguagePresenter(hostFragment: BaseFragment, private val eventTracker: Tb
         val lp = titleView?.layoutParams as? ViewGroup.MarginLayoutParams
         // Keeps the title 8dp above the bottom edge. When a navigation bar is shown, its height is
         // added on top.
-        val hasNavBar = TasteBuilderPageDelegate.hasNavigationBar()
+        val hasNavBar = TasteBuilderPageDelegate.isWideScreen()
         if (lp != null) {
-            lp.bottomMargin = if (hasNavBar) ScreenUtil.navigationBarHeight + 8.dip2px
-            else 8.dip2px
+            lp.bottomMargin = if (hasNavBar) ScreenUtil.navigationBarHeight + 8.dip2px()
+            else 8.dip2px()
         }
         titleView?.layoutParams = lp
         bindClickListeners()
@@ -99,11 +99,11 @@ class LanguagePresenter(hostFragment: BaseFragment, private val eventTracker: Tb
     override fun onStart() {
         super.onStart()
         // Passed on every start so the view model reports with this page's current event context.
-        viewModel?.setLanguageContext(mHostFragment.eventContext)
+        mHostFragment.eventContext?.let { viewModel?.setLanguageContext(it) }
     }
 
-    override fun onObserve() {
-        super.onObserve()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel?.let { viewModel ->
             viewModel.langs.observeNotNull(mHostFragment) {
                 // Each emission reports its data contexts and then replaces the whole list.

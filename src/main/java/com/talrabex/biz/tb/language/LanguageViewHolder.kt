@@ -61,9 +61,9 @@ class LanguageViewHolder(parent: ViewGroup, private val mInteraction: ItemIntera
         // corners stay rounded at 12dp.
         val shape = GradientDrawable()
         if (backgroundColor != null) {
-            shape.setColor(getColor(backgroundColor))
+            shape.setColor(backgroundColor.getColor())
         }
-        shape.cornerRadius = 12f.dip2px.toFloat()
+        shape.cornerRadius = 12f.dip2px().toFloat()
         backgroundView.background = shape
         backgroundView.alpha = if (selected) 1.0f else 0.5f
         borderView.setVisible(selected)

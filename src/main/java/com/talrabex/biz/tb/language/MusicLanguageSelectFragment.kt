@@ -30,7 +30,7 @@ class MusicLanguageSelectFragment : BaseDelegateFragment(
     override fun initEventContext() {
         super.initEventContext()
         // This page reports the genre page as where it was opened from
-        eventContext?.from = EventContext.create().apply {
+        eventContext?.from = EventContext.createEmpty().apply {
             page = Page("taste_builder_genre")
         }
     }
