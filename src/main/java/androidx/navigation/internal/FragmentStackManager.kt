@@ -642,7 +642,8 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
     private fun logStackState(stage: String) {
         mLogger.debug("=========== $stage ================")
         stacksById.forEach { (id, s) ->
-            val name = mHostActivity.resources.getResourceName(id)
+            // A page outside any tab stack has stack id -1, which names no resource.
+            val name = if (id > 0) mHostActivity.resources.getResourceName(id) else id.toString()
             if (currentStack == s) {
                 mLogger.debug("fragments in stack $name: >>>>>>>>>")
             } else {

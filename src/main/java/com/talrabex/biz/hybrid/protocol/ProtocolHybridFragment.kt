@@ -9,8 +9,6 @@ import com.talrabex.common.tea.Page
 import com.talrabex.common.util.ext.getColor2
 
 class ProtocolHybridFragment : BaseHybridFragment(Page("protocol_bullet")) {
-    companion object
-
     override fun getOverlayLayoutId(): Int = R.layout.hybrid_fragment_protocol
 
     override fun getContentLayoutId(): Int = R.layout.hybrid_fragment_protocol_overlap
@@ -28,4 +26,6 @@ class ProtocolHybridFragment : BaseHybridFragment(Page("protocol_bullet")) {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    companion object
 }

@@ -95,7 +95,7 @@ class PurchaseOfferHandler : PurchaseOfferMethod() {
                 )
             })
             // Subscribe to the entitlement state once the result has been reported
-            EntitlementServices.entitlementManager
+            EntitlementServices.getEntitlementManager()
                 ?.observeEntitlementState()
                 ?.subscribeSilently()
         }

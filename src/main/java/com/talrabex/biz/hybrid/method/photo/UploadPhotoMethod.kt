@@ -42,7 +42,7 @@ class UploadPhotoMethod : ConfirmUploadPhotoMethod() {
         }
 
         val uri = Uri.parse(resourceId)
-        val fileInfo = UploadFileInfo(type = UploadFileType.IMAGE, uri = uri)
+        val fileInfo = UploadFileInfo(fileType = UploadFileType.IMAGE, localImageUri = uri)
 
         ImageUploadTask(fileInfo)
             .subscribe(UploadSuccessConsumer, UploadErrorConsumer(callback), Action {
@@ -52,7 +52,7 @@ class UploadPhotoMethod : ConfirmUploadPhotoMethod() {
                     }
                     ALog.i(LazyLogger.buildTag("UploadPhotoMethod"), "upload photo success")
                 }
-                callback.onSuccess(createResult(resourceId, fileInfo.imageUri))
+                callback.onSuccess(createResult(resourceId, fileInfo.imageUri.orEmpty()))
             })
             .addTo(disposables)
     }
