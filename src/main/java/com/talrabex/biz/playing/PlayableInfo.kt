@@ -1,9 +1,9 @@
 package com.talrabex.biz.playing
 
 import com.talrabex.common.arch.error.BaseLunaError
-import com.talrabex.common.arch.ext.getAudioEventContext
+import com.talrabex.common.arch.playconvert.getAudioEventContext
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.sync.CollectSyncKeeper
+import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.arch.tea.Status
 import com.talrabex.common.arch.tea.event.GroupCancelCollectEvent
 import com.talrabex.common.arch.tea.event.GroupCollectEvent
@@ -14,7 +14,7 @@ import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.logger.TeaLoggerProvider
 import com.talrabex.common.tea.cache.CacheLogger
-import com.talrabex.common.tea.cache.CacheLoggerProvider
+import com.talrabex.common.tea.cache.getCacheLogger
 
 /**
  * Each accessor yields null for any playable that is not a TrackPlayable, so callers must handle
@@ -45,7 +45,7 @@ fun IPlayable.canShowInQueueDialog(): Boolean =
  * Null when the playable has no audio event context, in which case no cache logger is looked up.
  */
 fun IPlayable.getCacheTeaLogger(): CacheLogger? =
-    getAudioEventContext()?.let { CacheLoggerProvider.getCacheLogger(it) }
+    getAudioEventContext()?.getCacheLogger()
 
 fun IPlayable.collect(
     teaEventContext: EventContext?,
@@ -55,8 +55,8 @@ fun IPlayable.collect(
     // Non-track playables are ignored: no sync call, no callback and no event.
     if (this is TrackPlayable) {
         // With no collect sync registered nothing runs, and neither callback fires.
-        CollectSyncKeeper.getCollectSync()
-            ?.collectTracks(listOf(track), onSuccess = {
+        collectSync
+            ?.collectTracks2(listOf(track), onComplete = {
                 onCollectSuccess?.invoke()
                 val event = GroupCollectEvent(Status.SUCCESS, 1000000)
                 if (teaEventContext != null) {
@@ -64,7 +64,7 @@ fun IPlayable.collect(
                     // skips logging only.
                     TeaLoggerProvider.getLogger(teaEventContext)?.log(event)
                 }
-            }, onFailed = { error ->
+            }, onError = { error ->
                 onCollectFailed?.invoke(error)
                 val event = GroupCollectEvent(Status.FAIL, error.errorCode)
                 if (teaEventContext != null) {
@@ -84,7 +84,7 @@ fun IPlayable.unCollect(
     // As in collect, only tracks are handled, and a missing sync drops the request without any
     // callback.
     if (this is TrackPlayable) {
-        CollectSyncKeeper.getCollectSync()?.uncollectTracks(listOf(track), {
+        collectSync?.uncollectTracks(listOf(track), {
             onUnCollectSuccess?.invoke()
             val event = GroupCancelCollectEvent(Status.SUCCESS, 1000000)
             if (teaEventContext != null) {

@@ -24,7 +24,7 @@ class EntitlementChecker : TrackDownloader.Interceptor {
         // Copied to a local so the null check smart-casts.
         val entitlementCenter = this.entitlementCenter
         if (entitlementCenter != null) {
-            return entitlementCenter.checkDownloadQuota(downloadable)
+            return entitlementCenter.fetchSubscription(downloadable)
                 .flatMapCompletable {
                     // A null or empty reportActionItems counts as no quota left. Any item lets the
                     // download proceed.

@@ -23,7 +23,7 @@ class MobileNetworkDownloadChecker(
         mHinter.onMobileDataChanged(true)
         // The reminder is shown only when downloading over mobile data is not enabled and the
         // current connection is mobile. In every other case the download goes ahead at once.
-        val action = if (!DownloadWithMobileConfig.instance.isEnabled && NetworkManager.isMobileConnected()) {
+        val action = if (!DownloadWithMobileConfig.isEnabled() && NetworkManager.isMobileConnected()) {
             // Completable.create waits until subscription, so each subscriber triggers its own
             // dialog. Completion and errors are delivered on the main thread.
             Completable.create { showMobileReminder(it) }
@@ -63,9 +63,9 @@ class MobileNetworkDownloadChecker(
         override fun onConfirm(remember: Boolean) {
             // forceEnabled is set on every confirm. isEnabled is set only when the user ticks
             // remember.
-            DownloadWithMobileConfig.instance.forceEnabled = true
+            DownloadWithMobileConfig.setForceEnabled(true)
             if (remember) {
-                DownloadWithMobileConfig.instance.isEnabled = true
+                DownloadWithMobileConfig.setEnabled(true)
             }
 
             emitter.onComplete()

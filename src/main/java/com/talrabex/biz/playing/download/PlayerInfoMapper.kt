@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  */
 object PlayerInfoMapper : Function<PlayerInfoResult, VideoPlayInfo> {
     override fun apply(r: PlayerInfoResult): VideoPlayInfo {
-        return r.playerInfo
+        return r.playerInfo!!
     }
 }

@@ -343,7 +343,7 @@ class TrackDownloader constructor(
 
         return list.sortedWith(VideoInfoQualityComparator())
                 .find {
-                    val q = Quality.of(it.mQuality);
+                    val q = Quality.fromServerKey(it.mQuality);
                     q != null && q.value <= quality.value
                 }
     }

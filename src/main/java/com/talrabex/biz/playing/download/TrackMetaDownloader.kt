@@ -68,7 +68,7 @@ class TrackMetaDownloader {
             return
         }
         // 缓存封面图
-        FrescoUtils.prefetchImage(albumPic)
+        FrescoUtils.prefetchCompletable(albumPic)
             .subscribe({
                 if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
                     if (!LazyLogger.isInitialized()) {

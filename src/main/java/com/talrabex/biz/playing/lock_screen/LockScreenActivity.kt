@@ -115,7 +115,7 @@ class LockScreenActivity : SwipeBackPage(Page("lock_screen")) {
         fragmentTransaction.commitAllowingStateLoss()
     }
 
-    override val layoutId: Int get() = R.layout.playing_activity_lock_screen
+    override fun getLayoutId(): Int = R.layout.playing_activity_lock_screen
 
     override fun onDestroy() {
         LazyLogger.d("lock_screen") { "LockScreenActivity onDestroy" }

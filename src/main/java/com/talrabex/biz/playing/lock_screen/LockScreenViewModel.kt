@@ -1,9 +1,10 @@
 package com.talrabex.biz.playing.lock_screen
 
-import com.talrabex.biz.playing.PlayableInfo
+import com.talrabex.biz.playing.getAuthor
+import com.talrabex.biz.playing.getTitle
 import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.cover.CoverImageUrls
-import com.talrabex.biz.playing.player.PlayerHolder
+import com.talrabex.biz.playing.player.PlayerController as PlayerHolder
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
@@ -11,7 +12,7 @@ import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.rxjava.logOnError
 import com.talrabex.common.arch.sync.CollectState
 import com.talrabex.common.arch.sync.collectTrack
-import com.talrabex.common.arch.sync.getCollectSync
+import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.arch.sync.unCollectTrack
 import com.talrabex.common.player.PlaybackState
 import com.talrabex.common.player.ext.scheduleOnPlayer
@@ -66,7 +67,7 @@ class LockScreenViewModel : BaseViewModel() {
         }
     }
 
-    private val syncListener = object : StateListener {
+    private val syncListener = object : StateListener<CollectState> {
         override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             for ((id, state) in states) {
                 applyCollectState(id, state.isCollected)
@@ -78,15 +79,15 @@ class LockScreenViewModel : BaseViewModel() {
         startTimer()
         observePlayer()
         player.setPlaybackListener(playerListener)
-        // When getCollectSync() returns null, no collect updates arrive and the icon keeps the
+        // When collectSync is null, no collect updates arrive and the icon keeps the
         // value taken from the track.
-        getCollectSync()?.addListener(syncListener)
+        collectSync?.addListener(syncListener)
     }
 
     override fun onCleared() {
         // Unregisters both listeners that bind() added.
         player.removePlaybackListener(playerListener)
-        getCollectSync()?.removeListener(syncListener)
+        collectSync?.removeListener(syncListener)
         super.onCleared()
     }
 
@@ -147,8 +148,8 @@ class LockScreenViewModel : BaseViewModel() {
 
     private fun updateTitleAndSubtitle(playable: IPlayable?) {
         // With no playable, both texts become empty so the old track's text is not left on screen.
-        titleText.setValue(playable?.let { PlayableInfo.title(it) } ?: "")
-        subtitleText.setValue(playable?.let { PlayableInfo.subtitle(it) } ?: "")
+        titleText.setValue(playable?.getTitle() ?: "")
+        subtitleText.setValue(playable?.getAuthor() ?: "")
     }
 
     private fun updateCover(playable: IPlayable?) {
@@ -162,11 +163,11 @@ class LockScreenViewModel : BaseViewModel() {
     }
 
     fun playTrack(track: Track) {
-        collectTrack(track)
+        track.collectTrack()
     }
 
     fun saveTrack(track: Track) {
-        unCollectTrack(track)
+        track.unCollectTrack()
     }
 
     private fun updatePlayPauseIcon(isPlaying: Boolean) {
@@ -180,7 +181,7 @@ class LockScreenViewModel : BaseViewModel() {
 
     private fun updateControlIcons() {
         player.scheduleOnPlayer { controller ->
-            val prevRes = if (controller.hasPrevious()) {
+            val prevRes = if (controller.getPreviousPlayable() != null) {
                 PlayingResources.drawable.playing_ic_play_control_prev
             } else {
                 PlayingResources.drawable.playing_ic_play_control_prev_disabled
@@ -199,7 +200,7 @@ class LockScreenViewModel : BaseViewModel() {
     fun togglePlayPause() {
         player.scheduleOnPlayer { controller ->
             if (!controller.isPlaying()) {
-                controller.play(AutoPlayMode.LockScreen)
+                controller.setPlayableSource(AutoPlayMode.LockScreen)
             } else {
                 controller.pause(PauseSource.LockScreen)
             }
@@ -208,13 +209,13 @@ class LockScreenViewModel : BaseViewModel() {
 
     fun skipNext() {
         player.scheduleOnPlayer { controller ->
-            controller.next(AutoPlayMode.LockScreen)
+            controller.removePlayable(AutoPlayMode.LockScreen)
         }
     }
 
     fun skipPrevious() {
         player.scheduleOnPlayer { controller ->
-            controller.previous(AutoPlayMode.LockScreen)
+            controller.addPlayable(AutoPlayMode.LockScreen)
         }
     }
 

@@ -22,7 +22,7 @@ abstract class MobileDataPlayGuard : MobileDataListener {
 
         // 确定是否需要弹窗，子类通过实现getConfig()返回要检查的配置（播放或下载）
         if (shouldWarnMobile()) {
-            ToastHelper.instance.showToast(com.talrabex.biz.playing.R.string.network_toast_use_mobile_network_on_first, true)
+            ToastHelper.showToast(com.talrabex.biz.playing.R.string.network_toast_use_mobile_network_on_first, true)
             // Recording after the toast keeps shouldShowToast false until getNextMidnightMillis
             // returns a larger value.
             PlayMobileToastDate.recordToastDate()

@@ -10,10 +10,10 @@ import com.talrabex.biz.playing.R
 
 class PlayingNavigationHandler(private val mNavController: n) : d {
 
-    override fun a(bundle: Bundle?, navOptions: g?): i {
-        val currentNavDestination = mNavController.c()
-        val isCurrentPlay = currentNavDestination != null && currentNavDestination.l() == R.id.playing_sub_play_page
-        val isCurrentPlayTab = currentNavDestination?.l() == R.id.navigation_tab_play
+    override fun navigateWithArgs(bundle: Bundle?, navOptions: g?): i {
+        val currentNavDestination = mNavController.getCurrentBackStackRecord()
+        val isCurrentPlay = currentNavDestination != null && currentNavDestination.destinationId == R.id.playing_sub_play_page
+        val isCurrentPlayTab = currentNavDestination?.destinationId == R.id.navigation_tab_play
         // The sub play page gets all four animations zeroed, the play tab gets the over-bottom-bar
         // container, and any other destination keeps the options unchanged.
         val finalNavOptions = when {
@@ -55,7 +55,7 @@ class PlayingNavigationHandler(private val mNavController: n) : d {
         val navBuilder = (this as? p)?.a() ?: p.a_2()
         // A container id of 0 counts as unset, so only then is one picked from the active tab; an
         // explicit container is kept.
-        if (this !is p || this.d() == 0) {
+        if (this !is p || this.layoutId == 0) {
             // 没有指定容器时, 根据当前 tab 选择容器
             navBuilder.e(
                 if (isPlayTabActive()) {
@@ -74,11 +74,11 @@ class PlayingNavigationHandler(private val mNavController: n) : d {
     }
 
     private fun isChildPlayPage(navOptions: p) =
-        navOptions.d() == R.id.navigation_container_child_play_page
+        navOptions.layoutId == R.id.navigation_container_child_play_page
 
     private fun isPlayTabActive(): Boolean {
-        val currentNavDestination = mNavController.c()
-        // Unlike isCurrentPlayTab, this compares c() of the current destination, not l().
-        return currentNavDestination?.c() == R.id.navigation_tab_play
+        val currentNavDestination = mNavController.getCurrentBackStackRecord()
+        // Unlike isCurrentPlayTab, this compares the stack of the current destination, not its id.
+        return currentNavDestination?.stackId == R.id.navigation_tab_play
     }
 }

@@ -1,5 +1,7 @@
 package com.talrabex.biz.playing.play
 
+import com.talrabex.common.player.queue.api.playSource
+import com.talrabex.common.player.queue.api.currentPlayable
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.playing.ClickType
 import com.talrabex.biz.playing.player.ErrorHandler
@@ -48,12 +50,12 @@ abstract class PlayClickHandler(
      * The six handlers cover the current or new queue crossed with the play button, the playing
      * track, or another track.
      */
-    abstract fun handleClickPlayBtnInCurrentQueue()
-    abstract fun handleClickPlayingTrackInCurrentQueue()
-    abstract fun handleClickNewTrackInCurrentQueue()
-    abstract fun handleClickPlayBtnInNewQueue()
-    abstract fun handleClickPlayingTrackInNewQueue()
-    abstract fun handleClickNewTrackInNewQueue()
+    abstract fun onPlayInCurrentQueue()
+    abstract fun onPlayingTrackInCurrentQueue()
+    abstract fun onNewTrackInCurrentQueue()
+    abstract fun onPlayInNewQueue()
+    abstract fun onPlayingTrackInNewQueue()
+    abstract fun onNewTrackInNewQueue()
 
     /**
      * The latest subscription's emitter is kept so handlers can report the outcome. The routing
@@ -70,34 +72,34 @@ abstract class PlayClickHandler(
     private fun handleClickInCurrentQueue() {
         // A null or empty track id counts as a play-button click.
         if (clickedTrackId == null || clickedTrackId.isEmpty()) {
-            debug { "handleClickPlayBtnInCurrentQueue()" }
-            handleClickPlayBtnInCurrentQueue()
+            debug { "onPlayInCurrentQueue()" }
+            onPlayInCurrentQueue()
         } else {
             // If nothing is playing, the id is null and never matches, so the click falls to the
             // new-track branch.
             val currentPlayableId = playerController.currentPlayable?.playableId
             if (currentPlayableId == clickedTrackId) {
-                debug { "handleClickPlayingTrackInCurrentQueue()" }
-                handleClickPlayingTrackInCurrentQueue()
+                debug { "onPlayingTrackInCurrentQueue()" }
+                onPlayingTrackInCurrentQueue()
             } else {
-                debug { "handleClickNewTrackInCurrentQueue()" }
-                handleClickNewTrackInCurrentQueue()
+                debug { "onNewTrackInCurrentQueue()" }
+                onNewTrackInCurrentQueue()
             }
         }
     }
 
     private fun handleClickInNewQueue() {
         if (clickedTrackId == null || clickedTrackId.isEmpty()) {
-            debug { "handleClickPlayBtnInNewQueue()" }
-            handleClickPlayBtnInNewQueue()
+            debug { "onPlayInNewQueue()" }
+            onPlayInNewQueue()
         } else {
             val currentPlayableId = playerController.currentPlayable?.playableId
             if (currentPlayableId == clickedTrackId) {
-                debug { "handleClickPlayingTrackInNewQueue()" }
-                handleClickPlayingTrackInNewQueue()
+                debug { "onPlayingTrackInNewQueue()" }
+                onPlayingTrackInNewQueue()
             } else {
-                debug { "handleClickNewTrackInNewQueue()" }
-                handleClickNewTrackInNewQueue()
+                debug { "onNewTrackInNewQueue()" }
+                onNewTrackInNewQueue()
             }
         }
     }
@@ -114,9 +116,9 @@ abstract class PlayClickHandler(
     fun changePlaySourceAndOpenPlayPage(
         changePlayable: Boolean,
         openPage: Boolean = false,
-        playReason: AutoPlayMode
+        autoPlayMode: AutoPlayMode
     ): Observable<Boolean> = Observable.create<Boolean> {
-        handleChangePlaySourceAndOpenPlayPage(it, changePlayable, openPage, playReason)
+        handleChangePlaySourceAndOpenPlayPage(it, changePlayable, openPage, autoPlayMode)
     }
 
     private fun reportPlayError(e: BaseLunaError) {
@@ -136,7 +138,7 @@ abstract class PlayClickHandler(
         emitter: ObservableEmitter<Boolean>,
         changePlayable: Boolean,
         openPage: Boolean,
-        playReason: AutoPlayMode
+        autoPlayMode: AutoPlayMode
     ) {
         debug { "handleChangePlaySourceAndOpenPlayPage()" }
 
@@ -147,13 +149,13 @@ abstract class PlayClickHandler(
         // Both callbacks unregister this observer, so only the first load result after
         // registration is handled.
         val listener = object : PlayQueueObserver {
-            override fun onPlayQueueLoadSuccess(isLoadMore: Boolean, source: PlaySource, queue: PlayableQueue) {
+            override fun onQueueLoaded(isLoadMore: Boolean, source: PlaySource, queue: PlayableQueue) {
                 debug {
                     "handleChangePlaySourceAndOpenPlayPage(), onPlayQueueLoadSuccess duration: " +
                         (System.currentTimeMillis() - startTime)
                 }
                 playPageListener?.onDurationChanged(startTime)
-                playerController.removeEventListener(this)
+                playerController.removePlaybackListener(this)
                 // openPage is passed on as the playing flag given to the page listener.
                 openPageAndPlay(openPage)
                 // This emits true as soon as play is scheduled, without waiting for it to run.
@@ -169,7 +171,7 @@ abstract class PlayClickHandler(
                 openPlayPage(playing)
                 // Play runs on the player scheduler. Disposing `disposables` drops a play that has
                 // not started yet.
-                Completable.fromAction { playerController.play(playReason) }
+                Completable.fromAction { playerController.setPlayableSource(autoPlayMode) }
                     .subscribeOn(playerController.getScheduler())
                     .subscribe(
                         {
@@ -194,7 +196,7 @@ abstract class PlayClickHandler(
                     ).addTo(disposables)
             }
 
-            override fun onPlayQueueLoadFailed(isLoadMore: Boolean, source: PlaySource, error: Throwable) {
+            override fun onQueueLoadFailed(isLoadMore: Boolean, source: PlaySource, error: Throwable) {
                 // the already formatted tag is formatted once more before logging
                 val tag = LazyLogger.formatTag("tag_play_queue")
                 if (LazyLogger.logLevel <= LazyLogger.LogLevel.ERROR) {
@@ -210,7 +212,7 @@ abstract class PlayClickHandler(
                 // playFrom.
                 playPageListener?.onDurationChanged(startTime)
                 reportPlayError(error.toLunaError())
-                playerController.removeEventListener(this)
+                playerController.removePlaybackListener(this)
                 emitter.onNext(false)
                 emitter.onComplete()
             }
@@ -223,7 +225,7 @@ abstract class PlayClickHandler(
                 emitter.onNext(false)
                 emitter.onComplete()
             } else {
-                playerController.addEventListener(listener)
+                playerController.setPlaybackListener(listener)
             }
         }
     }

@@ -27,23 +27,23 @@ class PlayWithConstraintHandler(
                      playerController.pause()
                 }
                 else {
-                    playerController.setAutoPlayMode(AutoPlayMode.ClickPlay)
-                    openPlayPageDefault()
+                    playerController.setPlayableSource(AutoPlayMode.ClickPlayButton)
+                    openPlayPage()
                 }
                 // Both branches above complete the stream synchronously.
                 emitter?.onNext(true)
                 emitter?.onComplete()
             }
             ClickType.PLAY -> {
-                playerController.setAutoPlayMode(AutoPlayMode.ClickPlay)
-                openPlayPageDefault()
+                playerController.setPlayableSource(AutoPlayMode.ClickPlayButton)
+                openPlayPage()
                 emitter?.onNext(true)
                 emitter?.onComplete()
             }
             ClickType.REPLAY -> {
                 // Results are forwarded from the async source change. Adding it to disposables
                 // lets it be cancelled with the handler.
-                changePlaySourceAndOpenPlayPageDefault(
+                changePlaySourceAndOpenPlayPage(
                     true,
                     autoPlayMode = AutoPlayMode.Replay
                 )
@@ -60,21 +60,21 @@ class PlayWithConstraintHandler(
     override fun onPlayingTrackInCurrentQueue() {
         // The auto-play mode is left unchanged while paused.
         if (!playerController.isPaused()) {
-            playerController.setAutoPlayMode(AutoPlayMode.CurrentTrack)
+            playerController.setPlayableSource(AutoPlayMode.PlayingTrackInCurrentQueue)
         }
         // seek
-        currentPlayable.startTimeMs?.toInt()?.let {
+        playSource.startTimeMs?.toLong()?.let {
             playerController.seekTo(it)
         }
-        openPlayPageDefault()
+        openPlayPage()
         emitter?.onNext(true)
         emitter?.onComplete()
     }
 
     override fun onNewTrackInCurrentQueue() {
-        changePlaySourceAndOpenPlayPageDefault(
+        changePlaySourceAndOpenPlayPage(
             true,
-            autoPlayMode = AutoPlayMode.NewTrack
+            autoPlayMode = AutoPlayMode.NewTrackInCurrentQueue
         )
             .subscribe({ success ->
                 emitter?.onNext(success)
@@ -83,9 +83,9 @@ class PlayWithConstraintHandler(
     }
 
     override fun onPlayInNewQueue() {
-        changePlaySourceAndOpenPlayPageDefault(
+        changePlaySourceAndOpenPlayPage(
             true,
-            autoPlayMode = AutoPlayMode.NewTrack
+            autoPlayMode = AutoPlayMode.PlayInNewQueue
         )
             .subscribe({ success ->
                 emitter?.onNext(success)
@@ -95,9 +95,9 @@ class PlayWithConstraintHandler(
 
     override fun onPlayingTrackInNewQueue() {
         // Only this path passes false as the first argument.
-        changePlaySourceAndOpenPlayPageDefault(
+        changePlaySourceAndOpenPlayPage(
             false,
-            autoPlayMode = AutoPlayMode.PlayingTrackNewQueue
+            autoPlayMode = AutoPlayMode.PlayingTrackInNewQueue
         )
             .subscribe({ success ->
                 emitter?.onNext(success)
@@ -109,9 +109,9 @@ class PlayWithConstraintHandler(
      * 新队列中播放当前 playable
      */
     override fun onNewTrackInNewQueue() {
-        changePlaySourceAndOpenPlayPageDefault(
+        changePlaySourceAndOpenPlayPage(
             true,
-            autoPlayMode = AutoPlayMode.NewTrackNewQueue
+            autoPlayMode = AutoPlayMode.NewTrackInNewQueue
         )
             .subscribe({ success ->
                 emitter?.onNext(success)
@@ -119,8 +119,7 @@ class PlayWithConstraintHandler(
             .addTo(this.disposables)
     }
 
-    override fun getPageName(): String {
-        return "PlayWithConstraintHandler"
-    }
+    override val pageName: String
+        get() = "PlayWithConstraintHandler"
 
 }

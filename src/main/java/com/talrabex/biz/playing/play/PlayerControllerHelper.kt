@@ -32,7 +32,7 @@ object PlayerControllerHelper {
      * 播放统一出口
      */
     fun play(source: PlaySource, navigator: Navigator2?, type: ClickType?) {
-        playDisposable = createPlayObservable(source, source.getStartPlayableId(), navigator, type)
+        playDisposable = createPlayObservable(source, source.startPlayableId, navigator, type)
             .subscribe(PlaySuccessConsumer, PlayErrorConsumer)
     }
 
@@ -56,7 +56,7 @@ object PlayerControllerHelper {
                 startId,
                 playStateListener,
                 loadingStateListener
-            ).handle()
+            ).play()
         } else {// 约束播放  PlayWithConstraintHandler
             PlayWithConstraintHandler(
                 queueApi,
@@ -65,7 +65,7 @@ object PlayerControllerHelper {
                 startId,
                 playStateListener,
                 loadingStateListener
-            ).handle()
+            ).play()
         }
     }
 
@@ -87,7 +87,7 @@ object PlayerControllerHelper {
                 // 主线程中直接执行
                 SubPlayPageFragment.navigate(navigator)
             } else {
-                ThreadPools.mainThreadExecutor.execute {
+                ThreadPools.getMainThreadExecutor().execute {
                     SubPlayPageFragment.navigate(navigator)
                 }
             }

@@ -20,6 +20,8 @@ class DownloadableTrack(
     var downloadId: Int? = null
     var filePath: String? = null
     var videoInfo: VideoInfo? = null
+    /** The decryption key of the downloaded file; the local-file player plays only a file that has one. */
+    var mediaType: String? = null
 
     val downloadState: DownloadState
         get() = state

@@ -176,4 +176,16 @@ sealed class AutoPlayMode(val isAutoPlay: Boolean) {
 
     /** 试听结束，自动播放下一首 */
     object PreviewEnd: AutoPlayMode(true)
+
+    /** The click handlers' reasons, named for the click: the playing track again, a new track of
+     * the playing queue, a new queue's play button, its playing track, a new track in it. */
+    object PlayingTrackInCurrentQueue: AutoPlayMode(false)
+
+    object NewTrackInCurrentQueue: AutoPlayMode(true)
+
+    object PlayInNewQueue: AutoPlayMode(true)
+
+    object PlayingTrackInNewQueue: AutoPlayMode(true)
+
+    object NewTrackInNewQueue: AutoPlayMode(true)
 }

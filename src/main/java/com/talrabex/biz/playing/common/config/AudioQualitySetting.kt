@@ -4,7 +4,7 @@ import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.arch.playable.AudioQuality
 import com.talrabex.common.config.CachedConfig
 import com.talrabex.common.config.ConfigOption
-import com.talrabex.common.config.DefaultConfigManager
+import com.talrabex.common.config.LocalSettingsConfigManager as DefaultConfigManager
 import com.talrabex.common.storage.Storage
 import com.talrabex.common.util.ext.getString
 
@@ -32,7 +32,7 @@ object AudioQualitySetting : CachedConfig<AudioQuality>(
      */
     override fun readFromStorage(storage: Storage, key: String, defaultValue: AudioQuality): AudioQuality {
         val qualityLabel = storage.getString(key, defaultValue.label)
-        return AudioQuality.fromLabel(qualityLabel)
+        return AudioQuality.fromLabel(qualityLabel) ?: defaultValue
     }
 
     /**

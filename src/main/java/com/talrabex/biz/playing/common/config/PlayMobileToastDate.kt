@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.common.config
 
 import com.talrabex.common.config.ConfigOption
-import com.talrabex.common.config.DefaultConfigManager
+import com.talrabex.common.config.LocalSettingsConfigManager as DefaultConfigManager
 import com.talrabex.common.config.LongConfig
 import com.talrabex.common.util.TimeFormatter
 

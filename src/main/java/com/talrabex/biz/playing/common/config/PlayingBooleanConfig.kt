@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.common.config
 
 import com.talrabex.common.config.BooleanConfig
-import com.talrabex.common.config.DefaultConfigManager
+import com.talrabex.common.config.LocalSettingsConfigManager as DefaultConfigManager
 
 /**
  * 扩展了BooleanConfig类，增加了强制启用的功能，并缓存了配置值

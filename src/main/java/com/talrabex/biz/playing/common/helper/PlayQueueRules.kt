@@ -16,7 +16,7 @@ fun IPlayable.isEventContextValid(): Boolean {
     if (this !is TrackPlayable) return true
     val data = getAudioEventContext()
     // A null context is invalid because its groupId length falls back to 0.
-    return if (data?.sceneName == Scene.empty() || (data?.groupId?.length ?: 0) <= 0) {
+    return if (data?.sceneName == Scene.None || (data?.groupId?.length ?: 0) <= 0) {
         a_2.a(IllegalArgumentException("audio event data is not valid, playable: $this, playSource: ${playSource}, audioEventData: $data"))
         false
     } else {

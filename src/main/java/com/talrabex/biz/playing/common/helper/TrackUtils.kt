@@ -1,5 +1,6 @@
 package com.talrabex.biz.playing.common.helper
 
+import com.talrabex.common.player.queue.api.currentPlayable
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.player.queue.api.PlayerController

@@ -7,5 +7,5 @@ import com.talrabex.common.download.error.BaseDownloadError
  * Reports PAUSED rather than FAILED, so this error stops a download without failing it.
  */
 internal class DownloadPauseError : BaseDownloadError() {
-    override val stateWhenError: DownloadState get() = DownloadState.PAUSED
+    override fun getStateWhenError(): DownloadState = DownloadState.PAUSED
 }

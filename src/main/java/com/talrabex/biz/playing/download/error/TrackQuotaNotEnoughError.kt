@@ -7,5 +7,5 @@ import com.talrabex.common.download.error.BaseDownloadError
  * Running out of track quota marks the download FAILED, not PAUSED.
  */
 internal class TrackQuotaNotEnoughError : BaseDownloadError() {
-    override val stateWhenError: DownloadState get() = DownloadState.FAILED
+    override fun getStateWhenError(): DownloadState = DownloadState.FAILED
 }

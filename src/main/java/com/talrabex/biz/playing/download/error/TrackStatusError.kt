@@ -7,5 +7,5 @@ import com.talrabex.common.download.error.BaseDownloadError
  * A track-status problem marks the download FAILED, not PAUSED.
  */
 internal class TrackStatusError : BaseDownloadError() {
-    override val stateWhenError: DownloadState get() = DownloadState.FAILED
+    override fun getStateWhenError(): DownloadState = DownloadState.FAILED
 }

@@ -14,24 +14,21 @@ abstract class BaseDeepLinkHandler(val mNavController: n) {
     val disposables = CompositeDisposable()
 
     fun isOnPlayTab(): Boolean {
-        val currentDestination = mNavController.c()
-        // Both c() and l() must equal navigation_tab_play; with no current destination this is
+        val currentDestination = mNavController.getCurrentBackStackRecord()
+        // Both the stack and the destination id must equal navigation_tab_play; with no current destination this is
         // false.
         val isOnPlayTab = currentDestination != null
-                && currentDestination.c() == R.id.navigation_tab_play
-                && currentDestination.l() == R.id.navigation_tab_play
+                && currentDestination.stackId == R.id.navigation_tab_play
+                && currentDestination.destinationId == R.id.navigation_tab_play
         return isOnPlayTab
     }
 
     fun Bundle.getDeeplinkEventContext(): EventContext {
-        var eventContext = getEventContext()
-        // Bundles without an event context fall back to EventContext.instance with its sceneName
-        // set to trackReco.
-        if (eventContext == null) {
-            eventContext = EventContext.instance
-            eventContext.sceneName = SceneRegistry.trackReco
+        // Bundles without an event context fall back to a new empty one with its sceneName set to
+        // trackReco.
+        return getEventContext() ?: EventContext.createEmpty().apply {
+            sceneName = SceneRegistry.trackReco
         }
-        return eventContext
     }
 
     // query 参数会覆盖 extras 中的同名值

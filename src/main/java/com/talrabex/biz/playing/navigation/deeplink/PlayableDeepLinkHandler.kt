@@ -1,5 +1,6 @@
 package com.talrabex.biz.playing.navigation.deeplink
 
+import com.talrabex.common.player.queue.api.currentPlayable
 import android.content.Intent
 import android.os.Bundle
 import androidx.navigation.n
@@ -12,10 +13,11 @@ import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.ext.scheduleOnPlayer
 import com.talrabex.common.player.ext.subscribeOnPlayer
-import com.talrabex.common.player.media_player.PlayReason
+import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.util.ext.observeOnMain
 import com.ss.android.agilelogger.ALog
+import com.talrabex.biz.explore.playlist.IgnoreErrorConsumer
 import io.reactivex.Observable as q
 import io.reactivex.rxkotlin.addTo
 
@@ -27,19 +29,19 @@ internal class PlayableDeepLinkHandler(navController: n) : BaseDeepLinkHandler(n
 
         // Navigation runs only after the playable was built and played; any error goes to
         // IgnoreErrorConsumer, so nothing is navigated.
-        scheduleOnPlayer(player) {
+        player.scheduleOnPlayer {
             // step1: build playable
             deepLinkBundle
                 .buildPlayable()
                 // step2: subscribe on player
                 .subscribeOnPlayer(player)
                 // step3: play playable
-                .d {
+                .doOnNext {
                     it.playPlayable()
                 }
                 // step4: jump to playPage
                 .observeOnMain()
-                .a(
+                .subscribe(
                     {
                         navigateToPlayPage(deepLinkBundle)
                     },
@@ -58,14 +60,14 @@ internal class PlayableDeepLinkHandler(navController: n) : BaseDeepLinkHandler(n
             // happens.
             !trackId.isNullOrEmpty() -> {
                 val track = Track().apply { id = trackId }
-                q.a(track.toPlayable("", ContentSource.inserted))
+                q.just(track.toPlayable("", ContentSource.inserted))
             }
             else -> {
-                q.b<TrackPlayable>(IllegalArgumentException("can not build playable. trackId: $trackId"))
+                q.error<TrackPlayable>(IllegalArgumentException("can not build playable. trackId: $trackId"))
             }
         }
 
-        return playable.f {
+        return playable.map {
             it.fillAudioEventContext(eventContext)
             it
         }
@@ -78,8 +80,8 @@ internal class PlayableDeepLinkHandler(navController: n) : BaseDeepLinkHandler(n
         }
 
         val index = player.countPlayables(listOf(this))
-        player.setCurrentPlayable(playableId, index)
-        player.play(PlayReason.ByDeepLink)
+        player.setCurrentPlayable(playableId!!, index)
+        player.setPlayableSource(AutoPlayMode.UserPlaySystemLink)
 
         val logger = LazyLogger
         // The logger is initialised and the line written only when INFO or a lower level is

@@ -6,7 +6,7 @@ import androidx.navigation.n
 
 class PlayingPathNavigationHandler(private val mNavController: n) : d {
 
-    override fun a(intent: Intent): Boolean {
+    override fun handleIntent(intent: Intent): Boolean {
         // Only the exact path "/playing" is claimed; missing data, an empty path or any other path
         // returns false.
         val uri = intent.data ?: return false

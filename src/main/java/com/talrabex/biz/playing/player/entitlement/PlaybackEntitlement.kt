@@ -88,7 +88,7 @@ fun getPlayQuality(track: Track): Quality {
 fun canPlayDownload(playable: TrackPlayable): Boolean {
   val downloadable = DownloadManager.getDownloadable(playable.playableId) as? DownloadableTrack
   downloadable?.run {
-    val downloadQuality = (this).getQuality()
+    val downloadQuality = quality
     val requestQuality = getPlayQuality(playable)
     val playSource = playable.playSource
     // Outside download sources, a download counts as playable only if canPlay allows it and its
@@ -119,7 +119,7 @@ fun canPlay(track: Track, quality: Quality): Boolean {
   // not mark them VIP-only.
   return if ((listOf(Quality.HIGHEST, Quality.HIGHER, Quality.MEDIUM).contains(quality))) {
     // 仅这三种品质才判断是否只有会员可播, 其余品质返回 false
-    !onlyVipCanPlay(track, quality)
+    !track.onlyVipCanPlay(quality)
   } else {
     false
   }

@@ -52,7 +52,7 @@ class DebugDataProcessor : ProcessorFactory {
       if (!musicFile.exists()) { // 若没有测试文件，则将测试文件写入
         // Throws when no raw resource named test exists, which ends the observable with an error
         // instead of playing.
-        val testRes = getRawId("test") ?: throw IllegalStateException("getRawId failed")
+        val testRes = "test".getRawId() ?: throw IllegalStateException("getRawId failed")
         RawResourceCopier.copy(AppContext.application, testRes, musicPath)
       }
 

@@ -1,5 +1,6 @@
 package com.talrabex.biz.playing.queue.playable_view
 
+import com.talrabex.common.player.queue.api.currentPlayable
 import com.talrabex.biz.playing.albumCover
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.biz.playing.subTitle

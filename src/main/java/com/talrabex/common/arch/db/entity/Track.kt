@@ -39,6 +39,12 @@ class Track : DataContext(), Grouped, Serializable, Cloneable {
     var playerInfo: VideoPlayInfo? = null
     @Transient
     var trackLyric: UserCacheEntry? = null
+    /** The feed's recommendation debug text for this track, shown by the play page's debug overlay. */
+    var debugInfo: String? = null
+
+    fun attachDebugInfo(info: String?) {
+        debugInfo = info
+    }
 
     override fun groupId(): String = id
 

@@ -113,3 +113,8 @@ interface PlayerController {
 
     fun getExecutor(): PlayerExecutor
 }
+
+/** The getters above under the property names their Kotlin callers read. */
+val PlayerController.currentPlayable: IPlayable? get() = getCurrentPlayable()
+
+val PlayerController.playSource: PlaySource? get() = getPlaySource()

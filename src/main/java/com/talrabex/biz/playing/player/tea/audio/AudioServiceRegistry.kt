@@ -16,8 +16,6 @@ import com.talrabex.common.service.base.impl.ServiceManager
 
 class AudioServiceRegistry : PlayerServiceProvider(), AudioTeaApi {
 
-    companion object
-
     /**
      * Calls super first, then registers one new instance per service interface under this bid.
      */
@@ -31,4 +29,6 @@ class AudioServiceRegistry : PlayerServiceProvider(), AudioTeaApi {
                 .register(bid, AudioFinishListener::class.java, AudioFinishReporter())
                 .register(bid, QueueFinishApi::class.java, QueueFinishTracker())
     }
+
+    companion object
 }

@@ -5,9 +5,11 @@ import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.talrabex.common.logger.LazyLogger;
 
-import io.reactivex.c.g;
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Closeable;
 import java.io.FileNotFoundException;
@@ -43,22 +45,22 @@ public class CpuInfoUtils {
         if(PatchProxy.proxy(new Object[]{new Byte(computeUsage ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 12400).isSupported) {
             return;
         }
-        q.a(new Callable() {
+        Observable.defer(new Callable<ObservableSource<CpuSample>>() {
             public static ChangeQuickRedirect patchRedirect;
 
-            public Object call() throws Exception {
+            public ObservableSource<CpuSample> call() throws Exception {
                 return getSampleObservable();
             }
 
-            public t<CpuSample> getSampleObservable() throws Exception {
+            public ObservableSource<CpuSample> getSampleObservable() throws Exception {
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 12399);
                 if(proxyResult.isSupported) {
-                    return (t) proxyResult.result;
+                    return (ObservableSource<CpuSample>) proxyResult.result;
                 }else {
-                    return q.a(readCpuSample());
+                    return Observable.just(readCpuSample());
                 }
             }
-        }).b(io.reactivex.f.a_2.a()).a(new g() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
             public static ChangeQuickRedirect patchRedirect;
             public void accept(Object value) throws Exception {
                 this.onSample((CpuSample) value);
@@ -79,7 +81,7 @@ public class CpuInfoUtils {
                 // the baseline forward.
                 lastSample = sample;
             }
-        }, new g() {
+        }, new Consumer<Object>() {
             public static ChangeQuickRedirect patchRedirect;
             public void accept(Object value) throws Exception {
                 this.onError((Throwable) value);
@@ -100,11 +102,11 @@ public class CpuInfoUtils {
                     }
                 });
             }
-        }, new io.reactivex.c.a_2() {
+        }, new Action() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 if(PatchProxy.proxy(new Object[0], this, patchRedirect, false, 12398).isSupported) {
                     return;
                 }

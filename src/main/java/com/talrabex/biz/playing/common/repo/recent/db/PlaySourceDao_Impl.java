@@ -85,7 +85,7 @@ public final class PlaySourceDao_Impl extends RecentQueueDao {
                         stmt.bindString(5, value.getCurrentPlayableId());
                     }
                     // The boolean is stored as 1 or 0. On read, any non-zero value becomes true.
-                    stmt.bindLong(6, (long) (value.isShuffled() ? 1 : 0));
+                    stmt.bindLong(6, (long) (value.getShuffled() ? 1 : 0));
                     if (value.getExtra() == null) {
                         stmt.bindNull(7);
                     } else {
@@ -135,7 +135,7 @@ public final class PlaySourceDao_Impl extends RecentQueueDao {
                     } else {
                         stmt.bindString(5, value.getCurrentPlayableId());
                     }
-                    stmt.bindLong(6, (long) (value.isShuffled() ? 1 : 0));
+                    stmt.bindLong(6, (long) (value.getShuffled() ? 1 : 0));
                     if (value.getExtra() == null) {
                         stmt.bindNull(7);
                     } else {

@@ -2,9 +2,13 @@ package com.talrabex.biz.playing.common.repo.recent.db;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.u;
-import androidx.room.y;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
@@ -23,24 +27,24 @@ public final class PlayableCacheDaoImpl extends RecentPlayableDao {
     public static ChangeQuickRedirect patchRedirect;
     private final RoomDatabase database;
 
-    private final androidx.room.g<RecentPlayableEntity> insertionAdapter;
+    private final EntityInsertionAdapter<RecentPlayableEntity> insertionAdapter;
 
-    private final y deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
   public PlayableCacheDaoImpl(RoomDatabase database) {
     this.database = database;
     // INSERT OR REPLACE means a row that conflicts on a unique key replaces the stored row instead
     // of failing the batch.
-    this.insertionAdapter = new androidx.room.g<RecentPlayableEntity>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<RecentPlayableEntity>(database) {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override
-      public String a() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `cached_playable` (`id`,`queueId`,`playableType`,`playableJson`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void a(androidx.h.a.f stmt,
+      public void bind(SupportSQLiteStatement stmt,
           RecentPlayableEntity value) {
         if (PatchProxy.proxy(new Object[] { stmt, value }, this, patchRedirect, false, 7224).isSupported) {
             return;
@@ -48,35 +52,35 @@ public final class PlayableCacheDaoImpl extends RecentPlayableDao {
 
         // Bind indices 1 to 4 must follow the column order in the INSERT text above. Null fields
         // are bound as SQL NULL.
-        if (value.getId() == null) {
-          stmt.a(1);
+        if (value.getPlayableId() == null) {
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getPlayableId());
         }
 
         if (value.getQueueId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getQueueId());
+          stmt.bindString(2, value.getQueueId());
         }
 
         if (value.getPlayableType() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPlayableType());
+          stmt.bindString(3, value.getPlayableType());
         }
 
-        if (value.getPlayableJson() == null) {
-          stmt.a(4);
+        if (value.getExtra() == null) {
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getPlayableJson());
+          stmt.bindString(4, value.getExtra());
         }
       }
     };
     // Deletes every row of one queue. The same statement object is reused across calls.
-    this.deleteStatement = new y(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final StringBuilder query = new StringBuilder();
         query.append("DELETE FROM cached_playable WHERE queueId = ?");
         return query.toString();
@@ -91,16 +95,16 @@ public final class PlayableCacheDaoImpl extends RecentPlayableDao {
          return (List) proxyResult.result;
      }
 
-    // a() on the insertion adapter runs only after h() and i(). m() is reached only if the whole
-    // batch is inserted, and j() in finally runs on both paths.
-    database.h();
-    database.i();
+    // The insert runs inside a transaction that is marked successful only if the whole batch is
+    // inserted; it is ended in finally on both paths.
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      List<Long> _result = insertionAdapter.a(playables);
-      database.m();
+      List<Long> _result = insertionAdapter.insertAndReturnIdsList(playables);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
@@ -110,24 +114,24 @@ public final class PlayableCacheDaoImpl extends RecentPlayableDao {
       if (proxyResult.isSupported) {
           return (Integer) proxyResult.result;
       }
-      database.h();
-      final androidx.h.a.f stmt = deleteStatement.c();
+      database.assertNotSuspendingTransaction();
+      final SupportSQLiteStatement stmt = deleteStatement.acquire();
       // A null queueId binds NULL. Since "queueId = NULL" is never true in SQL, nothing is
       // deleted.
       if (queueId == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
       } else {
-          stmt.a(1, queueId);
+          stmt.bindString(1, queueId);
       }
-      database.i();
+      database.beginTransaction();
       try {
-          int _result = stmt.a();
-          database.m();
+          int _result = stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return _result;
       } finally {
-          database.j();
-          // This comes after j() inside finally, so it runs even when the delete throws.
-          deleteStatement.a(stmt);
+          database.endTransaction();
+          // This comes after endTransaction() inside finally, so it runs even when the delete throws.
+          deleteStatement.release(stmt);
       }
   }
 
@@ -142,23 +146,23 @@ public final class PlayableCacheDaoImpl extends RecentPlayableDao {
         return (List) proxyResult.result;
     }
     final String _sql = "SELECT * FROM cached_playable WHERE queueId = ?";
-    final u _statement = u.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (queueId == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, queueId);
+      _statement.bindString(1, queueId);
     }
-    database.h();
-    final Cursor _cursor = androidx.room.b.c.a(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
 
-      final int _cursorIndexOfId = androidx.room.b.b.b(_cursor, "id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
 
-      final int _cursorIndexOfQueueId = androidx.room.b.b.b(_cursor, "queueId");
+      final int _cursorIndexOfQueueId = CursorUtil.getColumnIndexOrThrow(_cursor, "queueId");
 
-      final int _cursorIndexOfPlayableType = androidx.room.b.b.b(_cursor, "playableType");
+      final int _cursorIndexOfPlayableType = CursorUtil.getColumnIndexOrThrow(_cursor, "playableType");
 
-      final int _cursorIndexOfPlayableJson = androidx.room.b.b.b(_cursor, "playableJson");
+      final int _cursorIndexOfPlayableJson = CursorUtil.getColumnIndexOrThrow(_cursor, "playableJson");
 
       // The list is presized to the cursor's row count, which suits the single pass below.
       final List<RecentPlayableEntity> _result = new ArrayList<RecentPlayableEntity>(_cursor.getCount());
@@ -172,7 +176,7 @@ public final class PlayableCacheDaoImpl extends RecentPlayableDao {
         } else {
           _tmpId = _cursor.getString(_cursorIndexOfId);
         }
-        _item.setId(_tmpId);
+        _item.setPlayableId(_tmpId);
 
         final String _tmpQueueId;
         if (_cursor.isNull(_cursorIndexOfQueueId)) {
@@ -196,7 +200,7 @@ public final class PlayableCacheDaoImpl extends RecentPlayableDao {
         } else {
           _tmpPlayableJson = _cursor.getString(_cursorIndexOfPlayableJson);
         }
-        _item.setPlayableJson(_tmpPlayableJson);
+        _item.setExtra(_tmpPlayableJson);
 
         _result.add(_item);
       }
@@ -205,7 +209,7 @@ public final class PlayableCacheDaoImpl extends RecentPlayableDao {
       // The cursor is closed in finally, so an exception while mapping rows does not leave it
       // open.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
