@@ -13,7 +13,7 @@ import com.talrabex.biz.playing.more.exit.ExitPageDelegate
 import com.talrabex.biz.playing.more.playlists.PlaylistsDialog
 import com.talrabex.biz.playing.more.sheet.BottomSheetController
 import com.talrabex.biz.playing.play_page.track.right_bottom.queue.QueueFragmentProvider
-import com.talrabex.biz.privacy.getPrivacyService
+import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.common.arch.page.fragment.dialog.BaseDialogFragment
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.tea.putEventContext
@@ -27,7 +27,7 @@ class MoreDialogFragment : BaseDialogFragment() {
          * no fragment. A null privacy service does not block the dialog.
          */
         fun show(dialogViewHost: QueueFragmentProvider, trackPlayable: TrackPlayable): Boolean {
-            if (getPrivacyService()?.requestPrivacyAgreement() == true) {
+            if (PrivacyServiceProvider.getPrivacyService()?.checkBasicMode() == true) {
                 return false
             }
             // Shown in the host fragment's child fragment manager, so the dialog's lifecycle

@@ -49,10 +49,10 @@ class LongLyricsFragment : BaseDelegateFragment(Page("long_lyrics")) {
     }
 
     override val overlayLayoutId: Int
-        get() = PlayingResources.Layout2.playing_fragment_long_lyrics
+        get() = PlayingResources.layout.playing_fragment_long_lyrics
 
     override val contentLayoutId: Int
-        get() = PlayingResources.Layout2.playing_fragment_long_lyrics_overlap
+        get() = PlayingResources.layout.playing_fragment_long_lyrics_overlap
 
     override fun setupDelegates() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 7670).isSupported) {

@@ -37,6 +37,6 @@ class ActionsBinder : ActionListView {
      * Before bind this does nothing, because adapter is still null.
      */
     override fun submit(actionHolderDataList: List<MoreActionItem>) {
-        adapter?.submit(actionHolderDataList)
+        adapter?.setItems(actionHolderDataList)
     }
 }

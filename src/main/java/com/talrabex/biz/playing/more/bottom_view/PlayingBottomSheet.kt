@@ -61,7 +61,7 @@ class PlayingBottomSheet(
             it.layoutParams.height = peekHeight
             // Applied only when both the behavior and the height are present
             (behaviorProvider.getBehavior() to maxHeight).biLet { behavior, max ->
-                behavior.b(max)
+                behavior.maxHeight = max
             }
         }
     }

@@ -53,7 +53,7 @@ class MoreBottomSheetCallback(
 
     private fun addCancelButton() {
         hostFragment.dialog?.findViewById<FrameLayout>(PlayingResources.id.container)?.let { sheetLayout ->
-            val cancelView = sheetLayout.inflate(PlayingResources.Layout2.playing_dialog_cancel, false).also {
+            val cancelView = sheetLayout.inflate(PlayingResources.layout.playing_dialog_cancel, false).also {
                 sheetLayout.addView(it)
             }
 
@@ -108,11 +108,11 @@ class MoreBottomSheetCallback(
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
         // Below the collapsed position, push the cancel bar down along with the sheet
         if (slideOffset <= 0) {
-            behavior.behavior()?.let {
+            behavior.getBehavior()?.let {
                 cancelView?.apply {
                     // The offset runs from 0 at collapsed to -1, so the shift grows with the drag.
                     // For example, an offset of -0.5 moves the bar by half of b().
-                    translationY = abs(slideOffset) * it.b()
+                    translationY = abs(slideOffset) * it.peekHeight
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.more.dim
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import com.bytedance.article.common.monitor.stack.b
+import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talrabex.biz.playing.more.sheet.SheetHost
 import com.talrabex.common.arch.page.fragment.FragmentComponent
@@ -23,7 +23,7 @@ class DimAmountDelegate(
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        behavior.addBottomSheetCallback(this)
+        behavior.addCallback(this)
     }
 
     override fun onActivityCreated(bundle: Bundle?) {
@@ -55,13 +55,13 @@ class DimAmountDelegate(
                     }
                     ALog.e(LazyLogger.formatTag("DimAmountDelegate"), "setDimAmount failed", e)
                 }
-                b.a(e, "DimAmountDelegate")
+                ExceptionMonitor.report(e)
             }
         }
     }
 
     override fun onDestroy() {
-        behavior.removeBottomSheetCallback(this)
+        behavior.removeCallback(this)
         super.onDestroy()
     }
 

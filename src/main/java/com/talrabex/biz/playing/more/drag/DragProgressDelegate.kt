@@ -20,7 +20,7 @@ class DragProgressDelegate(
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        behavior.addBottomSheetCallback(this)
+        behavior.addCallback(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,7 +34,7 @@ class DragProgressDelegate(
             view.findViewById<FrameLayout>(PlayingResources.id.playing_drag_container_view)
         dragContainer?.setOnClickListener {
             // Taps dismiss only when fully expanded; in any other state they do nothing.
-            if (behavior.behavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
+            if (behavior.getBehavior()?.state == BottomSheetBehavior.STATE_EXPANDED) {
                 hostFragment.dismiss()
             }
         }
@@ -59,7 +59,7 @@ class DragProgressDelegate(
     override fun onDestroy() {
         // Removed here to pair with the registration in onCreate, so later slides no longer reach
         // this view.
-        behavior.removeBottomSheetCallback(this)
+        behavior.removeCallback(this)
         super.onDestroy()
     }
 

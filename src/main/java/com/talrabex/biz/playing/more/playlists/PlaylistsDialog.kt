@@ -1,13 +1,13 @@
 package com.talrabex.biz.playing.more.playlists
 
 import android.view.View
-import com.talrabex.biz.explore.getExploreService
+import com.talrabex.biz.explore.ExploreServiceHolder
 import com.talrabex.biz.playing.more.bottom_view.BottomSheetProvider
 import com.talrabex.biz.playing.more.playlists.view_controller.PlaylistsListener
 import com.talrabex.biz.playing.more.playlists.view_controller.PlaylistsView
 import com.talrabex.biz.playing.more.playlists.view_controller.PlaylistsViewController
 import com.talrabex.biz.playing.more.sheet.SheetHost
-import com.talrabex.biz.playing.play_page.navigation.getNavigatorContext
+import com.talrabex.biz.playing.play_page.navigation.getEventContextWithHost
 import com.talrabex.biz.playing.play_page.track.right_bottom.queue.QueueFragmentProvider
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.Playlist
@@ -89,19 +89,19 @@ class PlaylistsDialog(
 
         // Creating a playlist needs the queue fragment as host; without it only the click event is
         // logged.
-        val fragment = queueProvider?.fragment ?: return
+        val fragment = queueProvider?.getFragment() ?: return
         // The block is handed to AccountManager under the scene name, empty when unknown; when it
         // runs, a missing track returns before the dialog is dismissed.
         AccountManager.scheduleAction(fragment.eventContext?.sceneName?.sceneName ?: "", "click_create_playlist") {
             val track = playable?.track ?: return@scheduleAction
             dialogFragment.dismiss()
-            getExploreService()?.playlistOperations?.showCreatePlaylistDialog(fragment, null, listOf(track))
+            ExploreServiceHolder.getExploreService()?.getPlaylistOperations()?.showCreatePlaylistDialog(fragment, null, listOf(track))
         }
     }
 
     private fun sendCreatePlaylistEvent() {
         // Without a playable there is no navigator context, so the event is dropped.
-        val context = playable?.getNavigatorContext(dialogFragment.eventContext) ?: return
+        val context = playable?.getEventContextWithHost(dialogFragment.eventContext) ?: return
         context.getLogger()?.log(ClickCreatePlaylistEvent())
     }
 

@@ -28,7 +28,7 @@ class PlaylistsViewModel : BaseViewModel(), OnStateViewClickListener, RefreshLis
         return pageData
     }
 
-    fun initView(context: EventContext) {
+    fun initView(context: EventContext?) {
         e2vPresenter = AddToPlaylistPresenter(context)
 
         // If the presenter is null the controller is not created, so no page state is ever

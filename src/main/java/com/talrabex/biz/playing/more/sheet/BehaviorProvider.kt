@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.more.sheet
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-internal interface BehaviorProvider {
+interface BehaviorProvider {
     /**
      * Callers must handle null when no behavior exists.
      */

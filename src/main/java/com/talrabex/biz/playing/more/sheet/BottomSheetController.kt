@@ -32,7 +32,7 @@ internal class BottomSheetController(
         val bottomSheet = mHostFragment.dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
             this.behavior = BottomSheetBehavior.from(bottomSheet)
-            this.behavior?.a(callbackDispatcher)
+            this.behavior?.addBottomSheetCallback(callbackDispatcher)
         }
     }
 

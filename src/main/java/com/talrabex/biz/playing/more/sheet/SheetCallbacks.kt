@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.more.sheet
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-internal interface SheetCallbacks {
+interface SheetCallbacks {
     /**
      * Register sheet callbacks without holding the behavior itself.
      */

@@ -23,7 +23,7 @@ class PlayableFragment : BaseDelegateFragment(Page.defaultPage()),
     }
 
 
-    override fun getContentLayoutId() = PlayingResources.Layout2.playing_fragment_play_page_playable
+    override fun getContentLayoutId() = PlayingResources.layout.playing_fragment_play_page_playable
 
     override fun onInitDelegates() {
         // The delegate type is fixed from playable when delegates are created, so setPlayable must

@@ -40,7 +40,7 @@ class LyricsContainerView : FadingEdgeFrameLayout {
 
         // Attached directly to this view; skipped entirely when the redirect reports the call as
         // handled.
-        inflate(this, PlayingResources.Layout2.playing_short_lyrics_container_view, true)
+        inflate(this, PlayingResources.layout.playing_short_lyrics_container_view, true)
     }
 
 }

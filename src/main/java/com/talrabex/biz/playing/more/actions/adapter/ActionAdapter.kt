@@ -7,10 +7,11 @@ import com.talrabex.biz.playing.more.actions.adapter.viewholder.ActionViewHolder
 import com.talrabex.biz.playing.more.actions.adapter.viewholder.ExtendedActionListener
 import com.talrabex.biz.playing.more.actions.adapter.viewholder.SleepTimeViewHolder
 import com.talrabex.biz.playing.more.actions.data.ActionType
+import com.talrabex.biz.playing.more.actions.data.MoreActionItem
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 import com.talrabex.common.util.ext.view.inflate
 
-class ActionAdapter(private val mListener: ExtendedActionListener) : ItemListAdapter() {
+class ActionAdapter(private val mListener: ExtendedActionListener) : ItemListAdapter<MoreActionItem, ActionViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createActionViewHolder(parent, viewType)
@@ -25,14 +26,14 @@ class ActionAdapter(private val mListener: ExtendedActionListener) : ItemListAda
             ActionType.DOWNLOAD.ordinal, ActionType.REPORT.ordinal, ActionType.HIDE.ordinal,
             ActionType.VIEW_ALBUM.ordinal, ActionType.VIEW_ARTIST.ordinal -> {
                 ActionViewHolder(
-                    parent.inflate(PlayingResources.Layout2.playing_more_dialog_action_view, false),
+                    parent.inflate(PlayingResources.layout.playing_more_dialog_action_view, false),
                     mListener
                 )
             }
             ActionType.SLEEP_TIME.ordinal -> {
                 SleepTimeViewHolder(
                     parent.inflate(
-                        PlayingResources.Layout2.playing_more_dialog_sleep_time_action,
+                        PlayingResources.layout.playing_more_dialog_sleep_time_action,
                         false
                     ),
                     mListener

@@ -10,7 +10,7 @@ import com.talrabex.common.util.ScreenUtil
 
 class ActionItemDecoration : RecyclerView.ItemDecoration() {
 
-    companion object
+    companion object {}
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val currentPos = parent.getChildAdapterPosition(view)

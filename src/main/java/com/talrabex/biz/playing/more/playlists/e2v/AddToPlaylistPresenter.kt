@@ -3,9 +3,9 @@ package com.talrabex.biz.playing.more.playlists.e2v
 import com.talrabex.biz.explore.ExploreServiceHolder
 import com.talrabex.biz.me.MeServiceHolder
 import com.talrabex.biz.playing.R
-import com.talrabex.biz.playing.addToPlaylist
+import com.talrabex.biz.playing.collect
 import com.talrabex.biz.playing.more.playlists.data.PlaylistListState
-import com.talrabex.biz.playing.play_page.navigation.getNavigatorContext
+import com.talrabex.biz.playing.play_page.navigation.getEventContextWithHost
 import com.talrabex.common.account.Account
 import com.talrabex.common.account.AccountListener
 import com.talrabex.common.account.AccountManager
@@ -19,7 +19,7 @@ import com.talrabex.common.arch.load.toLoadState
 import com.talrabex.common.arch.load.view.OnStateViewClickListener
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.sync.CollectState
-import com.talrabex.common.arch.sync.getCollectSync
+import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.arch.sync.isCollect
 import com.talrabex.common.arch.tea.event.playlist.AddToPlaylistEvent
 import com.talrabex.common.arch.toast.ToastHelper
@@ -41,7 +41,7 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
     private var sourceId: String? = null
     private var hasMoreResult: Boolean? = null
 
-    private val syncListener = object : com.talrabex.common.sync.StateListener {
+    private val syncListener = object : com.talrabex.common.sync.StateListener<CollectState> {
         override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             applyTrackSync(states)
         }
@@ -60,7 +60,7 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
      */
     override fun setScheduler(scheduler: Scheduler) {
         super.setScheduler(scheduler)
-        getCollectSync()?.addListener(syncListener)
+        collectSync?.addListener(syncListener)
         AccountManager.addListener(accountListener)
         loadPlaylists()
     }
@@ -69,7 +69,7 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
         val meService = MeServiceHolder.getMeService() ?: return
         // LOADING only covers an empty list, so reloads keep the rows already shown.
         if (playlists.isEmpty()) {
-            setEntity(PlaylistListState(LoadState.LOADING, playlists, hasMoreResult ?: false))
+            setEntity(PlaylistListState(LoadState.loading, playlists, hasMoreResult ?: false))
         }
         // A null cursor asks for the first page, and later calls continue from the stored cursor
         // rather than restarting.
@@ -79,7 +79,7 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
                 { publishLoaded(it) },
                 { publishError(it) }
             )
-        disposable.addTo(compositeDisposable)
+        disposable.addTo(getCompositeDisposable())
     }
 
     private fun handlePage(page: PageData<Playlist>) {
@@ -90,7 +90,7 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
 
     override fun onStateViewClick(state: LoadState) {
         // Only error states retry, and clicks on other states are ignored.
-        if (state == LoadState.SERVER_ERROR || state == LoadState.UNKNOWN_ERROR) {
+        if (state == LoadState.serverError || state == LoadState.unknownError) {
             loadPlaylists()
         }
     }
@@ -100,14 +100,14 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
     }
 
     private fun publishLoaded(page: PageData<Playlist>) {
-        setEntity(PlaylistListState(LoadState.OK, playlists, page.hasMore))
+        setEntity(PlaylistListState(LoadState.success(), playlists, page.hasMore))
     }
 
     private fun publishError(error: Throwable) {
         val lunaError = ErrorConverter.toLunaError(error)
         // error code 1000016 is shown as a loaded list instead of an error state
         val loadState = if (lunaError.errorCode == 1000016) {
-            LoadState.OK
+            LoadState.success()
         } else {
             error.toLoadState()
         }
@@ -148,10 +148,10 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
 
     private fun addTrackFromPlayer(playable: TrackPlayable) {
         // A track that is already collected only gets a toast and is not added again.
-        if (playable.track.isCollect()) {
+        if (playable.track.isCollect) {
             ToastHelper.showToast(R.string.explore_playlist_add_track_already_in_playlist)
         } else {
-            playable.addToPlaylist(playable.getNavigatorContext(mEventContext))
+            playable.collect(playable.getEventContextWithHost(mEventContext))
         }
     }
 
@@ -164,7 +164,7 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
                 { handleAdded(playable, playlist, it) },
                 { handleAddError(playable, playlist, it) }
             )
-        disposable.addTo(compositeDisposable)
+        disposable.addTo(getCompositeDisposable())
     }
 
     private fun handleAdded(playable: TrackPlayable, playlist: Playlist, addedPlaylist: Playlist) {
@@ -177,7 +177,7 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
         // The entry equal to the given playlist is swapped for this instance, so its updated
         // fields reach the view.
         playlists.mapInPlace { if (it == playlist) playlist else it }
-        setEntity(PlaylistListState(LoadState.OK, playlists, hasMoreResult ?: false))
+        setEntity(PlaylistListState(LoadState.success(), playlists, hasMoreResult ?: false))
         ToastHelper.showToast(R.string.explore_playlist_add_track_success)
     }
 
@@ -225,14 +225,14 @@ class AddToPlaylistPresenter(private val mEventContext: EventContext?)
         event.toGroupId = playlistId
         event.toGroupType = GroupType.Playlist
         event.errorCode = errorCode
-        playable.getNavigatorContext(mEventContext)
+        playable.getEventContextWithHost(mEventContext)
             ?.getLogger()
             ?.log(event)
     }
 
     override fun dispose() {
         // Listeners are removed before super.dispose so no callback arrives after teardown.
-        getCollectSync()?.removeListener(syncListener)
+        collectSync?.removeListener(syncListener)
         AccountManager.removeListener(accountListener)
         super.dispose()
     }

@@ -26,7 +26,7 @@ class MainPlayPageTitleBar @JvmOverloads constructor(
         // Orientation is set before inflating, so the inflated children are laid out horizontally
         // as they are attached to this bar.
         orientation = LinearLayout.HORIZONTAL
-        LayoutInflater.from(context).inflate(PlayingResources.Layout2.playing_main_play_page_title_bar, this, true)
+        LayoutInflater.from(context).inflate(PlayingResources.layout.playing_main_play_page_title_bar, this, true)
     }
 
     companion object {

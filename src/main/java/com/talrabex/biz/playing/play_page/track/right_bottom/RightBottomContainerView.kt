@@ -27,7 +27,7 @@ class RightBottomContainerView : LinearLayout {
     private fun inflateLayout(context: Context) {
         LayoutInflater.from(context)
             .inflate(
-                PlayingResources.Layout2.playing_track_right_bottom_container_view,
+                PlayingResources.layout.playing_track_right_bottom_container_view,
                 this, true
             )
     }

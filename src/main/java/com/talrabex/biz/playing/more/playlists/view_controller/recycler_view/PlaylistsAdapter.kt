@@ -12,13 +12,14 @@ import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.vie
 import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.playlist.PlaylistListener
 import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.playlist.PlaylistView
 import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.playlist.PlaylistViewHolder
+import com.talrabex.biz.playing.more.playlists.data.PlaylistHolderData
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 
 /**
  * Builds one holder per row kind; the listener must implement the per-row listener interfaces it
  * is cast to below.
  */
-internal class PlaylistsAdapter(private val mListener: PlaylistEventListener) : ItemListAdapter() {
+internal class PlaylistsAdapter(private val mListener: PlaylistEventListener) : ItemListAdapter<PlaylistHolderData, BaseViewHolder2>() {
 
     companion object {
 

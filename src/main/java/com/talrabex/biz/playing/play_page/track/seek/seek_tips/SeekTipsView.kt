@@ -72,7 +72,7 @@ class SeekTipsView : LinearLayout {
         // attached. Otherwise its children are lost.
         LayoutInflater.from(context)
             .inflate(
-                PlayingResources.Layout2.playing_seek_tips_view_merge, this,
+                PlayingResources.layout.playing_seek_tips_view_merge, this,
                 true
             )
         // This must run after inflation. Before it the ids resolve to nothing and every field

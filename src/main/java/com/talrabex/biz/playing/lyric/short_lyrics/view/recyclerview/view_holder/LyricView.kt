@@ -78,7 +78,7 @@ class LyricView : FrameLayout, LyricBindable {
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
         LayoutInflater.from(context).inflate(
-            PlayingResources.Layout2.playing_short_lyric_view,
+            PlayingResources.layout.playing_short_lyric_view,
             this,
             true
         )

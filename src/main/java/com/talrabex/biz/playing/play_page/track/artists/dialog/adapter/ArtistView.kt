@@ -23,7 +23,7 @@ class ArtistView : BaseArtistView<ArtistViewData> {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
     override fun getLayoutId(): Int {
-        return PlayingResources.Layout2.playing_artist_view
+        return PlayingResources.layout.playing_artist_view
     }
 
     override fun initViews() {

@@ -9,7 +9,7 @@ class CreatePlaylistViewHolder(
     parentView: ViewGroup,
     private val mListener: CreatePlaylistListener
 ) : BaseViewHolder2(
-    parentView.inflate(PlayingResources.layout2.playing_more_dialog_create_playlist, false)
+    parentView.inflate(PlayingResources.layout.playing_more_dialog_create_playlist, false)
 ) {
     init {
         // The whole row is the click target; set once here because this class binds no item data.

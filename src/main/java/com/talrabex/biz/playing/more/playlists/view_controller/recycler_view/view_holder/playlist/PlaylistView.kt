@@ -21,7 +21,7 @@ class PlaylistView: BasePlaylistView<PlaylistViewData> {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
     override fun getLayoutId(): Int {
-        return PlayingResources.layout2.playing_more_dialog_playlist
+        return PlayingResources.layout.playing_more_dialog_playlist
     }
 
     override fun setupViews() {
@@ -48,17 +48,17 @@ class PlaylistView: BasePlaylistView<PlaylistViewData> {
      * only when both coverUrl and type are present.
      */
     fun bindPlaylist(data: PlaylistItem.PlaylistChangePayload) {
-        data.title?.let { title ->
+        data.newTitle?.let { title ->
             mTvTitle?.setText(title)
         }
-        data.subTitle?.let { subTitle ->
+        data.newSubTitle?.let { subTitle ->
             mTvSubTitle?.setText(subTitle)
         }
 
-        val coverUrl = data.coverUrl
+        val coverUrl = data.newCoverUrl
 
         if (coverUrl != null) {
-            val type = data.type
+            val type = data.newType
 
             if (type != null) {
                 if (type.isFavoriteType()) {

@@ -15,7 +15,7 @@ class PlaylistViewHolder(
             return
         }
 
-        mPlaylistView.bindData(holderData.viewData)
+        mPlaylistView.bindData(holderData.playListViewData)
         // Reset on every bind so a recycled view reports its current playlist.
         mPlaylistView.setOnClickListener {
             mListener.onPlaylistClicked(holderData.playlist)
