@@ -83,7 +83,7 @@ class MoreDialogFragment : BaseDialogFragment() {
 
     private var viewCache: HashMap<Any, Any>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

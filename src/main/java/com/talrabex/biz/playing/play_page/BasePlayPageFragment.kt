@@ -33,7 +33,7 @@ abstract class BasePlayPageFragment(page: Page, scene: Scene?) : BaseDelegateFra
      */
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findView(id: Int): View? {
+    fun findView(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().apply { viewCache = this }
         var result = cache[id]
         // A cached null looks like a miss, so ids absent from the layout are searched again on
@@ -47,7 +47,7 @@ abstract class BasePlayPageFragment(page: Page, scene: Scene?) : BaseDelegateFra
         return result
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

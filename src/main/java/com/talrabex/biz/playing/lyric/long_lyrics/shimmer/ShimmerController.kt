@@ -23,11 +23,11 @@ internal class ShimmerController : ShimmerHeaderListener {
       }
       addListener(object : SimpleAnimatorListener() {
 
-        override fun onAnimationEnded(animator: Animator) {
+        override fun onAnimationEnd(animator: Animator) {
           resetShimmer()
         }
 
-        override fun onAnimationCanceled(animator: Animator) {
+        override fun onAnimationCancel(animator: Animator) {
           resetShimmer()
         }
 

@@ -111,7 +111,7 @@ class LyricsViewController constructor(
         })
         animator.addListener(object : SimpleAnimatorListener() {
             // The callback runs before animateIn, so content changed here is what fades in.
-            override fun onAnimationFinish(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 doInAnimEnd()
                 animateIn()
             }

@@ -13,7 +13,7 @@ import kotlin.math.max
  */
 class CoverImageUrlBuilder(private val isCover: Boolean, private val codecType: ImageCodecType) : TemplateUrlBuilder() {
 
-    override fun buildUrl(hostUrl: String, uri: String, formatTemplate: String?): String? {
+    override fun buildUrl(hostUrl: String, uri: String, formatTemplate: String?): String {
         // A non-empty template yields a sized cover; otherwise the default builder is used, which
         // here returns null.
         val uriByCodeType = if (formatTemplate != null && formatTemplate.isNotEmpty()) {

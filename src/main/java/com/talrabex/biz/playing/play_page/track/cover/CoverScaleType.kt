@@ -35,7 +35,7 @@ internal class CoverScaleType : ScalingUtils.AbstractScaleType() {
             translateX = parentRect.left.toFloat()
             translateY = parentRect.top + (parentRect.height() - childHeight * scaleX) * 0.5f
         }
-        val topPadding = CoverImageUrlBuilder.getCoverWidthLazy()
+        val topPadding = CoverImageUrlBuilder.coverWidth
         outTransform.setScale(scale, scale)
         // The 0.5f rounds to the nearest pixel. The vertical shift also adds topPadding.
         outTransform.postTranslate(translateX + 0.5f, translateY + topPadding + 0.5f)

@@ -8,7 +8,7 @@ import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
-import com.talrabex.common.arch.playconvert.isInvisible
+import com.talrabex.common.arch.playconvert.invisible
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.player.queue.api.IPlayable
 
@@ -58,7 +58,7 @@ class DoubleClickDelegate(hostFragment: BaseFragment, mCollectView: TrackCollect
             // the action runs.
             getViewModel()?.getTrackPlayable()?.let {
                 // Invisible tracks get no heart.
-                if (!it.isInvisible()) {
+                if (!it.invisible) {
                     doubleClickDetector?.onDoubleClick(event)
                 }
             }

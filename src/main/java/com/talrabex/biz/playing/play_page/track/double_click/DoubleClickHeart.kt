@@ -60,7 +60,7 @@ class DoubleClickHeart(
         // Must run before onDoubleClick. Without a container no heart is shown, but the animation
         // still runs and still triggers the collect.
         bindHeartContainer(parentView)
-        collectView.setCollectListener(collectListener)
+        collectView.addListener(collectListener)
     }
 
     /**
@@ -123,7 +123,7 @@ class DoubleClickHeart(
                 collectView.onCollectToggled(true)
                 // 未收藏时进行收藏操作
                 if (!hasCollected) {
-                    collectView.onTrackCollect(mGetTrackPlayable())
+                    mGetTrackPlayable()?.let { collectView.onTrackCollect(it) }
                 }
             }
 

@@ -98,7 +98,7 @@ class GestureHandler(
 
                         if (!moveEnough) {
                             // SeekBar 可拖动时直接消费事件，不触发单击
-                            if (mSeekBar.isSeekable()) {
+                            if (mSeekBar.isSeekable) {
                                 return true
                             }
                             // Cover taps always carry OTHER.

@@ -27,7 +27,7 @@ class TrackNameComponent(hostFragment: BaseFragment)
     marqueeView = view.findViewById(PlayingResources.id.playing_track_name_view)
     // Scrolling starts as soon as the view is found. The text is set later, when the name data
     // arrives.
-    marqueeView?.startMarquee()
+    marqueeView?.start()
   }
 
   override fun onPlayableChanged(playable: IPlayable?) {

@@ -51,7 +51,7 @@ class ArtistsDialogFragment : BaseDialogFragment(){
         bottomSheet?.background = null
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.play_page.track.right_bottom.more
 
 import android.view.View
 import com.talrabex.biz.playing.R
-import com.talrabex.common.arch.playconvert.isInvisible
+import com.talrabex.common.arch.playconvert.invisible
 import com.talrabex.common.ui.iconfont.IconFontView
 import com.talrabex.common.util.ext.getColor2
 
@@ -37,7 +37,7 @@ class MoreIconView(
             clickListener?.onMoreClick(moreViewData.playable)
         }
         // Invisible playables get a different color; the presenter also ignores their clicks.
-        val color = if (moreViewData.playable.isInvisible) getColor2(R.color.common_base6)
+        val color = if (moreViewData.playable.invisible) getColor2(R.color.common_base6)
         else getColor2(R.color.common_base4)
         iconView?.setTextColor(color)
     }

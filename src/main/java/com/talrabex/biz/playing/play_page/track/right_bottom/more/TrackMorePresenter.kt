@@ -7,7 +7,7 @@ import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.playconvert.isInvisible
+import com.talrabex.common.arch.playconvert.invisible
 import com.talrabex.common.arch.tea.event.ActionSheetShowEvent
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.player.queue.api.IPlayable
@@ -59,7 +59,7 @@ class TrackMorePresenter(hostFragment: BaseFragment,
     private fun showMoreDialog(playable: TrackPlayable) {
         // Without a queue provider no dialog is shown and no event is logged.
         queueDelegate?.let { queue ->
-            if (playable.isInvisible) return
+            if (playable.invisible) return
             // The event is logged only if tryShow reports the dialog was shown.
             if (MoreDialogFragment.tryShow(queue, playable)) {
                 reportMoreEvent(playable)

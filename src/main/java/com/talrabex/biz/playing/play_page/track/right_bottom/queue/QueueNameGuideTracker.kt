@@ -15,7 +15,7 @@ import com.talrabex.common.tea.logger.getLogger
 class QueueNameGuideTracker(playable: IPlayable, hostFragment: BaseFragment) {
 
     private val eventDispatcher: EventLogger? =
-        (playable.getNavigatorContext(hostFragment.getEventContext()))?.getLogger()
+        (playable.getNavigatorContext(hostFragment))?.getLogger()
 
     fun showQueueToast() {
         val event = ToastShowEvent("recent_queue")

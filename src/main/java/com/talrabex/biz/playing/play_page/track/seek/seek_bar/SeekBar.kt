@@ -160,11 +160,11 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
         when (seekBarViewData.updateType) {
             UpdateSeekBarType.PLAYBACK_TIME_CHANGED -> {
                 updateProgress(seekBarViewData.startProgress, seekBarViewData.endProgress)
-                applyIndeterminate(seekBarViewData.isAnimated)
+                applyIndeterminate(seekBarViewData.animated)
             }
 
             UpdateSeekBarType.LOAD_STATE_CHANGED -> {
-                applyIndeterminate(seekBarViewData.isAnimated)
+                applyIndeterminate(seekBarViewData.animated)
             }
 
             else -> {
@@ -185,7 +185,7 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
         if (seekBarViewData.updateType == UpdateSeekBarType.ENTITLEMENT_CHANGED) return
         applyColors(seekBarViewData)
         updateProgress(seekBarViewData.startProgress, seekBarViewData.endProgress)
-        applyIndeterminate(seekBarViewData.isAnimated)
+        applyIndeterminate(seekBarViewData.animated)
     }
 
     private fun applyColors(seekBarViewData: SeekBarViewData) {
@@ -265,7 +265,7 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
             MotionEvent.ACTION_MOVE -> {
                 val dis = abs(downX - event.x)
                 if (dis >= mMoveDetectDistance) {
-                    if (viewData?.isDraggable != true) {
+                    if (viewData?.draggable != true) {
                         return true
                     }
                     LazyLogger.d("SeekBar") { "MotionEvent.ACTION_MOVE" }
@@ -297,7 +297,7 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
             MotionEvent.ACTION_UP,
                 -> {
                 val interactiveType =
-                    viewData?.isDraggable == true
+                    viewData?.draggable == true
                 if (interactiveType) {
                     // An UP that stayed within the slop counts as a tap, and the thumb is animated
                     // to the tapped spot instead of jumping there.
@@ -397,7 +397,7 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
         canvas.save()
 
         // 2.1 clip
-        if (viewData?.isSeekable == true) {
+        if (viewData?.seekable == true) {
             val rect = Rect(startMarkerRect.left, 0, endMarkerRect.right, height)
             // The clip uses marker rects filled during the previous draw, because markers are laid
             // out after this step.
@@ -417,7 +417,7 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
     }
 
     private fun drawThumbDot(canvas: Canvas) {
-        if (viewData?.isDraggable != true) return
+        if (viewData?.draggable != true) return
 
         val thumb = this.thumb
         val bounds = thumb.bounds
@@ -492,7 +492,7 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
         canvas: Canvas, marker: SeekBarDrawParams, rect: Rect
     ) {
         if (marker.isCircle) {
-            val radius = marker.radius ?: return
+            val radius = marker.radiusDp ?: return
             canvas.drawCircle(
                 ((rect.left + rect.right) / 2f),
                 ((rect.top + rect.bottom) / 2f),
@@ -552,9 +552,8 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
         mCompositeListener.removeListener(seekBarListener)
     }
 
-    override fun isSeeking(): Boolean {
-        return isSeekingManual
-    }
+    override val isSeekable: Boolean
+        get() = isSeekingManual
 
     private fun startIndeterminate() {
         isIndeterminate = true

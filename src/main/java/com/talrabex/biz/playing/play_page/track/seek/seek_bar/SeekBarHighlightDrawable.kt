@@ -85,8 +85,8 @@ class SeekBarHighlightDrawable : Drawable(), Animatable {
                 centerY.toFloat() - strokeWidth / 2f,
                 endX,
                 centerY.toFloat() + strokeWidth / 2f,
-                SeekBar.trackCornerRadius,
-                SeekBar.trackCornerRadius,
+                dimensionPixelSize(R.dimen.playing_seek_bar_progress_radius).toFloat(),
+                dimensionPixelSize(R.dimen.playing_seek_bar_progress_radius).toFloat(),
                 paint
             )
             // Each frame requests the next redraw while the animator runs; the animator has no

@@ -93,7 +93,7 @@ class SeekHideController(parentView: View) : SeekBarListener {
                     .setDuration(250).apply {
                         interpolator = AnimInterpolator(0)
                         addListener(object : SimpleAnimatorListener() {
-                            override fun onCancel(animation: Animator?) {
+                            override fun onAnimationCancel(animation: Animator) {
                                 if (PatchProxy.proxy(
                                         arrayOf<Any?>(
                                             animation
@@ -105,7 +105,7 @@ class SeekHideController(parentView: View) : SeekBarListener {
                                 finishAnimation()
                             }
 
-                            override fun onEnd(animation: Animator?) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 if (PatchProxy.proxy(
                                         arrayOf<Any?>(
                                             animation
@@ -140,7 +140,7 @@ class SeekHideController(parentView: View) : SeekBarListener {
                                 animator = null
                             }
 
-                            override fun onStart(animation: Animator?) {
+                            override fun onAnimationStart(animation: Animator) {
                                 if (PatchProxy.proxy(
                                         arrayOf<Any?>(
                                             animation

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.playing.R as PlayingResources
-import com.talrabex.biz.playing.common.helper.TimeFormatter
+import com.talrabex.biz.playing.common.helper.formatDuration
 
 /**
  * Bottom tip shown while previewing a seek. It holds the current time, the total time and the
@@ -106,8 +106,8 @@ class SeekTipsView : LinearLayout {
         ) {
             return
         }
-        currentTimeView?.text = TimeFormatter.formatDuration(position)
-        totalTimeView?.text = TimeFormatter.formatDuration(duration)
+        currentTimeView?.text = formatDuration(position)
+        totalTimeView?.text = formatDuration(duration)
 
         if (lastPosition == Long.MIN_VALUE) {
             lastPosition = position

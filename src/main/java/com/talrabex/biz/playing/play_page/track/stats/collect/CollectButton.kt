@@ -155,9 +155,9 @@ class CollectButton(
             return
         }
         // Resetting first stops any earlier run before the new range and listener are applied.
-        lottieView?.resetAnimation()
+        lottieView?.cancelAnimation()
         lottieView?.let {
-            it.setProgressRange(start, end)
+            it.setMinAndMaxProgress(start, end)
             // The listener removes itself when it finishes, so listeners don't pile up across
             // binds.
             it.addAnimatorListener(AnimListener(it, collected))
@@ -176,7 +176,7 @@ class CollectButton(
         ) {
             return
         }
-        lottieView?.resetAnimation()
+        lottieView?.cancelAnimation()
         setProgressFor(collected)
     }
 
@@ -195,7 +195,7 @@ class CollectButton(
         // uncollected. The range is reset to 0..1 first so a range left over from animateTo does
         // not limit the progress.
         val targetProgress = if (collected) 0.72f else 1f
-        lottieView?.setProgressRange(0f, 1f)
+        lottieView?.setMinAndMaxProgress(0f, 1f)
         lottieView?.progress = targetProgress
     }
 

@@ -8,7 +8,7 @@ import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.playconvert.isInvisible
+import com.talrabex.common.arch.playconvert.invisible
 import com.talrabex.common.arch.sync.getCollectState
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.player.queue.api.IPlayable
@@ -207,7 +207,7 @@ class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackColl
         }
         // Tracks reported as invisible are never toggled, whether the request comes from a click
         // or from onTrackCollect.
-        if (trackPlayable.isInvisible()) return
+        if (trackPlayable.invisible) return
         viewModel?.toggleCollect(trackPlayable)
     }
 

@@ -8,7 +8,7 @@ import com.talrabex.biz.playing.reportClick
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.playconvert.isInvisible
+import com.talrabex.common.arch.playconvert.invisible
 import com.talrabex.common.arch.sync.CollectState
 import com.talrabex.common.arch.sync.getCollectState
 import com.talrabex.common.arch.sync.getCollectSync
@@ -77,8 +77,8 @@ class TrackCollectViewModel : BaseViewModel(), PlayableListener {
             include = false,
             collected = state.isCollected,
             collectCount = state.collectCount,
-            alpha = if (playable.isInvisible()) 0.2f else 0.9f,
-            enabled = !playable.isInvisible(),
+            alpha = if (playable.invisible) 0.2f else 0.9f,
+            enabled = !playable.invisible,
             trackPlayable = playable,
         )
         postViewData(data)

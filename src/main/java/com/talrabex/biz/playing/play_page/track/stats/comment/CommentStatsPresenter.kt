@@ -7,7 +7,7 @@ import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.playconvert.isInvisible
+import com.talrabex.common.arch.playconvert.invisible
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.player.queue.api.IPlayable
 
@@ -37,7 +37,7 @@ internal class CommentStatsPresenter(hostFragment: BaseFragment, private val rou
             override fun onTrackCommentRequested(trackPlayable: TrackPlayable) {
                 // Invisible tracks and privacy basic mode block opening comments; a missing
                 // privacy service does not block.
-                if (trackPlayable.isInvisible) return
+                if (trackPlayable.invisible) return
                 val privacyService = PrivacyServiceProvider.getPrivacyService()
                 if (privacyService != null && privacyService.checkBasicMode()) return
                 viewModel?.openComments(trackPlayable, hostFragment.eventContext)

@@ -10,7 +10,7 @@ import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.playconvert.getAudioEventContext
-import com.talrabex.common.arch.playconvert.isInvisible
+import com.talrabex.common.arch.playconvert.invisible
 import com.talrabex.common.arch.sync.commentSync
 import com.talrabex.common.arch.sync.getCommentCount
 import com.talrabex.common.arch.tea.putAudioEventContext
@@ -93,8 +93,8 @@ class CommentStatsViewModel : BaseViewModel(), PlayableListener {
             // Invisible tracks get 0.2f and false, visible ones 0.9f and true.
             val commentViewData = CommentViewData(
                 getCommentCount(trackPlayable.track),
-                if (trackPlayable.isInvisible()) 0.2f else 0.9f,
-                !trackPlayable.isInvisible(),
+                if (trackPlayable.invisible) 0.2f else 0.9f,
+                !trackPlayable.invisible,
                 trackPlayable
             )
             commentState.setValueOnMain(commentViewData)

@@ -7,7 +7,7 @@ import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.playconvert.isInvisible
+import com.talrabex.common.arch.playconvert.invisible
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.player.queue.api.IPlayable
 
@@ -33,7 +33,7 @@ class SharePresenter(hostFragment: BaseFragment)
                 override fun onShare(trackPlayable: TrackPlayable) {
                     // Invisible tracks never reach the view model, so tapping share on them does
                     // nothing.
-                    if (trackPlayable.isInvisible()){
+                    if (trackPlayable.invisible){
                         return
                     }
                     // If viewModel() returns null, the tap is dropped without any share.

@@ -10,7 +10,7 @@ import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.playconvert.isInvisible
+import com.talrabex.common.arch.playconvert.invisible
 import com.talrabex.common.arch.sync.ShareCountServiceFactory
 import com.talrabex.common.arch.sync.getShareCount
 import com.talrabex.common.arch.tea.event.ViewClickEvent
@@ -74,8 +74,8 @@ class TrackSharePageViewModel : BaseViewModel(), PlayableListener {
                 ShareViewData(
                     shareCount = playable.track.getShareCount(),
                     // invisible playables get a dimmed, hidden share entry
-                    alpha = if (playable.isInvisible()) 0.2f else 0.9f,
-                    visible = !playable.isInvisible(),
+                    alpha = if (playable.invisible) 0.2f else 0.9f,
+                    visible = !playable.invisible,
                     track = playable as TrackPlayable
                 )
             )

@@ -3,9 +3,10 @@ package com.talrabex.biz.playing.play_page.track.artists.dialog.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.playing.play_page.track.artists.dialog.data.ArtistType
+import com.talrabex.biz.playing.play_page.track.artists.dialog.data.ArtistTypeItem
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 
-class ArtistAdapter(private val mListener: ArtistActionListener) : ItemListAdapter() {
+class ArtistAdapter(private val mListener: ArtistActionListener) : ItemListAdapter<ArtistTypeItem, BaseArtistHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createArtistHolder(parent, viewType)
     }

@@ -40,19 +40,19 @@ class ArtistView : BaseArtistView<ArtistViewData> {
      * written.
      */
     fun applyPayload(payload: ArtistItemData.ArtistItemPayload) {
-        payload.avatarUrl?.apply {
+        payload.newAvatarUrl?.apply {
             mAivAvatar?.setImageURI(this)
         }
-        payload.collectBtnTextColor?.apply {
+        payload.newCollectBtnTextColor?.apply {
             collectBtn?.setTextColor(this)
         }
-        payload.collectBtnText?.apply {
+        payload.newCollectBtnText?.apply {
             collectBtn?.setText(this)
         }
-        payload.collectBtnVisibility?.apply {
+        payload.newCollectBtnVisibility?.apply {
             collectBtn?.visibility = this
         }
-        payload.title?.apply {
+        payload.newTitle?.apply {
             mTvTitle?.setText(this)
         }
     }

@@ -11,7 +11,7 @@ class ArtistViewHolder(private val mArtistView: ArtistView, private val mListene
      */
     override fun bindItem(position: Int, holderData: AdapterItem) {
         if (holderData !is ArtistItemData) return
-        mArtistView.bindData(holderData.viewData)
+        mArtistView.bindData(holderData.artistViewData)
         // Listeners are set again on every full bind, so clicks report this item's artist.
         mArtistView.collectBtn?.setOnClickListener {
             mListener.onCollectClick(holderData.artist)
