@@ -12,6 +12,7 @@ import com.talrabex.biz.playing.getPlayingService
 import com.talrabex.biz.share.getShareService
 import com.talrabex.biz.share.toSharePanelMeta
 import com.talrabex.common.arch.load.showByState
+import com.talrabex.common.arch.net.entity.artist.toArtist
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.sync.CollectState
@@ -41,13 +42,13 @@ class AlbumHeaderPresenter(hostFragment: BaseFragment) : TrackListHeaderDelegate
         override fun onDownloadClick() {
             val navigator = hostFragment.getNavigator() ?: return
             // The tap is ignored while there is no navigator or no current album.
-            val albumId = viewModel?.currentAlbum?.id ?: return
+            val albumId = viewModel?.getCurrentAlbum()?.id ?: return
             AlbumTrackDownloadManageFragment.navigateToAlbumTrackDownload(navigator, albumId)
         }
 
         override fun onSelectClick() {
             val navigator = hostFragment.getNavigator() ?: return
-            val albumId = viewModel?.currentAlbum?.id ?: return
+            val albumId = viewModel?.getCurrentAlbum()?.id ?: return
             AlbumTrackManageFragment.navigateToAlbumTrackManage(navigator, albumId)
         }
     }
@@ -67,23 +68,23 @@ class AlbumHeaderPresenter(hostFragment: BaseFragment) : TrackListHeaderDelegate
         // Without the view model from onPreViewInit no observers are attached and the header stays
         // empty.
         val vm = viewModel ?: return
-        vm.albumName.observeNotNull(hostFragment) { album ->
+        vm.albumTitle.observeNotNull(hostFragment) { album ->
             setNavigationTitle(album)
             setTitleText(album)
         }
-        vm.coverUrl.observeNotNull(hostFragment) { cover ->
+        vm.albumSubtitle.observeNotNull(hostFragment) { cover ->
             setCoverImageUri(cover, ImageCallerContext("album_cover"))
         }
-        vm.creatorName.observeNotNull(hostFragment) { author ->
+        vm.artistName.observeNotNull(hostFragment) { author ->
             setCreatorText(author)
         }
-        vm.collectState.observeNotNull(hostFragment) { state ->
+        vm.syncState.observeNotNull(hostFragment) { state ->
             updateLikeState(state)
         }
-        vm.shareCount.observeNotNull(hostFragment) { count ->
+        vm.likeCount.observeNotNull(hostFragment) { count ->
             shareCount?.text = count.formatCountK()
         }
-        vm.playCount.observeNotNull(hostFragment) { count ->
+        vm.trackCount.observeNotNull(hostFragment) { count ->
             playHeaderView?.updatePlayCount(count)
         }
         // Every header widget follows the same load state, so they all show and hide together.
@@ -94,7 +95,7 @@ class AlbumHeaderPresenter(hostFragment: BaseFragment) : TrackListHeaderDelegate
             likeIcon?.showByState(loadState)
             likeCount?.showByState(loadState)
         }
-        vm.listItems.observeNotNull(hostFragment) { items ->
+        vm.trackHolders.observeNotNull(hostFragment) { items ->
             updateToolbarMinHeight(items.isNotEmpty())
         }
     }
@@ -128,7 +129,7 @@ class AlbumHeaderPresenter(hostFragment: BaseFragment) : TrackListHeaderDelegate
     }
 
     private fun initAppBar(root: View) {
-        setHeaderLayout(root.findViewById(ExploreResources.Id.explore_cl_creator_container))
+        headerLayout = root.findViewById(ExploreResources.Id.explore_cl_creator_container)
         creatorName = root.findViewById(ExploreResources.Id.explore_tv_track_list_creator_name)
         creatorName?.setOnClickListener(
             object : View.OnClickListener {
@@ -184,7 +185,7 @@ class AlbumHeaderPresenter(hostFragment: BaseFragment) : TrackListHeaderDelegate
     override fun hasMoreMenu(): Boolean = true
 
     override fun onMoreClick() {
-        val album = viewModel?.currentAlbum ?: return
+        val album = viewModel?.getCurrentAlbum() ?: return
         AlbumMenuDialogFragment.show(hostFragment, album)
     }
 
@@ -214,7 +215,7 @@ class AlbumHeaderPresenter(hostFragment: BaseFragment) : TrackListHeaderDelegate
     }
 
     private fun shareAlbum() {
-        val album = viewModel?.currentAlbum ?: return
+        val album = viewModel?.getCurrentAlbum() ?: return
         // No panel is shown when the album has no share metadata, there is no navigator, or the
         // share service is absent.
         val sharePanelMeta = album.toSharePanelMeta() ?: return
@@ -223,7 +224,7 @@ class AlbumHeaderPresenter(hostFragment: BaseFragment) : TrackListHeaderDelegate
     }
 
     private fun playAlbumTracks() {
-        val list = viewModel?.currentAlbum?.artists?.map {
+        val list = viewModel?.getCurrentAlbum()?.artists?.map {
             it.toArtist()
         }
         // Nothing is played when there is no album, the album has no artists, or the mapped list
@@ -232,9 +233,9 @@ class AlbumHeaderPresenter(hostFragment: BaseFragment) : TrackListHeaderDelegate
             return
         }
         getPlayingService()?.playByArtists(
-            hostFragment = hostFragment,
+            fragment = hostFragment,
             artists = list,
-            event = hostFragment.getEventContext()
+            eventContext = hostFragment.getEventContext() ?: return
         )
     }
 }

@@ -16,8 +16,12 @@ import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playconvert.toPlayableList
 import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.net.entity.track.toTrack
-import com.talrabex.common.arch.sync.AlbumCollectSync2
-import com.talrabex.common.arch.sync.AlbumShareSync
+import com.talrabex.common.arch.sync.collect
+import com.talrabex.common.arch.sync.getCollectService
+import com.talrabex.common.arch.sync.getCollectState
+import com.talrabex.common.arch.sync.getShareCount
+import com.talrabex.common.arch.sync.isCollect
+import com.talrabex.common.arch.sync.unCollect
 import com.talrabex.common.arch.sync.CollectState
 import com.talrabex.common.arch.sync.ShareCountServiceFactory
 import com.talrabex.common.arch.tea.ContentSource
@@ -55,8 +59,8 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
     private val trackListListener = TrackListStateListener(this)
     private val likeCountListener = LikeCountListener(this)
 
-    private class TrackListStateListener(private val owner: AlbumViewModel) : StateListener {
-        override fun onStatesChanged(states: List<Pair<String, Any>>) {
+    private class TrackListStateListener(private val owner: AlbumViewModel) : StateListener<CollectState> {
+        override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             // Skips batches that do not mention the current album; with no album loaded, nothing
             // matches.
             if (!states.any { (key, _) -> key == owner.album?.id }) {
@@ -67,8 +71,8 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
     }
 
     // 专辑点赞数发生了变化
-    private class LikeCountListener(private val owner: AlbumViewModel) : StateListener {
-        override fun onStatesChanged(states: List<Pair<String, Any>>) {
+    private class LikeCountListener(private val owner: AlbumViewModel) : StateListener<Int> {
+        override fun onStatesChanged(states: List<Pair<String, Int>>) {
             // Only the first entry for the current album counts, and a value that is not an Int is
             // ignored.
             states.firstOrNull { (key, _) -> key == owner.album?.id }?.let { (_, value) ->
@@ -94,12 +98,12 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
 
     override fun loadTrackList(trackListId: String, context: EventContext?) {
         super.loadTrackList(trackListId, context)
-        AlbumCollectSync2.getCollectService()?.addListener(trackListListener)
+        getCollectService()?.addListener(trackListListener)
     }
 
     override fun reload() {
         super.reload()
-        AlbumCollectSync2.getCollectService()?.addListener(trackListListener)
+        getCollectService()?.addListener(trackListListener)
     }
 
     override fun requestTrackList(
@@ -108,7 +112,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
     ): Observable<TrackListPageData<Album>> {
         val repo = getAlbumRepo()
             ?: return Observable.error(IllegalStateException("mAlbumRepo is null"))
-        return repo.loadAlbumDetail(trackListId, cursor)
+        return repo.fetchAlbumDetail(trackListId, cursor)
             .map {
                 // A response without album info, or whose album gets no page context, fails the
                 // stream with this error instead of yielding a page.
@@ -184,7 +188,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
                     append(formatReleaseDate(album))
                 }
                 if (hasDate && copyRight != null) {
-                    appendln()
+                    appendLine()
                 }
                 copyRight?.run(::append)
             }
@@ -204,7 +208,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
 
     override fun onTrackClick(navigator: Navigator2, data: TrackItem) {
         // An unplayable track shows a toast and never starts playback.
-        if (data.track.isUnPlayable) {
+        if (data.track.isUnPlayable()) {
             ToastHelper.showToast(ExploreResources.string.arch_error_un_playable)
             return
         }
@@ -212,7 +216,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
         // album track and starts at the clicked one.
         album?.run current@{
             eventContext?.run {
-                val dataSource = getTracks()
+                val dataSource = getTracksAsList()
                     .toPlayableList(ContentSource.origin)
                     .toPlayableQueue(eventContext = this, dataSource = PlayerDataSource.MEMORY)
 
@@ -230,7 +234,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
         }?.run current@{
             album?.run {
                 eventContext?.run {
-                    val dataSource = getTracks()
+                    val dataSource = getTracksAsList()
                         .toPlayableList(ContentSource.origin)
                         .toPlayableQueue(eventContext = this, dataSource = PlayerDataSource.MEMORY)
 
@@ -245,22 +249,22 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
 
     private fun refreshSyncState(album: Album?) {
         album?.run {
-            syncState.value = AlbumCollectSync2.getCollectState(this)
+            syncState.value = getCollectState()
         }
     }
 
     private fun refreshLikeCount(album: Album?) {
         album?.run {
-            likeCount.value = AlbumShareSync.getShareCount(this)
+            likeCount.value = getShareCount()
         }
     }
 
     fun toggleLike() {
         album?.run {
-            if (AlbumCollectSync2.isCollect(this)) {
-                AlbumCollectSync2.unCollect(this)
+            if (isCollect()) {
+                unCollect()
             } else {
-                AlbumCollectSync2.collect(this)
+                collect()
             }
         }
     }
@@ -273,7 +277,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
         super.onCleared()
         // Detaches both listeners so the sync services do not keep calling this view model after
         // it is cleared.
-        AlbumCollectSync2.getCollectService()?.removeListener(trackListListener)
+        getCollectService()?.removeListener(trackListListener)
         album?.run {
             ShareCountServiceFactory.getShareCountService(this)?.removeListener(likeCountListener)
         }

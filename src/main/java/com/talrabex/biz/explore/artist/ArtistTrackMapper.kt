@@ -8,7 +8,6 @@ import com.talrabex.common.arch.error.ErrorFactory
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.toPageData
 import com.talrabex.common.arch.net.entity.track.toTrack
-import com.talrabex.common.arch.tea.attachRequestInfo
 import io.reactivex.functions.Function
 
 object ArtistTrackMapper : Function<ArtistTrackResponse, PageData<Track>> {
@@ -29,10 +28,10 @@ object ArtistTrackMapper : Function<ArtistTrackResponse, PageData<Track>> {
         val tracks = response.tracks?.map { netTrack ->
             netTrack.toTrack().also {
                 it.attachRequestInfo(
-                    statusInfo = response.statusInfo,
-                    fromCache = false,
+                    response = response.statusInfo,
+                    isCache = false,
                     hasMore = response.hasMore,
-                    nextCursor = response.nextCursor ?: ""
+                    maxCursor = response.nextCursor ?: ""
                 )
             }
         }

@@ -28,17 +28,21 @@ import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.strategy.LoadStrategy
 import com.talrabex.common.arch.load.toPageData
 import com.talrabex.common.arch.navigation.Navigator2
-import com.talrabex.common.arch.net.cache.CachedRequest
-import com.talrabex.common.arch.net.cache.StringCacheKey
+import com.talrabex.common.arch.net.cache.CachedNetRequest
+import com.talrabex.common.arch.net.cache.IdCacheKeyProvider
 import com.talrabex.common.arch.net.entity.artist.ArtistProfile
 import com.talrabex.common.arch.net.entity.artist.toArtist
 import com.talrabex.common.arch.net.entity.track.toTrack
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.sync.ArtistCollectHelper
+import com.talrabex.common.arch.sync.CollectState
+import com.talrabex.common.arch.sync.collect
+import com.talrabex.common.arch.sync.getArtistSyncService
+import com.talrabex.common.arch.sync.handleStateChange
+import com.talrabex.common.arch.sync.unCollect
 import com.talrabex.common.arch.sync.collectTrack
-import com.talrabex.common.arch.sync.getCollectSync
+import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.arch.sync.unCollectTrack
 import com.talrabex.common.arch.tea.fillRank
 import com.talrabex.common.arch.tea.fillRankAfter
@@ -120,7 +124,7 @@ class ArtistViewModel : BaseViewModel() {
             artist?.let {
                 // The follow status and subtitle are refreshed only when the helper reports a
                 // change for this artist.
-                if (ArtistCollectHelper.handleStateChange(listOf(it), states)) {
+                if (listOf(it).handleStateChange(states)) {
                     updateFollowStatus(it)
                     updateSubtitle(it)
                 }
@@ -143,8 +147,8 @@ class ArtistViewModel : BaseViewModel() {
         }
     }
 
-    private inner class TrackSyncListener : StateListener<Any> {
-        override fun onStatesChanged(list: List<Pair<String, Any>>) {
+    private inner class TrackSyncListener : StateListener<CollectState> {
+        override fun onStatesChanged(list: List<Pair<String, CollectState>>) {
             val trackIds = hotTracks?.items?.map { it.id }
             // The `return` inside `in` exits the listener when no hot tracks are loaded yet.
             // Otherwise any change to a listed track id rebuilds the rows.
@@ -182,8 +186,8 @@ class ArtistViewModel : BaseViewModel() {
         // request are not missed.
         playerQueue?.setPlaybackListener(playerListener)
         AccountManager.addListener(accountListener)
-        ArtistCollectHelper.getArtistSyncService()?.addListener(followSyncListener)
-        getCollectSync()?.addListener(trackSyncListener)
+        getArtistSyncService()?.addListener(followSyncListener)
+        collectSync?.addListener(trackSyncListener)
         DownloadManager.addListener(downloadListener)
 
         loadArtist()
@@ -193,8 +197,8 @@ class ArtistViewModel : BaseViewModel() {
      * 更新数据同步器
      */
     private fun reloadSync() {
-        ArtistCollectHelper.getArtistSyncService()?.addListener(followSyncListener)
-        getCollectSync()?.addListener(trackSyncListener)
+        getArtistSyncService()?.addListener(followSyncListener)
+        collectSync?.addListener(trackSyncListener)
         loadArtist()
     }
 
@@ -216,15 +220,15 @@ class ArtistViewModel : BaseViewModel() {
         loadState.setValue(LoadState.loading)
 
         // 缓存有效期 7 天
-        CachedRequest(
-            repo.loadArtistDetail(id),
+        CachedNetRequest(
+            repo.fetchArtistDetail(id),
             ArtistDetailResponse::class.java,
             LoadStrategy.cacheFirst(),
-            StringCacheKey(id),
+            IdCacheKeyProvider(id),
             604800000L,
             false
         )
-            .a(getScheduler())
+            .observeOn(getScheduler())
             .subscribe({ response ->
                 applyResponse(response)
             }, { e ->
@@ -333,7 +337,7 @@ class ArtistViewModel : BaseViewModel() {
         val hasMore = response.hasMoreTracks == true
         // A null `hasMoreTracks` counts as false, so no "see all" row is shown.
         val newHotTracks = response.hotTracks?.map { track ->
-            track.toTrack().withFromDataContext(this.artist?.getContext()) as Track
+            track.toTrack().withFromDataContext(this.artist?.context) as Track
         }
         hotTracks = newHotTracks?.toPageData(hasMore = hasMore)
         hotTracks?.fillRankAfter(null)
@@ -341,7 +345,7 @@ class ArtistViewModel : BaseViewModel() {
 
         // Hot Albums section
         val albums = response.hotAlbums?.map { albumEntity ->
-            albumEntity.toAlbum().withFromDataContext(this.artist?.getContext()) as Album
+            albumEntity.toAlbum().withFromDataContext(this.artist?.context) as Album
         }
         albums?.fillRank()
         // `albumItems` is set only for a non-empty album list; otherwise it keeps its previous
@@ -497,9 +501,9 @@ class ArtistViewModel : BaseViewModel() {
         // The action follows the artist's current collect state. The UI updates later, through
         // `followSyncListener`.
         if (artistSafe.isCollect()) {
-            ArtistCollectHelper.unCollectArtist(artistSafe)
+            artistSafe.unCollect()
         } else {
-            ArtistCollectHelper.collectArtist(artistSafe)
+            artistSafe.collect()
         }
     }
 
@@ -510,8 +514,8 @@ class ArtistViewModel : BaseViewModel() {
         super.onCleared()
         AccountManager.removeListener(accountListener)
         playerQueue?.removePlaybackListener(playerListener)
-        ArtistCollectHelper.getArtistSyncService()?.addListener(followSyncListener)
-        getCollectSync()?.addListener(trackSyncListener)
+        getArtistSyncService()?.addListener(followSyncListener)
+        collectSync?.addListener(trackSyncListener)
     }
 
     /**

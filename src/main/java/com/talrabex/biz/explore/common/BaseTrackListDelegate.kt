@@ -114,7 +114,7 @@ abstract class BaseTrackListDelegate<TrackListType>(
 
     private fun setupStateView() {
         hostFragment.getFragmentStateView()?.let {
-            it.stateViewFactory = DefaultStateViewFactory(isShowRetryButton = true)
+            it.stateViewFactory = DefaultStateViewFactory(mShowRetryButton = true)
             it.onStateViewClickListener = object : OnStateViewClickListener {
                 override fun onStateViewClick(state: LoadState) {
                     // no retry for this error code

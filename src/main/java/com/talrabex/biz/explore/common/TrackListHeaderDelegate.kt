@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.g.a.b
+import androidx.palette.graphics.Palette as b
 import com.facebook.imagepipeline.image.CloseableStaticBitmap
 import com.facebook.imagepipeline.image.ImageInfo
 import com.google.android.material.appbar.AppBarLayout
@@ -36,7 +36,7 @@ import com.talrabex.common.util.ext.view.updateMarginTop
  * 1. Load the page background image.
  * 2. Bind the header resources and initialize the cover art and header-bar components.
  */
-internal abstract class TrackListHeaderDelegate(val hostFragment: BaseFragment) : FragmentComponent {
+abstract class TrackListHeaderDelegate(val hostFragment: BaseFragment) : FragmentComponent {
 
     // header
     var headerContentStub: ViewStub? = null
@@ -308,11 +308,11 @@ internal abstract class TrackListHeaderDelegate(val hostFragment: BaseFragment) 
         // No tint is applied without a navigation bar, since its solid color supplies the argument
         // to `a`.
         navigationBar?.let { nb ->
-            b.a(bitmap)
-                .a(object : b.c {
-                    override fun a(palette: b?) {
+            b.from(bitmap)
+                .generate(object : b.PaletteAsyncListener {
+                    override fun onGenerated(palette: b?) {
                         // Read the color value captured from the Bitmap.
-                        val paletteColor = palette?.a(nb.getSolidColor()) ?: 0
+                        val paletteColor = palette?.getDominantColor(nb.getSolidColor()) ?: 0
 
                         // Raise the brightness to at least 0.8.
                         val hsv = FloatArray(3)

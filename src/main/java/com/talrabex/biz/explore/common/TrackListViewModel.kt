@@ -138,7 +138,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
         // An empty cursor requests the first page. The result replaces the whole list instead of
         // appending to it.
         requestTrackList(trackListId, "")
-            .a(
+            .subscribe(
                 g<TrackListPageData<TrackListType>> {
                     this.loadState.value = LoadState.unknownError
                     this.hasMore.value = it.hasMore
@@ -167,7 +167,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
                 },
                 g<Throwable> {
                     // Errors here go to loadState, but loadMore errors go to onLoadError instead.
-                    this.loadState.value = LoadStateMapper.instance.toLoadState(it)
+                    this.loadState.value = LoadStateMapper.toLoadState(it)
                 }
             ).addTo(this)
     }
@@ -185,8 +185,8 @@ abstract class TrackListViewModel<TrackListType> constructor(
         }
         // Continue from the cursor of the last response. It is null until a page has loaded.
         requestTrackList(trackListId, trackListParam)
-            .a(a_2 { loadingMore.value = true })
-            .a(
+            .doFinally(a_2 { loadingMore.value = true })
+            .subscribe(
                 g<TrackListPageData<TrackListType>> {
                     this.hasMore.value = it.hasMore
 
@@ -225,7 +225,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
      */
     open fun onLoadError(t: Throwable) {}
 
-    abstract fun getTrackEventContext(): EventContext
+    abstract fun getTrackEventContext(): EventContext?
 
     override fun onCleared() {
         e2vPresenter.release()

@@ -1,5 +1,6 @@
 package com.talrabex.biz.explore.playlist
 
+import android.os.Bundle
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
@@ -32,32 +33,34 @@ class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : Bas
     private var emptyView: View? = null
 
     private val trackMenuListener = object : TrackMenuListener {
-        override fun onTrackSelected(track: Track) {
-            showDeleteTrackDialog(track)
+        override fun onTrackSelected(track: Track?) {
+            showDeleteTrackDialog(track ?: return)
         }
     }
 
-    override fun getMenuListener(): TrackMenuListener {
+    override val menuListener: TrackMenuListener get() {
         return trackMenuListener
     }
 
-    override fun initViewModel(): TrackListViewModel<Playlist> {
+    override val source = "playlist"
+
+    override fun createViewModel(): TrackListViewModel<Playlist> {
         val vm = ViewModelProviders.of(mHostFragment).get(PlaylistViewModel2::class.java)
         playlistId = mHostFragment.arguments?.getString("playlist_id")
         // A missing or empty id leaves this.viewModel null, so menu filtering, observers, dialogs
         // and resume/pause forwarding below all do nothing, while the base class still gets the
         // returned view model.
         if (playlistId.isNullOrEmpty()) {
-            com.bytedance.services.apm.api.a.a(NullPointerException("PlaylistContentDelegate playlist_id get null"))
+            com.bytedance.services.apm.api.a_2.a(NullPointerException("PlaylistContentDelegate playlist_id get null"))
         } else {
-            vm.initPlaylist(playlistId!!, mHostFragment.eventContext)
+            vm.loadTrackList(playlistId!!, mHostFragment.eventContext)
             this.viewModel = vm
         }
         return vm
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         bindEmptyView(view)
     }
@@ -66,7 +69,7 @@ class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : Bas
         emptyView = view.findViewById<View>(R.id.explore_track_list_empty)
     }
 
-    override fun getTrackMenuItems(track: Track): List<MenuItem> {
+    override fun createMenuItems(track: Track): List<MenuItem> {
         val items = ArrayList(MenuItem.buildTrackMenu(track))
         // A playlist that has not loaded yet counts as not owned, so the delete entry is hidden
         // until ownership is known.
@@ -81,7 +84,7 @@ class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : Bas
         super.observeViewModel()
         // Without a playlist id there is nothing playlist-specific to observe.
         val viewModel = this.viewModel ?: return
-        viewModel.playlistLiveData.observeNotNull(mHostFragment) {
+        viewModel.trackListData.observeNotNull(mHostFragment) {
             updateAddTrackButton(it)
             viewModel.checkReviewDialog(it.id)
         }
@@ -95,7 +98,7 @@ class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : Bas
                 showReviewDialog(this)
             }
         }
-        viewModel.getLoadState2().observeNotNull(mHostFragment) {
+        viewModel.loadState2.observeNotNull(mHostFragment) {
             mHostFragment.setFragmentLoadState(it)
         }
     }
@@ -103,7 +106,7 @@ class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : Bas
     private fun updateAddTrackButton(playlist: Playlist) {
         // The track count is read when the playlist emits, so these views only refresh on playlist
         // updates.
-        val trackSize = viewModel?.getTrackList()?.size ?: 0
+        val trackSize = viewModel?.tracks?.size ?: 0
 
         mHostFragment.view?.run {
             val addTrackView = findViewById<TextView>(R.id.explore_tv_add_track)
@@ -132,7 +135,7 @@ class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : Bas
         }
         val ctx = mHostFragment.activity ?: return
 
-        viewModel?.editPlaylist()
+        viewModel?.notifyPlaylistInfoChanged()
 
         CommonDialog.Builder(ctx)
             .setTitle(R.string.explore_review_not_passed)
@@ -188,7 +191,7 @@ class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : Bas
         viewModel?.onPause()
     }
 
-    override fun getPlaylistId(): String? {
+    fun getPlaylistId(): String? {
         return playlistId
     }
 }

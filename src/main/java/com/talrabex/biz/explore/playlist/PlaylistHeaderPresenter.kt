@@ -11,7 +11,7 @@ import com.talrabex.biz.explore.playlist.manage.PlaylistManageFragment
 import com.talrabex.biz.explore.playlist.menu.PlaylistMenuDialog
 import com.talrabex.biz.me.MeServiceHolder
 import com.talrabex.biz.share.ShareServiceHelper
-import com.talrabex.biz.share.playlistToSharePanelMeta
+import com.talrabex.biz.share.toSharePanelMeta
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.load.showByState
 import com.talrabex.common.arch.navigation.getNavigator
@@ -87,7 +87,7 @@ class PlaylistHeaderPresenter(
 
     override fun onPostViewInit() {
         viewModel?.also { vm ->
-            vm.playlistData.observeNotNull(hostFragment) { playlist ->
+            vm.trackListData.observeNotNull(hostFragment) { playlist ->
                 this.playlist = playlist
                 // This must run first: it inflates the header and finds the title, creator, like
                 // and share views that the following steps write to.
@@ -111,7 +111,7 @@ class PlaylistHeaderPresenter(
             vm.syncStates.observeNotNull(hostFragment) { syncState ->
                 updateLikeState(syncState)
             }
-            vm.trackList.observeNotNull(hostFragment) {
+            vm.trackHolders.observeNotNull(hostFragment) {
                 // The toolbar's minimum height follows whether the list has any tracks.
                 updateToolbarMinHeight(it.isNotEmpty())
             }
@@ -155,8 +155,8 @@ class PlaylistHeaderPresenter(
         bindClickListeners()
         // The trackCount and editable observers may have fired before these views existed and
         // written to nulls, so their current values are applied here once the views are found.
-        shareCountView?.text = viewModel?.trackCount?.currentValue()?.formatCountK()
-        val editable = viewModel?.editable?.currentValue() == true
+        shareCountView?.text = viewModel?.trackCount?.value?.formatCountK()
+        val editable = viewModel?.editable?.value == true
         setExpandedLayout(editable)
     }
 
@@ -266,8 +266,8 @@ class PlaylistHeaderPresenter(
 
         // A missing view model, playlist or share meta ends the share without any message.
         val vm = viewModel ?: return
-        val playlist = vm.playlist ?: return
-        val sharePanelMeta = playlist.playlistToSharePanelMeta() ?: return
+        val playlist = vm.getPlaylist() ?: return
+        val sharePanelMeta = playlist.toSharePanelMeta()
         hostFragment.getNavigator()?.run {
             ShareServiceHelper.shareService?.showSharePanel(this, sharePanelMeta)
         }
@@ -297,15 +297,15 @@ class PlaylistHeaderPresenter(
 
         val favoriteTrackPage = Page("favorite_track")
         // The fragment and its event context both get the page, so the two stay consistent.
-        hostFragment.setPage(favoriteTrackPage)
-        hostFragment.eventContext?.setPage(favoriteTrackPage)
+        hostFragment.page = favoriteTrackPage
+        hostFragment.eventContext?.page = favoriteTrackPage
     }
 
     override fun onMoreClick() {
         // No menu is shown until both a playlist and the view model exist.
         val playlist = this.playlist ?: return
         val vm = viewModel ?: return
-        PlaylistMenuDialog.show(hostFragment, playlist, vm.menuListener)
+        PlaylistMenuDialog.show(hostFragment, playlist, vm.tracks)
     }
 
     override fun initPlayHeader(view: View) {
@@ -327,7 +327,7 @@ class PlaylistHeaderPresenter(
             hostFragment.getNavigator()?.let { navigator ->
                 playlist?.also { playlist ->
                     // the view model decides whether managing the tracks is blocked right now
-                    if (viewModel?.isManageBlocked() == true) {
+                    if (viewModel?.isTracksEmpty() == true) {
                         return
                     }
                     PlaylistDownloadManageFragment.navigateToPlaylistDownload(navigator, playlist)
@@ -338,7 +338,7 @@ class PlaylistHeaderPresenter(
         override fun onSelectClick() {
             hostFragment.getNavigator()?.let { navigator ->
                 playlist?.also { playlist ->
-                    if (viewModel?.isManageBlocked() == true) {
+                    if (viewModel?.isTracksEmpty() == true) {
                         return
                     }
                     PlaylistManageFragment.navigateToPlaylistManage(navigator, playlist)

@@ -46,7 +46,7 @@ class PlaylistViewModel : BaseViewModel() {
             loadState.value = LoadState.loading
             it.createPlaylist2(name, isPrivate).subscribe({ playlistCreate ->
                 val playlist =
-                    withPageContext(playlistCreate.playlist, eventContext) as Playlist
+                    playlistCreate.playlist.withPageContext(eventContext) as Playlist
 
                 toastMessage.value =
                     getString4(ExploreResources.ExploreDrawables.explore_create_playlist_success)
@@ -116,7 +116,7 @@ class PlaylistViewModel : BaseViewModel() {
     fun addTracksToPlaylist(playlistId: String, trackList: List<Track>) {
         playlistRepo?.let {
             loadState.value = LoadState.loading
-            it.addTrackToPlaylist(playlistId, trackList).subscribeOn(Schedulers.io())
+            it.appendTracks(playlistId, trackList).subscribeOn(Schedulers.io())
                 .subscribe({
                     toastMessage.value =
                         getString4(ExploreResources.ExploreDrawables.explore_playlist_add_track_success)

@@ -25,12 +25,11 @@ import com.talrabex.common.arch.rxjava.logOnError
 import com.talrabex.common.arch.sync.CollectState
 import com.talrabex.common.arch.sync.collect
 import com.talrabex.common.arch.sync.getCollectState
-import com.talrabex.common.arch.sync.getCollectSync
+import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.arch.sync.getPlaylistCollectRepository
 import com.talrabex.common.arch.sync.getShareCount
 import com.talrabex.common.arch.sync.isCollect
-import com.talrabex.common.arch.sync.isCollected
-import com.talrabex.common.arch.sync.shareCountService
+import com.talrabex.common.arch.sync.getShareCountService
 import com.talrabex.common.arch.sync.unCollect
 import com.talrabex.common.arch.sync.unCollectTrack
 import com.talrabex.common.arch.tea.ContentSource
@@ -57,7 +56,7 @@ import java.util.concurrent.TimeUnit
  * attach the change observers.
  */
 class PlaylistViewModel2(
-) : TrackListViewModel<Playlist>(enableRequestOnInit = false) {
+) : TrackListViewModel<Playlist>(isHideSubtitleAlbumName = false) {
 
     companion object {
         /**
@@ -88,8 +87,8 @@ class PlaylistViewModel2(
      * Each state is a Pair whose first value is a playlist id. Any other item type throws on the
      * cast.
      */
-    private val syncStateListener = object : StateListener {
-        override fun onStatesChanged(states: List<Any>) {
+    private val syncStateListener = object : StateListener<CollectState> {
+        override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             var targetState = false
             for (item in states) {
                 if ((item as Pair<*, *>).first as String? == currentPlaylist?.id) {
@@ -109,8 +108,8 @@ class PlaylistViewModel2(
     /**
      * Finds the pair for the bound playlist; its second value is the new track count.
      */
-    private val trackCountListener = object : StateListener {
-        override fun onStatesChanged(states: List<Any>) {
+    private val trackCountListener = object : StateListener<Int> {
+        override fun onStatesChanged(states: List<Pair<String, Int>>) {
             getPlaylist()?.let {
                 val item = states.firstOrNull { pair ->
                     it.id == (pair as Pair<*, *>).first as String?
@@ -131,12 +130,12 @@ class PlaylistViewModel2(
         val oldPlaylist = currentPlaylist
         // unbind old playlist
         oldPlaylist?.let {
-            it.shareCountService?.removeListener(trackCountListener)
+            it.getShareCountService()?.removeListener(trackCountListener)
         }
 
         // bind new playlist
         newPlaylist?.let {
-            it.shareCountService?.addListener(trackCountListener)
+            it.getShareCountService()?.addListener(trackCountListener)
         }
 
         currentPlaylist = newPlaylist
@@ -155,7 +154,7 @@ class PlaylistViewModel2(
     fun toggleFavorite() {
         // Does nothing until a playlist is bound.
         currentPlaylist?.let {
-            if (it.isCollected()) {
+            if (it.isCollect()) {
                 it.unCollect()
             } else {
                 it.collect()
@@ -196,7 +195,7 @@ class PlaylistViewModel2(
                                 loadState2.value = LoadState.error2000001
                                 // Cache error codes get the generic network toast; every other
                                 // failure gets the delete-failed toast.
-                                if (err.errorCode.ErrorFactory.isCacheErrorCode()) {
+                                if (ErrorFactory.isCacheErrorCode(err.errorCode)) {
                                     toastMessage.value = getString(R.string.arch_state_net_error)
                                 } else {
                                     toastMessage.value = getString(R.string.explore_delete_track_fail)
@@ -279,8 +278,8 @@ class PlaylistViewModel2(
         getPlaylistCollectRepository()?.addListener(syncStateListener)
     }
 
-    private val favoriteSyncListener = object : StateListener {
-        override fun onStatesChanged(states: List<Any>) {
+    private val favoriteSyncListener = object : StateListener<CollectState> {
+        override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             // Errors are ignored; refetch or deferral follows the same visibility rule as track
             // changes.
             Observable.just(true)
@@ -303,7 +302,7 @@ class PlaylistViewModel2(
      */
     private fun observePlaylistUpdates() {
         // Called from requestTrackList on each favorite-playlist response.
-        getCollectSync()?.addListener(favoriteSyncListener)
+        collectSync?.addListener(favoriteSyncListener)
     }
 
     override fun loadTrackList(trackListId: String, context: EventContext?) {
@@ -327,8 +326,8 @@ class PlaylistViewModel2(
                     // are dropped.
                     val tracks: List<Track> = it.tracks.map { it.toTrack() }
                         .let { trackList ->
-                            if (it.playlist.isFavoritePlaylist() && it.playlist.isPlaylistOwner()) {
-                                trackList.filter { it.isCollect() }
+                            if (it.playlist.toPlaylist().isFavoritePlaylist() && it.playlist.toPlaylist().isPlaylistOwner()) {
+                                trackList.filter { it.isCollect }
                             } else {
                                 trackList
                             }
@@ -336,7 +335,7 @@ class PlaylistViewModel2(
                     // Binding happens inside the response mapping, so currentPlaylist and its
                     // listeners switch with each page. The page context is set before binding.
                     it.playlist.toPlaylist().apply {
-                        withPageContext(this@PlaylistViewModel2.getEventContext())
+                        withPageContext(this@PlaylistViewModel2.eventContext)
                         bindPlaylistInternal(this)
                         setEventPage(this)
                     }.let { playlist ->
@@ -367,7 +366,7 @@ class PlaylistViewModel2(
 
     private fun setEventPage(data: Playlist) {
         if (data.isFavoritePlaylist() && data.isPlaylistOwner()) {
-            getEventContext()?.setPage(Page("favorite_track"))
+            eventContext?.page = Page("favorite_track")
         }
     }
 
@@ -383,13 +382,13 @@ class PlaylistViewModel2(
             currentPlaylist?.let {
                 val eventContext = it.eventContext
                 // The queue holds all loaded tracks and starts at the clicked track's id.
-                val playableQueue = getTracks().toPlayableList(ContentSource.getOrigin())
+                val playableQueue = tracks.toPlayableList(ContentSource.origin)
                     .toPlayableQueue(eventContext, dataSource = PlayerDataSource.MEMORY)
                 PlaylistPlaySource(
                     playlist = it,
-                    queue = playableQueue,
-                    eventContext = eventContext,
-                    trackId = data.track.id
+                    playableQueue = playableQueue,
+                    context = eventContext ?: return@let,
+                    startPlayableId = data.track.id
                 ).let { playSource ->
                     PlayingServiceLocator.getPlayingService()?.playBySource(playSource, navigator)
                 }
@@ -402,16 +401,16 @@ class PlaylistViewModel2(
         currentPlaylist?.let {
             val eventContext = it.eventContext
             // Either a zero server count or no loaded tracks shows the toast instead of playing.
-            if (it.countTracks == 0 || getTracks().isEmpty()) {
+            if (it.countTracks == 0 || tracks.isEmpty()) {
                 ToastHelper.showToast(R.string.explore_artist_toast_no_tracks)
             } else {
-                val playableQueue = getTracks().toPlayableList(ContentSource.getOrigin())
+                val playableQueue = tracks.toPlayableList(ContentSource.origin)
                     .toPlayableQueue(eventContext, dataSource = PlayerDataSource.MEMORY)
                 PlaylistPlaySource(
                     playlist = it,
-                    queue = playableQueue,
-                    eventContext = eventContext,
-                    trackId = null
+                    playableQueue = playableQueue,
+                    context = eventContext ?: return@let,
+                    startPlayableId = null
                 ).let { playSource ->
                     PlayingServiceLocator.getPlayingService()?.playBySource(
                         playSource,
@@ -429,15 +428,14 @@ class PlaylistViewModel2(
         trackCount.setValue(trackListType.getShareCount())
     }
 
-    override val trackEventContext: EventContext?
-        get() = currentPlaylist?.eventContext
+    override fun getTrackEventContext(): EventContext? = currentPlaylist?.eventContext
 
     override fun onCleared() {
         getPlaylistCollectRepository()?.removeListener(syncStateListener)
-        getCollectSync()?.removeListener(favoriteSyncListener)
+        collectSync?.removeListener(favoriteSyncListener)
         // Also detaches the count listener from the currently bound playlist.
         getPlaylist()?.let {
-            it.shareCountService?.removeListener(trackCountListener)
+            it.getShareCountService()?.removeListener(trackCountListener)
         }
 
         super.onCleared()
@@ -456,15 +454,15 @@ class PlaylistViewModel2(
 
             // Removes by id, so every loaded copy of the track goes.
             viewModel
-                .getTracks()
+                .tracks
                 .removeAll(
                     SameTrackPredicate(this)
                 )
 
             // The adapter is rebuilt from the already shortened list.
             viewModel
-                .getQueueAdapter()
-                .applyEntity(TrackListEntity(viewModel.getTracks(), false))
+                .queueAdapter
+                .applyEntity(TrackListEntity(viewModel.tracks, false))
 
             viewModel.toastMessage.value = getString(R.string.explore_delete_track_success)
         }

@@ -12,7 +12,7 @@ import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.queue.load.queue_loader.PlayableQueue
 import com.talrabex.common.player.queue.load.queue_loader.PlayerDataSource
 import com.talrabex.common.player.queue.load.queue_loader.api.QueueLoader
-import com.talrabex.biz.playing.net.FeedPlayables
+import com.talrabex.biz.playing.net.toPlayables
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
@@ -43,7 +43,7 @@ class RadioPlaySourceLoader(override val playSource: PlaySource) : QueueLoader {
                             val hasMore = response.hasMore ?: false
                             // Missing items give an empty queue rather than an error.
                             val playables = response.items?.let {
-                                FeedPlayables.toPlayables(it,
+                                it.toPlayables(
                                         response.id,
                                         ContentSource.recommend)
                             } ?: emptyList()

@@ -85,7 +85,7 @@ class ExploreServiceImpl : IExploreService {
 
     override fun openArtistPage(navigator: Navigator2, artist: Artist) {
         // Artists backed by a user account open that user's home page instead
-        if (artist.isUser) {
+        if (artist.isUser()) {
             // Without a user id or a Me service nothing opens, and no fallback to the artist
             // screen happens.
             val userId = artist.userInfo?.id ?: return

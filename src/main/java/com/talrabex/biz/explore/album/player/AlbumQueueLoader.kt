@@ -52,9 +52,9 @@ class AlbumQueueLoader(override val playSource: PlaySource) : QueueLoader {
                         it.toTrack()
                     }?.toPlayableList(
                         response.getId(),
-                        ContentSource.getInstance().getOrigin(),
+                        ContentSource.origin,
                     )?.toPlayableQueue(
-                        (playSource as AlbumPlaySource).getEventContext(),
+                        (playSource as AlbumPlaySource).eventContext,
                         dataSource = PlayerDataSource.SERVER
                     )?.let {
                         Observable.just(it)

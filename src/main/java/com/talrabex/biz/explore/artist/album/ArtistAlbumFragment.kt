@@ -94,7 +94,7 @@ class ArtistAlbumFragment : BaseFragment(Page("artist_album")) {
             ) return
         }
 
-        override fun onSeeAllTracksClick(holderData: SeeAllItem, position: Int) {
+        override fun onSeeAllClick(holderData: SeeAllItem, position: Int) {
             if (PatchProxy.proxy(arrayOf(holderData, position), this, quickRedirect, false, 2004).isSupported) return
         }
 
@@ -132,7 +132,7 @@ class ArtistAlbumFragment : BaseFragment(Page("artist_album")) {
         }
     }
 
-    override fun getOverlapLayoutId(): Int = R.layout.explore_fragment_artist_album_overlap
+    override fun getOverlayLayoutId(): Int = R.layout.explore_fragment_artist_album_overlap
 
     override fun getContentLayoutId(): Int = R.layout.explore_fragment_artist_album
 

@@ -10,12 +10,11 @@ import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.strategy.LoadStrategy
 import com.talrabex.common.arch.load.toLoadState
-import com.talrabex.common.arch.net.cache.CacheObservable
+import com.talrabex.common.arch.net.cache.CachedNetRequest
 import com.talrabex.common.arch.net.cache.IdCacheKeyProvider
 import com.talrabex.common.arch.net.entity.artist.toArtist
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
-import com.talrabex.common.arch.page.track
 import com.talrabex.common.arch.tea.event.GroupClickEvent
 import com.talrabex.common.arch.tea.fillRankAfter
 import com.talrabex.common.arch.tea.withFromDataContext
@@ -80,8 +79,8 @@ internal class ArtistAlbumViewModel : BaseViewModel() {
         artistId: String,
     ) {
         // the detail response is cached for 7 days
-        CacheObservable(
-            repo.loadArtistDetail(artistId),
+        CachedNetRequest(
+            repo.fetchArtistDetail(artistId),
             ArtistDetailResponse::class.java,
             LoadStrategy.defaultStrategy(),
             IdCacheKeyProvider(artistId),
@@ -95,19 +94,19 @@ internal class ArtistAlbumViewModel : BaseViewModel() {
             fetchAlbums(repo, artistId)
         }, {
             onLoadFailed(it)
-        }).track(this)
+        }).addTo(this)
     }
 
     private fun fetchAlbums(
         repo: ArtistRepo,
         artistId: String,
     ) {
-        repo.loadArtistAlbum(artistId, nextCursor)
+        repo.fetchArtistAlbums(artistId, nextCursor)
             .subscribe({ pageData ->
                 handleAlbums(pageData)
             }, {
                 onLoadFailed(it)
-            }).track(this)
+            }).addTo(this)
     }
 
     private fun handleAlbums(albumPageData: PageData<Album>) {

@@ -61,10 +61,10 @@ abstract class ArtistHeaderDelegate(
     open fun initViews(view: View) {
         // The listener added here can fire before the later views are found. Its safe calls then
         // skip those views.
+        initPlayHeader(view)
         initAppBar(view)
         initCollapsingToolbar(view)
         initNavigationBar(view)
-        initPlayHeader(view)
         initVsHeaderContent(view)
         initCeilingBackground(view)
     }
@@ -84,7 +84,7 @@ abstract class ArtistHeaderDelegate(
         vsHeaderContent = view.findViewById(ExploreResources.Id.explore_vs_header_content)
     }
 
-    private fun initAppBar(view: View) {
+    open fun initAppBar(view: View) {
         appBarLayout = view.findViewById(ExploreResources.Id.explore_appbar_track_list)
         appBarLayout?.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener{
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, offset: Int) {

@@ -52,7 +52,7 @@ class ArtistHeaderPresenter(hostFragment: BaseFragment) :
      */
     private val trackListListener = object : TrackListPlayHeaderView.Listener {
         override fun onPlayClick() {
-            val navigator = getNavigator(hostFragment)
+            val navigator = getNavigator(mHostFragment)
             navigator?.apply {
                 viewModel?.playArtist(this)
             }
@@ -82,7 +82,8 @@ class ArtistHeaderPresenter(hostFragment: BaseFragment) :
         gradientBlurView2 = gradientBlurView
     }
 
-    private fun initPlayHeader(view: View) {
+    override fun initPlayHeader(view: View) {
+        super.initPlayHeader(view)
         followLayout = view.findViewById(ExploreResources.id.explore_ll_follow)
         followCountView = view.findViewById(ExploreResources.id.explore_tv_follow_count)
         followerCountView = view.findViewById(ExploreResources.id.explore_tv_follower_count)
@@ -96,7 +97,7 @@ class ArtistHeaderPresenter(hostFragment: BaseFragment) :
 
     override fun onMoreClick() {
         viewModel?.artist?.let {
-            ArtistMenuDialogFragment.Companion.setArtist(hostFragment, it)
+            ArtistMenuDialogFragment.Companion.setArtist(mHostFragment, it)
         }
     }
 
@@ -147,9 +148,9 @@ class ArtistHeaderPresenter(hostFragment: BaseFragment) :
             override fun onClick(v: View) {
                 val artist = viewModel?.artist;
                 artist?.apply {
-                    val url = getAvatarUrl(this)
+                    val url = getAvatarUrl()
                     url?.let {
-                        getNavigator(hostFragment)?.apply {
+                        getNavigator(mHostFragment)?.apply {
                             MeServiceHolder.meService?.openUserAvatar(this, it)
                         }
                     }
@@ -163,7 +164,7 @@ class ArtistHeaderPresenter(hostFragment: BaseFragment) :
     override fun onBeforeInitViews() {
         // Scoped to hostFragment, so every presenter on the same fragment gets the same
         // ArtistViewModel.
-        viewModel = ViewModelProviders.of(hostFragment).get(ArtistViewModel::class.java)
+        viewModel = ViewModelProviders.of(mHostFragment).get(ArtistViewModel::class.java)
     }
 
     /**
@@ -171,31 +172,31 @@ class ArtistHeaderPresenter(hostFragment: BaseFragment) :
      */
     override fun onAfterInitViews() {
         viewModel?.apply {
-            observeNotNull(header, hostFragment) {
+            observeNotNull(header, mHostFragment) {
                 showArtistInfo(it)
                 showTitle(it.getArtistName())
             }
-            observeNotNull(isPlayingArtist, hostFragment) {
+            observeNotNull(isPlayingArtist, mHostFragment) {
                 playHeaderView?.setIsPlaying(it)
             }
-            observeNotNull(followStatus, hostFragment) {
+            observeNotNull(followStatus, mHostFragment) {
                 showFollowStatus(it)
             }
             // pageTitle fills the follow count view, and subtitle fills the follower count view.
-            observeNotNull(pageTitle, hostFragment) {
+            observeNotNull(pageTitle, mHostFragment) {
                 showFollowCount(it)
             }
-            observeNotNull(subtitle, hostFragment) {
+            observeNotNull(subtitle, mHostFragment) {
                 showFollowerCount(it)
             }
-            observeNotNull(trackCount, hostFragment) {
+            observeNotNull(trackCount, mHostFragment) {
                 playHeaderView?.updatePlayCount(it)
             }
-            observeNotNull(loadState, hostFragment) {
+            observeNotNull(loadState, mHostFragment) {
                 playHeaderView?.showByState(it)
                 coverImageView?.showByState(it)
             }
-            observeNotNull(items, hostFragment) {
+            observeNotNull(items, mHostFragment) {
                 // The expanded minimum height applies only while the item list is non-empty.
                 setMinimumHeightExpanded(it.isNotEmpty())
             }
@@ -237,8 +238,8 @@ class ArtistHeaderPresenter(hostFragment: BaseFragment) :
 
     override fun initAppBar(view: View) {
         super.initAppBar(view)
-        playHeaderView?.listener = trackListListener
-        playHeaderView?.downloadVisible = false
-        playHeaderView?.selectVisible = false
+        playHeaderView?.setListener(trackListListener)
+        playHeaderView?.setDownloadVisible(false)
+        playHeaderView?.setSelectVisible(false)
     }
 }

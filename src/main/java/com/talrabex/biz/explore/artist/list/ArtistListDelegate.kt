@@ -107,13 +107,13 @@ class ArtistListDelegate(private val mHostFragment: BaseFragment) : FragmentComp
             }
         }
 
-        override fun onTrackClick(data: TrackItem, position: Int) {
+        override fun onItemClick(data: TrackItem, position: Int) {
             mHostFragment.getNavigator()?.let { navigator ->
                 viewModel?.playTrack(data.track, navigator)
             }
         }
 
-        override fun onTrackPlayClick(data: TrackItem, position: Int, isPlaying: Boolean) {
+        override fun onCollectChanged(data: TrackItem, position: Int, isPlaying: Boolean) {
             viewModel?.playHotTrackFromList(data.track, isPlaying)
         }
 
@@ -125,7 +125,7 @@ class ArtistListDelegate(private val mHostFragment: BaseFragment) : FragmentComp
             viewModel?.onAlbumClick(data.album)
         }
 
-        override fun onSeeAllTrackClick(data: SeeAllItem, position: Int) {
+        override fun onSeeAllClick(data: SeeAllItem, position: Int) {
             mHostFragment.getNavigator()?.let { navigator ->
                 ArtistTrackFragment.navigateToArtistTrack(
                     navigator,
@@ -134,7 +134,7 @@ class ArtistListDelegate(private val mHostFragment: BaseFragment) : FragmentComp
             }
         }
 
-        override fun onSeeAllAlbumClick(data: SeeAllAlbumModel, position: Int) {
+        override fun onSeeAllClick(data: SeeAllAlbumModel, position: Int) {
             mHostFragment.getNavigator()?.let { navigator ->
                 ArtistAlbumFragment.navigateToArtistAlbum(
                     navigator,
@@ -143,7 +143,7 @@ class ArtistListDelegate(private val mHostFragment: BaseFragment) : FragmentComp
             }
         }
 
-        override fun onTrackMoreClick(data: TrackItem, position: Int) {
+        override fun onMoreClick(data: TrackItem, position: Int) {
             val track = data.track
             // The remove-from-list entry is dropped from the standard track menu. remove() matches
             // by equality and does nothing if the entry is absent.
@@ -212,7 +212,7 @@ class ArtistListDelegate(private val mHostFragment: BaseFragment) : FragmentComp
 
     private fun setupStateView() {
         val v = mHostFragment.getFragmentStateView()
-        v?.setStateViewFactory(ResourceNotFoundStateView(isFullScreen = true))
+        v?.setStateViewFactory(ResourceNotFoundStateView())
         v?.setOnStateViewClickListener(object : OnStateViewClickListener {
             override fun onStateViewClick(state: LoadState) {
                 // no reload for error code 1000005

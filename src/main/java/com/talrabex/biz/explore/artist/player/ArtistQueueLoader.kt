@@ -5,7 +5,7 @@ import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.error.toQueueLoadError
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.playconvert.toPlayableData
-import com.talrabex.common.arch.playconvert.toPlayableQueueData
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.player.PlaySource
@@ -65,8 +65,8 @@ class ArtistQueueLoader(override val playSource: PlaySource) : QueueLoader {
          */
         fun toPlayerResult(pageData: PageData<Track>): PlayableQueue {
             val playableData =
-                pageData.toPlayableData(origin = ContentSource.origin).toPlayableQueueData(
-                    context = source.eventContext
+                pageData.toPlayableData(requestType = ContentSource.origin).toPlayableQueue(
+                    eventContext = source.eventContext
                 )
             return playableData
         }

@@ -46,8 +46,6 @@ class ArtistTrackHeaderDelegate(hostFragment: BaseFragment) :
         }
     }
 
-    private fun getHostFragment() = fragment
-
     override fun onViewCreated(parentView: View) {
         super.onViewCreated(parentView)
         bindNavigationBar(parentView)

@@ -45,7 +45,7 @@ class ArtistTrackListDelegate(hostFragment: BaseFragment) :
         override fun onSeeAllClick(holderData: SeeAllAlbumModel, position: Int) {
         }
 
-        override fun onSeeAllItemClick(holderData: SeeAllItem, position: Int) {
+        override fun onSeeAllClick(holderData: SeeAllItem, position: Int) {
         }
 
         // A track plays only when a navigator can be found for the host fragment.
@@ -75,8 +75,6 @@ class ArtistTrackListDelegate(hostFragment: BaseFragment) :
         }
     }
 
-    private fun getHostFragment() = fragment
-
     override fun onViewCreated(parentView: View) {
         super.onViewCreated(parentView)
         bindStateView()
@@ -87,7 +85,7 @@ class ArtistTrackListDelegate(hostFragment: BaseFragment) :
     private fun bindStateView() {
         fragment.getFragmentStateView()?.apply {
             // The empty state shows a button, and its click goes to the retry listener below.
-            setStateViewFactory(DefaultStateViewFactory(showEmptyButton = true))
+            setStateViewFactory(DefaultStateViewFactory(mShowRetryButton = true))
             setOnStateViewClickListener(object : OnStateViewClickListener {
                 // Any state view click retries with a full loadData, whatever the state is.
                 override fun onStateViewClick(state: LoadState) {

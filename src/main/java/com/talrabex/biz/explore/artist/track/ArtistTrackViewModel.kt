@@ -22,10 +22,11 @@ import com.talrabex.common.arch.net.entity.artist.toArtist
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.playconvert.toPlayableQueueData
-import com.talrabex.common.arch.playconvert.withContentSource
+import com.talrabex.common.arch.playconvert.toPlayableData
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.sync.collectTrack
-import com.talrabex.common.arch.sync.getCollectSync
+import com.talrabex.common.arch.sync.CollectState
+import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.arch.sync.unCollectTrack
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.arch.tea.event.GroupClickEvent
@@ -63,7 +64,7 @@ class ArtistTrackViewModel : BaseViewModel() {
     private var trackLoader: PageData<Track>? = null
 
     private val playQueue: PlayerController? = run {
-        PlayingServiceLocator.getService()?.playQueue
+        PlayingServiceLocator.getService()?.getPlayQueue()
     }
 
     private val playbackListener = object : PlayQueueObserver {
@@ -81,7 +82,7 @@ class ArtistTrackViewModel : BaseViewModel() {
         this.eventContext = eventContext
         this.artistId = artistId
         playQueue?.setPlaybackListener(playbackListener)
-        getCollectSync()?.addListener(syncListener)
+        collectSync?.addListener(syncListener)
         loadData()
     }
 
@@ -211,7 +212,7 @@ class ArtistTrackViewModel : BaseViewModel() {
 
     private fun toTrackItems(tracks: List<Track>): List<ArtistListItem> {
         // Null when there is no player or the current item is not a track.
-        val currentTrack = (playQueue?.currentPlayable as? TrackPlayable)?.track
+        val currentTrack = (playQueue?.getCurrentPlayable() as? TrackPlayable)?.track
         return tracks.map { track ->
             track.toHolderData(currentTrack)
         }
@@ -227,7 +228,7 @@ class ArtistTrackViewModel : BaseViewModel() {
     }
 
     fun playTrack(track: Track, navigator: Navigator2) {
-        if (track.isUnPlayable) {
+        if (track.isUnPlayable()) {
             ToastHelper.showToast(R.string.arch_error_un_playable)
             return
         }
@@ -236,8 +237,8 @@ class ArtistTrackViewModel : BaseViewModel() {
         val context = buildEventContext(artistBo) ?: return
 
         // Null when no page has loaded yet, so the source is built without a queue.
-        val queue = trackLoader?.withContentSource(ContentSource.origin)
-            ?.toPlayableQueueData(context)
+        val queue = trackLoader?.toPlayableData(ContentSource.origin)
+            ?.toPlayableQueue(context)
 
         val playSource = ArtistPlaySource(artistBo, context, track.id, queue)
 
@@ -258,7 +259,7 @@ class ArtistTrackViewModel : BaseViewModel() {
     // ============ 歌曲收藏操作 ============
 
     fun updateTrackLike(track: Track, isDone: Boolean) {
-        if (track.isUnPlayable) {
+        if (track.isUnPlayable()) {
             ToastHelper.showToast(R.string.arch_error_un_playable)
             return
         }
@@ -277,8 +278,8 @@ class ArtistTrackViewModel : BaseViewModel() {
      * 监听收藏状态变化
      * 收藏/取消后重建歌曲列表以更新收藏状态
      */
-    private inner class TrackSyncListener : StateListener {
-        override fun onStatesChanged(states: List<Pair<Long, Int>>) {
+    private inner class TrackSyncListener : StateListener<CollectState> {
+        override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             // Skips the rebuild unless a changed state concerns a loaded track; with no pages
             // loaded there is nothing to refresh.
             val trackIds = trackLoader?.items?.map { it.id } ?: return
@@ -296,6 +297,6 @@ class ArtistTrackViewModel : BaseViewModel() {
         super.onCleared()
         // Removes both listeners registered in init, so they do not outlive this view model.
         playQueue?.removePlaybackListener(playbackListener)
-        getCollectSync()?.removeListener(syncListener)
+        collectSync?.removeListener(syncListener)
     }
 }

@@ -34,7 +34,7 @@ class AlbumMenuDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun initEventContext(): OverlapViewType {
+    override fun getOverlapViewType(): OverlapViewType {
         return OverlapViewType("album_menu_dialog")
     }
 

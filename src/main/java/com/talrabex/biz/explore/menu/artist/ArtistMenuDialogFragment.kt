@@ -10,7 +10,7 @@ import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.menu.MenuItem
 import com.talrabex.biz.explore.menu.holder.MenuAdapter
 import com.talrabex.biz.share.ShareServiceHelper
-import com.talrabex.biz.share.artistToSharePanelMeta
+import com.talrabex.biz.share.toSharePanelMeta
 import com.talrabex.common.arch.db.entity.Artist
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
@@ -39,7 +39,7 @@ class ArtistMenuDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun getOverlapViewType(): OverlapViewType? {
+    override fun getOverlapViewType(): OverlapViewType {
         return OverlapViewType("artist_menu_dialog")
     }
 
@@ -110,7 +110,7 @@ class ArtistMenuDialogFragment : BaseDialogFragment() {
                 // If there is no artist, no share metadata or no parent navigator, nothing is
                 // shown and the dialog stays open.
                 viewModel?.getArtist()?.let { artist ->
-                    artist.artistToSharePanelMeta()?.let { sharePanelMeta ->
+                    artist.toSharePanelMeta().let { sharePanelMeta ->
                         this.parentFragment?.getNavigator()?.let {
                             // The panel goes through the parent fragment's navigator, because this
                             // dialog is dismissed right after.

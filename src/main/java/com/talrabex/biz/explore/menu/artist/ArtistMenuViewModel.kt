@@ -8,7 +8,10 @@ import com.talrabex.common.arch.db.entity.FollowStatus
 import com.talrabex.common.arch.db.entity.isCollect
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
-import com.talrabex.common.arch.sync.ArtistCollectHelper
+import com.talrabex.common.arch.sync.collect
+import com.talrabex.common.arch.sync.getArtistSyncService
+import com.talrabex.common.arch.sync.handleStateChange
+import com.talrabex.common.arch.sync.unCollect
 import com.talrabex.common.arch.widget.artist.getAvatarUrl
 import com.talrabex.common.arch.widget.artist.getTitle
 import com.talrabex.common.sync.StateListener
@@ -28,7 +31,7 @@ class ArtistMenuViewModel : BaseViewModel() {
     private val followSyncListener = object : StateListener<FollowStatus> {
         override fun onStatesChanged(states: List<Pair<String, FollowStatus>>) {
             artist?.let {
-                if (ArtistCollectHelper.handleStateChange(listOf(it), states)) {
+                if (listOf(it).handleStateChange(states)) {
                     buildMenuItems()
                 }
             }
@@ -41,7 +44,7 @@ class ArtistMenuViewModel : BaseViewModel() {
 
     fun setArtist(artist: Artist) {
         this.artist = artist
-        ArtistCollectHelper.getArtistSyncService()?.addListener(followSyncListener)
+        getArtistSyncService()?.addListener(followSyncListener)
         // Publishes header state and menu items at once, so observers attached afterwards still
         // receive both latest values.
         updateArtist(artist)
@@ -67,9 +70,9 @@ class ArtistMenuViewModel : BaseViewModel() {
     fun toggleFollow() {
         artist?.let {
             if (it.isCollect()) {
-                ArtistCollectHelper.unCollectArtist(it)
+                it.unCollect()
             } else {
-                ArtistCollectHelper.collectArtist(it)
+                it.collect()
             }
         }
     }

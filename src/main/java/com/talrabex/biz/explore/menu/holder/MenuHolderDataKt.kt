@@ -41,7 +41,7 @@ fun MenuItem.toHolderData(): MenuHolderData {
  * unplayable.
  */
 fun MenuItem.toTrackMenuHolderData(track: Track): MenuHolderData {
-    val isUnPlayable = isUnPlayable(track)
+    val isUnPlayable = track.isUnPlayable()
     return when (this) {
         is DownloadMenuItem -> this.toToggleHolderData(track)
         is LikeMenuItem -> this.toResourceHolderData(track)
@@ -77,8 +77,8 @@ private fun MenuItem.toTrackHolderData(track: Track): MenuHolderData {
  * appears only for a collected, playable track.
  */
 private fun LikeMenuItem.toResourceHolderData(track: Track): MenuHolderData {
-    return if (isCollect(track)) {
-        if (isUnPlayable(track)) {
+    return if (track.isCollect) {
+        if (track.isUnPlayable()) {
             MenuHolderData(
                 likeLabelRes,
                 favoritedIconRes,
@@ -98,7 +98,7 @@ private fun LikeMenuItem.toResourceHolderData(track: Track): MenuHolderData {
             )
         }
     } else {
-        if (isUnPlayable(track)) {
+        if (track.isUnPlayable()) {
             MenuHolderData(
                 likeTitleRes,
                 favoriteIconRes,
@@ -125,8 +125,8 @@ private fun LikeMenuItem.toResourceHolderData(track: Track): MenuHolderData {
  * plain, so a downloaded VIP track shows the downloaded icon.
  */
 private fun DownloadMenuItem.toToggleHolderData(track: Track): MenuHolderData {
-    val isUnPlayable = isUnPlayable(track)
-    val isDownloaded = isDownloaded(track)
+    val isUnPlayable = track.isUnPlayable()
+    val isDownloaded = track.isDownloaded()
     val isVipDownload = track.onlyVipDownload
     return MenuHolderData(
         if (isDownloaded) downloadLabelRes else downloadTitleRes,
@@ -152,7 +152,7 @@ private fun DownloadMenuItem.toToggleHolderData(track: Track): MenuHolderData {
  * This item dims only when the album is invisible, whatever the track's playability.
  */
 private fun MenuItem.toPlayingHolderData(track: Track): MenuHolderData {
-    return if (isAlbumInvisible(track)) {
+    return if (track.isAlbumInvisible()) {
         MenuHolderData(
             titleRes,
             iconRes,
@@ -177,7 +177,7 @@ private fun MenuItem.toPlayingHolderData(track: Track): MenuHolderData {
  * This item dims only when the artist is invisible, whatever the track's playability.
  */
 private fun MenuItem.toFavoriteHolderData(track: Track): MenuHolderData {
-    return if (isArtistInvisible(track)) {
+    return if (track.isArtistInvisible()) {
         MenuHolderData(
             titleRes,
             iconRes,

@@ -21,9 +21,10 @@ import com.talrabex.biz.hybrid.toLynxUri
 import com.talrabex.biz.me.MeServiceHolder
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.biz.share.ShareServiceHelper
-import com.talrabex.biz.share.trackToSharePanelMeta
+import com.talrabex.biz.share.toSharePanelMeta
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.db.entity.isUser
+import com.talrabex.common.arch.net.entity.artist.toArtist
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.dialog.BaseDialogFragment
@@ -102,20 +103,20 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
     private fun observeViewModel() {
         // Until initEventContext has run, viewModel is null and nothing is observed.
         viewModel?.let { vm ->
-            vm.getMenuItems().observeNotNull(this) { items ->
+            vm.menuItems.observeNotNull(this) { items ->
                 adapter?.setItems(items)
             }
-            vm.getHeaderTrackData().observeNotNull(this) { trackData ->
+            vm.headerTrackData.observeNotNull(this) { trackData ->
                 headerView?.bindData(trackData)
             }
-            vm.getSubscribeInfo().observeNotNull(this) { info ->
+            vm.subscribeInfo.observeNotNull(this) { info ->
                 val entitlementManager = EntitlementServices.getEntitlementManager()
                 // A missing entitlement manager is treated as non-VIP.
                 val isVip = entitlementManager?.isVip() ?: false
                 headerView?.updateSubscribeState(isVip, info.first, info.second )
             }
             // A true login-required value sends the user to the VIP page and dismisses the menu.
-            vm.getLoginRequired().observeNotNull(this) { required ->
+            vm.loginRequired.observeNotNull(this) { required ->
                 if (required) {
                     navigateToVipPage()
                 }
@@ -160,8 +161,8 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
         if(!isVip) {
             eventContext?.let { evCtx ->
                 evCtx.purchaseId = UUID.randomUUID().toString()
-                evCtx.fromAction = FromAction.album()
-                evCtx.contentType = ContentType.track()
+                evCtx.fromAction = FromAction.fromValue("album")
+                evCtx.contentType = ContentType.fromValue("track")
             }
             sendPopUpShowEvent()
         }
@@ -196,9 +197,9 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
     private fun sendPopConfirmEvent() {
         val logger = eventContext?.getLogger()
         val choice = if(vipPageOpened) {
-            PopConfirmEvent.ConfirmChoice.confirm()
+            PopConfirmEvent.ConfirmChoice.AGREE
         }else {
-            PopConfirmEvent.ConfirmChoice.cancel()
+            PopConfirmEvent.ConfirmChoice.CANCEL
         }
         val event = PopConfirmEvent(choice)
         logger?.log(event)
@@ -224,10 +225,10 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
         when (menuItem) {
             MenuItem.likeMenu -> {
                 val track = this.track ?: return
-                if (isUnPlayable(track)) {
+                if (track.isUnPlayable()) {
                     return
                 }
-                if (isCollect(track)) {
+                if (track.isCollect) {
                     viewModel?.saveTrack(track)
                 } else {
                     viewModel?.playTrack(track)
@@ -237,7 +238,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
 
             MenuItem.addToQueueItem -> {
                 val track = this.track ?: return
-                if (isUnPlayable(track)) {
+                if (track.isUnPlayable()) {
                     return
                 }
                 viewModel?.addToQueue(track)
@@ -249,7 +250,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
             MenuItem.addToPlaylistItem -> {
                 val fragment = hostFragment ?: return
                 val track = this.track ?: return
-                if (isUnPlayable(track)) {
+                if (track.isUnPlayable()) {
                     return
                 }
 
@@ -261,7 +262,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
 
             MenuItem.shareItem, MenuItem.shareFallbackItem -> {
                 val track = this.track ?: return
-                if (isUnPlayable(track)) {
+                if (track.isUnPlayable()) {
                     return
                 }
                 addDismissCallbackAndHide{
@@ -282,7 +283,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
             MenuItem.downloadMenu -> {
                 val fragment = this.hostFragment ?: return
                 val track = this.track ?: return
-                if (isUnPlayable(track)) {
+                if (track.isUnPlayable()) {
                     ToastHelper.showToast(ExploreResources.ExploreDrawables.arch_error_un_playable)
                     return
                 }
@@ -296,7 +297,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
 
             MenuItem.viewArtistItem -> {
                 val track = this.track ?: return
-                if (isArtistInvisible(track)) {
+                if (track.isArtistInvisible()) {
                     return
                 }
 
@@ -307,7 +308,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
 
             MenuItem.goRadioItem -> {
                 val track = this.track ?: return
-                if (isNoOperate(track)) {
+                if (track.isNoOperate()) {
                     return
                 }
 
@@ -318,7 +319,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
 
             MenuItem.viewAlbumItem -> {
                 val track = this.track ?: return
-                if (isAlbumInvisible(track)) {
+                if (track.isAlbumInvisible()) {
                     return
                 }
 
@@ -349,7 +350,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
                 ArtistFragment.navigateToArtist(navigator, artist.id)
             }
         } else {
-            PlayingServiceLocator.getPlayingService()?.playByArtists(fragment, artists, fragment.eventContext)
+            PlayingServiceLocator.getPlayingService()?.playByArtists(fragment, artists, fragment.eventContext ?: return)
         }
     }
 
@@ -362,7 +363,7 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
     }
 
     private fun shareTrack(track: Track) {
-        val trackSharePanelMeta = trackToSharePanelMeta(track)
+        val trackSharePanelMeta = track.toSharePanelMeta()
         val navigator = hostFragment?.getNavigator() ?: return
         ShareServiceHelper.getShareService()?.showSharePanel(navigator, trackSharePanelMeta)
     }

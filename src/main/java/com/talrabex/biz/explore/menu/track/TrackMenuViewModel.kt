@@ -1,13 +1,13 @@
 package com.talrabex.biz.explore.menu.track
 
-import com.talrabex.biz.entitlement.entitlementManager
+import com.talrabex.biz.entitlement.EntitlementServices
 import com.talrabex.biz.entitlement.listener.EntitlementListener
 import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.menu.MenuItem
 import com.talrabex.biz.explore.menu.holder.MenuHolderData
 import com.talrabex.biz.explore.menu.holder.toTrackMenuHolderData
-import com.talrabex.biz.playing.playingService
+import com.talrabex.biz.playing.getPlayingService
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.account.LoginCallback
 import com.talrabex.common.arch.db.entity.Track
@@ -15,10 +15,11 @@ import com.talrabex.common.arch.db.entity.VipStatus
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.arch.playconvert.fillAudioEventContextList
-import com.talrabex.common.arch.rxjava.DefaultErrorHandler
+import com.talrabex.common.arch.playconvert.fillAudioEventContext
+import com.talrabex.common.arch.rxjava.defaultHandler
 import com.talrabex.common.arch.sync.collectTrack
-import com.talrabex.common.arch.sync.getCollectSync
+import com.talrabex.common.arch.sync.CollectState
+import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.arch.sync.unCollectTrack
 import com.talrabex.common.arch.tea.event.playlist.ClickAddToPlaylistEvent
 import com.talrabex.common.arch.toast.ToastHelper
@@ -54,7 +55,7 @@ class TrackMenuViewModel : BaseViewModel() {
      * Resolved once on first use. If playingService is null then, the value stays null and
      * addToQueue schedules nothing.
      */
-    private val playingQueue = lazy { playingService?.playQueue }
+    private val playingQueue = lazy { getPlayingService()?.getPlayQueue() }
 
     /** Favourite 状态监听 */
     private val statesListener by lazy { StatesListener() }
@@ -79,8 +80,8 @@ class TrackMenuViewModel : BaseViewModel() {
         this.playables = playables
 
         // Both listeners are removed in onCleared.
-        getCollectSync()?.addListener(statesListener)
-        entitlementManager?.addListener(vipStatusListener)
+        collectSync?.addListener(statesListener)
+        EntitlementServices.getEntitlementManager()?.addListener(vipStatusListener)
 
         // header数据
         updateHeaderTrack(track)
@@ -122,7 +123,7 @@ class TrackMenuViewModel : BaseViewModel() {
      * 监听 VIP 状态变化，登录后若未开通会员则通知 loginRequired
      */
     private fun observeVipStatus() {
-        entitlementManager
+        EntitlementServices.getEntitlementManager()
                 ?.observeSubscriptionChanges()
                 ?.subscribe(
                         {
@@ -134,13 +135,13 @@ class TrackMenuViewModel : BaseViewModel() {
                                 loginRequired.setValueOnMainThread(true)
                             }
                         },
-                        DefaultErrorHandler.defaultHandler
+                        defaultHandler
                 )
                 ?.addTo(this)
     }
 
     fun observeSubscribeStatus() {
-        entitlementManager?.observeRefreshing()?.subscribe { vipClickEnabled = it }?.addTo(this)
+        EntitlementServices.getEntitlementManager()?.observeRefreshing()?.subscribe { vipClickEnabled = it }?.addTo(this)
     }
 
     private fun updateHeaderTrack(track: Track?) {
@@ -176,7 +177,7 @@ class TrackMenuViewModel : BaseViewModel() {
         // Without an event context nothing is queued and no toast is shown.
         val context = eventContext ?: return
         val playables = listOf(TrackPlayable(track))
-        playables.fillAudioEventContextList(context)
+        playables.fillAudioEventContext(context)
         // The count runs on the player's scheduler. A negative result means failure, and zero or
         // more means success.
         playingQueue.value?.scheduleOnPlayer { player ->
@@ -191,7 +192,7 @@ class TrackMenuViewModel : BaseViewModel() {
     }
 
     fun subscribeInfoChanges(update: (String?, String?) -> Unit) {
-        entitlementManager
+        EntitlementServices.getEntitlementManager()
             ?.observeSubscriptionChanges()
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe {
@@ -205,14 +206,14 @@ class TrackMenuViewModel : BaseViewModel() {
     }
 
     override fun onCleared() {
-        getCollectSync()?.removeListener(statesListener)
-        entitlementManager?.removeListener(vipStatusListener)
+        collectSync?.removeListener(statesListener)
+        EntitlementServices.getEntitlementManager()?.removeListener(vipStatusListener)
         super.onCleared()
     }
 
     /** 收藏变化监听 */
-    private inner class StatesListener : StateListener {
-        override fun onStatesChanged(states: List<Pair<String, String>>) {
+    private inner class StatesListener : StateListener<CollectState> {
+        override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             // Only entries for the current track's id matter. Any match rebuilds the whole menu.
             val id = states.findLast { it.first == track?.id }
             if (id != null) {

@@ -55,12 +55,12 @@ class AddTrackPlaylistController(
             // result is logged.
             if (viewModel is SearchAddTrackViewModel) {
                 // log搜索关联用户行为
-                searchBinder.updateAddStatus(trackId, status, message, true)
+                searchBinder.addTrackResult(trackId, status, message, true)
                 val logResult = AddTrackResult(trackId, status, message)
                 (pageFragments[NavPageType.AddPlaylist] as? AddTrackViewPagerFragment)
                     ?.logger?.value = logResult
             } else {
-                searchBinder.updateAddStatus(trackId, status, message, false)
+                searchBinder.addTrackResult(trackId, status, message, false)
             }
         }
     }
@@ -134,7 +134,7 @@ class AddTrackPlaylistController(
     }
 
     private fun observeSearchQuery() {
-        searchBinder.queryLiveData.observeNotNull(hostFragment) { query ->
+        searchBinder.getSearchTextLiveData().observeNotNull(hostFragment) { query ->
             val shouldShowSearchResult = query.isNotEmpty()
             if (shouldShowSearchResult) {
                 // Stored before switching because showSearchResultPage reads searchQuery. An empty
@@ -149,7 +149,7 @@ class AddTrackPlaylistController(
 
     private fun readPlaylistArgument() {
         // 监听 track 加入歌单
-        searchBinder.addListener(this)
+        searchBinder.setTrackListener(this)
 
         playlist = hostFragment.arguments?.getParcelable("playlist")
     }
@@ -158,7 +158,7 @@ class AddTrackPlaylistController(
         setupTouchInterception(view)
         resultContainer = view.findViewById(ExploreResources.Id.result_container)
 
-        tabViewModel.listener = tabListener
+        tabViewModel.setListener(tabListener)
         // A missing "track_id_list" argument becomes an empty list.
         val trackIds: List<String> =
             hostFragment.arguments?.getStringArrayList("track_id_list")
@@ -192,7 +192,7 @@ class AddTrackPlaylistController(
         if (fragment != null) {
             // Runs whenever the result page already exists, even when it is already showing,
             // before the early return.
-            searchBinder.stopSearch()
+            searchBinder.submitQuery()
             if (fragment == currentPage?.second) {
                 return
             }
@@ -208,7 +208,7 @@ class AddTrackPlaylistController(
                     pageFragments[NavPageType.RESULT] = pageFragment
                     // Track ids reach the binder only when the result page is first created. Later
                     // changes to the argument are not pushed.
-                    searchBinder.setTrackIds(trackIds)
+                    searchBinder.updateTrackIds(trackIds)
                 }
         }
         fragment?.let { resultPage ->
@@ -263,15 +263,15 @@ class AddTrackPlaylistController(
     private fun setupTouchInterception(view: View) {
         // Same container as resultContainer. Every touch dispatched there hides the keyboard.
         touchInterceptContainer = view.findViewById(ExploreResources.Id.result_container)
-        touchInterceptContainer?.setOnDispatchTouchEventListener(object :
+        touchInterceptContainer?.onDispatchTouchEventListener = (object :
             InterceptableFrameLayout.DispatchTouchListener {
             override fun onDispatchTouchEvent(ev: MotionEvent?) {
-                searchBinder.hideKeyboard()
+                searchBinder.clearFocus()
             }
         })
     }
 
-    override fun onTrackAdded(track: Track) {
+    override fun onTrackSelected(track: Track) {
         // Ignored when no "playlist" argument was passed.
         playlist?.let { pl ->
             tabViewModel.addTrackToPlaylist(pl, track)

@@ -19,7 +19,7 @@ import com.talrabex.common.arch.load.view.setFragmentLoadState
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.dialog.BaseDialogFragment
 import com.talrabex.common.arch.tea.putEventContext
-import com.talrabex.common.arch.tea.withPageContextList
+import com.talrabex.common.arch.tea.withPageContext
 import com.talrabex.common.arch.toast.ToastHelper
 import com.talrabex.common.arch.util.ViewModelIdGenerator
 import com.talrabex.common.arch.util.observeNotNull
@@ -45,11 +45,11 @@ class ChoosePlaylistDialog : BaseDialogFragment() {
                 }
                 val dialog = ChoosePlaylistDialog()
                 val args = Bundle()
-                putEventContext(args, fragment.eventContext)
+                args.putEventContext(fragment.eventContext)
                 dialog.arguments = args
                 // Tracks are tagged with the host page context before being copied in, so later
                 // events carry that context.
-                track.withPageContextList(fragment.eventContext)
+                track.withPageContext(fragment.eventContext)
                 dialog.currPlaylistId = currPlaylistId
                 // Copied into the dialog's own list, so later changes to the passed list don't
                 // change which tracks get added.
@@ -174,7 +174,7 @@ class ChoosePlaylistDialog : BaseDialogFragment() {
                         return@observeNotNull
                     }
                     showLoadingDialog()
-                    adapter.updateItems(list)
+                    adapter.setItems(list)
                 }
 
                 vm.toastMessage.observeNotNull(it) {
@@ -278,7 +278,7 @@ class ChoosePlaylistDialog : BaseDialogFragment() {
                     if (PatchProxy.proxy(arrayOf(it), this, quickRedirect, false, 3061).isSupported) {
                         return@addDismissCallbackAndHide
                     }
-                    CreatePlaylistDialog.show(fragment, null, tracks)
+                    CreatePlaylistDialog.LAUNCHER.show(fragment, null, tracks)
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.talrabex.biz.explore.R
 import com.talrabex.common.ui.e2v.adapter.AdapterItem
 import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
 import com.talrabex.common.util.ext.view.inflate
-import com.talrabex.common.util.ext.view.onClick
+import com.talrabex.common.util.ext.view.setClickListener
 
 class CreatePlaylistViewHolder(
     parent: ViewGroup,
@@ -16,7 +16,7 @@ class CreatePlaylistViewHolder(
         super.bindItem(position, holderData)
         // holderData is ignored, so any item bound here acts as the create entry. The click
         // listener is set again on every bind.
-        itemView.onClick {
+        itemView.setClickListener {
             listener.onAddClick()
         }
     }

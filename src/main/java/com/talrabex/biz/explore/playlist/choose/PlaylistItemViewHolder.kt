@@ -6,7 +6,7 @@ import com.talrabex.common.arch.widget.playlist.PlaylistView
 import com.talrabex.common.ui.e2v.adapter.AdapterItem
 import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
 import com.talrabex.common.util.ext.view.inflate
-import com.talrabex.common.util.ext.view.onClick
+import com.talrabex.common.util.ext.view.setClickListener
 
 class PlaylistItemViewHolder(
     parent: ViewGroup,
@@ -25,7 +25,7 @@ class PlaylistItemViewHolder(
 
         playlistView.bindData(holderData.viewData)
 
-        itemView.onClick {
+        itemView.setClickListener {
             // The position reported is the one passed to this bind call, along with the bound
             // item.
             listener.onPlaylistClick(position, holderData)

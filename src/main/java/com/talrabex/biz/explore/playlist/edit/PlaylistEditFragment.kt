@@ -48,10 +48,10 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
         // screen at density 3 gives 1080 - 120 = 960px.
         val size = ScreenUtil.getScreenWidth() - dip2px(20 * 2)
         Gallery.Builder()
-            .setMaxCount(1)
-            .setMinCount(1)
+            .maxCount(1)
+            .minCount(1)
             .setSize(900, 900)
-            .setQuality(100)
+            .compressQuality(100)
             .setBarPosition(Gallery.BarPosition.BOTTOM)
             .setMediaType(MediaType.PICTURE)
             .setCropShape(Gallery.CropShape.RECTANGLE)
@@ -122,7 +122,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
             getNavigator()?.let {
                 // The trimmed text is passed on. If the view is missing, nothing opens.
                 val content = titleText?.text?.trim()?.toString() ?: return@let
-                EditContentFragment.navigate(it, "name", content)
+                EditContentFragment.navigateToEdit(it, "name", content)
             }
         }
         titleText?.setOnClickListener(nameListener)
@@ -131,7 +131,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
         val descListener = View.OnClickListener {
             getNavigator()?.let {
                 val content = descText?.text?.trim()?.toString() ?: return@let
-                EditContentFragment.navigate(it, "desc", content)
+                EditContentFragment.navigateToEdit(it, "desc", content)
             }
         }
         descText?.setOnClickListener(descListener)
@@ -241,7 +241,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
      */
     private fun callExitAnimationStart() {
         // The request code must match the one checked in onActivityResult.
-        callExitAnimationEnd().launch(this, 10002)
+        callExitAnimationEnd().open(this, 10002)
     }
 
     /**
@@ -300,13 +300,13 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
 
         val dataSource = Gallery.GalleryParser.parse(data)
         // An empty selection leaves coverUri and the shown cover unchanged.
-        if (dataSource.getMediaItems().isEmpty()) {
+        if (dataSource.items().isEmpty()) {
             super.onActivityResult(requestCode, resultCode, data)
             return
         }
 
-        val mediaItem = dataSource.getMediaItems().first
-        val uri = mediaItem.getUri().also {
+        val mediaItem = dataSource.items().first
+        val uri = mediaItem.uri.also {
             coverUri = it
         }
         coverImage?.setImageURI(uri, null)

@@ -9,7 +9,7 @@ import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
-import com.talrabex.common.arch.rxjava.DefaultErrorHandler
+import com.talrabex.common.arch.rxjava.defaultHandler
 import com.talrabex.common.arch.upload.UploadFileInfo
 import com.talrabex.common.arch.upload.UploadFileType
 import com.talrabex.common.arch.upload.task.ImageUploadTask
@@ -42,14 +42,14 @@ class PlaylistEditViewModel2: BaseViewModel() {
    * progress ticks are ignored.
    */
   fun updatePlaylistCover(playlistId: String, name: String?, desc: String?, uri: Uri?) {
-    val uploadFileInfo = UploadFileInfo(type = UploadFileType.IMAGE, uri = uri)
+    val uploadFileInfo = UploadFileInfo(fileType = UploadFileType.IMAGE, localImageUri = uri)
     loadStateLiveData.setValueOnMainThread(LoadState.loading)
     ImageUploadTask(uploadFileInfo).subscribe(
         // upload progress is not used
         Consumer<Int> {
 
         },
-        DefaultErrorHandler.defaultHandler,
+        defaultHandler,
         object : Action {
           override fun run() {
             // This is read in the completion callback, after the upload has finished with

@@ -60,7 +60,7 @@ class PlaylistPreviewFragment : BaseFragment(Page("playlist_information")), h {
             val curPlaylist = playlist
             // The owner check runs once, when the view is created. A playlist that arrives later
             // through the ViewModel does not add the edit action.
-            if (curPlaylist != null && isPlaylistOwner(curPlaylist)) {
+            if (curPlaylist != null && curPlaylist.isPlaylistOwner()) {
                 it.setActionTitle(
                     ExploreResources.Str.explore_playlist_preview_edit_button,
                     EditClickListener(it, this),
@@ -91,7 +91,7 @@ class PlaylistPreviewFragment : BaseFragment(Page("playlist_information")), h {
             override fun onClick(v: View?) {
                 getNavigator(this@PlaylistPreviewFragment)?.let {
                     playlist?.run {
-                        PlaylistEditFragment.launch(it, this)
+                        PlaylistEditFragment.navigate(it, this)
                     }
                 }
             }
@@ -100,7 +100,7 @@ class PlaylistPreviewFragment : BaseFragment(Page("playlist_information")), h {
         //监听滑动变化，更新bar的标题
         scrollView?.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener{
             override fun onScrollChange(
-                v: NestedScrollView?,
+                v: NestedScrollView,
                 scrollX: Int,
                 scrollY: Int,
                 oldScrollX: Int,
@@ -183,7 +183,7 @@ class PlaylistPreviewFragment : BaseFragment(Page("playlist_information")), h {
         descView?.setText(playlist.desc)
         navigationBar?.setTitle(playlist.title)
         if (editButton != null){
-            editButton?.setVisible(isPlaylistOwner(playlist))
+            editButton?.setVisible(playlist.isPlaylistOwner())
         }
     }
 
@@ -208,9 +208,9 @@ class PlaylistPreviewFragment : BaseFragment(Page("playlist_information")), h {
          * changes applied so far.
          */
         override fun onClick(v: View?) {
-            getNavigator(bar)?.let {
+            bar.getNavigator()?.let {
                 fragment.playlist?.run {
-                    PlaylistEditFragment.launch(it, this)
+                    PlaylistEditFragment.navigate(it, this)
                 }
             }
         }

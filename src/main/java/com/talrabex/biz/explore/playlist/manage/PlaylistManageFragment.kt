@@ -74,7 +74,7 @@ class PlaylistManageFragment : BaseTrackManageFragment(PageRegistry.listManageme
   override fun observeLiveData() {
     super.observeLiveData()
     // viewModel is set only when a playlist argument exists, so toasts are not observed otherwise.
-    viewModel?.toastMessage?.observeNotNull(this) { message ->
+    viewModel?.isEmpty?.observeNotNull(this) { message ->
       ToastHelper.showToast(message)
     }
   }
@@ -82,7 +82,7 @@ class PlaylistManageFragment : BaseTrackManageFragment(PageRegistry.listManageme
   override fun getTrackActions(): List<TrackAction> {
     // Delete is offered only to the playlist owner. With no playlist, the shorter non-owner list
     // applies.
-    if (playlist?.let { isPlaylistOwner(it) } == true) {
+    if (playlist?.let { it.isPlaylistOwner() } == true) {
       return listOf(
           TrackActions.download(),
           TrackActions.addToPlaylist(),

@@ -12,13 +12,14 @@ import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.net.entity.track.toTrack
 import com.talrabex.common.arch.page.MainThreadLiveData
-import com.talrabex.common.arch.sync.collectTracks
-import com.talrabex.common.arch.sync.getCollectSync
+import com.talrabex.common.arch.sync.CollectState
+import com.talrabex.common.arch.sync.collectSync
+import com.talrabex.common.arch.sync.unCollectTracks
 import com.talrabex.common.arch.sync.isCollect
-import com.talrabex.common.arch.tea.attachRequestInfo
 import com.talrabex.common.arch.track_manage.TrackManageViewModel
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.arch.widget.playlist.isFavoritePlaylist
+import com.talrabex.common.arch.widget.playlist.isPlaylistOwner
 import com.talrabex.common.sync.StateListener
 import com.talrabex.common.util.ext.getString
 import io.reactivex.Observable
@@ -36,7 +37,7 @@ class PlaylistManageViewModel : TrackManageViewModel() {
         this.playlist = playlist
         // The listener added here is removed in onCleared, so each registration lasts for the life
         // of this view model.
-        getCollectSync()?.addListener(trackSyncListener)
+        collectSync?.addListener(trackSyncListener)
     }
 
     /**
@@ -60,10 +61,10 @@ class PlaylistManageViewModel : TrackManageViewModel() {
         override fun apply(response: PlaylistDetailResponse): PageData<Track> {
             val trackList = response.tracks.map {
                 // Each track is tagged with the response's status info before any filtering.
-                toTrack(it).also { track -> track.attachRequestInfo(response.statusInfo) }
+                it.toTrack().also { track -> track.attachRequestInfo(response.statusInfo) }
             }.let {
                 // The owner's favorite playlist only keeps tracks that are still collected
-                if (response.playlist.isFavoritePlaylist() && response.playlist.isPlaylistOwner()) {
+                if (response.playlist.toPlaylist().isFavoritePlaylist() && response.playlist.toPlaylist().isPlaylistOwner()) {
                     it.filter { track -> track.isCollect }
                 } else {
                     it
@@ -89,21 +90,21 @@ class PlaylistManageViewModel : TrackManageViewModel() {
      */
     fun deleteTracks(playlist: Playlist, trackList: List<Track>) {
         if (playlist.isFavoritePlaylist()) {
-            trackList.collectTracks({
+            trackList.unCollectTracks({
                 isEmpty.setValueOnMainThread(getString(R.string.explore_delete_track_success))
                 reset()
             })
         } else {
-            loadState.setValueOnMainThread(LoadState.loading)
+            getLoadState().setValueOnMainThread(LoadState.loading)
             playlistRepo?.removeTracks(playlist.id, trackList)?.subscribe({
-                loadState.setValueOnMainThread(LoadState.unknownError)
+                getLoadState().setValueOnMainThread(LoadState.unknownError)
                 isEmpty.setValueOnMainThread(getString(R.string.explore_delete_track_success))
                 reset()
             }, {
                 // Cache error codes show the generic network error. Every other failure shows the
                 // delete-failed text.
                 val errorCode = ErrorConverter.toLunaError(it).errorCode
-                loadState.setValueOnMainThread(LoadState.unknownError)
+                getLoadState().setValueOnMainThread(LoadState.unknownError)
                 val message = if (ErrorFactory.isCacheErrorCode(errorCode))
                     getString(R.string.arch_state_net_error)
                 else
@@ -116,12 +117,12 @@ class PlaylistManageViewModel : TrackManageViewModel() {
     override fun onCleared() {
         // Unregistered before super.onCleared so the sync source keeps no listener from a cleared
         // view model.
-        getCollectSync()?.removeListener(trackSyncListener)
+        collectSync?.removeListener(trackSyncListener)
         super.onCleared()
     }
 
-    class PlaylistTrackSyncListener : StateListener {
-        override fun onStatesChanged(states: MutableList<*>) {
+    class PlaylistTrackSyncListener : StateListener<CollectState> {
+        override fun onStatesChanged(states: List<Pair<String, CollectState>>) {
             // Sync state changes need no handling here
         }
     }

@@ -35,7 +35,7 @@ import com.talrabex.common.ui.overlap.OverlapViewType
  * Sheet menu for one playlist. It is shown from a host fragment and drives its ViewModel.
  */
 class PlaylistMenuDialog : BaseDialogFragment() {
-    override fun initEventContext(): OverlapViewType {
+    override fun getOverlapViewType(): OverlapViewType {
         return OverlapViewType("playlist_menu_dialog")
     }
 
@@ -87,7 +87,7 @@ class PlaylistMenuDialog : BaseDialogFragment() {
             // The key gets a fresh counter value on each call. Each dialog therefore gets its own
             // ViewModel in the host's store instead of reusing one bound to an earlier playlist.
             val factory = PlaylistMenuViewModel::class.qualifiedName + ViewModelIdGenerator.getCounter().getAndIncrement()
-                .getAndIncrement().toString()
+                .toString()
             val viewModel =
                 ViewModelProviders.of(this).get(factory, PlaylistMenuViewModel::class.java)
             viewModel.bindPlaylist(playlist)

@@ -15,8 +15,7 @@ import com.talrabex.common.player.queue.load.queue_loader.api.QueueLoader
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class PlaylistQueueLoader(private val playSource: PlaySource): QueueLoader {
-    override fun getPlaySource() = playSource
+class PlaylistQueueLoader(override val playSource: PlaySource): QueueLoader {
 
     /**
      * Looked up on every access. A null plugin makes load emit IllegalArgumentException.
@@ -58,7 +57,7 @@ class PlaylistQueueLoader(private val playSource: PlaySource): QueueLoader {
             // PlaylistPlaySource.
             it.tracks.map { t -> t.toTrack() }.toPlayableList(
                             it.id,
-                            ContentSource.getOrigin()
+                            ContentSource.origin
                     ).toPlayableQueue(eventContext = (playSource as PlaylistPlaySource).eventContext,dataSource = PlayerDataSource.SERVER)
         }
     }

@@ -15,7 +15,7 @@ object ExploreStorage {
      */
     private val storageLazy by lazy { KvStorageImpl(storageName, 0) }
 
-    fun getCache(): KvStorageImpl {
+    internal fun getCache(): KvStorageImpl {
         return storageLazy
     }
 }

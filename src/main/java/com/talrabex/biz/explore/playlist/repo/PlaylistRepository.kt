@@ -95,7 +95,7 @@ class PlaylistRepository : BaseRepository(), UserPlugin {
                 }
             }
             .let { Observable.concat(it) }
-            .toList()
+            .lastElement()
             .toObservable()
             .map(AppendTrackMapper(appendedTrackIds))
             .doOnNext {
@@ -123,7 +123,7 @@ class PlaylistRepository : BaseRepository(), UserPlugin {
                 }
             }
             .let { Observable.concat(it) }
-            .toList()
+            .lastElement()
             .toObservable()
             .map(DeleteTrackMapper(deletedTrackIds))
             .doOnNext {

@@ -50,3 +50,8 @@ fun Playlist.isPlaylistOwner() = ownerId == AccountManager.instance.getUserId()
 fun Playlist.isFavoritePlaylist() = type == 1
 
 fun Playlist.isDouyinCollectPlaylist() = type == 4
+
+/**
+ * A playlist the user collected from someone else, rather than one of their own.
+ */
+fun Playlist.isCollectPlaylist() = !isPlaylistOwner()

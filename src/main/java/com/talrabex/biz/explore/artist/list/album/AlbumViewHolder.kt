@@ -40,7 +40,7 @@ abstract class AlbumViewHolder(view: View,
         coverView.setImageURI(holderData.coverUrl)
         // The placeholder size comes from the subclass, so grid and line covers get different icon
         // sizes.
-        setPlaceHolderForAlbum(coverView, getIconSize())
+        coverView.setPlaceHolderForAlbum(getIconSize())
         nameView.text = holderData.name
         // An empty release time hides the view. The else branch calls show() again because a
         // recycled holder may have been hidden by an earlier bind.

@@ -55,12 +55,12 @@ class ArtistTrackViewHolder(
             bind(holderData.viewData.collectViewData)
             // Inside run, this is the CollectView, so PatchProxy gets the holder through
             // this@ArtistTrackViewHolder.
-            setOnCollectChangedListener { collected ->
+            onCollectChangedListener = listener@{ collected ->
                 if (PatchProxy.proxy(
                         arrayOf<Any>(if (collected) 1.toByte() else 0.toByte()),
                         this@ArtistTrackViewHolder, quickRedirect, false, 2166
                     ).isSupported
-                ) return@setOnCollectChangedListener
+                ) return@listener
                 listener.onCollectChanged(holderData, position, collected)
             }
         }

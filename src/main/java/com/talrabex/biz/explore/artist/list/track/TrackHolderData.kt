@@ -50,21 +50,21 @@ private fun buildViewData(track: Track, isOriginTrack: Boolean): ArtistTrackData
     if (result.isSupported) return result.result as ArtistTrackData
 
     val collectData = CollectViewData(
-        collect = track.getCollectState().isCollected,
+        isCollected = track.getCollectState().isCollected,
         eventContext = LoginEventContext(track.context, "group_collect_track")
     )
 
     // collected is the inverse of isUnPlayable, while the collect state goes into collectData.
     return ArtistTrackData(
         track.getTitle(),
-        track.getSubTitleWithIcon(isVipOnly = track.isVipOnly, dotVisible = track.isDownloaded),
+        track.getSubTitleWithIcon(vip = track.isVipOnly(), downloaded = track.isDownloaded()),
         track.getCoverUrl(),
-        track.isVipOnly,
-        track.isDownloaded,
-        titleColor = track.getTitleColor(isOriginTrack = isOriginTrack),
-        subTitleColor = track.getSubTitleColor(isOriginTrack = isOriginTrack),
+        track.isVipOnly(),
+        track.isDownloaded(),
+        titleColor = track.getTitleColor(selected = isOriginTrack),
+        subTitleColor = track.getSubTitleColor(selected = isOriginTrack),
         collectData,
-        track.getContentAlpha(track.isUnPlayable),
-        !track.isUnPlayable
+        track.getContentAlpha(track.isUnPlayable()),
+        !track.isUnPlayable()
     )
 }

@@ -14,13 +14,13 @@ class TrackItem(
     /**
      * Rows are the same item when their Track objects are equal, and a non-TrackItem never is.
      */
-    override fun areItemsTheSame(oldData: DiffItem): Boolean {
+    override fun isSameItem(oldData: DiffItem): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any>(oldData), this, quickRedirect, false, 2159)
         if (result.isSupported) return result.result as Boolean
         return (oldData as? TrackItem)?.track == track
     }
 
-    override fun areContentsTheSame(oldData: DiffItem): Boolean {
+    override fun hasSameContent(oldData: DiffItem): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any>(oldData), this, quickRedirect, false, 2160)
         if (result.isSupported) return result.result as Boolean
         return (oldData as? TrackItem)?.let {
@@ -34,7 +34,7 @@ class TrackItem(
      * Builds the payload from the new item against the old one, and returns null for a
      * non-TrackItem.
      */
-    override fun getChangePayload(position: Int, oldData: DiffItem): Any? {
+    override fun payloadFrom(position: Int, oldData: DiffItem): Any? {
         val result = PatchProxy.proxy(arrayOf<Any>(position, oldData), this, quickRedirect, false, 2161)
         if (result.isSupported) return result.result
         return (oldData as? TrackItem)?.let {

@@ -8,7 +8,7 @@ import com.talrabex.biz.explore.ExploreResources
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.tea.PageRegistry
 import com.talrabex.common.arch.track_manage.BaseTrackDownloadManageFragment
-import com.talrabex.common.arch.track_manage.BaseTrackManageViewModel
+import com.talrabex.common.arch.track_manage.TrackManageViewModel
 import com.talrabex.common.tea.GroupType
 
 /**
@@ -56,10 +56,10 @@ class AlbumTrackDownloadManageFragment : BaseTrackDownloadManageFragment(PageReg
         }
     }
 
-    override fun createViewModel(): BaseTrackManageViewModel {
+    override fun createViewModel(): TrackManageViewModel {
         val patchRet0 = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 2172);
         if (patchRet0.isSupported) {
-            return patchRet0.result as com.talrabex.common.arch.track_manage.BaseTrackManageViewModel;
+            return patchRet0.result as com.talrabex.common.arch.track_manage.TrackManageViewModel;
         }
         // The view model is scoped to this fragment. setAlbumId runs again on every call.
         return ViewModelProviders.of(this).get(AlbumTrackListViewModel::class.java).apply {

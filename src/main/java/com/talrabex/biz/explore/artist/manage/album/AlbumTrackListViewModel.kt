@@ -8,7 +8,7 @@ import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.toPageData
 import com.talrabex.common.arch.net.entity.track.toTrack
-import com.talrabex.common.arch.track_manage.BaseTrackManageViewModel
+import com.talrabex.common.arch.track_manage.TrackManageViewModel
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -17,7 +17,7 @@ import io.reactivex.functions.Function
  * Loads one album's tracks for the manage and download pages. The whole album arrives as a single
  * page.
  */
-class AlbumTrackListViewModel : BaseTrackManageViewModel() {
+class AlbumTrackListViewModel : TrackManageViewModel() {
     private var albumId: String? = null
     /**
      * The repository plugin is looked up lazily, on first fetch. A null plugin makes every fetch
@@ -46,7 +46,7 @@ class AlbumTrackListViewModel : BaseTrackManageViewModel() {
     /**
      * The query is not used. The full album detail is fetched on every call.
      */
-    override fun fetchTracks(query: String): Observable<PageData<Track>> {
+    override fun fetchTracks(query: String?): Observable<PageData<Track>> {
         val patchRet0 = PatchProxy.proxy(arrayOf(query), this, changeQuickRedirect, false, 2186);
         if (patchRet0.isSupported) {
             return patchRet0.result as io.reactivex.Observable<PageData<Track>>;

@@ -9,7 +9,7 @@ import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.tea.PageRegistry
 import com.talrabex.common.arch.track_manage.BaseTrackManageFragment
-import com.talrabex.common.arch.track_manage.BaseTrackManageViewModel
+import com.talrabex.common.arch.track_manage.TrackManageViewModel
 import com.talrabex.common.arch.track_manage.action.TrackAction
 import com.talrabex.common.arch.track_manage.action.TrackActions
 import com.talrabex.common.tea.GroupType
@@ -59,17 +59,17 @@ class AlbumTrackManageFragment : BaseTrackManageFragment(PageRegistry.instance.a
         }
     }
 
-    override fun createViewModel(): BaseTrackManageViewModel {
+    override fun createViewModel(): TrackManageViewModel {
         val patchRet0 = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 2179);
         if (patchRet0.isSupported) {
-            return patchRet0.result as com.talrabex.common.arch.track_manage.BaseTrackManageViewModel;
+            return patchRet0.result as com.talrabex.common.arch.track_manage.TrackManageViewModel;
         }
         return ViewModelProviders.of(this).get(AlbumTrackListViewModel::class.java).apply {
             setAlbumId(arguments?.getString("album_id"))
         }
     }
 
-    override fun getActions(): List<TrackAction> {
+    override fun getTrackActions(): List<TrackAction> {
         val patchRet0 = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 2181);
         if (patchRet0.isSupported) {
             return patchRet0.result as List<TrackAction>;

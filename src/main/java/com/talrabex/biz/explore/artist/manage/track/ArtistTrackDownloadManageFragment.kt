@@ -25,7 +25,7 @@ class ArtistTrackDownloadManageFragment() : BaseTrackDownloadManageFragment(Page
         }
     }
 
-    override fun getTrackViewModel(): TrackManageViewModel {
+    override fun createViewModel(): TrackManageViewModel {
         // Scoped to this fragment, so the same instance comes back each call; the artist id is set
         // again every time.
         return ViewModelProviders.of(this).get(ArtistTrackViewModel::class.java).apply {
@@ -33,8 +33,8 @@ class ArtistTrackDownloadManageFragment() : BaseTrackDownloadManageFragment(Page
         }
     }
 
-    override fun applyArtistGroup() {
-        super.applyArtistGroup()
+    override fun initEventContext() {
+        super.initEventContext()
         // Without an artist id, the group fields keep whatever the base call set.
         val artistId: String = arguments?.getString("artist_id") ?: return
         eventContext?.let {
@@ -44,7 +44,7 @@ class ArtistTrackDownloadManageFragment() : BaseTrackDownloadManageFragment(Page
     }
 
     private var viewCache: HashMap<Int, View?>? = null
-    override fun findCachedView(resId: Int): View? {
+    fun findCachedView(resId: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         var view = cache[resId]
         // A null entry counts as a miss, so a view not found earlier is looked up again once the
@@ -57,7 +57,7 @@ class ArtistTrackDownloadManageFragment() : BaseTrackDownloadManageFragment(Page
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

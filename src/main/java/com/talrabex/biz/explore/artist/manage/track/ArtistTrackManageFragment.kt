@@ -27,7 +27,7 @@ class ArtistTrackManageFragment() : BaseTrackManageFragment(PageRegistry.instanc
         }
     }
 
-    override fun getTrackViewModel() : TrackManageViewModel {
+    override fun createViewModel() : TrackManageViewModel {
         // Scoped to this fragment; the artist id is set again on every call, overwriting any
         // earlier value.
         return ViewModelProviders.of(this).get(ArtistTrackViewModel::class.java).apply {
@@ -45,12 +45,12 @@ class ArtistTrackManageFragment() : BaseTrackManageFragment(PageRegistry.instanc
         )
     }
 
-    override fun onTracksSelected(selectedList: List<Track>) {
+    override fun onSelectionChanged(selectedList: List<Track>) {
         //TODO 接入 action
     }
 
-    override fun applyArtistGroup() {
-        super.applyArtistGroup()
+    override fun initEventContext() {
+        super.initEventContext()
         // Without an artist id, the group fields keep whatever the base call set.
         val artistId: String = arguments?.getString("artist_id") ?: return
         eventContext?.let {
@@ -60,7 +60,7 @@ class ArtistTrackManageFragment() : BaseTrackManageFragment(PageRegistry.instanc
     }
 
     private var viewCache: HashMap<Int, View?>? = null
-    override fun findCachedView(resId: Int): View? {
+    fun findCachedView(resId: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         var view = cache[resId]
         // A null entry counts as a miss, so a view not found earlier is looked up again once the
@@ -73,7 +73,7 @@ class ArtistTrackManageFragment() : BaseTrackManageFragment(PageRegistry.instanc
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

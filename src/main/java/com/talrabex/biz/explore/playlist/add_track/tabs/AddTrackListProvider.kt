@@ -42,22 +42,22 @@ internal class AddTrackListProvider(private val mOriginTrackIdList: List<String>
             }
 
             val trackData = PlaylistTrackData(
-                trackName = getTitle(config),
-                trackDesc = config.getSubTitleWithIcon(
+                title = config.getTitle(),
+                subTitle = config.getSubTitleWithIcon(
                     config.isVipOnly(),
-                    config.isDownloaded
+                    config.isDownloaded()
                 ),
-                trackCover = getCoverUrl(config),
+                coverUrl = config.getCoverUrl(),
 
-                trackContentAlpha = config.getContentAlpha(config.isUnPlayable()),
-                trackTitleColor = getTitleColor(config, false),
-                trackSubTitleColor = getSubTitleColor(config, false),
-                trackIndexColor = getIndexTextColor(config, false),
+                contentAlpha = config.getContentAlpha(config.isUnPlayable()),
+                titleColor = config.getTitleColor(false),
+                subTitleColor = config.getSubTitleColor(false),
+                indexColor = config.getIndexTextColor(false),
 
-                trackIconRes = config.getIconRes(),
-                trackIconColor = config.getTextColor(),
+                rightIconResId = config.getIconRes(),
+                rightIconColor = config.getTextColor(),
 
-                trackIndex = "${index + 1}" // 设置 position 为 index
+                index = "${index + 1}" // 设置 position 为 index
             )
             TrackItem(trackData, config)
         }

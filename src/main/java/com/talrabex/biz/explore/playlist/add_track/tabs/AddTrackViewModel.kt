@@ -71,13 +71,13 @@ abstract class AddTrackViewModel : BaseViewModel() {
         loadTrackList()
             .subscribe(
                 { pageData ->
-                    withPageContext(pageData, eventContext)
+                    pageData.withPageContext(eventContext)
                     // An empty page sets only the empty state and skips setViewData, so any
                     // previously shown list is left in the controller.
                     if (!pageData.items.isEmpty()) {
                         loadStateLiveData.value = LoadState.unknownError
                         val entity = TrackListEntity(pageData.items, false)
-                        trackListController.setViewData(entity)
+                        trackListController.setEntity(entity)
                     } else {
                         loadStateLiveData.value = LoadState.serverError
                     }
@@ -104,7 +104,7 @@ abstract class AddTrackViewModel : BaseViewModel() {
             // The favorite playlist goes through collectTrack instead of appendTracks, without a
             // loading state. Success is logged with 1000000, which logAddToPlaylist counts as
             // success.
-            collectTrack(track, false, {
+            track.collectTrack(false, {
                 addedTrackLiveData.setValue(track.id)
                 logAddToPlaylist(track, playlist.id, 1000000, null)
                 updateAddStatus(track.id, true)
@@ -170,8 +170,8 @@ abstract class AddTrackViewModel : BaseViewModel() {
             toGroupId = playlistId
             toGroupType = GroupType.Playlist
             fromList = tabName
-            setErrorCode(errorCode)
-            setRequestId(requestId)
+            this.errorCode = errorCode
+            this.requestId = requestId
             track.getLogger()?.log(this)
         }
     }

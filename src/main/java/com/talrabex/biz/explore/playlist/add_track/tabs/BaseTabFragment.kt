@@ -102,7 +102,7 @@ abstract class BaseTabFragment(page: Page) : BaseDelegateFragment(page), AddTrac
             onStateViewClickListener = object : OnStateViewClickListener {
                 override fun onStateViewClick(state: LoadState) {
                     // Clicking the state view in any load state retries the track list load.
-                    tabViewModel?.loadTrackList2()
+                    tabViewModel?.loadData()
                 }
             }
             setup()
@@ -152,7 +152,7 @@ abstract class BaseTabFragment(page: Page) : BaseDelegateFragment(page), AddTrac
 
     override fun onAddTrackSuccess(trackId: String, from: String, isAdded: Boolean) {
         // The status flag is always true here; only isAdded varies with the caller.
-        tabViewModel?.updateAddStatus(trackId, true, isAdded = isAdded)
+        tabViewModel?.updateAddStatus(trackId, true, notifyListener = isAdded)
     }
 
     fun setListener(listener: TrackStatusListener) {

@@ -37,3 +37,12 @@ fun NetArtist.toArtist(): Artist
         artist.searchExplainInfo = this.searchExplainInfo
     }
 }
+
+/**
+ * The artist a track or album links to: its id, name and the user's follow state.
+ */
+fun com.talrabex.common.arch.net.entity.NetArtistLink.toArtist(): Artist = Artist().also {
+    it.id = id
+    it.name = name
+    state?.let { s -> it.myArtistState = s }
+}

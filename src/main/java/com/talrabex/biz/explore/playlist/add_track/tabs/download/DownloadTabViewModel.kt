@@ -32,7 +32,7 @@ internal class DownloadTabViewModel : AddTrackViewModel() {
 
     private val downloadManager: DownloadService = DownloadManager
 
-    override fun getTrackSource(): Observable<PageData<Track>> {
+    override fun loadTrackList(): Observable<PageData<Track>> {
         return downloadManager.loadDownloadable {
             // Only entries that pass isTrackDownloadable reach the mapper.
             DownloadTrackUtils.isTrackDownloadable(it)

@@ -7,7 +7,7 @@ import com.talrabex.common.tea.Page
 
 internal class MyDownloadFragment : BaseTabFragment(Page("add_track_my_download")) {
 
-    override fun dispatchExitAnimationEnd() = tabKey
+    override fun getDispatchExitAnimationEnd() = tabKey
 
     private val tabKey = "download"
 

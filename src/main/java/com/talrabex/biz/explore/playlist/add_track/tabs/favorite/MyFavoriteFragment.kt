@@ -12,7 +12,7 @@ class MyFavoriteFragment : BaseTabFragment(Page("add_track_my_favorite")) {
     /**
      * Returns this tab's fixed source name; the recent-play tab returns "recently" instead.
      */
-    override fun dispatchExitAnimationEnd(): String? {
+    override fun getDispatchExitAnimationEnd(): String {
         return sourceName
     }
 

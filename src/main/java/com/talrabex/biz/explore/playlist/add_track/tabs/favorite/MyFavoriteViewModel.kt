@@ -14,7 +14,7 @@ class MyFavoriteViewModel : AddTrackViewModel() {
      * Loads the user's playlists, takes the first one marked favorite, then fetches that
      * playlist's tracks using the current query.
      */
-    override fun getTrackSource(): Observable<PageData<Track>> {
+    override fun loadTrackList(): Observable<PageData<Track>> {
         val meService = MeServiceHolder.getMeService()
         // With no favorite playlist in the list, the stream fails with an error rather than
         // emitting an empty page.
@@ -23,7 +23,7 @@ class MyFavoriteViewModel : AddTrackViewModel() {
                 ?: return@flatMap Observable.error<PageData<Track>>(
                     NullPointerException("get me service null")
                 )
-            eventContext
+            playlistRepo
                 ?.fetchPlaylistDetail(favoritePlaylistId, query)
                 ?.map(PlaylistTrackMapper)
         }

@@ -12,7 +12,7 @@ class RecentPlayFragment : BaseTabFragment(Page("add_track_recent_play")) {
     /**
      * Returns this tab's fixed source name; the favorite tab returns "collection" instead.
      */
-    override fun dispatchExitAnimationEnd(): String? {
+    override fun getDispatchExitAnimationEnd(): String {
         return sourceName
     }
 

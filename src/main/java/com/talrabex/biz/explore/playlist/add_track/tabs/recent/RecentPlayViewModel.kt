@@ -14,10 +14,10 @@ class RecentPlayViewModel : AddTrackViewModel() {
      */
     private val playingQueue: PlayingHistoryManager? = PlayingServiceLocator.getService()?.getPlayerState()
 
-    override fun getTrackSource(): Observable<PageData<Track>> {
+    override fun loadTrackList(): Observable<PageData<Track>> {
         // Each page's cursor becomes the next query, so repeated calls page forward through
         // history.
-        return playingQueue?.queryHistory(query)?.doOnNext {
+        return playingQueue?.loadRecentTracks(query)?.doOnNext {
             // 需设置一下新的查询条件
             query = it.cursor
         } ?: Observable.error(NullPointerException("RecentPlayedManager get null"))

@@ -1,5 +1,6 @@
 package com.talrabex.biz.explore.album
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewStub
 import androidx.lifecycle.ViewModelProviders
@@ -18,9 +19,10 @@ class AlbumTrackListDelegate(private val mHostFragment: AlbumFragment) : BaseTra
     private var viewModel: AlbumViewModel? = null
     private var emptyStub: ViewStub? = null
     private var emptyView: View? = null
+    override val source = "album"
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         initEmptyView(view)
     }
 
@@ -45,9 +47,9 @@ class AlbumTrackListDelegate(private val mHostFragment: AlbumFragment) : BaseTra
                 }
             }
 
-    override fun getTrackListTitle(): String? = null
+    fun getTrackListTitle(): String? = null
 
-    override fun getTrackMenuItems(track: Track): List<MenuItem> {
+    override fun createMenuItems(track: Track): List<MenuItem> {
         // toMutableList makes a copy, so the removals never change the list from getMenuItems.
         return MenuItem.buildTrackMenu(track).toMutableList().also {
             it.remove(MenuItem.likeMenu)
@@ -55,13 +57,13 @@ class AlbumTrackListDelegate(private val mHostFragment: AlbumFragment) : BaseTra
         }
     }
 
-    override fun onTracksLoaded(list: List<ExploreItem>) {
+    override fun setTracks(list: List<ExploreItem>) {
         if (list.isEmpty()) {
             emptyView?.hide()
-            adapter.refreshDownloadedState(emptyList())
+            viewModel?.refreshDownloadedState(emptyList())
         } else {
             emptyView?.show()
-            adapter.convertTrackHolders(list)
+            super.setTracks(list)
         }
     }
 }
