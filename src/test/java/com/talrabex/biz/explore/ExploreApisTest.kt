@@ -2,7 +2,6 @@ package com.talrabex.biz.explore
 
 import android.app.Application
 import appserver.AppTestBase
-import com.talrabex.biz.explore.album.net.AlbumApi
 import com.talrabex.biz.explore.artist.net.ArtistApi
 import com.talrabex.biz.explore.playlist.net.PlaylistApi
 import com.talrabex.biz.search.result.net.SearchResultApi
@@ -23,32 +22,10 @@ class ExploreApisTest : AppTestBase() {
     private val artists by lazy { RetrofitClient.createService(ArtistApi::class.java) }
 
     @Test
-    fun albumPageHoldsTheAlbumAndItsTracks() {
-        val album = RetrofitClient.createService(AlbumApi::class.java).getAlbumDetail("202").blockingFirst()
-
-        assertEquals("Slow River", album.albumInfo!!.name)
-        assertEquals(listOf("303", "304"), album.tracks!!.map { it.id })
-    }
-
-    @Test
-    fun artistPageAlbumsAndHotTracksBelongToTheArtist() {
-        val detail = artists.getArtistDetail("101").blockingFirst()
+    fun artistAlbumListHoldsTheArtistsAlbums() {
         val albums = artists.getArtistAlbums("101", null, 20).blockingFirst()
-        val tracks = artists.getArtistTracks("101", null, 20).blockingFirst()
 
-        assertEquals("Mira Vale", detail.artistInfo!!.name)
         assertEquals(listOf("201"), albums.albums!!.map { it.id })
-        assertEquals(listOf("301", "302"), tracks.tracks!!.map { it.id })
-    }
-
-    @Test
-    fun createdPlaylistKeepsTheTracksAddedToIt() {
-        val created = playlists.createPlaylist("Road trip", false).blockingFirst().playlist
-
-        playlists.addTrackToPlaylist(created.id, listOf("305", "301")).blockingFirst()
-        val detail = playlists.getPlaylistDetail(created.id, null).blockingFirst()
-
-        assertEquals(listOf("301", "305"), detail.tracks.map { it.id })
     }
 
     @Test

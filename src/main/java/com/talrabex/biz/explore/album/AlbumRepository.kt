@@ -13,6 +13,7 @@ class AlbumRepository : BaseRepository(), UserPlugin {
      * Built on first access and reused for every later fetch; the default lazy mode makes that
      * first creation thread-safe.
      */
+    @get:JvmName("albumApiLazy")
     private val albumApi by lazy { RetrofitClient.createService(AlbumApi::class.java) }
 
     fun fetchAlbumDetail(albumId: String, entryTrackId: String?): q<AlbumDetailResponse> {

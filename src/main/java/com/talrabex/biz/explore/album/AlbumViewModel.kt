@@ -52,6 +52,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
     val likeCount = MainThreadLiveData<Int>()
     val trackCount = MainThreadLiveData<Int>()
 
+    @get:JvmName("albumRepoLazy")
     private val albumRepo by lazy {
         UserPluginStore.getPlugin(AlbumRepository::class.java)
     }

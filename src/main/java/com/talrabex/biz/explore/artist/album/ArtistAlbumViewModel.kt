@@ -103,7 +103,7 @@ internal class ArtistAlbumViewModel : BaseViewModel() {
     ) {
         repo.fetchArtistAlbums(artistId, nextCursor)
             .subscribe({ pageData ->
-                handleAlbums(pageData)
+                handleAlbums(pageData ?: return@subscribe)
             }, {
                 onLoadFailed(it)
             }).addTo(this)

@@ -97,7 +97,7 @@ class ArtistHeaderPresenter(hostFragment: BaseFragment) :
 
     override fun onMoreClick() {
         viewModel?.artist?.let {
-            ArtistMenuDialogFragment.Companion.setArtist(mHostFragment, it)
+            ArtistMenuDialogFragment.show(mHostFragment, it)
         }
     }
 
@@ -173,7 +173,7 @@ class ArtistHeaderPresenter(hostFragment: BaseFragment) :
     override fun onAfterInitViews() {
         viewModel?.apply {
             observeNotNull(header, mHostFragment) {
-                showArtistInfo(it)
+                showArtistInfo(it!!)
                 showTitle(it.getArtistName())
             }
             observeNotNull(isPlayingArtist, mHostFragment) {

@@ -130,7 +130,7 @@ class TrackMenuViewModel : BaseViewModel() {
                             // Only the first non-VIP emission after a login fires. The flag then
                             // resets, so later emissions are ignored. Each successful login adds
                             // another subscription.
-                            if (!it.isVip() && awaitingVipResult) {
+                            if (!it.isVip && awaitingVipResult) {
                                 awaitingVipResult = false
                                 loginRequired.setValueOnMainThread(true)
                             }

@@ -40,7 +40,7 @@ class AddTrackFragment : BaseDelegateFragment(Page("add_song")) {
             pageBinder
         )?.let {
             addDelegate(it)
-            pageBinder.setSearchEnabled(true)
+            pageBinder.setSuppressAutoFocus(false)
         }
         // Shares pageBinder with the search delegate, if one was created.
         addDelegate(AddTrackPlaylistController(this, pageBinder))

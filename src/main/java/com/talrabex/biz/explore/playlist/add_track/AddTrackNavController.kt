@@ -71,7 +71,7 @@ class AddTrackNavController constructor(private val mHostFragment: BaseFragment)
             it.setNavigationOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
                     // The close icon closes the whole host page, not just this bar.
-                    mHostFragment.close()
+                    mHostFragment.exit()
                 }
             })
         }

@@ -35,7 +35,7 @@ class AddTrackTabsController constructor(private val mHostFragment: BaseFragment
      */
     private val tabListener = object : AddTrackCallback {
         override fun onAddTrackSuccess(trackId: String, from: String, status: Boolean) {
-            val adapterTabs = tabsAdapter?.tabs ?: return
+            val adapterTabs = tabsAdapter?.getTabs() ?: return
             // 避免重复计算自身
             for (frag in adapterTabs) {
                 if (frag.hashCode().toString() != from) {
@@ -100,7 +100,7 @@ class AddTrackTabsController constructor(private val mHostFragment: BaseFragment
      */
     fun dispatchResult(result: AddTrackResult) {
         if (!result.status) return
-        tabsAdapter?.tabs?.forEach {
+        tabsAdapter?.getTabs()?.forEach {
             it.onAddTrackSuccess(result.trackId, "", false)
         }
     }
@@ -108,8 +108,8 @@ class AddTrackTabsController constructor(private val mHostFragment: BaseFragment
     fun dispatchTabSelection(status: TrackStatusListener?) {
         // A null listener is ignored, and the tabs keep whatever status they had.
         if (status == null) return
-        tabsAdapter?.tabs?.forEach {
-            it.onAddStatusUpdated(status)
+        tabsAdapter?.getTabs()?.forEach {
+            it.setListener(status)
         }
     }
 
@@ -135,11 +135,11 @@ class AddTrackTabsController constructor(private val mHostFragment: BaseFragment
         if (viewPager == null || pagerIndicator == null) return
         IndicatorBuilderFactory
             .createBuilder(pagerIndicator, getTabNames())
-            .setTextStyle(ExploreResources.ExploreStyles.SFTextRegularTextViewStyle)
+            .setTextAppearance(ExploreResources.ExploreStyles.SFTextRegularTextViewStyle)
             .setTextSize(15f)
             .setNormalColor(ExploreResources.ExploreColorRes.common_base5)
             .setSelectedColor(ExploreResources.ExploreColorRes.common_base2)
-            .setIndicatorColors(listOf(getResColor(ExploreResources.ExploreColorRes.common_base2)))
+            .setLineColors(listOf(getResColor(ExploreResources.ExploreColorRes.common_base2)))
             .bind(viewPager)
     }
 
@@ -174,7 +174,7 @@ class AddTrackTabsController constructor(private val mHostFragment: BaseFragment
             )
         }
         // Every tab gets the host's arguments and reports its own adds through tabListener.
-        tabsAdapter?.updateTabs(frags.map { frag ->
+        tabsAdapter?.setTabs(frags.map { frag ->
             frag.arguments = mHostFragment.arguments
             frag.addDelegate(tabListener)
             frag

@@ -15,7 +15,7 @@ import com.talrabex.common.tea.GroupType
  * Download-management page for one album. The album id travels as the "album_id" argument set in
  * navigateToAlbumTrackDownload.
  */
-class AlbumTrackDownloadManageFragment : BaseTrackDownloadManageFragment(PageRegistry.instance.albumTrackDownload) {
+class AlbumTrackDownloadManageFragment : BaseTrackDownloadManageFragment(PageRegistry.albumTrackDownload) {
 
     companion object {
         @JvmField

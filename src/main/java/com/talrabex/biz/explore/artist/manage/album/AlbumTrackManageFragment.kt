@@ -17,7 +17,7 @@ import com.talrabex.common.tea.GroupType
 /**
  * Edit page for one album's tracks. It offers adding to a playlist and deleting.
  */
-class AlbumTrackManageFragment : BaseTrackManageFragment(PageRegistry.instance.albumTrackManage) {
+class AlbumTrackManageFragment : BaseTrackManageFragment(PageRegistry.albumTrackManage) {
 
     companion object {
         @JvmField

@@ -14,7 +14,7 @@ import com.talrabex.common.tea.GroupType
  * The id travels under the key "artist_id", which navigation writes and the view model and event
  * group read back.
  */
-class ArtistTrackDownloadManageFragment() : BaseTrackDownloadManageFragment(PageRegistry.instance.artistTrackDownload) {
+class ArtistTrackDownloadManageFragment() : BaseTrackDownloadManageFragment(PageRegistry.artistTrackDownload) {
 
     companion object {
         fun navigateToArtistTrackDownload(navigator: Navigator2, artistId: String?) {

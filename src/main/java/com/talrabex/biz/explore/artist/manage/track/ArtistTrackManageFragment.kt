@@ -13,7 +13,7 @@ import com.talrabex.common.arch.track_manage.action.TrackAction
 import com.talrabex.common.arch.track_manage.action.TrackActions
 import com.talrabex.common.tea.GroupType
 
-class ArtistTrackManageFragment() : BaseTrackManageFragment(PageRegistry.instance.artistTrackManage) {
+class ArtistTrackManageFragment() : BaseTrackManageFragment(PageRegistry.artistTrackManage) {
 
     companion object {
         /**

@@ -1,0 +1,74 @@
+package com.talrabex.biz.explore
+
+import android.app.Application
+import android.os.Looper
+import appserver.AppTestBase
+import com.talrabex.biz.explore.album.AlbumViewModel
+import com.talrabex.biz.explore.artist.ArtistViewModel
+import com.talrabex.biz.explore.common.item.TrackItem
+import com.talrabex.biz.explore.playlist.add_track.tabs.recent.RecentPlayViewModel
+import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
+import com.talrabex.biz.explore.artist.list.track.TrackItem as ArtistTrackItem
+import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.tea.EventContext
+import com.talrabex.common.util.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The album, artist and add-track pages' view models against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ExplorePagesTest : AppTestBase() {
+    @Before
+    fun addExploreRepositories() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        UserPluginStore.addPluginFactory(ExploreRepoFactory())
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(100) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun albumPageListsTheAlbumsTracks() {
+        val page = AlbumViewModel().apply { loadTrackList("202", EventContext()) }
+        waitFor { page.trackHolders.value != null }
+
+        assertEquals("Slow River", page.albumTitle.value)
+        assertEquals(listOf("Reed Song", "Still Water"), page.trackHolders.value!!.filterIsInstance<TrackItem>().map { it.track.name })
+    }
+
+    @Test
+    fun artistPageShowsTheArtistAndItsHotTracks() {
+        val page = ArtistViewModel().apply { bindArtist("101", EventContext()) }
+        waitFor { page.items.value?.any { it is ArtistTrackItem } == true }
+
+        assertEquals("Mira Vale", page.header.value!!.getArtistName())
+        assertEquals(listOf("Morning Tide", "Quay Walk"), page.items.value!!.filterIsInstance<ArtistTrackItem>().map { it.track.name })
+    }
+
+    @Test
+    fun trackAddedFromTheAddTrackPageIsInThePlaylist() {
+        val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
+        val playlist = repository.createPlaylist2("Road trip", false).blockingFirst().playlist
+        val tab = RecentPlayViewModel().apply { init(EventContext(), "recently", emptyList()) }
+
+        tab.addTrackToPlaylist(playlist, Track().apply { id = "305" })
+        waitFor { tab.addedTrackLiveData.value != null }
+
+        assertEquals("305", tab.addedTrackLiveData.value)
+        assertEquals(listOf("305"), repository.fetchPlaylistDetail(playlist.id, null).blockingFirst().tracks.map { it.id })
+    }
+}
