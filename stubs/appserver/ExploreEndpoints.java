@@ -23,8 +23,10 @@ public final class ExploreEndpoints implements AppServer.Module {
         this.server = server;
         server.register("GET", "/luna/sug", request -> sug(request.param("q")));
         for (String type : SEARCH_TYPES) {
+            // A tab with no match answers no group at all, as the all tab leaves out empty groups.
             server.register("GET", "/luna/search/" + type, request -> AppServer.ok(Map.of("result_groups",
-                    List.of(group(type, request.param("q"))))));
+                    List.of(group(type, request.param("q"))).stream().filter(g -> !((List<?>) g.get("data")).isEmpty())
+                            .collect(Collectors.toList()))));
         }
         server.register("GET", "/luna/search/all", request -> {
             List<Map<String, Object>> groups = new ArrayList<>();
