@@ -171,7 +171,7 @@ public final class ExploreEndpoints implements AppServer.Module {
             }
         }
         Map<String, Object> group = new LinkedHashMap<>();
-        group.put("id", type);
+        group.put("id", type + "s"); // the group names the all tab gives a "view all" row
         group.put("next_cursor", "");
         group.put("has_more", false);
         group.put("display_view_all", data.size() > 3);

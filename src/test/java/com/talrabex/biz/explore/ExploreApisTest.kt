@@ -69,7 +69,7 @@ class ExploreApisTest : AppTestBase() {
         val found = search.getSearchResponse("playlist", "night drive", null, "s", "input", null).blockingFirst()
         val deleted = playlists.deletePlaylist(listOf(id)).blockingFirst()
 
-        assertTrue(found.resultGroups!!.single().data!!.isEmpty())
+        assertTrue(found.resultGroups!!.isEmpty())
         assertEquals(listOf(id), deleted.deletedPlaylists)
     }
 }

@@ -33,6 +33,6 @@ class SearchRepositoriesTest : AppTestBase() {
         val all = results.searchResults(SearchType.ALL, "harbour", null, "s3", SearchMethod.INPUT, null).blockingFirst()
 
         assertEquals(listOf("305"), tracks.resultGroups!!.single().data!!.map { it.entity!!.track!!.id })
-        assertEquals(listOf("album"), all.resultGroups!!.map { it.id })
+        assertEquals(listOf("albums"), all.resultGroups!!.map { it.id })
     }
 }
