@@ -73,7 +73,7 @@ public final class MeEndpoints implements AppServer.Module {
                 brief.put("user_state", Map.of("blocked_by_me", true));
                 list.add(brief);
             }
-            return page(list);
+            return page("users", list);
         });
         server.register("POST", "/luna/me/block", request -> block(server, request.param("to_user_id"), true));
         server.register("DELETE", "/luna/me/block", request -> block(server, request.param("to_user_id"), false));
@@ -270,15 +270,15 @@ public final class MeEndpoints implements AppServer.Module {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("item_type", "user");
             item.put("user", brief(server, id));
-            item.put("user_state", Map.of("follow_status", following(server, me(server)).contains(id) ? 1 : 0));
+            item.put("my_user_state", Map.of("follow_status", following(server, me(server)).contains(id) ? 1 : 0));
             items.add(item);
         }
-        return page(items);
+        return page("follow_items", items);
     }
 
-    private static com.google.gson.JsonObject page(List<Object> users) {
+    private static com.google.gson.JsonObject page(String key, List<Object> users) {
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("users", users);
+        answer.put(key, users);
         answer.put("has_more", false);
         answer.put("next_cursor", "");
         answer.put("total_num", users.size());

@@ -33,14 +33,14 @@ class MeTabStateView(
     /**
      * Missing ids are ignored; the picture is toggled only after the parent has built the view.
      */
-    override fun buildEmptyView(parent: ViewGroup): View? {
-        return super.buildEmptyView(parent)?.apply {
+    override fun buildEmptyView(parent: ViewGroup): View {
+        return super.buildEmptyView(parent).apply {
             findViewById<View?>(R.id.arch_empty_pic)?.showIf(showEmptyPic)
         }
     }
 
-    override fun buildErrorView(state: LoadState, parent: ViewGroup): View? {
-        return super.buildErrorView(state, parent)?.apply {
+    override fun buildErrorView(state: LoadState, parent: ViewGroup): View {
+        return super.buildErrorView(state, parent).apply {
             findViewById<IconFontView?>(R.id.arch_ic_error)?.let { view ->
                 getErrorIconRes(state)?.let {
                     view.setText(it)
@@ -57,10 +57,10 @@ class MeTabStateView(
             )
             findViewById<TextView?>(ArchResIds.IdResource.arch_retry_btn)?.apply {
                 // A null margin leaves the bottom margin from the parent layout as it is.
-                retryBtnMarginBottomPx?.let {
+                mRetryBtnMarginBottomPx?.let {
                     this.updateMarginBottom(it)
                 }
-                showIf(isShowRetryButton)
+                showIf(mShowRetryButton)
             }
         }
     }

@@ -7,6 +7,7 @@ import com.talrabex.common.account.AccountListener
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.FollowStatus
 import com.talrabex.common.arch.db.entity.FollowStatus.Companion.nextAction
+import com.talrabex.common.arch.db.entity.FollowStatus.Companion.nextFakeFollowStatus
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.merge
@@ -31,7 +32,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
     val hasMoreLiveData = MainThreadLiveData<Boolean>()
     val followItemsLiveData = MainThreadLiveData<List<FollowListItemData>>()
     val followListViewDataLiveData = MainThreadLiveData<FollowListViewData>()
-    val playerController = PlayingServiceLocator.getService()?.playQueue
+    val playerController = PlayingServiceLocator.getService()?.getPlayQueue()
     var eventContext: EventContext? = null
         private set
     private var userId: String? = null
@@ -95,7 +96,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
     open fun followUser(data: FollowListViewData) {
         val newStatus = data.followStatus
         val id = data.userId
-        getFollowService()?.followUser2(newStatus, id, {
+        getFollowService()?.followUser(newStatus, id, {
             logFollowEvent(Status.SUCCESS, 1000000, data.userId)
         }, { error ->
             logFollowEvent(Status.FAIL, error.errorCode, data.userId)
@@ -139,13 +140,13 @@ abstract class BaseFollowPresenter : BaseViewModel() {
             val id = data.userId ?: return
             val newStatusValue = data.followStatus
             val changedList = listOf(
-                Pair(id, FollowStatusChange(newStatusValue, FollowStatus.fromValue(newStatusValue, data.followSource)))
+                Pair(id, FollowStatusChange(newStatusValue, newStatusValue.nextFakeFollowStatus(data.secret)))
             )
             updateUserStates(changedList)
         } else if (!TextUtils.isEmpty(data.artistId)) {
             val id = data.artistId ?: return
             val newStatusValue = data.followStatus
-            val newStatus = FollowStatus.fromValue(newStatusValue, data.followSource)
+            val newStatus = newStatusValue.nextFakeFollowStatus(data.secret)
             updateArtistStates(listOf(id to newStatus))
         }
 
@@ -161,7 +162,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
 
     fun handlePageData(pageData: PageData<ArtistItemInfo>) {
         hasMoreLiveData.setValueOnMainThread(pageData.hasMore)
-        loadStateLiveData.setValueOnMainThread(LoadState.error)
+        loadStateLiveData.setValueOnMainThread(LoadState.success())
         this.pageData = this.pageData.merge(pageData)
 
         refreshItems()
@@ -176,7 +177,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
             loadStateLiveData.setValueOnMainThread(throwable.toLoadState())
             hasMoreLiveData.setValueOnMainThread(false)
         } else {
-            loadStateLiveData.setValueOnMainThread(LoadState.error)
+            loadStateLiveData.setValueOnMainThread(LoadState.error())
         }
     }
 
@@ -185,7 +186,7 @@ abstract class BaseFollowPresenter : BaseViewModel() {
         val items = pageData?.items ?: return
 
         if (items.isEmpty()) {
-            loadStateLiveData.setValueOnMainThread(LoadState.loading)
+            loadStateLiveData.setValueOnMainThread(LoadState.empty())
         } else {
             followItemsLiveData.setValueOnMainThread(items.toFollowItems())
         }

@@ -1,7 +1,7 @@
 package com.talrabex.biz.me.relation.follow.sub.base
 
 import android.text.TextUtils
-import com.talrabex.biz.explore.exploreService
+import com.talrabex.biz.explore.ExploreServiceHolder.exploreService
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.MeServiceHolder.meService
 import com.talrabex.biz.me.relation.base.UserType
@@ -22,13 +22,13 @@ internal fun ArtistItemInfo.toRelationListViewData(targetUserId: String?, userTy
     val secret = getSecret() ?: false
 
     // The follow button is disabled on the logged-in user's own entry
-    val followBtnEnable = if (AccountManager.isLoggedIn) {
+    val followBtnEnable = if (AccountManager.isLoggedIn()) {
         val loginUserId = AccountManager.userId
         loginUserId != this.user?.id
     } else {
         true
     }
-    val status = FollowStatus.valueOf(followStatusCode)
+    val status = FollowStatus.fromValue(followStatusCode)
     val followBtnContent = getFollowButtonText(followStatusCode, targetUserId, userType)
     val followBtnBgRes = getFollowButtonBackground(followStatusCode)
 
@@ -111,7 +111,7 @@ private fun getFollowButtonText(
     // An empty targetUserId never counts as the logged-in user, so the "follow back" label needs a
     // non-empty id.
     val isCurrentUser = !TextUtils.isEmpty(targetUserId) && TextUtils.equals(AccountManager.userId, targetUserId)
-    val status = FollowStatus.valueOf(followStatusCode)
+    val status = FollowStatus.fromValue(followStatusCode)
 
     return when (status) {
         FollowStatus.NONE -> {
@@ -144,7 +144,7 @@ private fun getFollowButtonText(
 
 
 private fun getFollowButtonBackground(followStatusCode: Int): Int {
-    val status = FollowStatus.valueOf(followStatusCode)
+    val status = FollowStatus.fromValue(followStatusCode)
     return when (status) {
         FollowStatus.NONE, FollowStatus.FOLLOWER -> {
             R.drawable.me_btn_bg_common_purple

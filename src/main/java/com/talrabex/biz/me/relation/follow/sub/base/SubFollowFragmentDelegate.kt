@@ -99,7 +99,7 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
             stateView.onStateViewClickListener = object : OnStateViewClickListener {
                 override fun onStateViewClick(state: LoadState) {
                     // Only error states retry the load; taps on any other state view are ignored.
-                    if (state.isErrorState()) {
+                    if (state.isErrorState) {
                         viewModel?.onUserIdChanged(userId)
                     }
                 }
@@ -120,7 +120,7 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
     private fun setupRefreshLayout(view: View) {
         refreshLayout = view.findViewById(R.id.me_relation_ref)
         refreshLayout?.a(object : com.scwang.smartrefresh.layout.c.b {
-            override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 viewModel?.onUserIdChanged(userId)
             }
 
@@ -143,7 +143,7 @@ class SubFollowFragmentDelegate<T : BaseFollowPresenter>(
                         dialog?.dismiss()
                     }
                 })
-                .setCancelable2(true)
+                .setCancelable(true)
                 .build()
                 .show()
         }

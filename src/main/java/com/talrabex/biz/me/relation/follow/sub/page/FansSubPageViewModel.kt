@@ -13,6 +13,7 @@ import com.talrabex.common.arch.net.entity.ArtistItemInfo
 import com.talrabex.common.arch.sync.getFollowService
 import com.talrabex.common.player.ext.observeOnPlayer
 import com.talrabex.common.sync.StateListener
+import com.talrabex.common.arch.sync.FollowStatusChange
 import com.talrabex.common.tea.EventContext
 
 import io.reactivex.functions.Consumer
@@ -21,9 +22,9 @@ class FansSubPageViewModel : BaseFollowPresenter() {
     /**
      * Follow-state changes for the given user ids go to handleStates, so rows stay in sync.
      */
-    private val stateListener: StateListener = object : StateListener {
-        override fun onStatesChanged(idList: List<String>) {
-            handleStates(idList)
+    private val stateListener = object : StateListener<FollowStatusChange> {
+        override fun onStatesChanged(idList: List<Pair<String, FollowStatusChange>>) {
+            updateUserStates(idList)
         }
     }
 

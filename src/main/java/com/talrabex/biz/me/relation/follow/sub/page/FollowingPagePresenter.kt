@@ -23,7 +23,7 @@ import com.talrabex.common.player.ext.observeOnPlayer
 import com.talrabex.common.sync.StateListener
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.GroupType
-import com.talrabex.common.tea.log.getLogger
+import com.talrabex.common.tea.logger.getLogger
 
 /**
  * Presenter for the list of users being followed. It listens to follow-sync and artist-collect
@@ -35,10 +35,10 @@ class FollowingPagePresenter : BaseFollowPresenter() {
      * Forwards follow-sync state changes to the base class. It is added in initialize and on
      * account change, and removed in onCleared.
      */
-    private val syncStateListener = object : StateListener<Any?> {
-        override fun onStatesChanged(states: List<Pair<String, Any?>>) {
+    private val syncStateListener = object : StateListener<FollowStatusChange> {
+        override fun onStatesChanged(states: List<Pair<String, FollowStatusChange>>) {
             if (PatchProxy.proxy(arrayOf(states), this, changeQuickRedirect, false, 5573).isSupported) return
-            updateUserStates(states.mapNotNull { (id, change) -> (change as? FollowStatusChange)?.let { id to it } })
+            updateUserStates(states)
         }
     }
 
@@ -113,9 +113,9 @@ class FollowingPagePresenter : BaseFollowPresenter() {
         val artistSyncService = getArtistSyncService()
         artistSyncService?.followArtist(
             data.artistId,
-            success = {
+            successAction = {
                 if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5566).isSupported) return@followArtist
-                getEventContext()?.let {
+                eventContext?.let {
                     val logger = it.getLogger()
                     logger?.log(
                         GroupCollectEvent(
@@ -127,9 +127,9 @@ class FollowingPagePresenter : BaseFollowPresenter() {
                         })
                 }
             },
-            failure = { error ->
+            errorAction = { error ->
                 if (PatchProxy.proxy(arrayOf(error), this, changeQuickRedirect, false, 5567).isSupported) return@followArtist
-                getEventContext()?.let {
+                eventContext?.let {
                     val logger = it.getLogger()
                     logger?.log(
                         GroupCollectEvent(
@@ -148,9 +148,9 @@ class FollowingPagePresenter : BaseFollowPresenter() {
         val artistSyncService = getArtistSyncService()
         artistSyncService?.unfollowArtist(
             data.artistId,
-            success = {
+            successAction = {
                 if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5564).isSupported) return@unfollowArtist
-                getEventContext()?.let {
+                eventContext?.let {
                     val logger = it.getLogger()
                     logger?.log(
                         GroupCancelCollectEvent(
@@ -162,9 +162,9 @@ class FollowingPagePresenter : BaseFollowPresenter() {
                         })
                 }
             },
-            failure = { error ->
+            errorAction = { error ->
                 if (PatchProxy.proxy(arrayOf(error), this, changeQuickRedirect, false, 5565).isSupported) return@unfollowArtist
-                getEventContext()?.let {
+                eventContext?.let {
                     val logger = it.getLogger()
                     logger?.log(
                         GroupCancelCollectEvent(
