@@ -6,7 +6,7 @@ import com.talrabex.biz.download.downloading.holder.DownloadingTrackHolder
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 
 class DownloadingAdapter(private val mActionListener: ActionListener) :
-    ItemListAdapter() {
+    ItemListAdapter<DownloadingBaseItem, DownloadingBaseViewHolder>() {
 
     /**
      * Delegates so that holder creation is typed as DownloadingBaseViewHolder.

@@ -53,10 +53,11 @@ class DownloadingViewModel : BaseViewModel() {
         // The listener is set before loading starts, so it is in place when the handler receives
         // results.
         uiController.setListener {
+            if (it == null) return@setListener
             val items = it.items
             listData.value = items
             // An empty result shows the Empty state rather than Success.
-            loadState.value = if (items.isEmpty()) LoadState.Empty else LoadState.Success
+            loadState.value = if (items.isEmpty()) LoadState.empty() else LoadState.success()
             selectable.value = it.selectable
             titleText.value = it.title
             subtitle.value = it.subtitle
@@ -66,7 +67,7 @@ class DownloadingViewModel : BaseViewModel() {
 
     private fun loadDownloadables() {
         // Stays Loading until the success listener or the error callback replaces it.
-        loadState.value = LoadState.Loading
+        loadState.value = LoadState.loading()
         downloadManager.loadDownloadable(
             DownloadComparators.createTimeComparator,
             { it.unComplete }

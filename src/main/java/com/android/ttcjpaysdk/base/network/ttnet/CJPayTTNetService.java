@@ -3,7 +3,7 @@ package com.android.ttcjpaysdk.base.network.ttnet;
 import android.text.TextUtils;
 
 import com.bytedance.retrofit2.client.a_2;
-import com.bytedance.retrofit2.q;
+import retrofit2.Retrofit;
 import com.bytedance.ttnet.f.c;
 import com.bytedance.ttnet.utils.RetrofitUtils;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CJPayTTNetService {
-    private static Map<String, q> sRetrofitMap = new HashMap();
+    private static Map<String, Retrofit> sRetrofitMap = new HashMap();
 
     public static synchronized <S> S createRetrofitService(String str, Class<S> cls) {
         return RetrofitUtils.a(getRetrofit(str), cls);
@@ -33,11 +33,11 @@ public class CJPayTTNetService {
      * Returns null for an empty base URL. Otherwise it builds once per URL and caches the result,
      * so interceptors added later never reach that URL.
      */
-    private static synchronized q getRetrofit(String str) {
+    private static synchronized Retrofit getRetrofit(String str) {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        q cached = sRetrofitMap.get(str);
+        Retrofit cached = sRetrofitMap.get(str);
         if (cached != null) {
             return cached;
         }
@@ -46,7 +46,7 @@ public class CJPayTTNetService {
         if (CJPayTTNetInterceptorManager.getTTNetInterceptors() != null) {
             arrayList.addAll(CJPayTTNetInterceptorManager.getTTNetInterceptors());
         }
-        q retrofit = RetrofitUtils.a(str, arrayList, null, null, provider);
+        Retrofit retrofit = RetrofitUtils.a(str, arrayList, null, null, provider);
         sRetrofitMap.put(str, retrofit);
         return retrofit;
     }

@@ -13,6 +13,7 @@ import com.talrabex.biz.download.R
 import com.talrabex.biz.download.downloading.DownloadingAdapter
 import com.talrabex.biz.download.downloading.DownloadingBaseItem
 import com.talrabex.biz.download.downloading.DownloadingViewModel
+import com.talrabex.biz.download.downloading.item.DownloadingTrackItem
 import com.talrabex.common.arch.load.showByState
 import com.talrabex.common.arch.load.view.DefaultStateViewFactory
 import com.talrabex.common.arch.load.view.getFragmentStateView
@@ -41,7 +42,7 @@ class DownloadingListDelegate(private val hostFragment: BaseFragment) : Fragment
     // Forwards item actions from the adapter to the view model
     private inner class TrackItemListener : DownloadingAdapter.ActionListener {
 
-        override fun onItemClick(data: DownloadingBaseItem, position: Int) {
+        override fun onItemClick(data: DownloadingTrackItem, position: Int) {
             // If the patch redirect reports the call as handled, the body below is skipped; every
             // method in this class follows that pattern.
             if (PatchProxy.proxy(arrayOf(data, position), this, changeQuickRedirect, false, 1035).isSupported) return
@@ -51,7 +52,7 @@ class DownloadingListDelegate(private val hostFragment: BaseFragment) : Fragment
             }
         }
 
-        override fun onDeleteClick(data: DownloadingBaseItem, position: Int) {
+        override fun onActionClick(data: DownloadingTrackItem, position: Int) {
             if (PatchProxy.proxy(arrayOf(data, position), this, changeQuickRedirect, false, 1036).isSupported) return
             viewModel?.deleteDownloadable(data.data as Downloadable, DownloadFilters.notComplete)
         }

@@ -42,7 +42,7 @@ class DownloadingNavDelegate(private val hostFragment: BaseFragment): FragmentCo
             setNavigationOnClickListener(object : View.OnClickListener  {
                 override fun onClick(v: View?) {
                     if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 1063).isSupported) return
-                    hostFragment.navigateBack()
+                    hostFragment.navigateUp()
                 }
             })
         }

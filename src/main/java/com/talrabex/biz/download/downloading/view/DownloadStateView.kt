@@ -51,7 +51,7 @@ class DownloadStateView : SquareLayout {
     private fun findViews() {
         if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 1105).isSupported) return
         progressBar = findViewById<CircularProgressBar>(R.id.download_pb_progress)?.apply {
-            setProgressMax(DownloadStateView.progressMax)
+            progressMax = DownloadStateView.progressMax
         }
         stateIcon = findViewById(R.id.download_ifv_state)
     }

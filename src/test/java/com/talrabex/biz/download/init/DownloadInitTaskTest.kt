@@ -1,0 +1,106 @@
+package com.talrabex.biz.download.init
+
+import android.app.Application
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import appserver.AppServer
+import appserver.AppTestBase
+import appserver.CommerceEndpoints
+import com.talrabex.biz.download.R
+import com.talrabex.biz.download.downloading.DownloadingManagerFragment
+import com.talrabex.biz.entitlement.EntitlementInitTask
+import com.talrabex.biz.entitlement.EntitlementServices
+import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
+import com.talrabex.common.account.AccountManager
+import com.talrabex.common.account.AccountService
+import com.talrabex.common.account.AccountState
+import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.download.DownloadableTrack
+import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.download.DownloadManager
+import com.talrabex.common.image.ImageCache
+import com.talrabex.common.download.DownloadState
+import com.talrabex.common.player.quality.Quality
+import com.talrabex.common.tea.EventContext
+import com.talrabex.common.util.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+
+// A sandbox of its own: the paid state it sets stays in the entitlement manager of its sandbox.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.download"])
+class DownloadInitTaskTest : AppTestBase() {
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Paid state, set by the test alone: the server answers this user as VIP with download quota. */
+    private fun answerVipWithQuota() {
+        server.register("GET", "/luna/commerce/me/subscription") {
+            AppServer.ok(mapOf("subs_info" to mapOf("is_vip" to true, "expire_date" to System.currentTimeMillis() / 1000 + 86_400, "in_grace_period" to false)))
+        }
+        server.register("POST", "/luna/commerce/me/entitlements/download") { request ->
+            val ids = request.json().getAsJsonArray("tracks").map { it.asJsonObject.get("track_id").asString }
+            AppServer.ok(mapOf("track_download_entitlements" to ids.map { mapOf("track_id" to it, "need_download_quota" to true) },
+                "remaining_download_quota" to 10))
+        }
+    }
+
+    @Test
+    fun vipTrackIsQueuedSavedAndListedInTheDownloadingPage() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
+            when (method.name) {
+                "getUserId" -> "1"
+                "getAccountState" -> AccountState.LOG_IN
+                else -> null
+            }
+        } as AccountService)
+        answerVipWithQuota()
+        try {
+            UserPluginStore.addPluginFactory(EntitlementRepoFactory())
+            EntitlementInitTask(app).onCreate()
+            var isVip: Boolean? = null
+            EntitlementServices.getEntitlementManager()!!.observeIsVip().subscribe({ if (it) isVip = it }, {})
+            idleUntil { isVip != null }
+
+            DownloadInitTask(app).run()
+            val track = DownloadableTrack(Track().apply { id = "vip1"; name = "Vip Song"; onlyVipDownload = true }, Quality.MEDIUM, EventContext())
+            DownloadManager.enqueue(listOf(track))
+            idleUntil { track.state != DownloadState.NONE }
+            assertTrue(track.state.toString(), track.state != DownloadState.NONE)
+
+            // Saved in the user's download database: a repository opened anew on it reads the row back.
+            var saved = emptyList<String>()
+            idleUntil { saved = DownloadTaskRepository(app, "1").downloadables.map { it.id2 }; saved.isNotEmpty() }
+            assertEquals(listOf("vip1"), saved)
+
+            ImageCache.init(app)
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            activity.setContentView(FrameLayout(activity).apply { id = android.R.id.content + 1 })
+            val page = DownloadingManagerFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, page).commitNow()
+            val list = page.requireView().findViewById<RecyclerView>(R.id.download_rv_tracks)
+            idleUntil { list.adapter?.itemCount == 1 }
+            assertEquals(1, list.adapter?.itemCount)
+        } finally {
+            CommerceEndpoints().register(server)
+        }
+    }
+}
