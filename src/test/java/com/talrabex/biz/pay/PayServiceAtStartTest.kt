@@ -6,6 +6,7 @@ import appserver.StartedApplication
 import com.talrabex.biz.pay.api.IPayService
 import com.talrabex.biz.pay.api.PayServiceLocator
 import com.talrabex.biz.pay.order.OrderRequest
+import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.common.arch.util.HostConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -28,6 +29,8 @@ class PayServiceAtStartTest : AppTestBase() {
     @Test
     fun payServiceOfTheStartedAppAnswersUnpaid() {
         var result: IPayService.PayResult? = null
+        // The test begins behind the privacy check: the user has passed it, so its stage's tasks run.
+        PrivacyServiceProvider.getPrivacyService()!!.doAfterPrivacyDialog()
         // The api host setting, as the config task sets it at start, names the server stand-in.
         HostConfig.setApiHost("https://" + server.host(), "https://" + server.host())
         // The locator as the plugin init task reads it; the order repository is the one that task registered.

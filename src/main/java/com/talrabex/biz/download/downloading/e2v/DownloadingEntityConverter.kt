@@ -4,6 +4,7 @@ import com.talrabex.biz.download.R
 import com.talrabex.biz.download.downloading.item.DownloadingTrackItem
 import com.talrabex.biz.download.downloading.toViewData
 import com.talrabex.common.arch.download.DownloadableTrack
+import com.talrabex.common.download.DownloadState
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.download.isDownloading
 import com.talrabex.common.ui.e2v.EntityConverter
@@ -12,7 +13,7 @@ import io.reactivex.Observable
 
 /**
  * Turns the unfinished downloads into the page's rows (tracks only), with the count in the title
- * and the running or paused state above the list.
+ * and the running (or queued) or paused state above the list.
  */
 class DownloadingEntityConverter : EntityConverter<List<Downloadable>, DownloadingViewData>() {
     override fun convert(entity: List<Downloadable>): Observable<DownloadingViewData> {
@@ -20,7 +21,7 @@ class DownloadingEntityConverter : EntityConverter<List<Downloadable>, Downloadi
         val title = getString4(R.string.download_fragment_downloading_title) +
             if (items.isEmpty()) "" else " (${items.size})"
         val subtitle = getString4(
-            if (entity.any { it.isDownloading }) R.string.download_downloading_state_downloading
+            if (entity.any { it.isDownloading || it.state == DownloadState.WAITING }) R.string.download_downloading_state_downloading
             else R.string.download_downloading_state_pause
         )
         return Observable.just(DownloadingViewData(items, items.isNotEmpty(), title, subtitle))
