@@ -23,8 +23,10 @@ public final class ExploreEndpoints implements AppServer.Module {
         this.server = server;
         server.register("GET", "/luna/sug", request -> sug(request.param("q")));
         for (String type : SEARCH_TYPES) {
+            // A tab with no match answers no group at all, as the all tab leaves out empty groups.
             server.register("GET", "/luna/search/" + type, request -> AppServer.ok(Map.of("result_groups",
-                    List.of(group(type, request.param("q"))))));
+                    List.of(group(type, request.param("q"))).stream().filter(g -> !((List<?>) g.get("data")).isEmpty())
+                            .collect(Collectors.toList()))));
         }
         server.register("GET", "/luna/search/all", request -> {
             List<Map<String, Object>> groups = new ArrayList<>();
@@ -169,7 +171,7 @@ public final class ExploreEndpoints implements AppServer.Module {
             }
         }
         Map<String, Object> group = new LinkedHashMap<>();
-        group.put("id", type);
+        group.put("id", type + "s"); // the group names the all tab gives a "view all" row
         group.put("next_cursor", "");
         group.put("has_more", false);
         group.put("display_view_all", data.size() > 3);
