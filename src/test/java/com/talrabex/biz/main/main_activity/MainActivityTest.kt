@@ -6,6 +6,7 @@ import appserver.StartedApplication
 import com.talrabex.common.arch.navigation.BaseNavigationDelegate
 import com.talrabex.common.arch.navigation.getNavigator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,15 @@ class MainActivityTest {
 
     private fun navController(activity: MainActivity) =
         (activity.getNavigator() as? BaseNavigationDelegate)?.navController?.takeIf { it.getCurrentBackStackRecord() != null }
+
+    @Test
+    fun theAppStartsOnItsFirstPage() {
+        val activity = start()
+        assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
+        val page = navController(activity)?.getCurrentFragment()
+        assertNotNull(page)
+        assertTrue(page!!.isResumed)
+    }
 
     @Test
     fun theStartHandsTheSettingsApiHostToTheGlobalHostConfig() {
