@@ -70,6 +70,13 @@ public class AppStart {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: target/start.png");
+        // A dialog over the page (the privacy consent on a first start) has a window of its own.
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("dialog window " + dialog.getClass().getName() + ":");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+        }
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

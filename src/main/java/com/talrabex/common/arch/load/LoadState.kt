@@ -62,6 +62,17 @@ class LoadState(
         fun networkError(): LoadState = error2100101
 
         fun noContent(): LoadState = empty()
+
+        // The same states under the constant names some callers use.
+        val LOADING: LoadState get() = loading
+        val SUCCESS: LoadState get() = success()
+        val OK: LoadState get() = success()
+        val DONE: LoadState get() = success()
+        val EMPTY: LoadState get() = empty()
+        val ERROR: LoadState get() = error()
+        val NETWORK: LoadState get() = networkError()
+        val SERVER_ERROR: LoadState get() = serverError
+        val UNKNOWN_ERROR: LoadState get() = unknownError
     }
 
     object Factory {

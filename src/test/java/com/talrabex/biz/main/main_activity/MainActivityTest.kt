@@ -1,8 +1,11 @@
 package com.talrabex.biz.main.main_activity
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import appserver.StartedApplication
+import com.talrabex.biz.privacy.view.PrivacyFragment
 import com.talrabex.common.arch.navigation.BaseNavigationDelegate
 import com.talrabex.common.arch.navigation.getNavigator
 import org.junit.Assert.assertEquals
@@ -12,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -22,8 +26,8 @@ import java.time.Duration
 @Config(shadows = [StartedApplication::class])
 class MainActivityTest {
     /** Starts MainActivity and runs the main looper until its graph is loaded (at most 7 s). */
-    private fun start(): MainActivity {
-        val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().windowFocusChanged(true)
+    private fun start(intent: Intent? = null): MainActivity {
+        val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java, intent).setup().windowFocusChanged(true)
         val end = System.currentTimeMillis() + 7000
         while (navController(controller.get()) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -43,6 +47,17 @@ class MainActivityTest {
         val page = navController(activity)?.getCurrentFragment()
         assertNotNull(page)
         assertTrue(page!!.isResumed)
+    }
+
+    @Test
+    fun aLunaLinkGoesThroughSchemeActivityAndWaitsBehindTheConsentPage() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("luna://talrabex.com/main"))
+        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, link).setup().get()
+        assertTrue(scheme.isFinishing)
+        val handedOn = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, handedOn.component?.className)
+        assertEquals(link.data, handedOn.data)
+        assertTrue(navController(start(handedOn))?.getCurrentFragment() is PrivacyFragment)
     }
 
     @Test
