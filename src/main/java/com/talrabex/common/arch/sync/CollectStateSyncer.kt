@@ -11,4 +11,7 @@ class CollectStateSyncer : BaseSyncService<Int, List<String>>() {
         val itemIds = list.map { (it.first) }
         return Observable.just(itemIds)
     }
+
+    /** Sets the count kept for an id; the listeners hear of it. */
+    fun updateCount(id: String, count: Int) = setState(id, count)
 }

@@ -21,3 +21,5 @@ fun Track.getCommentCount(): Int {
 
 val commentSync: CollectStateSyncer?
     @JvmName("commentSyncValue") get() = getCommentSync()
+
+fun getCommentCountSyncer(): CollectStateSyncer? = getCommentSync()

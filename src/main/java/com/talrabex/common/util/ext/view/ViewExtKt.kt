@@ -212,3 +212,19 @@ fun View.onSafeClick(action: (View) -> Unit) = setDebouncedClickListener(DEFAULT
 fun View.setThrottledClick(action: (View?) -> Unit) = setDebouncedClickListener(DEFAULT_CLICK_INTERVAL, action)
 
 const val DEFAULT_CLICK_INTERVAL = 500L
+
+/** Shows the view, its alpha rising from 0 to 1. */
+fun View.fadeIn(durationMs: Long = 300L) {
+    animate().cancel()
+    alpha = 0f
+    visibility = View.VISIBLE
+    animate().alpha(1f).setDuration(durationMs).start()
+}
+
+/** Lets the view's alpha fall to 0, then hides it. */
+fun View.fadeOut(durationMs: Long = 300L) {
+    animate().cancel()
+    animate().alpha(0f).setDuration(durationMs).withEndAction { visibility = View.GONE }.start()
+}
+
+fun View.fadeInIf(show: Boolean) = if (show) fadeIn() else fadeOut()
