@@ -59,6 +59,9 @@ class BridgeDispatchTest {
     fun toastMethodShowsToastAndChecksItsParams() {
         val answer = call("https://www.music.example/", "x.showToast", """{"message":"Saved","type":"success"}""")
         assertEquals(1, answer.getInt("code"))
+        // ToastHelper shows toasts on its own thread
+        val end = System.currentTimeMillis() + 5000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals("Saved", ShadowToast.getTextOfLatestToast())
 
         assertEquals(-3, call("https://music.example/", "x.showToast", """{"type":"success"}""").getInt("code"))

@@ -19,6 +19,8 @@ import com.talrabex.common.image.ImageCache
 import com.talrabex.common.util.AppContext
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +53,8 @@ class TasteBuilderPageTest : AppTestBase() {
     fun genreAndLanguageChosenFromTheServersListAreKeptAndThePlayTabOpens() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         ImageCache.init(RuntimeEnvironment.getApplication())
+        val service = TasteBuilderServiceLocator.getTasteBuilderService()!!
+        assertTrue(service.shouldShowTasteBuilder())
         val navigated = ArrayList<Int>()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setNavigator(object : Navigator2 {
@@ -68,7 +72,7 @@ class TasteBuilderPageTest : AppTestBase() {
         root.findViewById<View>(R.id.selected).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val service = TasteBuilderServiceLocator.getTasteBuilderService()!!
+        assertFalse(service.shouldShowTasteBuilder())
         assertEquals(listOf(1), service.getDelegate().getSelectedGenres())
         assertEquals(listOf("en"), service.getDelegate().getSelectedLangs())
         assertEquals(listOf(R.id.navigation_tab_play), navigated)
