@@ -1,4 +1,5 @@
-// Stand-in for TTNet's RetrofitUtils: builds a served Square Retrofit on OkHttp. Strings are read
+// Stand-in for TTNet's RetrofitUtils: builds a served Square Retrofit on OkHttp (on the folder of
+// the url it is given, which may name a whole endpoint, as a @Url call does). Strings are read
 // as they come, other bodies through the given converter. The ByteDance-style interceptors
 // (com.bytedance.retrofit2.b.a_2) wrap every call: they see the request, may change its url and
 // headers, and see the converted response; the changed request is what OkHttp sends.
@@ -50,7 +51,7 @@ public final class RetrofitUtils {
                     return chain.proceed(chain.request().newBuilder().url(sent.getUrl()).headers(headers.build()).build());
                 })
                 .build();
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(url).client(okHttp)
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(okhttp3.HttpUrl.get(url).resolve("./")).client(okHttp)
                 .addCallAdapterFactory(new InterceptingFactory(interceptors == null ? new ArrayList<>() : interceptors));
         if (callAdapterFactory != null) {
             builder.addCallAdapterFactory(callAdapterFactory);

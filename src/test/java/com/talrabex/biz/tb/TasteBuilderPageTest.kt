@@ -19,6 +19,8 @@ import com.talrabex.common.image.ImageCache
 import com.talrabex.common.util.AppContext
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,8 +50,11 @@ class TasteBuilderPageTest : AppTestBase() {
     }
 
     @Test
-    fun genreAndLanguageChosenFromTheServersListAreKeptAndThePlayTabOpens() {
+    fun theOnboardingShowsUntilAGenreAndALanguageFromTheServersListsAreKeptAndThePlayTabOpens() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
+        val service = TasteBuilderServiceLocator.getTasteBuilderService()!!
+        assertEquals(R.navigation.tb, service.getModuleId())
+        assertTrue(service.shouldShowTasteBuilder())
         ImageCache.init(RuntimeEnvironment.getApplication())
         val navigated = ArrayList<Int>()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -68,7 +73,7 @@ class TasteBuilderPageTest : AppTestBase() {
         root.findViewById<View>(R.id.selected).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val service = TasteBuilderServiceLocator.getTasteBuilderService()!!
+        assertFalse(service.shouldShowTasteBuilder())
         assertEquals(listOf(1), service.getDelegate().getSelectedGenres())
         assertEquals(listOf("en"), service.getDelegate().getSelectedLangs())
         assertEquals(listOf(R.id.navigation_tab_play), navigated)

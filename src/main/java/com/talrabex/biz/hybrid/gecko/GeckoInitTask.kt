@@ -5,7 +5,7 @@ import com.bytedance.geckox.GeckoGlobalConfig
 import com.bytedance.geckox.e_2
 import com.talrabex.common.arch.config.GeckoConfig
 import com.talrabex.common.arch.init.stage.MessageQueueIdle
-import com.talrabex.common.arch.rxjava.DefaultErrorHandler
+import com.talrabex.common.arch.rxjava.defaultHandler
 import com.talrabex.common.arch.util.AppInfo
 import com.talrabex.common.arch.util.ContextUtil
 import com.talrabex.common.arch.util.DeviceManager
@@ -17,8 +17,8 @@ import com.talrabex.common.util.AppContext
  * Runs when the message queue is idle, after the device, config and Tea init tasks.
  */
 class GeckoInitTask(context: Context) : InitTask(context, "GeckoInitTask", false) {
-    override val stage: InitStage get() = MessageQueueIdle
-    override val dependencies get() = listOf("DeviceManagerInitTask", "ConfigInitTask", "TeaInitTask")
+    override fun getStage(): InitStage = MessageQueueIdle
+    override fun getDependencies() = listOf("DeviceManagerInitTask", "ConfigInitTask", "TeaInitTask")
 
     override fun onStart() {
         // The config needs the device id, so it is built once an id is emitted; each later
@@ -26,15 +26,15 @@ class GeckoInitTask(context: Context) : InitTask(context, "GeckoInitTask", false
         DeviceManager.observeDeviceId()
             .subscribe({
                 initGeckoConfig()
-            }, DefaultErrorHandler.getDefaultHandler())
+            }, defaultHandler)
     }
 
     private fun initGeckoConfig() {
-        val geckoGlobalConfig = GeckoGlobalConfig.a_2(AppContext.instance.application)
+        val geckoGlobalConfig = GeckoGlobalConfig.a_2(AppContext.application)
             .a(GeckoNetworkingImpl())
             .a(StatisticSender)
-            .c(GeckoConfig.instance.host).a(AppInfo.instance.appId).a(AppInfo.instance.versionName.toLong())
-            .d(ContextUtil.instance.getGeckoParam(AppContext.instance.application)).b(DeviceManager.getDeviceId())
+            .c(GeckoConfig.instance.host).a(AppInfo.getAppId()).a(AppInfo.versionName.toLong())
+            .d(ContextUtil.instance.getGeckoParam(AppContext.application)).b(DeviceManager.deviceId)
             .a(GeckoConfig.instance.envType).a()
 
         e_2.a().a(geckoGlobalConfig)

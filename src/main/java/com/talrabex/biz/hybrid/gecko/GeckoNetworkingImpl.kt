@@ -43,7 +43,7 @@ class GeckoNetworkingImpl : c {
         val call = testService.downloadFile(url)
 
         executeWithLogging(url) {
-            val inputStream = call.execute().e().t_()
+            val inputStream = call.execute().body()?.`in`()
             // use closes the input even when a read or write throws.
             inputStream?.use { input ->
                 val buffer = ByteArray(1024 * 4)

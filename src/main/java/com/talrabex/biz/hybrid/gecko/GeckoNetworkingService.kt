@@ -14,24 +14,24 @@ import okhttp3.RequestBody
 
 interface GeckoNetworkingService {
     @GET
-    fun doGet(@Url url: String, @AddCommonParam addCommonParam: Boolean): b_2<String>
+    fun doGet(@Url url: String, @AddCommonParam addCommonParam: Boolean?): b_2<String>
 
     @FormUrlEncoded
     @POST
     fun doPost(
         @Url url: String,
-        @FieldMap(encode = true) fields: Map<String, String>,
-        @AddCommonParam addCommonParam: Boolean
+        @FieldMap(encoded = true) fields: Map<String, String>,
+        @AddCommonParam addCommonParam: Boolean?
     ): b_2<String>
 
     @POST
     fun doPostJson(
         @Url url: String,
         @Body body: RequestBody,
-        @AddCommonParam addCommonParam: Boolean = true
+        @AddCommonParam addCommonParam: Boolean? = true
     ): b_2<String>
 
     @Streaming
     @GET
-    fun downloadFile(@Url url: String, @AddCommonParam addCommonParam: Boolean = true): b_2<g>
+    fun downloadFile(@Url url: String, @AddCommonParam addCommonParam: Boolean? = true): b_2<g>
 }

@@ -5,15 +5,15 @@ import com.bytedance.retrofit2.u
 
 object ResponseConverter {
     fun convertResponse(response: u<String>): d {
-        val headers = response.c()
+        val headers = response.headers()
         val headersMap = hashMapOf<String, String>()
         // If a header name repeats, only its last value is kept.
-        headers.forEach {
-            headersMap += it.a() to it.b()
+        headers.names().forEach {
+            headersMap += it to headers[it].orEmpty()
         }
-        val body = if (response.d()) response.e() else null
-        val statusCode = response.b()
-        val statusMessage = response.a().c()
+        val body = if (response.isSuccessful) response.body() else null
+        val statusCode = response.code()
+        val statusMessage = response.message()
 
         return d(headersMap, body, statusCode, statusMessage)
     }
