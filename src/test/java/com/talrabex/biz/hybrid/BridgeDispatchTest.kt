@@ -9,6 +9,8 @@ import com.bytedance.sdk.xbridge.registry.core.XBridge
 import com.bytedance.sdk.xbridge.registry.core_api.BDXBridge
 import com.talrabex.biz.hybrid.method.basic_mode.GetBasicModeStatusHandler
 import com.talrabex.biz.hybrid.method.toast.ShowToastMethodImpl
+import com.talrabex.biz.hybrid.spark.config.bridge.XBaseRuntimeInitializer
+import com.talrabex.common.util.AppContext
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -27,6 +30,8 @@ class BridgeDispatchTest {
 
     @Before
     fun openPage() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        XBaseRuntimeInitializer.initRuntime()
         XBridge.registerIDLMethod(GetBasicModeStatusHandler::class.java)
         XBridge.registerIDLMethod(ShowToastMethodImpl::class.java)
         BDXBridge.setGlobalSafeHost(setOf("music.example"))
@@ -59,6 +64,9 @@ class BridgeDispatchTest {
     fun toastMethodShowsToastAndChecksItsParams() {
         val answer = call("https://www.music.example/", "x.showToast", """{"message":"Saved","type":"success"}""")
         assertEquals(1, answer.getInt("code"))
+        // The host's UI depend shows it through ToastHelper, on the helper's own thread.
+        val deadline = System.currentTimeMillis() + 5000
+        while (ShadowToast.getTextOfLatestToast() != "Saved" && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertEquals("Saved", ShadowToast.getTextOfLatestToast())
 
         assertEquals(-3, call("https://music.example/", "x.showToast", """{"type":"success"}""").getInt("code"))
