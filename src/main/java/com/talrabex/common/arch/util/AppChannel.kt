@@ -122,6 +122,9 @@ class AppChannel(val value: String) {
     /** No channel of the app is held back for a store's review. */
     fun isUnderReview(): Boolean = false
 
+    /** The channels of the stores abroad. */
+    fun isOverSea(): Boolean = this in listOf(GOOGLE_PLAY, VIVO_GLOBAL_INT, XIAOMI_GLOBAL_INT, OPPO_GLOBAL_INT, DAYU_WUXIAN_INT)
+
     fun isExternalTest(): Boolean {
         // This compares values, not references, so a separately built "externaltest" channel also
         // counts.

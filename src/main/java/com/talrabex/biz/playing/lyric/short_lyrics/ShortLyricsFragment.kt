@@ -21,7 +21,7 @@ import com.talrabex.common.player.queue.api.IPlayable
  * */
 class ShortLyricsFragment(
     hostFragment: BaseFragment,
-    private val mLyricsTheme: LyricsTheme = LyricsTheme.defaultTheme(),
+    private val mLyricsTheme: LyricsTheme = LyricsTheme.getDefaultTheme()(),
     private val lyricViewListener: LyricView.LyricViewListener?,
     private val mGetPlayablePosition: () -> PlayablePosition,
     private val lyricsVisibilityChecker: LyricsVisibilityChecker? // 预防被覆盖

@@ -43,7 +43,7 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
     private var trackPlayable: TrackPlayable? = null
     private var currentIndex: Int? = null
     private var playablePositionProvider: (() -> PlayablePosition?)? = null
-    private var theme = LyricsTheme.currentOrDefault()
+    private var theme = LyricsTheme.getDefaultTheme()
 
     override fun onPlayableChanged(playable: IPlayable?) {
         updateForPlayable(playable)
@@ -233,7 +233,7 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
             transHeight = R.dimen.playing_short_lyric_trans_selected_margin.dimensionPixelSize() +
                 transView.measuredHeight
         }
-        val height = lineView.measuredHeight + transHeight + theme.lyricPaddingTop + theme.lyricPaddingBottom
+        val height = lineView.measuredHeight + transHeight + theme.lyricPaddingTopPx + theme.lyricPaddingBottomPx
         return SentenceLyricViewData(
             LyricViewType.LYRIC_VIEW,
             height,
@@ -261,19 +261,19 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
                 )
                 // Set after setTextAppearance so the theme's typeface and size override the style.
                 typeface = theme.transTypeface
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.transTextSize)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.transTextSizePx)
             } else {
                 setTextAppearance(
                     context,
                     R.style.playing_short_lyric_view,
                 )
                 typeface = theme.typeface
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.bigTextSize)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.bigTextSizePx)
             }
             setPadding(
-                theme.containerMarginStart,
+                theme.lyricsContainerMarginStartPx,
                 0,
-                theme.containerMarginEnd,
+                theme.lyricsContainerMarginEndPx,
                 0,
             )
         }
@@ -282,7 +282,7 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
     private fun ArrayList<LyricViewData>.appendPlaceholder() {
         // An empty list gets no spacer.
         val lastItem = getOrNull(size - 1) ?: return
-        val placeholderHeight = theme.containerHeight
+        val placeholderHeight = theme.lyricsContainerHeightPx
         // A spacer tops the last item up to the container height. For example, a 300 container and
         // an 84 last item give a 216 spacer at index size.
         if (lastItem.height > placeholderHeight) return
@@ -345,8 +345,8 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
      * nextSentence. All others get 0.
      */
     private fun lineHeightFor(index: Int, itemIndex: Int, isTrans: Boolean): Float = when {
-        itemIndex == index -> theme.playingAlpha
-        itemIndex == index + 1 && !isTrans -> theme.nextPlayingAlpha
+        itemIndex == index -> theme.playingLyricViewAlpha
+        itemIndex == index + 1 && !isTrans -> theme.nextPlayingLyricViewAlpha
         else -> 0f
     }
 

@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.more.actions
 
 import com.talrabex.biz.playing.more.actions.data.MoreActionItem
-import com.talrabex.biz.playing.more.actions.menu.ActionsRepository
+import com.talrabex.biz.playing.more.actions.menu.MoreActionsPresenter
 import com.talrabex.biz.playing.more.actions.menu.ListPassthroughTransformer
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
@@ -11,8 +11,8 @@ import com.talrabex.common.ui.e2v.Entity2ViewDataController
  * Loads the action list from ActionsRepository and exposes it to the presenter.
  */
 class ActionsViewModel : BaseViewModel() {
-    private val actionsRepository: ActionsRepository =
-        ActionsRepository()
+    private val actionsRepository: MoreActionsPresenter =
+        MoreActionsPresenter()
 
     val actionsLiveData: MainThreadLiveData<List<MoreActionItem>> =
         MainThreadLiveData()

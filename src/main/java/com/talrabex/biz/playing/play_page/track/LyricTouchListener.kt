@@ -13,9 +13,9 @@ internal class LyricTouchListener(
         private val clickListener: ClickListener?
 ) : LyricView.LyricViewListener {
 
-    override fun onLyricClick(event: MotionEvent) {
+    override fun onClick(event: MotionEvent) {
         clickListener?.onClick(event, ClickItem.SHORT_LYRIC)
     }
 
-    override fun onLyricStateChanged(state: Int) {}
+    override fun onLongClick(position: Int) {}
 }

@@ -16,6 +16,7 @@ abstract class BaseFragmentComponent : FragmentComponent {
 
     private inline fun each(action: (FragmentComponent) -> Unit) = ArrayList(components).forEach(action)
 
+    override fun onAttach() = each { it.onAttach() }
     override fun onCreate(arguments: Bundle?) = each { it.onCreate(arguments) }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = each { it.onViewCreated(view, savedInstanceState) }
     override fun onActivityCreated(savedInstanceState: Bundle?) = each { it.onActivityCreated(savedInstanceState) }

@@ -112,10 +112,10 @@ class RecyclerViewController(
 
             val currentView = layoutManager.findViewByPosition(position) as? LyricView
             // Views that are not attached get the theme alphas they would have in that role.
-            val currentAlpha = currentView?.alpha ?: mLyricsTheme.nextPlayingAlpha
+            val currentAlpha = currentView?.alpha ?: mLyricsTheme.nextPlayingLyricViewAlpha
 
             val lastView = layoutManager.findViewByPosition(position - 1) as? LyricView
-            val lastAlpha = lastView?.alpha ?: mLyricsTheme.playingAlpha
+            val lastAlpha = lastView?.alpha ?: mLyricsTheme.playingLyricViewAlpha
 
             val nextView = layoutManager.findViewByPosition(position + 1) as? LyricView
             val nextAlpha = nextView?.alpha ?: 0F
@@ -222,10 +222,10 @@ class RecyclerViewController(
             val lastViewAlpha = evaluator.evaluate(fraction, lastAlpha, 0)
             lastView?.alpha = lastViewAlpha
             val currentViewAlpha = evaluator.evaluate(
-                fraction, currentAlpha, controller.mLyricsTheme.playingAlpha
+                fraction, currentAlpha, controller.mLyricsTheme.playingLyricViewAlpha
             )
             currentView?.alpha = currentViewAlpha
-            val nextViewAlpha = evaluator.evaluate(fraction, nextAlpha, controller.mLyricsTheme.nextPlayingAlpha)
+            val nextViewAlpha = evaluator.evaluate(fraction, nextAlpha, controller.mLyricsTheme.nextPlayingLyricViewAlpha)
             nextView?.alpha = nextViewAlpha
         }
     }

@@ -10,7 +10,6 @@ import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.util.AppInfo
 import com.talrabex.common.arch.widget.track.isDownloaded
-import com.talrabex.common.arch.widget.track.needVipDownload
 import com.talrabex.common.player.ext.scheduleOnPlayer
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.player.queue.api.PlayQueueObserver
@@ -57,7 +56,7 @@ class MoreActionsPresenter : EntityController<List<MoreActionItem>>() {
     private fun createDownloadAction(track: Track): MoreActionItem? {
         // The overseas app channel never offers download.
         if (AppInfo.appChannel.isOverSea()) return null
-        val needVipResource = track.needVipDownload(null)
+        val needVipResource = track.onlyVipDownload
         // The downloaded check comes first, so a downloaded track that needs VIP still shows the
         // downloaded icon.
         val icon = when {

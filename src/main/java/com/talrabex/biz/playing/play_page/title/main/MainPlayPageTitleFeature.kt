@@ -30,8 +30,7 @@ class MainPlayPageTitleFeature(hostFragment: BaseFragment) :
         addComponent(MainPlayPageSearchFeature(hostFragment))
     }
 
-    override val isAvailable: Boolean
-        get() {
+    override fun isAvailable(): Boolean {
             val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 9327)
             if (result.isSupported) {
                 return result.result as Boolean

@@ -43,7 +43,7 @@ class TrackNameComponent(hostFragment: BaseFragment)
     getViewModel()?.let {
       // The observer follows the page lifecycle and skips null values, so text and click stay
       // unchanged until the first track name is posted.
-      it.nameLiveData.observeNotNull(page) { info ->
+      it.nameLiveData.observeNotNull(hostFragment) { info ->
         marqueeView?.setText(info.trackName)
         // The listener is replaced on each update, so a click always reports the playable whose
         // name is currently shown.
@@ -62,7 +62,7 @@ class TrackNameComponent(hostFragment: BaseFragment)
     val groupClickEvent = GroupClickEvent()
     // The page comes from the host page's event context and may be null. The event is logged only
     // when the playable has an event context.
-    groupClickEvent.page = page.eventContext?.page
+    groupClickEvent.page = hostFragment.eventContext?.page
     playable.eventContext?.getLogger()?.log(groupClickEvent)
   }
 }

@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.play_page.track.vip
 
 import com.talrabex.common.arch.config.DeviceConfigManager
-import com.talrabex.common.config.ConfigKey
+import com.talrabex.common.config.ConfigOption
 import com.talrabex.common.config.IntConfig
 
 /**
@@ -13,5 +13,5 @@ object LastAutoPopupCountConfig: IntConfig(
     false,
     DeviceConfigManager.instance
 ) {
-    override fun declaredKeys(): List<ConfigKey<Int>> = listOf()
+    override fun getOptions(): List<ConfigOption<Int>> = listOf()
 }

@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.play_page.track.vip
 
 import com.talrabex.common.arch.config.DeviceConfigManager
-import com.talrabex.common.config.ConfigKey
+import com.talrabex.common.config.ConfigOption
 import com.talrabex.common.config.StringConfig
 
 /**
@@ -14,5 +14,5 @@ object LastAutoPopupShowDateConfig: StringConfig(
     false,
     DeviceConfigManager.instance
 ) {
-    override fun declaredKeys(): List<ConfigKey<String>> = listOf()
+    override fun getOptions(): List<ConfigOption<String>> = listOf()
 }

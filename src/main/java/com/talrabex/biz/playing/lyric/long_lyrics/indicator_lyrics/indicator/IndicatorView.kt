@@ -38,7 +38,7 @@ class IndicatorView : LinearLayout {
         gravity = Gravity.CENTER_VERTICAL
         // attachToParent = true makes the inflated children direct children of this LinearLayout;
         // setupViews must run after it, or findViewById finds nothing.
-        inflate(PlayingResources.layout.playing_lyric_indicator_view, attachToParent = true)
+        inflate(PlayingResources.layout.playing_lyric_indicator_view, attachToRoot = true)
         setupViews()
     }
 

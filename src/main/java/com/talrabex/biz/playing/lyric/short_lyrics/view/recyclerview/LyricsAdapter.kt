@@ -58,9 +58,9 @@ class LyricsAdapter(private val mLyricsTheme: LyricsTheme) : RecyclerView.Adapte
                 LyricView(parent.context).apply {
                     setPadding(
                         0,
-                        this@LyricsAdapter.mLyricsTheme.lyricPaddingTop,
+                        this@LyricsAdapter.mLyricsTheme.lyricPaddingTopPx,
                         0,
-                        this@LyricsAdapter.mLyricsTheme.lyricPaddingBottom
+                        this@LyricsAdapter.mLyricsTheme.lyricPaddingBottomPx
                     )
                     // Copied here; later setListener calls on the adapter do not update this view.
                     setListener(this@LyricsAdapter.listener)

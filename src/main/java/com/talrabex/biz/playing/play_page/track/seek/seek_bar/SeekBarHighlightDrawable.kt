@@ -9,6 +9,7 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import com.talrabex.biz.playing.R
 import com.talrabex.common.ui.anim.AnimInterpolator
+import com.talrabex.common.util.ext.dimensionPixelSize
 import com.talrabex.common.util.ext.dip2px
 import com.talrabex.common.util.ext.getColor2
 import kotlin.math.max

@@ -199,10 +199,10 @@ class LyricView : FrameLayout, LyricBindable {
                 setText(spannable)
 
                 // 字号大小
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, data.theme.bigTextSize)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, data.lyricsTheme.bigTextSizePx)
 
-                gravity = data.theme.gravity
-                typeface = data.theme.typeface
+                gravity = data.lyricsTheme.gravity
+                typeface = data.lyricsTheme.typeface
             }
 
             // 翻译歌词
@@ -219,10 +219,10 @@ class LyricView : FrameLayout, LyricBindable {
                     text = spannable
 
                     // 字号大小
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, data.theme.transTextSize)
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, data.lyricsTheme.transTextSizePx)
 
-                    gravity = data.theme.gravity
-                    typeface = data.theme.transTypeface
+                    gravity = data.lyricsTheme.gravity
+                    typeface = data.lyricsTheme.transTypeface
                 }
             }
         }
