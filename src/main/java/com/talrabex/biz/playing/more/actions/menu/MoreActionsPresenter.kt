@@ -139,11 +139,11 @@ class MoreActionsPresenter : EntityController<List<MoreActionItem>>() {
          * Every position change rebuilds the whole list, which keeps the sleep-timer countdown
          * text current.
          */
-        override fun onPositionChanged(position: Long?) {
+        override fun onRemainingTimeTick(time: Long?) {
             pushActions()
         }
 
-        override fun onCurrentPlayableChanged(playable: IPlayable?) {
+        override fun onPlayableSwitched(playable: IPlayable) {
             pushActions()
         }
     }

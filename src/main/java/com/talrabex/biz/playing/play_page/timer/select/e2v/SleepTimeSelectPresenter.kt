@@ -52,7 +52,7 @@ internal class SleepTimeSelectPresenter : EntityController<SleepTimeSelectState>
      * The listener is removed before super.dispose runs.
      */
     override fun dispose() {
-        player.removeInterceptor(queueListener)
+        player.removePlaybackListener(queueListener)
         super.dispose()
     }
 
@@ -60,11 +60,11 @@ internal class SleepTimeSelectPresenter : EntityController<SleepTimeSelectState>
      * Both callbacks ignore their argument and rebuild the whole state from the player.
      */
     private class QueueListener(private val presenter: SleepTimeSelectPresenter) : PlayQueueObserver {
-        override fun onPositionChanged(position: Long?) {
+        override fun onRemainingTimeTick(time: Long?) {
             presenter.updateSelectData()
         }
 
-        override fun onTimeUpdated(updateTimeS: Long?) {
+        override fun onRemainingTimeSet(time: Long?) {
             presenter.updateSelectData()
         }
     }
