@@ -7,13 +7,21 @@ import com.talrabex.biz.explore.album.AlbumViewModel
 import com.talrabex.biz.explore.artist.ArtistViewModel
 import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.playlist.add_track.tabs.recent.RecentPlayViewModel
+import com.talrabex.biz.explore.playlist.PlaylistViewModel
+import com.talrabex.biz.explore.playlist.manage.PlaylistManageViewModel
 import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
+import com.talrabex.common.account.AccountManager
+import com.talrabex.common.account.AccountService
+import com.talrabex.common.arch.db.entity.FollowStatus
+import io.reactivex.disposables.Disposables
+import java.lang.reflect.Proxy
 import com.talrabex.biz.explore.artist.list.track.TrackItem as ArtistTrackItem
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The album, artist and add-track pages' view models against the server stand-in. */
+/** The explore pages' view models (album, artist, add-track, create, manage) against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ExplorePagesTest : AppTestBase() {
@@ -70,5 +78,47 @@ class ExplorePagesTest : AppTestBase() {
 
         assertEquals("305", tab.addedTrackLiveData.value)
         assertEquals(listOf("305"), repository.fetchPlaylistDetail(playlist.id, null).blockingFirst().tracks.map { it.id })
+    }
+
+    @Test
+    fun playlistCreatedFromTheCreateDialogsViewModelIsOnTheServer() {
+        val dialog = PlaylistViewModel().apply { createPlaylist("Night drive", false) }
+        waitFor { dialog.createdPlaylist.value != null }
+
+        val created = dialog.createdPlaylist.value!!
+        val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
+        assertEquals("Night drive", repository.fetchPlaylistDetail(created.id, null).blockingFirst().playlist.title)
+    }
+
+    @Test
+    fun tracksDeletedOnTheManagePageLeaveThePlaylist() {
+        val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
+        val playlist = repository.createPlaylist2("Mixed", false).blockingFirst().playlist
+        repository.appendTracks(playlist.id, listOf(Track().apply { id = "301" }, Track().apply { id = "302" })).blockingFirst()
+        val manage = PlaylistManageViewModel().apply { setPlaylist(playlist) }
+
+        manage.deleteTracks(playlist, listOf(Track().apply { id = "301" }))
+        waitFor { manage.isEmpty.value != null }
+
+        assertEquals(listOf("302"), repository.fetchPlaylistDetail(playlist.id, null).blockingFirst().tracks.map { it.id })
+    }
+
+    @Test
+    fun followingFromTheArtistPageAddsTheArtistToMyCollection() {
+        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, args ->
+            when (method.name) {
+                "scheduleAction" -> (args[2] as () -> Unit)().let { Disposables.empty() }
+                "getUserId" -> "501"
+                else -> null
+            }
+        } as AccountService)
+        val page = ArtistViewModel().apply { bindArtist("103", EventContext()) }
+        waitFor { page.header.value != null }
+
+        page.toggleFollow()
+        waitFor { page.followStatus.value == FollowStatus.FOLLOWING }
+
+        assertEquals(FollowStatus.FOLLOWING, page.followStatus.value)
+        assertTrue(server.state["collection_artist"].toString().contains("103"))
     }
 }
