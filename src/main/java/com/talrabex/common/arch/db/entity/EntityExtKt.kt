@@ -41,3 +41,9 @@ fun FollowStatus.toArtistBtnContent(): String =
 
 fun FollowStatus.toFollowTextColor(): Int =
     (if (isCollect()) com.talrabex.common.arch.R.color.common_base4 else com.talrabex.common.arch.R.color.common_base1).getColor2()
+
+val Artist.isCollect: Boolean
+    @JvmName("isCollectValue") get() = isCollect()
+
+val Artist.isUser: Boolean
+    @JvmName("isUserValue") get() = isUser()
