@@ -4,11 +4,15 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import appserver.AppTestBase
 import com.talrabex.biz.search.R
+import com.talrabex.biz.search.SearchFragment
 import com.talrabex.biz.search.SearchRepoFactory
 import com.talrabex.biz.search.result.artist.ArtistFragment
 import com.talrabex.biz.search.result.playlist.PlaylistFragment
@@ -29,27 +33,33 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SearchResultPagesTest : AppTestBase() {
-    /** Opens a result tab for the query, as the result pager does, and waits for its rows. */
-    private fun open(page: BaseSubFragment, query: String, shown: (View) -> Boolean = {
-        (it.findViewById<RecyclerView>(R.id.search_rv_result_content).adapter?.itemCount ?: 0) > 0
-    }): View {
+    /** Adds the page to an activity, as the app's navigation does, and waits until it shows. */
+    private fun open(page: Fragment, shown: (View) -> Boolean): View {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         UserPluginStore.addPluginFactory(SearchRepoFactory())
         ImageCache.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        page.arguments = Bundle().apply {
-            putString("query", query)
-            putString("search_method", "input")
-            putString("search_session_id", "session")
-            putString("enter_method", "click")
-        }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return await(page, shown)
+    }
+
+    private fun await(page: Fragment, shown: (View) -> Boolean): View {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
             if (shown(page.requireView())) return page.requireView()
             Thread.sleep(50)
         }
         return page.requireView()
+    }
+
+    /** A result tab with the arguments the result pager gives it. */
+    private fun <T : BaseSubFragment> tab(page: T, query: String) = page.apply {
+        arguments = Bundle().apply {
+            putString("query", query)
+            putString("search_method", "input")
+            putString("search_session_id", "session")
+            putString("enter_method", "click")
+        }
     }
 
     private fun texts(view: View, id: Int): List<String> {
@@ -62,8 +72,24 @@ class SearchResultPagesTest : AppTestBase() {
     }
 
     @Test
-    fun anArtistQueryListsTheMatchingArtistsOfTheCatalogue() {
-        val view = open(ArtistFragment(), "dune")
+    fun aQuerySubmittedFromTheSearchBarIsSearchedInTheArtistTab() {
+        val search = SearchFragment()
+        open(search) { it.findViewById<View>(R.id.search_tv_bar) != null }
+        search.requireView().findViewById<TextView>(R.id.search_tv_bar).run {
+            text = "dune"
+            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        search.requireView().findViewById<ViewPager>(R.id.search_vp_result).run {
+            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1000, 2000)
+            currentItem = 1 // track, artist, album, playlist: general search (the all tab) is off by default
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val result = search.childFragmentManager.fragments.single { it is ResultFragment }
+        val artists = result.childFragmentManager.fragments.single { it is ArtistFragment }
+
+        val view = await(artists) { texts(it, R.id.arch_tv_artist_title).isNotEmpty() }
 
         assertEquals(listOf("Oskar Dune"), texts(view, R.id.arch_tv_artist_title))
     }
@@ -75,7 +101,7 @@ class SearchResultPagesTest : AppTestBase() {
                 ?.findViewById<TextView>(ArchResIds.id.arch_empty_text)?.text?.toString()
         }
 
-        val view = open(PlaylistFragment(), "nothing like it") { emptyText(it) != null }
+        val view = open(tab(PlaylistFragment(), "nothing like it")) { emptyText(it) != null }
 
         assertEquals("No results", emptyText(view))
         assertEquals(0, view.findViewById<RecyclerView>(R.id.search_rv_result_content).adapter!!.itemCount)
