@@ -261,6 +261,7 @@ public final class MeEndpoints implements AppServer.Module {
         Map<String, Object> brief = new LinkedHashMap<>();
         brief.put("id", id);
         brief.put("nickname", server.catalogue.user(id).nickname);
+        brief.put("thumb_avatar_url", Map.of("urls", List.of("https://" + server.host() + "/img/user/" + id + ".png")));
         return brief;
     }
 

@@ -13,7 +13,7 @@ import com.talrabex.biz.me.setting.view.SettingSwitchView
 import com.talrabex.biz.me.setting.view.SettingTitleView
 import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
 
-class SettingAdapter(private val mListener: SettingListener) : ItemListAdapter() {
+class SettingAdapter(private val mListener: SettingListener) : ItemListAdapter<SettingItem, SettingViewHolder>() {
     interface ItemClickListener {
         fun onItemClick(item: SettingItem)
     }
@@ -23,24 +23,24 @@ class SettingAdapter(private val mListener: SettingListener) : ItemListAdapter()
      */
     interface SettingListener : ItemClickListener, SettingSwitchView.SwitchListener
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): SettingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettingViewHolder {
         // View types are matched by SettingItemUIType ordinal, so items must report that ordinal;
         // any other value falls through to the fallback.
         val view: View = if (viewType == SettingItemUIType.Switch.ordinal) {
             SettingSwitchView(parent.context).apply {
-                this.listener = this@SettingAdapter.mListener
+                setListener(this@SettingAdapter.mListener)
             }
         } else if (viewType == SettingItemUIType.Button.ordinal) {
             SettingButtonView(parent.context).apply {
-                this.listener = this@SettingAdapter.mListener
+                setListener(this@SettingAdapter.mListener)
             }
         } else if (viewType == SettingItemUIType.Arrow.ordinal) {
             SettingArrowView(parent.context).apply {
-                this.listener = this@SettingAdapter.mListener
+                setListener(this@SettingAdapter.mListener)
             }
         } else if (viewType == SettingItemUIType.CenterButton.ordinal) {
             SettingCenterButtonView(parent.context).apply {
-                this.listener = this@SettingAdapter.mListener
+                setListener(this@SettingAdapter.mListener)
             }
         } else if (viewType == SettingItemUIType.BlockTitle.ordinal) {
             // Title and app-info views get no listener, so they never report clicks or switch

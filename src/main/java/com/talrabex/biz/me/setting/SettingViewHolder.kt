@@ -9,6 +9,7 @@ import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
 class SettingViewHolder(itemView: View) : ItemViewHolder(itemView) {
     override fun bindItem(position: Int, holderData: AdapterItem) {
         super.bindItem(position, holderData)
+        val itemView = itemView
         // Only a setting cell with a SettingItem is bound; anything else gets just the base
         // binding.
         if (itemView is BaseSettingCellView) {

@@ -85,7 +85,7 @@ class SettingViewModel : BaseViewModel() {
                         // The replacement item doesn't inherit the rounding buildSection set on
                         // the old one. CleanCache is last in its section, so bottomRadius is
                         // reapplied; it is never first, so topRadius stays false.
-                        bottomRadius = true
+                        isBottom = true
                     }
                 // The value emitted after clearing is the size still left, which becomes the new
                 // baseline for the zero check in clearCache.
@@ -128,7 +128,7 @@ class SettingViewModel : BaseViewModel() {
                     ArrowSettingItem(getString(R.string.me_setting_about_use_clear_cache),
                         SettingItemID.CleanCache,
                         cacheSize).apply {
-                        bottomRadius = true
+                        isBottom = true
                     }
                 settingItems.postValue(settingList)
             }
@@ -285,8 +285,8 @@ class SettingViewModel : BaseViewModel() {
         settingItems.forEachIndexed { index, item ->
             val isFirst = index == 0
             val isLast = index == (settingItems.size - 1)
-            item.topRadius = isFirst
-            item.bottomRadius = isLast
+            item.isTop = isFirst
+            item.isBottom = isLast
             section += item
         }
         return section
@@ -296,7 +296,7 @@ class SettingViewModel : BaseViewModel() {
      * The listener is removed here so the provider no longer calls into a cleared view model.
      */
     public override fun onCleared() {
-        getCacheHelper().release()
+        getCacheHelper().dispose()
         getAudioQualityProvider()?.removeListener(audioQualityListener)
     }
 

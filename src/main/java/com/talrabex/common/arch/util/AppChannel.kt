@@ -122,6 +122,9 @@ class AppChannel(val value: String) {
     /** No channel of the app is held back for a store's review. */
     fun isUnderReview(): Boolean = false
 
+    /** No channel of the app ships the lite build. */
+    fun isLite(): Boolean = false
+
     fun isExternalTest(): Boolean {
         // This compares values, not references, so a separately built "externaltest" channel also
         // counts.

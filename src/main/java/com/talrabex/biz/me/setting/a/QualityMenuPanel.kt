@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.talrabex.common.arch.playable.AudioQuality
-import com.talrabex.common.config.LabeledValue
+import com.talrabex.common.config.ConfigOption
 import com.talrabex.common.ui.actionsheet.ActionSheetDialog
 import com.talrabex.common.ui.actionsheet.ActionSheetTheme
 import com.talrabex.common.ui.actionsheet.menu.BaseMenuSheet
@@ -26,9 +26,8 @@ class QualityMenuPanel(
     mMenuItems: List<QualityMenuItem>,
     mOnMenuSelectedListener: (QualityMenuItem) -> Unit
 ) : BaseMenuSheet<QualityMenuPanel.QualityMenuItem>(mContext, mMenuItems, mOnMenuSelectedListener) {
-    override fun getOption(): ActionSheetDialog.Options {
-        return menuConfig
-    }
+    override val option: ActionSheetDialog.Options
+        get() = menuConfig
 
     override fun buildAndShow() {
         super.buildAndShow()
@@ -41,7 +40,7 @@ class QualityMenuPanel(
     private val menuViews = mutableMapOf<Int, View>()
 
     class QualityMenuItem(
-        private val option: LabeledValue<AudioQuality>,
+        private val option: ConfigOption<AudioQuality>,
         private var selected: Boolean
     ) :
         MenuItem {
@@ -62,15 +61,15 @@ class QualityMenuPanel(
 
     private val menuConfig = ActionSheetDialog.Options(
         getString4(R.string.me_setting_online_audio_quality),
-        hasCancel = false,
-        needDividerWhileScroll = true,
+        showCancel = false,
+        hasTitleBackground = true,
         theme = ActionSheetTheme(
             Color.parseColor("#FFFFFF"),
             R.drawable.widget_bg_common_dialog_with_radius,
             Color.parseColor("#333333"),
             getColor2(R.color.common_base2)
         ),
-        titleRight = R.string.iconfont_action_close
+        rightTextRes = R.string.iconfont_action_close
     )
 
     /**
@@ -78,7 +77,7 @@ class QualityMenuPanel(
      */
     private fun updateViews() {
         for (entry in menuViews.entries) {
-            bindItemView(entry.value, getItems()[entry.key])
+            bindItemView(entry.value, mMenuItems[entry.key])
         }
     }
 
@@ -127,19 +126,19 @@ class QualityMenuPanel(
     }
 
     override fun createItemView(index: Int, menu: QualityMenuItem): View {
-        val menuLinearLayout = LayoutInflater.from(context).
+        val menuLinearLayout = LayoutInflater.from(mContext).
             inflate(R.layout.me_setting_play_quality_item, null)
 
         bindItemView(menuLinearLayout, menu)
         // Selection state is updated and every row is redrawn before the listener runs, so the
         // callback sees the panel already showing the new choice.
         menuLinearLayout.setOnClickListener {
-            for (item in getItems()) {
+            for (item in mMenuItems) {
                 item.setSelected(false)
             }
             menu.setSelected(true)
             updateViews()
-            getOnItemSelected().invoke(menu)
+            mOnMenuSelectedListener.invoke(menu)
         }
         // Creating a view for an index already present replaces the earlier view, and only the
         // newer one is rebound afterwards.

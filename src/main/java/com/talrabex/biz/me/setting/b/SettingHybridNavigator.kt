@@ -45,7 +45,7 @@ object SettingHybridNavigator {
                 "" to ""
             }
         }
-        return toWebUrl(webPath).toDeepLinkUri(utmSource)
+        return webPath.toWebUrl().toDeepLinkUri(utmSource)
     }
 
 }

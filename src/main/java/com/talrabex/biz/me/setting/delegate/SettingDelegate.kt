@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.debug.DebugServiceProvider
 import com.talrabex.biz.hybrid.HybridServiceLocator
-import com.talrabex.biz.hybrid.toHybridChannel
 import com.talrabex.biz.hybrid.toLynxUri
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.SettingAdapter
@@ -33,7 +32,7 @@ import com.talrabex.common.arch.load.view.setFragmentLoadState
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentComponent
-import com.talrabex.common.arch.page.lifecycle.ActivityWindowUtils
+import com.talrabex.common.arch.page.lifecycle.restart
 import com.talrabex.common.arch.tea.event.PopConfirmEvent
 import com.talrabex.common.arch.toast.ToastHelper
 import com.talrabex.common.arch.util.observeNotNull
@@ -64,7 +63,7 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
     private val itemDecoration = ItemSpacingDecoration()
     private val adapterListener = object : SettingAdapter.SettingListener {
 
-        override fun onSettingItemClick(settingItem: SettingItem) {
+        override fun onItemClick(settingItem: SettingItem) {
             when (settingItem.itemId) {
                 SettingItemID.OnlinePlayQuality -> {
                     showAudioQualityMenu()
@@ -83,7 +82,7 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
                     val hybridNavigator = mHostFragment.getNavigator() ?: return
                     HybridServiceLocator.getHybridServices()?.openHybridFragment(
                         hybridNavigator,
-                        "vip".toHybridChannel().toLynxUri("my_vip").buildUpon()
+                        android.net.Uri.parse("my_vip".toLynxUri()).buildUpon()
                             .appendQueryParameter("show_nav_bar", "0").build()
                     )
                     // Logged after the open request, even when the hybrid service is absent and
@@ -104,7 +103,7 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
                 }
 
                 SettingItemID.PrivacySetting -> {
-                    mHostFragment.getNavigator()?.let { PrivacySettingFragment.navigate(it) }
+                    mHostFragment.getNavigator()?.let { PrivacySettingFragment.navigateToPrivacySettings(it) }
                 }
 
                 SettingItemID.Logout -> {
@@ -134,7 +133,7 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
             }
         }
 
-        override fun onToggle(toggleItem: SettingToggleItem) {
+        override fun onSwitchChanged(toggleItem: SettingToggleItem) {
 
         }
     }
@@ -193,7 +192,7 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
 
     private fun openSystemPermission() {
         mHostFragment.getNavigator()?.let {
-            SystemPermissionFragment.navigate(it)
+            SystemPermissionFragment.navigateToSystemPermission(it)
         }
     }
 
@@ -223,8 +222,8 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
 
     private fun showLogoutDialog() {
         // When logged out, the same item starts login instead of asking to log out.
-        if (!AccountManager.instance.isLoggedIn()) {
-            AccountManager.instance.login("me_tab", "click_me_tab")
+        if (!AccountManager.isLoggedIn()) {
+            AccountManager.login("me_tab", "click_me_tab")
             return
         }
         val context = mHostFragment.activity ?: return
@@ -243,14 +242,14 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
 
     private fun showAudioQualityMenu() {
         // With no playing service the menu is not shown at all.
-        val qualityConfig = PlayingServiceLocator.getPlayingService()?.getAudioQuality() ?: return
-        val qualityOptions = qualityConfig.getValue()
+        val qualityConfig = PlayingServiceLocator.getService()?.getAudioQuality() ?: return
+        val qualityOptions = qualityConfig.getOptions()
         // Exactly the options whose quality equals the resolved current value are shown as
         // selected.
         val items = qualityOptions.map { it ->
             QualityMenuPanel.QualityMenuItem(
                 it,
-                it.quality == qualityConfig.resolveValue()
+                it.value == qualityConfig.resolveValue()
             )
         }
         mHostFragment.context?.let { context ->
@@ -258,7 +257,7 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
                 context,
                 items
             ) { menuItem ->
-                qualityConfig.setValueOnMainThread(menuItem.option.quality)
+                qualityConfig.updateValue(menuItem.getOption().value)
             }.buildAndShow()
         }
     }
@@ -290,7 +289,7 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
     private fun observeViewModel() {
         viewModel?.run {
             settingItems.observeNotNull(mHostFragment) {
-                settingsAdapter.items = it
+                settingsAdapter.setItems(it)
             }
             loadingState.observeNotNull(mHostFragment) {
                 mHostFragment.setFragmentLoadState(it)
@@ -317,18 +316,18 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
     override fun onCreate(savedInstanceState: Bundle?) {
         // Paired with removeListener in onDestroy; dropping either side leaves this delegate
         // registered with AccountManager after the fragment is gone.
-        AccountManager.instance.addListener(accountListener)
+        AccountManager.addListener(accountListener)
         mHostFragment.getEventContext()?.apply {
             // A fresh purchaseId on each onCreate, so events from separate visits to this page
             // carry different ids.
             this.purchaseId = UUID.randomUUID().toString()
-            this.fromAction = FromAction.SETTING
-            this.contentType = ContentType.SETTING
+            this.fromAction = FromAction.getClickSettingsEnter()
+            this.contentType = ContentType.fromValue("setting")
         }
     }
 
     override fun onDestroy() {
-        AccountManager.instance.removeListener(accountListener)
+        AccountManager.removeListener(accountListener)
     }
 
     /**
@@ -346,7 +345,7 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
             // server-error toast.
             dialog.dismiss()
             viewModel?.logout({
-                mHostFragment.activity?.let(ActivityWindowUtils::restart)
+                mHostFragment.activity?.restart()
             }, {
                 ToastHelper.instance
                     .showToast(R.string.load_hint_server_error)

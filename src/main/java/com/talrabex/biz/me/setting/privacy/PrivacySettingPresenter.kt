@@ -96,7 +96,7 @@ class PrivacySettingPresenter(private val mHostFragment: BaseFragment) : Fragmen
             }
         }
 
-        override fun onToggleClick(data: SettingToggleItem) {
+        override fun onSwitchChanged(data: SettingToggleItem) {
             if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 5807).isSupported) {
                 return
             }

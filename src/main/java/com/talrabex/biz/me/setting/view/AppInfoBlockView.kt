@@ -8,6 +8,7 @@ import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.item.SettingItem
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.toast.ToastHelper
+import com.talrabex.common.arch.util.AppInfo
 import com.talrabex.common.arch.util.AppInfo2
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.util.ClipboardUtil
@@ -47,13 +48,13 @@ class AppInfoBlockView(
             override fun onDebouncedClick(v: View?) {
                 didView?.hide()
                 uidView?.hide()
-                val did = "DID:" + DeviceManager.getDeviceId()
+                val did = "DID:" + DeviceManager.deviceId
                 val uid = "UID:" + AccountManager.userId
                 didView?.text = did
                 uidView?.text = uid
             }
         })
-        appVersionView?.text = AppInfo2.getDisplayName() + " version " + AppInfo2.getAppId()
+        appVersionView?.text = AppInfo2.displayName + " version " + AppInfo.getAppId()
         // A short tap and a long press both copy. The long press returns true so the tap does not
         // fire too.
         setOnClickListener{ copyIdsToClipboard() }

@@ -8,7 +8,7 @@ import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.item.SettingItem
 import com.talrabex.biz.me.setting.item.SettingToggleItem
 
-internal class SettingSwitchView(
+class SettingSwitchView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
@@ -26,7 +26,7 @@ internal class SettingSwitchView(
         switchView?.setOnCheckedChangeListener { _, isChecked ->
             (mData as? SettingToggleItem)?.also {
                 // Writes the new state back into the item before notifying the listener.
-                it.data.value = isChecked
+                it.getData().value = isChecked
                 listener?.onSwitchChanged(it)
             }
         }

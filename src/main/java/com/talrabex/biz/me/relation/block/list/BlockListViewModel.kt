@@ -19,10 +19,10 @@ import io.reactivex.schedulers.Schedulers
 
 class BlockListViewModel : BaseViewModel() {
     // Keeps the block state of the loaded users in sync with changes made elsewhere.
-    private val syncListener = object : StateListener {
+    private val syncListener = object : StateListener<Int> {
         // Only ids already in the loaded pages are updated and others are dropped. The list is
         // republished once if any id matched.
-        override fun onStatesChanged(states: List<Pair<String, Number>>) {
+        override fun onStatesChanged(states: List<Pair<String, Int>>) {
             val oldState = pageState ?: return
             val items = oldState.items ?: return
             val blockedIds = items.map { it.id }
@@ -71,7 +71,7 @@ class BlockListViewModel : BaseViewModel() {
                     onPageLoaded(it)
                 }) {
                     updateLoadState(cursor)
-                }?.to(this@BlockListViewModel)
+                }?.addTo(this@BlockListViewModel)
     }
 
     fun toggleBlock(data: BlockListItemData) {
@@ -91,9 +91,9 @@ class BlockListViewModel : BaseViewModel() {
 
     private fun onPageLoaded(pageData: PageData<UserBrief>) {
         blockedLiveData.value = pageData.hasMore
-        loadStateLiveData.value = LoadState.error
+        loadStateLiveData.value = LoadState.success()
         // The next loadPage reads its default cursor from this merged state.
-        pageState = merge(pageState, pageData)
+        pageState = pageState.merge(pageData)
         publishItems()
     }
 
@@ -104,7 +104,7 @@ class BlockListViewModel : BaseViewModel() {
     private fun publishItems() {
         pageState?.items?.let { items ->
             if (items.isEmpty()) {
-                loadStateLiveData.value = LoadState.empty
+                loadStateLiveData.value = LoadState.empty()
             } else {
                 itemsLiveData.value = toItems(items)
             }
@@ -118,7 +118,7 @@ class BlockListViewModel : BaseViewModel() {
             loadStateLiveData.value = LoadState.serverError
             blockedLiveData.value = false
         } else {
-            loadStateLiveData.value = LoadState.error
+            loadStateLiveData.value = LoadState.error()
         }
     }
 

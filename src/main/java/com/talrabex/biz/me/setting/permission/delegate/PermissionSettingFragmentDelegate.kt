@@ -28,9 +28,9 @@ import com.talrabex.common.util.ext.getString
 class PermissionSettingFragmentDelegate(private val mHostFragment: BaseFragment) : FragmentComponent {
 
     private val listener = object : SettingAdapter.SettingListener {
-        override fun onSettingItemClick(data: SettingItem) {
+        override fun onItemClick(data: SettingItem) {
             // Only system permission items are handled; the rest are not available yet
-            when (data.getItemId()) {
+            when (data.itemId) {
                 in SystemPermissionIds.getSystemPermissionIds() -> {
                     handleItemClick(data)
                 }
@@ -41,7 +41,7 @@ class PermissionSettingFragmentDelegate(private val mHostFragment: BaseFragment)
             }
         }
 
-        override fun onToggleItemClick(data: SettingToggleItem) {}
+        override fun onSwitchChanged(data: SettingToggleItem) {}
     }
 
     private val settingsAdapter by lazy { SettingAdapter(listener) }
@@ -94,7 +94,7 @@ class PermissionSettingFragmentDelegate(private val mHostFragment: BaseFragment)
             // A granted permission can only be revoked from the system settings, so explain that first
             if (item.status == true) {
                 // A null status counts as not granted and goes straight to settings.
-                showCloseTipsDialog(activity, item.getItemId())
+                showCloseTipsDialog(activity, item.itemId)
             } else {
                 SystemSettingsUtils.AppSettingsNavigator.openAppSettings(activity)
             }
