@@ -1,5 +1,5 @@
 // Part of the app's server stand-in (AppServer): the endpoints of the me part: share info and
-// share counts, following and fans, blocks, the account's deregister notice, and a track's comments
+// share counts, following and fans, blocks, a user's collected artists, the account's deregister notice, and a track's comments
 // and replies (list, create, like, delete). It keeps follows, blocks, share counts and comments in
 // its state while it runs. The signed-in user is the state's "me"
 // (the catalogue's first user until a sign-in sets it).
@@ -66,6 +66,22 @@ public final class MeEndpoints implements AppServer.Module {
                 return users(server, fans);
             });
         }
+        server.register("GET", "/luna/user/collection/artist", request -> {
+            // The server keeps the collections of the signed-in user only; another user's list is empty.
+            List<Map<String, Object>> artists = new ArrayList<>();
+            if (me(server).equals(request.param("user_id"))) {
+                for (String id : new ArrayList<>(CoreDataEndpoints.collection(server, "artist"))) {
+                    Catalogue.Artist artist = server.catalogue.artist(id);
+                    artists.add(Map.of("id", artist.id, "name", artist.name));
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("artists", artists);
+            answer.put("total_num", artists.size());
+            answer.put("has_more", false);
+            answer.put("next_cursor", "");
+            return AppServer.ok(answer);
+        });
         server.register("GET", "/luna/me/block/list", request -> {
             List<Object> list = new ArrayList<>();
             for (String id : blocked(server)) {

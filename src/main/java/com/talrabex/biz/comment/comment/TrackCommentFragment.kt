@@ -674,7 +674,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             refreshLayout.d(true)
 
             refreshLayout.a(object : b {
-                override fun a(refresh: j) {
+                override fun onLoadMore(refresh: j) {
                     // A pull for more is ignored while an append is in flight, so overlapping page
                     // requests are not sent.
                     if (observeLiveData().isLoadingMore.value == true) {

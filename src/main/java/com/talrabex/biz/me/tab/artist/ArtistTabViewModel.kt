@@ -15,7 +15,8 @@ import com.talrabex.common.arch.load.toLoadState
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.sync.ArtistCollectSync
-import com.talrabex.common.arch.sync.artistSyncService
+import com.talrabex.common.arch.sync.FollowStatusChange
+import com.talrabex.common.arch.sync.getArtistSyncService
 import com.talrabex.common.arch.sync.getFollowService
 import com.talrabex.common.arch.sync.getUserBlockSync
 import com.talrabex.common.arch.tea.withPageContext
@@ -48,7 +49,7 @@ class ArtistTabViewModel : BaseViewModel() {
     val visibility = MainThreadLiveData<Int>()
     val items = MainThreadLiveData<List<ArtistListItem>>()
 
-    private val artistSync: ArtistCollectSync? = artistSyncService
+    private val artistSync: ArtistCollectSync? = getArtistSyncService()
     private val accountManager = AccountManager
 
     private val followStatusListener = object : StateListener<FollowStatus> {
@@ -58,13 +59,13 @@ class ArtistTabViewModel : BaseViewModel() {
             refreshIfResumed()
         }
     }
-    private val refreshListener = object : StateListener<Any> {
-        override fun onStatesChanged(states: List<Pair<String, Any>>) {
+    private val refreshListener = object : StateListener<FollowStatusChange> {
+        override fun onStatesChanged(states: List<Pair<String, FollowStatusChange>>) {
             refreshIfResumed()
         }
     }
-    private val collectionListener = object : StateListener<Any> {
-        override fun onStatesChanged(states: List<Pair<String, Any>>) {
+    private val collectionListener = object : StateListener<Int> {
+        override fun onStatesChanged(states: List<Pair<String, Int>>) {
             when {
                 // This reloads only when this user's id is among the changed keys. It does not
                 // wait for resume.
@@ -87,7 +88,7 @@ class ArtistTabViewModel : BaseViewModel() {
         this.userId = userId
         this.eventContext = eventContext
         accountManager.addListener(accountListener)
-        artistSyncService?.addListener(followStatusListener)
+        getArtistSyncService()?.addListener(followStatusListener)
         getUserBlockSync()?.addListener(collectionListener)
         getFollowService()?.addListener(refreshListener)
         loadArtists()
@@ -95,18 +96,18 @@ class ArtistTabViewModel : BaseViewModel() {
 
     fun loadArtists() {
         val sync = artistSync ?: run {
-            loadState.value = LoadState.Factory.empty()
+            loadState.value = LoadState.empty()
             return
         }
         // userId 为空时不发请求，直接置为空态
         val uid = userId?.takeIf { it.isNotEmpty() } ?: run {
-            loadState.value = LoadState.Factory.empty()
+            loadState.value = LoadState.empty()
             return
         }
         // The loading state shows only when nothing is listed yet, so paging and refreshes keep
         // the current list on screen.
         if (items.value.isNullOrEmpty()) {
-            loadState.value = LoadState.Factory.loading()
+            loadState.value = LoadState.loading()
         }
         // Null before the first page and after a reset, so the request then starts from the
         // beginning.
@@ -178,10 +179,10 @@ class ArtistTabViewModel : BaseViewModel() {
         val artistList = artistsResult?.items?.toItems() ?: emptyList()
         items.value = artistList
         loadState.value = when {
-            artistList.isEmpty() -> LoadState.Factory.empty()
+            artistList.isEmpty() -> LoadState.empty()
             else -> {
                 visibility.value = View.VISIBLE
-                LoadState.Factory.content()
+                LoadState.success()
             }
         }
         // This is false whenever nothing has been merged yet.
@@ -202,10 +203,10 @@ class ArtistTabViewModel : BaseViewModel() {
 
     private fun List<Artist>.toItems(): List<ArtistListItem> = map {
         ArtistItem(
-            url = it.getAvatarUrl(),
+            avatarUrl = it.getAvatarUrl(),
             labelType = AvatarView.LabelType.NONE,
             title = it.getTitle(),
-            subtitle = it.getSubtitle(),
+            subTitle = it.getSubtitle(),
             artist = it,
         )
     }
@@ -214,7 +215,7 @@ class ArtistTabViewModel : BaseViewModel() {
         super.onCleared()
         // This unregisters the listeners added in init.
         accountManager.removeListener(accountListener)
-        artistSyncService?.removeListener(followStatusListener)
+        getArtistSyncService()?.removeListener(followStatusListener)
         getUserBlockSync()?.removeListener(collectionListener)
         getFollowService()?.removeListener(refreshListener)
     }

@@ -73,7 +73,7 @@ abstract class BaseArtistFragment(page: Page, scene: Scene?) : BaseSubFragment(p
     }
 
     private val itemClickListener = object : ArtistAdapter.ActionListener {
-        override fun onItemAction(position: Int, data: ArtistItem) {
+        override fun onItemClick(position: Int, data: ArtistItem) {
             val artist = data.artist
             // Without a navigator the artist page is not opened, but the click event below is
             // still logged.
@@ -114,7 +114,7 @@ abstract class BaseArtistFragment(page: Page, scene: Scene?) : BaseSubFragment(p
         refreshLayout = view.findViewById(R.id.me_srl_artist)
         // The callback triggers the same reload as the state view click.
         refreshLayout?.a(object : b {
-            override fun a(it: j) {
+            override fun onLoadMore(it: j) {
                 viewModel?.loadArtists()
             }
         })

@@ -11,7 +11,7 @@ class ArtistItem(val avatarUrl: String,
                  val subTitle: String,
                  val artist: Artist) : ArtistListItem(1) {
 
-    override fun isContentTheSame(oldData: DiffItem): Boolean {
+    override fun hasSameContent(oldData: DiffItem): Boolean {
         // Any other item type makes the cast yield null, so the comparison is false and the row
         // counts as changed.
         val other = oldData as? ArtistItem

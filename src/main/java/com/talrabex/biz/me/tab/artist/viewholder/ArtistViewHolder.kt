@@ -3,7 +3,7 @@ package com.talrabex.biz.me.tab.artist.viewholder
 import android.view.ViewGroup
 import android.widget.TextView
 import com.talrabex.biz.me.R
-import com.talrabex.biz.me.tab.artist.BaseArtistViewHolder
+import com.talrabex.biz.me.tab.artist.ArtistViewHolder as BaseArtistViewHolder
 import com.talrabex.biz.me.tab.artist.item.ArtistItem
 import com.talrabex.common.arch.widget.AvatarView
 import com.talrabex.common.ui.e2v.adapter.AdapterItem

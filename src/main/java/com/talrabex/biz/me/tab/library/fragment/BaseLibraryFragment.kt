@@ -245,7 +245,7 @@ abstract class BaseLibraryFragment(
     private fun initRefreshLayout(contentView: View) {
         refreshLayout = contentView.findViewById(MeR.id.me_srl_library)
         refreshLayout?.a(object : b {
-            override fun a(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: j) {
                 // Pulling to refresh reloads the whole library.
                 libraryViewModel?.reloadData()
             }
