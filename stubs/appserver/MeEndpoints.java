@@ -1,5 +1,5 @@
 // Part of the app's server stand-in (AppServer): the endpoints of the me part: share info and
-// share counts, following and fans, blocks, a user's collected artists, the account's deregister notice, and a track's comments
+// share counts, following and fans, blocks, a user's created playlists and collected artists, the account's deregister notice, and a track's comments
 // and replies (list, create, like, delete). It keeps follows, blocks, share counts and comments in
 // its state while it runs. The signed-in user is the state's "me"
 // (the catalogue's first user until a sign-in sets it).
@@ -66,6 +66,8 @@ public final class MeEndpoints implements AppServer.Module {
                 return users(server, fans);
             });
         }
+        server.register("GET", "/luna/me/playlists", request -> createdPlaylists(server, me(server)));
+        server.register("GET", "/luna/user/playlists", request -> createdPlaylists(server, request.param("user_id")));
         server.register("GET", "/luna/user/collection/artist", request -> {
             // The server keeps the collections of the signed-in user only; another user's list is empty.
             List<Map<String, Object>> artists = new ArrayList<>();
@@ -291,6 +293,27 @@ public final class MeEndpoints implements AppServer.Module {
             items.add(item);
         }
         return page("follow_items", items);
+    }
+
+    /** The playlists a user created, newest last, as the library lists them. */
+    private static com.google.gson.JsonObject createdPlaylists(AppServer server, String userId) {
+        List<Map<String, Object>> playlists = new ArrayList<>();
+        for (Catalogue.Playlist playlist : new ArrayList<>(server.catalogue.playlists)) {
+            if (playlist.ownerId.equals(userId)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", playlist.id);
+                item.put("title", playlist.title);
+                item.put("owner", brief(server, userId));
+                item.put("count_tracks", playlist.trackIds.size());
+                playlists.add(item);
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("playlists", playlists);
+        answer.put("total_num", playlists.size());
+        answer.put("has_more", false);
+        answer.put("next_cursor", "");
+        return AppServer.ok(answer);
     }
 
     private static com.google.gson.JsonObject page(String key, List<Object> users) {

@@ -8,10 +8,10 @@ import com.talrabex.biz.me.tab.library.net.PlaylistApi
 import com.talrabex.common.arch.db.entity.Album
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.load.PageData
-import com.talrabex.common.arch.load.LoadConfig
 import com.talrabex.common.arch.load.toPageData
-import com.talrabex.common.arch.net.cache.CursorCacheKey
-import com.talrabex.common.arch.net.cache.NetCacheObservable
+import com.talrabex.common.arch.load.strategy.LoadStrategy
+import com.talrabex.common.arch.net.cache.CursorCacheKeyProvider
+import com.talrabex.common.arch.net.cache.CachedNetRequest
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.sync.isCollect
 import com.talrabex.common.arch.user_plugin.UserPlugin
@@ -47,12 +47,12 @@ class PlaylistDataSource : BaseRepository(), UserPlugin {
         val proxy = PatchProxy.proxy(arrayOf(cursor), this, changeQuickRedirect, false, 6268)
         if (proxy.isSupported) { return proxy.result as q<PageData<Playlist>>}
         // Responses are cached per cursor for 604800000 ms (7 × 24 × 3600 × 1000); the other-user
-        // loads below are not wrapped in NetCacheObservable.
-        return NetCacheObservable(
+        // loads below are not wrapped in CachedNetRequest.
+        return CachedNetRequest(
             getApi().getMyCreatedPlaylists(cursor = cursor, count = 50),
             GetCreatedPlaylistsResponse::class.java,
-            LoadConfig.defaultConfig(),
-            CursorCacheKey(cursor),
+            LoadStrategy.defaultStrategy(),
+            CursorCacheKeyProvider(cursor),
             604800000L, // one week
             false
         ).map { res ->
@@ -76,11 +76,11 @@ class PlaylistDataSource : BaseRepository(), UserPlugin {
     fun loadMixedCollections(cursor: String?): q<PageData<Any>> {
         val proxy = PatchProxy.proxy(arrayOf(cursor), this, changeQuickRedirect, false, 6272)
         if (proxy.isSupported) { return proxy.result as q<PageData<Any>>}
-        return NetCacheObservable(
+        return CachedNetRequest(
             getApi().getMyMixedCollections(cursor = cursor, count = 50),
             GetMixCollectionResponse::class.java,
-            LoadConfig.defaultConfig(),
-            CursorCacheKey(cursor),
+            LoadStrategy.defaultStrategy(),
+            CursorCacheKeyProvider(cursor),
             604800000L, // one week
             false
         ).map { res ->
