@@ -55,7 +55,7 @@ class UserAvatarFragment : BaseFragment(Page("user_avatar")) {
     }
     avatarView = view.findViewById<AsyncImageView?>(R.id.me_aiv_avatar)?.apply {
       // The view is a square of the screen width, e.g. a 1080 px wide screen gives 1080 x 1080.
-      val size = DensityUtils.screenWidth
+      val size = DensityUtils.screenWidth()
       updateWidth(size)
       updateHeight(size)
     }
@@ -70,7 +70,7 @@ class UserAvatarFragment : BaseFragment(Page("user_avatar")) {
         val viewModel = this@UserAvatarFragment.viewModel
         // Saves the URI held by the view model, not the view's image; nothing happens if no URI
         // was published.
-        viewModel?.avatarUriLiveData?.currentValue()?.let {
+        viewModel?.avatarUriLiveData?.value?.let {
           AvatarSaver.saveAvatar(it, object : SaveCallback {
             override fun onSuccess() {
               ToastHelper.showToast(R.string.me_save_avatar_success)
