@@ -5,4 +5,14 @@ public interface IFingerprintGuideCallback {
     void onEnableSucceededEvent();
 
     void onEnableFailedEvent();
+
+    void onFingerprintDialogImpEvent();
+
+    void onFingerprintDialogCancelClickEvent();
+
+    void onAuthFailedEvent();
+
+    void onAuthErrorEvent();
+
+    void onHandleVerifyFingerprintErrorEvent();
 }

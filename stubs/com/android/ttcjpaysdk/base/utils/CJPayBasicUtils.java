@@ -1,11 +1,15 @@
-// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): screen sizes, unit conversion, toasts and the network state.
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): screen sizes, unit conversion, toasts, the network state
+// and the device checks of fingerprint pay.
 package com.android.ttcjpaysdk.base.utils;
 
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import java.io.File;
 
 public final class CJPayBasicUtils {
     private CJPayBasicUtils() {
@@ -41,5 +45,17 @@ public final class CJPayBasicUtils {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** A fingerprint reader with an enrolled finger. */
+    @SuppressWarnings("deprecation")
+    public static boolean isSupportFingerPrint(Context context) {
+        FingerprintManager manager = context == null ? null : context.getSystemService(FingerprintManager.class);
+        return manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints();
+    }
+
+    /** A su binary on the system paths. */
+    public static boolean isJailBroken() {
+        return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
     }
 }

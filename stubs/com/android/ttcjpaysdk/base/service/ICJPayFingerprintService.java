@@ -1,0 +1,25 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): the fingerprint-pay service
+// as its callers use it.
+package com.android.ttcjpaysdk.base.service;
+
+import android.app.Activity;
+
+import javax.crypto.Cipher;
+
+import org.json.JSONObject;
+
+public interface ICJPayFingerprintService {
+    void auth(Activity activity, ICJPayFingerprintAuthCallback callback);
+
+    void cancelFingerprintVerify();
+
+    void enableFingerprint(Activity activity, Cipher cipher, JSONObject processInfo, String uid, JSONObject hostInfo,
+            String tradeNo, ICJPayFingerprintEnableCallback callback);
+
+    SwitchCallback getSwitchCallback();
+
+    /** Told when fingerprint pay is switched on or off. */
+    interface SwitchCallback {
+        void onResult(boolean success, boolean enabled, String msg, int code);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): its encryption for the pay
+// server. The server's keys can't be had and no pay server answers, so data passes as it is.
+package com.android.ttcjpaysdk.base.utils;
+
+public final class CJPayEncryptUtil {
+    private CJPayEncryptUtil() {
+    }
+
+    public static String getEncryptDataSM(String data) {
+        return data;
+    }
+
+    public static String getDecryptDataSM(String data) {
+        return data;
+    }
+
+    public static String getEncryptDataWithoutMd5(String data, String processId) {
+        return data;
+    }
+}
