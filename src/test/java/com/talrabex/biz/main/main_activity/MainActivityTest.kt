@@ -22,7 +22,7 @@ import java.time.Duration
 class MainActivityTest {
     /** Starts MainActivity and runs the main looper until its graph is loaded (at most 7 s). */
     private fun start(): MainActivity {
-        val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().windowFocusChanged(true)
         val end = System.currentTimeMillis() + 7000
         while (navController(controller.get()) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -34,6 +34,11 @@ class MainActivityTest {
 
     private fun navController(activity: MainActivity) =
         (activity.getNavigator() as? BaseNavigationDelegate)?.navController?.takeIf { it.getCurrentBackStackRecord() != null }
+
+    @Test
+    fun theStartHandsTheSettingsApiHostToTheGlobalHostConfig() {
+        assertEquals(com.talrabex.biz.main.init.config.HostConfig.apiHost, com.talrabex.common.arch.util.HostConfig.apiHost)
+    }
 
     @Test
     fun backOnTheFirstPageMovesTheTaskToTheBack() {
