@@ -10,7 +10,7 @@ import com.talrabex.common.arch.tea.PageRegistry
 import com.talrabex.common.arch.track_manage.BaseTrackManageFragment
 import com.talrabex.common.arch.track_manage.TrackManageViewModel
 import com.talrabex.common.arch.track_manage.action.TrackActions
-import com.talrabex.common.arch.track_manage.action.TrackManageAction
+import com.talrabex.common.arch.track_manage.action.TrackAction
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.util.ext.getString4
 
@@ -18,7 +18,7 @@ import com.talrabex.common.util.ext.getString4
  * Track-management screen for downloaded tracks; the subtitle shows the track count and total
  * size.
  */
-class DownloadManagerFragment : BaseTrackManageFragment(pageName = PageRegistry.downloadManager) {
+class DownloadManagerFragment : BaseTrackManageFragment(page = PageRegistry.downloadManager) {
 
     private var viewModel: DownloadManagerViewModel? = null
 
@@ -29,8 +29,8 @@ class DownloadManagerFragment : BaseTrackManageFragment(pageName = PageRegistry.
     }
 
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun observeLiveData() {
+        super.observeLiveData()
         viewModel?.apply {
             // The observed value is the subtitle string, not a boolean; it is pushed each time the
             // track list is fetched.
@@ -52,16 +52,16 @@ class DownloadManagerFragment : BaseTrackManageFragment(pageName = PageRegistry.
             .get(DownloadManagerViewModel::class.java)
             .also { viewModel = it }
 
-    override fun getTrackActions(): List<TrackManageAction> {
-        return listOf(TrackActions.deleteAction(), TrackActions.addToPlaylistAction())
+    override fun getTrackActions(): List<TrackAction> {
+        return listOf(TrackActions.delete(), TrackActions.addToPlaylist())
     }
 
-    override fun createEmptyStateFactory(): StateViewFactory {
+    override fun createStateViewFactory(): StateViewFactory {
         return DefaultStateViewFactory(R.string.me_download_manage_empty)
     }
 
     override fun getDeleteButtonText(selectedList: List<Track>): String {
-        val start_real_index = viewModel?.trackItemsLiveData?.value?.size
+        val start_real_index = viewModel?.getTrackItemsLiveData()?.value?.size
         // "Delete all" only when every loaded track is selected; a missing view model or list
         // gives null, which never equals the size.
         return if (start_real_index == selectedList.size) {

@@ -16,7 +16,7 @@ import io.reactivex.Observable as q
 import java.io.File
 
 class DownloadManagerViewModel : TrackManageViewModel() {
-    private val downloadManager by lazy { DownloadManager.instance }
+    private val downloadManager by lazy { DownloadManager }
     private val subTitle = MainThreadLiveData<String>()
 
     fun isTrackListEmpty() = subTitle
@@ -26,7 +26,7 @@ class DownloadManagerViewModel : TrackManageViewModel() {
                 .loadDownloadable { downloadable ->
                     DownloadTrackUtils.isDownloadTrack(downloadable)
                 }
-                .f {
+                .map {
                     // Keep only downloaded tracks and sum their file sizes for the subtitle
                     var totalSize = 0L
                     val tracks = mutableListOf<Track>()
@@ -36,7 +36,7 @@ class DownloadManagerViewModel : TrackManageViewModel() {
                         val track = (downloadable as? DownloadableTrack?)
                                 ?.run {
                                     totalSize += getFileSize(url)
-                                    track()
+                                    track
                                 }
                         if (track != null) {
                             tracks.add(track)

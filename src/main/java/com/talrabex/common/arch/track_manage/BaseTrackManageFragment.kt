@@ -45,6 +45,14 @@ abstract class BaseTrackManageFragment(page: Page) : BaseFragment(page) {
 
     fun selectedTracks(): List<Track> = viewModel?.getSelectedTracks()?.map { it.track }.orEmpty()
 
+    /** The label of the delete action for the checked tracks (the download manager names "delete all"). */
+    open fun getDeleteButtonText(selectedList: List<Track>): String = getString(R.string.explore_track_menu_delete)
+
+    /** The line under the page's header, for a summary of the list. */
+    fun subTitleView(): TextView? = view?.findViewById(R.id.arch_tv_track_manage_subtitle)
+
+    private var deleteButton: TextView? = null
+
     override fun getContentLayoutId() = R.layout.arch_fragment_track_manage
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,6 +70,7 @@ abstract class BaseTrackManageFragment(page: Page) : BaseFragment(page) {
         getTrackActions().forEach { action ->
             actionBar.addView(TextView(view.context).apply {
                 setText(action.textRes)
+                if (action.textRes == R.string.explore_track_menu_delete) deleteButton = this
                 setPadding(24, 24, 24, 24)
                 setOnClickListener {
                     val selected = selectedTracks()
@@ -80,7 +89,10 @@ abstract class BaseTrackManageFragment(page: Page) : BaseFragment(page) {
         val vm = viewModel ?: return
         vm.getLoadState().observeNotNull(this) { setFragmentLoadState(it) }
         vm.getTrackItemsLiveData().observeNotNull(this) { adapter.submit(it) }
-        vm.getSelectionChanged().observeNotNull(this) { onSelectionChanged(selectedTracks()) }
+        vm.getSelectionChanged().observeNotNull(this) {
+            onSelectionChanged(selectedTracks())
+            deleteButton?.text = getDeleteButtonText(selectedTracks())
+        }
     }
 
     private inner class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -9,6 +9,7 @@ import appserver.AppServer
 import appserver.AppTestBase
 import appserver.CommerceEndpoints
 import com.talrabex.biz.download.R
+import com.talrabex.biz.download.getDownloadService
 import com.talrabex.biz.download.downloading.DownloadingManagerFragment
 import com.talrabex.biz.entitlement.EntitlementInitTask
 import com.talrabex.biz.entitlement.EntitlementServices
@@ -17,10 +18,12 @@ import com.talrabex.common.account.AccountManager
 import com.talrabex.common.account.AccountService
 import com.talrabex.common.account.AccountState
 import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.image.ImageCache
+import com.talrabex.common.init.InitManager
 import com.talrabex.common.download.DownloadState
 import com.talrabex.common.player.quality.Quality
 import com.talrabex.common.tea.EventContext
@@ -80,7 +83,10 @@ class DownloadInitTaskTest : AppTestBase() {
             EntitlementServices.getEntitlementManager()!!.observeIsVip().subscribe({ if (it) isVip = it }, {})
             idleUntil { isVip != null }
 
-            DownloadInitTask(app).run()
+            // Started as the app starts it: the registered download service queues its init task,
+            // which runs once the privacy check has ended.
+            getDownloadService()!!.initialize(app)
+            InitManager.dispatch(PrivacyCheckEnd)
             val track = DownloadableTrack(Track().apply { id = "vip1"; name = "Vip Song"; onlyVipDownload = true }, Quality.MEDIUM, EventContext())
             DownloadManager.enqueue(listOf(track))
             idleUntil { track.state != DownloadState.NONE }
