@@ -40,7 +40,7 @@ class DownloadManagerFragment : BaseTrackManageFragment(page = PageRegistry.down
         }
     }
 
-    override fun onSelectionChanged(selectedList: List<Track>) {
+    override fun deleteTracks(selectedList: List<Track>) {
         viewModel?.onDownloadStatesChanged(selectedList)
     }
 
