@@ -39,11 +39,11 @@ class ExploreApisTest : AppTestBase() {
 
     @Test
     fun ownerMakesAPlaylistPrivateThenDeletesIt() {
-        val id = playlists.createPlaylist("Night drive", false).blockingFirst().playlist.id
+        val id = playlists.createPlaylist("Night drive alone", false).blockingFirst().playlist.id
         val search = RetrofitClient.createService(SearchResultApi::class.java)
 
         playlists.updatePlaylistInfo(id, null, null, true, null).blockingFirst()
-        val found = search.getSearchResponse("playlist", "night drive", null, "s", "input", null).blockingFirst()
+        val found = search.getSearchResponse("playlist", "night drive alone", null, "s", "input", null).blockingFirst()
         val deleted = playlists.deletePlaylist(listOf(id)).blockingFirst()
 
         assertTrue(found.resultGroups!!.isEmpty())

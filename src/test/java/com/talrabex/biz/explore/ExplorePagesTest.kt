@@ -105,13 +105,15 @@ class ExplorePagesTest : AppTestBase() {
 
     @Test
     fun followingFromTheArtistPageAddsTheArtistToMyCollection() {
-        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, args ->
+        // Signed in as 501 (other tests of this sandbox may have set the account delegate first).
+        AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }.set(AccountManager,
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, args ->
             when (method.name) {
                 "scheduleAction" -> (args[2] as () -> Unit)().let { Disposables.empty() }
                 "getUserId" -> "501"
                 else -> null
             }
-        } as AccountService)
+        })
         val page = ArtistViewModel().apply { bindArtist("103", EventContext()) }
         waitFor { page.header.value != null }
 
