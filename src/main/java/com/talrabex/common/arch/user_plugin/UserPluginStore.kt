@@ -41,6 +41,8 @@ public object UserPluginStore {
         return repo as? T
     }
 
+    fun <T : UserPlugin> getSingleton(pluginClass: Class<T>): T? = getPlugin(pluginClass)
+
     fun addPluginFactory(factory: RepoFactory) {
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
@@ -58,3 +60,6 @@ public object UserPluginStore {
         cachedPlugins.clear()
     }
 }
+
+/** The store under the name some callers give it. */
+typealias SingletonClassManager = UserPluginStore

@@ -47,3 +47,10 @@ val Artist.isCollect: Boolean
 
 val Artist.isUser: Boolean
     @JvmName("isUserValue") get() = isUser()
+
+/** The follow button's word for this status, as the artist page gives it. */
+fun FollowStatus.toBtnContent(): String = toArtistBtnContent()
+
+/** An artist whose user account keeps its profile private (it can't be followed from a list). */
+val Artist.isSecret: Boolean
+    get() = userInfo?.secret == true
