@@ -43,6 +43,8 @@ fun <T : DataContext> PageData<T>.fillRankAfter(previousLastItem: PageData<T>?) 
     }
 }
 
+fun <T : DataContext> List<T>.fillRankWithDefault() = fillRank()
+
 fun <T : DataContext> List<T>.fillRank(startRank: Int = 1){
     var newRank = startRank
     for (item in this) {

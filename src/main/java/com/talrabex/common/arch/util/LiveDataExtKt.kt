@@ -22,3 +22,8 @@ fun <T> LiveData<T>.observeNotNull(owner: LifecycleOwner, observer: (value: T) -
 fun <T> observeNotNull(liveData: LiveData<T>, owner: LifecycleOwner, observer: (value: T) -> Unit) {
     liveData.observeNotNull(owner, observer)
 }
+
+/** observeNotNull under the names some callers give it. */
+fun <T> LiveData<T>.observeData(owner: LifecycleOwner, observer: (value: T) -> Unit) = observeNotNull(owner, observer)
+
+fun <T> LiveData<T>.safeObserve(owner: LifecycleOwner, observer: (value: T) -> Unit) = observeNotNull(owner, observer)
