@@ -74,7 +74,10 @@ public class TTImageXUploader {
             try (InputStream in = connection.getInputStream()) {
                 answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            info.mStoreUri = new JSONObject(answer).getString("store_uri");
+            info.mStoreUri = new JSONObject(answer).optString("store_uri", null);
+            if (info.mStoreUri == null) {
+                throw new IllegalStateException("upload refused: " + answer);
+            }
             event.put("result", "success").put("size", image.length);
             UploadEventManager.instance.addImageEvent(event);
             notify(1, 100, info);
