@@ -17,7 +17,8 @@ import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.sync.getCollectState
 import com.talrabex.common.arch.util.observeNotNull
-import com.talrabex.common.arch.widget.CollectView
+import com.talrabex.common.arch.widget.collect.CollectView
+import com.talrabex.common.arch.widget.collect.CollectViewData
 import com.talrabex.common.arch.widget.CustomMarqueeView
 import com.talrabex.common.image.AsyncImageView
 import com.talrabex.common.tea.Page
@@ -42,6 +43,8 @@ class LockScreenFragment : BaseFragment(Page("lock_screen")) {
     private var prevView: ImageView? = null
     private var nextView: ImageView? = null
     private var collectView: CollectView? = null
+    /** The track the collect view shows; its clicks are reported for this id. */
+    private var collectEntityId = ""
 
     private var timeView: TextView? = null
     private var dateView: TextView? = null
@@ -121,17 +124,20 @@ class LockScreenFragment : BaseFragment(Page("lock_screen")) {
 
         // 初次绑定，等待有数据之后再切换此View
         collectView = view.findViewById(R.id.playing_collect_view)
-        collectView?.setOnCollectStatusChangeListener { collectState, entityId ->
-            if (PatchProxy.proxy(arrayOf(collectState, entityId), this, changeQuickRedirect, false, 7552).isSupported) return@setOnCollectStatusChangeListener
-            handleCollectChanged(collectState, entityId)
+        collectView?.setAnimationEnabled(true)
+        collectView?.onCollectChangedListener = { collectState ->
+            val entityId = collectEntityId
+            if (!PatchProxy.proxy(arrayOf<Any?>(collectState, entityId), this, changeQuickRedirect, false, 7552).isSupported) {
+                handleCollectChanged(collectState, entityId)
+            }
         }
     }
 
     private fun handleCollectChanged(collectState: Boolean, entityId: String) {
-        if (PatchProxy.proxy(arrayOf(collectState, entityId), this, changeQuickRedirect, false, 7575).isSupported) return
+        if (PatchProxy.proxy(arrayOf<Any?>(collectState, entityId), this, changeQuickRedirect, false, 7575).isSupported) return
         // Only track playables can be collected here. Any other playable, or a missing view model,
         // drops the event.
-        val trackPlayable = viewModel?.currentPlayable() as? TrackPlayable ?: return
+        val trackPlayable = viewModel?.currentPlayable as? TrackPlayable ?: return
         updateTrackCollect(trackPlayable.track, collectState, entityId)
     }
 
@@ -146,7 +152,7 @@ class LockScreenFragment : BaseFragment(Page("lock_screen")) {
         val state = track.getCollectState()
         // Nothing happens when the track's stored state already matches, so repeated callbacks
         // have no effect.
-        if (state.collected == collectState) return
+        if (state.isCollected == collectState) return
         if (collectState) {
             viewModel?.playTrack(track)
             viewModel?.onPause()
@@ -200,7 +206,7 @@ class LockScreenFragment : BaseFragment(Page("lock_screen")) {
     }
 
     private fun updateCollectView(trackId: String, collectState: Boolean) {
-        if (PatchProxy.proxy(arrayOf(trackId, collectState), this, changeQuickRedirect, false, 7580).isSupported) return
+        if (PatchProxy.proxy(arrayOf<Any?>(trackId, collectState), this, changeQuickRedirect, false, 7580).isSupported) return
         // INVISIBLE keeps the view's space in the layout while it is hidden from logged-out users.
         if (!AccountManager.isLoggedIn()) {
             collectView?.visibility = View.INVISIBLE
@@ -212,8 +218,8 @@ class LockScreenFragment : BaseFragment(Page("lock_screen")) {
             collectView?.isEnabled = true
             // Later collect callbacks report this id, and updateTrackCollect drops any that differ
             // from the playing track.
-            collectView?.entityId = trackId
-            collectView?.setCollectedStatus(collectState)
+            collectEntityId = trackId
+            collectView?.bind(CollectViewData(collectState, null))
         }
     }
 

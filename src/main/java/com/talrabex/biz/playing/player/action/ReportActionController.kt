@@ -20,6 +20,7 @@ class ReportActionController : PlayerServiceProvider(), ReportActionService {
     /**
      * Created on the first report, not when the plugin is constructed.
      */
+    @get:JvmName("reportApiLazy")
     private val reportApi: ReportActionApi by lazy(ReportApiFactory)
     private val queueListener = ReportQueueListener(this)
     class ReportQueueListener(private val controller: ReportActionController) : PlayQueueObserver {

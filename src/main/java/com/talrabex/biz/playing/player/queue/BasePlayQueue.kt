@@ -24,9 +24,12 @@ import com.talrabex.common.service.base.impl.BaseService
  */
 abstract class BasePlayQueue : BaseService(), PlayQueue {
 
+    @JvmField
     protected var playSource: PlaySource? = null
+    @JvmField
     protected var listener: PlayQueueListener? = null
     private var interceptor: PlayableGate? = null
+    @JvmField
     protected var currentPlayable: IPlayable? = null
 
     override val tag: String = "tag_play_queue"
@@ -532,8 +535,9 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             return result.result as IPlayable?
         }
         getPlayerExecutor()?.assertReady()
-        // At index 0, no next item is reported while hasMore() is true or the mode is LINEAR.
-        if (getCurrentIndex() == 0 && (hasMore() || getListLoopMode() == PlayableListLoopMode.LINEAR)) {
+        // The index is compared with the played list's size minus one. For example, with 3
+        // played items an index of 2 gives no next item while hasMore() is true or the mode is LINEAR.
+        if ((getCurrentIndex() == getPreviousPlayables().size - 1) && (hasMore() || getListLoopMode() == PlayableListLoopMode.LINEAR)) {
             return null
         } else {
             return getPlayQueueMode()?.getNextPlayable()
@@ -552,9 +556,8 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             return result.result as IPlayable?
         }
         getPlayerExecutor()?.assertReady()
-        // The index is compared with the previous list's size minus one. For example, with 3
-        // previous items an index of 2 gives null while hasMore() is true or the mode is LINEAR.
-        if ((getCurrentIndex() == getPreviousPlayables().size - 1) && (hasMore() || getListLoopMode() == PlayableListLoopMode.LINEAR)) {
+        // At index 0, no previous item is reported while hasMore() is true or the mode is LINEAR.
+        if (getCurrentIndex() == 0 && (hasMore() || getListLoopMode() == PlayableListLoopMode.LINEAR)) {
             return null
         } else {
             return getPlayQueueMode()?.getPreviousPlayable()
@@ -620,7 +623,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         if (interceptor?.isEnabled() == true) {
             return false
         }
-        return getPreviousPlayable() != null
+        return getNextPlayable() != null
     }
 
     override fun hasPrevious(): Boolean {
@@ -638,7 +641,7 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         if (interceptor?.isReady() == true) {
             return false
         }
-        return getNextPlayable() != null
+        return getPreviousPlayable() != null
     }
 
     override fun hasLoaded(): Boolean {

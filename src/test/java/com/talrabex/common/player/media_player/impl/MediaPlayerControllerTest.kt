@@ -26,6 +26,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,7 +39,7 @@ import com.talrabex.common.player.media_player.ext.audio_focus.control.AudioFocu
 @Config(application = android.app.Application::class)
 class MediaPlayerControllerTest {
 
-    /** The data pipeline for these tests: every playable resolves to the one WAV file. */
+    /** The data pipeline for these tests, in place of the app's: every playable resolves to the one WAV file. */
     class WavPipeline : IDataPipelineProvider {
         override fun getProcessors(): List<ProcessorFactory> = listOf(object : ProcessorFactory {
             override fun createProcessor(deps: ProcessorFactory.ProcessorFactoryDependencies) =
@@ -74,8 +75,19 @@ class MediaPlayerControllerTest {
 
     private val events = java.util.Collections.synchronizedList(mutableListOf<String>())
 
+    @Suppress("UNCHECKED_CAST")
+    private fun lookedUpServices() = com.ss.android.ugc.aweme.framework.services.ServiceManager::class.java
+        .getDeclaredField("services").apply { isAccessible = true }
+        .get(com.ss.android.ugc.aweme.framework.services.ServiceManager.get()) as MutableMap<Class<*>, Any>
+
+    @After
+    fun restoreAppPipeline() {
+        lookedUpServices().remove(IDataPipelineProvider::class.java)
+    }
+
     private fun startPlaying(module: String, file: File): MediaPlayerController {
         wav = file
+        lookedUpServices()[IDataPipelineProvider::class.java] = WavPipeline()
         val context = RuntimeEnvironment.getApplication()
         AppContext.setApplication(context)
         val player = MediaPlayerController(context)

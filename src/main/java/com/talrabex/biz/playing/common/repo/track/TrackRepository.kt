@@ -263,6 +263,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
     }
   }
 
+  @get:JvmName("trackApiLazy")
   private val trackApi : TrackApi by lazy {
     RetrofitClient.createService(TrackApi::class.java)
   }

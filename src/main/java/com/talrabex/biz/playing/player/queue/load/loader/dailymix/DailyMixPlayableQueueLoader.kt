@@ -27,6 +27,7 @@ class DailyMixPlayableQueueLoader(
         private var sEnabled = true
     }
 
+    @get:JvmName("tasteBuilderLazy")
     private val tasteBuilder by lazy { TasteBuilderServiceLocator.getTasteBuilderService()?.getDelegate() }
 
     /**

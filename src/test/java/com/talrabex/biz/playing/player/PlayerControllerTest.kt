@@ -1,0 +1,84 @@
+package com.talrabex.biz.playing.player
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import appserver.AppTestBase
+import com.bytedance.account.sdk.login.AccountSdkConfig
+import com.bytedance.account.sdk.login.LoginServiceImpl
+import com.bytedance.sdk.account.utils.IMonitor
+import com.ss.android.AccountConfigImpl
+import com.talrabex.biz.me.account.init.AccountManagerInitTask
+import com.talrabex.biz.playing.common.repo.RepoFactory
+import com.talrabex.biz.playing.init.PlayerInitTask
+import com.talrabex.biz.playing.player.queue.source.DailyMixSource
+import com.talrabex.common.player.media_player.AutoPlayMode
+import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.util.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The player as the app runs it: PlayerInitTask sets up the queue loaders and binds PlayerService,
+ * which builds the player and its plug-ins and starts the Daily Mix from the server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlayerControllerTest : AppTestBase() {
+
+    private fun until(condition: () -> Boolean) {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+    }
+
+    /** Runs on the player's thread, as every call on the player must. */
+    private fun <T : Any> onPlayer(action: () -> T?): T? {
+        val result = java.util.concurrent.ArrayBlockingQueue<Any>(1)
+        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
+        @Suppress("UNCHECKED_CAST")
+        return result.poll(2, java.util.concurrent.TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
+    }
+
+    private fun current(): String? = onPlayer { PlayerController.getCurrentPlayable()?.playableId }
+
+    @Test
+    fun playsTheDailyMixFromTheServerAndMovesToTheNextTrack() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        val service = Robolectric.buildService(PlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, PlayerService::class.java), service.onBind(Intent()))
+
+        // As the app's account, user-plugin and player init tasks and the taste builder's end do.
+        LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
+            override fun getHost() = "127.0.0.1"
+            override fun getContext(): Context = app
+            override fun getMonitor(): IMonitor? = null
+        }).build())
+        AccountManagerInitTask(app).run()
+        UserPluginStore.addPluginFactory(RepoFactory { PlayerController })
+        PlayerController.setBoosted()
+        PlayerInitTask(app).run()
+        until { current() != null }
+        val first = current()!!
+        assertTrue(server.catalogue.tracks.any { it.id == first })
+        assertTrue(onPlayer { PlayerController.getPlaySource() } is DailyMixSource)
+
+        onPlayer { PlayerController.removePlayable(AutoPlayMode.ClickNext) }
+        until { current() != first }
+        assertNotEquals(first, current())
+    }
+}
