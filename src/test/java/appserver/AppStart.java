@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = StartedApplication.class)
 public class AppStart {
-    private static final long RUN_MILLIS = 4000;
+    private static final long RUN_MILLIS = 6000;
 
     @Test
     public void start() throws Exception {
@@ -70,12 +70,20 @@ public class AppStart {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: target/start.png");
+        // A dialog over the page (the privacy consent on a first start) has a window of its own.
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("dialog window " + dialog.getClass().getName() + ":");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+        }
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // Android gives a shown window the focus; Robolectric leaves that to its host.
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
     }
 
     private static void print(View view, String indent) {

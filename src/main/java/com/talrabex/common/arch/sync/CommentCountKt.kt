@@ -18,3 +18,8 @@ fun Track.getCommentCount(): Int {
     }
     return countComments
 }
+
+val commentSync: CollectStateSyncer?
+    @JvmName("commentSyncValue") get() = getCommentSync()
+
+fun getCommentCountSyncer(): CollectStateSyncer? = getCommentSync()

@@ -9,6 +9,7 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import com.talrabex.biz.playing.R
 import com.talrabex.common.ui.anim.AnimInterpolator
+import com.talrabex.common.util.ext.dimensionPixelSize
 import com.talrabex.common.util.ext.dip2px
 import com.talrabex.common.util.ext.getColor2
 import kotlin.math.max
@@ -85,8 +86,8 @@ class SeekBarHighlightDrawable : Drawable(), Animatable {
                 centerY.toFloat() - strokeWidth / 2f,
                 endX,
                 centerY.toFloat() + strokeWidth / 2f,
-                SeekBar.trackCornerRadius,
-                SeekBar.trackCornerRadius,
+                dimensionPixelSize(R.dimen.playing_seek_bar_progress_radius).toFloat(),
+                dimensionPixelSize(R.dimen.playing_seek_bar_progress_radius).toFloat(),
                 paint
             )
             // Each frame requests the next redraw while the animator runs; the animator has no
