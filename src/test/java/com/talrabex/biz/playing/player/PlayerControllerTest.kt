@@ -12,7 +12,13 @@ import com.bytedance.sdk.account.utils.IMonitor
 import com.ss.android.AccountConfigImpl
 import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.biz.playing.common.repo.RepoFactory
+import com.talrabex.biz.playing.common.repo.recent.RecentPlayQueueRepo
 import com.talrabex.biz.playing.init.PlayerInitTask
+import com.talrabex.biz.playing.navigation.deeplink.PlayingPathNavigationHandler
+import com.talrabex.common.player.PlaySource
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.UltraNavController
+import android.net.Uri
 import com.talrabex.biz.playing.player.queue.source.DailyMixSource
 import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.arch.user_plugin.UserPluginStore
@@ -54,31 +60,61 @@ class PlayerControllerTest : AppTestBase() {
 
     private fun current(): String? = onPlayer { PlayerController.getCurrentPlayable()?.playableId }
 
+    /** Starts the player once per sandbox, as the app's init tasks do, and waits for its first track. */
+    private fun startPlayer(): String {
+        val app = RuntimeEnvironment.getApplication()
+        if (!started) {
+            started = true
+            AppContext.setApplication(app)
+            val service = Robolectric.buildService(PlayerService::class.java).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, PlayerService::class.java), service.onBind(Intent()))
+            // As the app's account, user-plugin and player init tasks and the taste builder's end do.
+            LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
+                override fun getHost() = "127.0.0.1"
+                override fun getContext(): Context = app
+                override fun getMonitor(): IMonitor? = null
+            }).build())
+            AccountManagerInitTask(app).run()
+            UserPluginStore.addPluginFactory(RepoFactory { PlayerController })
+            PlayerController.setBoosted()
+            PlayerInitTask(app).run()
+        }
+        until { current() != null }
+        return current()!!
+    }
+
     @Test
     fun playsTheDailyMixFromTheServerAndMovesToTheNextTrack() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.setApplication(app)
-        val service = Robolectric.buildService(PlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, PlayerService::class.java), service.onBind(Intent()))
-
-        // As the app's account, user-plugin and player init tasks and the taste builder's end do.
-        LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
-            override fun getHost() = "127.0.0.1"
-            override fun getContext(): Context = app
-            override fun getMonitor(): IMonitor? = null
-        }).build())
-        AccountManagerInitTask(app).run()
-        UserPluginStore.addPluginFactory(RepoFactory { PlayerController })
-        PlayerController.setBoosted()
-        PlayerInitTask(app).run()
-        until { current() != null }
-        val first = current()!!
+        val first = startPlayer()
         assertTrue(server.catalogue.tracks.any { it.id == first })
         assertTrue(onPlayer { PlayerController.getPlaySource() } is DailyMixSource)
 
         onPlayer { PlayerController.removePlayable(AutoPlayMode.ClickNext) }
         until { current() != first }
         assertNotEquals(first, current())
+    }
+
+    @Test
+    fun thePlayedQueueIsKeptInTheRecentPlayDatabase() {
+        startPlayer()
+        val repo = UserPluginStore.getPlugin(RecentPlayQueueRepo::class.java)!!
+        var sources = emptyList<PlaySource>()
+        until { sources = repo.getRecentPlaySources().blockingFirst(); sources.isNotEmpty() }
+        assertTrue(sources.first() is DailyMixSource)
+    }
+
+    @Test
+    fun aPlayingDeepLinkPlaysItsTrack() {
+        startPlayer()
+        val track = server.catalogue.tracks.last().id
+        val handler = PlayingPathNavigationHandler(UltraNavController(Robolectric.buildActivity(FragmentActivity::class.java).setup().get()))
+        assertTrue(handler.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("luna://luna/playing?track_id=$track"))))
+        until { current() == track }
+        assertEquals(track, current())
+    }
+
+    companion object {
+        private var started = false
     }
 }

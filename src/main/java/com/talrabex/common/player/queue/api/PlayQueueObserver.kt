@@ -22,8 +22,9 @@ import com.talrabex.common.player.queue.mode.QueueLoopMode
 interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTimeListener, SleepTimeListener, PlayQueueListener, PlayableHandler, LoadCallback {
 
     // The observer-side events, each paired in Defaults below with the player or queue event it
-    // stands for. All default to doing nothing.
-    fun reset() {}
+    // stands for. All default to doing nothing, but reset, the queue's change, which reaches the
+    // observers that listen for it as onQueueChanged.
+    fun reset() { onQueueChanged() }
     fun onSourceSwitched(source: PlaySource?, source2: PlaySource, isReuse: Boolean) {}
     fun onSourceChanged(source: PlaySource, isReuse: Boolean) {}
     fun onPlayableIndexChanged(playable: IPlayable, i: Int) {}
