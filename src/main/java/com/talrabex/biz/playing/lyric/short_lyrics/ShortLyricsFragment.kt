@@ -21,7 +21,7 @@ import com.talrabex.common.player.queue.api.IPlayable
  * */
 class ShortLyricsFragment(
     hostFragment: BaseFragment,
-    private val mLyricsTheme: LyricsTheme = LyricsTheme.getDefaultTheme()(),
+    private val mLyricsTheme: LyricsTheme = LyricsTheme.getDefaultTheme(),
     private val lyricViewListener: LyricView.LyricViewListener?,
     private val mGetPlayablePosition: () -> PlayablePosition,
     private val lyricsVisibilityChecker: LyricsVisibilityChecker? // 预防被覆盖
@@ -51,20 +51,20 @@ class ShortLyricsFragment(
 
     private fun createLyricsController(view: View) {
         lyricsController = ShortLyricsController(view, mLyricsTheme).apply {
-            onLyricViewEvent(lyricViewListener)
+            lyricViewListener?.let { onLyricViewEvent(it) }
         }
     }
 
     override fun onStop() {
         super.onStop()
         // Applies held lyrics once on stop, then clears them so they are not applied again.
-        pendingLyrics?.let { lyricsController?.getLyricsScroller(it) }
+        pendingLyrics?.let { lyricsController?.updateLyricsViewData(it) }
         pendingLyrics = null
     }
 
     override fun onStart() {
         super.onStart()
-        viewModel?.lyricsLiveData?.observeNotNull(viewLifecycleOwner) { lyrics ->
+        viewModel?.getLyricsLiveData()?.observeNotNull(lifecycleOwner) { lyrics ->
             /**
              * 外层的UI可能盖着歌词, 此时不能更新歌词,
              *  */
@@ -76,7 +76,7 @@ class ShortLyricsFragment(
             } else {
                 // Dropping the held state keeps onStop from reapplying older lyrics over these.
                 pendingLyrics = null
-                lyricsController?.getLyricsScroller(lyrics)
+                lyricsController?.updateLyricsViewData(lyrics)
             }
         }
     }

@@ -34,6 +34,7 @@ import com.talrabex.common.util.AppContext
 import com.talrabex.common.util.ScreenUtil
 import com.talrabex.common.util.ext.dimensionPixelSize
 import com.talrabex.common.util.ext.observeOnMain
+import io.reactivex.schedulers.Schedulers
 
 class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListener {
 
@@ -176,19 +177,19 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
         // Without a LyricsLoader plugin nothing is loaded or published.
         val loader = UserPluginStore.getPlugin(LyricsLoader::class.java) ?: return
         val disposable = loader.loadLyric(playable)
-            .a(io.reactivex.f.a_2.a())
-            .f { it.toLyricItems() }
-            .a(playQueue.getScheduler())
-            .f { it.buildViewData() }
+            .observeOn(Schedulers.computation())
+            .map { it.toLyricItems() }
+            .observeOn(playQueue.getScheduler())
+            .map { it.buildViewData() }
             .observeOnMain()
-            .a(
+            .subscribe(
                 { viewData ->
-                    if (playable != trackPlayable) return@a
+                    if (playable != trackPlayable) return@subscribe
                     // Null means trackPlayable was cleared; nothing is published.
                     if (viewData != null) publishViewData(viewData)
                 },
                 {
-                    if (playable != trackPlayable) return@a
+                    if (playable != trackPlayable) return@subscribe
                     // On error the status is published with no items and no index.
                     publishViewData(
                         LyricViewsState(
@@ -205,7 +206,7 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
     }
 
     private fun LyricBundle.toLyricItems(): List<LyricViewData> {
-        val lyricsFile = lyrics
+        val lyricsFile = getLyric()
         // No translation lyrics are used here.
         val translationLines: LyricsContainer? = null
         val mutableItems = ArrayList<LyricViewData>()

@@ -17,6 +17,7 @@ import com.talrabex.biz.report.info.ReportInfo
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.navigation.getNavigator
+import com.talrabex.common.arch.net.entity.artist.toArtist
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.dialog.BaseDialogFragment
 import com.talrabex.common.arch.page.fragment.dialog.DialogPage
@@ -120,7 +121,7 @@ class MoreActionsPresenter(
         val artists = track.artists.map { it.toArtist() }
 
         val queue = queueHolder ?: return
-        val fragment = queue.fragment ?: return
+        val fragment = queue.getFragment() ?: return
         val executor = fragment.getNavigator(mDialogFragment.eventContext) ?: return
 
         // Zero artists are only logged, one opens the artist page directly, and two or more open a
@@ -145,9 +146,9 @@ class MoreActionsPresenter(
 
     private fun openAlbum() {
         // A track without an album returns here, leaving the dialog open.
-        val album = playable?.track?.album?.toAlbum() ?: return
+        val album = playable?.track?.album ?: return
         val queue = queueHolder ?: return
-        val executor = queue.fragment?.getNavigator(mDialogFragment.eventContext) ?: return
+        val executor = queue.getFragment()?.getNavigator(mDialogFragment.eventContext) ?: return
 
         val exploreService = ExploreServiceHolder.getExploreService()
         exploreService?.openPlaylistPage(executor, album.id)
@@ -159,7 +160,7 @@ class MoreActionsPresenter(
         mDialogFragment.dismiss()
 
         val queue = queueHolder ?: return
-        val fragment = queue.fragment ?: return
+        val fragment = queue.getFragment() ?: return
         // The event context goes onto a clone, not onto playable.track itself.
         val track = playable?.let { cloneTrackWithContext(it, fragment) } ?: return
 
@@ -172,8 +173,7 @@ class MoreActionsPresenter(
     private fun cloneTrackWithContext(playable: TrackPlayable, fragment: BaseFragment): Track {
         return playable.track.clone().apply {
             attachEventContext(
-                getEventContextWithHost(
-                    playable,
+                playable.getEventContextWithHost(
                     fragment.eventContext
                 )
             )

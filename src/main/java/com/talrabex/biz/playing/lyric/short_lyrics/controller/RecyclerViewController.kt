@@ -59,7 +59,7 @@ class RecyclerViewController(
     }
 
     fun updateLyrics(updateLyricsViewData: LyricViewsState) {
-        updateLyricsViewData.lyricViews?.let { lyricViews ->
+        updateLyricsViewData.lyricViewsData?.let { lyricViews ->
             try {
                 adapter.setData(lyricViews)
             } catch (e: Exception) {
@@ -70,7 +70,7 @@ class RecyclerViewController(
         // computeScrollOffsets returns null and nothing scrolls.
         recyclerView?.runWhenLaidOut(true) {
             // A missing index scrolls to the top.
-            val index = updateLyricsViewData.currentIndex ?: 0
+            val index = updateLyricsViewData.currentPlayingLyricViewIndex ?: 0
             scrollToPosition(index)
         }
     }
@@ -134,12 +134,12 @@ class RecyclerViewController(
                 )
 
                 addListener(object : SimpleAnimatorListener() {
-                    override fun onAnimEnd(animator: Animator) {
+                    override fun onAnimationEnd(animator: Animator) {
                         this@RecyclerViewController.animator = null
                         doInAnimEnd()
                     }
 
-                    override fun onAnimCancel(animator: Animator) {
+                    override fun onAnimationCancel(animator: Animator) {
                         // The field is cleared before scrollToPosition runs, so the cancel there
                         // finds no animator and cannot re-enter this listener.
                         this@RecyclerViewController.animator = null

@@ -39,7 +39,7 @@ class ShortLyricsController(parentView: View, lyricsTheme: LyricsTheme) {
 
     fun updateLyricsViewData(updateLyricsViewData: LyricViewsState) {
         // Update methods other than these three are ignored.
-        when (updateLyricsViewData.updateMethod) {
+        when (updateLyricsViewData.updateLyricsMethod) {
             UpdateLyricsMethod.INIT -> applyLyricsUpdate(updateLyricsViewData)
             UpdateLyricsMethod.PLAYER -> {
                 // With nothing shown yet there is no old position to animate from, so a full bind
@@ -63,18 +63,18 @@ class ShortLyricsController(parentView: View, lyricsTheme: LyricsTheme) {
 
     private fun applyLyricsUpdate(updateLyricsViewData: LyricViewsState) {
         lyricsScroller?.updateVisibility(updateLyricsViewData.lyricsStatus)
-        lyricsPresenter?.bindLyricsViewData(updateLyricsViewData)
+        lyricsPresenter?.updateLyrics(updateLyricsViewData)
     }
 
     private fun updateLyricsForPlayer(updateLyricsViewData: LyricViewsState) {
         // A missing index falls back to the first item.
-        val index = updateLyricsViewData.currentIndex ?: 0
+        val index = updateLyricsViewData.currentPlayingLyricViewIndex ?: 0
         if (hasSentenceAt(updateLyricsViewData, index)) {
             // When the item has a next sentence, the old lines animate out before the list is
             // swapped and jumped to without animation.
             lyricsScroller?.animateOut(
-                onFinished = {
-                    updateLyricsViewData.lyricViews?.let { lyrics ->
+                doInAnimEnd = {
+                    updateLyricsViewData.lyricViewsData?.let { lyrics ->
                         lyricsPresenter?.setLyrics(lyrics)
                     }
                     lyricsPresenter?.scrollToPosition(index)
@@ -84,8 +84,8 @@ class ShortLyricsController(parentView: View, lyricsTheme: LyricsTheme) {
             // Otherwise the scroll animates over the current list, and the new list is set only
             // after it finishes.
             lyricsPresenter?.animateScrollToPosition(index,
-                onFinished = {
-                    updateLyricsViewData.lyricViews?.let { lyrics ->
+                doInAnimEnd = {
+                    updateLyricsViewData.lyricViewsData?.let { lyrics ->
                         lyricsPresenter?.setLyrics(lyrics)
                     }
                 })
@@ -94,17 +94,17 @@ class ShortLyricsController(parentView: View, lyricsTheme: LyricsTheme) {
 
     private fun updateLyricsForSeek(updateLyricsViewData: LyricViewsState) {
         // The new list is set before scrolling so that the index refers to it.
-        updateLyricsViewData.lyricViews?.let { lyrics ->
+        updateLyricsViewData.lyricViewsData?.let { lyrics ->
             lyricsPresenter?.setLyrics(lyrics)
         }
-        val index = updateLyricsViewData.currentIndex ?: 0
+        val index = updateLyricsViewData.currentPlayingLyricViewIndex ?: 0
         lyricsPresenter?.scrollToPosition(index)
     }
 
     /** Whether the item at [index] is a sentence item that carries a sentence. */
     private fun hasSentenceAt(updateLyricsViewData: LyricViewsState, index: Int): Boolean {
         // A null list or a non-sentence item yields false.
-        return (updateLyricsViewData.lyricViews?.get(index) as? SentenceLyricViewData)?.nextSentence != null
+        return (updateLyricsViewData.lyricViewsData?.get(index) as? SentenceLyricViewData)?.nextSentence != null
     }
 
 }

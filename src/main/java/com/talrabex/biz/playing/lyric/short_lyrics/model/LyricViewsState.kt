@@ -8,7 +8,7 @@ import com.talrabex.biz.playing.lyric.short_lyrics.UpdateLyricsMethod
  */
 class LyricViewsState(
     val lyricsStatus: LyricsStatus, // 当前歌词的状态
-    val lyricViewsData: List<LyricViewData>, // 歌词显示的 item 列表，可能是占位元素，可能是歌词
+    val lyricViewsData: List<LyricViewData>?, // 歌词显示的 item 列表，可能是占位元素，可能是歌词
     val currentPlayingLyricViewIndex: Int?, // 表示第几行是当前正在播放的歌词
     val updateLyricsMethod: UpdateLyricsMethod, // 本次需要更新 item 的方式
 ) {
