@@ -50,8 +50,11 @@ class TasteBuilderPageTest : AppTestBase() {
     }
 
     @Test
-    fun genreAndLanguageChosenFromTheServersListAreKeptAndThePlayTabOpens() {
+    fun theOnboardingShowsUntilAGenreAndALanguageFromTheServersListsAreKeptAndThePlayTabOpens() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
+        val service = TasteBuilderServiceLocator.getTasteBuilderService()!!
+        assertEquals(R.navigation.tb, service.getModuleId())
+        assertTrue(service.shouldShowTasteBuilder())
         ImageCache.init(RuntimeEnvironment.getApplication())
         val service = TasteBuilderServiceLocator.getTasteBuilderService()!!
         assertTrue(service.shouldShowTasteBuilder())
