@@ -241,7 +241,7 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
             index,
             this,
             translation,
-            theme = theme,
+            lyricsTheme = theme,
         )
     }
 

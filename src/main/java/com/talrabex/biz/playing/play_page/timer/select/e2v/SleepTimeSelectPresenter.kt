@@ -32,10 +32,10 @@ internal class SleepTimeSelectPresenter : EntityController<SleepTimeSelectState>
      * A position matching no option maps to CLOSE, so the state always has a selection.
      */
     private fun updateSelectData() {
-        val currentPosition = player.currentPosition
-        val bufferedPosition = player.bufferedPosition
-        val currentSelectedTime = SleepTimeItemType.fromTimeS(currentPosition) ?: SleepTimeItemType.CLOSE
-        setEntity(SleepTimeSelectState(currentSelectedTime, SleepTimeItemType.values().toList(), bufferedPosition))
+        val remainingTime = player.getCurrentPosition()
+        val totalTime = player.getBufferedPosition()
+        val currentSelectedTime = SleepTimeItemType.fromTimeS(totalTime) ?: SleepTimeItemType.CLOSE
+        setEntity(SleepTimeSelectState(currentSelectedTime, SleepTimeItemType.values().toList(), remainingTime))
     }
 
     /**
