@@ -82,12 +82,12 @@ class ExplorePagesTest : AppTestBase() {
 
     @Test
     fun playlistCreatedFromTheCreateDialogsViewModelIsOnTheServer() {
-        val dialog = PlaylistViewModel().apply { createPlaylist("Night drive", false) }
+        val dialog = PlaylistViewModel().apply { createPlaylist("Late show", false) }
         waitFor { dialog.createdPlaylist.value != null }
 
         val created = dialog.createdPlaylist.value!!
         val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
-        assertEquals("Night drive", repository.fetchPlaylistDetail(created.id, null).blockingFirst().playlist.title)
+        assertEquals("Late show", repository.fetchPlaylistDetail(created.id, null).blockingFirst().playlist.title)
     }
 
     @Test
@@ -105,20 +105,27 @@ class ExplorePagesTest : AppTestBase() {
 
     @Test
     fun followingFromTheArtistPageAddsTheArtistToMyCollection() {
-        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, args ->
+        // A signed-in user: the account manager runs the action it is asked to schedule.
+        val delegate = AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
+        val before = delegate.get(null)
+        delegate.set(null, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, args ->
             when (method.name) {
                 "scheduleAction" -> (args[2] as () -> Unit)().let { Disposables.empty() }
                 "getUserId" -> "501"
                 else -> null
             }
-        } as AccountService)
-        val page = ArtistViewModel().apply { bindArtist("103", EventContext()) }
-        waitFor { page.header.value != null }
+        })
+        try {
+            val page = ArtistViewModel().apply { bindArtist("103", EventContext()) }
+            waitFor { page.header.value != null }
 
-        page.toggleFollow()
-        waitFor { page.followStatus.value == FollowStatus.FOLLOWING }
+            page.toggleFollow()
+            waitFor { page.followStatus.value == FollowStatus.FOLLOWING }
 
-        assertEquals(FollowStatus.FOLLOWING, page.followStatus.value)
-        assertTrue(server.state["collection_artist"].toString().contains("103"))
+            assertEquals(FollowStatus.FOLLOWING, page.followStatus.value)
+            assertTrue(server.state["collection_artist"].toString().contains("103"))
+        } finally {
+            delegate.set(null, before)
+        }
     }
 }
