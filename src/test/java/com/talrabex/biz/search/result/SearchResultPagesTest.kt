@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import appserver.AppTestBase
 import com.talrabex.biz.search.R
 import com.talrabex.biz.search.SearchFragment
-import com.talrabex.biz.search.SearchRepoFactory
+import com.talrabex.biz.search.SearchServiceHolder
 import com.talrabex.biz.search.result.artist.ArtistFragment
 import com.talrabex.biz.search.result.playlist.PlaylistFragment
 import com.talrabex.common.arch.ArchResIds
@@ -36,7 +36,8 @@ class SearchResultPagesTest : AppTestBase() {
     /** Adds the page to an activity, as the app's navigation does, and waits until it shows. */
     private fun open(page: Fragment, shown: (View) -> Boolean): View {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
-        UserPluginStore.addPluginFactory(SearchRepoFactory())
+        // The repositories the registered search service hands out, as the app's user plugins take them.
+        UserPluginStore.addPluginFactory(SearchServiceHolder.getSearchService()!!.getRepoFactory())
         ImageCache.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
