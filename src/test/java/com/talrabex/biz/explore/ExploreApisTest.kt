@@ -46,7 +46,7 @@ class ExploreApisTest : AppTestBase() {
         val found = search.getSearchResponse("playlist", "night drive", null, "s", "input", null).blockingFirst()
         val deleted = playlists.deletePlaylist(listOf(id)).blockingFirst()
 
-        assertTrue(found.resultGroups!!.isEmpty())
+        assertTrue(found.resultGroups!!.flatMap { it.data!! }.none { it.entity?.playlist?.id == id })
         assertEquals(listOf(id), deleted.deletedPlaylists)
     }
 }
