@@ -26,9 +26,10 @@ class LibraryPlaylistsTest : AppTestBase() {
         DataManager.setUid("501")
         val before = PlaylistDataSource().loadCreatedPlaylists(null).timeout(5, TimeUnit.SECONDS).blockingLast().items!!
 
-        PlaylistRepository().createPlaylist2("Night drive", false).blockingFirst()
+        PlaylistRepository().createPlaylist2("Library mix", false).blockingFirst()
 
         val after = PlaylistDataSource().loadUserCreatedPlaylists("501", null).blockingFirst().items!!
-        assertEquals(before.map { it.title } + "Night drive", after.map { it.title })
+        PlaylistRepository().deletePlaylists(listOf(after.last().id)).blockingFirst()
+        assertEquals(before.map { it.title } + "Library mix", after.map { it.title })
     }
 }
