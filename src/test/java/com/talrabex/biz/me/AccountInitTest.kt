@@ -20,8 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The account manager as the app's init sets it up: a login-gated action waits for the sign-in flow. */
+// the me part's sandbox: the account manager that AccountManagerInitTask sets stays out of other parts' tests
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.account"])
 class AccountInitTest {
 
     @Test

@@ -18,8 +18,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The following list of the signed-in user (501) as its page loads it, before and after a follow and an unfollow. */
+// the me part's sandbox: the account manager that AccountManagerInitTask sets stays out of other parts' tests
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.account"])
 class FollowListTest : AppTestBase() {
 
     @Test

@@ -17,8 +17,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The artists tab of a user's home page lists the artists that user follows. */
+// the me part's sandbox: the account manager that AccountManagerInitTask sets stays out of other parts' tests
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.account"])
 class FollowedArtistsTest : AppTestBase() {
 
     @Test
@@ -37,7 +38,9 @@ class FollowedArtistsTest : AppTestBase() {
             if (names != null) return@repeat
             Thread.sleep(20)
         }
-        getArtistSyncService()!!.unfollowArtist("102")
+        var unfollowed = false
+        getArtistSyncService()!!.unfollowArtist("102", { unfollowed = true })
+        repeat(150) { if (!unfollowed) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
         assertEquals(listOf("The Lantern Trio"), names)
     }
 }

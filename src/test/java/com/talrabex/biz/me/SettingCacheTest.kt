@@ -18,8 +18,9 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /** The settings page's cache row: it shows what the cache holds, and clearing empties it. */
+// the me part's sandbox: the account manager that AccountManagerInitTask sets stays out of other parts' tests
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.account"])
 class SettingCacheTest {
 
     @Test
