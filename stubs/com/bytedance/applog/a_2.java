@@ -20,7 +20,7 @@ public final class a_2 {
     private static volatile long userId;
     private static volatile Monitor monitor;
     private static volatile DowngradeLimiter limiter;
-    private static volatile boolean consented = true;
+    private static volatile boolean basicMode;
 
     private a_2() {
     }
@@ -39,9 +39,12 @@ public final class a_2 {
         com.bytedance.bdinstall.i.register(context);
     }
 
-    /** The user's tracking consent: without it, events are neither kept nor sent. */
-    public static void b(boolean consent) {
-        consented = consent;
+    /**
+     * The host's basic (guest) mode, handed on by its basic-mode listener: while it is on, events are
+     * neither kept nor sent.
+     */
+    public static void b(boolean on) {
+        basicMode = on;
     }
 
     /** Sets the signed-in user. */
@@ -51,7 +54,7 @@ public final class a_2 {
 
     /** Records the event under its name with its params; sends it (to logcat) unless throttled. */
     public static void a(String eventName, JSONObject params) {
-        if (!consented) return;
+        if (basicMode) return;
         String line = eventName + " " + params + " uid=" + userId;
         synchronized (events) {
             events.add(line);

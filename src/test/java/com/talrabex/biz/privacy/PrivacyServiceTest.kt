@@ -32,12 +32,21 @@ class PrivacyServiceTest : AppTestBase() {
     }
 
     @Test
-    fun basicModeSwitchHandsTheTrackingConsentToAppLog() {
+    fun basicModeSwitchStopsAppLogAndSetsHeliosGuestRuleUntilSwitchedOff() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         DeviceConfigManager.init(DeviceConfigSource())
-        // Signed out (other tests of this sandbox may have set the account delegate first).
-        AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }.set(AccountManager,
-            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, _, _ -> AccountState.LOG_OUT })
+        // Signed out for this test; the delegate other tests of this sandbox set is put back after it.
+        val delegate = AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
+        val previous = delegate.get(AccountManager)
+        delegate.set(AccountManager, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, _, _ -> AccountState.LOG_OUT })
+        try {
+            switchBasicModeOnAndOff()
+        } finally {
+            delegate.set(AccountManager, previous)
+        }
+    }
+
+    private fun switchBasicModeOnAndOff() {
         val service = PrivacyServiceProvider.getPrivacyService()!!
         assertTrue(service.shouldShowPrivacyDialog())
         service.startPrivacyFlow(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
@@ -46,11 +55,11 @@ class PrivacyServiceTest : AppTestBase() {
         service.requestBasicMode(true) { results.add(it) }
         assertTrue(service.checkBasicMode(false))
         assertTrue(HeliosEnvImpl.isRuleActive("guest_mode_scene"))
-        assertTrue(tracked("consent_given"))
+        assertFalse(tracked("in_basic_mode"))
         service.requestBasicMode(false) { results.add(it) }
         assertFalse(service.checkBasicMode(false))
         assertFalse(HeliosEnvImpl.isRuleActive("guest_mode_scene"))
-        assertFalse(tracked("consent_withdrawn"))
+        assertTrue(tracked("back_in_full_mode"))
         assertEquals(listOf(true, true), results)
     }
 }

@@ -56,8 +56,6 @@ class TasteBuilderPageTest : AppTestBase() {
         assertEquals(R.navigation.tb, service.getModuleId())
         assertTrue(service.shouldShowTasteBuilder())
         ImageCache.init(RuntimeEnvironment.getApplication())
-        val service = TasteBuilderServiceLocator.getTasteBuilderService()!!
-        assertTrue(service.shouldShowTasteBuilder())
         val navigated = ArrayList<Int>()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setNavigator(object : Navigator2 {
