@@ -45,7 +45,7 @@ class PlayOnDemandHandler(playerController: PlayerController,
                 emitter?.onComplete()
             }
             ClickType.PLAY_OR_PAUSE -> {
-                if (playerController.isPaused) {
+                if (playerController.isPaused()) {
                     playerController.pause()
                 } else {
                     playerController.setPlayableSource(AutoPlayMode.Play)
@@ -58,8 +58,8 @@ class PlayOnDemandHandler(playerController: PlayerController,
                 // Value, error and completion come from the asynchronous source change; the
                 // subscription is disposed with the handler's disposables.
                 changePlaySourceAndOpenPlayPage(true, autoPlayMode = AutoPlayMode.Replay)
-                        .subscribe(Consumer { result: Boolean? -> emitter?.onNext(result) },
-                                Consumer { e: Throwable? -> emitter?.onError(e) },
+                        .subscribe(Consumer { result: Boolean -> emitter?.onNext(result) },
+                                Consumer { e: Throwable -> emitter?.onError(e) },
                                 Action { emitter?.onComplete() }
                         )
                         .addTo(disposables)
@@ -75,14 +75,14 @@ class PlayOnDemandHandler(playerController: PlayerController,
             return
         }
 
-        if (playerController.isPaused.not()) {
+        if (playerController.isPaused().not()) {
             // The source is reset only when the player is not paused; the seek and page open
             // happen either way.
             playerController.setPlayableSource(AutoPlayMode.PlayingTrackInCurrentQueue)
         }
         // A null start time leaves the position unchanged.
         playSource.startTimeMs?.let {
-            playerController.seekTo(it)
+            playerController.seekTo(it.toLong())
         }
         openPlayPage()
         emitter?.onNext(true)
@@ -96,8 +96,8 @@ class PlayOnDemandHandler(playerController: PlayerController,
         }
 
         changePlaySourceAndOpenPlayPage(true, autoPlayMode = AutoPlayMode.NewTrackInCurrentQueue)
-                .subscribe(Consumer { result: Boolean? -> emitter?.onNext(result) },
-                        Consumer { e: Throwable? -> emitter?.onError(e) },
+                .subscribe(Consumer { result: Boolean -> emitter?.onNext(result) },
+                        Consumer { e: Throwable -> emitter?.onError(e) },
                         Action { emitter?.onComplete() }
                 )
                 .addTo(disposables)
@@ -110,8 +110,8 @@ class PlayOnDemandHandler(playerController: PlayerController,
         }
 
         changePlaySourceAndOpenPlayPage(true, autoPlayMode = AutoPlayMode.PlayInNewQueue)
-                .subscribe(Consumer { result: Boolean? -> emitter?.onNext(result) },
-                        Consumer { e: Throwable? -> emitter?.onError(e) },
+                .subscribe(Consumer { result: Boolean -> emitter?.onNext(result) },
+                        Consumer { e: Throwable -> emitter?.onError(e) },
                         Action { emitter?.onComplete() }
                 )
                 .addTo(disposables)
@@ -126,8 +126,8 @@ class PlayOnDemandHandler(playerController: PlayerController,
         // This is the only source change here that passes false as the first flag; the others pass
         // true.
         changePlaySourceAndOpenPlayPage(false, autoPlayMode = AutoPlayMode.PlayingTrackInNewQueue)
-                .subscribe(Consumer { result: Boolean? -> emitter?.onNext(result) },
-                        Consumer { e: Throwable? -> emitter?.onError(e) },
+                .subscribe(Consumer { result: Boolean -> emitter?.onNext(result) },
+                        Consumer { e: Throwable -> emitter?.onError(e) },
                         Action { emitter?.onComplete() }
                 )
                 .addTo(disposables)
@@ -140,8 +140,8 @@ class PlayOnDemandHandler(playerController: PlayerController,
         }
 
         changePlaySourceAndOpenPlayPage(true, autoPlayMode = AutoPlayMode.NewTrackInNewQueue)
-                .subscribe(Consumer { result: Boolean? -> emitter?.onNext(result) },
-                        Consumer { e: Throwable? -> emitter?.onError(e) },
+                .subscribe(Consumer { result: Boolean -> emitter?.onNext(result) },
+                        Consumer { e: Throwable -> emitter?.onError(e) },
                         Action { emitter?.onComplete() }
                 )
                 .addTo(disposables)
