@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.more.actions.menu
 
-import com.talrabex.biz.playing.common.helper.TrackUtils
+import com.talrabex.biz.playing.common.helper.getCurrentTrack
 import com.talrabex.biz.playing.more.actions.data.ActionType
 import com.talrabex.biz.playing.more.actions.data.MoreActionItem
 import com.talrabex.biz.playing.more.actions.data.SleepTimeActionItem
@@ -41,7 +41,7 @@ class MoreActionsPresenter : EntityController<List<MoreActionItem>>() {
 
     private fun buildActions(): List<MoreActionItem> {
         // With no current track the menu gets an empty list, not a partial one.
-        val track = TrackUtils.getCurrentTrack(player) ?: return emptyList()
+        val track = player.getCurrentTrack() ?: return emptyList()
         // List order is display order. Actions that return null are dropped, and sleep time is
         // always present.
         return listOfNotNull(
