@@ -1,13 +1,13 @@
 package com.talrabex.biz.download.init
 
 import android.app.Application
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import appserver.AppServer
 import appserver.AppTestBase
 import appserver.CommerceEndpoints
+import appserver.idleUntil
 import com.talrabex.biz.download.R
 import com.talrabex.biz.download.getDownloadService
 import com.talrabex.biz.download.downloading.DownloadingManagerFragment
@@ -35,23 +35,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
-import java.util.concurrent.TimeUnit
 
 // A sandbox of its own: the paid state it sets stays in the entitlement manager of its sandbox.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.download"])
 class DownloadInitTaskTest : AppTestBase() {
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
-
     /** Paid state, set by the test alone: the server answers this user as VIP with download quota. */
     private fun answerVipWithQuota() {
         server.register("GET", "/luna/commerce/me/subscription") {

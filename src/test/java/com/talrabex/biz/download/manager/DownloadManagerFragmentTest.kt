@@ -1,13 +1,13 @@
 package com.talrabex.biz.download.manager
 
 import android.app.Application
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import appserver.idleUntil
 import com.talrabex.biz.main.init.trackmanage.TrackActionDispatcher
 import com.talrabex.common.arch.R
 import com.talrabex.common.arch.db.entity.Track
@@ -32,23 +32,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.TimeUnit
 
 // Shares DownloadManagerTest's sandbox.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DownloadManagerFragmentTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun checkedDownloadIsDeletedOnceTheUserConfirms() {
         val app = RuntimeEnvironment.getApplication()

@@ -1,10 +1,10 @@
 package com.talrabex.biz.download.interceptor.vip
 
 import android.app.Application
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import appserver.AppTestBase
+import appserver.idleUntil
 import com.talrabex.biz.download.R
 import com.talrabex.biz.entitlement.EntitlementInitTask
 import com.talrabex.biz.entitlement.EntitlementServices
@@ -34,10 +34,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
-import java.util.concurrent.TimeUnit
 
 // Shares EntitlementManagerTest's sandbox.
 @RunWith(RobolectricTestRunner::class)
@@ -45,14 +43,6 @@ import java.util.concurrent.TimeUnit
 class OnlyVipDownloadInterceptorTest : AppTestBase() {
     class HostPage : BaseFragment(Page("download_test")) {
         override fun getContentLayoutId() = android.R.layout.simple_list_item_1
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
     }
 
     @Test
