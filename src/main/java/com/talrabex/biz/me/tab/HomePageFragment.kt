@@ -27,7 +27,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
      * When the redirect returns a handled result, that result is cast and used as the app bar
      * helper, and the helper below is never built.
      */
-    private val appBarDelegate by lazy {
+    private val appBarDelegate: MeAppBarHelper by lazy {
         val result = PatchProxy.proxy(
             arrayOf(),
             this,
@@ -52,7 +52,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
                 ) {
                     return@setMoreClickListener
                 }
-                profileDelegate.bindFragment(this@HomePageFragment)
+                profileDelegate.setPage(this@HomePageFragment)
             }
         }
     }
@@ -62,7 +62,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
      * initDelegates has copied them from arguments. A null or empty artistId selects guest user
      * mode. Building it also forces appBarDelegate to exist.
      */
-    private val profileDelegate by lazy {
+    private val profileDelegate: ProfileTabView by lazy {
         val result = PatchProxy.proxy(
             arrayOf(),
             this,
@@ -101,7 +101,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
         // delegate from the start.
         MeTabFragmentDelegate(this).apply {
             profileDelegate.setListener(this.profileCallback)
-            profileDelegate.userListener = this.imageCallback
+            profileDelegate.setAvatarImage(this.imageCallback)
         }
     }
 
@@ -147,7 +147,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
         // profile only after it exists.
         val pagerUB = ArtistPagerDelegate(this, userId)
         addDelegate(pagerUB)
-        profileDelegate.setOffline(pagerUB.getOffline())
+        profileDelegate.setUserListener(pagerUB.userListener)
     }
 
 
@@ -213,7 +213,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
         }
         // If the layout has no gradient view, gradientView stays null and no angle is set.
         gradientView = view.findViewById<GradientBlurView?>(R.id.me_gradient_view)?.apply {
-            angle = 20f
+            setAngle(20f)
         }
     }
 
@@ -234,12 +234,12 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
         // picks the profile scene type.
         if (TextUtils.isEmpty(artistId)) {
             // 默认界面
-            setPage(Page("user"))
-            setScene(Scene("user"))
+            page = Page("user")
+            scene = Scene("user")
         } else {
-            setPage(Page("artist_user"))
+            page = Page("artist_user")
             // Artist pages get no scene unless the event context comes from an excluded page.
-            setScene(
+            scene = (
                 if (UserFollowSync2.isFromExcludedPage(eventContext)) Scene("user") else null
             )
         }
@@ -287,7 +287,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
                 putString(USER_ID, userId)
                 putString(ARTIST_ID, artistId)
             }
-            navigator.navigate(R.id.me_action_to_home_page, args = bundle)
+            navigator.navigate(R.id.me_action_to_home_page, bundle)
         }
     }
 }

@@ -49,7 +49,7 @@ class MeTabFragmentDelegate(private val mHostFragment: BaseFragment) : FragmentC
             indicatorView?.hide()
             tabViewPager?.hide()
             banLayout?.hide()
-            navigationBar?.reset()
+            navigationBar?.setTheme(NavigationBar.Theme.DARK)
         }
     }
 

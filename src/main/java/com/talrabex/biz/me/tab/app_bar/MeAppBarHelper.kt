@@ -9,7 +9,7 @@ import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentComponent
 import com.talrabex.common.ui.bar.NavigationBar
-import com.talrabex.common.util.ext.view.prepareForClick
+import com.talrabex.common.util.ext.view.setupTouchFeedback
 import com.talrabex.common.util.ext.view.setDebouncedClickListener
 import kotlin.math.absoluteValue
 
@@ -76,7 +76,7 @@ class MeAppBarHelper(
         // missing id.
         val entrance: View = view.findViewById(R.id.me_ifv_setting_entrance)
         settingEntranceView = entrance
-        entrance.prepareForClick()
+        entrance.setupTouchFeedback()
         entrance.setDebouncedClickListener {
             mHostFragment.getNavigator()?.let { SettingFragment.navigateToSettings(it) }
         }

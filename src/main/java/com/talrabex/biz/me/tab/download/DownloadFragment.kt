@@ -45,12 +45,12 @@ class DownloadFragment : BaseSubFragment(Page("download"), Scene("download")) {
 
         override fun onMoreClick(position: Int, data: DownloadItemHolder) {
             ExploreServiceHolder.exploreService?.openTrackMenuDialog(
-                this@DownloadFragment, data.downloadableTrack.track,
+                this@DownloadFragment, data.data.track,
                 listener = object : TrackMenuListener {
                     // The menu's track argument is ignored. The dialog acts on the clicked row's
                     // track, captured when the menu opened.
-                    override fun onTrackSelected(track: Track) {
-                        showDeleteDialog(data.downloadableTrack)
+                    override fun onTrackSelected(track: Track?) {
+                        showDeleteDialog(data.data)
                     }
                 }
             )
@@ -66,6 +66,10 @@ class DownloadFragment : BaseSubFragment(Page("download"), Scene("download")) {
             this@DownloadFragment.getNavigator()?.let {
                 this@DownloadFragment.viewModel?.openDownloadPage(it)
             }
+        }
+
+        override fun onSelectClick() {
+            onDownloadClick()
         }
 
         override fun onDownloadingClick() {
@@ -142,7 +146,7 @@ class DownloadFragment : BaseSubFragment(Page("download"), Scene("download")) {
                     // when the menu item was chosen.
                     override fun onClick(di: DialogInterface, which: Int) {
                         di.dismiss()
-                        this@DownloadFragment.viewModel?.addToPlaylist(downloadableTrack)
+                        this@DownloadFragment.viewModel?.deleteDownloadable(downloadableTrack)
                     }
                 })
                 .build()

@@ -16,8 +16,8 @@ import com.talrabex.common.arch.load.toLoadState
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
-import com.talrabex.common.arch.playconvert.toPlayableListWithType
-import com.talrabex.common.arch.playconvert.toPlayableQueueList
+import com.talrabex.common.arch.playconvert.toPlayableList
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.arch.tea.event.GroupClickEvent
 import com.talrabex.common.arch.toast.ToastHelper
@@ -51,13 +51,13 @@ class DownloadViewModel : BaseViewModel() {
             }
     val loadState = MainThreadLiveData<LoadState>()
 
-    fun initialize(eventContext: EventContext) {
+    fun initialize(eventContext: EventContext?) {
         this.eventContext = eventContext
         // The listener is set before loadData2() so the first reload already updates downloadList
         // and loadState.
         listController.setListener {
             downloadList.value = it
-            updateEmptyState(it)
+            updateEmptyState(it.orEmpty())
         }
         loadData2()
     }
@@ -75,7 +75,7 @@ class DownloadViewModel : BaseViewModel() {
                     // Only DownloadableTrack entries are kept; other downloadables never reach the
                     // list.
                     val data = it.filterIsInstance<DownloadableTrack>()
-                    repository.reload(DownloadEntity(data))
+                    repository.setEntity(DownloadEntity(data))
                 }, { throwable ->
                     // Log only when the configured level admits errors
                     val logger = LazyLogger
@@ -123,7 +123,7 @@ class DownloadViewModel : BaseViewModel() {
                 return
             }
             val tracks = items.map { it.data.track }
-            val queue = tracks.toPlayableListWithType(ContentSource.origin).toPlayableQueueList(eventContext, playerDataSource = PlayerDataSource.MEMORY)
+            val queue = tracks.toPlayableList(ContentSource.origin).toPlayableQueue(eventContext, dataSource = PlayerDataSource.MEMORY)
             val source = DownloadPlaySource(eventContext, null, queue)
             val playingService = PlayingServiceLocator.getService()
             playingService?.playBySource(source, navigator)
@@ -147,7 +147,7 @@ class DownloadViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        listController.dispose()
+        listController.release()
     }
 
     private fun Track.needsPreview() = !(EntitlementServices.getEntitlementManager()?.isVip() ?: false) && isVipOnly()

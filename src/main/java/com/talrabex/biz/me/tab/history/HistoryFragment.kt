@@ -99,8 +99,8 @@ class HistoryFragment : BaseSubFragment(
         getFragmentStateView()?.apply {
             // An empty history shows the no-history hint, and tapping the state view in any load
             // state calls loadTracks again.
-            setStateViewFactory(stateViewFactory = MeTabStateView(R.string.me_no_history_hint))
-            setOnStateViewClickListener(listener = object : OnStateViewClickListener {
+            setStateViewFactory(MeTabStateView(R.string.me_no_history_hint))
+            setOnStateViewClickListener(object : OnStateViewClickListener {
                 override fun onStateViewClick(state: LoadState) {
                     viewModel?.loadTracks()
                 }
@@ -110,7 +110,7 @@ class HistoryFragment : BaseSubFragment(
     }
 
     private fun initRecyclerView(view: View) {
-        this.adapter = HistoryAdapter(listener = itemListener)
+        this.adapter = HistoryAdapter(itemListener)
         this.recyclerView = view.findViewById<RecyclerView>(R.id.me_rv_history).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@HistoryFragment.adapter
@@ -160,8 +160,8 @@ class HistoryFragment : BaseSubFragment(
                 fragment,
                 data.track,
                 listener = object : TrackMenuListener {
-                    override fun onTrackSelected(track: Track) {
-                        confirmDelete(track)
+                    override fun onTrackSelected(track: Track?) {
+                        confirmDelete(data.track)
                     }
                 }
             )
@@ -193,7 +193,7 @@ class HistoryFragment : BaseSubFragment(
                 return
             }
             fragment.getNavigator()?.apply {
-                HistoryManageFragment.gotoManagePage(this)
+                HistoryManageFragment.navigateToHistoryManage(this)
             }
         }
 

@@ -15,7 +15,7 @@ import io.reactivex.Observable
 class HistoryLoader(
     private val controller: PlayerController?,
     private val mPlaySource: PlaySource
-) : TrackListBase() {
+) : TrackListBase<HistoryItem>() {
 
     /**
      * Shown in the header as given; it is set from outside, not counted from the list being
@@ -23,9 +23,8 @@ class HistoryLoader(
      */
     var trackCount = 0
 
-    override fun toObservable(data: Any): Observable<List<HistoryItem>> {
-        @Suppress("UNCHECKED_CAST")
-        return loadHolders(data as List<Track>)
+    override fun convert(entity: List<Track>): Observable<List<HistoryItem>> {
+        return loadHolders(entity)
     }
 
     fun loadHolders(entity: List<Track>): Observable<List<HistoryItem>> {
@@ -40,8 +39,8 @@ class HistoryLoader(
 
         // The player state is read on the player's scheduler.
         return Observable.fromCallable {
-            val isCurPlaySong = isPlaying(mPlaySource, player)
-            val currentTrack = (player.currentPlayable as? TrackPlayable)?.track
+            val isCurPlaySong = mPlaySource.isPlaying(player)
+            val currentTrack = (player.getCurrentPlayable() as? TrackPlayable)?.track
 
             createHolderData(entity, isCurPlaySong, currentTrack)
         }.subscribeOn(player.getScheduler())

@@ -5,7 +5,7 @@ import com.talrabex.biz.me.tab.history.model.HistoryTrackData
 import com.talrabex.biz.me.tab.history.player.HistoryPlaySource
 import com.talrabex.biz.playing.ClickType
 import com.talrabex.biz.playing.PlayingHistoryManager
-import com.talrabex.biz.me.tab.history.PlayingListener
+import com.talrabex.biz.playing.PlayingListener
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.LoadState
@@ -16,7 +16,7 @@ import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playconvert.toPlayableData
-import com.talrabex.common.arch.playconvert.toPlayableQueueData
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.arch.tea.event.GroupClickEvent
 import com.talrabex.common.arch.tea.withPageContext
@@ -46,14 +46,15 @@ class HistoryViewModel : BaseViewModel() {
     private val playingService: PlayingHistoryManager? = PlayingServiceLocator.getService()?.getPlayerState()
 
     private val playingListener = object : PlayingListener {
-        override fun onPlaylistChanged() {
+        override fun onChanged() {
             markPendingReload()
         }
     }
 
     private val downloadListener = object :
         DownloadListener {
-        override fun onDownloadStateChanged(downloadables: List<Downloadable>) {
+        override fun onDownloadablesAdded(downloadable: List<Downloadable>) {
+            val downloadables = downloadable
             val downloadsByState = downloadables.groupBy { it.state }
             val doneDownloads = downloadsByState[DownloadState.COMPLETE]
 
@@ -122,12 +123,12 @@ class HistoryViewModel : BaseViewModel() {
     fun playTrack(track: Track) {
         val playedTrackList = listOf(track)
         decrementPosition()
-        playingService?.addToHistory(playedTrackList.map { t -> t.id })
-        getAdapter().setTracks(playedTrackList)
+        playingService?.deleteRecentlyPlayedTracks(playedTrackList.map { t -> t.id })
+        getAdapter().removeTracks(playedTrackList)
     }
 
     private fun registerPlayingListener() {
-        playingService?.addPlayingListener(playingListener)
+        playingService?.addListener(playingListener)
     }
 
     // ── Initialization ───────────────────────────────────────────────────────
@@ -148,7 +149,7 @@ class HistoryViewModel : BaseViewModel() {
             getAdapter()
         )
         listController?.setListener { list ->
-            val state = if (list.filterIsInstance<HistoryTrackData>().isEmpty()) LoadState.loading else LoadState.error
+            val state = if (list.orEmpty().filterIsInstance<HistoryTrackData>().isEmpty()) LoadState.loading else LoadState.error
             stateLiveData.value = state
             tracksLiveData.value = list
         }
@@ -180,7 +181,7 @@ class HistoryViewModel : BaseViewModel() {
         syncPosition(data)
         // Each page is merged into the pages already loaded, and the adapter always gets the whole
         // accumulated list.
-        loadResult = merge(loadResult, data)
+        loadResult = loadResult.merge(data)
         getAdapter().setTracks(loadResult?.items ?: emptyList())
         hasMoreLiveData.value = loadResult?.hasMore == true
     }
@@ -189,7 +190,7 @@ class HistoryViewModel : BaseViewModel() {
         // A failure sets the error state only when nothing has loaded yet. A failed later page
         // leaves the shown list and state untouched.
         if (loadResult == null) {
-            stateLiveData.value = toLoadState(e)
+            stateLiveData.value = e.toLoadState()
         }
         hasMoreLiveData.value = loadResult?.hasMore == true
     }
@@ -214,11 +215,11 @@ class HistoryViewModel : BaseViewModel() {
         val context = eventContext ?: return
 
         val playableData = loadResult?.let {
-            it.toPlayableData(origin = ContentSource.origin)?.toPlayableQueueData(context)
+            it.toPlayableData(ContentSource.origin).toPlayableQueue(context)
         }
 
         // No start track is given, unlike playItem.
-        val playSource = HistoryPlaySource(context, playableQueue = playableData)
+        val playSource = HistoryPlaySource(context, loadedQueue = playableData)
         PlayingServiceLocator.getService()?.playBySource(playSource, navigator, ClickType.PLAY_OR_PAUSE)
     }
 
@@ -232,7 +233,7 @@ class HistoryViewModel : BaseViewModel() {
         val context = eventContext ?: return
 
         val playableData = loadResult?.let {
-            it.toPlayableData(origin = ContentSource.origin)?.toPlayableQueueData(context)
+            it.toPlayableData(ContentSource.origin).toPlayableQueue(context)
         }
 
         // Starts playback at the clicked track, with every loaded page as the queue.
@@ -257,7 +258,7 @@ class HistoryViewModel : BaseViewModel() {
         super.onCleared()
         listController?.release()
         // Removing the listener stops the history manager from calling into a cleared view model.
-        playingService?.removePlayingListener(playingListener)
+        playingService?.removeListener(playingListener)
     }
 
     private fun getAdapter() = adapterLazy.value

@@ -71,7 +71,7 @@ class InvitationSharePresenter(host: BaseFragment) :
                     ) {
                         super.onFinalImageSet(id, imageInfo, animatable)
                         // Scale the image to a fixed 32dp height, keeping its aspect ratio
-                        val imageHeight = IndicatorUtils.dip2px(hostFragment?.context ?: return, 32.0)
+                        val imageHeight = IndicatorUtils.calcYOffset(hostFragment?.context ?: return, 32.0)
                         // Width keeps the aspect ratio. For example, a 200x100 image at 96px
                         // height (32dp at 3x density) gets a width of 192px.
                         val imageWidth = (imageInfo?.width?.toFloat() ?: 0f) * (imageHeight.toFloat() / (imageInfo?.height?.toFloat() ?: 0f))
@@ -93,7 +93,7 @@ class InvitationSharePresenter(host: BaseFragment) :
     }
 
     private fun resolveInviteCode(): String {
-        return MainServiceLocator.getMainService()?.createLaunchConfig()?.tag ?: ""
+        return MainServiceLocator.mainService?.createLaunchConfig()?.getTag() ?: ""
     }
 
 }

@@ -24,7 +24,8 @@ import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.rxjava.DefaultErrorHandler
 import com.talrabex.common.arch.sync.AlbumCollectSync2
 import com.talrabex.common.arch.sync.collectSync
-import com.talrabex.common.arch.sync.playlistBlockSync
+import com.talrabex.common.arch.sync.BlockStateHelper
+import com.talrabex.common.arch.sync.CollectState
 import com.talrabex.common.arch.sync.playlistCollectRepository
 import com.talrabex.common.arch.tea.DataContext
 import com.talrabex.common.arch.tea.withPageContext
@@ -57,32 +58,31 @@ class LibraryViewModel : BaseViewModel() {
     private var pendingReload = false
     private var isResumed = false
 
-    private val playlistService = UserPluginStore.getPlugin2(PlaylistDataSource::class.java)
+    private val playlistService = UserPluginStore.getPlugin(PlaylistDataSource::class.java)
     private val accountManager = AccountManager
 
-    private val albumSyncListener = object : StateListener {
-        override fun onStatesChanged(states: List<Pair<Long, Boolean>>) {
+    private val albumSyncListener = object : StateListener<CollectState> {
+        override fun onStatesChanged(newStates: List<Pair<String, CollectState>>) {
             onSyncRequested()
         }
     }
 
-    private val artistSyncListener = object : StateListener {
-        override fun onStatesChanged(states: List<Pair<Long, Boolean>>) {
+    private val artistSyncListener = object : StateListener<CollectState> {
+        override fun onStatesChanged(newStates: List<Pair<String, CollectState>>) {
             onSyncRequested()
         }
     }
 
-    private val collectionSyncListener = object : StateListener {
-        override fun onStatesChanged(states: List<Pair<Long, Boolean>>) {
+    private val collectionSyncListener = object : StateListener<CollectState> {
+        override fun onStatesChanged(newStates: List<Pair<String, CollectState>>) {
             onSyncRequested()
         }
     }
 
-    private val playlistSyncListener = object : StateListener {
-        override fun onStatesChanged(states: List<Pair<Any, Boolean>>) {
-            // Ids are cast to String, so any other id type throws here. Only a change for the
-            // bound user triggers a reload, and it runs even while paused.
-            val syncIds = states.map { it.first as String }
+    private val playlistSyncListener = object : StateListener<Int> {
+        override fun onStatesChanged(newStates: List<Pair<String, Int>>) {
+            // Only a change for the bound user triggers a reload, and it runs even while paused.
+            val syncIds = newStates.map { it.first }
             if (syncIds.contains(userId)) {
                 resetAndReload()
             }
@@ -92,7 +92,7 @@ class LibraryViewModel : BaseViewModel() {
     private val accountListener = object : AccountListener {
         // Registers the playlist listener again on every account change.
         override fun onAccountChanged(account: Account) {
-            playlistBlockSync?.addListener(playlistSyncListener)
+            BlockStateHelper.userBlockSync?.addListener(playlistSyncListener)
         }
 
         override fun onStateChanged(state: AccountState) = Unit
@@ -119,11 +119,11 @@ class LibraryViewModel : BaseViewModel() {
     }
 
     private fun registerPlaylistSync() {
-        playlistBlockSync?.addListener(playlistSyncListener)
+        BlockStateHelper.userBlockSync?.addListener(playlistSyncListener)
     }
 
     private fun registerDataListeners() {
-        (ExploreServiceHolder.exploreService?.playlistOperations
+        (ExploreServiceHolder.exploreService?.getPlaylistOperations()
             ?.observePlaylistActions()
             ?.subscribe(
                 { onSyncRequested() },
@@ -247,7 +247,7 @@ class LibraryViewModel : BaseViewModel() {
         }
     }
 
-    private fun onPlaylistLoadFailed(error: Throwable?) {
+    private fun onPlaylistLoadFailed(error: Throwable) {
         // The error state appears only if no playlist page has loaded yet. After that, a failure
         // just stops paging.
         if (playlistLoad == null) {
@@ -362,6 +362,6 @@ class LibraryViewModel : BaseViewModel() {
         collectSync?.removeListener(albumSyncListener)
         playlistCollectRepository?.removeListener(artistSyncListener)
         AlbumCollectSync2.getCollectService()?.removeListener(collectionSyncListener)
-        playlistBlockSync?.removeListener(playlistSyncListener)
+        BlockStateHelper.userBlockSync?.removeListener(playlistSyncListener)
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.explore.getExploreService
 import com.talrabex.biz.explore.menu.MenuItem
-import com.talrabex.biz.hybrid.getHybridServices
+import com.talrabex.biz.hybrid.HybridServiceLocator
 import com.talrabex.biz.hybrid.toDeepLinkUri
 import com.talrabex.biz.hybrid.toLynxUri
 import com.talrabex.biz.me.R
@@ -177,11 +177,11 @@ abstract class AbstractMusicianTabPage(val mHostFragment: BaseFragment) : Fragme
 
     private fun observeData() {
         viewModel2?.apply {
-            items.observeNotNull(mHostFragment) {
+            getItems().observeNotNull(mHostFragment) {
                 emptyView?.showOrHide(it.isEmpty())
                 submitTracks(it)
             }
-            loadState.observeNotNull(mHostFragment) {
+            getLoadState().observeNotNull(mHostFragment) {
                 mHostFragment.setFragmentLoadState(it)
             }
         }
@@ -194,52 +194,52 @@ abstract class AbstractMusicianTabPage(val mHostFragment: BaseFragment) : Fragme
     abstract fun configLoadStateFactory(throwable: Throwable? = null): StateViewFactory
 
     private val trackListListener = object : MusicianListAdapter.MusicianListener {
-        override fun onBioClick(data: ArtistIntroductionItem, position: Int) {
+        override fun onItemClick(data: ArtistIntroductionItem, position: Int) {
             val navigator = mHostFragment.getNavigator() ?: return
             // Does nothing without a navigator or a loaded artist profile. The profile is passed
             // as JSON under "artist_profile".
             val profile = viewModel2?.getArtistProfile() ?: return
             val url = "bio-artist".toLynxUri().toDeepLinkUri("artist_profile")
-            val extra = ArrayMap<String, Any?>().apply {
+            val extra = ArrayMap<String, Any>().apply {
                 put("artist_profile", profile.toJson())
             }
-            getHybridServices()?.openHybridFragment(navigator, url, extra)
+            HybridServiceLocator.getHybridServices()?.openHybridFragment(navigator, url, extra)
         }
 
-        override fun onArtistItemClick(holderData: AlbumItemBase, position: Int) {
+        override fun onItemClick(holderData: AlbumItemBase, position: Int) {
             mHostFragment.getNavigator()?.run {
                 getExploreService()?.openPlaylistPage(this, holderData.album.id)
             }
             viewModel2?.sendAlbumClickEvent(holderData.album)
         }
 
-        override fun onHeaderClick(holderData: SeeAllAlbumItem, position: Int) {
+        override fun onItemClick(holderData: SeeAllAlbumItem, position: Int) {
             Pair(mHostFragment.getNavigator(), getArtistId()).biLet { navi, id ->
                 getExploreService()?.openAlbumPage(navi, id)
             }
         }
 
-        override fun onTrackItemClick(holderData: SeeAllViewData, position: Int) {
+        override fun onSeeAllClick(holderData: SeeAllViewData, position: Int) {
             Pair(mHostFragment.getNavigator(), getArtistId()).biLet { navi, id ->
                 getExploreService()?.openChartPage(navi, id)
             }
         }
 
-        override fun onTrackClick(holderData: TrackItemData, position: Int) {
+        override fun onItemClick(holderData: TrackItemData, position: Int) {
             val navigator = mHostFragment.getNavigator() ?: return
             viewModel2?.playTrack(holderData.track, navigator)
         }
 
-        override fun onTrackSelectChanged(holderData: TrackItemData, position: Int, selected: Boolean) {
+        override fun onCollectChanged(holderData: TrackItemData, position: Int, selected: Boolean) {
             viewModel2?.changeTrackState(holderData.track, selected)
         }
 
-        override fun onTrackMoreClick(holderData: TrackItemData, position: Int) {
+        override fun onMoreClick(holderData: TrackItemData, position: Int) {
             val track = holderData.track
             // Removes the default item from the track menu. remove deletes the first equal entry
             // and leaves the list unchanged if there is none.
-            val options = MenuItem.getTrackMenuItems(track).toMutableList().apply {
-                remove(MenuItem.getDefaultItem())
+            val options = MenuItem.buildTrackMenu(track).toMutableList().apply {
+                remove(MenuItem.deleteItem)
             }
             getExploreService()?.openTrackMenuDialog(mHostFragment, track, null, options)
         }

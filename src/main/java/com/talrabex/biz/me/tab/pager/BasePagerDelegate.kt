@@ -50,7 +50,7 @@ abstract class BasePagerDelegate(
         pagerAdapter = adapter
         viewPager?.setPageTransformer(true, ZoomOutPageTransformer())
         viewPager?.adapter = pagerAdapter
-        viewPager?.addOnAdapterChangeListener(adapter)
+        viewPager?.addOnPageChangeListener(adapter)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -95,7 +95,7 @@ abstract class BasePagerDelegate(
     private fun selectTab(tabIndex: Int, smooth: Boolean) {
         val logger = LazyLogger
         if (logger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
-            if (!logger.hasInit()) {
+            if (!logger.hasInitialized()) {
                 logger.init()
             }
             ALog.d(logger.threadTag(TAG), "tabIndex: $tabIndex, smooth:$smooth")

@@ -88,7 +88,7 @@ class SelfPagerDelegate(hostFragment: BaseFragment, userId: String?) :
         val buildItems = IndicatorBuilderFactory.createBuilder(
             pagerIndicator,
             tabs.map { getString4(it.first) }
-        ).setTextAppearance(R.dimen.d_m14)
+        ).setTextAppearance(R.style.d_m14)
             .setNormalColor(R.color.common_base5)
             .setSelectedColor(R.color.common_base2)
             .setLineColors(listOf(getColor2(R.color.common_base2)))

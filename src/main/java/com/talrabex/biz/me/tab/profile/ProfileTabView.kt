@@ -11,51 +11,51 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.p
 import com.google.android.flexbox.FlexboxLayout
-import com.talrabex.biz.entitlement.entity.SubscriptionInfo
-import com.talrabex.biz.entitlement.getEntitlementService
-import com.talrabex.biz.entitlement.listener.EntitlementStateListener
-import com.talrabex.biz.hybrid.HybridChannel
-import com.talrabex.biz.hybrid.getHybridServices
+import com.talrabex.biz.entitlement.EntitlementServices
+import com.talrabex.biz.entitlement.entity.UserSubscription
+import com.talrabex.biz.entitlement.listener.EntitlementListener
+import com.talrabex.biz.hybrid.HybridServiceLocator
+import com.talrabex.biz.hybrid.toDeepLinkUri
+import com.talrabex.biz.hybrid.toLynxUri
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.relation.base.UserType
 import com.talrabex.biz.me.tab.profile.avatar.UserAvatarFragment
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.account.AccountService
-import com.talrabex.common.arch.color.ColorManager
+import com.talrabex.common.arch.config.BackgroundColorConfig
 import com.talrabex.common.arch.db.entity.FollowStatus
 import com.talrabex.common.arch.db.entity.User
 import com.talrabex.common.arch.db.entity.VipStatus
 import com.talrabex.common.arch.db.entity.getLoginUser
 import com.talrabex.common.arch.load.LoadState
-import com.talrabex.common.arch.load.showLoadState
+import com.talrabex.common.arch.load.showByState
 import com.talrabex.common.arch.load.view.OnStateViewClickListener
-import com.talrabex.common.arch.load.view.findLoadStateView
-import com.talrabex.common.arch.load.view.updateLoadState
+import com.talrabex.common.arch.load.view.getFragmentStateView
+import com.talrabex.common.arch.load.view.setFragmentLoadState
 import com.talrabex.common.arch.navigation.getNavigator
-import com.talrabex.common.arch.net.entity.UrlInfoParser
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentComponent
 import com.talrabex.common.arch.tea.event.PopConfirmEvent
 import com.talrabex.common.arch.toast.ToastUtil
 import com.talrabex.common.arch.util.observeData
 import com.talrabex.common.arch.widget.AvatarView
-import com.talrabex.common.image.ImageConfig
+import com.talrabex.common.image.ImageLoadListener
 import com.talrabex.common.tea.ContentType
 import com.talrabex.common.tea.FromAction
 import com.talrabex.common.tea.event.EnterMethod
-import com.talrabex.common.tea.logger.getEventLogger
+import com.talrabex.common.tea.logger.getLogger
 import com.talrabex.common.ui.alert.CommonDialog
 import com.talrabex.common.ui.gradient.GradientBlurView
 import com.talrabex.common.util.ScreenUtil
 import com.talrabex.common.util.ext.getColor
 import com.talrabex.common.util.ext.getDimen
 import com.talrabex.common.util.ext.getString
-import com.talrabex.common.util.ext.view.TextActionListener
-import com.talrabex.common.util.ext.view.expandText
+import com.talrabex.common.util.ext.view.TextTruncateListener
+import com.talrabex.common.util.ext.view.showAll
 import com.talrabex.common.util.ext.view.gone
 import com.talrabex.common.util.ext.view.onClick
-import com.talrabex.common.util.ext.view.setFoldAction
-import com.talrabex.common.util.ext.view.setFoldableText
+import com.talrabex.common.util.ext.view.setOriginText
+import com.talrabex.common.util.ext.view.showMoreIfTruncated
 import com.talrabex.common.util.ext.view.setVisible
 import com.talrabex.common.util.ext.view.updateHeight
 import com.talrabex.common.util.ext.view.visible
@@ -81,7 +81,7 @@ class ProfileTabView(
 
     private var listener: VisibilityListener? = null
     private var userListener: UserLoadListener? = null
-    private var avatarImage: ImageConfig? = null
+    private var avatarImage: ImageLoadListener? = null
     private var viewModel: ProfileViewModel? = null
     private var coordinatorLayout: CoordinatorLayout? = null
     private var profileLayout: ConstraintLayout? = null
@@ -98,7 +98,7 @@ class ProfileTabView(
     private var ceilingBackground: View? = null
     private val alphaListener: (Float) -> Unit
     private val stateListeners = ArrayList<(LoadState) -> Unit>()
-    private val vipListener: EntitlementStateListener
+    private val vipListener: EntitlementListener
     /**
      * These listeners are kept in fields so that removal in onDestroyView gets the same instance
      * that was registered.
@@ -114,11 +114,11 @@ class ProfileTabView(
             updateAlpha(f)
         }
 
-        vipListener = object : EntitlementStateListener {
+        vipListener = object : EntitlementListener {
             override fun onEntitlementStatesChanged(
                 oldStates: VipStatus,
                 newStates: VipStatus,
-                subsInfo: SubscriptionInfo
+                subsInfo: UserSubscription
             ) {
                 // When VIP state changes, the current login user is re-applied so the profile
                 // picks up the new VIP status. If no user is logged in, nothing happens.
@@ -178,11 +178,11 @@ class ProfileTabView(
         return userListener
     }
 
-    fun setAvatarImage(avatarImage: ImageConfig?) {
+    fun setAvatarImage(avatarImage: ImageLoadListener?) {
         this.avatarImage = avatarImage
     }
 
-    fun getAvatarImage(): ImageConfig? {
+    fun getAvatarImage(): ImageLoadListener? {
         return avatarImage
     }
 
@@ -246,8 +246,8 @@ class ProfileTabView(
         // hostFragment.eventContext to initialize. Each view creation gets a fresh purchaseId.
         hostFragment.eventContext?.run {
             this.purchaseId = UUID.randomUUID().toString()
-            this.fromAction = FromAction.ENTER_PROFILE
-            this.contentType = ContentType.USER
+            this.fromAction = FromAction.fromValue("enter_profile")
+            this.contentType = ContentType.fromValue("user")
         }
         // Order matters. The view model must exist before the observers are attached. The views
         // must be bound before observing, because an observer may deliver a value at once and
@@ -307,18 +307,18 @@ class ProfileTabView(
         updateGradientColor()
         // Paired with removeColorListener in onDestroyView. Without it, ColorManager would keep
         // calling into this view after it is destroyed.
-        ColorManager.addColorListener(colorListener)
+        BackgroundColorConfig.addListener(colorListener)
     }
 
     private fun updateGradientColor() {
         gradientView?.run {
-            setTintColor(ColorManager.getColor())
+            setColor(BackgroundColorConfig.getDimmedColor())
         }
     }
 
     private fun bindLoadState() {
-        findLoadStateView(hostFragment)?.setOnStateViewClickListener(object : OnStateViewClickListener {
-            override fun onClick(state: LoadState) {
+        getFragmentStateView(hostFragment)?.setOnStateViewClickListener(object : OnStateViewClickListener {
+            override fun onStateViewClick(state: LoadState) {
                 viewModel?.loadUser()
             }
         })
@@ -379,21 +379,21 @@ class ProfileTabView(
 
     private fun bindFollowStateView(view: View) {
         followStateView = view.findViewById(R.id.me_tv_follow_state)
-        followStateView?.onClick(time = 1500) {
+        followStateView?.onClick {
             val accountService = getAccountService()
             // Without an event context the scene name is an empty string.
             val sceneName = hostFragment.eventContext?.sceneName?.sceneName ?: ""
             // Following requires login. The toggle runs only after runAfterLogin lets the block
             // run.
-            accountService.runAfterLogin(sceneName, EnterMethod.CLICK.name) {
+            accountService.scheduleAction(sceneName, EnterMethod.CLICK.name) {
                 viewModel?.toggleFollow()
             }
         }
     }
 
     private fun renderLoadState(state: LoadState) {
-        updateLoadState(hostFragment, state)
-        coordinatorLayout?.run { showLoadState(this, state) }
+        setFragmentLoadState(hostFragment, state)
+        coordinatorLayout?.run { showByState(state) }
         // Extra state listeners run after the load state view and the coordinator have been
         // updated.
         stateListeners.forEach { listener -> listener(state) }
@@ -456,7 +456,7 @@ class ProfileTabView(
                 avatarView?.setAvatar(descriptor.first, descriptor.second)
                 // The image config is applied after every new avatar value, and only to the main
                 // avatar, not the abbreviated one.
-                avatarImage?.let { avatarView?.applyImageConfig(it) }
+                avatarImage?.let { avatarView?.addImageListener(it) }
                 abbreviatedAvatarView?.setAvatar(descriptor.first, descriptor.second)
             }
             nickname.observeData(hostFragment) { nickname ->
@@ -467,22 +467,22 @@ class ProfileTabView(
             }
             signature.observeData(hostFragment) { text ->
                 signatureView?.setVisible(text.isNotEmpty())
-                signatureView?.setFoldableText(text)
-                signatureView?.setFoldAction(
+                signatureView?.setOriginText(text)
+                signatureView?.showMoreIfTruncated(
                     getString(R.string.action_more),
                     getColor(R.color.common_base5),
-                    object : TextActionListener {
+                    object : TextTruncateListener {
                         override fun onMoreClick(view: View) {
-                            signatureView?.expandText()
+                            signatureView?.showAll()
                         }
 
-                        override fun onTextClick(view: View) {
+                        override fun onContentClick(view: View) {
                             // On the user's own profile, tapping the signature text opens the
                             // avatar preview. On other profiles it expands the text.
                             runIfLoggedIn({
                                 openAvatarPreview()
                             }, {
-                                signatureView?.expandText()
+                                signatureView?.showAll()
                             })
                         }
                     }
@@ -519,16 +519,16 @@ class ProfileTabView(
             // The entitlement listener is only registered when the profile belongs to the
             // logged-in account. onDestroyView checks the same condition before removing it.
             if (AccountManager.getUserId() == userId) {
-                getEntitlementService()?.addEntitlementListener(vipListener)
+                EntitlementServices.getEntitlementManager()?.addListener(vipListener)
             }
         }
     }
 
     override fun onDestroyView() {
         super<FragmentComponent>.onDestroyView()
-        ColorManager.removeColorListener(colorListener)
+        BackgroundColorConfig.removeListener(colorListener)
         if (AccountManager.getUserId() == userId) {
-            getEntitlementService()?.removeEntitlementListener(vipListener)
+            EntitlementServices.getEntitlementManager()?.removeListener(vipListener)
         }
     }
 
@@ -543,22 +543,22 @@ class ProfileTabView(
             // Clearing first keeps tags from piling up when the list is emitted again.
             removeAllViews()
             tags.map { tag ->
-                TagViewFactory.create(tag, this)
+                ProfileTagViewFactory.createTagView(tag, this)
                     ?.apply {
                         onClick {
-                            when (tag.type) {
+                            when (tag.category) {
                                 // Type 1 opens the VIP hybrid page over the bottom bar with its
                                 // own nav bar hidden. The confirm event is logged even when no
                                 // navigator is available.
                                 1 -> {
                                     getNavigator(hostFragment, hostFragment.eventContext)?.also { context ->
-                                        getHybridServices()
+                                        HybridServiceLocator.getHybridServices()
                                             ?.also {
-                                                val uri = HybridChannel.VIP.toLynxUri("my_vip")
+                                                val uri = "vip".toLynxUri().toDeepLinkUri("my_vip")
                                                     .buildUpon()
                                                     .appendQueryParameter("show_nav_bar", "0")
                                                     .build()
-                                                it.open(
+                                                it.openHybridFragment(
                                                     context,
                                                     uri,
                                                     navOptions = p.a_2()
@@ -599,9 +599,9 @@ class ProfileTabView(
 
     private fun sendPopConfirmEvent() {
         hostFragment.eventContext?.apply {
-            PopConfirmEvent(PopConfirmEvent.ConfirmChoice.CONFIRM)
+            PopConfirmEvent(PopConfirmEvent.ConfirmChoice.AGREE)
                 .also { event ->
-                    getEventLogger(this)?.also {
+                    getLogger().also {
                         it.logEvent(event)
                     }
                 }
@@ -617,8 +617,8 @@ class ProfileTabView(
             followStateView?.visible()
             followStateView?.text = state.content
         }
-        followStateView?.setTextColor(getFollowStateTextColor(state))
-        followStateView?.setBackgroundResource(getFollowStateBackground(state))
+        followStateView?.setTextColor(state.textColor())
+        followStateView?.setBackgroundResource(state.backgroundDrawable())
     }
 
     private fun setTextAndColorView(view: TextView?, text: String) {
@@ -634,7 +634,7 @@ class ProfileTabView(
         val context = getNavigator(hostFragment) ?: return
         viewModel?.getUser()
             ?.largerAvatarUrl
-            ?.let { UrlInfoParser.getUrl(it) }
+            ?.validUrl
             ?.also { avatarImageUrl ->
                 UserAvatarFragment.launch(context, avatarImageUrl)
             }

@@ -23,7 +23,7 @@ class DownloadPresenter(
     private val playQueue: PlayerController?
 ) : EntityController<DownloadEntity>() {
     private val playQueueListener = object : PlayQueueObserver {
-        override fun onPlayableAdded(playable: IPlayable) {
+        override fun onPlayableAdded(playable: IPlayable?) {
             setCurrentPlayable(playable)
         }
     }
@@ -77,13 +77,13 @@ class DownloadPresenter(
                                   }
                               }
                           })
-               .addTo(compositeDisposable)
+               .addTo(getCompositeDisposable())
     }
 
     private fun setCurrentPlayable(playable: IPlayable?) {
         // Before the first load there is no entity, so a playable change is ignored; setEntity
         // picks up the current playable instead.
-        entity?.let {
+        getEntity()?.let {
             it.setPlayable(playable)
             scheduleUpdate()
         }
@@ -93,7 +93,7 @@ class DownloadPresenter(
         // Each new entity gets the player's current playable, so the playing highlight survives a
         // reload.
         playQueue?.scheduleOnPlayer {
-            entity.setPlayable(it.currentPlayable)
+            entity.setPlayable(it.getCurrentPlayable())
         }
         super.setEntity(entity)
     }

@@ -18,7 +18,7 @@ class DownloadPlaySource : BasePlaySource {
     startPlayableId: String? = null,
     playableQueue: PlayableQueue? = null,
     cachedQueueStatus: CachedQueueStatus = CachedQueueStatus.DISABLE_CACHED_QUEUE
-  ) : super("download", "download", getString(R.string.me_tab_title_download), playableQueue, startPlayableId = startPlayableId, eventContext = context, cachedQueueStatus = cachedQueueStatus)
+  ) : super("download", "download", getString(R.string.me_tab_title_download), playableQueue, null, startPlayableId, eventContext = context, cachedQueueStatus = cachedQueueStatus)
 
   override fun getPlaySourceBuilder(): DownloadPlaySourceBuilder {
     return DownloadPlaySourceBuilder(this)

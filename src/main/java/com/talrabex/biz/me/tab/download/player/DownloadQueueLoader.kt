@@ -3,8 +3,8 @@ package com.talrabex.biz.me.tab.download.player
 import com.talrabex.common.arch.download.DownloadTrackUtils
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.error.toQueueLoadError
-import com.talrabex.common.arch.playconvert.toPlayableListWithType
-import com.talrabex.common.arch.playconvert.toPlayableQueueList
+import com.talrabex.common.arch.playconvert.toPlayableList
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.player.PlaySource
@@ -14,17 +14,13 @@ import com.talrabex.common.player.queue.load.queue_loader.api.QueueLoader
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class DownloadQueueLoader(private val playSource: PlaySource) : QueueLoader {
-
-  override fun getPlaySource(): PlaySource {
-    return playSource
-  }
+class DownloadQueueLoader(override val playSource: PlaySource) : QueueLoader {
 
   /**
    * forceRefresh, cursor and args are not used, so every call reloads all downloaded tracks.
    */
   override fun load(forceRefresh: Boolean, cursor: String?, args: Any?): Observable<PlayableQueue> {
-    return getPlaySource().let { playSource ->
+    return playSource.let { playSource ->
       if (playSource is DownloadPlaySource) {
         // Any other play source fails the stream with IllegalArgumentException.
         DownloadManager
@@ -34,9 +30,9 @@ class DownloadQueueLoader(private val playSource: PlaySource) : QueueLoader {
             // list.
             val downloadTrackList = it.mapNotNull { (it as? DownloadableTrack)?.track }
             val playableList = downloadTrackList
-              .toPlayableListWithType(ContentSource.instance.origin)
+              .toPlayableList(ContentSource.instance.origin)
             // The queue is marked as loaded from disk.
-            playableList.toPlayableQueueList(playSource.eventContext, dataSource = PlayerDataSource.DISK)
+            playableList.toPlayableQueue(playSource.eventContext, dataSource = PlayerDataSource.DISK)
           }
           .onErrorResumeNext(Function<Throwable, Observable<PlayableQueue>> {
             // 封装throwable
@@ -46,7 +42,7 @@ class DownloadQueueLoader(private val playSource: PlaySource) : QueueLoader {
             Observable.error(throwable)
           })
       } else {
-        Observable.error(IllegalArgumentException("invalid playSource: ${getPlaySource()} "))
+        Observable.error(IllegalArgumentException("invalid playSource: ${this.playSource} "))
       }
     }
   }

@@ -56,10 +56,10 @@ class DownloadingEntranceView @JvmOverloads constructor(
     fun setDownloading(enable: Boolean) {
         downloading = enable
         if (enable) {
-            lottieView?.play()
+            lottieView?.playAnimation()
         } else {
             // Stop the animation and rewind it to the first frame
-            lottieView?.stop()
+            lottieView?.cancelAnimation()
             lottieView?.progress = 0.0f
         }
     }

@@ -17,7 +17,7 @@ import com.talrabex.common.arch.track_manage.action.TrackActions
 /**
  * 最近播放管理页
  */
-class HistoryManageFragment : BaseTrackManageFragment(PageRegistry.instance.getHistoryManage()) {
+class HistoryManageFragment : BaseTrackManageFragment(PageRegistry.historyManage) {
     /**
      * Set only in createViewModel. While it is null, onTracksSelected removes nothing.
      */
@@ -37,7 +37,7 @@ class HistoryManageFragment : BaseTrackManageFragment(PageRegistry.instance.getH
         return temp
     }
 
-    override fun createEmptyState(): StateViewFactory {
+    override fun createStateViewFactory(): StateViewFactory {
         val result = PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 6241)
         if (result.isSupported) {
             return result.result as StateViewFactory
@@ -48,7 +48,7 @@ class HistoryManageFragment : BaseTrackManageFragment(PageRegistry.instance.getH
     /**
      * The list order is the order in which the actions are handed to the base page.
      */
-    override fun createActions(): List<TrackAction> {
+    override fun getTrackActions(): List<TrackAction> {
         val result = PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 6239)
         if (result.isSupported) {
             return result.result as List<TrackAction>
@@ -72,7 +72,7 @@ class HistoryManageFragment : BaseTrackManageFragment(PageRegistry.instance.getH
      * The selected tracks are passed to the view model, which drops them from the recent-play
      * history.
      */
-    override fun onTracksSelected(selectedList: List<Track>) {
+    override fun deleteTracks(selectedList: List<Track>) {
         val result = PatchProxy.proxy(
             arrayOf<Any>(selectedList), this, quickRedirect, false, 6235
         )

@@ -29,7 +29,7 @@ class HistoryManageViewModel : TrackManageViewModel() {
         }
         // Without a manager, the fetch fails with IllegalStateException instead of yielding an
         // empty page.
-        return mRecentManager?.fetchTracks(cursor) ?: Observable.error(IllegalStateException("mRecentManager is null"))
+        return mRecentManager?.loadRecentTracks(cursor) ?: Observable.error(IllegalStateException("mRecentManager is null"))
     }
 
     fun onDownloadStatesChanged(tracks: List<Track>) {
@@ -40,7 +40,7 @@ class HistoryManageViewModel : TrackManageViewModel() {
             return
         }
         // Tracks are removed by id. A null manager skips the removal, but reset() still runs.
-        mRecentManager?.removeTracks(tracks.map { it.id })
+        mRecentManager?.deleteRecentlyPlayedTracks(tracks.map { it.id })
         reset()
     }
 

@@ -4,7 +4,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.me.tab.history.HistoryItem
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.widget.track.history.HistoryTrackViewData
+import com.talrabex.common.arch.widget.track.history.HistoryTrackData as HistoryTrackViewData
 import com.talrabex.common.ui.e2v.diff.DiffItem
 
 /**

@@ -16,11 +16,12 @@ class HistoryPlaySource(
     loadedQueue: PlayableQueue? = null,
     cachedQueueStatus: CachedQueueStatus = CachedQueueStatus.DISABLE_CACHED_QUEUE
 ) : BasePlaySource(
-    type = "history",
-    source = "history",
-    title = getString(R.string.me_tab_title_history),
-    loadedQueue = loadedQueue,
-    rawId = rawId,
+    "history",
+    "history",
+    getString(R.string.me_tab_title_history),
+    loadedQueue,
+    null,
+    rawId,
     eventContext = eventContext,
     cachedQueueStatus = cachedQueueStatus) {
 

@@ -1,6 +1,8 @@
 package com.talrabex.biz.me.tab.history.player
 
 import com.talrabex.biz.playing.BasePlayer
+import com.talrabex.biz.playing.CachedQueueStatus
+import com.talrabex.common.tea.EventContext
 import com.talrabex.common.player.PlaySource
 
 /**
@@ -14,10 +16,10 @@ class HistoryPlaySourceBuilder(playSource: HistoryPlaySource) : BasePlayer(playS
      */
     override fun build(): PlaySource {
         return HistoryPlaySource(
-            eventContext,
-            rawId,
-            loadedQueue,
-            cachedQueueStatus
+            eventContext ?: EventContext(),
+            getStartPlayableId(),
+            getLoadedQueue(),
+            cachedQueueStatus ?: CachedQueueStatus.DISABLE_CACHED_QUEUE
         )
     }
 }

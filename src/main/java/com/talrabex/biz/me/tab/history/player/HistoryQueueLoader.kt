@@ -5,7 +5,7 @@ import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.error.ErrorConverter
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.playconvert.toPlayableData
-import com.talrabex.common.arch.playconvert.toPlayableQueueData
+import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
 import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.queue.load.queue_loader.PlayableQueue
@@ -19,12 +19,8 @@ import io.reactivex.functions.Function
  * Loads the recently played tracks as a playable queue.
  */
 class HistoryQueueLoader(
-    private val playSource: PlaySource
+    override val playSource: PlaySource
 ) : QueueLoader {
-
-    override fun getPlaySource(): PlaySource {
-        return playSource
-    }
 
     override fun load(
         loadMore: Boolean,
@@ -56,7 +52,7 @@ class HistoryQueueLoader(
         Function<PageData<Track>, PlayableQueue> {
         override fun apply(t: PageData<Track>): PlayableQueue {
             // Every queue item carries the history source's event context.
-            return t.toPlayableData(ContentSource.instance).toPlayableQueueData(source.eventContext)
+            return t.toPlayableData(ContentSource.instance.origin).toPlayableQueue(source.eventContext)
         }
     }
 }

@@ -47,14 +47,14 @@ abstract class BaseLibraryFragment(
 
     // ----- region: variables -----
 
-    private val titleTopOffset: Int by lazy { 14.dip2px }
+    private val titleTopOffset: Int by lazy { 14.dip2px() }
 
     /**
      * These values are given in dp and converted to pixels on first use.
      */
-    private val titleBottomOffset: Int by lazy { 7.dip2px }
+    private val titleBottomOffset: Int by lazy { 7.dip2px() }
 
-    private val importBottomOffset: Int by lazy { 32.dip2px }
+    private val importBottomOffset: Int by lazy { 32.dip2px() }
 
     private var libraryViewModel: LibraryViewModel? = null
 
@@ -97,30 +97,30 @@ abstract class BaseLibraryFragment(
 
     private val adapterListener =
         object : LibraryAdapter.LibraryListener {
-            override fun onImportSongClicked(position: Int, importSongItem: ImportSongItem) {
+            override fun onImportClick(position: Int, importSongItem: ImportSongItem) {
                 ToastHelper.showToast("onImportSongClicked, position: $position")
             }
 
-            override fun onPlaylistClicked(position: Int, playlistItem: PlaylistItem) {
-                handlePlaylistClick(playlistItem.getData())
+            override fun onPlaylistClick(position: Int, playlistItem: PlaylistItem) {
+                handlePlaylistClick(playlistItem.playlist)
             }
 
-            override fun onAlbumClicked(position: Int, albumItem: AlbumItem) {
+            override fun onAlbumClick(position: Int, albumItem: AlbumItem) {
                 getNavigator()?.let {
-                    ExploreServiceHolder.exploreService?.openPlaylistPage(it, albumItem.getData().id)
+                    ExploreServiceHolder.exploreService?.openPlaylistPage(it, albumItem.album.id)
                 }
                 // The click is logged whether or not navigation succeeded.
-                albumItem.getData().logger()?.log(GroupClickEvent())
+                albumItem.album.logger()?.log(GroupClickEvent())
             }
 
-            override fun onCreatePlaylistClicked() {
-                ExploreServiceHolder.exploreService?.playlistOperations
+            override fun onCreatePlaylistClick() {
+                ExploreServiceHolder.exploreService?.getPlaylistOperations()
                     ?.showCreatePlaylistDialog(this@BaseLibraryFragment,
                         playlistListener
                     )
                 // The view model is notified even if the explore service is unavailable and no
                 // dialog opens.
-                libraryViewModel?.onCreatePlaylistClicked()
+                libraryViewModel?.onCreatePlaylistClick()
             }
         }
 
@@ -133,7 +133,7 @@ abstract class BaseLibraryFragment(
             override fun onPlaylistCreated(playlist: Playlist) {
                 // A newly created playlist opens its detail page right away.
                 getNavigator()?.let {
-                    ExploreServiceHolder.exploreService?.playlistOperations
+                    ExploreServiceHolder.exploreService?.getPlaylistOperations()
                         ?.showPlaylistDetail(it, playlist.id)
                 }
             }
@@ -174,7 +174,7 @@ abstract class BaseLibraryFragment(
         val canPlay = libraryViewModel?.containsPlaylist(playlist) ?: false
         if (canPlay) {
             getNavigator()?.let {
-                ExploreServiceHolder.exploreService?.playlistOperations
+                ExploreServiceHolder.exploreService?.getPlaylistOperations()
                     ?.showPlaylistDetail(it, playlist.id)
             }
         } else {
@@ -208,7 +208,7 @@ abstract class BaseLibraryFragment(
                 return
             }
             getNavigator()?.let {
-                ExploreServiceHolder.exploreService?.playlistOperations
+                ExploreServiceHolder.exploreService?.getPlaylistOperations()
                     ?.showPlaylistDetail(it, playlist.id)
             }
         }
@@ -218,7 +218,7 @@ abstract class BaseLibraryFragment(
     private fun showCannotPlayDialog(toastText: String, playlist: Playlist) {
         activity?.let {
             CommonDialog.Builder(it)
-                .setTitle3(toastText)
+                .setTitle(toastText)
                 .setPositiveButton(getString4(MeR.string.me_playlist_delete_playlist), DeletePlaylistClickListener(playlist))
                 .setNegativeButton(getString4(MeR.string.me_playlist_keep_playlist), DismissClickListener)
                 .build().show()

@@ -10,7 +10,7 @@ import com.talrabex.biz.me.tab.musician.list.title.TitleViewData
 import com.talrabex.biz.me.tab.musician.list.track.SeeAllViewData
 import com.talrabex.biz.me.tab.musician.list.track.toHolderData
 import com.talrabex.biz.me.tab.musician.load.LoadStateMapper
-import com.talrabex.biz.me.tab.musician.net.ArtistDetailResponse
+import com.talrabex.biz.explore.artist.net.ArtistDetailResponse
 import com.talrabex.biz.me.tab.musician.net.ArtistRepository
 import com.talrabex.biz.playing.ClickType
 import com.talrabex.biz.playing.PlayingServiceLocator
@@ -23,7 +23,7 @@ import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.strategy.LoadStrategy
 import com.talrabex.common.arch.load.toPageData
-import com.talrabex.common.arch.net.cache.CachedObservable
+import com.talrabex.common.arch.net.cache.CachedNetRequest
 import com.talrabex.common.arch.net.cache.IdCacheKeyProvider
 import com.talrabex.common.arch.net.entity.artist.ArtistProfile
 import com.talrabex.common.arch.net.entity.artist.toArtist
@@ -35,6 +35,7 @@ import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.sync.getArtistSyncService
 import com.talrabex.common.arch.sync.handleStateChange
 import com.talrabex.common.arch.sync.handleStateChangeV2
+import com.talrabex.common.arch.sync.CollectState
 import com.talrabex.common.arch.sync.collectTrack
 import com.talrabex.common.arch.sync.getCollectSync
 import com.talrabex.common.arch.sync.unCollectTrack
@@ -48,7 +49,7 @@ import com.talrabex.common.arch.widget.album.getCoverUrl
 import com.talrabex.common.arch.widget.album.getReleaseDate
 import com.talrabex.common.arch.widget.album.getTitle
 import com.talrabex.common.arch.widget.album.getTrackCount
-import com.talrabex.common.arch.widget.artist.getArtistTitleOrSubtitle
+import com.talrabex.common.arch.widget.artist.title
 import com.talrabex.common.arch.widget.track.isUnPlayable
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.download.DownloadListener
@@ -140,8 +141,8 @@ class MusicianListViewModel : BaseViewModel() {
         }
     }
 
-    private val trackStateListener = object : StateListener<Any> {
-        override fun onStatesChanged(changes: List<Pair<String, Any>>) {
+    private val trackStateListener = object : StateListener<CollectState> {
+        override fun onStatesChanged(changes: List<Pair<String, CollectState>>) {
             val recs = trackList ?: return
             val ids = recs.items?.map { it.id } ?: return
             // Track rows are rebuilt only when a changed id belongs to one of the hot tracks
@@ -167,7 +168,7 @@ class MusicianListViewModel : BaseViewModel() {
         // The id and context are stored before fetchArtistDetail, which reads both.
         artistId = id
         eventContext = evCtx
-        player?.addPlayable(playerListener)
+        player?.setPlaybackListener(playerListener)
         AccountManager.addListener(accountListener)
         DownloadManager.addListener(downloadListener)
         getArtistSyncService()?.addListener(followSyncListener)
@@ -192,8 +193,8 @@ class MusicianListViewModel : BaseViewModel() {
             return
         }
         loadState.setValueOnMainThread(LoadState.loading())
-        CachedObservable(
-            repo.loadArtistDetail(id),
+        CachedNetRequest(
+            repo.getArtistDetail2(id),
             ArtistDetailResponse::class.java,
             LoadStrategy.cacheFirst(),
             IdCacheKeyProvider(id),
@@ -201,7 +202,7 @@ class MusicianListViewModel : BaseViewModel() {
             604800000L,
             false
         )
-            .a(resolveScheduler())
+            .observeOn(resolveScheduler())
             .subscribe({ applyArtistDetail(it) }, { postLoadError(it) })
             .addTo(this)
     }
@@ -308,7 +309,7 @@ class MusicianListViewModel : BaseViewModel() {
         if (artist == null) {
             return
         }
-        artistItem.setValueOnMainThread(artist.getArtistTitleOrSubtitle())
+        artistItem.setValueOnMainThread(artist.title)
     }
 
     private fun postTrackCount(artist: Artist?) {
@@ -390,9 +391,9 @@ class MusicianListViewModel : BaseViewModel() {
         if (track.isUnPlayable()) {
             ToastHelper.showToast(R.string.arch_error_un_playable)
         } else if (isCollected) {
-            unCollectTrack(track)
+            track.unCollectTrack()
         } else {
-            collectTrack(track)
+            track.collectTrack()
         }
     }
 
@@ -402,7 +403,7 @@ class MusicianListViewModel : BaseViewModel() {
 
     fun onDownloadChanged(list: List<Downloadable>) {
         // The ids go into a set so that each hot track is a single lookup.
-        val ids = list.map { it.id }.toSet()
+        val ids = list.map { it.id2 }.toSet()
         val recs = trackList?.items ?: return
         if (recs.any{ ids.contains(it.id) }) {
             player?.scheduleOnPlayer {
@@ -415,8 +416,8 @@ class MusicianListViewModel : BaseViewModel() {
     override fun onCleared() {
         super.onCleared()
         AccountManager.removeListener(accountListener)
-        player?.removePlayable(playerListener)
-        getArtistSyncService()?.addListener(followSyncListener)
-        getCollectSync()?.addListener(trackStateListener)
+        player?.removePlaybackListener(playerListener)
+        getArtistSyncService()?.removeListener(followSyncListener)
+        getCollectSync()?.removeListener(trackStateListener)
     }
 }

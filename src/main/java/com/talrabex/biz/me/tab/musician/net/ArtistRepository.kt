@@ -1,5 +1,7 @@
 package com.talrabex.biz.me.tab.musician.net
 
+import com.talrabex.biz.explore.artist.net.ArtistApi
+import com.talrabex.biz.explore.artist.net.ArtistDetailResponse
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient

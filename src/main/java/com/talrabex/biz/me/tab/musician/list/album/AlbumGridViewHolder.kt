@@ -14,6 +14,6 @@ class AlbumGridViewHolder(parent: ViewGroup, listener: AlbumViewHolder.AlbumList
      * 20.
      */
     override fun getAlbumCoverIconSize(): Float {
-        return R.dimen.iconfont_size_52.dimensionPixelSize()
+        return R.dimen.iconfont_size_52.dimensionPixelSize().toFloat()
     }
 }

@@ -14,6 +14,6 @@ class AlbumLineViewHolder(parent: ViewGroup, listener: AlbumViewHolder.AlbumList
      * 52.
      */
     override fun getAlbumCoverIconSize(): Float {
-        return R.dimen.iconfont_size_20.dimensionPixelSize()
+        return R.dimen.iconfont_size_20.dimensionPixelSize().toFloat()
     }
 }

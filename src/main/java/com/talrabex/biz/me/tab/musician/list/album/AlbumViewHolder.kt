@@ -30,8 +30,7 @@ abstract class AlbumViewHolder(view: View, private val mListener: AlbumListener)
         cover.setImageURI(holderData.albumCoverUrl)
         // The placeholder size comes from the subclass, so grid and line layouts each get their
         // own icon size.
-        setPlaceHolderForAlbum(
-            cover,
+        cover.setPlaceHolderForAlbum(
             getAlbumCoverIconSize()
         )
         // Bind other things

@@ -27,13 +27,15 @@ class ArtistIntroductionViewHolder(parent: ViewGroup, private val mListener: Art
         // The full text is set first so showMoreIfTruncated works on the whole introduction.
         introductionView.setOriginText(holderData.artistIntroduction)
         introductionView.showMoreIfTruncated(
-            text = getString4(R.string.me_artist_about_artist_more),
-            textColor = getColor2(R.color.common_base2),
+            moreStr = getString4(R.string.me_artist_about_artist_more),
+            moreColor = getColor2(R.color.common_base2),
             listener = object : ClickableTruncateListener {
                 // Only the "more" link reports a click, with the position captured at bind time.
                 override fun onMoreClick(view: View) {
                     mListener.onItemClick(holderData, position)
                 }
+
+                override fun onContentClick(view: View) {}
             }
         )
     }

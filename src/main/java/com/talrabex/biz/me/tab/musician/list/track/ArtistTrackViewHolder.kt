@@ -34,7 +34,7 @@ class ArtistTrackViewHolder(
   private fun bindCollect(holderData: TrackItemData, position: Int) {
     trackView.cvCollect?.let {
       it.bind(holderData.viewData.collectData)
-      it.setOnCollectChangedListener { collected ->
+      it.onCollectChangedListener = { collected ->
         listener.onCollectChanged(holderData, position, collected)
       }
     }

@@ -33,22 +33,22 @@ private fun buildViewData(
     // Collect actions from this list carry the login context tag group_collect_track.
     val collectViewData =
         CollectViewData(
-            getCollectState(track).isCollected,
-            loginEventContext = LoginEventContext(track.context, "group_collect_track")
+            track.getCollectState().isCollected,
+            eventContext = LoginEventContext(track.context, "group_collect_track")
         )
-    val titleColor = getTitleColor(track, isSame)
-    val subTitleColor = getSubTitleColor(track, isSame)
+    val titleColor = track.getTitleColor(isSame)
+    val subTitleColor = track.getSubTitleColor(isSame)
 
     // enabled is the inverse of isUnPlayable, and the same flag also feeds the content alpha.
     return TrackViewData(
-        getTitle(track),
+        track.getTitle(),
         track.getSubTitleWithIcon(
-            track.isVipOnly,
-            track.isDownloaded
+            track.isVipOnly(),
+            track.isDownloaded()
         ),
-        getCoverUrl(track),
+        track.getCoverUrl(),
         titleColor, subTitleColor, collectViewData,
-        getContentAlpha(track, track.isUnPlayable),
-        !track.isUnPlayable
+        track.getContentAlpha(track.isUnPlayable()),
+        !track.isUnPlayable()
     )
 }

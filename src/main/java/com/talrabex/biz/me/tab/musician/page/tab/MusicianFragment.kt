@@ -35,10 +35,10 @@ class MusicianFragment : BaseSubFragment(Page.defaultPage(), Scene.defaultScene(
         val parentBaseFragment: BaseFragment? = parentFragment as? BaseFragment
         // Falls back to the default page when the parent is not a BaseFragment or has no context.
         val page = parentBaseFragment?.eventContext?.page ?: Page.defaultPage()
-        setPage(page)
+        this.page = page
 
         val scene = parentBaseFragment?.eventContext?.sceneName
-        setScene(scene)
+        this.scene = scene
 
         // Page and scene are set before super runs so they are in place when it does.
         super.initEventContext()

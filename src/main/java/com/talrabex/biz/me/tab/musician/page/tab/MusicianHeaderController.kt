@@ -45,15 +45,15 @@ class MusicianHeaderController(val mHostFragment: BaseFragment) : FragmentCompon
         val oldViewModel = viewModel ?: return
 
         // observeNotNull skips null values, so the header keeps its last state on null.
-        oldViewModel.playingState.observeNotNull(mHostFragment) { isPlaying ->
+        oldViewModel.getPlayingState().observeNotNull(mHostFragment) { isPlaying ->
             playHeader?.setIsPlaying(isPlaying)
         }
 
-        oldViewModel.trackCount.observeNotNull(mHostFragment) { trackCount ->
+        oldViewModel.getTrackCount().observeNotNull(mHostFragment) { trackCount ->
             playHeader?.updatePlayCount(trackCount)
         }
 
-        oldViewModel.loadState.observeNotNull(mHostFragment) {
+        oldViewModel.getLoadState().observeNotNull(mHostFragment) {
             playHeader?.showByState(it)
         }
     }
@@ -62,7 +62,7 @@ class MusicianHeaderController(val mHostFragment: BaseFragment) : FragmentCompon
         override fun onPlayClick() {
             // With no navigator the click is ignored and nothing plays.
             mHostFragment.getNavigator()?.let {
-                viewModel?.playArtist(it)
+                viewModel?.onNavigate(it)
             }
         }
 

@@ -13,14 +13,14 @@ class MusicianLoadStateController(hostFragment: BaseFragment) : AbstractMusician
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         // Does nothing when the fragment has no state view.
-        getFragmentStateView(getFragment())
+        getFragmentStateView(mHostFragment)
             ?.createPositionController()
     }
 
     /**
      * The same state view is used whatever the error, including none.
      */
-    override fun createLoadStateFactory(e: Throwable?): StateViewFactory {
+    override fun configLoadStateFactory(e: Throwable?): StateViewFactory {
         return MeTabStateView()
     }
 
