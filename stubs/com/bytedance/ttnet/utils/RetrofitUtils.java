@@ -67,6 +67,25 @@ public final class RetrofitUtils {
         return retrofit == null ? null : retrofit.create(service);
     }
 
+    /** A service on url whose header list, passed as a request tag (INetworkApi), goes out as headers. */
+    public static <T> T a(String url, Class<T> service) {
+        Retrofit retrofit = a(url, null, null, null, null);
+        OkHttpClient okHttp = ((OkHttpClient) retrofit.callFactory()).newBuilder()
+                .addInterceptor(chain -> {
+                    List<?> tagged = chain.request().tag(List.class);
+                    if (tagged == null) {
+                        return chain.proceed(chain.request());
+                    }
+                    okhttp3.Request.Builder request = chain.request().newBuilder();
+                    for (Object header : tagged) {
+                        request.addHeader(((b) header).getName(), ((b) header).getValue());
+                    }
+                    return chain.proceed(request.build());
+                })
+                .build();
+        return retrofit.newBuilder().client(okHttp).build().create(service);
+    }
+
     private static final class InterceptingFactory extends CallAdapter.Factory {
         private final List<a_2> interceptors;
 

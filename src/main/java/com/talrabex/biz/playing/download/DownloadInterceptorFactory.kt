@@ -36,6 +36,7 @@ object DownloadInterceptorFactory {
         }
     }
 
+    @JvmName("handlerList")
     private fun getHandlers(): List<TrackDownloader.Interceptor> {
         return handlers
     }

@@ -10,14 +10,14 @@ class MediaNetClient : TTVNetClient() {
 
     override fun startTask(urlString: String?, listener: TTVNetClient.CompletionListener?) {
         val task = NetworkTask(true, urlString)
-        task.setListener(listener)
+        task.setCompletionListener(listener)
         task.start()
         currentTask = task
     }
 
     override fun startTask(urlString: String?, headers: Map<String?, String?>?, listener: TTVNetClient.CompletionListener?) {
         val task = NetworkTask(false, urlString)
-        task.setListener(listener)
+        task.setCompletionListener(listener)
         headers?.run {
             // A null or empty map adds no headers. Each entry becomes one header, with its key and
             // value passed unchanged.

@@ -60,11 +60,11 @@ class NetworkTask(
                 this.call = call
 
                 val rsp = call.execute()
-                val body = rsp.e()
+                val body = rsp.body()
                 // The code is read before the success check, so a failed response still reports
                 // its own code alongside "http fail".
-                code = rsp.b()
-                if (rsp.d()) {
+                code = rsp.code()
+                if (rsp.isSuccessful) {
                     resultJson = JSONObject(body)
                 } else {
                     exception = Exception("http fail")
