@@ -31,7 +31,7 @@ class QueueDialogFragment: BaseDialogFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return PlayingResources.Layout2.playing_fragment_queue_dialog
+        return PlayingResources.layout.playing_fragment_queue_dialog
     }
 
     override fun onPreCreate() {
@@ -41,7 +41,7 @@ class QueueDialogFragment: BaseDialogFragment() {
         // all share this one controller.
         val sheetController = BottomSheetController(dialogFragment)
         addPage(sheetController)
-        val bottomSheetHelper = PlayingBottomSheet(dialogFragment, -1, sheetHost = sheetController)
+        val bottomSheetHelper = PlayingBottomSheet(dialogFragment, -1, behaviorProvider = sheetController)
         addPage(bottomSheetHelper)
         addPage(DragProgressDelegate(dialogFragment, sheetController))
         addPage(DimAmountDelegate(dialogFragment, sheetController))
@@ -55,7 +55,14 @@ class QueueDialogFragment: BaseDialogFragment() {
         addPage(QueueDialogFragment2(dialogFragment, sheetController, bottomSheetHelper))
     }
 
+    /** What the queue button calls: canLaunch opens the sheet and tells whether it opened. */
+    object Launcher {
+        fun canLaunch(dialogViewHost: QueueFragmentProvider): Boolean = show(dialogViewHost)
+    }
+
     companion object {
+        val launcher = Launcher
+
         fun show(dialogViewHost: QueueFragmentProvider): Boolean {
             val privacyService = PrivacyServiceProvider.getPrivacyService()
             // Basic mode blocks the queue and returns false. A missing privacy service does not

@@ -15,6 +15,8 @@ class CommonToast private constructor(private val toast: Toast) {
 
     fun show() = toast.show()
 
+    fun dismiss() = toast.cancel()
+
     class Builder(private val context: Context) {
         private var duration = Toast.LENGTH_SHORT
         private var text: CharSequence = ""

@@ -77,7 +77,7 @@ class LoopModeController (hostFragment: BaseDialogFragment)
                 PlayingResources.string.playing_switch_to_list
             }
         }
-        toast = CommonToast.Builder(AppContext.context).apply {
+        toast = CommonToast.Builder(AppContext.application).apply {
             setDuration(1)
             setText(getString4(textId))
             setBackgroundColor(Color.parseColor("#242326"))

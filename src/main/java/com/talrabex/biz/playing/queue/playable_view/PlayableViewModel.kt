@@ -1,10 +1,10 @@
 package com.talrabex.biz.playing.queue.playable_view
 
 import com.talrabex.common.player.queue.api.currentPlayable
-import com.talrabex.biz.playing.albumCover
+import com.talrabex.biz.playing.getCoverUrl
 import com.talrabex.biz.playing.player.PlayerController
-import com.talrabex.biz.playing.subTitle
-import com.talrabex.biz.playing.title
+import com.talrabex.biz.playing.getQueueSubTitle
+import com.talrabex.biz.playing.getTitle
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.player.PlaybackState
@@ -63,14 +63,14 @@ class PlayableViewModel : BaseViewModel() {
     }
 
     private fun publishPlayable(playable: IPlayable?) {
-        val name = playable?.let { playable.title } ?: ""
-        val subTitle = playable?.let { playable.subTitle } ?: ""
-        val albumCover = playable?.let { playable.albumCover }
+        val name = playable?.let { playable.getTitle() } ?: ""
+        val subTitle = playable?.let { playable.getQueueSubTitle() } ?: ""
+        val albumCover = playable?.let { playable.getCoverUrl() }
         playableData.updateValue(PlayableViewData(name, subTitle, albumCover))
 
         // The playback state is republished with each playable, so the wave matches it even if no
         // state event follows.
-        forwardPlaybackState(playerManager.playbackState)
+        forwardPlaybackState(playerManager.getPlaybackState())
     }
 
     private fun forwardPlaybackState(state: PlaybackState) {

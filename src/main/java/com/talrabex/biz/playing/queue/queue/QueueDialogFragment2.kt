@@ -4,7 +4,6 @@ import android.view.View
 import com.talrabex.biz.playing.more.bottom_view.BottomSheetProvider
 import com.talrabex.biz.playing.more.sheet.SheetHost
 import com.talrabex.biz.playing.queue.queue.view_controller.QueueViewController
-import com.talrabex.biz.playing.queue.queue.view_controller.QueueViewControllerImpl
 import com.talrabex.biz.playing.queue.queue.view_controller.QueueViewListener
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.page.fragment.dialog.BaseDialogFragment
@@ -24,7 +23,7 @@ class QueueDialogFragment2(hostFragment: BaseDialogFragment, mBehavior: SheetHos
     }
 
     private fun bindViewController(parentView: View) {
-        val viewController = QueueViewControllerImpl().apply {
+        val viewController = QueueViewController().apply {
             // Every callback goes to the view model. If viewModel is null, the event is silently
             // dropped.
             bind(parentView, behavior, bottomViewProvider,  object: QueueViewListener {

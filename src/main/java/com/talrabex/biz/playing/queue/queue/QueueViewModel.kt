@@ -24,8 +24,8 @@ class QueueViewModel : BaseViewModel() , QueueViewListener {
     private val player = PlayerController
 
     fun refreshQueue() {
-        controller.load {
-            setQueueData(true, it)
+        controller.setListener {
+            if (it != null) setQueueData(true, it)
         }
     }
 
@@ -104,7 +104,7 @@ class QueueViewModel : BaseViewModel() , QueueViewListener {
     }
 
     override fun onCleared() {
-        controller.dispose()
+        controller.release()
         super.onCleared()
     }
 }

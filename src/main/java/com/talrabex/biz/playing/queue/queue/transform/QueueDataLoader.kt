@@ -1,14 +1,17 @@
 package com.talrabex.biz.playing.queue.queue.transform
 
 import com.bytedance.services.apm.api.ApmReporter
-import com.talrabex.biz.playing.PlayableInfo
+import com.talrabex.biz.playing.canShowInQueueDialog
+import com.talrabex.biz.playing.getCoverUrl
+import com.talrabex.biz.playing.getQueueSubTitle
+import com.talrabex.biz.playing.getTitle
 import com.talrabex.biz.playing.queue.queue.data.BaseQueueItem
 import com.talrabex.biz.playing.queue.queue.data.LoadHintItem
 import com.talrabex.biz.playing.queue.queue.data.PlayQueueData
 import com.talrabex.biz.playing.queue.queue.data.QueueHolderData
 import com.talrabex.biz.playing.queue.queue.data.QueueViewType
 import com.talrabex.biz.playing.queue.queue.data.TrackItem
-import com.talrabex.common.arch.error.toLunaError
+import com.talrabex.common.arch.error.createSimpleError
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.player.queue.api.IPlayable
@@ -36,7 +39,7 @@ class QueueDataLoader : EntityConverter<PlayQueueData, QueueHolderData>() {
         // With items present, a fixed state replaces entity.loadState; only an empty list lets the
         // entity's own load state reach the state view.
         val state = if (list.isNotEmpty()) {
-            LoadState(false, 1000000.toLunaError())
+            LoadState(false, 1000000.createSimpleError())
         } else {
             entity.loadState
         }
@@ -61,7 +64,7 @@ class QueueDataLoader : EntityConverter<PlayQueueData, QueueHolderData>() {
         var innerFromIndex = -1
         queue.forEachIndexed action@{ index, item ->
             // 暂只支持 Track 类型的播放
-            if (!PlayableInfo.isTrack(item)) {
+            if (!item.canShowInQueueDialog()) {
                 // A skipped current item marks the start at the tracks already collected, so the
                 // next track follows it.
                 if (index == fromIndex) {
@@ -96,12 +99,12 @@ class QueueDataLoader : EntityConverter<PlayQueueData, QueueHolderData>() {
         // Only TrackPlayable gets an item; missing titles or cover become empty strings.
         if (item is TrackPlayable) {
             return TrackItem(
-                type = QueueViewType.TRACK,
-                id = item.playableId,
-                index = index,
-                mainTitle = PlayableInfo.getTitle(item) ?: "",
-                subTitle = PlayableInfo.getSubtitle(item) ?: "",
-                coverUrl = PlayableInfo.getCoverUrl(item) ?: ""
+                queueViewType = QueueViewType.TRACK,
+                playableId = item.playableId,
+                indexInRealPlayQueue = index,
+                title = item.getTitle() ?: "",
+                subtitle = item.getQueueSubTitle() ?: "",
+                coverUrl = item.getCoverUrl() ?: ""
             )
         }
         return null

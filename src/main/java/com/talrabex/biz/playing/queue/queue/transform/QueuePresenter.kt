@@ -32,9 +32,9 @@ class QueuePresenter : EntityController<PlayQueueData>() {
 
     private fun publishQueueState() {
         val state = player.run {
-            val queuePlayables = queuePlayables
-            val index = qualityIndex
-            val loadState = loadState.toLoadState()
+            val queuePlayables = getQueuePlayables()
+            val index = getQualityIndex()
+            val loadState = getLoadState().toLoadState()
             val isPrepared = isPrepared()
             PlayQueueData(loadState, isPrepared, queuePlayables, index)
         }

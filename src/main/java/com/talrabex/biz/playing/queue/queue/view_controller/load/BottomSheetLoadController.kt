@@ -53,8 +53,7 @@ class BottomSheetLoadController(
         loadStateView = view.findViewById(PlayingResources.id.playing_load_state_view)
         loadStateView?.setStateViewFactory(
             DefaultStateViewFactory(
-                emptyMessageRes = PlayingResources.string.playing_no_more_recommendation,
-                marginBottomManually = false
+                mEmptyTextRes = PlayingResources.string.playing_no_more_recommendation
             )
         )
         loadStateView?.setOnStateViewClickListener(mListener)
@@ -63,7 +62,7 @@ class BottomSheetLoadController(
         // draw.
         loadStateView?.onPreDraw(true) {
             // Collapsed matches offset 0; any other state is treated as fully open.
-            loadStateView?.translationY = if (mBehavior.behavior?.state == BottomSheetBehavior.STATE_COLLAPSED) {
+            loadStateView?.translationY = if (mBehavior.getBehavior()?.state == BottomSheetBehavior.STATE_COLLAPSED) {
                 computeTranslationY(0.0F)
             } else {
                 0.0F
@@ -80,8 +79,8 @@ class BottomSheetLoadController(
      * offset 1 gives 0. Unknown heights give 0.
      */
     private fun computeTranslationY(slideOffset: Float): Float {
-        val sheetHeight = bottomViewProvider?.bottomSheet?.height ?: return 0.0F
-        val peekHeight = mBehavior.behavior?.peekHeight ?: return 0.0F
+        val sheetHeight = bottomViewProvider?.getBottomSheet()?.height ?: return 0.0F
+        val peekHeight = mBehavior.getBehavior()?.peekHeight ?: return 0.0F
         return -((sheetHeight - peekHeight) * (1 - slideOffset)) / 2
     }
 

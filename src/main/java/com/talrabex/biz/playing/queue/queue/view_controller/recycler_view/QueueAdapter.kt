@@ -3,10 +3,11 @@ package com.talrabex.biz.playing.queue.queue.view_controller.recycler_view
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.h6ah4i.android.widget.advrecyclerview.draggable.j
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.a.a_2
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.a.b
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.a.c
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange as j
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as a_2
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault as b
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection as c
+import com.talrabex.biz.playing.queue.queue.data.BaseQueueItem
 import com.talrabex.biz.playing.queue.queue.data.QueueViewType
 import com.talrabex.biz.playing.queue.queue.data.TrackItem
 import com.talrabex.biz.playing.queue.queue.view_controller.recycler_view.adapter.HolderDataAdapter
@@ -17,17 +18,17 @@ import com.talrabex.biz.playing.queue.queue.view_controller.recycler_view.view_h
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
 
-class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter() {
-    override fun a(p0: RecyclerView.ViewHolder, p1: Int): j {
-        return findTrackBounds(p0 as QueueViewHolder, p1)
+class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter<BaseQueueItem, QueueViewHolder>() {
+    override fun onGetItemDraggableRange(p0: QueueViewHolder, p1: Int): j {
+        return findTrackBounds(p0, p1)
     }
 
-    override fun a(p0: RecyclerView.ViewHolder, p1: Int, p2: Int) {
-        onHolderReset(p0 as QueueViewHolder, p1, p2)
+    override fun onSetSwipeBackground(p0: QueueViewHolder, p1: Int, p2: Int) {
+        onHolderReset(p0, p1, p2)
     }
 
-    override fun f(p0: RecyclerView.ViewHolder, p1: Int) {
-        onHolderDetached(p0 as QueueViewHolder, p1)
+    override fun onSwipeItemStarted(p0: QueueViewHolder, p1: Int) {
+        onHolderDetached(p0, p1)
     }
 
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
@@ -39,30 +40,30 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter() {
         setHasStableIds(true)
     }
 
-    override fun a(p0: RecyclerView.ViewHolder, p1: Int, p2: Int, p3: Int): Boolean {
-        return isSwipeHitOnButton(p0 as QueueViewHolder, p1, p2, p3)
+    override fun onCheckCanStartDrag(p0: QueueViewHolder, p1: Int, p2: Int, p3: Int): Boolean {
+        return isSwipeHitOnButton(p0, p1, p2, p3)
     }
 
-    override fun b(p0: RecyclerView.ViewHolder, p1: Int, p2: Int): a_2? {
-        return createSwipeAction(p0 as QueueViewHolder, p1, p2)
+    override fun onSwipeItem(p0: QueueViewHolder, p1: Int, p2: Int): a_2? {
+        return createSwipeAction(p0, p1, p2)
     }
 
-    override fun b(p0: RecyclerView.ViewHolder, p1: Int, p2: Int, p3: Int): Int {
-        return getSwipeFlags(p0 as QueueViewHolder, p1, p2, p3)
+    override fun onGetSwipeReactionType(p0: QueueViewHolder, p1: Int, p2: Int, p3: Int): Int {
+        return getSwipeFlags(p0, p1, p2, p3)
     }
 
-    override fun a(p0: Int) {
+    override fun onItemDragStarted(p0: Int) {
 
     }
 
-    override fun b(p0: Int, p1: Int): Boolean {
+    override fun onCheckCanDrop(p0: Int, p1: Int): Boolean {
         return true
     }
 
     /**
      * Only logs; the items list is not reordered here.
      */
-    override fun a(fromPosition: Int, toPosition: Int) {
+    override fun onMoveItem(fromPosition: Int, toPosition: Int) {
         if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.initialize()
@@ -74,7 +75,7 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter() {
         }
     }
 
-    override fun a(p0: Int, p1: Int, p2: Boolean) {
+    override fun onItemDragFinished(p0: Int, p1: Int, p2: Boolean) {
 
     }
 
@@ -92,7 +93,7 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter() {
                         item.queueViewType.hashCode()
             } else {
                 // Every non-track row of a given view type gets the same id.
-                item.viewType.hashCode().toLong()
+                item.getViewType().hashCode().toLong()
             }.also {
                 val tag = LazyLogger.formatTag("QueueAdapter")
                 if (LazyLogger.logLevel <= LazyLogger.LogLevel.ERROR) {
@@ -143,8 +144,8 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter() {
      * match.
      */
     open fun findTrackBounds(holder: QueueViewHolder, position: Int): j {
-        val firstItem = items.indexOfFirst { it.viewType == QueueViewType.TRACK.ordinal }
-        val lastItem = items.indexOfLast { it.viewType == QueueViewType.TRACK.ordinal }
+        val firstItem = items.indexOfFirst { it.getViewType() == QueueViewType.TRACK.ordinal }
+        val lastItem = items.indexOfLast { it.getViewType() == QueueViewType.TRACK.ordinal }
         return j(firstItem, lastItem)
     }
 
@@ -155,7 +156,7 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter() {
     open fun isSwipeHitOnButton(holder: QueueViewHolder, position: Int, x: Int, y: Int): Boolean {
         if (holder is PlayableViewHolder) {
             val container = holder.swipeableContainerView ?: return false
-            val pinView = holder.dragIconView ?: return false
+            val pinView = holder.getDragIconView() ?: return false
             pinView.setOnClickListener(NoOpClickListener)
             // Moves the point into container space. For example, x 100, left 10 and translationX
             // 12.6 (rounded to 13) give 77.
@@ -200,7 +201,7 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter() {
             if (isSwipeHitOnButton(holder, position, relativeX, relativeY)) 0 else {
                 val track = items.getOrNull(position) as? TrackItem
                 // Pinned and unpinned tracks get different flag sets.
-                if (track?.isPinned == true) {
+                if (track?.isPinned() == true) {
                     2
                 } else {
                     32770
@@ -241,10 +242,10 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter() {
      */
     private class SelectOnSwipeAction(private val adapter: QueueAdapter, private val position: Int) :
         c() {
-        override fun d() {
+        override fun onPerformAction() {
             val item = adapter.items.getOrNull(position) as? TrackItem ?: return
-            if (!item.isPinned) {
-                item.isPinned = true
+            if (!item.isPinned()) {
+                item.setPinned(true)
             }
         }
     }
@@ -253,10 +254,10 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter() {
         private val mAdapter: QueueAdapter,
         private val position: Int
     ) : b() {
-        override fun d() {
+        override fun onPerformAction() {
             val item = mAdapter.items.getOrNull(position) as? TrackItem ?: return
-            if (item.isPinned) {
-                item.isPinned = false
+            if (item.isPinned()) {
+                item.setPinned(false)
             }
 
         }

@@ -5,5 +5,5 @@ import com.talrabex.biz.playing.queue.queue.view_controller.recycler_view.view_h
 /**
  * Adds nothing to PlayableActionListener; the adapter passes it to each PlayableViewHolder.
  */
-internal interface QueueListener : PlayableActionListener {
+interface QueueListener : PlayableActionListener {
 }

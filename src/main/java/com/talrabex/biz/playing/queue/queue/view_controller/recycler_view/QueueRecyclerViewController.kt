@@ -3,7 +3,10 @@ package com.talrabex.biz.playing.queue.queue.view_controller.recycler_view
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager
 import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.queue.queue.data.BaseQueueItem
 import com.talrabex.biz.playing.queue.queue.data.TrackItem
@@ -18,9 +21,9 @@ import com.ss.android.agilelogger.ALog
 class QueueRecyclerViewController : QueueDataListener {
     private var recyclerView: RecyclerView? = null
     private var adapter: QueueAdapter? = null
-    private var touchGuardManager: com.h6ah4i.android.widget.advrecyclerview.c.a_2? = null
+    private var touchGuardManager: RecyclerViewTouchActionGuardManager? = null
     private var dragDropManager: RecyclerViewDragDropManager? = null
-    private var swipeManager: com.h6ah4i.android.widget.advrecyclerview.swipeable.c? = null
+    private var swipeManager: RecyclerViewSwipeManager? = null
 
     fun setUp(parent: View, listener : QueueItemStateListener) {
         setupViews(parent, listener)
@@ -46,35 +49,35 @@ class QueueRecyclerViewController : QueueDataListener {
     }
 
     private fun setupItemAnimator() {
-        val animator = com.h6ah4i.android.widget.advrecyclerview.b.b().apply {
+        val animator = DraggableItemAnimator().apply {
             supportsChangeAnimations = false
         }
         recyclerView?.itemAnimator = animator
     }
 
     private fun setupTouchGuard() {
-        touchGuardManager = com.h6ah4i.android.widget.advrecyclerview.c.a_2().apply {
-            b(true)
-            a(true)
+        touchGuardManager = RecyclerViewTouchActionGuardManager().apply {
+            setInterceptVerticalScrollingWhileAnimationRunning(true)
+            setEnabled(true)
         }
     }
 
     private fun setupSwipeManager() {
-        swipeManager = com.h6ah4i.android.widget.advrecyclerview.swipeable.c()
+        swipeManager = RecyclerViewSwipeManager()
     }
 
     private fun setupDragDrop(listener: QueueItemStateListener) {
         dragDropManager = RecyclerViewDragDropManager().apply {
-            a(true)
-            a(200)
-            a(0.5f)
-            a(object : RecyclerViewDragDropManager.c {
+            setInitiateOnLongPress(true)
+            setLongPressTimeout(200)
+            setDragEdgeScrollSpeed(0.5f)
+            setOnItemDragEventListener(object : RecyclerViewDragDropManager.OnItemDragEventListener {
 
                 // The vibrator is looked up once, on the first drag start, and then reused. A null
                 // result means drags run without vibration.
                 private val vibratorProvider = lazy(DragVibratorProvider)
 
-                override fun a(position: Int) {
+                override fun onItemDragStarted(position: Int) {
                     val logger = LazyLogger
                     // The message is only built at DEBUG level or lower, and the logger is
                     // initialized on first use.
@@ -89,15 +92,15 @@ class QueueRecyclerViewController : QueueDataListener {
                     }
                 }
 
-                override fun a(fromPosition: Int, toPosition: Int) {
+                override fun onItemDragPositionChanged(fromPosition: Int, toPosition: Int) {
                     // Do nothing
                 }
 
-                override fun b(fromPosition: Int, toPosition: Int) {
+                override fun onItemDragMoveDistanceUpdated(fromPosition: Int, toPosition: Int) {
                     // Do nothing
                 }
 
-                override fun a(fromPosition: Int, toPosition: Int, result: Boolean) {
+                override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
                     val logger = LazyLogger
                     if (logger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
                         if (!logger.isInitialized()) {
@@ -151,16 +154,16 @@ class QueueRecyclerViewController : QueueDataListener {
 
         // The drag-drop manager wraps the adapter first and the swipe manager wraps that result.
         // The RecyclerView receives the outer wrapper.
-        recyclerView?.adapter = dragDropManager?.a(adapter)?.let {
-            swipeManager?.a(it)
+        recyclerView?.adapter = dragDropManager?.createWrappedAdapter(adapter!!)?.let {
+            swipeManager?.createWrappedAdapter(it)
         }
     }
 
     private fun attachManagers() {
         recyclerView?.let {
-            touchGuardManager?.a(it)
-            swipeManager?.a(it)
-            dragDropManager?.a(it)
+            touchGuardManager?.attachRecyclerView(it)
+            swipeManager?.attachRecyclerView(it)
+            dragDropManager?.attachRecyclerView(it)
         }
     }
 

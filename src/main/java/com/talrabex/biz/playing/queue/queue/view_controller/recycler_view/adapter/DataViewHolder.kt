@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.queue.queue.view_controller.recycler_view.adapt
 import android.view.View
 import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
-abstract class DataViewHolder(itemView: View) : com.h6ah4i.android.widget.advrecyclerview.utils.a_2(itemView) {
+abstract class DataViewHolder(itemView: View) : com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder(itemView) {
     /**
      * Full bind. The default does nothing.
      */

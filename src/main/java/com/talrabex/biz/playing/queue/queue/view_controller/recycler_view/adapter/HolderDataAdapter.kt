@@ -1,15 +1,15 @@
 package com.talrabex.biz.playing.queue.queue.view_controller.recycler_view.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.h6ah4i.android.widget.advrecyclerview.draggable.d
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.g
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter
 import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
 /**
  * Keeps its holder data in a plain list and refreshes the whole list on every update.
  */
 abstract class HolderDataAdapter<HolderData : AdapterItem, Holder : DataViewHolder> : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
-    d<Holder>, g<Holder> {
+    DraggableItemAdapter<Holder>, SwipeableItemAdapter<Holder> {
     /**
      * Every assignment, even of the same list, triggers notifyDataSetChanged. There is no diffing,
      * so rows are not animated individually.
@@ -53,7 +53,7 @@ abstract class HolderDataAdapter<HolderData : AdapterItem, Holder : DataViewHold
     /**
      * Final, so the view type always comes from the item itself.
      */
-    final override fun getItemViewType(position: Int): Int = items[position].viewType
+    final override fun getItemViewType(position: Int): Int = items[position].getViewType()
 
     override fun getItemCount(): Int = items.size
 

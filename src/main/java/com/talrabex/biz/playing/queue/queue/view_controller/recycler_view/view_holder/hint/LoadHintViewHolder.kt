@@ -14,10 +14,11 @@ class LoadHintViewHolder(parentView: ViewGroup) : QueueViewHolder(
     parentView.inflate(R.layout.playing_dialog_queue_load_hint_view, false)
 ) {
   /**
-   * This row has no swipeable container, so it cannot be swiped.
+   * This row has no swipeable container of its own: the row itself, which is never swiped (its
+   * swipe reaction is none).
    */
-  override fun getSwipeableContainerView(): View? {
-    return null
+  override fun getSwipeableContainerView(): View {
+    return itemView
   }
 
   override fun bindData(position: Int, holderData: AdapterItem) {

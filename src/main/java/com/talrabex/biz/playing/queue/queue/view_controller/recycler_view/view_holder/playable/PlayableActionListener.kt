@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Row callbacks; the index refers to the real play queue.
  */
-internal interface PlayableActionListener {
+interface PlayableActionListener {
   fun onItemClick(playableId: String, indexInRealPlayQueue: Int, itemView: View)
 
   fun onDeleteClick(playableId: String, indexInRealPlayQueue: Int)

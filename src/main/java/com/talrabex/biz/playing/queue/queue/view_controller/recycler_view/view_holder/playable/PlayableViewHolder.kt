@@ -55,7 +55,7 @@ internal class PlayableViewHolder(
 
     // Recycled holders may carry an old offset, so every bind resets it: pinned rows open half the
     // width leftward, others close.
-    setSwipeItemHorizontalSlideAmount(if (holderData.isPinned) -0.5f else 0f)
+    setSwipeItemHorizontalSlideAmount(if (holderData.isPinned()) -0.5f else 0f)
 
     itemView.setOnClickListener {
       listener?.onItemClick(holderData.playableId, holderData.indexInRealPlayQueue, it)
@@ -66,7 +66,7 @@ internal class PlayableViewHolder(
 
     // Only pinned rows get a delete action. Other rows clear the listener and clickability a
     // recycled view may still hold.
-    if (holderData.isPinned) {
+    if (holderData.isPinned()) {
       mPlayableView.deleteView?.setOnClickListener {
         listener?.onDeleteClick(holderData.playableId, holderData.indexInRealPlayQueue)
       }
@@ -91,16 +91,16 @@ internal class PlayableViewHolder(
    */
   override fun bindPayloads(position: Int, payloads: List<Any>) {
     payloads.filterIsInstance<TrackItem.ChangePayload>().forEach { payload ->
-      payload.title?.let {
+      payload.newTitle?.let {
         mPlayableView.setTitle(it)
       }
-      payload.subtitle?.let {
+      payload.newSubTitle?.let {
         mPlayableView.setSubTitle(it)
       }
-      payload.coverUrl?.let {
+      payload.newCoverUrl?.let {
         mPlayableView.setCoverUrl(it)
       }
-      payload.swipingLeft?.let {
+      payload.newIsSwipingLeft?.let {
         setSwipeItemHorizontalSlideAmount(if (it) {
           -0.5f
         } else {
@@ -110,8 +110,8 @@ internal class PlayableViewHolder(
     }
   }
 
-  override fun getSwipeableContainerView(): View? {
-    return mPlayableView.swipeableContainerView
+  override fun getSwipeableContainerView(): View {
+    return mPlayableView.swipeableContainerView!!
   }
 
   fun getDragIconView(): IconFontView? {
