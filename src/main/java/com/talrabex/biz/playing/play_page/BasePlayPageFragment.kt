@@ -17,7 +17,7 @@ abstract class BasePlayPageFragment(page: Page, scene: Scene?) : BaseDelegateFra
     private var pager: PlayableView2? = null
 
     override fun setupDelegates() {
-        val pagerDelegate = PlayPagerDelegate(childFragmentManager, logger, this)
+        val pagerDelegate = PlayPagerDelegate(childFragmentManager, createPlayableViewHost(), this)
         addDelegate(pagerDelegate)
         pager = pagerDelegate
         // loadStateView也作为一个Delegates，自己去处理。
@@ -51,7 +51,7 @@ abstract class BasePlayPageFragment(page: Page, scene: Scene?) : BaseDelegateFra
         viewCache?.clear()
     }
 
-    abstract val logger: PlayableViewHost
+    abstract fun createPlayableViewHost(): PlayableViewHost
 
     override fun onDestroyView() {
         // Clearing after the view is destroyed keeps a recreated view from getting views of the

@@ -4,7 +4,7 @@ import com.talrabex.biz.main.RegionServiceLocator
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.play_page.BasePlayPageFragment
-import com.talrabex.biz.playing.play_page.navigation.getEventContext
+import com.talrabex.biz.playing.play_page.navigation.getNavigatorContext
 import com.talrabex.biz.playing.play_page.recommed.RecommendFragment
 import com.talrabex.biz.playing.play_page.title.main.MainPlayPageTitleFeature
 import com.talrabex.biz.playing.play_page.track.right_bottom.queue.QueueAvailability
@@ -56,34 +56,33 @@ class MainPlayPageFragment : BasePlayPageFragment(Page("track_reco"), SceneRegis
     addDelegate(PageInitCallback(true))
   }
 
-  override fun createPlayableViewHost(): PlayableViewHost? {
+  override fun createPlayableViewHost(): PlayableViewHost {
     return object : PlayableViewHost {
-      override fun getHostFragment(): BaseFragment = this@MainPlayPageFragment
+      override fun getFragment(): BaseFragment = this@MainPlayPageFragment
 
-      override fun getPopupCount(): Int? = null
+      override fun getCount(): Int? = null
 
-      override fun getNavigator(playable: IPlayable?): Navigator2? {
-        // A null playable gives a null event context, which is passed through as is.
-        val context = playable?.getEventContext(this@MainPlayPageFragment)
+      override fun createNavigation(playable: IPlayable): Navigator2? {
+        val context = playable.getNavigatorContext(this@MainPlayPageFragment)
         return getNavigator(this@MainPlayPageFragment, context)
       }
 
-      override fun shouldShowLyrics(): Boolean = false
+      override fun isEnabled(): Boolean = false
 
       /**
        * False when playQueue is unset or isAvailable returns false.
        */
-      override fun isQueueAvailable(): Boolean = playQueue?.isAvailable() == true
+      override fun isAvailable(): Boolean = playQueue?.isAvailable() == true
 
-      override fun isHidden(): Boolean = this@MainPlayPageFragment.isHidden
+      override fun canApplyLyrics(): Boolean = this@MainPlayPageFragment.isHidden
 
-      override fun isSeekBarVisible(): Boolean = true
+      override fun isPlaying(): Boolean = true
 
-      override fun getSeekBarBottomMargin(): Int = dimensionPixelSize(
+      override fun getHostHeight(): Int = dimensionPixelSize(
         R.dimen.playing_main_play_page_distance_between_seek_bar_horizontal_axis_and_screen_bottom
       )
 
-      override fun getSeekBarPadding(): Int = dimensionPixelSize(
+      override fun getHostPaddingStart(): Int = dimensionPixelSize(
         R.dimen.playing_seek_bar_padding_start_and_end_in_main_play_page
       )
     }

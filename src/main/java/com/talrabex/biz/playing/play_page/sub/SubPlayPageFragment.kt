@@ -40,28 +40,27 @@ class SubPlayPageFragment : BasePlayPageFragment(Page("track_reco"), null) {
         addDelegate(SubPlayPageTitleDelegate(this))
     }
 
-    override fun createLogger(): PlayableViewHost {
+    override fun createPlayableViewHost(): PlayableViewHost {
         val outHost = this
         return object : PlayableViewHost {
-            override val hostFragment = outHost
-            override fun createNavigator(playable: IPlayable?): Navigator2? {
-                // Yields null when this page has no navigator; the navigation context is also null
-                // when no playable is given.
+            override fun getFragment() = outHost
+            override fun getCount(): Int? = null
+            override fun createNavigation(playable: IPlayable): Navigator2? {
+                // Yields null when this page has no navigator.
                 return outHost.getNavigator()?.run {
-                    EventTrackingNavigationDelegate(outHost.run { playable?.getNavigatorContext(outHost) }, this)
+                    EventTrackingNavigationDelegate(outHost.run { playable.getNavigatorContext(outHost) }, this)
                 }
             }
 
-            override val isHostHidden: Boolean
-                get() = outHost.isHidden
-            override val navigationContainerId = R.id.navigation_container_over_bottom_bar
-            override fun getIsOverlay() = true
-            override val isBottomBarHidden = false
-            override val isTitleShown = false
-            override val seekBarStartPadding: Int
-                get() = dimensionPixelSize(R.dimen.playing_seek_bar_padding_left_in_sub_play_page)
-            override val seekBarBottomMargin: Int
-                get() = dimensionPixelSize(R.dimen.playing_sub_play_page_distance_between_seek_bar_horizontal_axis_and_screen_bottom)
+            override fun canApplyLyrics(): Boolean = outHost.isHidden
+            val navigationContainerId = R.id.navigation_container_over_bottom_bar
+            override fun isPlaying() = true
+            override fun isEnabled() = false
+            override fun isAvailable() = false
+            override fun getHostPaddingStart(): Int =
+                dimensionPixelSize(R.dimen.playing_seek_bar_padding_left_in_sub_play_page)
+            override fun getHostHeight(): Int =
+                dimensionPixelSize(R.dimen.playing_sub_play_page_distance_between_seek_bar_horizontal_axis_and_screen_bottom)
         }
     }
 

@@ -38,7 +38,7 @@ import com.talrabex.common.player.queue.api.IPlayable
  */
 internal class TrackPageDelegate(
         hostFragment: BaseDelegateFragment,
-        getPlayable: () -> IPlayable,
+        getPlayable: () -> IPlayable?,
         getPlayablePosition: () -> PlayablePosition,
         private val trackComponent: TrackComponents?
 ) : BasePlayableViewDelegate(hostFragment as BaseFragment, getPlayable, getPlayablePosition) {
@@ -76,7 +76,7 @@ internal class TrackPageDelegate(
         }
         // One seek bar instance is shared by the gesture handler, seek tips and queue guide, so it
         // must exist before them.
-        val seekBarComponent = SeekBarComponent(hostFragment, positionProvider, dialogViewHost)
+        val seekBarComponent = SeekBarComponent(hostFragment, mGetPlayablePosition, dialogViewHost)
         addDelegate(seekBarComponent)
         val gestureHandler = GestureHandler(
             trackDelegate,
@@ -91,8 +91,8 @@ internal class TrackPageDelegate(
         val shortLyricsFragment = createLyricView(gestureHandler)
         addDelegate(shortLyricsFragment)
         addDelegate(SeekTipsFragment(shortLyricsFragment, seekBarComponent))
-        addDelegate(VipGuideFragment(hostFragment, trackComponent, positionProvider))
-        addDelegate(VipGuidePresenter(hostFragment, dialogViewHost, positionProvider))
+        addDelegate(VipGuideFragment(hostFragment, trackComponent, mGetPlayablePosition))
+        addDelegate(VipGuidePresenter(hostFragment, dialogViewHost, mGetPlayablePosition))
         addDelegate(SeekContainerDelegate(trackComponent))
         // With a null trackComponent this comparison is false, so no play icon controller is
         // added.
@@ -102,7 +102,7 @@ internal class TrackPageDelegate(
         addDelegate(CompleteTrackPresenter(hostFragment, this))
         addDelegate(TrackQueuePresenter(hostFragment, trackComponent))
         // The queue name guide is only added for the current playable
-        addDelegateIf(positionProvider() == PlayablePosition.CURRENT && trackComponent?.shouldShowQueueGuide() == true) {
+        addDelegateIf(mGetPlayablePosition() == PlayablePosition.CURRENT && trackComponent?.isAvailable() == true) {
             QueueNameGuideDelegate(hostFragment, seekBarComponent)
         }
         addDelegate(DebugInfoDelegate(hostFragment))
@@ -116,7 +116,7 @@ internal class TrackPageDelegate(
         return ShortLyricsFragment(
                 hostFragment,
                 listener = LyricTouchListener(clickListener),
-                getPlayablePosition = positionProvider,
+                getPlayablePosition = mGetPlayablePosition,
                 visibilityChecker = trackComponent
         )
     }

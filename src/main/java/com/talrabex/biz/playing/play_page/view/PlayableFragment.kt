@@ -25,16 +25,16 @@ class PlayableFragment : BaseDelegateFragment(Page.defaultPage()),
 
     override fun getContentLayoutId() = PlayingResources.layout.playing_fragment_play_page_playable
 
-    override fun onInitDelegates() {
+    override fun setupDelegates() {
         // The delegate type is fixed from playable when delegates are created, so setPlayable must
         // come first. Property references let the delegate read later playable and position
         // values.
         viewDelegate = if (playable is TrackPlayable) TrackPageDelegate(
             this,
             ::playable,
-            ::position,
+            { position ?: PlayablePosition.CURRENT },
             playableViewHost
-        ) else EmptyPlayableViewDelegate(this, ::playable, ::position)
+        ) else EmptyPlayableViewDelegate(this, ::playable, { position ?: PlayablePosition.CURRENT })
         addDelegate(viewDelegate!!)
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.host.PagerHost
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.PlayPagerDelegateImpl
-import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.PlayPagerViewController
+import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.PlayPagerDelegate as PlayPagerViewController
 import com.talrabex.biz.playing.play_page.pager.delegate.view_model.PlayingViewModel
 import com.talrabex.biz.playing.play_page.view.PlayableView2
 import com.talrabex.biz.playing.play_page.view.PlayableViewHost
@@ -31,17 +31,17 @@ class PlayPagerDelegate(
     val viewController = PlayPagerDelegateImpl(
       contentView,
       object : PagerHost {
-        override fun prepareChange() {
-          getViewModel()?.prepareChange()
+        override fun onPlayableChanged() {
+          getViewModel()?.onPlayableChanged()
         }
 
         override fun onPlayableStateChanged(isOnRender: Boolean) {
           getViewModel()?.onPlayableStateChanged(isOnRender)
         }
 
-        override fun canChangePlayable(): Boolean {
+        override fun canSkipToPrevious(): Boolean {
           // With no view model, the playable cannot change and skipping is refused.
-          return getViewModel()?.canChangePlayable() ?: false
+          return getViewModel()?.canSkipToPrevious() ?: false
         }
 
         override fun canSkipToNext(): Boolean {

@@ -4,10 +4,11 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.talrabex.biz.playing.play_page.view.PlayableFragment
-import com.talrabex.biz.playing.play_page.view.PlayablePositionHelper
-import com.talrabex.biz.playing.play_page.view.PlayableView
+import com.talrabex.biz.playing.play_page.view.toPlayablePosition
+import com.talrabex.biz.playing.play_page.view.PlayableView2 as PlayableView
 import com.talrabex.biz.playing.play_page.view.PlayableViewHost
 import com.talrabex.common.player.queue.api.IPlayable
 
@@ -35,7 +36,7 @@ class PlayablePagerAdapter(
         return PlayableFragment().apply {
             setPlayable(playable)
             setPlayableViewHost(playableViewHost)
-            setPosition(PlayablePositionHelper.toPlayablePosition(position))
+            setPosition(toPlayablePosition(position))
         }
     }
 
@@ -51,7 +52,7 @@ class PlayablePagerAdapter(
      */
     override fun getItemPosition(obj: Any): Int {
         val fragment = (obj as? PlayableFragment)
-        val index = fragment?.getLogger()?.let { playableList.indexOf(it) } ?: -1
+        val index = fragment?.getPlayable()?.let { playableList.indexOf(it) } ?: -1
         // -2: the item is no longer in the list, so its page is dropped
         return if (index < 0) {
             -2

@@ -8,7 +8,7 @@ import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.change_
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.damping_effect.DampingEffectHelper
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.damping_effect.DampingEffectTarget
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.host.PagerHost
-import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.interceptor.InterceptorController
+import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.interceptor.TouchInterceptor as InterceptorController
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.interceptor.InterceptorTarget
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.queue_change.PageSettleController
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.queue_change.SettleListener

@@ -32,7 +32,7 @@ class PlayingViewModel : BaseViewModel(), PagerHost, FragmentComponent {
     private val queueController: PlayableListController by controllerLazy
 
     //当前播放队列
-    val queueLiveData: LiveData<List<IPlayable>> = queueController.liveData()
+    val queueLiveData: LiveData<List<IPlayable>> = queueController.getLiveDataView()
 
     private val playerControllerLazy: Lazy<PlaybackEventController> = lazy {
         PlaybackEventController().apply {
@@ -43,7 +43,7 @@ class PlayingViewModel : BaseViewModel(), PagerHost, FragmentComponent {
     private val playerController: PlaybackEventController by playerControllerLazy
 
 
-    val playerLiveData: LiveData<Any> = playerController.liveData()
+    val playerLiveData: LiveData<Any> = playerController.getLiveDataView()
 
     private val stateControllerLazy: Lazy<ChangePlayableController> = lazy {
         ChangePlayableController().apply {
@@ -53,7 +53,7 @@ class PlayingViewModel : BaseViewModel(), PagerHost, FragmentComponent {
 
     private val stateController: ChangePlayableController by stateControllerLazy
 
-    val stateLiveData: LiveData<Any> = stateController.liveData()
+    val stateLiveData: LiveData<Any> = stateController.getLiveDataView()
 
     /**
      * Registers every controller with the player again and resets the skip state.
@@ -73,17 +73,17 @@ class PlayingViewModel : BaseViewModel(), PagerHost, FragmentComponent {
         stateController.onPause()
     }
 
-    override fun resetAutoPlay() {
+    override fun onPlayableChanged() {
         // Auto-play changes are posted through scheduleOnPlayer rather than applied directly on
         // the caller's thread.
         player.scheduleOnPlayer {
-            player.resetAutoPlayMode(AutoPlayMode.Manual.instance)
+            player.addPlayable(AutoPlayMode.PlayPrevious)
         }
     }
 
-    override fun setAutoPlay(isAuto: Boolean) {
+    override fun onPlayableStateChanged(isAuto: Boolean) {
         player.scheduleOnPlayer {
-            player.setAutoPlayMode(if (isAuto) AutoPlayMode.Auto.instance else AutoPlayMode.Manual.instance)
+            player.removePlayable(if (isAuto) AutoPlayMode.AutoPlayVariantTen else AutoPlayMode.ClickNext)
         }
     }
 

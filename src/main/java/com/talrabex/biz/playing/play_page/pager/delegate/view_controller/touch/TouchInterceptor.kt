@@ -21,11 +21,11 @@ class TouchInterceptor(
 
     private fun initFrameLayout(view: View) {
         frameLayout = view.findViewById(PlayingResources.id.playing_interceptable_frame_layout)
-        frameLayout?.setOnInterceptTouchEventListener(object : InterceptableFrameLayout.InterceptTouchListener{
+        frameLayout?.onInterceptTouchEventListener = object : InterceptableFrameLayout.InterceptTouchListener{
             override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
                 return shouldIntercept(event)
             }
-        })
+        }
     }
 
     private fun shouldIntercept(event: MotionEvent): Boolean {

@@ -51,7 +51,7 @@ class ChangePlayableController : LiveDataHolder<Any>(), FragmentComponent {
         /**
          * Returning true blocks the switch; the incoming playable itself is never inspected.
          */
-        override fun interceptPlayable(playable: IPlayable): Boolean {
+        override fun canPlay(playable: IPlayable): Boolean {
             val proxy = PatchProxy.proxy(
                 arrayOf<Any>(playable),
                 this,
@@ -232,7 +232,7 @@ class ChangePlayableController : LiveDataHolder<Any>(), FragmentComponent {
             return
         }
         // Adds the lazily built listener, the same object that clear later removes.
-        playerManager.addInterceptor(getListener())
+        playerManager.addEventListener(getListener())
     }
 
     /**
@@ -264,7 +264,7 @@ class ChangePlayableController : LiveDataHolder<Any>(), FragmentComponent {
             z = false
         } else {
             // 非激活状态时发送通知并拦截
-            value = Any()
+            setValue(Any())
         }
         return z
     }

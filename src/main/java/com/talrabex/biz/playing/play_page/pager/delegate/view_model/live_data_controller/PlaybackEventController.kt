@@ -91,7 +91,7 @@ class PlaybackEventController  : LiveDataHolder<Any>() {
             return
         }
         // A new object is posted on each reset, so every reset yields a distinct value.
-        value = Any()
+        setValue(Any())
     }
 
     override fun clear() {
