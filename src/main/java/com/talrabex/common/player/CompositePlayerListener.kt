@@ -490,6 +490,32 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
     }
 
+    /**
+     * Relayed under its own name, so a composite registered in another composite hands it on.
+     */
+    override fun onSeekFinished(playable: IPlayable, isSeekSuccess: Boolean, isSeekOnStop: Boolean) {
+        listeners.forEach {
+            try {
+                it.onSeekFinished(playable, isSeekSuccess, isSeekOnStop)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    /**
+     * The position an outer composite hands on (its onPositionUpdated), relayed as it came.
+     */
+    override fun onPlayableDurationChanged(playable: IPlayable, l: Long) {
+        listeners.forEach {
+            try {
+                it.onPlayableDurationChanged(playable, l)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
     override fun handlePlayable(playable: IPlayable) {
         if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18058).isSupported) {
             return

@@ -46,8 +46,8 @@ data class LongLyricsData(
      * strings. Reordering either side would shift every later field.
      */
     constructor(parcel: Parcel): this(
-            toBoolean(parcel.readByte()),
-            toBoolean(parcel.readByte()),
+            parcel.readByte().toBoolean(),
+            parcel.readByte().toBoolean(),
             parcel.readString(),
             parcel.readString()
     )
@@ -105,8 +105,8 @@ data class LongLyricsData(
             return
         }
         parcel.apply {
-            writeByte(toByte(needShowShimmerHeaderView))
-            writeByte(toByte(needHideBottomBar))
+            writeByte(needShowShimmerHeaderView.toByte())
+            writeByte(needHideBottomBar.toByte())
             writeString(playableName)
             writeString(artistsName)
         }

@@ -33,7 +33,7 @@ import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.util.AppContext
 import com.talrabex.common.util.ScreenUtil
 import com.talrabex.common.util.ext.dimensionPixelSize
-import com.talrabex.common.util.ext.observeOnMain
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListener {
@@ -181,7 +181,7 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
             .map { it.toLyricItems() }
             .observeOn(playQueue.getScheduler())
             .map { it.buildViewData() }
-            .observeOnMain()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { viewData ->
                     if (playable != trackPlayable) return@subscribe
@@ -412,7 +412,7 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
             override fun onSeekFinished(playable: IPlayable, isSeekSuccess: Boolean, isSeekOnStop: Boolean) {
                 this@ShortLyricsViewModel.onSeekFinished(playable, isSeekSuccess, isSeekOnStop)
             }
-            override fun onPositionUpdated(playable: IPlayable, progress: Long) {
+            override fun onPlayableDurationChanged(playable: IPlayable, progress: Long) {
                 onPlayerProgress(playable, progress)
             }
         }

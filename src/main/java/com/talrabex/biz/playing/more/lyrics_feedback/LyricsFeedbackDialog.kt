@@ -1,7 +1,6 @@
 package com.talrabex.biz.playing.more.lyrics_feedback
 
 import com.talrabex.biz.playing.R as PlayingResources
-import com.talrabex.biz.playing.common.tea.LyricsErrorType
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.ui.actionsheet.ActionSheetDialog
@@ -16,9 +15,9 @@ class LyricsFeedbackDialog{
         // Without an attached context no sheet can be shown, so nothing happens.
         val context = hostFragment.context ?: return
         // Order must match the item labels below: sheet index i maps to lyricsTypes[i].
-        val lyricsTypes = listOf(LyricsErrorType.UNSYNCHRONIZED, LyricsErrorType.WRONG, LyricsErrorType.ADD_LYRICS)
+        val lyricsTypes = listOf(LyricsErrorType.Unsynchronized, LyricsErrorType.Wrong, LyricsErrorType.AddLyrics)
         val hasLyrics = playable?.hasLyrics()
-        val callback = LyricsFeedbackCallback()
+        val callback = LyricsFeedbackCallback(hostFragment, playable, hasLyrics)
         ActionSheetDialog.show(context,
                 items = listOf(
                 PlayingResources.string.time_err,
@@ -26,7 +25,7 @@ class LyricsFeedbackDialog{
                 PlayingResources.string.add_lyric
         ).map {
             getString(it)
-        }, theme = ActionSheetTheme.getTheme()) { index ->
+        }, theme = ActionSheetTheme.dark()) { index ->
             // the last option adds lyrics instead of reporting an error
             if (index == lyricsTypes.lastIndex) {
                 callback.onAddLyricsSelected()

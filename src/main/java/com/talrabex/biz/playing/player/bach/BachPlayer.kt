@@ -178,6 +178,10 @@ class BachPlayer: BaseService(), IBachPlayer {
         override fun onPlayableStarted(playable: IPlayable) {
             eventDispatcher.onPlayableStarted(playable)
         }
+
+        override fun onSeekFinished(playable: IPlayable, isSeekSuccess: Boolean, isSeekOnStop: Boolean) {
+            eventDispatcher.onSeekFinished(playable, isSeekSuccess, isSeekOnStop)
+        }
     }
 
     private val queueListener: PlayableGate = object : PlayableGate {

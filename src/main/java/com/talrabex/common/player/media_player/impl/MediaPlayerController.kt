@@ -88,6 +88,10 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
             controller.handlePlayPause(2)
         }
 
+        override fun onSeekEnd(success: Boolean) {
+            controller.currentPlayable?.let { controller.listener.onSeekFinished(it, success, false) }
+        }
+
         override fun onSeekStateChanged(prev: Int, current: Int) {
 
         }

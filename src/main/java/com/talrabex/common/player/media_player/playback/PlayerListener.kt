@@ -43,6 +43,11 @@ interface PlayerListener {
      */
     fun onPlayablePrepared(playable: IPlayable) {}
 
+    /**
+     * A seek has landed; isSeekSuccess is false when the engine could not seek.
+     */
+    fun onSeekFinished(playable: IPlayable, isSeekSuccess: Boolean, isSeekOnStop: Boolean) {}
+
 
     //--------------------- loading 监听-----------------------------
 

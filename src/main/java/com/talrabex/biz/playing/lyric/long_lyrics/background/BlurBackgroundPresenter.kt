@@ -69,7 +69,7 @@ class BlurBackgroundPresenter(
         }
         super.observeLiveData()
         // If viewModel is null, nothing is observed and the background never changes.
-        viewModel?.backgroundUrl?.observeNotNull(hostLifeOwner, this::onBackgroundChange)
+        viewModel?.backgroundUrl?.observeNotNull(lifecycleOwner, this::onBackgroundChange)
     }
 
     private fun onBackgroundChange(url: String?) {

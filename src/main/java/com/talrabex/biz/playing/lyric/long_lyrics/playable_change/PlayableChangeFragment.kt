@@ -30,3 +30,10 @@ internal class PlayableChangeFragment(hostFragment: BaseFragment) :
 
     companion object
 }
+
+/**
+ * Builds the page's view again, so that its delegates bind the playable now current.
+ */
+private fun BaseFragment.refresh() {
+    parentFragmentManager.beginTransaction().detach(this).attach(this).commitAllowingStateLoss()
+}

@@ -14,7 +14,7 @@ internal class PlayableChangeViewModel : BaseViewModel() {
     private val player = PlayerController
 
     fun registerListener() {
-        player.addPlayableListener(listener)
+        player.setPlaybackListener(listener)
     }
 
     private val listener = object : PlayQueueObserver {
@@ -35,7 +35,7 @@ internal class PlayableChangeViewModel : BaseViewModel() {
     override fun onCleared() {
         // Pairs with registerListener so the player's listener list stops referencing this view
         // model once it is cleared.
-        player.removePlayableListener(listener)
+        player.removePlaybackListener(listener)
         super.onCleared()
     }
 }

@@ -24,13 +24,13 @@ internal class ShimmerFragment protected constructor() : FragmentDelegate<Shimme
         super.onCreate()
         val longLyricsData = fragment.arguments?.getParcelable<LongLyricsData>("key_long_lyrics_data")
         // A missing argument or a null flag posts nothing, so the header keeps its current state.
-        emitActiveViewModel()?.updateShouldShowShimmer(longLyricsData?.needShowImmerHeaderView)
+        viewModel()?.updateShouldShowShimmer(longLyricsData?.needShowShimmerHeaderView)
     }
 
     override fun onResume() {
         super.onResume()
         // Forwards every non-null state to the controller that onViewCreated built for this view.
-        emitActiveViewModel()?.shimmerInfoSignal?.observeNotNull(fragment) {
+        viewModel()?.shimmerInfoSignal?.observeNotNull(fragment) {
             shimmerController?.onShimmerHeaderChanged(it)
         }
     }

@@ -18,11 +18,11 @@ class LongLyricsUploaderFragment protected constructor() : FragmentDelegate<Uplo
         super.onStart()
         // Observed with the view lifecycle owner from onStart; null values are skipped, and the
         // text changes only once uploaderTextView is set.
-        viewModel?.uploaderInfo?.observeNotNull(viewLifecycleOwner) {
+        viewModel?.uploaderInfo?.observeNotNull(lifecycleOwner) {
             uploaderTextView?.text = it.uploaderName
         }
     }
 
-    private fun initViews(view: View) {
+    override fun initViews(parentView: View) {
     }
 }

@@ -5,6 +5,7 @@ import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
+import com.talrabex.common.player.queue.api.currentPlayable
 import com.talrabex.common.util.ext.getString4
 
 class UploaderViewModel : BaseViewModel() {
