@@ -1,7 +1,7 @@
 // Part of the app's server stand-in (AppServer): the uploader's token (/luna/video/uploader, whose
 // image host is this server) and the image store it uploads to (/upload/image: a Base64 image in a
 // JSON body, with a token this server gave out; the image is kept while the server runs and its
-// store uri answered).
+// store uri answered); /upload/video likewise keeps a Base64 video and answers its video id.
 package appserver;
 
 import java.security.MessageDigest;
@@ -15,12 +15,16 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class UploadEndpoints implements AppServer.Module {
     /** The images uploaded, by store uri. */
     public static final String IMAGES = "uploaded_images";
+    /** The videos uploaded, by video id. */
+    public static final String VIDEOS = "uploaded_videos";
 
     @Override
     public void register(AppServer server) {
         Set<String> tokens = ConcurrentHashMap.newKeySet();
         Map<String, byte[]> images = new ConcurrentHashMap<>();
+        Map<String, byte[]> videos = new ConcurrentHashMap<>();
         server.state.put(IMAGES, images);
+        server.state.put(VIDEOS, videos);
         server.register("GET", "/luna/video/uploader", request -> {
             String token = UUID.randomUUID().toString();
             tokens.add(token);
@@ -43,6 +47,18 @@ public final class UploadEndpoints implements AppServer.Module {
             }
             images.put(uri, image);
             return AppServer.ok(Map.of("store_uri", uri));
+        });
+        server.register("POST", "/upload/video", request -> {
+            if (!tokens.contains(String.valueOf(request.headers.get("authorization")))) {
+                return AppServer.error(401, "bad upload token");
+            }
+            byte[] video = Base64.getDecoder().decode(request.json().get("video").getAsString());
+            if (video.length == 0) {
+                return AppServer.error(2, "empty video");
+            }
+            String id = "v" + UUID.randomUUID().toString().replace("-", "");
+            videos.put(id, video);
+            return AppServer.ok(Map.of("video_id", id));
         });
     }
 }

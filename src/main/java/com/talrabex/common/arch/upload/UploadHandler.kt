@@ -20,5 +20,5 @@ abstract class UploadHandler {
     /**
      * 处理上传失败
      */
-    abstract fun onError(uploadTask: UploadTask, throwable: Throwable)
+    abstract fun onError(uploadTask: UploadTask, throwable: Throwable?)
 }

@@ -9,5 +9,5 @@ interface UploadHandlerFactory {
     /**
      * 根据uploadTask返回一个对应的Handler处理具体的Upload流程
      */
-    fun createHandler(uploadTask: UploadTask): UploadHandler
+    fun createHandler(uploadTask: UploadTask): UploadHandler?
 }

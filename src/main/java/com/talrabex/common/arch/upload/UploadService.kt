@@ -47,7 +47,7 @@ class UploadService : Service(), UploadHandlerFactory {
         // status left over from an earlier process does not read as still running.
         super.onCreate()
         //更新所有上传记录的状态
-        uploadDao.updateStatus(MediaStatus.FAILED)
+        uploadDao.countByStatusAsync(MediaStatus.FAILED)
             .subscribe(ResultLoggerUpdateAll, ErrorLoggerUpdateAll)
             .also {
                 disposables.add(it)
@@ -108,7 +108,7 @@ class UploadService : Service(), UploadHandlerFactory {
      * 获取所有上传中的记录，正在上传的记录优先使用内存中的版本
      */
     fun getAllUploadRecords() =
-        uploadDao.queryPendingItems()
+        uploadDao.findPendingAsync()
             .map { list ->
                 list.map { record ->
                     uploadingRecords.getRecord(record.taskId)?.also {
@@ -240,7 +240,7 @@ class UploadService : Service(), UploadHandlerFactory {
      * Success requires the sync to emit true. Both false and an error go to onUploadFailed.
      */
     private fun syncUploadInfo(uploader: UploadHandler, item: UploadTask) {
-        uploader.syncUploadInfoToServer(item)
+        uploader.upload(item)
             .subscribe({ syncSuccess ->
                 if (syncSuccess) {
                     onUploadSuccess(uploader, item)
@@ -266,7 +266,7 @@ class UploadService : Service(), UploadHandlerFactory {
             }
             ALog.d(LazyLogger.tag("UploadService"), "resumeUploadRecord: $recordId")
         }
-        uploadDao.queryItemById(recordId)
+        uploadDao.findByIdAsync(recordId)
             .subscribe({ uploadRecord: UploadTask ->
                 val uploader = createHandler(uploadRecord)
                 uploadRecord.status = MediaStatus.PROGRESSING
@@ -296,7 +296,7 @@ class UploadService : Service(), UploadHandlerFactory {
      */
     override fun createHandler(uploadRecord: UploadTask): UploadHandler? {
         val registry = uploaderRegistry ?: return null
-        registry.getFactories()?.forEach {
+        registry.factories?.forEach {
             val uploader = it.createHandler(uploadRecord)
             if (uploader != null) {
                 return uploader
@@ -319,7 +319,7 @@ class UploadService : Service(), UploadHandlerFactory {
         }
         uploadingRecords.removeRecord(uploadRecord.taskId)
         uploadRecord.status = MediaStatus.COMPLETED
-        uploadDao.delete(uploadRecord)
+        uploadDao.deleteAsync(uploadRecord)
             .subscribe(SuccessLoggerDelete, ErrorLoggerDelete)
             .also {
                 disposables.add(it)
@@ -371,7 +371,7 @@ class UploadService : Service(), UploadHandlerFactory {
      * Asynchronous. logKey names the caller in both the success and failure logs.
      */
     private fun updateRecord(uploadRecord: UploadTask, logKey: String) {
-        uploadDao.update(uploadRecord)
+        uploadDao.updateAsync(uploadRecord)
             .subscribe(DbUpdateSuccessLogger(uploadRecord, logKey), DbUpdateFailureLogger(uploadRecord, logKey))
             .also {
                 disposables.add(it)
