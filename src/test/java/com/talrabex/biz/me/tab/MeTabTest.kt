@@ -3,15 +3,30 @@ package com.talrabex.biz.me.tab
 import android.app.Application
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
 import appserver.AppTestBase
 import appserver.idleUntil
 import com.bytedance.keva.Keva
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.RepositoryFactory
 import com.talrabex.biz.me.account.init.AccountManagerInitTask
+import com.talrabex.biz.me.tab.download.DownloadFragment
+import com.talrabex.biz.me.tab.download.DownloadViewModel
+import com.talrabex.biz.me.tab.download.data.DownloadItemHolder
+import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.download.DownloadManager
+import com.talrabex.common.download.DownloadState
+import com.talrabex.common.download.Downloadable
+import com.talrabex.common.download.impl.DefaultDownloadManager
+import com.talrabex.common.download.impl.DownloadProgressSource
+import com.talrabex.common.download.impl.EmptyDownloadManager
 import com.talrabex.common.image.ImageCache
+import com.talrabex.common.player.quality.Quality
+import com.talrabex.common.tea.EventContext
 import com.talrabex.common.util.AppContext
+import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The me tab as the app opens it for the signed-in user: the profile header shows the server's user. */
+/** The me tab as the app opens it for the signed-in user (501 of the server stand-in) and its tabs. */
 // the me part's sandbox: the account manager that AccountManagerInitTask sets stays out of other parts' tests
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.account"])
@@ -28,19 +43,39 @@ class MeTabTest : AppTestBase() {
 
     @Test
     fun meTabShowsTheSignedInUsersProfile() {
+        val nickname = openMeTab().requireView().findViewById<TextView>(R.id.me_tv_nickname)
+        idleUntil { nickname.text.isNotEmpty() }
+        assertEquals("ada", nickname.text.toString())
+    }
+
+    @Test
+    fun downloadTabListsADownloadedTrack() {
+        val files = object : DownloadProgressSource {
+            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
+        }
+        DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), emptyList()))
+        val done = DownloadableTrack(Track().apply { id = "me-d1"; name = "Offline" }, Quality.MEDIUM, EventContext())
+        DownloadManager.enqueue(listOf(done))
+        idleUntil { done.state == DownloadState.COMPLETE }
+
+        val page = openMeTab()
+        idleUntil { page.childFragmentManager.fragments.any { it is DownloadFragment } }
+        val tab = page.childFragmentManager.fragments.filterIsInstance<DownloadFragment>().single()
+        val rows = ViewModelProviders.of(tab).get(DownloadViewModel::class.java).downloadList
+        idleUntil { rows.value.orEmpty().any { it is DownloadItemHolder } }
+        assertEquals(listOf("me-d1"), rows.value.orEmpty().filterIsInstance<DownloadItemHolder>().map { it.data.track.id })
+    }
+
+    private fun openMeTab(): MeTabFragment {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         ImageCache.init(app)
         Keva.getRepo("account_share_preference", 0).storeString("user_account_login_uid", "501")
         AccountManagerInitTask(app).run()
         UserPluginStore.addPluginFactory(RepositoryFactory())
-
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = MeTabFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-
-        val nickname = page.requireView().findViewById<TextView>(R.id.me_tv_nickname)
-        idleUntil { nickname.text.isNotEmpty() }
-        assertEquals("ada", nickname.text.toString())
+        return page
     }
 }
