@@ -1,7 +1,10 @@
 package com.talrabex.biz.me.tab
 
 import android.app.Application
+import android.os.Bundle
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import appserver.AppTestBase
@@ -15,6 +18,7 @@ import com.talrabex.biz.me.tab.download.DownloadViewModel
 import com.talrabex.biz.me.tab.download.data.DownloadItemHolder
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
+import com.talrabex.common.arch.sync.getUserBlockSync
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.download.DownloadState
@@ -25,6 +29,8 @@ import com.talrabex.common.download.impl.EmptyDownloadManager
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.player.quality.Quality
 import com.talrabex.common.tea.EventContext
+import com.talrabex.common.ui.ResourceIds
+import com.talrabex.common.ui.bar.NavigationBar
 import com.talrabex.common.util.AppContext
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
@@ -34,11 +40,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The me tab as the app opens it for the signed-in user (501 of the server stand-in) and its tabs. */
-// the me part's sandbox: the account manager that AccountManagerInitTask sets stays out of other parts' tests
+// its own sandbox: the account manager keeps the first test's storage, where user 501 stays signed in
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.account"])
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.tab"])
 class MeTabTest : AppTestBase() {
 
     @Test
@@ -66,16 +73,38 @@ class MeTabTest : AppTestBase() {
         assertEquals(listOf("me-d1"), rows.value.orEmpty().filterIsInstance<DownloadItemHolder>().map { it.data.track.id })
     }
 
-    private fun openMeTab(): MeTabFragment {
+    @Test
+    fun homePageMoreSheetBlocksAndUnblocksTheUser() {
+        val home = open(HomePageFragment().apply { arguments = Bundle().apply { putString("user_id", "502") } })
+        val blocks = getUserBlockSync()!!
+        for (expected in listOf(1, 0)) {
+            val more = home.requireView().findViewById<NavigationBar>(R.id.me_navigation_bar).findViewsWithText("⋯")
+            more.performClick()
+            idleUntil { home.childFragmentManager.findFragmentByTag("BlockUserDialogFragment")?.view != null }
+            val sheet = home.childFragmentManager.findFragmentByTag("BlockUserDialogFragment")!!.requireView()
+            sheet.findViewById<View>(R.id.black_action_btn).performClick()
+            // blocking asks first; unblocking does not
+            if (expected == 1) ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive).performClick()
+            idleUntil { blocks.getStateOrDefault("502", -1) == expected }
+            assertEquals(expected, blocks.getStateOrDefault("502", -1))
+        }
+    }
+
+    private fun openMeTab(): MeTabFragment = open(MeTabFragment())
+
+    private fun <T : Fragment> open(page: T): T {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         ImageCache.init(app)
+        // The state after a sign-in of user 501 (the sign-in stand-in signs nobody in).
         Keva.getRepo("account_share_preference", 0).storeString("user_account_login_uid", "501")
         AccountManagerInitTask(app).run()
         UserPluginStore.addPluginFactory(RepositoryFactory())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = MeTabFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return page
     }
+
+    private fun View.findViewsWithText(text: String): View =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single()
 }

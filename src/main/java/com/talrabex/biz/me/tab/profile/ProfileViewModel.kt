@@ -2,6 +2,8 @@ package com.talrabex.biz.me.tab.profile
 
 import androidx.lifecycle.MutableLiveData
 import com.talrabex.biz.me.relation.base.UserType
+import com.talrabex.biz.me.relation.block.dialog.BlockUserDialogFragment
+import com.talrabex.biz.me.relation.block.dialog.MoreActionParams
 import com.talrabex.biz.me.relation.follow.FollowFragment
 import com.talrabex.biz.me.tab.profile.net.UserInfo
 import com.talrabex.biz.me.tab.profile.net.UserProfileRepository
@@ -15,6 +17,7 @@ import com.talrabex.common.arch.load.toLoadState
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.fragment.BaseFragment
+import com.talrabex.common.arch.sync.BlockStateHelper
 import com.talrabex.common.arch.sync.followWithBlockCheck
 import com.talrabex.common.arch.sync.unFollow
 import com.talrabex.common.arch.toast.ToastHelper
@@ -56,8 +59,12 @@ class ProfileViewModel : BaseViewModel() {
 
     fun getUser(): UserInfo? = profile
 
+    /** The home page's "more" button: the sheet to block or unblock and report the user shown. */
     fun setPage(fragment: BaseFragment) {
         eventContext = fragment.eventContext
+        val id = userId ?: return
+        val blocked = BlockStateHelper.getUserBlockSync()?.getStateOrDefault(id, 0)?.let { BlockStateHelper.isBlockState(it) } ?: false
+        BlockUserDialogFragment.show(fragment, MoreActionParams(id, blocked), eventContext)
     }
 
     /** Shows the first load's state; a refresh keeps what is shown until the answer comes. */
