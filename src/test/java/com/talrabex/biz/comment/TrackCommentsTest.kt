@@ -1,46 +1,222 @@
 package com.talrabex.biz.comment
 
 import android.app.Application
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.xcommon.g
+import androidx.recyclerview.widget.RecyclerView
 import appserver.AppTestBase
-import com.aldenor.android.datamanager.DataManager
-import com.talrabex.biz.comment.comment.factory.CommentViewModelFactory
+import appserver.idleUntil
+import com.talrabex.biz.comment.common.net.CommentListHelper
+import com.talrabex.biz.comment.legacy.CommentServerInfo
 import com.talrabex.biz.comment.common.net.ReplyBeanFactory
 import com.talrabex.biz.comment.common.repository.CommentRepository
+import com.talrabex.common.account.AccountManager
+import com.talrabex.common.account.AccountService
+import com.talrabex.common.account.AccountState
 import com.talrabex.common.arch.db.entity.User
+import com.talrabex.common.arch.db.entity.UserAccount
+import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.image.ImageCache
 import com.talrabex.common.util.AppContext
+import io.reactivex.disposables.Disposables
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.xmlpull.v1.XmlPullParser
+import java.lang.reflect.Proxy
+import java.time.Duration
 
-/** A track's comments as the comment pages post and load them through CommentRepository. */
+/** A track's comment page as the comment service opens it, against the server stand-in, for the signed-in user 501. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TrackCommentsTest : AppTestBase() {
+    private val delegate = AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
+    private var before: Any? = null
+    private lateinit var comments: CommentRepository
+
+    @Before
+    fun signIn() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        ImageCache.init(app)
+        UserPluginStore.addPluginFactory(CommentServiceLocator.getCommentService()!!.getPlugin())
+        comments = UserPluginStore.getPlugin(CommentRepository::class.java)!!
+        before = delegate.get(null)
+        val me = UserAccount(User().apply { id = "501"; nickname = "ada" })
+        delegate.set(null, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, args ->
+            when (method.name) {
+                "scheduleAction" -> (args[2] as () -> Unit)().let { Disposables.empty() }
+                "getUserId" -> "501"
+                "getAccount" -> me
+                "getAccountState" -> AccountState.LOG_IN
+                else -> null
+            }
+        })
+    }
+
+    @After
+    fun signOut() = delegate.set(null, before)
+
+    /** Posts a comment (or a reply to [to]) on the server, as another page of the app would. */
+    private fun post(trackId: String, text: String, to: CommentServerInfo? = null): String {
+        val bean = ReplyBeanFactory.createReplyBean("s", trackId, "track", text, to?.let { CommentListHelper.convertServerInfo(it) })
+        val author = User().apply { id = "501"; nickname = "ada" }
+        return comments.createComment(trackId, "track", ReplyBeanFactory.createCommentViewInfo("l", bean, true, author)).blockingFirst().createdComment
+    }
+
+    private fun server(trackId: String) = comments.getCommentList(trackId, "").blockingLast().comments
+
+    /** Opens the page the comment service navigates to, as the comment nav graph names it. */
+    private fun open(trackId: String): View {
+        val app = RuntimeEnvironment.getApplication()
+        var target: Pair<Int, Bundle?>? = null
+        CommentServiceLocator.getCommentService()!!.openComment(object : Navigator2 {
+            override fun navigateFragment(fragment: Fragment) {}
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { target = id to bundle }
+            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
+        }, Bundle().apply { putString("track_id", trackId) })
+        val graph = app.resources.getXml(R.navigation.comment)
+        var page: Fragment? = null
+        while (graph.next() != XmlPullParser.END_DOCUMENT) {
+            if (graph.eventType == XmlPullParser.START_TAG && graph.getAttributeResourceValue(ANDROID, "id", 0) == target!!.first) {
+                page = Class.forName(graph.getAttributeValue(ANDROID, "name")).newInstance() as Fragment
+            }
+        }
+        page!!.arguments = target!!.second
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return page.requireView()
+    }
+
+    /** The texts of the list's rows (top-level comments and the replies under them), as laid out. */
+    private fun shown(page: View, id: Int = R.id.tvContent): List<String> {
+        val list = page.findViewById<RecyclerView>(R.id.commentFragmentRv)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0)
+        list.layout(0, 0, 1000, 5000)
+        fun texts(view: View): List<String> = when {
+            view.id == id -> listOf((view as TextView).text.toString())
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return texts(list)
+    }
+
+    private fun row(page: View, text: String): View {
+        val list = page.findViewById<RecyclerView>(R.id.commentFragmentRv)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvContent).text.toString() == text }
+    }
 
     @Test
-    fun postedCommentAndItsReplyAreListedWithTheTracksComments() {
-        AppContext.setApplication(RuntimeEnvironment.getApplication())
-        DataManager.init(RuntimeEnvironment.getApplication())
-        DataManager.setUid("501")
-        UserPluginStore.addPluginFactory(CommentViewModelFactory())
-        val comments = UserPluginStore.getPlugin(CommentRepository::class.java)!!
-        val author = User().apply { id = "501"; nickname = "ada" }
+    fun thePageListsTheTracksCommentsWithTheirReplies() {
+        val first = post("c-list", "Lovely bass line")
+        post("c-list", "Agreed", server("c-list").first { it.id == first })
+        post("c-list", "Second one")
 
-        val bean = ReplyBeanFactory.createReplyBean("session", "303", "track", "Lovely bass line", null)
-        val posted = ReplyBeanFactory.createCommentViewInfo("local", bean, true, author)
-        posted.id = comments.createComment("303", "track", posted).blockingFirst().createdComment
-        val replyBean = ReplyBeanFactory.createReplyBean("session", "303", "track", "Agreed", posted)
-        comments.createComment("303", "track", ReplyBeanFactory.createCommentViewInfo("local2", replyBean, true, author)).blockingFirst()
+        val page = open("c-list")
+        idleUntil { shown(page).size == 3 }
 
-        val page = comments.getCommentList("303", "").timeout(5, TimeUnit.SECONDS).blockingLast()
-        assertEquals(listOf("Lovely bass line"), page.comments.map { it.content })
-        assertEquals(1, page.comments.single().countReply)
-        assertEquals(listOf("Agreed"), page.comments.single().replyComments.map { it.content })
-        assertEquals("ada", page.comments.single().user.nickname)
+        assertEquals(listOf("Second one", "Lovely bass line", "Agreed"), shown(page))
+        assertEquals("ada", shown(page, R.id.tvName).first())
+    }
+
+    @Test
+    fun theSendButtonPostsTheTypedCommentAndSendsNoBlankText() {
+        val page = open("c-send")
+        idleUntil { page.findViewById<View>(R.id.commentPlaceHolderLl).isShown }
+        val input = page.findViewById<TextView>(R.id.commentBottomTv)
+        input.text = "   "
+        page.findViewById<View>(R.id.commentSendBtn).performClick()
+        input.text = "Great tune"
+        page.findViewById<View>(R.id.commentSendBtn).performClick()
+        idleUntil { server("c-send").isNotEmpty() && shown(page) == listOf("Great tune") }
+
+        assertEquals(listOf("Great tune"), server("c-send").map { it.content })
+        assertEquals(listOf("Great tune"), shown(page))
+    }
+
+    @Test
+    fun tappingLikeLikesAndTappingAgainUnlikes() {
+        post("c-like", "Catchy")
+        val page = open("c-like")
+        idleUntil { shown(page).isNotEmpty() }
+
+        like(row(page, "Catchy"))
+        idleUntil { server("c-like").single().userDigged && shown(page, R.id.ivLike) == listOf("Liked") }
+        assertEquals(1, server("c-like").single().countDigged)
+        assertEquals(listOf("Liked"), shown(page, R.id.ivLike))
+
+        like(row(page, "Catchy"))
+        idleUntil { !server("c-like").single().userDigged && shown(page, R.id.ivLike) == listOf("Like") }
+        assertEquals(0, server("c-like").single().countDigged)
+    }
+
+    @Test
+    fun aLikeTheServerRefusesIsTakenBack() {
+        val id = post("c-gone", "Soon gone")
+        val page = open("c-gone")
+        idleUntil { shown(page).isNotEmpty() }
+        comments.deleteComment(id, "").blockingFirst()
+
+        like(row(page, "Soon gone"))
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("no such comment", ShadowToast.getTextOfLatestToast())
+
+        assertEquals(listOf("Like"), shown(page, R.id.ivLike))
+    }
+
+    @Test
+    fun deletingOnesOwnCommentFromItsMenuRemovesIt() {
+        post("c-delete", "Keep me")
+        post("c-delete", "Delete me")
+        val page = open("c-delete")
+        idleUntil { shown(page).size == 2 }
+
+        row(page, "Delete me").performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        click(menu, RuntimeEnvironment.getApplication().getString(R.string.comment_popup_delete))
+        click(ShadowDialog.getLatestDialog().window!!.decorView, RuntimeEnvironment.getApplication().getString(R.string.comment_button_text_delete))
+        idleUntil { server("c-delete").size == 1 && shown(page).size == 1 }
+
+        assertEquals(listOf("Keep me"), server("c-delete").map { it.content })
+        assertEquals(listOf("Keep me"), shown(page))
+    }
+
+    /** Taps the row's like area once the like button's half-second guard against repeated taps has passed. */
+    private fun like(row: View) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        row.findViewById<View>(R.id.llLikeClickArea).performClick()
+    }
+
+    private fun click(root: View, text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var view = find(root)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    private companion object {
+        const val ANDROID = "http://schemas.android.com/apk/res/android"
     }
 }

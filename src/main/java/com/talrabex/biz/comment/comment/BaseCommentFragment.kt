@@ -24,7 +24,7 @@ import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.getCurrentUser
 import com.talrabex.common.arch.error.BaseLunaError
 import com.talrabex.common.arch.navigation.getNavigator
-import com.talrabex.common.arch.net.entity.url.CommentBgFormat
+import com.talrabex.common.arch.net.entity.url.CropScreenQuarterBuilder
 import com.talrabex.common.arch.net.entity.user.UserBrief
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.tea.AudioEventContext
@@ -52,13 +52,29 @@ import com.talrabex.common.util.ext.view.show
 import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
-    companion object
+    /** The private members as the action and confirm classes reach them. */
+    companion object {
+        internal fun handleComment(f: BaseCommentFragment, list: ListProvider<CommentViewInfo>, pos: Int) = f.toggleLikeComment(list, pos)
+        internal fun handleComment(f: BaseCommentFragment, list: ArrayList<CommentViewInfo>, pos: Int) = f.showReplyList(list, pos)
+        internal fun handleChildComment(f: BaseCommentFragment, list: ListProvider<CommentViewInfo>, parent: Int, child: Int) = f.toggleChildLikeComment(list, parent, child)
+        internal fun showCommentMenu(f: BaseCommentFragment, list: List<CommentViewInfo>, pos: Int, view: View) = f.showOperationDialog(list, pos, view)
+        internal fun showChildCommentMenu(f: BaseCommentFragment, list: List<CommentViewInfo>, parent: Int, child: Int, view: View) = f.showOperationDialog(list, parent, child, view)
+        internal fun showOperationDialog(f: BaseCommentFragment) = f.showCreateCommentDialog()
+        internal fun showConfirmDialog(f: BaseCommentFragment, function: (DialogInterface) -> Unit) = f.showDeleteConfirm(function)
+        internal fun deleteComment(f: BaseCommentFragment, pos: Int, list: ArrayList<CommentViewInfo>) = f.insertComments(pos, list)
+        internal fun deleteChildComment(f: BaseCommentFragment, list: ArrayList<CommentViewInfo>, parent: Int, child: Int) = f.moveComments(list, parent, child)
+        internal fun editComment(f: BaseCommentFragment, text: String) = f.submitSongIntroEdit(text)
+        internal fun createReportInfo(f: BaseCommentFragment, info: CommentViewInfo) = f.buildReportInfo(info)
+    }
 
     var audioEventContext: AudioEventContext? = null
     private var lastActionTime: Long = 0
     var recyclerView: RecyclerView? = null
 
-    abstract val viewModel: BaseCommentViewModel
+    val viewModel: BaseCommentViewModel get() = dispatchEnterAnimationEnd()
+    abstract fun dispatchEnterAnimationEnd(): BaseCommentViewModel
+    var isFromMessage = false
+    var fromSingle = false
     var commentEditText: OperateAwareEditText? = null
         private set
     private var commentViewInfo: CommentViewInfo? = null
@@ -70,7 +86,9 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
     private val disposables = CompositeDisposable()
 
 
-    abstract val pinnedComment: CommentViewInfo?
+    abstract fun getCurrentReplyInfo(): CommentViewInfo?
+    abstract fun findView(id: Int): View?
+    abstract fun clearViewCache()
 
     abstract fun onSendComment(comment: String)
 
@@ -90,15 +108,15 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
         updateLeftCount(comment.length)
     }
 
-    val operationListener: CommentListAdapter.ItemClickListener = object : CommentListAdapter.ItemClickListener {
-        override fun onReplyClick(position: Int) {
+    private val operationListener = object {
+        fun onReplyClick(position: Int) {
             viewModel.commentList.getOrNull(position)?.let {
                 viewModel.targetComment = it
                 showCreateCommentDialog()
             }
         }
 
-        override fun onChildReplyClick(parentPosition: Int, childPosition: Int) {
+        fun onChildReplyClick(parentPosition: Int, childPosition: Int) {
             viewModel.commentList.getOrNull(parentPosition)?.subCommentViewInfo?.subComments?.getOrNull(childPosition)?.let {
                 viewModel.targetComment = it
                 showCreateCommentDialog()
@@ -130,17 +148,17 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
         val ctx = eventContext ?: return@lazy null
         return@lazy CommentEventReporter(viewModel, ctx, object :
             CommentEventReporter.CommentInfoProvider {
-            override fun provideAudioEventContext(): AudioEventContext? {
+            override fun getAudioContext(): AudioEventContext? {
                 return this@BaseCommentFragment.audioEventContext
             }
 
-            override fun provideTrackId(): String {
+            override fun getGroupId(): String {
                 return trackId
             }
         })
     }
 
-    private var sceneContext: EventContext = EventContext.create(page, scene)
+    private var sceneContext: EventContext = EventContext.createWithPage(page, scene)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         commentEditText = view.findViewById(R.id.commentBottomTv)
@@ -151,8 +169,8 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
 
         viewModel.trackLiveData.safeObserve(this) { track ->
             view?.findViewById<AsyncImageView>(R.id.iv_comment_bg)?.let {
-                it.setBlur(1, 50)
-                it.setImageURI(track.album.urlCover.getFormatUri(CommentBgFormat()))
+                it.setBlurParams(1, 50)
+                it.setImageURI(track.album.urlCover.getFormatUri(CropScreenQuarterBuilder()))
             }
         }
         // Any action result clears both the bottom field and the dialog input.
@@ -160,12 +178,12 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
             onCommentSuccess()
         }
         viewModel.commentInfoLiveData.safeObserve(this) { commentInfo ->
-            mCommentEventLogger?.logComment(commentInfo)
+            mCommentEventLogger?.reportDelete(commentInfo)
         }
         // Toast text is shown as the hint in both the bottom field and the dialog.
         viewModel.toastLiveData.safeObserve(viewLifecycleOwner) { toast ->
             view?.findViewById<OperateAwareEditText>(R.id.commentBottomTv)?.hint = toast
-            mCreateCommentDialog?.setHintText(toast)
+            mCreateCommentDialog?.setPendingHint(toast)
 
         }
     }
@@ -188,7 +206,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
         bundle.putString("track_id", trackId)
         bundle.putBoolean("from_rn", fromRn)
         // The pinned comment is bundled only when one exists.
-        pinnedComment?.apply {
+        getCurrentReplyInfo()?.apply {
             bundle.putParcelable("pinned_comment_key", this)
         }
         // Marked not visible before navigating to the reply page.
@@ -236,15 +254,15 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
                 viewModel.likeComment(
                     viewModel.commentList,
                     pos,
-                    commentRequestId,
-                    commentSceneId,
+                    commentInfo.id,
+                    "",
                     request,
                     action
                 )
                 if (digg) {
-                    mCommentEventLogger?.logLike(request, commentRequestId, commentSceneId, commentInfo)
+                    mCommentEventLogger?.reportLike(request, commentRequestId, commentSceneId, commentInfo)
                 } else {
-                    mCommentEventLogger?.logCancelLike(request, commentRequestId, commentSceneId, commentInfo)
+                    mCommentEventLogger?.reportDislike(request, commentRequestId, commentSceneId, commentInfo)
                 }
             }
         }
@@ -271,20 +289,20 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
                             viewModel.commentList,
                             parentPos,
                             childPos,
-                            commentRequestId,
-                            commentSceneId,
+                            commentInfo.id,
+                            childComment.id,
                             request,
                             action
                         )
                         if (digg) {
-                            mCommentEventLogger?.logLike(
+                            mCommentEventLogger?.reportLike(
                                 request,
                                 commentRequestId,
                                 commentSceneId,
                                 childComment
                             )
                         } else {
-                            mCommentEventLogger?.logCancelLike(
+                            mCommentEventLogger?.reportDislike(
                                 request,
                                 commentRequestId,
                                 commentSceneId,
@@ -304,7 +322,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
         } else {
             CommentListStore.getReplayText(trackId)
         }
-        mCreateCommentDialog?.setInputText(defaultText)
+        mCreateCommentDialog?.setCommentContent(defaultText)
         syncCommentText(defaultText)
 
         // Only code 1000043 shows the server's own message; every unlisted code falls back to the
@@ -317,7 +335,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
                 ToastHelper.showToast(R.string.err_comment_toast)
             }
             1000043 -> {
-                ToastHelper.showToast(error.msg)
+                ToastHelper.showToast(error.msg.orEmpty())
             }
             else -> {
                 ToastHelper.showToast(R.string.comment_added_fail)
@@ -369,14 +387,14 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
                 operationListener.onChildReplyClick(parentPosition, childPosition)
             })
             .addItem(FloatingMenuItem(R.string.iconfont_comment_press_copy, R.string.comment_popup_copy) {
-                ClipboardUtil.copy(targetItem.content)
+                ClipboardUtil.copyToClipboard(requireContext(), targetItem.content)
             })
         // Editing is offered only for song-intro comments written by the current user.
         if ((targetItem.isPinnedCommentIsSongIntro || targetItem.isSongIntro) && targetItem.user.id == AccountManager.getUserId()) floatingMenu.addItem(
             editItem
         )
         deleteOrReportItem?.let { floatingMenu.addItem(it) }
-        floatingMenu.setOffset(positionPair.first, positionPair.second)
+        floatingMenu.setOffset(getPositionPair().first, getPositionPair().second)
             .show()
     }
 
@@ -433,15 +451,28 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
                 operationListener.onReplyClick(position)
             })
             .addItem(FloatingMenuItem(R.string.iconfont_comment_press_copy, R.string.comment_popup_copy) {
-                ClipboardUtil.copy(targetItem.content)
+                ClipboardUtil.copyToClipboard(requireContext(), targetItem.content)
             })
         if ((targetItem.isPinnedCommentIsSongIntro || targetItem.isSongIntro) && targetItem.user.id == AccountManager.getUserId()) floatingMenu.addItem(editItem)
         floatingMenu.addItem(deleteOrReportItem)
-            .setOffset(positionPair.first, positionPair.second)
+            .setOffset(getPositionPair().first, getPositionPair().second)
             .show()
     }
 
-    abstract val positionPair: Pair<Int, Int>
+    abstract fun getListVisibleRange(): Pair<Int, Int>
+
+    fun getPositionPair() = getListVisibleRange()
+
+    fun getCommentInputDialog() = mCreateCommentDialog
+
+    fun getCommentAdapterOf(): CommentListAdapter.ItemClickListener = CommentActionListener(this)
+
+    /** Redraws the list's rows, as the view model holds them. */
+    fun reloadList() {
+        recyclerView?.adapter?.notifyDataSetChanged()
+    }
+
+    fun isScrolledByUser() = (recyclerView?.computeVerticalScrollOffset() ?: 0) > 0
 
     fun showCreateCommentDialog(
         hint: String = "",
@@ -463,12 +494,12 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
         val fromGroupType = if (isDefaultAction) "comment" else "reply_comment"
         // Returns when the dialog could not be built (no context), is already showing, or the
         // fragment is not visible.
-        val shouldShow = mCreateCommentDialog?.isShowing()?.not() ?: return
+        val shouldShow = mCreateCommentDialog?.isShowing?.not() ?: return
         val isVisible = isVisible
         if (!shouldShow || !isVisible) {
             return
         }
-        mCreateCommentDialog?.showInput(
+        mCreateCommentDialog?.showComment(
             displayHint,
             shouldReply,
             shouldEdit,
@@ -477,7 +508,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
         )
         // Prefilled text is set after showInput so it lands in the freshly shown input.
         if (editText.isNotEmpty()) {
-            mCreateCommentDialog?.setInputText(editText)
+            mCreateCommentDialog?.setCommentContent(editText)
         }
 
     }
@@ -546,7 +577,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
         // Valid means non-blank and no longer than MAX_TEXT_LENGTH; blank or over-length text
         // leaves the button unclickable and dimmed to 0.25 alpha.
         var isValid = !editable.isBlank()
-        if (isValid && editable.length > CommentInputDialog.MAX_TEXT_LENGTH.value()) {
+        if (isValid && editable.length > CommentInputDialog.resolveValue()) {
             isValid = false
         }
         view?.findViewById<IconFontView>(R.id.commentSendBtn)?.let {
@@ -564,7 +595,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
 
     fun updateLeftCount(textCount: Int) {
         // The remaining count is shown only from 20 down, turning red once negative.
-        val restCount = CommentInputDialog.MAX_TEXT_LENGTH.value() - textCount
+        val restCount = CommentInputDialog.resolveValue() - textCount
         view?.findViewById<TextView>(R.id.tv_comment_left_count)?.let {
             updateSendButtonState()
             if (restCount <= 20) {
@@ -579,7 +610,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
                     it.setTextColor(getColorCompat(R.color.white_alpha_50))
                 else it.setTextColor(Color.parseColor("#EA466B"))
             } else {
-                it.hide(false)
+                it.hide()
             }
         }
 
@@ -619,7 +650,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
                 showCreateCommentDialog()
                 view?.findViewById<OperateAwareEditText>(R.id.commentBottomTv)?.text?.toString()
                     ?.let { text ->
-                        mCreateCommentDialog?.setInputText(text)
+                        mCreateCommentDialog?.setCommentContent(text)
                         updateSendButton(text)
                     }
             }
@@ -655,7 +686,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
 
     fun onCommentSuccess() {
         resetInput()
-        mCreateCommentDialog?.clearInput()
+        mCreateCommentDialog?.clearAll()
     }
 
     open fun resetInput() {
@@ -724,7 +755,7 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
         // Dialog, subscriptions and edit text are released before the base class tears down.
         mCreateCommentDialog?.dismiss()
         disposables.dispose()
-        commentEditText?.release()
+        commentEditText?.clearOnOperateListener()
         super.onDestroy()
     }
 }

@@ -11,7 +11,7 @@ import com.talrabex.common.arch.toast.ToastHelper
  */
 internal class ChildCommentLikeAction(
         val listener: CommentActionListener,
-        val parentDataList: CommentDataSource<CommentViewInfo>,
+        val parentDataList: ListProvider<CommentViewInfo>,
         val parentPosition: Int,
         val childPosition: Int) : Function0<Unit> {
 

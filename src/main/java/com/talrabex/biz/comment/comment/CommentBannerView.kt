@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.article.common.impression.ImpressionRelativeLayout
-import com.bytedance.article.common.impression.e
+import com.bytedance.article.common.impression.ImpressionView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.comment.R
@@ -38,7 +38,7 @@ class CommentBannerView(context: Context, attrs: AttributeSet? = null, defStyleA
      * Width fills the parent and height is whatever bannerHeight holds when the params are
      * requested.
      */
-    override fun getXmlLayoutParams(): ViewGroup.LayoutParams {
+    override val xmlLayoutParams: ViewGroup.LayoutParams get() {
         val p = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 169)
         if (p.isSupported) {
             return p.result as ViewGroup.LayoutParams
@@ -47,7 +47,7 @@ class CommentBannerView(context: Context, attrs: AttributeSet? = null, defStyleA
         return FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight)
     }
 
-    override fun getSelfLayoutParams(): ViewGroup.LayoutParams {
+    override val selfLayoutParams: ViewGroup.LayoutParams get() {
         val p = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 171)
         if (p.isSupported) {
             return p.result as ViewGroup.LayoutParams
@@ -103,7 +103,7 @@ class CommentBannerView(context: Context, attrs: AttributeSet? = null, defStyleA
         fun onCloseConfirm(closeConfirmation: String?)
         fun onBannerClick(info: CommentBannerInfo)
         fun onBannerNavigate(info: CommentBannerInfo?)
-        fun onBannerShown(bannerRoot: e, info: CommentBannerInfo)
+        fun onBannerShown(bannerRoot: ImpressionView, info: CommentBannerInfo)
     }
 
     fun reportImpression() {

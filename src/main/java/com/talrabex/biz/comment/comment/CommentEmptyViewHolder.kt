@@ -1,6 +1,7 @@
 package com.talrabex.biz.comment.comment
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.talrabex.biz.comment.R
 import com.talrabex.biz.comment.common.info.CommentViewInfo
@@ -9,7 +10,7 @@ import com.talrabex.common.util.ext.view.setViewVisible
 /**
  * Row shown in place of comments when there are none to list.
  */
-class CommentEmptyViewHolder protected constructor() : CommentViewHolder(null, 0, null, null) {
+class CommentEmptyViewHolder(parent: ViewGroup, layoutRes: Int) : CommentViewHolder(parent, layoutRes) {
     fun bind(commentViewInfo: CommentViewInfo) {
         val placeHolderLayout = itemView.findViewById<View>(R.id.placeHolder)
         val textView = itemView.findViewById<TextView>(R.id.tvNoComment)

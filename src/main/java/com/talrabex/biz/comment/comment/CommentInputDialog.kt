@@ -69,7 +69,7 @@ class CommentInputDialog constructor(context: Context,
 
     private val originalSoftInputMode: Int?
 
-    private var lastLeftCount = CommentMaxLengthConfig.getValue()
+    private var lastLeftCount = CommentMaxLengthConfig.resolveValue()
 
     init {
         setContentView(R.layout.real_create_comment_wrapper)
@@ -161,7 +161,7 @@ class CommentInputDialog constructor(context: Context,
         // remainCount is actually the current text length, so this is how many characters are
         // still allowed; with the default 280, a 265-character text gives 15 and a 300-character
         // text gives -20.
-        val tempLeftCount = CommentMaxLengthConfig.getValue() - remainCount
+        val tempLeftCount = CommentMaxLengthConfig.resolveValue() - remainCount
         val leftCountTextView = findViewById<TextView?>(R.id.tv_comment_left_count) ?: return
         adjustSendButton()
         val preVisible = leftCountTextView.isViewVisible
@@ -237,7 +237,7 @@ class CommentInputDialog constructor(context: Context,
         var valid = text.isNotBlank()
         //不可发送的情况
         if (valid) {
-            val maxLen = CommentMaxLengthConfig.getValue()
+            val maxLen = CommentMaxLengthConfig.resolveValue()
             // Counts the untrimmed length, so trailing spaces can push a text over the limit;
             // blank text is never sendable.
             valid = text.length <= maxLen
@@ -280,6 +280,13 @@ class CommentInputDialog constructor(context: Context,
         }
         findViewById<SuperCheckBox>(R.id.commentSongIntroCheckBox).isEnabled = false
 
+    }
+
+    /** The page's keyboard observer: the send button follows the new height, and the dialog goes with the keyboard. */
+    fun onKeyboardShown() = adjustSendButton()
+
+    fun onKeyboardHidden() {
+        if (isShowing) dismiss()
     }
 
     fun hideKeyboard() {
@@ -412,7 +419,7 @@ class CommentInputDialog constructor(context: Context,
         }, 1)
     }
 
-    private fun setKeyboardShown(isShow: Boolean) {
+    fun setKeyboardShown(isShow: Boolean) {
         val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (isShow) {
             manager.showSoftInput(findViewById<EditText>(R.id.commentDialogEditView), 0);

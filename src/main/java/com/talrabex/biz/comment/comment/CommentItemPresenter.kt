@@ -235,7 +235,7 @@ class CommentItemPresenter(
         ivLike.setTag(R.id.comment_item_like, likeInfo)
     }
 
-    fun bindAvatar(avatar: DecoratedAvatarView) {
+    internal fun bindAvatar(avatar: DecoratedAvatarView) {
         val user = item.user
         val curUser = currentUser
         if (curUser != null && user.id == curUser.id) {
@@ -631,7 +631,7 @@ class CommentItemPresenter(
         override fun invoke(p1: View) {
             if (selfHolder.adapterPosition == -1) return
             // Reports the parent's position together with this holder's own position.
-            listenerRef.get()?.onCommentExpandClick(parentDataOpt, parentHolder.adapterPosition, selfHolder.adapterPosition)
+            listenerRef.get()?.onCommentChildClick(parentDataOpt, parentHolder.adapterPosition, selfHolder.adapterPosition)
         }
     }
 

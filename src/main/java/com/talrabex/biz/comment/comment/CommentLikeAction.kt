@@ -11,7 +11,7 @@ import com.talrabex.common.arch.toast.ToastHelper
  */
 internal class CommentLikeAction(
         val listener: CommentActionListener,
-        val dataList: CommentDataSource<CommentViewInfo>,
+        val dataList: ListProvider<CommentViewInfo>,
         val position: Int
 ) : Function0<Unit> {
 

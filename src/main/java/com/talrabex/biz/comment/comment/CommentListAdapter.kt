@@ -142,14 +142,14 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 }
 
                 13, 15 -> {
-                    CommentViewHolder(parent, R.layout.immersion_comment_view_no_comment)
+                    CommentEmptyViewHolder(parent, R.layout.immersion_comment_view_no_comment)
                 }
 
                 // Three types share the main item layout; attachToRoot is false because
                 // RecyclerView attaches the view itself.
                 12, 18, 22 -> {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.comment_main_page_main_item_opt, parent, false)
-                    CommentViewHolder3(
+                    CommentViewHolder2(
                         this,
                         parent,
                         itemClickListener,
@@ -164,7 +164,7 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
 
                 14 -> {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.comment_sub_page_sub_item_opt, parent, false)
-                    SubCommentViewHolder(
+                    CommentViewHolder3(
                         this,
                         parent,
                         itemClickListener,
@@ -194,9 +194,9 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
         // A null item leaves the holder showing whatever it was last bound to.
         val data = getItem(position)
         if (data != null) {
-            if (holder is CommentViewHolder3) {
+            if (holder is CommentViewHolder2) {
                 holder.bind(data, immersive, expandedComments, highlightedComments)
-            } else if (holder is SubCommentViewHolder) {
+            } else if (holder is CommentViewHolder3) {
                 holder.bind(data, immersive, expandedComments, highlightedComments)
             } else if (holder is CommentEmptyViewHolder) {
                 holder.bind(data)
@@ -223,8 +223,8 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
         // Only payloads[0] is read, and only when it is a Bundle; any other payload gets a full
         // bind.
         if (payloads.isNotEmpty() && payloads[0] is Bundle) {
-            val isMainHolder = holder is CommentViewHolder3
-            val isSubHolder = holder is SubCommentViewHolder
+            val isMainHolder = holder is CommentViewHolder2
+            val isSubHolder = holder is CommentViewHolder3
             if (isMainHolder || isSubHolder) {
                 val content = payloads[0] as Bundle
                 content.getString("comment_id")
@@ -242,53 +242,53 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 // SubCommentViewInfo and only affects main holders.
                 if (like != null) { // like
                     if (isMainHolder) {
-                        val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                        val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
                         mainHolder.bindLikeState()
                     } else if (isSubHolder) {
-                        val subHolder: SubCommentViewHolder = holder as SubCommentViewHolder
+                        val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
                         subHolder.bindLikeButton()
                     }
                 }
                 if (subComment != null && subComment is CommentViewInfo.SubCommentViewInfo && isMainHolder) {
-                    val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                    val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
                     mainHolder.updateSubComments(immersive, expandedComments)
                 }
                 if (user != null) { // user
                     if (isMainHolder) {
-                        val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                        val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
                         mainHolder.bindAvatar()
                     } else if (isSubHolder) {
-                        val subHolder: SubCommentViewHolder = holder as SubCommentViewHolder
+                        val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
                         subHolder.bindAvatar()
                     }
                 }
                 // A change to the text or the at-user also rebinds the cited comment.
                 if (displayContent != null || atUser != null) { // content
                     if (isMainHolder) {
-                        val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                        val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
                         mainHolder.bindText(expandedComments)
                         mainHolder.bindCitedComment(expandedComments, highlightedComments)
                     } else if (isSubHolder) {
-                        val subHolder: SubCommentViewHolder = holder as SubCommentViewHolder
+                        val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
                         subHolder.bindText(expandedComments)
                         subHolder.bindCitedComment(expandedComments, highlightedComments)
                     }
                 }
                 if (showCitedComment != null) { // cited
                     if (isMainHolder) {
-                        val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                        val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
                         mainHolder.bindCitedComment(expandedComments, highlightedComments)
                     } else if (isSubHolder) {
-                        val subHolder: SubCommentViewHolder = holder as SubCommentViewHolder
+                        val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
                         subHolder.bindCitedComment(expandedComments, highlightedComments)
                     }
                 }
                 if (hilightBackground != null) { // background
                     if (isMainHolder) {
-                        val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                        val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
                         mainHolder.bindContent()
                     } else if (isSubHolder) {
-                        val subHolder: SubCommentViewHolder = holder as SubCommentViewHolder
+                        val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
                         subHolder.bindContent()
                     }
                 }
@@ -297,10 +297,10 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 isPartBound = true
                 // bindItemView runs after every partial update above.
                 if (isMainHolder) {
-                    val mainHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                    val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
                     mainHolder.bindItemView()
                 } else if (isSubHolder) {
-                    val subHolder: SubCommentViewHolder = holder as SubCommentViewHolder
+                    val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
                     subHolder.bindItemView()
                 }
             }
@@ -325,13 +325,13 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
     interface ItemClickListener {
         fun onItemClick(position: Int)
         fun onSubItemClick(position: Int, index: Int)
-        fun onCommentClick(dataSource: CommentDataSource<CommentViewInfo>, position: Int)
-        fun onCommentChildClick(dataSource: CommentDataSource<CommentViewInfo>, parentPosition: Int, index: Int)
-        fun onCommentViewClick(dataSource: CommentDataSource<CommentViewInfo>, parentPosition: Int, index: Int, view: View)
-        fun onCommentIconClick(dataSource: CommentDataSource<CommentViewInfo>, position: Int, view: View)
+        fun onCommentClick(dataSource: ListProvider<CommentViewInfo>, position: Int)
+        fun onCommentChildClick(dataSource: ListProvider<CommentViewInfo>, parentPosition: Int, index: Int)
+        fun onCommentViewClick(dataSource: ListProvider<CommentViewInfo>, parentPosition: Int, index: Int, view: View)
+        fun onCommentIconClick(dataSource: ListProvider<CommentViewInfo>, position: Int, view: View)
         fun onUserClick(user: UserBrief?, position: Int)
         fun onCommentLongPress(commentViewInfo: CommentViewInfo): Boolean
-        fun onCommentExpandClick(dataSource: CommentDataSource<CommentViewInfo>, position: Int)
+        fun onCommentExpandClick(dataSource: ListProvider<CommentViewInfo>, position: Int)
         fun onAtUserClick(user: UserBrief?, position: Int)
     }
 }

@@ -21,7 +21,7 @@ open class CommentViewHolder(val parent: ViewGroup, @LayoutRes val layoutRes: In
     /**
      * 缓存视图
      */
-    fun findViewCached(resId: Int): View? {
+    open fun <T : View> findViewCached(resId: Int): T? {
         if (cachedViews == null) {
             cachedViews = HashMap()
         }
@@ -34,7 +34,7 @@ open class CommentViewHolder(val parent: ViewGroup, @LayoutRes val layoutRes: In
                 cachedViews!![resId] = view
             } ?: return null
         }
-        return view
+        return view as T?
     }
 
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.article.common.impression.ImpressionFrameLayout
 import com.talrabex.biz.comment.R
-import com.talrabex.biz.comment.comment.CommentActions.ItemClickListener
+import com.talrabex.biz.comment.comment.CommentListAdapter.ItemClickListener
 import com.talrabex.biz.comment.comment.options.CommentOptions
 import com.talrabex.biz.comment.common.info.CommentViewInfo
 import com.talrabex.common.ui.iconfont.IconFontView
@@ -111,7 +111,7 @@ class CommentViewHolder2(
     fun bindLikeState() {
         currentCommentInfo()?.let { info ->
             CommentItemPresenter(dataList, parent.context, info, actionListener).apply {
-                bindLikeView(likeIcon, likeCountText, actionListener::isSending)
+                bindLikeView(likeIcon, likeCountText, actionListener::onCommentLongPress)
             }
         }
     }
@@ -140,7 +140,7 @@ class CommentViewHolder2(
     private fun currentCommentInfo(): CommentViewInfo? {
         // getOrNull yields null for -1 or for a position past the end, which makes every bind step
         // that uses it a no-op.
-        return dataList.getItems().getOrNull(adapterPosition)
+        return dataList.get().getOrNull(adapterPosition)
     }
 
     private fun handleItemClick() {
@@ -186,7 +186,7 @@ class CommentViewHolder2(
             CommentItemPresenter(dataList, parent.context, info, actionListener).apply {
                 // The option picks expand-style text. Otherwise plain text is bound with 84f
                 // passed through.
-                if (CommentOptions.getUiOptionV2()) {
+                if (CommentOptions.resolveValue()) {
                     bindExpandText(itemView, contentText, unexpendedCommentSet, actionListener)
                 } else {
                     bindText(itemView, contentText, unexpendedCommentSet, 84f, actionListener)
@@ -224,9 +224,9 @@ class CommentViewHolder2(
         presenter.apply {
             applyHighlight(contentContainer)
             bindAvatar(avatarView)
-            bindLikeView(likeIcon, likeCountText, actionListener::isSending)
+            bindLikeView(likeIcon, likeCountText, actionListener::onCommentLongPress)
             bindHeader(itemView)
-            if (CommentOptions.getUiOptionV2()) {
+            if (CommentOptions.resolveValue()) {
                 bindExpandText(itemView, contentText, unexpendedCommentSet, actionListener)
             } else {
                 bindText(

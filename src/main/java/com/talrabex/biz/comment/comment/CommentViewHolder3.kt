@@ -9,6 +9,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.comment.R
 import com.talrabex.biz.comment.common.info.CommentViewInfo
+import com.talrabex.biz.comment.comment.options.CommentOptions
 import com.talrabex.common.ui.iconfont.IconFontView
 import com.talrabex.common.util.ext.view.setDebounceClickListener
 import kotlinx.android.extensions.LayoutContainer
@@ -120,7 +121,7 @@ class CommentViewHolder3 constructor(
     if (proxy.isSupported) return
     getCurrentInfo()?.let {
       CommentItemPresenter(parentDataList, parent.context, it, mCommentActionListener)
-        .bindLikeView(ivLike, tvLikeCount, mCommentActionListener::isSending)
+        .bindLikeView(ivLike, tvLikeCount, mCommentActionListener::onCommentLongPress)
     }
   }
 
@@ -166,10 +167,10 @@ class CommentViewHolder3 constructor(
       val commentBinder = CommentItemPresenter(parentDataList, parent.context, comment, mCommentActionListener)
 
       // The flag picks the expandable layout; the other path caps text width at 84 dp.
-      if (CommentConfig.CommentOptions.uiOptionV2.value()) {
+      if (CommentOptions.resolveValue()) {
         commentBinder.bindExpandText(itemView, tvContent, unexpendedCommentSet, mCommentActionListener)
       } else {
-        commentBinder.bindText(itemView, tvContent, unexpendedCommentSet, maxWidthDp = 84f, mCommentActionListener)
+        commentBinder.bindText(itemView, tvContent, unexpendedCommentSet, maxRenderWidth = 84f, mCommentActionListener)
       }
     }
   }
@@ -182,7 +183,7 @@ class CommentViewHolder3 constructor(
     getCurrentInfo()?.let { comment ->
       val commentBinder = CommentItemPresenter(parentDataList, parent.context, comment, mCommentActionListener)
       // The cited block is capped at 91 dp, wider than the 84 dp main text.
-      commentBinder.bindCitedComment(adapterPosition, tvCitedComment, tvCitedCommentFrameLayout, expandedCitedSet, maxWidthDp = 91f)
+      commentBinder.bindCitedComment(adapterPosition, tvCitedComment, tvCitedCommentFrameLayout, expandedCitedSet, maxRenderWidth = 91f)
     }
   }
 
@@ -193,7 +194,7 @@ class CommentViewHolder3 constructor(
     }
     // getOrNull yields null for NO_POSITION or a position past a changed list, which makes every
     // bindX method a no-op.
-    return parentDataList.currentList.getOrNull(adapterPosition)
+    return parentDataList.getCurrentList().getOrNull(adapterPosition)
   }
 
   fun bind(
@@ -218,19 +219,19 @@ class CommentViewHolder3 constructor(
       .apply {
         applyHighlight(contentItemContainer)
         bindAvatar(ivDecoratedAvatarView)
-        bindLikeView(ivLike, tvLikeCount, mCommentActionListener::isSending)
+        bindLikeView(ivLike, tvLikeCount, mCommentActionListener::onCommentLongPress)
         bindHeader(itemView)
 
         // The last-reply icon appears only when this comment answers a specific sub-comment.
         val showLastReplyIcon = item.replyToWhichSubComment != null
 
-        if (CommentConfig.CommentOptions.uiOptionV2.value()) {
+        if (CommentOptions.resolveValue()) {
           bindExpandText(itemView, tvContent, unexpendedCommentSet, mCommentActionListener, showLastReplyIcon)
         } else {
-          bindText(itemView, tvContent, unexpendedCommentSet, maxWidthDp = 84f, mCommentActionListener, showLastReplyIcon)
+          bindText(itemView, tvContent, unexpendedCommentSet, maxRenderWidth = 84f, mCommentActionListener, showLastReplyIcon)
         }
 
-        bindCitedComment(adapterPosition, tvCitedComment, tvCitedCommentFrameLayout, expandedCitedSet, maxWidthDp = 91f)
+        bindCitedComment(adapterPosition, tvCitedComment, tvCitedCommentFrameLayout, expandedCitedSet, maxRenderWidth = 91f)
       }
   }
 }

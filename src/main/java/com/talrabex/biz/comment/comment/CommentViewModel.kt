@@ -3,6 +3,7 @@ package com.talrabex.biz.comment.comment
 import androidx.lifecycle.MutableLiveData
 import com.talrabex.biz.comment.R
 import com.talrabex.biz.comment.common.CommentListStore
+import com.talrabex.biz.comment.common.net.CommentListCache
 import com.talrabex.biz.comment.common.info.CommentViewInfo
 import com.talrabex.biz.comment.common.net.CommentListHelper
 import com.talrabex.biz.comment.common.net.ReplyBeanFactory
@@ -11,6 +12,11 @@ import com.talrabex.common.arch.error.ErrorConverter
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.toast.ToastHelper
 import com.talrabex.common.util.ext.observeOnMain
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The comment page's names for the tree's states: INIT before the first answer, COMPLETE a load that is done. */
+val LoadState.Companion.INIT: LoadState get() = LoadState.loading
+val LoadState.Companion.COMPLETE: LoadState get() = LoadState.DONE
 
 /**
  * The track comment page's view model (TrackCommentFragment): pages through a track's comments,
@@ -72,7 +78,7 @@ class CommentViewModel : BaseCommentViewModel() {
                 countLiveData.value = response.count
                 response.prompt?.let { inputHint.value = it }
                 commentList = list
-                loadState.value = if (list.isEmpty()) LoadState.empty() else LoadState.success()
+                loadState.value = LoadState.SUCCESS
                 if (!isAppend && messageMode && (parentId.isNotEmpty() || targetId.isNotEmpty())) {
                     loadPinned(parentId, targetId)
                 }
@@ -111,6 +117,12 @@ class CommentViewModel : BaseCommentViewModel() {
     fun onPageBack() {
         targetComment = null
     }
+
+    /** A page left with comments shown keeps its list and paging in the store. */
+    fun shouldCacheInput() = commentList.isNotEmpty()
+
+    fun cacheInput(trackId: String, visibleRange: Pair<Int, Int>) = CommentListStore.putCache(trackId,
+        CommentListCache(hasMoreData.value == true, cursor, countLiveData.value ?: 0, CopyOnWriteArrayList(commentList)))
 
     fun getDraft(trackId: String): String? = CommentListStore.getReplayText(trackId)
 

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import com.talrabex.biz.comment.R
 import com.talrabex.common.arch.net.entity.url.getOriginUrl
 import com.talrabex.common.arch.net.entity.user.UserBrief
-import com.talrabex.common.arch.net.entity.user.userLabelType
 import com.talrabex.common.arch.widget.AvatarView
 import com.talrabex.common.image.AsyncImageView
 import com.talrabex.common.util.ext.dip2px
@@ -76,7 +75,8 @@ internal class DecoratedAvatarView @JvmOverloads constructor(
   private fun setAvatar(userBrief: UserBrief) {
     ivAvatar.loadAvatar(
         userBrief.thumbAvatarUrl.getOriginUrl(),
-        userBrief.userLabelType()
+        // The tree's UserBrief carries no verification or master marks, so no ring.
+        AvatarView.LabelType.NONE
     )
   }
 
@@ -89,16 +89,8 @@ internal class DecoratedAvatarView @JvmOverloads constructor(
   }
 
   fun setUserLabelType(userBrief: UserBrief) {
-    // Verification wins over master status when both apply.
-    if (userBrief.verification.type != 0) {
-      ivUserLabel.setImageResource(R.drawable.arch_view_pressed)
-      ivUserLabel.visibility = View.VISIBLE
-    } else if (userBrief.masters.isNotEmpty()) {
-      ivUserLabel.setImageResource(R.drawable.arch_user_master)
-      ivUserLabel.visibility = View.VISIBLE
-    } else {
-      ivUserLabel.visibility = View.GONE
-    }
+    // The tree's UserBrief carries no verification or master marks, so the label stays hidden.
+    ivUserLabel.visibility = View.GONE
   }
 
   fun setAvatarViewAlpha(alpha: Float) {
@@ -204,10 +196,10 @@ internal class DecoratedAvatarView @JvmOverloads constructor(
     // The label is resized only while visible, so a GONE label keeps its last size.
     if (ivUserLabel.visibility == View.VISIBLE) {
       // userLabel 的尺寸要根据头像的尺寸来确定相应比例，所以先求得 ivAvatar 的 px，转换成 dp，再找比例
-      val dpValue = avatarSize.px2dip()
+      val dpValue = avatarSize.px2dip().toFloat()
       val scales = findScaleForSize(dpValue)
       val userLabelSize = scales.dip2px()
-      setViewSize(ivUserLabel, userLabelSize)
+      setViewSize(ivUserLabel, userLabelSize.toFloat())
     }
 
     // Passing the width spec for both dimensions makes the view square.

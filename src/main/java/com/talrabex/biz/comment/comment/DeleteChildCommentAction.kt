@@ -15,7 +15,7 @@ internal class DeleteChildCommentAction(
 
     override fun invoke() {
         // When c() is true for the target, no confirm dialog is shown.
-        if (this.fragment.dispatchEnterAnimationEnd().c(this.targetItem)) {
+        if (this.fragment.dispatchEnterAnimationEnd().canDelete(this.targetItem)) {
             return
         }
         BaseCommentFragment.showConfirmDialog(this.fragment, DeleteChildCommentConfirm(this))

@@ -14,7 +14,7 @@ internal class DeleteCommentAction(
     : Function0<Unit> {
 
     override fun invoke() {
-        if (this.fragment.dispatchEnterAnimationEnd().c(this.targetItem)) {
+        if (this.fragment.dispatchEnterAnimationEnd().canDelete(this.targetItem)) {
             return
         }
         BaseCommentFragment.showConfirmDialog(this.fragment, DeleteCommentConfirm(this))

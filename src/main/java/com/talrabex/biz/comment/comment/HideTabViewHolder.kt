@@ -46,7 +46,7 @@ class HideTabViewHolder(
 
     fun updateHideTab() {
         val subComment = getCurrentSubComment() as? CommentViewInfo
-        subComment?.let { if (it.forSongIntro)findViewCached<ImageView>(R.id.commentListHideTabLine)?.setVisible()}
+        subComment?.let { if (it.forSongIntro)findViewCached<ImageView>(R.id.commentListHideTabLine)?.setVisible(true)}
         val replyNum = subComment?.countReply
         findViewCached<TextView>(R.id.commentListHideTabTv)?.run {
             text =
@@ -80,7 +80,7 @@ class HideTabViewHolder(
      * are found get cached; a missing id is searched again on every call. The cast is unchecked,
      * so T must match the real view class.
      */
-    fun <T : View> findViewCached(id: Int): T? {
+    override fun <T : View> findViewCached(id: Int): T? {
         val map = viewCache
         return if (map == null) {
             viewCache = HashMap()

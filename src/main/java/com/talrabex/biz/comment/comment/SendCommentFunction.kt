@@ -6,7 +6,7 @@ package com.talrabex.biz.comment.comment
 internal class SendCommentFunction(val fragment: BaseCommentFragment) : Function1<String, Unit> {
 
     override fun invoke(content: String) {
-        fragment.addComment(content)
+        fragment.onSendComment(content)
     }
 
 }

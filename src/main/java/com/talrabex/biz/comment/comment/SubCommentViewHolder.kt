@@ -19,8 +19,8 @@ import java.util.HashSet
  */
 class SubCommentViewHolder(
     private val parentHolder: RecyclerView.ViewHolder,
-    private val parentDataList: CommentDataSource<CommentViewInfo>,
-    private val childDataList: CommentDataSource<CommentViewInfo>,
+    private val parentDataList: ListProvider<CommentViewInfo>,
+    private val childDataList: ListProvider<CommentViewInfo>,
     parent: ViewGroup,
     private val mCommentActionListener: CommentListAdapter.ItemClickListener,
     res: Int,
@@ -88,7 +88,7 @@ class SubCommentViewHolder(
             CommentItemPresenter(parentDataList, parent.context, subItem, mCommentActionListener)
                 .bindLikeView(
                     likeIcon,
-                    likeCountText, mCommentActionListener::isSending
+                    likeCountText, mCommentActionListener::onCommentLongPress
                 )
         }
     }
@@ -124,7 +124,7 @@ class SubCommentViewHolder(
                 parent.context,
                 subItem,
                 mCommentActionListener
-            ).bindHeader(view = itemView)
+            ).bindHeader(itemView)
         }
     }
 
@@ -132,13 +132,13 @@ class SubCommentViewHolder(
         findCurrentSubComment()?.let { commentViewInfo ->
             val binder = CommentItemPresenter(parentDataList, parent.context, commentViewInfo, mCommentActionListener)
             // The option value must be a Boolean, or this cast throws.
-            if (CommentOptions.uiOptionV2.value() as Boolean) {
+            if (CommentOptions.resolveValue()) {
                 binder.bindExpandText(
                     itemView,
                     contentText,
                     unexpendedCommentSet,
                     mCommentActionListener,
-                    checkTranscode = true
+                    true
                 )
             } else {
                 binder.bindText(
@@ -159,11 +159,11 @@ class SubCommentViewHolder(
     ) {
         findCurrentSubComment()?.let { commentViewInfo ->
             CommentItemPresenter(this.parentDataList, this.parent.context, commentViewInfo, mCommentActionListener).bindCitedComment(
-                position = parentHolder.adapterPosition,
-                citedCommentText = citedCommentText,
-                citedCommentLayout = citedCommentLayout,
-                expandedCitedSet = expandedCitedSet,
-                maxEmSize = 91f
+                parentHolder.adapterPosition,
+                citedCommentText,
+                citedCommentLayout,
+                expandedCitedSet,
+                91f
             )
         }
     }
@@ -173,7 +173,7 @@ class SubCommentViewHolder(
      * null there. The bind* helpers then leave the views untouched.
      */
     private fun findCurrentSubComment(): CommentViewInfo? {
-        return this.parentDataList.items().getOrNull(parentHolder.adapterPosition)
+        return this.parentDataList.get().getOrNull(parentHolder.adapterPosition)
             ?.subCommentViewInfo
             ?.subComments?.getOrNull(adapterPosition)
     }
@@ -197,33 +197,33 @@ class SubCommentViewHolder(
         bindContent(unexpendedCommentSet = unexpendedCommentSet)
         bindCitedComments(unexpendedCommentSet, expandedCitedSet)
         CommentItemPresenter(this.parentDataList, parent.context, item, mCommentActionListener).apply {
-            applyHighlight(itemContainer = itemContainer)
-            bindAvatar(avatarView = avatarView)
+            applyHighlight(itemContainer)
+            bindAvatar(avatarView)
             bindLikeView(
-                likeText = likeIcon,
-                likeCountView = likeCountText,
-                isSending = mCommentActionListener::isSending
+                likeIcon,
+                likeCountText,
+                mCommentActionListener::onCommentLongPress
             )
-            bindHeader(view = itemView)
-            if (CommentOptions.uiOptionV2.value() as Boolean) {
-                bindExpandText(itemView, contentText, unexpendedCommentSet, mCommentActionListener, checkTranscode = true)
+            bindHeader(itemView)
+            if (CommentOptions.resolveValue()) {
+                bindExpandText(itemView, contentText, unexpendedCommentSet, mCommentActionListener, true)
             } else {
                 bindText(
-                    referView = itemView,
-                    contentTextView = contentText,
-                    unexpendedCommentSet = unexpendedCommentSet,
-                    maxEmSize = 84f,
-                    itemClickListener = mCommentActionListener,
-                    checkTranscode = true
+                    itemView,
+                    contentText,
+                    unexpendedCommentSet,
+                    84f,
+                    mCommentActionListener,
+                    true
                 )
             }
             // The parent's position is passed here, not this reply's own index.
             bindCitedComment(
-                position = parentHolder.adapterPosition,
-                citedCommentText = citedCommentText,
-                citedCommentLayout = citedCommentLayout,
-                expandedCitedSet = expandedCitedSet,
-                maxEmSize = 91f
+                parentHolder.adapterPosition,
+                citedCommentText,
+                citedCommentLayout,
+                expandedCitedSet,
+                91f
             )
         }
     }

@@ -23,28 +23,25 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.NetworkUtils
 import com.talrabex.biz.comment.R
 import com.talrabex.biz.comment.common.info.CommentViewInfo
-import com.talrabex.biz.comment.common.net.CommentPublisher
+import com.talrabex.biz.comment.common.net.ReplyBeanFactory
 import com.talrabex.biz.comment.keyboard.SoftKeyboardObserver
 import com.talrabex.biz.comment.legacy.CommentServerInfo
 import com.talrabex.biz.comment.widget.OperateAwareEditText
 import com.talrabex.common.account.AccountManager
-import com.talrabex.common.account.ext.requestLogin
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.db.entity.User
 import com.talrabex.common.arch.db.entity.getCurrentUser
 import com.talrabex.common.arch.load.LoadState
-import com.talrabex.common.arch.net.entity.image.CoverImageFormat
-import com.talrabex.common.arch.play.setBasicEventParam
-import com.talrabex.common.arch.play.toPlayable
+import com.talrabex.common.arch.net.entity.url.CropSquare375Builder
+import com.talrabex.common.arch.playconvert.toPlayable
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.sync.getCommentCountSyncer
-import com.talrabex.common.arch.tea.PlaySourceType
-import com.talrabex.common.arch.tea.readEventContext
+import com.talrabex.common.arch.tea.getEventContext
 import com.talrabex.common.arch.toast.ToastUtil
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.arch.widget.swipe.SwipeBackLayout
 import com.talrabex.common.image.AsyncImageView
-import com.talrabex.common.player.queue.api.PlayQueueController
+import com.talrabex.common.player.queue.api.PlayerController
 import com.talrabex.common.tea.GroupType
 import com.talrabex.common.tea.Page
 import com.talrabex.common.ui.alert.LoadingDialog
@@ -73,14 +70,14 @@ import com.talrabex.common.player.media_player.AutoPlayMode
 class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
 
     private val keyboardListener = object : SoftKeyboardObserver.KeyboardListener {
-        override fun onKeyboardShow(height: Int) {
+        override fun onKeyboardShown(height: Int) {
             getCommentInputDialog()?.onKeyboardShown()
             // Scrolls the list to the comment being replied to, if one is set.
             requireFadeTarget()
             (findView(R.id.commentPlaceHolderLl) as? LinearLayout)?.translationY = -height / 4.0F
         }
 
-        override fun onKeyboardHide() {
+        override fun onKeyboardHidden() {
             // Hiding the keyboard with an empty input drops the pending reply target, so the next
             // send is a top-level comment.
             if ((findView(R.id.commentBottomTv) as? OperateAwareEditText)?.text.isNullOrEmpty()) {
@@ -149,8 +146,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
     /**
      * Depends on isFromMessage, which onCreate sets before the view is inflated.
      */
-    override val contentLayoutId: Int
-        get() {
+    override fun getContentLayoutId(): Int {
             return if (isFromMessage) R.layout.framgent_comment_mesaage_center
             else R.layout.fragment_comment_main_page
         }
@@ -165,8 +161,8 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
         super.onCreate(savedInstanceState)
         val trackId = arguments?.getString("track_id") ?: ""
         fromSingle = arguments?.getBoolean("from_single") ?: false
-        val ctx = arguments?.readEventContext()
-        this.setEventContext(ctx)
+        val ctx = arguments?.getEventContext()
+        ctx?.let { this.setEventContext(it) }
         this.trackId = trackId
         val fromPage = arguments?.getString("from_page") ?: ""
         isFromMessage = fromPage == "message"
@@ -206,7 +202,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
     }
 
     private fun initViews(view: View) {
-        setRecyclerView(findView(R.id.commentFragmentRv) as RecyclerView?)
+        recyclerView = findView(R.id.commentFragmentRv) as RecyclerView?
         netErrorStub = view.findViewById(R.id.commentNetErrorStub)
         noCopyrightStub = view.findViewById(R.id.commentNoCopyrightStub)
         setupRefreshLayout()
@@ -225,12 +221,12 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
         if (!observeLiveData().getDraft(trackId).isNullOrBlank()) {
             val content: String = observeLiveData().getDraft(trackId) ?: ""
             (findView(R.id.commentBottomTv) as OperateAwareEditText).setText(content, TextView.BufferType.EDITABLE)
-            this.getCommentInputDialog()?.setContent(content)
-            setCommentCountText((findView(R.id.commentBottomTv) as OperateAwareEditText).text.toString())
+            this.getCommentInputDialog()?.setCommentContent(content)
+            updateSendButton((findView(R.id.commentBottomTv) as OperateAwareEditText).text.toString())
             // Posted to the main looper so the length callback runs after the restored text has
             // been applied in the current pass.
             Handler(Looper.getMainLooper()).postDelayed({
-                onInputLengthChanged((findView(R.id.commentBottomTv) as? OperateAwareEditText)?.text?.length ?: 0)
+                updateLeftCount((findView(R.id.commentBottomTv) as? OperateAwareEditText)?.text?.length ?: 0)
             }, 1)
         }
 
@@ -253,30 +249,30 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
                     ToastUtil.showToast(R.string.no_network_line);
                     return
                 }
-                getCommentInputDialog()?.setShowKeyboard(true)
+                getCommentInputDialog()?.setKeyboardShown(true)
                 val text = (findView(R.id.commentBottomTv) as? OperateAwareEditText)?.text?.toString()
                 if (!text.isNullOrEmpty()) {
-                    getCommentInputDialog()?.restoreText(
+                    getCommentInputDialog()?.setCommentContent(
                         (findView(R.id.commentBottomTv) as OperateAwareEditText).text.toString()
                     )
                 }
                 reloadList()
             }
         })
-        initInputPanel()
+        bindInputListeners()
 
         if (isFromMessage) {
             (findView(R.id.commentTitleBarBackIv) as IconFontView).visibility = View.INVISIBLE
             (findView(R.id.commentTitleBarLeftBackIv) as IconFontView).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    finish();
+                    exit();
                 }
             })
-            commentRecyclerView?.setPadding(0, 24.dp2px, 0, 0);
+            recyclerView?.setPadding(0, 24.dp2px, 0, 0);
         } else {
             (findView(R.id.commentTitleBarBackIv) as IconFontView).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    finish();
+                    exit();
                 }
             })
             (findView(R.id.commentTitleBarLeftBackIv) as IconFontView).visibility = View.INVISIBLE
@@ -349,7 +345,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             observeLiveData().setScrollComment(scrollServerInfo)
         }
         observeLiveData().loadTrack(trackId)
-        observeNotNull(observeLiveData().showLoading, this) { isLoading ->
+        observeNotNull(observeLiveData().loadingLiveData, this) { isLoading ->
             val activity = activity ?: return@observeNotNull
             // One dialog is created lazily and kept, so repeated loading signals reuse it instead
             // of stacking dialogs.
@@ -367,11 +363,11 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
                 showLoadingDialog()
             } else if (loadState == LoadState.COMPLETE) {
                 netErrorView?.fadeOut()
-                loadingDialog?.dismiss()
+                mLoadingDialog?.dismiss()
                 (findView(R.id.commentRefreshLayout) as? SmartRefreshLayout)?.h()
             } else if (loadState == LoadState.SUCCESS) {
                 netErrorView?.fadeOut()
-                loadingDialog?.dismiss()
+                mLoadingDialog?.dismiss()
                 // If the enter animation has ended, reload now. If not, clear needsRefresh so the
                 // enter animator's end listener reloads the list once it finishes.
                 if (animationFinished) {
@@ -392,7 +388,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
                     }
                     (findView(R.id.commentTitleTv) as? TextView)?.text = getString(R.string.comment_title_text)
                     netErrorView?.fadeOut()
-                    loadingDialog?.dismiss()
+                    mLoadingDialog?.dismiss()
                     (findView(R.id.commentRefreshLayout) as? SmartRefreshLayout)?.let { refreshLayout ->
                         refreshLayout.h()
                         refreshLayout.a(false)
@@ -414,21 +410,21 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
                     if (netErrorView != null) {
                         // The error view appears only when the list is empty, so comments already
                         // shown stay visible after a failed refresh.
-                        if (shouldShowPlaceholder(observeLiveData().currentComments)) {
+                        if (shouldShowPlaceholder(observeLiveData().commentList)) {
                             netErrorView?.fadeIn()
                         } else {
                             netErrorView?.fadeOut()
                         }
                     }
 
-                    loadingDialog?.dismiss()
+                    mLoadingDialog?.dismiss()
                     (findView(R.id.commentRefreshLayout) as? SmartRefreshLayout)?.h()
                 }
             }
         }
 
-        observeNotNull(observeLiveData().commentList, this) { result ->
-            val comments = result.comments
+        observeNotNull(observeLiveData().commentListLiveData, this) { result ->
+            val comments = result.data
 
             if (!isFromMessage) {
                 noCommentView =
@@ -463,21 +459,21 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
 
             // The adapter is updated only when the result asks for a notify. Other emissions
             // change just the placeholder and flags.
-            if (result.shouldNotify) {
-                commentAdapter.setData(comments, result.payload)
+            if (result.needFlush) {
+                commentAdapter.submitList(comments, result.onceCallback)
             }
         }
 
-        observeNotNull(observeLiveData().commentCount, this) {
+        observeNotNull(observeLiveData().countLiveData, this) {
             setCommentCount(it)
         }
 
         observeLiveData()
-            .createCommentResult
+            .createResultLiveData
             .observe(
                 viewLifecycleOwner,
                 object : Observer<CreateCommentResult> {
-                    override fun onChanged(result: CreateCommentResult?) {
+                    override fun onChanged(result: CreateCommentResult) {
                         // The reply target is cleared for every emission, including null and
                         // foreign results, before any filtering.
                         observeLiveData().setReplyTo(null)
@@ -496,12 +492,12 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
                         } else {
                             "server_exception"
                         }
-                        getCommentEventLogger()?.logCreateComment(event, result)
+                        mCommentEventLogger?.reportCreate(event, result)
                     }
                 }
             )
 
-        observeNotNull(observeLiveData().trackData, this) {
+        observeNotNull(observeLiveData().trackLiveData, this) {
             bindTrack(it)
         }
 
@@ -517,8 +513,8 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             }
         }
 
-        observeNotNull(observeLiveData().errorData, this) {
-            showError(it, false)
+        observeNotNull(observeLiveData().errorLiveData, this) {
+            handleSendError(it, false)
         }
     }
 
@@ -527,7 +523,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
      * afterwards so no lookup can refill it with the old views.
      */
     override fun onDestroyView() {
-        getCommentEditText()?.setOnClickListener(null)
+        commentEditText?.setOnClickListener(null)
         super.onDestroyView()
         clearViewCache()
     }
@@ -540,12 +536,12 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
         super.onDestroy()
         observeLiveData().saveDraft(
             trackId,
-            getCommentInputDialog()?.getContent() ?: ""
+            getCommentInputDialog()?.getCommentText() ?: ""
         )
     }
 
     private fun isOemWithLayerIssue(): Boolean {
-        val manufacturer = Build.MANUFACTURER.toLowerCase()
+        val manufacturer = Build.MANUFACTURER.lowercase()
         return manufacturer == "xiaomi" || manufacturer == "vivo" || manufacturer == "oppo"
     }
 
@@ -561,10 +557,10 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
         val content = (findView(R.id.commentBottomTv) as? OperateAwareEditText)?.text?.toString()
         return when {
             isFromMessage && enter -> {
-                ObjectAnimator.ofFloat(null, "translationX", screenWidth, 0f)
+                ObjectAnimator.ofFloat(null, "translationX", screenWidth.toFloat(), 0f)
             }
             isFromMessage && !finishRequested -> {
-                ObjectAnimator.ofFloat(null, "translationX", 0f, screenWidth)
+                ObjectAnimator.ofFloat(null, "translationX", 0f, screenWidth.toFloat())
             }
             !enter && !finishRequested -> {
                 // Exit moves from 0 to 2/3 of the swipe layout's height while alpha goes from 1 to
@@ -576,7 +572,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
                 // to 1.
                 val animator = createFadeAnimator(2f / 3, 0f, 0f, 1f)
                 animator.addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         animationFinished = true
                         // On the first SUCCESS the enter animation may still be running, so the
@@ -584,10 +580,10 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
                         // listener. Setting it back to true makes the deferred reload and text
                         // restore run once only.
                         if (!needsRefresh) {
-                            if (content != null && AccountManager.isLogin()) {
-                                getCommentInputDialog()?.restoreText(content)
+                            if (content != null && AccountManager.isLoggedIn()) {
+                                getCommentInputDialog()?.setCommentContent(content)
                             }
-                            if (AccountManager.isLogin()) {
+                            if (AccountManager.isLoggedIn()) {
                                 reloadList()
                             }
 
@@ -617,9 +613,9 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             text ?: R.string.comment_edit_text_hint_leave_comment.toResString()
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun canPop(): Boolean {
         if (getCommentInputDialog()?.isShowing == true) {
-            getCommentInputDialog()?.hideSoftInput()
+            getCommentInputDialog()?.hideKeyboard()
         }
 
         observeLiveData().onPageBack()
@@ -637,10 +633,10 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
      * while resumed.
      */
     override fun onPause() {
-        getCommentInputDialog()?.hideSoftInput()
+        getCommentInputDialog()?.hideKeyboard()
         getCommentInputDialog()?.dismiss()
 
-        keyboardHelper?.release()
+        keyboardHelper?.detach()
         keyboardHelper?.removeListener(keyboardListener)
         keyboardHelper = null
 
@@ -651,7 +647,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
                 observeLiveData().cacheInput(trackId, getPositionPair())
             }
 
-            setLeaving(true)
+            isCommentVisible = false
         }
         super.onPause()
     }
@@ -692,7 +688,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
 
     private fun finishOnSwipe() {
         finishRequested = true
-        finish();
+        exit();
     }
 
     /**
@@ -761,7 +757,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             rv.adapter = commentAdapter
             rv.isNestedScrollingEnabled = false
         }
-        commentRecyclerView?.apply {
+        recyclerView?.apply {
             // With no item animator, setData redraws items without change animations.
             this.itemAnimator = null
             this.animation = null
@@ -773,7 +769,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             val firstPos = lm.findFirstCompletelyVisibleItemPosition()
             // findFirstCompletelyVisibleItemPosition gives -1 when no item is fully visible.
             if (firstPos < 0) return false
-            val firstItem = commentAdapter.getItemAt(firstPos)
+            val firstItem = commentAdapter.getItem(firstPos)
             return firstItem?.isBannerComment ?: false
         }
         return false
@@ -838,7 +834,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
     }
 
     private fun shouldShowPlaceholder(comments: List<CommentViewInfo>): Boolean {
-        return CommentListHelper.isListEmpty(comments);
+        return comments.isEmpty();
     }
 
     private fun setCommentCount(count: Int) {
@@ -861,7 +857,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
         findView(R.id.trackPlayEntrance)?.fadeIn()
         findView(R.id.trackPlayEntrance)?.setOnClickListener(TrackPlayClickListener(this, track))
         (findView(R.id.commentHeadCover) as? AsyncImageView)?.setImageURI(
-            track.album.urlCover.getFormatUri(CoverImageFormat())
+            track.album.urlCover.getFormatUri(CropSquare375Builder())
         )
         (findView(R.id.commentHeadCover) as? AsyncImageView)?.fadeIn()
         (findView(R.id.commentTrackTitleTv) as? TextView)?.text = track.name
@@ -881,16 +877,16 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
         return true
     }
 
-    private fun playTrackInQueue(track: Track, queue: PlayQueueController): Boolean {
-        val playable = track.toPlayable("", PlaySourceType.DEFAULT)
+    private fun playTrackInQueue(track: Track, queue: PlayerController): Boolean {
+        val playable = track.toPlayable("", "default")
         this.getEventContext()?.let { eventContext ->
-            playable.setBasicEventParam(eventContext)
+            playable.setEventContext(eventContext)
         }
 
         // Membership is checked before inserting, so the "added to queue" toast appears only for
         // tracks not already queued.
         val exists = isTrackInQueue(queue = queue, track = track)
-        val insertPos = queue.insertToNext(listOf(playable))
+        val insertPos = queue.countPlayables(listOf(playable))
         // A negative position means the insert failed.
         if (insertPos < 0) {
             ToastUtil.showToast(R.string.play_track_fail)
@@ -904,8 +900,8 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
         return true
     }
 
-    private fun isTrackInQueue(queue: PlayQueueController, track: Track): Boolean {
-        return queue.getPlayableList()?.find {
+    private fun isTrackInQueue(queue: PlayerController, track: Track): Boolean {
+        return queue.getPlayables().find {
             (it as? TrackPlayable)?.track?.id == track.id
         } != null
     }
@@ -919,9 +915,9 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
         }
 
         if (isFromMessage) {
-            this.setGroup("", GroupType.None)
+            this.setScene("", GroupType.None)
         } else {
-            setGroup(id, GroupType.Track)
+            setScene(id, GroupType.Track)
         }
 
         inputEnabled = true
@@ -957,9 +953,9 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             AccountManager.requestLogin()
             return
         }
-        val isBanner = (getCommentInputDialog()?.isBanner() == true)
+        val isBanner = (getCommentInputDialog()?.isSongIntroSelected() == true)
         val from = observeLiveData().getReplyTo()
-        val pubComment = CommentPublisher.buildParams(
+        val pubComment = ReplyBeanFactory.createReplyBean(
             logSession,
             trackId,
             "0",
@@ -970,17 +966,17 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
         // The local comment gets a random id so it can be inserted and scrolled to before the
         // server responds.
         val id = UUID.randomUUID().toString()
-        val comment = CommentPublisher.buildLocalComment(
+        val comment = ReplyBeanFactory.createCommentViewInfo(
             id,
             pubComment,
             isBanner,
             user
         )
-        observeLiveData().createComment(pubComment, comment, Runnable {
+        observeLiveData().onCommentReplied(pubComment, comment, Runnable {
             scrollToCommentId(comment.id)
         })
         resetInput()
-        getCommentInputDialog()?.hideSoftInput()
+        getCommentInputDialog()?.hideKeyboard()
     }
 
     override fun getCurrentReplyInfo(): CommentViewInfo? {
@@ -1015,7 +1011,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             // run through scheduleOnPlayer.
             playController.scheduleOnPlayer {
                 if (!fragment.playTrackInQueue(track, playController)) return@scheduleOnPlayer
-                playController.setAutoPlayMode(AutoPlayMode.Enabled)
+                playController.setPlayableSource(AutoPlayMode.ClickPlayButton)
 
                 fragment.getNavigator()?.let {
                     service.removeNavigationListener(it)
@@ -1048,7 +1044,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
         return v
     }
 
-    override fun isStartEnterAnim(): Boolean {
+    override fun shouldAnimate(): Boolean {
         return false
     }
 

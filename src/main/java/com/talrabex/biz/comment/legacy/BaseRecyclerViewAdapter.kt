@@ -2,7 +2,7 @@ package com.talrabex.biz.comment.legacy
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.article.common.monitor.stack.b
+import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
 import java.util.Collections
@@ -31,7 +31,7 @@ abstract class BaseRecyclerViewAdapter<T, VH : RecyclerView.ViewHolder> : Recycl
         val mainLooper = Looper.getMainLooper()
         if (mainLooper.thread != Thread.currentThread()) {
             // Report data updates made off the main thread to the monitor
-            b.a(Exception("Update data @ non main thread, method:$tag"), "RecyclerView_update_exception")
+            ExceptionMonitor.report(Exception("Update data @ non main thread, method:$tag"))
         }
         // Logs only at DEBUG or lower, initializing the logger first if needed.
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
@@ -54,8 +54,7 @@ abstract class BaseRecyclerViewAdapter<T, VH : RecyclerView.ViewHolder> : Recycl
      * Same live list as getItems(); overriding getItems() changes what itemCount and replaceAll
      * use.
      */
-    open val dataList: MutableList<T>
-        get() = getItems()
+    open fun getDataList(): List<T> = getItems()
 
     override fun getItemCount() = getItems().size
 

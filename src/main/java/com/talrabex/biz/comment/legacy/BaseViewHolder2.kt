@@ -1,9 +1,10 @@
 package com.talrabex.biz.comment.legacy
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
 
-abstract class BaseViewHolder2 protected constructor() : RecyclerView.ViewHolder(null), LayoutContainer {
+abstract class BaseViewHolder2 protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView), LayoutContainer {
     /**
      * Hooks that do nothing by default. Subclasses override them for bind and recycle work.
      */

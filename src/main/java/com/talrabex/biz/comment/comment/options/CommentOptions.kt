@@ -7,7 +7,7 @@ import com.talrabex.common.config.BaseConfig
  */
 class CommentOptions {
 
-    companion object CommentUiOptionV2 : BaseConfig(
+    companion object CommentUiOptionV2 : BaseConfig<Boolean>(
         rKey = "ui_opt_v2_opt_comment_ui",
         defaultValue = true,
         eventBus = false
