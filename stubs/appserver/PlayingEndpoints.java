@@ -32,10 +32,15 @@ public final class PlayingEndpoints implements AppServer.Module {
             }
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("media_id", vid(track));
-            info.put("url_player_info", server.host() + "/luna/player?media_id=" + vid(track));
+            info.put("url_player_info", "https://" + server.host() + "/luna/play_info?media_id=" + vid(track));
             info.put("video_model", videoModel(track, server).toString());
             info.put("expire_at", System.currentTimeMillis() / 1000 + 3600);
             return AppServer.ok(Map.of("player_info", info));
+        });
+        // What url_player_info names: the media's video model, for the engine's own fetch.
+        server.register("GET", "/luna/play_info", request -> {
+            Catalogue.Track track = catalogue.track(trackIdOf(request.param("media_id")));
+            return track == null ? AppServer.error(1000004, "media not found") : AppServer.ok(Map.of("data", videoModel(track, server)));
         });
         server.register("GET", "/luna/track", request -> {
             Catalogue.Track track = catalogue.track(request.param("track_id"));

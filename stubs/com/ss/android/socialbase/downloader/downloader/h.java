@@ -1,5 +1,5 @@
 // Stand-in for the socialbase downloader SDK (not served): the download manager (short names as
-// the app calls them). Each task really fetches its URL over HTTP into its folder on a thread of
+// the app calls them). Each task really fetches its URL (over HTTP, or any URL Java opens) into its folder on a thread of
 // its own, telling its listeners of start, progress, pause, success and failure; a paused task
 // starts again from the beginning when resumed.
 package com.ss.android.socialbase.downloader.downloader;
@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -109,12 +110,12 @@ public class h {
     private void run(Task task) {
         DownloadInfo info = task.info;
         for (aa l : task.listeners) l.h(info);
-        HttpURLConnection connection = null;
+        URLConnection connection = null;
         File target = new File(info.k(), info.h());
         try {
-            connection = (HttpURLConnection) new URL(info.j()).openConnection();
+            connection = new URL(info.j()).openConnection();
             for (HttpHeader header : info.J()) connection.setRequestProperty(header.getName(), header.getValue());
-            int code = connection.getResponseCode();
+            int code = connection instanceof HttpURLConnection ? ((HttpURLConnection) connection).getResponseCode() : HttpURLConnection.HTTP_OK;
             if (code != HttpURLConnection.HTTP_OK) throw new BaseException(code, "HTTP " + code);
             setSizes(info, 0, connection.getContentLengthLong());
             target.getParentFile().mkdirs();
@@ -143,7 +144,7 @@ public class h {
             report(task, "download_failed");
             for (aa l : task.listeners) l.a(info, error);
         } finally {
-            if (connection != null) connection.disconnect();
+            if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
         }
     }
 

@@ -362,9 +362,9 @@ class TrackDownloader constructor(
     private fun startDownloadTask(downloadable: DownloadableTrack) {
         val app = application
         val quality = downloadable.quality
-        // The time parameter makes every request URL distinct. Using "?" expects url to have no
-        // query yet.
-        val url = "${downloadable.url}?a=${System.currentTimeMillis()}"
+        // The media file's url is the chosen variant's. The time parameter makes every request URL
+        // distinct. Using "?" expects url to have no query yet.
+        val url = "${downloadable.videoInfo?.mMainUrl}?a=${System.currentTimeMillis()}"
         val headers = listOf(HttpHeader("Remove-Accept-Encoding", false.toString()))
 
         downloader = h.a(app)
