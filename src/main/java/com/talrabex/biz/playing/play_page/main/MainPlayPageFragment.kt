@@ -62,8 +62,9 @@ class MainPlayPageFragment : BasePlayPageFragment(Page("track_reco"), SceneRegis
 
       override fun getCount(): Int? = null
 
-      override fun createNavigation(playable: IPlayable): Navigator2? {
-        val context = playable.getNavigatorContext(this@MainPlayPageFragment)
+      override fun createNavigation(playable: IPlayable?): Navigator2? {
+        // A null playable gives a null event context, which is passed through as is.
+        val context = playable?.getNavigatorContext(this@MainPlayPageFragment)
         return getNavigator(this@MainPlayPageFragment, context)
       }
 

@@ -8,6 +8,7 @@ import com.talrabex.biz.playing.play_page.navigation.getNavigatorContext
 import com.talrabex.biz.playing.play_page.title.sub.SubPlayPageTitleDelegate
 import com.talrabex.biz.playing.play_page.view.PlayableViewHost
 import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.tea.navigation.EventTrackingNavigationDelegate
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.tea.Page
@@ -45,10 +46,11 @@ class SubPlayPageFragment : BasePlayPageFragment(Page("track_reco"), null) {
         return object : PlayableViewHost {
             override fun getFragment() = outHost
             override fun getCount(): Int? = null
-            override fun createNavigation(playable: IPlayable): Navigator2? {
-                // Yields null when this page has no navigator.
+            override fun createNavigation(playable: IPlayable?): Navigator2? {
+                // Yields null when this page has no navigator; the navigation context is also null
+                // when no playable is given.
                 return outHost.getNavigator()?.run {
-                    EventTrackingNavigationDelegate(outHost.run { playable.getNavigatorContext(outHost) }, this)
+                    EventTrackingNavigationDelegate(outHost.run { playable?.getNavigatorContext(outHost) }, this)
                 }
             }
 

@@ -53,59 +53,59 @@ internal class TrackPageDelegate(
      */
     override fun setupChildren() {
         super.setupChildren()
-        val trackDelegate = TrackDelegate(hostFragment)
-        addDelegate(trackDelegate)
-        addDelegate(CoverPresenter(hostFragment))
-        val collectPresenter = CollectPresenter(hostFragment)
-        addDelegate(collectPresenter)
+        val trackDelegate = TrackDelegate(mHostFragment)
+        addComponent(trackDelegate)
+        addComponent(CoverPresenter(mHostFragment))
+        val collectPresenter = CollectPresenter(mHostFragment)
+        addComponent(collectPresenter)
         // Takes the same collectPresenter instance that was just added, so a double click acts on
         // the registered presenter.
-        val doubleClickDelegate = DoubleClickDelegate(hostFragment, collectPresenter)
-        addDelegate(doubleClickDelegate)
-        addDelegate(CommentStatsPresenter(hostFragment,trackComponent))
-        addDelegate(SharePresenter(hostFragment))
-        addDelegate(TrackNameComponent(hostFragment))
-        addDelegate(VipIconComponent(hostFragment))
-        addDelegate(ArtistsFragment(hostFragment, trackComponent))
-        addDelegate(ArtistFollowView(hostFragment, trackComponent))
-        addDelegate(TrackMorePresenter(hostFragment, trackComponent))
+        val doubleClickDelegate = DoubleClickDelegate(mHostFragment, collectPresenter)
+        addComponent(doubleClickDelegate)
+        addComponent(CommentStatsPresenter(mHostFragment,trackComponent))
+        addComponent(SharePresenter(mHostFragment))
+        addComponent(TrackNameComponent(mHostFragment))
+        addComponent(VipIconComponent(mHostFragment))
+        addComponent(ArtistsFragment(mHostFragment, trackComponent))
+        addComponent(ArtistFollowView(mHostFragment, trackComponent))
+        addComponent(TrackMorePresenter(mHostFragment, trackComponent))
         // Forwards dialog host lookups to the track components, if any
         val dialogViewHost = object : DialogViewHost {
-            override fun getFragment(): BaseFragment? = trackComponent?.getFragment()
+            override fun getFragment(): BaseFragment = trackComponent?.getFragment() ?: mHostFragment
             override fun getCount(): Int? = trackComponent?.getCount()
         }
         // One seek bar instance is shared by the gesture handler, seek tips and queue guide, so it
         // must exist before them.
-        val seekBarComponent = SeekBarComponent(hostFragment, mGetPlayablePosition, dialogViewHost)
-        addDelegate(seekBarComponent)
+        val seekBarComponent = SeekBarComponent(mHostFragment, mGetPlayablePosition, dialogViewHost)
+        addComponent(seekBarComponent)
         val gestureHandler = GestureHandler(
             trackDelegate,
             trackComponent,
             seekBarComponent,
-            hostFragment,
+            mHostFragment,
             doubleClickDelegate
         )
-        addDelegate(gestureHandler)
+        addComponent(gestureHandler)
         // The lyric view forwards taps to the gesture handler, so the handler has to be created
         // first.
         val shortLyricsFragment = createLyricView(gestureHandler)
-        addDelegate(shortLyricsFragment)
-        addDelegate(SeekTipsFragment(shortLyricsFragment, seekBarComponent))
-        addDelegate(VipGuideFragment(hostFragment, trackComponent, mGetPlayablePosition))
-        addDelegate(VipGuidePresenter(hostFragment, dialogViewHost, mGetPlayablePosition))
-        addDelegate(SeekContainerDelegate(trackComponent))
+        addComponent(shortLyricsFragment)
+        addComponent(SeekTipsFragment(shortLyricsFragment, seekBarComponent))
+        addComponent(VipGuideFragment(mHostFragment, trackComponent, mGetPlayablePosition))
+        addComponent(VipGuidePresenter(mHostFragment, dialogViewHost, mGetPlayablePosition))
+        addComponent(SeekContainerDelegate(trackComponent))
         // With a null trackComponent this comparison is false, so no play icon controller is
         // added.
         if (trackComponent?.isPlaying() == true) {
-            addDelegate(PlayIconController(hostFragment))
+            addComponent(PlayIconController(mHostFragment))
         }
-        addDelegate(CompleteTrackPresenter(hostFragment, this))
-        addDelegate(TrackQueuePresenter(hostFragment, trackComponent))
+        addComponent(CompleteTrackPresenter(mHostFragment, this))
+        addComponent(TrackQueuePresenter(mHostFragment, trackComponent))
         // The queue name guide is only added for the current playable
         addDelegateIf(mGetPlayablePosition() == PlayablePosition.CURRENT && trackComponent?.isAvailable() == true) {
-            QueueNameGuideDelegate(hostFragment, seekBarComponent)
+            QueueNameGuideDelegate(mHostFragment, seekBarComponent)
         }
-        addDelegate(DebugInfoDelegate(hostFragment))
+        addComponent(DebugInfoDelegate(mHostFragment))
     }
 
     /**
@@ -114,7 +114,7 @@ internal class TrackPageDelegate(
      */
     private fun createLyricView(clickListener: ClickListener): ShortLyricsFragment {
         return ShortLyricsFragment(
-                hostFragment,
+                mHostFragment,
                 listener = LyricTouchListener(clickListener),
                 getPlayablePosition = mGetPlayablePosition,
                 visibilityChecker = trackComponent

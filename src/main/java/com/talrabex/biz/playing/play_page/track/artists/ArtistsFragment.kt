@@ -67,7 +67,7 @@ class ArtistsFragment(
         if (list.size > 1) {
             // The dialog is hosted by the queue fragment; without one, a multi-artist tap does
             // nothing.
-            queueHost?.fragment?.let { fragment ->
+            queueHost?.getFragment()?.let { fragment ->
                 ArtistsDialogFragment.show(
                     fragment, list, playable.getNavigatorContext(hostFragment)
                 )

@@ -2,6 +2,7 @@ package com.talrabex.biz.playing.play_page.track.artists
 
 import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
+import com.talrabex.common.arch.net.entity.artist.toArtist
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable

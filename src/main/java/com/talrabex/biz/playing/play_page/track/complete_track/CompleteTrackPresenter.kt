@@ -9,7 +9,7 @@ import com.talrabex.common.player.queue.api.IPlayable
 /**
  * Delegate that forwards the view model's completed track back to the host's playable listener.
  */
-class CompleteTrackPresenter(
+internal class CompleteTrackPresenter(
         hostFragment: BaseFragment,
         private val mPlayableViewListener: PlayableListener)
     : FragmentDelegate<CompleteTrackViewModel>(CompleteTrackViewModel::class.java, hostFragment),

@@ -1,5 +1,6 @@
 package com.talrabex.biz.playing.play_page.track.complete_track
 
+import com.talrabex.common.arch.widget.track.updateTrackStatus
 import com.talrabex.biz.playing.common.repo.track.TrackRepository
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.common.account.AccountListenerAdapter
@@ -76,7 +77,7 @@ class CompleteTrackViewModel : BaseViewModel(), PlayableListener {
                 .subscribe({
                     // The track is updated in place, and the same playable object is then posted,
                     // not a copy.
-                    trackPlayable.track.update(it)
+                    trackPlayable.track.updateTrackStatus(it)
                     postPlayable(trackPlayable)
                 }, { e ->
                     val logger = LazyLogger
@@ -99,7 +100,7 @@ class CompleteTrackViewModel : BaseViewModel(), PlayableListener {
     }
 
     private fun postPlayable(trackPlayable: TrackPlayable) {
-        playableLiveData.setValueSafely(trackPlayable)
+        playableLiveData.updateValue(trackPlayable)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.talrabex.common.player.queue.api.IPlayable
  * Forwards every call to TrackInfoView. Without a view, reads return null (false for isExpanded)
  * and writes are dropped.
  */
-class TrackDelegate(
+internal class TrackDelegate(
         hostFragment: BaseFragment
 ) : FragmentDelegate<TrackInfoView>(TrackInfoView::class.java, hostFragment),
         TrackInfoHolder,

@@ -67,7 +67,7 @@ class DebugInfoDelegate(mHostFragment: BaseFragment) : FragmentComponent, Playab
             return
         }
         val info = playable.track.debugInfo
-        if(info.isNullOrEmpty() || !RecommendDebugInfoConfig.isEnable){
+        if(info.isNullOrEmpty() || !RecommendDebugInfoConfig.get()){
             debugView?.let{ hide(it) }
             return
         }
@@ -86,7 +86,7 @@ class DebugInfoDelegate(mHostFragment: BaseFragment) : FragmentComponent, Playab
         val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(20.dip2px(), 280.dip2px(), 20.dip2px(), 240.dip2px())
-        view.background = getDrawable2(R.color.color_black_30)
+        view.background = R.color.color_black_30.getDrawable2()
         view.isVerticalScrollBarEnabled = true
         view.movementMethod = ScrollingMovementMethod.getInstance()
         view.layoutParams = layoutParams

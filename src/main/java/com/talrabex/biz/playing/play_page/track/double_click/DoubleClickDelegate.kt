@@ -21,7 +21,7 @@ class DoubleClickDelegate(hostFragment: BaseFragment, mCollectView: TrackCollect
     private fun attachDetector(view: View) {
         // The playable is looked up at each double click, not captured here.
         doubleClickDetector = DoubleClickHeart(collectView){
-            getViewModel()?.getTrackPlayable()
+            getViewModel()?.trackPlayable
         }
         doubleClickDetector?.attach(view)
     }
@@ -53,10 +53,10 @@ class DoubleClickDelegate(hostFragment: BaseFragment, mCollectView: TrackCollect
 
     override fun onDoubleClick(event: MotionEvent) {
         // 双击喜欢的回调
-        AccountManager.scheduleAction(getViewModel()?.getTrackPlayable()?.eventContext?.sceneName?.sceneName?:"", "group_collect_track"){
+        AccountManager.scheduleAction(getViewModel()?.trackPlayable?.eventContext?.sceneName?.sceneName?:"", "group_collect_track"){
             // The playable is read again inside the action, so the check uses the one current when
             // the action runs.
-            getViewModel()?.getTrackPlayable()?.let {
+            getViewModel()?.trackPlayable?.let {
                 // Invisible tracks get no heart.
                 if (!it.invisible) {
                     doubleClickDetector?.onDoubleClick(event)

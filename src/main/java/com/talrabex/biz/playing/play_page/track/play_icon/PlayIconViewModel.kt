@@ -36,8 +36,8 @@ class PlayIconViewModel : BaseViewModel(), PlayIconClickListener {
 
     private fun observePlayState() {
         playerManager.scheduleOnPlayer {
-            val state = it.playbackState
-            updateState(PlayIconViewData(state.isPlayingState))
+            val state = it.getPlaybackState()
+            updateState(PlayIconViewData(state.isPlayingState()))
         }
     }
 
@@ -47,7 +47,7 @@ class PlayIconViewModel : BaseViewModel(), PlayIconClickListener {
 
     override fun onClick() {
         playerManager.scheduleOnPlayer {
-            if (it.isPaused()) {
+            if (it.isPlaying()) {
                 it.pause(PauseSource.PlayPageIcon)
             } else {
                 it.setPlayableSource(AutoPlayMode.AutoPlayVariantEleven)
@@ -58,7 +58,7 @@ class PlayIconViewModel : BaseViewModel(), PlayIconClickListener {
     private fun updateState(viewData: PlayIconViewData) {
         // Updates can come from player callbacks off the main thread, so the value is handed over
         // to main.
-        stateData.setValueOnMain(viewData)
+        stateData.setValueOnMainThread(viewData)
     }
 
     override fun onCleared() {

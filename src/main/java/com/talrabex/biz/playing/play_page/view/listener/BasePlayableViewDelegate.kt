@@ -43,6 +43,16 @@ internal abstract class BasePlayableViewDelegate constructor(val mHostFragment: 
     }
 
     open fun onParentViewCreated(parentView: View) {}
+
+    /**
+     * Adds the child components; runs once, before they get onCreate.
+     */
+    open fun setupChildren() {}
+
+    override fun onCreate(arguments: Bundle?) {
+        setupChildren()
+        super.onCreate(arguments)
+    }
     abstract fun getLayoutId(): Int
 
     private fun bindPlayableContainer(view: View) {

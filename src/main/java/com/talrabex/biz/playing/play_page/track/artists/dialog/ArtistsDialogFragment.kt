@@ -70,7 +70,7 @@ class ArtistsDialogFragment : BaseDialogFragment(){
             items.addAll(artists)
             // The presenter's restoreArtists reads the list back under this same key.
             bundle.putParcelableArrayList("key_artists", items)
-            putEventContext(bundle, context)
+            bundle.putEventContext(context)
             dialogFragment.arguments = bundle
             dialogFragment.hostFragment = hostFragment
             val fragmentManager = hostFragment.childFragmentManager

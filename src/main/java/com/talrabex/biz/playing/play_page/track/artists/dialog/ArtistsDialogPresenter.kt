@@ -36,13 +36,13 @@ class ArtistsDialogPresenter(dialogFragment: BaseDialogFragment,
                 navigateToArtist(artist)
             }
 
-            override fun onCollectBtnClicked(artist: Artist) {
+            override fun onCollectClick(artist: Artist) {
                 // Falls back to an empty scene name when the artist has no event context.
                 val sceneName = artist.eventContext?.sceneName?.sceneName ?: ""
                 // The collect request reaches the view model only through this AccountManager
                 // callback.
                 AccountManager.instance.scheduleAction(sceneName, "group_collect_artist") {
-                    viewModel?.onCollectBtnClicked(artist)
+                    viewModel?.onCollectClick(artist)
                 }
             }
         })
@@ -56,7 +56,7 @@ class ArtistsDialogPresenter(dialogFragment: BaseDialogFragment,
         val bundle = dialogFragment.arguments ?: return
         val list = bundle.getParcelableArrayList<Artist>("key_artists") ?: return
         for (item in list) {
-            withParentContext(item, dialogFragment.eventContext)
+            item.withParentContext(dialogFragment.eventContext)
         }
         artists.addAll(list)
     }

@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.play_page.track.artists.dialog
 import com.talrabex.biz.playing.play_page.track.artists.dialog.adapter.ArtistActionListener
 import com.talrabex.biz.playing.play_page.track.artists.dialog.data.ArtistTypeItem
 import com.talrabex.biz.playing.play_page.track.artists.dialog.presenter.ArtistDataLoader
-import com.talrabex.biz.playing.play_page.track.artists.dialog.presenter.ArtistEntityController
+import com.talrabex.biz.playing.play_page.track.artists.dialog.presenter.ArtistsDialogPresenter as ArtistEntityController
 import com.talrabex.common.arch.db.entity.Artist
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
@@ -34,8 +34,11 @@ class ArtistsDialogViewModel : BaseViewModel(), ArtistActionListener {
         super.onCleared()
     }
 
-    override fun onCollectBtnClicked(artist: Artist) {
+    override fun onItemClick(artist: Artist) {
+    }
+
+    override fun onCollectClick(artist: Artist) {
         // Does nothing until loadArtists has run.
-        presenter?.collectArtist(artist)
+        presenter?.onCollectClick(artist)
     }
 }

@@ -84,8 +84,8 @@ class ArtistFollowView(hostFragment: BaseFragment, private val queueProvider: Qu
         // The animation is reset to frame 0 each time the state is shown, so the end frame of an
         // earlier run is never left on screen.
         if (followState.show) {
-            lottieView?.stopAnimation()
-            lottieView?.resetAnimation()
+            lottieView?.cancelAnimation()
+            lottieView?.removeAllAnimatorListeners()
             lottieView?.visible()
             lottieView?.setProgress(0f)
             // The listener is replaced on every update, so a click always acts on the latest
@@ -122,12 +122,12 @@ class ArtistFollowView(hostFragment: BaseFragment, private val queueProvider: Qu
         // Several artists open the dialog on the queue fragment. If queueProvider or its fragment
         // is null, the click does nothing.
         if (artists.size > 1) {
-            queueProvider?.fragment?.let { fragment ->
+            queueProvider?.getFragment()?.let { fragment ->
                 ArtistsDialogFragment.show(fragment, artists, trackPlayable?.getNavigatorContext(fragment))
             }
         } else {
             // The scene name falls back to "" when the track or its event context is missing.
-            AccountManager.instance.scheduleAction(trackPlayable?.getEventContext()?.getSceneName()?.sceneName
+            AccountManager.instance.scheduleAction(trackPlayable?.getEventContext()?.sceneName?.sceneName
                     ?: "", "group_collect_artist") {
                 // This branch also covers an empty list, where getOrNull(0) is null and nothing is
                 // animated or followed.
@@ -142,14 +142,14 @@ class ArtistFollowView(hostFragment: BaseFragment, private val queueProvider: Qu
      * Holds the clicked artist until the animation stops, then follows it.
      */
     internal class FollowAnimatorListener(private val lottieView: LottieView, private val artistFollowView: ArtistFollowView, val artist: Artist) : SimpleAnimatorListener() {
-        override fun onAnimStart(animator: Animator) {
+        override fun onAnimationStart(animator: Animator) {
             if (PatchProxy.proxy(arrayOf(animator), this, changeQuickRedirect, false, 9598).isSupported) {
                 return
             }
             artistFollowView.animating = true
         }
 
-        override fun onAnimEnd(animator: Animator) {
+        override fun onAnimationEnd(animator: Animator) {
             if (PatchProxy.proxy(arrayOf(animator), this, changeQuickRedirect, false, 9599).isSupported) {
                 return
             }
@@ -160,7 +160,7 @@ class ArtistFollowView(hostFragment: BaseFragment, private val queueProvider: Qu
          * A cancelled animation still hides the view and follows the artist, the same as a
          * completed one.
          */
-        override fun onAnimCancel(animator: Animator) {
+        override fun onAnimationCancel(animator: Animator) {
             if (PatchProxy.proxy(arrayOf(animator), this, changeQuickRedirect, false, 9600).isSupported) {
                 return
             }

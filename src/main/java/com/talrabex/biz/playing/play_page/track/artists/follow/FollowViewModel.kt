@@ -2,13 +2,14 @@ package com.talrabex.biz.playing.play_page.track.artists.follow
 
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.biz.playing.play_page.navigation.getNavigatorContext
+import com.talrabex.biz.playing.play_page.navigation.getEventContextWithHost
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.common.arch.db.entity.Artist
 import com.talrabex.common.arch.db.entity.FollowStatus
 import com.talrabex.common.arch.db.entity.getCollectStatus
 import com.talrabex.common.arch.db.entity.isCollect
 import com.talrabex.common.arch.db.entity.isSecret
+import com.talrabex.common.arch.net.entity.artist.toArtist
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
@@ -29,7 +30,7 @@ class FollowViewModel : BaseViewModel(), PlayableListener {
 
     val followState = MainThreadLiveData<FollowState>()
 
-    private val followStatusListener = object : StateListener<FollowStatus>() {
+    private val followStatusListener = object : StateListener<FollowStatus> {
         override fun onStatesChanged(states: List<Pair<String, FollowStatus>>) {
             if (PatchProxy.proxy(arrayOf(states), this, changeQuickRedirect, false, 9618).isSupported) {
                 return
@@ -38,7 +39,7 @@ class FollowViewModel : BaseViewModel(), PlayableListener {
         }
     }
 
-    private val playStatusListener = object : StateListener<FollowStatusChange>() {
+    private val playStatusListener = object : StateListener<FollowStatusChange> {
         override fun onStatesChanged(states: List<Pair<String, FollowStatusChange>>) {
             if (PatchProxy.proxy(arrayOf(states), this, changeQuickRedirect, false, 9619).isSupported) {
                 return
@@ -84,7 +85,7 @@ class FollowViewModel : BaseViewModel(), PlayableListener {
             val artist = it.toArtist()
             // eventContext is null until attachEventContext has run, so earlier loads get a parent
             // context built from null.
-            artist.withParentContext(playable.getNavigatorContext(eventContext))
+            artist.withParentContext(playable.getEventContextWithHost(eventContext))
             return@map artist
         }
         publishArtistState(artistList, playable)
@@ -95,13 +96,13 @@ class FollowViewModel : BaseViewModel(), PlayableListener {
             return
         }
         // Changes that arrive before any state was published are dropped.
-        followState.current()?.let { state ->
+        followState.value?.let { state ->
             val artists = state.artistPairs.map { it.first }
             // A false result means the change is not relevant here, so nothing is republished.
             if(!ArtistCollectHelper.handleStateChange(artists, states)) return
             // The same Artist objects are republished, so getCollectStatus is read again for each
             // one.
-            publishArtistState(artists, followState.current()?.trackPlayable)
+            publishArtistState(artists, followState.value?.trackPlayable)
         }
     }
 
@@ -109,10 +110,10 @@ class FollowViewModel : BaseViewModel(), PlayableListener {
         if (PatchProxy.proxy(arrayOf(states), this, changeQuickRedirect, false, 9624).isSupported) {
             return
         }
-        followState.current()?.let { state ->
+        followState.value?.let { state ->
             val artists = state.artistPairs.map { it.first }
             if(!UserFollowSync2.handleFollowStateChange(artists, states)) return
-            publishArtistState(artists, followState.current()?.trackPlayable)
+            publishArtistState(artists, followState.value?.trackPlayable)
         }
     }
 

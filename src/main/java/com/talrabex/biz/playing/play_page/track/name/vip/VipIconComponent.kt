@@ -10,7 +10,7 @@ import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.ui.iconfont.IconFontView
 import com.talrabex.common.util.ext.view.setVisible
 
-class VipIconComponent(hostFragment: BaseFragment)
+internal class VipIconComponent(hostFragment: BaseFragment)
   : FragmentDelegate<VipTrackNameViewModel>(VipTrackNameViewModel::class.java, hostFragment),
     PlayableListener {
 
@@ -47,7 +47,7 @@ class VipIconComponent(hostFragment: BaseFragment)
     getViewModel()?.let {
       // Visibility follows the latest non-null state. Until one arrives, the icon keeps its layout
       // visibility.
-      it.vipState.observeNotNull(page) { state ->
+      it.vipState.observeNotNull(getHostFragment()) { state ->
         iconView?.setVisible(state.show)
       }
     }

@@ -17,7 +17,7 @@ import com.talrabex.common.player.queue.api.IPlayable
  * Ties the collect button to the host fragment's lifecycle. The view is built in onViewCreated,
  * state is observed from onStart, and the view model is attached on resume.
  */
-class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackCollectViewModel>(TrackCollectViewModel::class.java,
+internal class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackCollectViewModel>(TrackCollectViewModel::class.java,
     hostFragment), TrackCollectListener, PlayableListener {
 
     companion object {
@@ -66,7 +66,7 @@ class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackColl
         }
     }
 
-    override fun onPositionChanged(position: PlayablePosition) {
+    override fun onPositionChanged(position: PlayablePosition?) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(position),
                 this,
@@ -158,7 +158,7 @@ class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackColl
         viewModel?.onPlayableBound(playable)
     }
 
-    override fun onTrackCollect(playable: TrackPlayable?) {
+    override fun onTrackCollect(playable: TrackPlayable) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(playable),
                 this,
@@ -194,7 +194,7 @@ class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackColl
     /**
      * 不可见的歌曲不处理收藏
      */
-    private fun dispatchTrack(trackPlayable: TrackPlayable?) {
+    private fun dispatchTrack(trackPlayable: TrackPlayable) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(trackPlayable),
                 this,

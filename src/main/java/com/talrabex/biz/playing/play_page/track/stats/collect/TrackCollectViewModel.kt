@@ -1,10 +1,10 @@
 package com.talrabex.biz.playing.play_page.track.stats.collect
 
 import com.talrabex.biz.playing.collect
-import com.talrabex.biz.playing.play_page.navigation.getNavigatorContext
+import com.talrabex.biz.playing.play_page.navigation.getEventContextWithHost
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.biz.playing.player.PlayerController
-import com.talrabex.biz.playing.reportClick
+import com.talrabex.biz.playing.unCollect
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
@@ -34,7 +34,7 @@ class TrackCollectViewModel : BaseViewModel(), PlayableListener {
     private var eventContext: EventContext? = null
     private var currentPlayable: IPlayable? = null
 
-    private val collectViewData = MainThreadLiveData<CollectViewData>()
+    val collectViewData = MainThreadLiveData<CollectViewData>()
     fun getCollectViewData(): MainThreadLiveData<CollectViewData> {
         return collectViewData
     }
@@ -74,11 +74,11 @@ class TrackCollectViewModel : BaseViewModel(), PlayableListener {
     private fun buildViewData(playable: TrackPlayable) {
         val state = playable.track.getCollectState()
         val data = CollectViewData(
-            include = false,
-            collected = state.isCollected,
+            withAnim = false,
+            isCollected = state.isCollected,
             collectCount = state.collectCount,
             alpha = if (playable.invisible) 0.2f else 0.9f,
-            enabled = !playable.invisible,
+            enable = !playable.invisible,
             trackPlayable = playable,
         )
         postViewData(data)
@@ -100,7 +100,7 @@ class TrackCollectViewModel : BaseViewModel(), PlayableListener {
     }
 
     private fun isStateChanged(list: List<Pair<String, CollectState>>, currentData: CollectViewData): Boolean {
-        val collected = currentData.collected
+        val collected = currentData.isCollected
         val collectCount = currentData.collectCount
         val trackId = currentData.trackPlayable.track.id
         // Only the first entry for this track id counts. No matching entry means no change.
@@ -114,27 +114,26 @@ class TrackCollectViewModel : BaseViewModel(), PlayableListener {
         // the track's state, so a collected track with 10 collects shows uncollected with 9.
         val currentData = collectViewData.value
         if (currentData != null) {
-            val collected = currentData.collected
+            val collected = currentData.isCollected
             val newCollectCount = if (collected) {
                 currentData.collectCount - 1
             } else {
                 currentData.collectCount + 1
             }
             val newData = CollectViewData(
-                include = true,
-                collected = !collected,
+                withAnim = true,
+                isCollected = !collected,
                 collectCount = newCollectCount,
                 alpha = 0.9f,
-                enabled = true,
+                enable = true,
                 trackPlayable = trackPlayable,
             )
             postViewData(newData)
 
-            val context = trackPlayable.getNavigatorContext(eventContext)
-            // Uncollecting only reports the click. Collecting also calls collect and vibrates for
-            // 80 ms.
+            val context = trackPlayable.getEventContextWithHost(eventContext)
+            // Collecting also vibrates for 80 ms.
             if (collected) {
-                trackPlayable.reportClick(context)
+                trackPlayable.unCollect(context)
             } else {
                 trackPlayable.collect(context)
                 getVibrator()?.doClickVibrate(80L)

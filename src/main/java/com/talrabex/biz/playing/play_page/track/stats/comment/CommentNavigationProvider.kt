@@ -11,5 +11,5 @@ interface CommentNavigationProvider {
     /**
      * 获取当前歌曲的评论页
      */
-    fun createNavigation(trackPlayable: IPlayable): Navigator2?
+    fun createNavigation(trackPlayable: IPlayable?): Navigator2?
 }

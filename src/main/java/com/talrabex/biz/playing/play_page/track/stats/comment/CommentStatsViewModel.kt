@@ -2,8 +2,8 @@ package com.talrabex.biz.playing.play_page.track.stats.comment
 
 import android.os.Bundle
 import com.talrabex.biz.playing.PlayingServiceLocator
-import com.talrabex.biz.playing.common.helper.TrackUtils
-import com.talrabex.biz.playing.play_page.navigation.getPlayableEventContext
+import com.talrabex.biz.playing.common.helper.getCurrentTrack
+import com.talrabex.biz.playing.play_page.navigation.getEventContextWithHost
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.arch.page.BaseViewModel
@@ -22,7 +22,7 @@ import com.talrabex.common.sync.StateListener
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.logger.getLogger
 
-class CommentStatsViewModel : BaseViewModel(), PlayableListener {
+internal class CommentStatsViewModel : BaseViewModel(), PlayableListener {
 
     companion object CommentKeys {
         var trackIdKey: String = "track_id"
@@ -45,8 +45,8 @@ class CommentStatsViewModel : BaseViewModel(), PlayableListener {
     val bundleState = MainThreadLiveData<Bundle>()
 
     // Refreshes the comment state when one of the synced states belongs to the current playable
-    private val statesSyncListener = object : StateListener {
-        override fun onStatesChanged(states: List<Pair<String, Any>>) {
+    private val statesSyncListener = object : StateListener<Int> {
+        override fun onStatesChanged(states: List<Pair<String, Int>>) {
             // Each state's first element is compared with the held playable's id; with no playable
             // held, nothing matches.
             if (states.any { it.first == playable?.playableId }) {
@@ -56,7 +56,7 @@ class CommentStatsViewModel : BaseViewModel(), PlayableListener {
     }
 
     private val queueListener = object : PlayQueueObserver {
-        override fun onCurrentPlayableChanged(playable: IPlayable) {
+        override fun handlePlayable(playable: IPlayable) {
             // Changes to any other playable are ignored; this only refreshes when the playable
             // already held here becomes current.
             if (playable != this@CommentStatsViewModel.playable) {
@@ -70,7 +70,7 @@ class CommentStatsViewModel : BaseViewModel(), PlayableListener {
 
     init {
         commentSync?.addListener(statesSyncListener)
-        player.addListener(queueListener)
+        player.setPlaybackListener(queueListener)
     }
 
     override fun onPlayableChanged(playable: IPlayable?) {
@@ -92,12 +92,12 @@ class CommentStatsViewModel : BaseViewModel(), PlayableListener {
         if (trackPlayable != null) {
             // Invisible tracks get 0.2f and false, visible ones 0.9f and true.
             val commentViewData = CommentViewData(
-                getCommentCount(trackPlayable.track),
+                trackPlayable.track.getCommentCount(),
                 if (trackPlayable.invisible) 0.2f else 0.9f,
                 !trackPlayable.invisible,
                 trackPlayable
             )
-            commentState.setValueOnMain(commentViewData)
+            commentState.setValueOnMainThread(commentViewData)
         }
     }
 
@@ -111,30 +111,30 @@ class CommentStatsViewModel : BaseViewModel(), PlayableListener {
         val playQueue = PlayingServiceLocator.getPlayingService()?.getPlayQueue() ?: return
         // Runs on the player; the track is read again here, so it may not be the one passed to
         // openComments.
-        scheduleOnPlayer(playQueue) {
+        playQueue.scheduleOnPlayer {
             val bundle = Bundle()
-            val track = PlayingServiceLocator.getPlayingService()?.getPlayQueue()?.let { TrackUtils.getCurrentTrack(it) }
+            val track = PlayingServiceLocator.getPlayingService()?.getPlayQueue()?.getCurrentTrack()
             bundle.putString(CommentKeys.trackIdKey, track?.id)
             bundle.putString(CommentKeys.commentIdKey, "")
             bundle.putBoolean(CommentKeys.fromSingleKey, true)
             // No track or an empty id gives a count of 0.
             if (track != null && track.id.isNotEmpty()) {
-                bundle.putInt(CommentKeys.commentCountKey, getCommentCount(track))
+                bundle.putInt(CommentKeys.commentCountKey, track.getCommentCount())
             } else {
                 bundle.putInt(CommentKeys.commentCountKey, 0)
             }
             // The event context comes from the held playable, not from the queue's current track.
             bundle.putAudioEventContext(playable?.getAudioEventContext())
-            bundleState.setValueOnMain(bundle)
+            bundleState.setValueOnMainThread(bundle)
         }?.addTo(this)
     }
 
     private fun sendCommentClickEvent(trackPlayable: TrackPlayable, context: EventContext?) {
         val event = ViewClickEvent(ViewClickEvent.Type.COMMENT)
-        val eventContext = getPlayableEventContext(trackPlayable, context)
+        val eventContext = trackPlayable.getEventContextWithHost(context)
         // Without an event context the click is not logged.
         if (eventContext != null) {
-            eventContext.getLogger()?.logEvent(event)
+            eventContext.getLogger().log(event)
         }
     }
 
@@ -142,6 +142,6 @@ class CommentStatsViewModel : BaseViewModel(), PlayableListener {
         super.onCleared()
         // Undoes both registrations from init so the sync and the player stop holding this model.
         commentSync?.removeListener(statesSyncListener)
-        player.removeListener(queueListener)
+        player.removePlaybackListener(queueListener)
     }
 }

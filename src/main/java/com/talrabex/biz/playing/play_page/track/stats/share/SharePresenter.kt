@@ -11,12 +11,12 @@ import com.talrabex.common.arch.playconvert.invisible
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.player.queue.api.IPlayable
 
-class SharePresenter(hostFragment: BaseFragment)
+internal class SharePresenter(hostFragment: BaseFragment)
     : FragmentDelegate<TrackSharePageViewModel>(TrackSharePageViewModel::class.java, hostFragment), PlayableListener {
 
     private var shareController: ShareController? = null
 
-    override fun onPositionChanged(position: PlayablePosition) {
+    override fun onPositionChanged(position: PlayablePosition?) {
         super<PlayableListener>.onPositionChanged(position)
     }
 
@@ -38,9 +38,9 @@ class SharePresenter(hostFragment: BaseFragment)
                     }
                     // If viewModel() returns null, the tap is dropped without any share.
                     viewModel()?.share(
-                        hostFragment().getNavigator(),
+                        getHostFragment().getNavigator(),
                         trackPlayable,
-                        hostFragment().eventContext
+                        getHostFragment().eventContext
                     )
                 }
             })
@@ -60,7 +60,7 @@ class SharePresenter(hostFragment: BaseFragment)
         viewModel()?.let {
             // Null states are skipped. Each non-null state rebinds the controller, which replaces
             // the click handler with one for that state's track.
-            it.getUiStates()?.observeNotNull(hostFragment()){
+            it.getUiStates()?.observeNotNull(getHostFragment()){
                 shareController?.bindData(it)
             }
         }

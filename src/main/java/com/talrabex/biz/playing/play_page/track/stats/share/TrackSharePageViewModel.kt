@@ -1,11 +1,11 @@
 package com.talrabex.biz.playing.play_page.track.stats.share
 
-import com.talrabex.biz.playing.play_page.navigation.getPlayableEventContext
+import com.talrabex.biz.playing.play_page.navigation.getEventContextWithHost
 import com.talrabex.biz.playing.play_page.view.PlayablePosition
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.biz.share.ShareServiceHelper
-import com.talrabex.biz.share.trackToSharePanelMeta
+import com.talrabex.biz.share.toSharePanelMeta
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
@@ -75,8 +75,8 @@ class TrackSharePageViewModel : BaseViewModel(), PlayableListener {
                     shareCount = playable.track.getShareCount(),
                     // invisible playables get a dimmed, hidden share entry
                     alpha = if (playable.invisible) 0.2f else 0.9f,
-                    visible = !playable.invisible,
-                    track = playable as TrackPlayable
+                    enabled = !playable.invisible,
+                    trackPlayable = playable as TrackPlayable
                 )
             )
         }
@@ -87,7 +87,7 @@ class TrackSharePageViewModel : BaseViewModel(), PlayableListener {
     }
 
     fun share(navigator: Navigator2?, trackPlayable: TrackPlayable, context: EventContext?) {
-        val meta = trackToSharePanelMeta(trackPlayable.track)
+        val meta = trackPlayable.track.toSharePanelMeta()
         // Without a navigator neither the panel is shown nor the click logged.
         if (navigator != null) {
             ShareServiceHelper.getShareService()?.showSharePanel(navigator, meta)
@@ -98,16 +98,16 @@ class TrackSharePageViewModel : BaseViewModel(), PlayableListener {
     private fun trackShareEvent(playable: TrackPlayable, context: EventContext?) {
         val event = ViewClickEvent(ViewClickEvent.Type.SHARE)
         // Nothing is logged when no event context or logger resolves.
-        playable.getPlayableEventContext(context)?.getLogger()?.log(event)
+        playable.getEventContextWithHost(context)?.getLogger()?.log(event)
     }
 
     override fun onCleared() {
-        player.removeInterceptor(queueListener)
+        player.removePlaybackListener(queueListener)
         super.onCleared()
     }
 
-    private class SyncStatesListener(private val viewModel: TrackSharePageViewModel) : StateListener {
-        override fun onStatesChanged(states: MutableList<Pair<String, Int>>) {
+    private class SyncStatesListener(private val viewModel: TrackSharePageViewModel) : StateListener<Int> {
+        override fun onStatesChanged(states: List<Pair<String, Int>>) {
             (viewModel.currentPlayable as? TrackPlayable)?.let {
                 // Only a state entry whose id matches the current track triggers a re-emit; the
                 // count is then reread through getShareCount, not taken from the pair.
@@ -119,7 +119,7 @@ class TrackSharePageViewModel : BaseViewModel(), PlayableListener {
     }
 
     private class QueueStateListener(private val viewModel: TrackSharePageViewModel) : PlayQueueObserver {
-        override fun handlePlayableEvent(playable: IPlayable) {
+        override fun handlePlayable(playable: IPlayable) {
             // Queue events for other playables are ignored, so only the playable on screen
             // refreshes the share entry.
             if (playable == viewModel.currentPlayable) {

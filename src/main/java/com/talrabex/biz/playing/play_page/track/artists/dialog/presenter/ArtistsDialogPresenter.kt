@@ -6,6 +6,7 @@ import com.talrabex.common.arch.db.entity.FollowStatus
 import com.talrabex.common.arch.db.entity.isCollect
 import com.talrabex.common.arch.db.entity.isCollectRequesting
 import com.talrabex.common.arch.sync.ArtistCollectHelper
+import com.talrabex.common.arch.sync.FollowStatusChange
 import com.talrabex.common.arch.sync.UserFollowSync2
 import com.talrabex.common.sync.StateListener
 import com.talrabex.common.ui.e2v.EntityController
@@ -31,8 +32,8 @@ class ArtistsDialogPresenter(
     /**
      * 关注状态同步
      */
-    private val artistsSyncListener = object : StateListener<Any> {
-        override fun onStatesChanged(states: List<Pair<String, Any>>) {
+    private val artistsSyncListener = object : StateListener<FollowStatusChange> {
+        override fun onStatesChanged(states: List<Pair<String, FollowStatusChange>>) {
             // The list is republished only when the helper returns true.
             if (UserFollowSync2.handleFollowStateChange(mArtists, states)) {
                 setEntity(this@ArtistsDialogPresenter.mArtists)
@@ -52,7 +53,6 @@ class ArtistsDialogPresenter(
     }
 
     override fun onItemClick(artist: Artist) {
-        super<ArtistActionListener>.onItemClick(artist)
     }
 
     override fun onCollectClick(artist: Artist) {
