@@ -67,7 +67,7 @@ class DebugInfoDelegate(mHostFragment: BaseFragment) : FragmentComponent, Playab
             return
         }
         val info = playable.track.debugInfo
-        if(info.isNullOrEmpty() || !RecommendDebugInfoConfig.get()){
+        if(info.isNullOrEmpty() || !RecommendDebugInfoConfig.resolveValue()){
             debugView?.let{ hide(it) }
             return
         }

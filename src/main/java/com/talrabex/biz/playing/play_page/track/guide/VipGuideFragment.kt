@@ -2,14 +2,14 @@ package com.talrabex.biz.playing.play_page.track.guide
 
 import android.view.View
 import android.widget.LinearLayout
-import com.talrabex.biz.hybrid.getHybridServices
+import com.talrabex.biz.hybrid.HybridServiceLocator.Companion.getHybridServices
 import com.talrabex.biz.hybrid.toDeepLinkUri
 import com.talrabex.biz.hybrid.toLynxUri
 import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.biz.playing.play_page.track.vip.PopupCountSource
 import com.talrabex.biz.playing.play_page.view.PlayablePosition
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
-import com.talrabex.biz.privacy.getPrivacyService
+import com.talrabex.biz.privacy.PrivacyServiceProvider.getPrivacyService
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
@@ -44,23 +44,23 @@ class VipGuideFragment(
 
     override fun onPageResume() {
         super.onPageResume()
-        presenter?.bind(hostFragment.getEventContext())
+        viewModel?.bind(hostFragment.getEventContext())
     }
 
     override fun onPlayableChanged(playable: IPlayable?) {
-        presenter?.onPlayableChanged(playable)
+        viewModel?.onPlayableChanged(playable)
     }
 
     override fun onPlayableBound(playable: IPlayable) {
-        presenter?.onPlayableBound(playable)
+        viewModel?.onPlayableBound(playable)
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        presenter?.guideState?.observeNotNull(hostFragment) {
+        viewModel?.getGuideState()?.observeNotNull(hostFragment) {
             onGuideStateChanged(it)
         }
-        presenter?.loginState?.observeNotNull(hostFragment) {
+        viewModel?.getLoginState()?.observeNotNull(hostFragment) {
             if (it) {
                 openVipPage()
             }
@@ -91,24 +91,24 @@ class VipGuideFragment(
         vipGuideView.setDebouncedClickListener {
             // clicks are ignored while the privacy service is in basic mode
             val privacyService = getPrivacyService()
-            if (privacyService != null && privacyService.isBasicMode()) {
+            if (privacyService != null && privacyService.checkBasicMode()) {
                 return@setDebouncedClickListener
             }
-            presenter?.onVipButtonClicked()
-            presenter?.onPopConfirm()
+            viewModel?.onVipButtonClicked()
+            viewModel?.onPopConfirm()
         }
-        presenter?.observeAccountChanges()
+        viewModel?.observeAccountChanges()
         // Index 0 places the guide before the container's other children.
         guideContainer?.addView(vipGuideView, 0)
         guideView = vipGuideView
-        presenter?.initPurchaseId()
+        viewModel?.initPurchaseId()
         // guideView must be assigned first, or refreshGuide returns early.
         refreshGuide()
     }
 
     private fun openVipPage() {
         // Without a navigator the VIP page is not opened.
-        val navigator = hostFragment.getNavigator(presenter?.getEventContext()) ?: return
+        val navigator = hostFragment.getNavigator(viewModel?.buildEventContext()) ?: return
         getHybridServices()?.run {
             val schemaUri = "vip"
                 .toLynxUri()
@@ -162,7 +162,7 @@ class VipGuideFragment(
             pendingRefresh = true
             return
         }
-        presenter?.showPopUp()
+        viewModel?.showPopUp()
     }
 
     private fun removeGuide() {

@@ -46,7 +46,7 @@ class VipGuideView : FrameLayout {
         mVipText = findViewById(PlayingResources.id.playing_vip_text)
         vipLayout = findViewById(PlayingResources.id.playing_vip_ll)
         vipLayout?.run {
-            background = getDrawable2(PlayingResources.drawable.playing_bg_vip_guide_view)
+            background = PlayingResources.drawable.playing_bg_vip_guide_view.getDrawable2()
         }
         initAnimators()
     }
@@ -54,7 +54,7 @@ class VipGuideView : FrameLayout {
     private fun initAnimators() {
         bgImage = findViewById(PlayingResources.id.playing_vip_bg)
         bgImage?.apply {
-            setImageDrawable(getDrawable2(PlayingResources.drawable.playing_animation_vip_guide_view))
+            setImageDrawable(PlayingResources.drawable.playing_animation_vip_guide_view.getDrawable2())
             // The axes grow by different factors. For a 300×40 px image, 6.6% and 37.5% add about
             // 20 px and 15 px.
             val animatorX = ObjectAnimator.ofFloat(this, "scaleX", 1F, 1.066F)

@@ -4,7 +4,7 @@ import com.talrabex.biz.entitlement.EntitlementServices
 import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.biz.entitlement.listener.EntitlementListener
 import com.talrabex.biz.playing.R as PlayingResources
-import com.talrabex.biz.playing.play_page.navigation.getEventContext
+import com.talrabex.biz.playing.play_page.navigation.getEventContextWithHost
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.biz.playing.player.entitlement.PlaybackEntitlement
@@ -44,7 +44,7 @@ class VipGuideViewModel : BaseViewModel(), PlayableListener {
      * Can be null when no subscription is loaded yet; getVipAction and buildEventContext then take
      * their non-free-VIP branches.
      */
-    private var popupType: Int? = EntitlementServices.getEntitlementManager()?.currentSubscription?.songtabPreviewPopup?.popupType
+    private var popupType: Int? = EntitlementServices.getEntitlementManager()?.getCurrentSubscription()?.songtabPreviewPopup?.popupType
 
     private val vipStatusListener = object : EntitlementListener {
         override fun onEntitlementStatesChanged(oldStates: VipStatus, newStates: VipStatus, subsInfo: UserSubscription) {
@@ -55,7 +55,7 @@ class VipGuideViewModel : BaseViewModel(), PlayableListener {
     private val playerQueue = PlayerController
 
     private val queueListener = object : PlayQueueObserver {
-        override fun onPlayableUpdated(playable: IPlayable) {
+        override fun handlePlayable(playable: IPlayable) {
             refreshIfCurrent(playable)
         }
     }
@@ -104,7 +104,7 @@ class VipGuideViewModel : BaseViewModel(), PlayableListener {
     }
 
     fun initPurchaseId() {
-        purchaseId = UuidGenerator.INSTANCE.generateUuid()
+        purchaseId = UuidGenerator.generateUuid()
     }
 
     fun showPopUp() {
@@ -167,14 +167,14 @@ class VipGuideViewModel : BaseViewModel(), PlayableListener {
     /**
      * Returns null until a playable is bound, so showPopUp and onPopConfirm then log nothing.
      */
-    fun buildEventContext() = playable?.getEventContext(eventContext)?.apply {
+    fun buildEventContext() = playable?.getEventContextWithHost(eventContext)?.apply {
         // Stays null until initPurchaseId runs; events logged afterwards share that id until it is
         // regenerated.
         this.purchaseId = this@VipGuideViewModel.purchaseId
-        this.fromAction = FromAction.vipGuide()
+        this.fromAction = FromAction.getTrackPreview()
         this.contentType = when (popupType) {
-            2 -> ContentType.freeVip()
-            else -> ContentType.vip()
+            2 -> ContentType.getFreeVip()
+            else -> ContentType.getSell()
         }
     }
 

@@ -46,6 +46,6 @@ class VipGuidePresenter(
         }
         // The count is incremented after showing, while canShowToday checks it before the next
         // show.
-        LastAutoPopupCountConfig.setValue(LastAutoPopupCountConfig.getValue() + 1)
+        LastAutoPopupCountConfig.updateValue(LastAutoPopupCountConfig.resolveValue() + 1)
     }
 }

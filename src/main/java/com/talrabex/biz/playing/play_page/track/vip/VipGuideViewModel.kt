@@ -42,7 +42,7 @@ class VipGuideViewModel: BaseViewModel() {
 
         // The guide is triggered only around the middle of the preview clip.
         ((playable as? TrackPlayable)?.track?.preview)?.apply {
-            val midTime = (start + end) / 2
+            val midTime = (start + getEnd()) / 2
 
             val tolerance = 50L
             val previewLoadTime = 250L
@@ -69,14 +69,14 @@ class VipGuideViewModel: BaseViewModel() {
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(
             System.currentTimeMillis()
         )
-        val lastShowDate = LastAutoPopupShowDateConfig.getValue()
+        val lastShowDate = LastAutoPopupShowDateConfig.resolveValue()
         // The first check of a new day always passes, even if the maximum is 0.
         if (today != lastShowDate) {
-            LastAutoPopupShowDateConfig.setValue(today)
-            LastAutoPopupCountConfig.setValue(0)
+            LastAutoPopupShowDateConfig.updateValue(today)
+            LastAutoPopupCountConfig.updateValue(0)
         } else {
-            val lastCount = LastAutoPopupCountConfig.getValue()
-            val maxCount = VipMaxPopupCountConfig.getValue()
+            val lastCount = LastAutoPopupCountConfig.resolveValue()
+            val maxCount = VipMaxPopupCountConfig.resolveValue()
             // With the default maximum of 4, four logged-out popups are allowed per day.
             if (lastCount >= maxCount) {
                 return false

@@ -71,20 +71,20 @@ class VipGuideDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
-        fun showDialog(dialogViewHost: DialogViewHost, data: PlayableChange, fromAction: FromAction = FromAction.DEFAULT,
+        fun showDialog(dialogViewHost: DialogViewHost, data: PlayableChange, fromAction: FromAction = FromAction.getTrackPreview(),
                        Function: ((PrevPlayingState) -> Unit)? = null) {
             // Nothing is shown or logged when the host has no fragment.
             val fragment = dialogViewHost.getFragment() ?: return
             val fragmentManager = fragment.childFragmentManager ?: return
             // A fresh uuid per showing becomes the event context's purchaseId.
-            val uuid = UuidGenerator.instance.generateUuid()
-            val popupContentType = EntitlementServices.getEntitlementManager()?.getCurrentSubscription()?.getSongtabPreviewPopup()?.popupType
+            val uuid = UuidGenerator.generateUuid()
+            val popupContentType = EntitlementServices.getEntitlementManager()?.getCurrentSubscription()?.songtabPreviewPopup?.popupType
             val context = data.playable.getEventContextWithHost(fragment.getEventContext())?.apply {
                 purchaseId = uuid
-                setFromAction(fromAction)
-                // popupType 2 gives PREVIEW; any other value, or a missing subscription or popup,
-                // gives DEFAULT.
-                setContentType(if (popupContentType==2) ContentType.PREVIEW else ContentType.DEFAULT)
+                this.fromAction = fromAction
+                // popupType 2 gives the free-VIP content type; any other value, or a missing
+                // subscription or popup, gives the sale one.
+                contentType = if (popupContentType==2) ContentType.getFreeVip() else ContentType.getSell()
             }
             val dialog = VipGuideDialogFragment().apply {
                 this.dialogViewHost = dialogViewHost
@@ -106,7 +106,7 @@ class VipGuideDialogFragment : BaseDialogFragment() {
     private fun initEventContext() {
         //发送弹框事件
         var choice: PopConfirmEvent.ConfirmChoice =
-            if (openDelegate?.getHasOpenedVip() == true) PopConfirmEvent.ConfirmChoice.CONFIRM else PopConfirmEvent.ConfirmChoice.CANCEL
+            if (openDelegate?.getHasOpenedVip() == true) PopConfirmEvent.ConfirmChoice.AGREE else PopConfirmEvent.ConfirmChoice.CANCEL
         val event = PopConfirmEvent(choice)
         getEventContext()?.getLogger()?.log(event)
     }

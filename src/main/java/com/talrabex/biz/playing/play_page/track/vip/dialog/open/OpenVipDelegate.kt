@@ -7,7 +7,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.p
 import androidx.navigation.xcommon.g
-import com.talrabex.biz.hybrid.HybridChannel
+import com.talrabex.biz.hybrid.toDeepLinkUri
+import com.talrabex.biz.hybrid.toLynxUri
 import com.talrabex.biz.hybrid.HybridServiceLocator
 import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.play_page.track.vip.dialog.DialogViewHost
@@ -53,8 +54,8 @@ class OpenVipDelegate(
 
     private fun observeVisibility() {
         // Either value ends with the dialog dismissed and the flag set, so the dismiss event
-        // reports CONFIRM.
-        viewModel?.getVisibleState()?.observeNotNull(mHostFragment) { visible ->
+        // reports AGREE.
+        viewModel?.visibleState?.observeNotNull(mHostFragment) { visible ->
             if (visible) {
                 openVipPage()
             } else{
@@ -106,7 +107,7 @@ class OpenVipDelegate(
             HybridServiceLocator.getHybridServices()?.let { hybridServices ->
                 hybridServices.openHybridFragment(
                     it,
-                    HybridChannel.VIP.toLynx("my_vip")
+                    "vip".toLynxUri().toDeepLinkUri("my_vip")
                         .buildUpon()
                         .appendQueryParameter("show_nav_bar", "0")
                         .build(),

@@ -24,7 +24,7 @@ class OpenVipDialogViewModel(): BaseViewModel() {
 
     init {
         val popupType =
-            EntitlementServices.entitlementManager?.currentSubscription?.songtabPreviewPopup?.popupType
+            EntitlementServices.getEntitlementManager()?.getCurrentSubscription()?.songtabPreviewPopup?.popupType
         // Read once at construction. This stays null when there is no manager, subscription or
         // popup, and later updates come only from subscribeEntitlement.
         this.popupType = popupType
@@ -51,7 +51,7 @@ class OpenVipDialogViewModel(): BaseViewModel() {
             visibleState.setValue(true)
         } else if (needsLogin) {
             AccountManager.instance.login(
-                eventContext?.getSceneName()?.getSceneName() ?: "",
+                eventContext?.sceneName?.sceneName ?: "",
                 vipEntryType,
                 object : LoginCallback {
                     override fun onSuccess() {
@@ -73,7 +73,7 @@ class OpenVipDialogViewModel(): BaseViewModel() {
      * 用户权益信息更新监听
      */
     private fun subscribeEntitlement() {
-        val userSubscription = EntitlementServices.entitlementManager?.observeSubscriptionChanges()
+        val userSubscription = EntitlementServices.getEntitlementManager()?.observeSubscriptionChanges()
         val disposable = userSubscription?.subscribe(Consumer {
             // An absent popup defaults to 1 here, unlike init, which keeps null. Both give
             // "click_vip".
@@ -90,20 +90,20 @@ class OpenVipDialogViewModel(): BaseViewModel() {
             }
         }, DefaultErrorHandler.getDefaultHandler())
         if (disposable != null) {
-            addTo(disposable, this)
+            disposable.addTo(this)
         }
     }
 
     /**
      *  更新文案信息
      * */
-    fun bindDialogText(updateText: (title: String, subTitle: String, btnText: String, bgPic: UrlInfo) -> Unit) {
-        val userSubscription = EntitlementServices.entitlementManager?.observeSubscriptionChanges()
+    fun bindDialogText(updateText: (title: String?, subTitle: String?, btnText: String?, bgPic: UrlInfo?) -> Unit) {
+        val userSubscription = EntitlementServices.getEntitlementManager()?.observeSubscriptionChanges()
         // Switch to the main thread so updateText runs there.
         val disposable = userSubscription?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(DialogTextConsumer(updateText))
         if (disposable != null) {
-            addTo(disposable, this)
+            disposable.addTo(this)
         }
     }
 
@@ -111,19 +111,19 @@ class OpenVipDialogViewModel(): BaseViewModel() {
      * 监听是否需要登录
      */
     fun observeLoginStatus() {
-        val refreshing = EntitlementServices.entitlementManager?.observeRefreshing()
+        val refreshing = EntitlementServices.getEntitlementManager()?.observeRefreshing()
         // needsLogin starts true and mirrors each refreshing value. Without this call, a
         // logged-out user always goes to login.
         val disposable = refreshing?.subscribe(Consumer {
             needsLogin = it
         })
         if (disposable != null) {
-            addTo(disposable, this)
+            disposable.addTo(this)
         }
     }
 
     class DialogTextConsumer(
-        private val function: (title: String, subTitle: String, btnText: String, bgPic: UrlInfo) -> Unit
+        private val function: (title: String?, subTitle: String?, btnText: String?, bgPic: UrlInfo?) -> Unit
     ) : Consumer<UserSubscription> {
         override fun accept(userSubscription: UserSubscription) {
             // Emissions without a popup skip the callback, so the last shown text stays.
