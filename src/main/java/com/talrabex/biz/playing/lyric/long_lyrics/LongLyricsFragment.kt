@@ -48,11 +48,9 @@ class LongLyricsFragment : BaseDelegateFragment(Page("long_lyrics")) {
         }
     }
 
-    override val overlayLayoutId: Int
-        get() = PlayingResources.layout.playing_fragment_long_lyrics
+    override fun getOverlayLayoutId(): Int = PlayingResources.layout.playing_fragment_long_lyrics
 
-    override val contentLayoutId: Int
-        get() = PlayingResources.layout.playing_fragment_long_lyrics_overlap
+    override fun getContentLayoutId(): Int = PlayingResources.layout.playing_fragment_long_lyrics_overlap
 
     override fun setupDelegates() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 7670).isSupported) {

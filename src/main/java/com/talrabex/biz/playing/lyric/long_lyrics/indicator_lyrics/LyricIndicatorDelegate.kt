@@ -34,23 +34,23 @@ class LyricIndicatorDelegate(hostFragment: BaseFragment) : FragmentDelegate<Lyri
     private fun bindLyricViews(parentView: View) {
         val presenter = LyricsIndicatorPresenter()
         presenter.attach(parentView, object : LyricViewListener {
-            override fun onLyricIndexResolved(index: Int?) {
-                viewModel?.onLyricIndexResolved(index)
+            override fun setIndex(index: Int?) {
+                viewModel?.setIndex(index)
             }
 
-            override fun onLyricIndexChanged(index: Int) {}
+            override fun setIndex(index: Int) {}
         }, object : LyricViewCallback {
-            override fun onResume() {
-                viewModel?.onResume()
+            override fun onTouchStart() {
+                viewModel?.onTouchStart()
                 refreshIndicator()
             }
 
-            override fun onPause() {
-                viewModel?.onPause()
+            override fun onTouchEnd() {
+                viewModel?.onTouchEnd()
                 refreshAndScrollIndicator()
             }
 
-            override fun onPositionChanged(firstIndex: Int?, lastFillIndex: Int?) {
+            override fun onSizeChanged(firstIndex: Int?, lastFillIndex: Int?) {
                 updatePosition(firstIndex, lastFillIndex)
             }
         }, object : RecyclerView.OnScrollListener() {
@@ -104,22 +104,21 @@ class LyricIndicatorDelegate(hostFragment: BaseFragment) : FragmentDelegate<Lyri
 
     private fun showVipGuide(it: PlayableChange) {
         VipGuideDialogFragment.showDialog(object : DialogViewHost {
-            override val fragment: BaseFragment
-                get() = hostFragment
+            override fun getFragment(): BaseFragment = hostFragment
 
-            override val containerId: Int? = R.id.navigation_container_over_bottom_bar
+            override fun getCount(): Int? = R.id.navigation_container_over_bottom_bar
         }, it) {
             viewModel?.onVipDialogResult(it)
         }
     }
 
     private fun updatePosition(firstIndex: Int?, lastFillIndex: Int?) {
-        viewModel?.onScrollPositionChanged(firstIndex, lastFillIndex)
+        viewModel?.onSizeChanged(firstIndex, lastFillIndex)
     }
 
     private fun handleIndicatorEvent(event: IndicatorState) {
         // This runs only for a bound indicator that is not scrolling. A null indicator skips it.
-        if (indicator?.isScrolling == false) {
+        if (indicator?.isScrolling() == false) {
             viewModel?.setLyricsTouched(true)
         }
 
@@ -143,25 +142,25 @@ class LyricIndicatorDelegate(hostFragment: BaseFragment) : FragmentDelegate<Lyri
         if (!event.canSeek) return false
 
         val index = event.indexInRecyclerView ?: return false
-        if (index != indicator?.startIndex) return false
+        if (index != indicator?.getStartIndex()) return false
 
-        val playingIndex = event.playingLyricViewIndex
+        val playingIndex = event.currentPlayingLyricViewIndex
 
-        val time = event.playingLyricStartTime ?: return false
+        val time = event.currentPlayingLyricStartTime ?: return false
 
         // True when the indicator's start row is not the playing line, or that line has not
         // started yet. For example, playing row 5 starting at 12000 with playback at 11500 still
         // counts.
-        return playingIndex != index || time > event.playbackTime
+        return playingIndex != index || time > event.currentPlaybackTime
     }
 
     private fun handleLyricEvent(event: PlayingLyricPosition) {
-        if (indicator?.isScrolling == false) {
+        if (indicator?.isScrolling() == false) {
             viewModel?.setLyricsTouched(true)
         }
         if (isOnTopLyric(event)) {
             // Uses the indicator's own start index, not a row from the event.
-            indicator?.startIndex?.let {
+            indicator?.getStartIndex()?.let {
                 viewModel?.apply {
                     checkVipEntitlement(it)
                     updateIndicatorViewType(UpdateIndicatorViewType.CLICK)
@@ -173,15 +172,15 @@ class LyricIndicatorDelegate(hostFragment: BaseFragment) : FragmentDelegate<Lyri
     }
 
     private fun isOnTopLyric(event: PlayingLyricPosition): Boolean {
-        val index = indicator?.startIndex ?: return false
+        val index = indicator?.getStartIndex() ?: return false
 
-        val playingIndex = event.playingLyricViewIndex
+        val playingIndex = event.currentPlayingLyricViewIndex
 
-        val time = event.playingLyricStartTime ?: return false
+        val time = event.currentPlayingLyricStartTime ?: return false
 
         // Unlike the IndicatorState overload, a null playing index counts as being on the top
         // lyric.
-        return playingIndex == null || playingIndex != index || time > event.playbackTime
+        return playingIndex == null || playingIndex != index || time > event.currentPlaybackTime
     }
 
     private fun refreshIndicator() {
@@ -208,12 +207,12 @@ class LyricIndicatorDelegate(hostFragment: BaseFragment) : FragmentDelegate<Lyri
 
     // Without an explicit position, the indicator's end index is used.
     private fun setIndicatorPosition(newState: Int? = null) {
-        val pos = newState ?: indicator?.endIndex ?: return
+        val pos = newState ?: indicator?.getEndIndex() ?: return
         // Stops here when no indicator is bound, even if a state was passed in.
-        val byUser = indicator?.isScrolling ?: return
-        indicator?.startIndex?.let { index ->
+        val byUser = indicator?.isScrolling() ?: return
+        indicator?.getStartIndex()?.let { index ->
             viewModel?.getLyricTime(index)?.let {
-                viewModel?.updateIndicatorViewByScroll(byUser = byUser, position = pos, startTime = it)
+                viewModel?.updateIndicatorViewByScroll(isRecyclerViewTouched = byUser, recyclerViewScrollState = pos, indicatorTime = it)
             }
         }
     }

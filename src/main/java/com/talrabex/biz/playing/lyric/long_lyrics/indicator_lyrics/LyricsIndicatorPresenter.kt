@@ -91,7 +91,7 @@ class LyricsIndicatorPresenter : LyricIndicator {
     }
 
     override fun isScrolling(): Boolean {
-        return lyricsPresenter?.isScrolling() ?: false
+        return lyricsPresenter?.isTouchMoving() ?: false
     }
 
     override fun reset() {

@@ -45,7 +45,7 @@ class LyricsPageViewModel : BaseViewModel(), IndicatorUpdater, IndicatorClickLis
      * Reading lyricsLiveData here forces the lazy model at construction time, so the model is
      * effectively created eagerly.
      */
-    val lyricsLiveData: LiveData<LyricsData> = lyricsModel.lyricsLiveData
+    val lyricsLiveData: LiveData<LyricsData> = lyricsModel.getLiveDataView()
 
     private val lazyIndicatorModel = lazy {
         IndicatorLiveDataController().apply {
@@ -57,7 +57,7 @@ class LyricsPageViewModel : BaseViewModel(), IndicatorUpdater, IndicatorClickLis
     /**
      * As above, this forces the indicator model during construction.
      */
-    val indicatorLiveData: LiveData<IndicatorViewData> = indicatorModel.indicatorLiveData
+    val indicatorLiveData: LiveData<IndicatorViewData> = indicatorModel.getLiveDataView()
 
     //通知livedata，View层再行更新UI
     val indicatorPositionStore = MainThreadLiveData<IndicatorState>()
@@ -72,20 +72,25 @@ class LyricsPageViewModel : BaseViewModel(), IndicatorUpdater, IndicatorClickLis
      */
     private val playerQueue = PlayerController
 
-    override fun onLyricIndexChanged(index: Int) {
-        super.onLyricIndexChanged(index)
+    override fun setIndex(index: Int) {
+        super.setIndex(index)
     }
 
-    override fun onLyricViewBound(lyricView: LyricView) {
-        super.onLyricViewBound(lyricView)
+    override fun bindLyricView(lyricView: LyricView) {
+        super.bindLyricView(lyricView)
     }
 
-    override fun onResume() {
-        lyricsModel.onResume()
+    /** The player's progress reaches the lyric lines from here on. */
+    fun registerListener() {
+        lyricsModel.registerListener()
     }
 
-    override fun onPause() {
-        lyricsModel.onPause()
+    override fun onTouchStart() {
+        lyricsModel.updateAutoScroll(false)
+    }
+
+    override fun onTouchEnd() {
+        lyricsModel.onTouchEnd()
     }
 
     fun resetLyrics() {
@@ -95,7 +100,7 @@ class LyricsPageViewModel : BaseViewModel(), IndicatorUpdater, IndicatorClickLis
     /**
      * Both models get the same index and position so that the list and the indicator stay in step.
      */
-    override fun onScrollPositionChanged(lyricIndex: Int?, lyricPosition: Int?) {
+    override fun onSizeChanged(lyricIndex: Int?, lyricPosition: Int?) {
         lyricsModel.onSizeChanged(lyricIndex, lyricPosition)
         indicatorModel.onSizeChanged(lyricIndex, lyricPosition)
     }
@@ -118,25 +123,25 @@ class LyricsPageViewModel : BaseViewModel(), IndicatorUpdater, IndicatorClickLis
         }
     }
 
-    override fun updateIndicatorViewType(updateIndicatorViewType: UpdateIndicatorViewType) {
+    fun updateIndicatorViewType(updateIndicatorViewType: UpdateIndicatorViewType) {
         indicatorModel.updateIndicator(updateIndicatorViewType)
     }
 
     /**
      * A null index still emits a state, with a null lyric index and null time.
      */
-    override fun onLyricIndexResolved(indexInRecyclerView: Int?) {
+    override fun setIndex(indexInRecyclerView: Int?) {
         playerQueue.scheduleOnPlayer {
             val lyricIndex = lyricsModel.findIndexForPosition()
             val mute = playerQueue.isMuted()
-            val time = lyricIndex?.getLyricTime()
+            val time = lyricIndex?.let { getLyricTime(it) }
             indicatorPositionStore.updateValue(
                 IndicatorState(
                     indexInRecyclerView,
                     mute,
                     lyricIndex,
                     time,
-                    it.videoHeight
+                    it.getVideoHeight()
                 )
             )
         }
@@ -149,9 +154,9 @@ class LyricsPageViewModel : BaseViewModel(), IndicatorUpdater, IndicatorClickLis
     override fun onClick() {
         playerQueue.scheduleOnPlayer {
             val lyricIndex = lyricsModel.findIndexForPosition()
-            val lyricTime = lyricIndex?.getLyricTime()
+            val lyricTime = lyricIndex?.let { getLyricTime(it) }
             indicatorTimeStore.updateValue(
-                PlayingLyricPosition(lyricIndex, lyricTime, it.videoHeight)
+                PlayingLyricPosition(lyricIndex, lyricTime, it.getVideoHeight())
             )
         }
     }
@@ -159,7 +164,7 @@ class LyricsPageViewModel : BaseViewModel(), IndicatorUpdater, IndicatorClickLis
     fun checkVipEntitlement(index: Int) {
         // Nothing happens when the line has no start time. Inside the callback, `it` is the
         // PlayableChange result, not the time.
-        index.getLyricTime()?.let {
+        getLyricTime(index)?.let {
             PlaybackEntitlement.seekToTimeAndJudgeVip(
                 playerQueue,
                 it,
@@ -174,9 +179,9 @@ class LyricsPageViewModel : BaseViewModel(), IndicatorUpdater, IndicatorClickLis
     fun onVipDialogResult(data: PrevPlayingState) {
         // A null or false prevPlaying means playback was not running when the dialog appeared, so
         // the auto-play mode is left unchanged.
-        if (data.prevPlaying != true) return
+        if (data.getPrevPlaying() != true) return
         playerQueue.scheduleOnPlayer {
-            it.setAutoPlayMode(AutoPlayMode.AutoPlayVariantTwentyOne.instance)
+            it.setPlayableSource(AutoPlayMode.AutoPlayVariantTwentyOne)
         }
     }
 
@@ -195,9 +200,9 @@ class LyricsPageViewModel : BaseViewModel(), IndicatorUpdater, IndicatorClickLis
     /**
      * Maps a lyric line index to its start time; the result is null when no time is found.
      */
-    override fun Int.getLyricTime() = lyricsModel.getStartTimeAt(this)
+    fun getLyricTime(index: Int) = lyricsModel.getStartTimeAt(index)
 
-    override fun setLyricsTouched(isTouched: Boolean) {
-        lyricsModel.updateStateAtTouch(isTouched)
+    fun setLyricsTouched(isTouched: Boolean) {
+        lyricsModel.updateAutoScroll(isTouched)
     }
 }

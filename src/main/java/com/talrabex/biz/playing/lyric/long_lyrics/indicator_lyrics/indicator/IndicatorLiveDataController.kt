@@ -16,15 +16,15 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
 
     private var timerDisposable: Disposable? = null
 
-    override fun onLyricsViewShown() {
-        super.onLyricsViewShown()
+    override fun onTouchStart() {
+        super.onTouchStart()
     }
 
-    override fun onLyricsViewHidden() {
-        super.onLyricsViewHidden()
+    override fun onTouchEnd() {
+        super.onTouchEnd()
     }
 
-    override fun onLyricPositionChanged(oldIndex: Int?, newIndex: Int?) {
+    override fun onSizeChanged(oldIndex: Int?, newIndex: Int?) {
         showIndicatorAt(newIndex)
     }
 
@@ -56,9 +56,9 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
         // the given type is ignored; the update is always UpdateIndicatorViewType.COUNT_DOWN_TIME_UP
 
         // keep the original time
-        val oldValue = liveData.value as? IndicatorViewData
+        val oldValue = getLiveData().value as? IndicatorViewData
 
-        val oldTimeValue = liveData.value as? IndicatorViewData
+        val oldTimeValue = getLiveData().value as? IndicatorViewData
         val newValue = IndicatorViewData(
             type = UpdateIndicatorViewType.COUNT_DOWN_TIME_UP,
             time = oldTimeValue?.time,
@@ -88,7 +88,7 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
         // A pending delayed hide must not fire while the user is still scrolling.
         timerDisposable?.dispose()
 
-        val oldValue = liveData.value as? IndicatorViewData
+        val oldValue = getLiveData().value as? IndicatorViewData
         val newValue = IndicatorViewData(
             type = UpdateIndicatorViewType.SCROLL,
             time = TimeFormatter.formatTime(lineTime, 3),
@@ -104,8 +104,8 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
         timerDisposable?.dispose()
         // The time and margin are read now, when the hide is scheduled, not when it fires after
         // the delay.
-        val oldValue = liveData.value as? IndicatorViewData
-        val oldTimeValue = liveData.value as? IndicatorViewData
+        val oldValue = getLiveData().value as? IndicatorViewData
+        val oldTimeValue = getLiveData().value as? IndicatorViewData
         val newValue = IndicatorViewData(
             type = UpdateIndicatorViewType.COUNT_DOWN_TIME_UP,
             time = oldTimeValue?.time,
@@ -114,9 +114,9 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
             hideNow = false
         )
         // emit the new value after the delay
-        timerDisposable = q.a(newValue)
-            .c(INDICATOR_HIDE_DELAY_MS, TimeUnit.MILLISECONDS)
-            .a(
+        timerDisposable = q.just(newValue)
+            .delay(INDICATOR_HIDE_DELAY_MS, TimeUnit.MILLISECONDS)
+            .subscribe(
                 {
                     setValue(it)
                 },

@@ -62,20 +62,20 @@ class IndicatorLyricsPresenter(
     ) {
         recyclerView = view.findViewById(PlayingR.id.playing_long_lyrics_recycler_view)
         recyclerView?.adapter = adapter
-        adapter.setLyricViewListener(object : LyricViewListener {
-            override fun onLineScroll(index: Int) {
-                lyricViewListener.onLineScroll(index)
+        adapter.setListener(object : LyricViewListener {
+            override fun setIndex(index: Int) {
+                lyricViewListener.setIndex(index)
             }
 
-            override fun onLyricViewSelected(lyricView: LyricView) {
+            override fun bindLyricView(lyricView: LyricView) {
                 // Track the selected view before forwarding, so later updates zoom out the right
                 // line.
                 currentLyricView = lyricView
-                lyricViewListener.onLyricViewSelected(lyricView)
+                lyricViewListener.bindLyricView(lyricView)
             }
 
-            override fun onIndexSelected(index: Int?) {
-                lyricViewListener.onIndexSelected(index)
+            override fun setIndex(index: Int?) {
+                lyricViewListener.setIndex(index)
             }
         })
         recyclerView?.layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
@@ -94,17 +94,17 @@ class IndicatorLyricsPresenter(
     }
 
     private fun applyInitialLyrics(data: LyricsData) {
-        data.lyrics?.also {
-            adapter.items = it
+        data.lyricViewDataList?.also {
+            adapter.setLyricViewDataList(it)
         }
         // Wait for layout so that row heights and attached views exist. Scrolling first attaches
         // the target row before findViewByPosition looks it up.
         recyclerView?.afterLayout(true) {
-            data.index?.also {
+            data.currentPlayingLyricViewIndex?.also {
                 scrollByLine(it)
             }
             (recyclerView?.layoutManager as? LinearLayoutManager)?.also { layoutManager ->
-                data.index?.also {
+                data.currentPlayingLyricViewIndex?.also {
                     layoutManager.findViewByPosition(it)?.also { view ->
                         if (view is LyricView) {
                             currentLyricView = view
@@ -118,14 +118,14 @@ class IndicatorLyricsPresenter(
     private fun applyLyricsUpdate(data: LyricsData) {
         (recyclerView?.layoutManager as? LinearLayoutManager)?.also { layoutManager ->
             currentLyricView?.zoomOut()
-            data.index?.also { newIndex ->
+            data.currentPlayingLyricViewIndex?.also { newIndex ->
                 layoutManager.findViewByPosition(newIndex)?.also { view ->
                     if (view is LyricView) {
                         view.zoomIn()
                         currentLyricView = view
                     }
                 }
-                if (data.shouldScroll) {
+                if (data.shouldAutoScrollLyricsWithPlayer) {
                     smoothScrollToLine(newIndex)
                 }
             }
@@ -155,7 +155,7 @@ class IndicatorLyricsPresenter(
                 // toInt truncates each step, so the total can differ from offset by a few pixels.
                 recyclerView?.scrollBy(0, (offset * animFactor).toInt())
             }
-            animator.interpolator = LyricView.interpolator
+            animator.interpolator = LyricView.easeInterpolator
             animator.duration = 300
             animator.start()
         }
@@ -163,8 +163,8 @@ class IndicatorLyricsPresenter(
 
     // 计算滚动偏移量
     private fun computeScrollOffsets(index: Int): Pair<Int, Int>? {
-        val targetIndex = lyricsIndicator?.getIndex() ?: return null
-        val list = adapter.items
+        val targetIndex = lyricsIndicator?.index ?: return null
+        val list = adapter.getLyricViewDataList()
         val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return null
 
         // 指示器中心的偏移
@@ -178,7 +178,7 @@ class IndicatorLyricsPresenter(
         var firstOffset = Math.abs(firstVisibleItemView.top)
         if (firstVisibleItemPosition > 0) {
             list.take(firstVisibleItemPosition).forEach {
-                firstOffset += it.height
+                firstOffset += it.maxHeight
             }
         }
         val scrollOffset = firstOffset + offset
@@ -189,9 +189,9 @@ class IndicatorLyricsPresenter(
         if (index > 0) {
             list.take(index + 1).forEachIndexed { i, item ->
                 secondOffset += if (i == index) {
-                    (item.height / 2f).toInt()
+                    (item.maxHeight / 2f).toInt()
                 } else {
-                    item.height
+                    item.maxHeight
                 }
             }
         }
@@ -199,8 +199,8 @@ class IndicatorLyricsPresenter(
     }
 
     override fun getCurrentLyricIndex(): Int? {
-        val targetIndex = lyricsIndicator?.getIndex() ?: return null
-        val list = adapter.items
+        val targetIndex = lyricsIndicator?.index ?: return null
+        val list = adapter.getLyricViewDataList()
         val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager
         if (layoutManager != null) {
             val offset = (targetIndex + 0.5f * dimensionPixelSize(PlayingR.dimen.playing_long_lyric_indicator_height)).toInt()
@@ -218,9 +218,9 @@ class IndicatorLyricsPresenter(
             for (item in list.withIndex()) {
                 if (item.index >= firstVisibleItemPosition) {
                     flag += if (item.index == firstVisibleItemPosition) {
-                        item.value.height - firstVisibleItemHeight
+                        item.value.maxHeight - firstVisibleItemHeight
                     } else {
-                        item.value.height
+                        item.value.maxHeight
                     }
                     if (flag > offset) {
                         // 找到了当前歌词
@@ -238,14 +238,14 @@ class IndicatorLyricsPresenter(
         return recyclerView?.scrollState
     }
 
-    override fun isScrolling(): Boolean {
-        return recyclerView?.isScrolling() ?: false
+    override fun isTouchMoving(): Boolean {
+        return recyclerView?.isTouchMoving() ?: false
     }
 
     // 主动调整歌词到指示器位置
     override fun adjustToIndicator() {
         // Adjust only while fully idle, so the scroll does not fight a drag or fling in progress.
-        if (!isScrolling() && recyclerView?.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+        if (!isTouchMoving() && recyclerView?.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             // 找到指示器所在的歌词
             val currentIndex = getCurrentLyricIndex()
             if (currentIndex != null) {

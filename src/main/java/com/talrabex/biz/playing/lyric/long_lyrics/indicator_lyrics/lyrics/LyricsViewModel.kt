@@ -32,6 +32,7 @@ import com.talrabex.common.util.ext.dimensionPixelSize
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable as q
 import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -47,13 +48,13 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
     private val playerManager = PlayerController
     // 播放器监听，clear 时移除
     private val playerListener = object : PlayQueueObserver {
-        override fun onPlayableSeekFinished(playable: IPlayable, needAutoPlay: Boolean, byUser: Boolean) {
+        override fun onSeekFinished(playable: IPlayable, isSeekSuccess: Boolean, isSeekOnStop: Boolean) {
             endSeek()
         }
-        override fun onPlayerProgress(playable: IPlayable, playerProgress: Long) {
+        override fun onPlayableDurationChanged(playable: IPlayable, playerProgress: Long) {
             this@LyricsViewModel.onPlayerProgress(playerProgress)
         }
-        override fun onPlayableSeekStart(playable: IPlayable) {
+        override fun onPlayableStopped(playable: IPlayable) {
             beginSeek()
         }
     }
@@ -102,7 +103,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         val loader = lyricsLoader ?: return
         loader.loadLyric(trackPlay)
                 // 在子线程中进行布状态计算
-                .a(io.reactivex.f.a_2.a())
+                .observeOn(Schedulers.computation())
                 .map {
                     // The stored list includes the placeholders, so every index kept in this class
                     // (currentIndex, highlight, scroll target, getStartTimeAt) is a position in
@@ -110,16 +111,16 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
                     createLyricItems(it, width, width2).apply { sentenceItems = this }
                 }
                 // 切到 player 线程构造状态
-                .a(playerManager.getScheduler())
+                .observeOn(playerManager.getScheduler())
                 .map {
                     createState(it)
                 }
-                .subscribe({ applyLyricsUpdate(it) }, {
+                .subscribe({ setValue(it) }, {
                     LazyLogger.error("LyricsViewModel", it) {
                         "LongLyricsExpViewModel -> updateLongLyricsRecyclerView failed"
                     }
                 })
-                .addTo(compositeDisposable)
+                .addTo(getDisposables())
     }
 
     private fun createLyricItems(bundle: LyricBundle, width: Int, height: Int): List<LyricViewData> {
@@ -128,7 +129,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
             return proxy.result as List<LyricViewData>
         }
 
-        val lyricSource = bundle.lyric
+        val lyricSource = bundle.getLyric()
         // With translateSentences null, every line is built without a translation and its
         // translation height is 0.
         val translateSentences: LyricsContainer? = null
@@ -168,7 +169,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         if (PatchProxy.proxy(arrayOf(items), this, quickRedirect, false, 7857).isSupported) return
 
         items.forEachIndexed { index, item ->
-            item.setIndex(index)
+            item.indexInRecyclerView = index
         }
     }
 
@@ -180,7 +181,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         items.forEachIndexed { index, item ->
             if (item is LyricLineData) {
                 // At most one lyric line is highlighted. Placeholders are skipped.
-                item.setHighlighted(index == target)
+                item.isPlaying = index == target
             }
         }
     }
@@ -258,7 +259,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         }
 
         return TextView(AppContext.application).also {
-            it.text = sentence.text
+            it.text = sentence.content
             if (isTranslation) {
                 it.setTextAppearance(
                     it.context,
@@ -283,7 +284,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         if (PatchProxy.proxy(arrayOf(items, height), this, quickRedirect, false, 7852).isSupported) return
 
         val firstItem = items.firstOrNull() ?: return
-        val topHeight = height * 0.13F - firstItem.getHeight() * 0.5F
+        val topHeight = height * 0.13F - firstItem.maxHeight * 0.5F
         if (topHeight > 0) {
             items.add(0, PlaceholderData(LyricsViewType.PLACEHOLDER_VIEW, topHeight.toInt()))
         }
@@ -296,7 +297,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         // This lets the last line's center scroll up to 13% from the top. With height 1000 and a
         // 76 px last line, the placeholder is 870 - 38 = 832 px. Inserting the top placeholder
         // first does not change which item is last.
-        val bottomHeight = height * 0.87F - lastItem.getHeight() * 0.5F
+        val bottomHeight = height * 0.87F - lastItem.maxHeight * 0.5F
         if (bottomHeight > 0) {
             items.add(PlaceholderData(LyricsViewType.PLACEHOLDER_VIEW, bottomHeight.toInt()))
         }
@@ -329,12 +330,12 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
 
         // The index is applied from the settled position before seeking is cleared, so progress
         // ticks stay ignored until the seek result is shown.
-        updateIndex(playerManager.getCurrentPosition().toInt(), UpdateLyricsMethod.SEEK_COMPLETE)
+        updateIndex(playerManager.getVideoHeight(), UpdateLyricsMethod.SEEK_COMPLETE)
         seeking = false
     }
 
     private fun updateIndex(position: Int, updateMethod: UpdateLyricsMethod) {
-        if (PatchProxy.proxy(arrayOf(position, updateMethod), this, quickRedirect, false, 7864).isSupported) return
+        if (PatchProxy.proxy(arrayOf<Any?>(position, updateMethod), this, quickRedirect, false, 7864).isSupported) return
 
         val index = findIndexForPosition(position) ?: return
         // Progress ticks arrive far more often than lines change, so nothing is emitted while the
@@ -344,7 +345,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         applyHighlight()
         // A null item list means only the index and scroll target change and the list is kept as
         // is.
-        applyLyricsUpdate(LyricsData(null, index, autoScrollEnabled, updateMethod))
+        setValue(LyricsData(null, index, autoScrollEnabled, updateMethod))
     }
 
     fun findIndexForPosition(requestedPosition: Int? = null): Int? {
@@ -353,7 +354,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
             return proxy.result as Int?
         }
 
-        val position = requestedPosition ?: playerManager.getCurrentPosition()?.toInt() ?: return null
+        val position = requestedPosition ?: playerManager.getVideoHeight()
         val items = sentenceItems ?: return null
         // This is the first real lyric line: 1 after a top placeholder, otherwise 0. With no lyric
         // lines it is -1, getOrNull gives null, and the method returns null.
@@ -361,7 +362,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         val currentLyricItem = items.getOrNull(index) as? LyricLineData ?: return null
 
         // 未达到歌词起始时间
-        if (position < currentLyricItem.getTime().startTime) {
+        if (position < currentLyricItem.sentence.startTime) {
             return index
         }
         // 根据时间区间判断索引
@@ -369,7 +370,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
             if (item is LyricLineData) {
                 // The first line whose time range contains the position wins. The returned value
                 // is the list position passed in.
-                val matchedIndex = LyricsTimeUtils.getIndexIfInRange(item.getTime(), itemIndex, position.toLong())
+                val matchedIndex = LyricsTimeUtils.findLyricIndex(item.sentence, itemIndex, position.toLong())
                 if (matchedIndex != null) {
                     return matchedIndex
                 }
@@ -380,7 +381,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         return null
     }
 
-    override fun onCleared() {
+    fun onCleared() {
         if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 7844).isSupported) return
 
         // After clearing, a pending restore cannot turn auto scroll back on.
@@ -393,13 +394,13 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
 
     // region 滚动方法处理
 
-    override fun onFirstMove() {
+    override fun onTouchEnd() {
         if (PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 7839).isSupported) return
 
         //重置恢复任务
         disposable?.dispose()
         //延迟恢复自动滚动
-        disposable = q.b(3000L, TimeUnit.MILLISECONDS).subscribe(
+        disposable = q.timer(3000L, TimeUnit.MILLISECONDS).subscribe(
             {
                 autoScrollEnabled = true
                 LazyLogger.info("LyricsViewModel") {
@@ -416,7 +417,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         )
     }
 
-    override fun updateAutoScroll(autoScrollEnabled: Boolean) {
+    fun updateAutoScroll(autoScrollEnabled: Boolean) {
         if (PatchProxy.proxy(arrayOf(autoScrollEnabled), this, quickRedirect, false, 7841).isSupported) return
 
         //禁止自动回滚
@@ -431,7 +432,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
     /**
      * 返回指定位置歌词行的起始时间，该位置不是歌词行时返回 null
      */
-    override fun getStartTimeAt(targetPosition: Int): Long? {
+    fun getStartTimeAt(targetPosition: Int): Long? {
         val proxy = PatchProxy.proxy(arrayOf(targetPosition), this, quickRedirect, false, 7860)
         if (proxy.isSupported) {
             return proxy.result as Long?
@@ -442,11 +443,20 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
             ?.getOrNull(targetPosition)
             ?.let {
                 if (it is LyricLineData) {
-                    it.getTime().startTime
+                    it.sentence.startTime
                 } else {
                     null
                 }
             }
+    }
+
+    /**
+     * Forgets the lines and the current line, so that the page shown next loads the lyrics of the
+     * playable then current.
+     */
+    fun reset() {
+        sentenceItems = null
+        currentIndex = null
     }
 
     override fun clear() {

@@ -6,5 +6,5 @@ interface LyricDataListener {
   /**
    * Both the lyric and placeholder holders implement this and forward the data to their view.
    */
-  fun onLyricData(lyricViewData: LyricViewData)
+  fun bindData(lyricViewData: LyricViewData)
 }

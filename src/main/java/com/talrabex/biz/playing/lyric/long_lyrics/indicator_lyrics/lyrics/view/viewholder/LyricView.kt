@@ -107,13 +107,13 @@ class LyricView : FrameLayout, LyricViewHolderListener {
         // consumes the press, so the click listener does not also fire.
         setOnLongClickListener {
             lyricData?.let {
-                listener?.onLyricIndexSelected(it.lineIndex)
+                listener?.setIndex(it.lyricIndex)
             }
             true
         }
 
         setOnClickListener {
-            listener?.onLyricIndexSelected(lyricData?.index)
+            listener?.setIndex(lyricData?.indexInRecyclerView)
         }
     }
 
@@ -135,8 +135,8 @@ class LyricView : FrameLayout, LyricViewHolderListener {
 
         // The zoom state tag is always set on bind, so zoomIn and zoomOut compare against this
         // row's data and not a recycled row's state.
-        if (lyricData.isSelected) {
-            listener?.onLyricViewZoomed(this)
+        if (lyricData.isPlaying) {
+            listener?.bindLyricView(this)
             setLyricViewZoomState(true)
         } else {
             setLyricViewZoomState(false)
@@ -151,15 +151,15 @@ class LyricView : FrameLayout, LyricViewHolderListener {
             val layoutParams = it.layoutParams
             // Inner height is the row height minus top and bottom padding; for example 120 minus
             // 2×16 gives 88.
-            layoutParams?.height = lyricData.height - 2 * dimensionPixelSize(PlayingR.dimen.playing_long_lyric_lyric_view_padding_top_and_bottom)
+            layoutParams?.height = lyricData.maxHeight - 2 * dimensionPixelSize(PlayingR.dimen.playing_long_lyric_lyric_view_padding_top_and_bottom)
             it.layoutParams = layoutParams
 
-            val scale = scaleFor(lyricData.isSelected)
+            val scale = scaleFor(lyricData.isPlaying)
 
             // Pivot on the left edge and vertical centre, so scaling keeps text start-aligned and
             // vertically centred in the row.
             it.pivotX = 0f
-            it.pivotY = 0.5f * (lyricData.height - 2 * dimensionPixelSize(PlayingR.dimen.playing_long_lyric_lyric_view_padding_top_and_bottom))
+            it.pivotY = 0.5f * (lyricData.maxHeight - 2 * dimensionPixelSize(PlayingR.dimen.playing_long_lyric_lyric_view_padding_top_and_bottom))
             it.scaleX = scale
             it.scaleY = scale
         }
@@ -169,9 +169,9 @@ class LyricView : FrameLayout, LyricViewHolderListener {
             // the style defines.
             it.setTextAppearance(it.context, PlayingR.style.playing_long_lyric_view)
 
-            it.text = lyricData.lyric.text
+            it.text = lyricData.sentence.content
 
-            if (lyricData.isSelected) {
+            if (lyricData.isPlaying) {
                 it.setTextColor(
                     ContextCompat.getColor(it.context, PlayingR.color.playing_long_lyric_selected_color)
                 )
@@ -183,7 +183,7 @@ class LyricView : FrameLayout, LyricViewHolderListener {
         }
 
         // A null or empty translation hides the second line entirely.
-        lyricData.sentence?.text.let<CharSequence?, Unit> { translation ->
+        lyricData.transSentence?.content.let<CharSequence?, Unit> { translation ->
             if (translation.isNullOrEmpty()) {
                 transTextView?.hide()
             } else {
@@ -193,7 +193,7 @@ class LyricView : FrameLayout, LyricViewHolderListener {
                     it.setTextAppearance(it.context, PlayingR.style.playing_long_lyric_trans_view)
                     val content: CharSequence =
                         // 中文翻译采用加粗的样式
-                        if (lyricData.language == LyricsLanguage.CHINESE) {
+                        if (lyricData.transLanguage == LyricsLanguage.CHINESE) {
                             // The bold span covers the whole translation, from 0 to its length.
                             SpannableString(translation).apply {
                                 setSpan(
@@ -211,7 +211,7 @@ class LyricView : FrameLayout, LyricViewHolderListener {
 
                     it.text = content
 
-                    if (lyricData.isSelected) {
+                    if (lyricData.isPlaying) {
                         it.setTextColor(
                             ContextCompat.getColor(it.context, PlayingR.color.playing_long_lyric_trans_selected_color)
                         )

@@ -11,7 +11,7 @@ internal class LyricViewHolder (private val mLyricView: LyricView)
   /**
    * Binding is forwarded to the wrapped view; this holder keeps no lyric state of its own.
    */
-  override fun onLyricData(lyricViewData: LyricViewData) {
+  override fun bindData(lyricViewData: LyricViewData) {
     mLyricView.bindData(lyricViewData)
   }
 

@@ -30,7 +30,7 @@ class PlaceholderView : View, PlaceholderViewHolderListener {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setOnClickListener {
             // Clicking before any bind reports a null index.
-            listener?.onIndexSelected(data?.index)
+            listener?.setIndex(data?.indexInRecyclerView)
         }
     }
 
@@ -44,7 +44,7 @@ class PlaceholderView : View, PlaceholderViewHolderListener {
         this.data = placeholderData
         // Reassigning layoutParams asks for a new layout, so the new height takes effect.
         layoutParams = layoutParams.apply {
-            height = placeholderData.height
+            height = placeholderData.maxHeight
         }
     }
 

@@ -8,7 +8,7 @@ import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.lyrics.data.L
 internal class PlaceholderViewHolder(private val mPlaceholderView: PlaceholderView)
   : BaseLyricViewHolder(mPlaceholderView), PlaceholderViewHolderListener {
 
-  override fun onLyricData(lyricViewData: LyricViewData) {
+  override fun bindData(lyricViewData: LyricViewData) {
     mPlaceholderView.bindData(lyricViewData)
   }
 
