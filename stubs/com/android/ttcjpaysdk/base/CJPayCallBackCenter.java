@@ -2,6 +2,7 @@
 // result to the host's observer (set through TTCJPayUtils).
 package com.android.ttcjpaysdk.base;
 
+import com.android.ttcjpaysdk.ttcjpayapi.ICustomActionListener;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 
@@ -21,6 +22,11 @@ public class CJPayCallBackCenter {
 
     public static CJPayCallBackCenter getInstance() {
         return INSTANCE;
+    }
+
+    /** No host sets one in this build. */
+    public ICustomActionListener getCustomActionListener() {
+        return null;
     }
 
     public void setObserver(TTCJPayObserver observer) {

@@ -8,4 +8,8 @@ public class CJPayHostInfo {
     public static String aid;
     public static String did;
     public static String uid;
+
+    /** The merchant and app a page's host was opened for. */
+    public String merchantId;
+    public String appId;
 }

@@ -1,12 +1,15 @@
 // Stand-in for the CJPay SDK's entry point (a billing service, not rebuilt). It keeps what the host
-// sets, but completes no payment: execute() reports every trade as failed (code 104) and
+// sets, but completes no payment: execute() opens the cashier (CJPayCheckoutCounterActivity), which
+// reports the trade as not paid (code 104) when it closes; without a context the trade fails at once.
 // tradeManager() opens nothing, so each flow ends in its failure path.
 package com.android.ttcjpaysdk.ttcjpayapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
+import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayCheckoutCounterActivity;
 
 import org.json.JSONObject;
 
@@ -113,8 +116,15 @@ public class TTCJPayUtils {
         return this;
     }
 
-    /** Starts the cashier for the trade in the request params; no trade is ever paid. */
+    /** Opens the cashier for the trade in the request params; no trade is ever paid. */
     public void execute() {
+        if (context != null) {
+            CJPayCheckoutCounterActivity.checkoutResponseBean = null;
+            context.startActivity(new Intent(context, CJPayCheckoutCounterActivity.class)
+                    .putExtra(CJPayCheckoutCounterActivity.EXTRA_REQUEST_PARAMS, new HashMap<>(requestParams))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         Map<String, String> info = new HashMap<>();
         info.put("trade_no", String.valueOf(requestParams.get("trade_no")));
         info.put("pay_type", "");

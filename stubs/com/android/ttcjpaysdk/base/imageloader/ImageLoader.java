@@ -11,10 +11,22 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class ImageLoader {
-    public interface OnImageLoaderListener {
+    public interface OnImageLoaderStatusListener {
         void loadSuccess(Bitmap bitmap);
 
         void loadError(Bitmap bitmap);
+    }
+
+    public interface OnImageLoaderListener extends OnImageLoaderStatusListener {
+    }
+
+    /** The Kotlin-style handle some callers reach the loader through. */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public ImageLoader getInstance() {
+            return INSTANCE;
+        }
     }
 
     private static final ImageLoader INSTANCE = new ImageLoader();
@@ -24,7 +36,7 @@ public class ImageLoader {
         return INSTANCE;
     }
 
-    public void loadImage(String url, OnImageLoaderListener listener) {
+    public void loadImage(String url, OnImageLoaderStatusListener listener) {
         new Thread(() -> {
             Bitmap bitmap = null;
             try (InputStream in = new URL(url).openStream()) {

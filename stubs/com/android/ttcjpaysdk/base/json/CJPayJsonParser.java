@@ -1,10 +1,15 @@
-// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): turns a bean's public fields into JSON and back.
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): turns a bean's public fields (and lists of
+// beans or strings) into JSON and back.
 package com.android.ttcjpaysdk.base.json;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 
 public final class CJPayJsonParser {
     private CJPayJsonParser() {
@@ -26,11 +31,26 @@ public final class CJPayJsonParser {
                 else if (t == double.class || t == Double.class) field.set(bean, json.optDouble(name));
                 else if (CJPayObject.class.isAssignableFrom(t)) field.set(bean, fromJson(json.optJSONObject(name), t));
                 else if (t == JSONObject.class) field.set(bean, json.optJSONObject(name));
+                else if (t == ArrayList.class) field.set(bean, listFromJson(json.optJSONArray(name), field.getGenericType()));
             }
             return bean;
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static ArrayList<Object> listFromJson(JSONArray array, Type type) {
+        ArrayList<Object> list = new ArrayList<>();
+        if (array == null || !(type instanceof ParameterizedType)) return list;
+        Type item = ((ParameterizedType) type).getActualTypeArguments()[0];
+        for (int i = 0; i < array.length(); i++) {
+            if (item == String.class) list.add(array.optString(i));
+            else if (item instanceof Class && CJPayObject.class.isAssignableFrom((Class<?>) item)) {
+                Object element = fromJson(array.optJSONObject(i), (Class<?>) item);
+                if (element != null) list.add(element);
+            }
+        }
+        return list;
     }
 
     public static JSONObject toJsonObject(Object bean) {

@@ -3,6 +3,7 @@
 package com.android.ttcjpaysdk.base.service;
 
 import android.app.Activity;
+import android.content.Context;
 
 import javax.crypto.Cipher;
 
@@ -12,6 +13,8 @@ public interface ICJPayFingerprintService {
     void auth(Activity activity, ICJPayFingerprintAuthCallback callback);
 
     void cancelFingerprintVerify();
+
+    boolean isLocalEnableFingerprint(Context context, String uid, boolean checkVerifyTimes);
 
     void enableFingerprint(Activity activity, Cipher cipher, JSONObject processInfo, String uid, JSONObject hostInfo,
             String tradeNo, ICJPayFingerprintEnableCallback callback);

@@ -2,14 +2,28 @@
 // and the device checks of fingerprint pay.
 package com.android.ttcjpaysdk.base.utils;
 
+import android.animation.Animator;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.View;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import org.json.JSONObject;
+
 import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
 
 public final class CJPayBasicUtils {
     private CJPayBasicUtils() {
@@ -57,5 +71,64 @@ public final class CJPayBasicUtils {
     /** A su binary on the system paths. */
     public static boolean isJailBroken() {
         return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
+    }
+
+    public enum HalfType { TOP, BOTTOM }
+
+    private static long lastClickTime;
+
+    /** False for a second tap within half a second of the last accepted one. */
+    public static boolean isClickValid() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime != 0 && now - lastClickTime < 500) return false;
+        lastClickTime = now;
+        return true;
+    }
+
+    public static void displayToastInternal(Context context, String message, int duration) {
+        if (context != null && !TextUtils.isEmpty(message)) Toast.makeText(context, message, duration).show();
+    }
+
+    /** An amount in cents as yuan with two decimals. */
+    public static String getValueStr(long cents) {
+        return String.format(Locale.US, "%.2f", cents / 100.0);
+    }
+
+    public static Map<String, String> Json2Map(JSONObject json) {
+        Map<String, String> map = new HashMap<>();
+        if (json == null) return map;
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, json.optString(key));
+        }
+        return map;
+    }
+
+    /** Slides a panel up into view, or down out of it. */
+    public static void upAndDownAnimation(View view, boolean isShow, Context context, Animator.AnimatorListener listener) {
+        if (view == null) return;
+        int height = context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
+        view.setVisibility(View.VISIBLE);
+        view.setTranslationY(isShow ? height : 0);
+        view.animate().translationY(isShow ? 0 : height).setDuration(300).setListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!isShow) view.setVisibility(View.GONE);
+                if (listener != null) listener.onAnimationEnd(animation);
+            }
+        });
+    }
+
+    /** The bitmap with the corners of one half rounded. */
+    public static Bitmap getRoundCornerImage(Bitmap bitmap, int radius, HalfType half) {
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        float r = radius;
+        float[] radii = half == HalfType.TOP ? new float[]{r, r, r, r, 0, 0, 0, 0} : new float[]{0, 0, 0, 0, r, r, r, r};
+        Path path = new Path();
+        path.addRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radii, Path.Direction.CW);
+        Canvas canvas = new Canvas(out);
+        canvas.clipPath(path);
+        canvas.drawBitmap(bitmap, 0, 0, new Paint(Paint.ANTI_ALIAS_FLAG));
+        return out;
     }
 }

@@ -8,6 +8,8 @@ import appserver.StartedApplication
 import com.bytedance.sdk.xbridge.protocol.impl.web.WebBridgeProtocol
 import com.bytedance.sdk.xbridge.registry.core_api.BDXBridge
 import com.talrabex.biz.hybrid.activity.HybridActivity
+import com.talrabex.biz.pay.openStartedCashier
+import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.common.arch.util.HostConfig
 import java.time.Duration
@@ -30,6 +32,9 @@ class PurchaseOfferTest : AppTestBase() {
     fun aPagesPurchaseReachesThePayServiceAndHearsTheUnpaidResult() {
         // Behind the privacy check: the user has passed it, so its stage's tasks run.
         PrivacyServiceProvider.getPrivacyService()!!.doAfterPrivacyDialog()
+        // The account task that the me module queues at start (that module is not in the build yet): the cashier's
+        // events go to the app's event log, which reads the user.
+        AccountManagerInitTask(RuntimeEnvironment.getApplication()).run()
         HostConfig.setApiHost("https://" + server.host(), "https://" + server.host()).setWebHost(server.host(), server.host())
         BDXBridge.setGlobalSafeHost(setOf("127.0.0.1"))
         val app = RuntimeEnvironment.getApplication()
@@ -40,6 +45,8 @@ class PurchaseOfferTest : AppTestBase() {
 
         val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge") as WebBridgeProtocol.JsInterface
         bridge._invokeMethod("""{"func":"app.purchaseOffer","params":{"offer":{"offer_id":"vip_month","offer_type":"subscription"},"log_extra":{},"checkLogin":false},"__callback_id":"buy"}""")
+        // The cashier page opens, and the user leaves it.
+        openStartedCashier().onBackPressed()
         val end = System.currentTimeMillis() + 10_000
         while (shadowOf(webView).lastEvaluatedJavascript?.contains("buy") != true && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

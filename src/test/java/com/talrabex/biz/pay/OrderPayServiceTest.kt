@@ -2,6 +2,8 @@ package com.talrabex.biz.pay
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import com.android.ttcjpaysdk.thirdparty.counter.R
 import appserver.AppTestBase
 import com.talrabex.biz.pay.api.IPayService
 import com.talrabex.biz.pay.impl.OrderPayServiceImpl
@@ -10,6 +12,8 @@ import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.arch.util.HostConfig
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -25,7 +29,7 @@ import java.util.concurrent.TimeUnit
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.pay"])
 class OrderPayServiceTest : AppTestBase() {
     @Test
-    fun orderGoesThroughTheCashierAndComesBackUnpaid() {
+    fun orderOpensTheCashierPageAndComesBackUnpaidWhenItCloses() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         // The api host setting, as the config task sets it at start, points at the server stand-in.
         HostConfig.setApiHost("https://" + server.host(), "https://" + server.host())
@@ -40,6 +44,12 @@ class OrderPayServiceTest : AppTestBase() {
 
                 override fun onProcessStateChanged(state: Int) {}
             })
+        // The cashier page opens; no pay server answers it, so it offers nothing to pay with.
+        val cashier = openStartedCashier()
+        val confirm = cashier.findViewById<View>(R.id.cj_pay_confirm)
+        assertFalse(confirm.isEnabled)
+        assertNull(result)
+        cashier.findViewById<View>(R.id.cj_pay_back_view).performClick()
         val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
         while (result == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
@@ -47,7 +57,7 @@ class OrderPayServiceTest : AppTestBase() {
         }
         val payResult = result
         assertNotNull(payResult)
-        // The cashier stand-in completes no payment: the failed code comes back, never a success.
+        // Closing the cashier ends the trade unpaid: the failed code comes back, never a success.
         assertEquals(payResult!!.message, 104, payResult.code)
         assertEquals(2, payResult.state)
         assertNotEquals(true, payResult.success)

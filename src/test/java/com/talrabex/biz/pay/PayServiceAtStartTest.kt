@@ -6,6 +6,7 @@ import appserver.StartedApplication
 import com.talrabex.biz.pay.api.IPayService
 import com.talrabex.biz.pay.api.PayServiceLocator
 import com.talrabex.biz.pay.order.OrderRequest
+import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.common.arch.util.HostConfig
 import org.junit.Assert.assertEquals
@@ -31,6 +32,9 @@ class PayServiceAtStartTest : AppTestBase() {
         var result: IPayService.PayResult? = null
         // The test begins behind the privacy check: the user has passed it, so its stage's tasks run.
         PrivacyServiceProvider.getPrivacyService()!!.doAfterPrivacyDialog()
+        // The account task that the me module queues at start (that module is not in the build yet): the cashier's
+        // events go to the app's event log, which reads the user.
+        AccountManagerInitTask(RuntimeEnvironment.getApplication()).run()
         // The api host setting, as the config task sets it at start, names the server stand-in.
         HostConfig.setApiHost("https://" + server.host(), "https://" + server.host())
         // The locator as the plugin init task reads it; the order repository is the one that task registered.
@@ -43,6 +47,8 @@ class PayServiceAtStartTest : AppTestBase() {
 
                 override fun onProcessStateChanged(state: Int) {}
             })
+        // The cashier page opens, and the user leaves it.
+        openStartedCashier().onBackPressed()
         val end = System.currentTimeMillis() + 10_000
         while (result == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -1,0 +1,24 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): the host's cashier theme; none is set, so
+// pages keep their layouts' colours.
+package com.android.ttcjpaysdk.base.theme;
+
+public class CJPayThemeManager {
+    private static final CJPayThemeManager INSTANCE = new CJPayThemeManager();
+    private final ThemeInfo themeInfo = new ThemeInfo();
+
+    public static CJPayThemeManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ThemeInfo getThemeInfo() {
+        return themeInfo;
+    }
+
+    public static class ThemeInfo {
+        public TextInfo linkTextInfo = new TextInfo();
+    }
+
+    public static class TextInfo {
+        public String textColor = "";
+    }
+}
