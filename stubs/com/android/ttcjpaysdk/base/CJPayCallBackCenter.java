@@ -65,6 +65,17 @@ public class CJPayCallBackCenter {
         observer.onEvent(event, map);
     }
 
+    /** The host's face-check SDK; no host hands one in here, so every check ends as not done. */
+    public void doFaceLive(android.app.Activity activity, Map<String, String> params, com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive.TTCJPayFaceLiveCallback callback) {
+        JSONObject result = new JSONObject();
+        try {
+            result.put("success", false).put("errorCode", "-1").put("errorMsg", "");
+        } catch (Exception ignored) {
+            // Keys are plain strings.
+        }
+        if (callback != null) callback.onResult(result);
+    }
+
     public void onMonitor(String service, JSONObject... infos) {
         if (observer != null) observer.onMonitor(service, 0, infos.length > 0 ? infos[0] : new JSONObject());
     }

@@ -3,6 +3,10 @@ package com.android.ttcjpaysdk.base;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
+import java.util.Map;
+
 public class CJPayHostInfo {
     public static Context applicationContext;
     public static String aid;
@@ -12,4 +16,15 @@ public class CJPayHostInfo {
     /** The merchant and app a page's host was opened for. */
     public String merchantId;
     public String appId;
+    public Map<String, String> extraHeaderMap;
+
+    public static JSONObject toJson(CJPayHostInfo info) {
+        JSONObject json = new JSONObject();
+        try {
+            if (info != null) json.put("merchant_id", info.merchantId).put("app_id", info.appId);
+        } catch (Exception ignored) {
+            // Keys are plain strings.
+        }
+        return json;
+    }
 }

@@ -6,7 +6,12 @@ package com.android.ttcjpaysdk.base.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.ttcjpaysdk.base.json.CJPayJsonParser;
+
 import org.json.JSONObject;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 import java.util.Map;
 
@@ -35,6 +40,35 @@ public final class CJPayNetworkManager {
             }
         }
         return send(new Request.Builder().url(url).post(form.build()), headers, callback);
+    }
+
+    /** The answer's "response" object read into the bean the callback names. */
+    public static <T> ICJPayRequest postForm(String url, Map<String, String> params, Map<String, String> headers, ICJPayNetWorkCallback<T> callback) {
+        Class<T> type = beanType(callback);
+        return postForm(url, params, headers, new ICJPayCallback() {
+            @Override
+            public void onResponse(JSONObject json) {
+                T bean = type == null ? null : CJPayJsonParser.fromJson(json.optJSONObject("response"), type);
+                if (bean != null) callback.onSuccess(bean);
+                else onFailure(json);
+            }
+
+            @Override
+            public void onFailure(JSONObject json) {
+                callback.onFailure(json.optString("error_code"), json.optString("error_message"));
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Class<T> beanType(Object callback) {
+        for (Type type : callback.getClass().getGenericInterfaces()) {
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == ICJPayNetWorkCallback.class) {
+                Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+                if (arg instanceof Class) return (Class<T>) arg;
+            }
+        }
+        return null;
     }
 
     private static ICJPayRequest send(Request.Builder builder, Map<String, String> headers, ICJPayCallback callback) {

@@ -4,4 +4,7 @@ package com.android.ttcjpaysdk.thirdparty.data;
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
 public class CJPayFaceVerifyInfo implements CJPayObject {
+    public String agreement_desc = "";
+    public String agreement_url = "";
+    public String name_mask = "";
 }

@@ -17,19 +17,30 @@ public final class CJPayDialogUtils {
     public static CJPayCommonDialog initDialog(Builder builder) {
         CJPayCommonDialog dialog = new CJPayCommonDialog(builder.activity);
         dialog.setTitle(builder.title);
-        if (builder.singleBtnStr != null) {
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, builder.singleBtnStr, (d, which) -> {
-                if (builder.singleBtnListener != null) builder.singleBtnListener.onClick(null);
-            });
-        }
+        if (builder.subTitle != null) dialog.setMessage(builder.subTitle);
+        button(dialog, DialogInterface.BUTTON_POSITIVE, builder.singleBtnStr, builder.singleBtnListener);
+        button(dialog, DialogInterface.BUTTON_NEGATIVE, builder.leftBtnStr, builder.leftBtnListener);
+        button(dialog, DialogInterface.BUTTON_POSITIVE, builder.rightBtnStr, builder.rightBtnListener);
         return dialog;
+    }
+
+    private static void button(CJPayCommonDialog dialog, int which, String text, View.OnClickListener listener) {
+        if (text == null) return;
+        dialog.setButton(which, text, (d, w) -> {
+            if (listener != null) listener.onClick(dialog.getButton(which));
+        });
     }
 
     public static class Builder {
         final Activity activity;
         String title;
+        String subTitle;
         String singleBtnStr;
+        String leftBtnStr;
+        String rightBtnStr;
         View.OnClickListener singleBtnListener;
+        View.OnClickListener leftBtnListener;
+        View.OnClickListener rightBtnListener;
 
         Builder(Activity activity) {
             this.activity = activity;
@@ -38,6 +49,35 @@ public final class CJPayDialogUtils {
         public Builder setTitle(String title) {
             this.title = title;
             return this;
+        }
+
+        public Builder setSubTitle(String text) {
+            subTitle = text;
+            return this;
+        }
+
+        public Builder setLeftBtnStr(String text) {
+            leftBtnStr = text;
+            return this;
+        }
+
+        public Builder setRightBtnStr(String text) {
+            rightBtnStr = text;
+            return this;
+        }
+
+        public Builder setLeftBtnListener(View.OnClickListener listener) {
+            leftBtnListener = listener;
+            return this;
+        }
+
+        public Builder setRightBtnListener(View.OnClickListener listener) {
+            rightBtnListener = listener;
+            return this;
+        }
+
+        public CJPayCommonDialog build() {
+            return initDialog(this);
         }
 
         public Builder setSingleBtnStr(String text) {

@@ -264,7 +264,7 @@ object CJPayFaceLiveManager {
         if (activity != null && !activity.isFinishing) {
             // Set before branching so that logs from every later path carry the channel: 0 for
             // AILab, 1 otherwise.
-            CJPayFaceLiveLogUtil.setLiveChannel(if (response.isAILab) 0 else 1)
+            CJPayFaceLiveLogUtil.liveChannel = if (response.isAILab) 0 else 1
             if (!response.is_signed) {
                 // Read later by the retry dialog as enter_from: "1" after the signing flow, "2"
                 // when already signed.

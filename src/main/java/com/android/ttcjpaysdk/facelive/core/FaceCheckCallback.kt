@@ -35,7 +35,7 @@ class FaceCheckCallback(private val activityRef: WeakReference<Activity?>, priva
                     CJPayFaceLiveResultUtil.getFaceSdkData(jsonObject),
                     "1792",
                     scene,
-                    CJPayFaceLiveManager.getSource()
+                    CJPayFaceLiveManager.source
                 )
             )
         } else {

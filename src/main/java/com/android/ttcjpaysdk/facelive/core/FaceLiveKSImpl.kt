@@ -57,7 +57,7 @@ class FaceLiveKSImpl : Observer, IFaceLive {
                 .setDisableH5History(true).setEnterFrom("face_plus_from_native")
                 .setExtendParams(
                     mapOf(
-                        "clientSource" to CJPayFaceLiveManager.getSource().toString(),
+                        "clientSource" to CJPayFaceLiveManager.source.toString(),
                         "return_url" to "https://cjpaysdk/facelive/callback"
                     )
                 )

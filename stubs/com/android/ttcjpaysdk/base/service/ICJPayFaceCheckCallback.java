@@ -1,0 +1,9 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): the face check's caller; a dialog caller
+// also hears "try again".
+package com.android.ttcjpaysdk.base.service;
+
+public interface ICJPayFaceCheckCallback {
+    interface ICJFaceDialogCallback extends ICJPayFaceCheckCallback {
+        void onClickTryAgain();
+    }
+}
