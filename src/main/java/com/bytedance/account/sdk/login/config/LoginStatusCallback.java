@@ -1,15 +1,15 @@
 package com.bytedance.account.sdk.login.config;
 
 /**
- * 用户登录态回调给宿主
+ * The host's sink for the SDK's log lines.
  */
 public interface LoginStatusCallback {
 
     /**
-     * Reports a login result to the host as code, user id and token.
+     * Hands one log line to the host at its level (1 error .. 5 verbose).
      */
-    void onResult(int code, String userId, String token);
+    void log(int level, String tag, String msg);
 
-    int getStatus();
+    int getLogLevel();
 
 }

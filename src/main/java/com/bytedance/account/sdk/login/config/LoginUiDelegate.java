@@ -11,22 +11,22 @@ import java.util.Map;
 public interface LoginUiDelegate {
 
     /**
-     * 取消页面loading
+     * Releases what the host holds for the login pages.
      */
-    void dismissLoading();
+    void onRelease();
 
     /**
-     * Lets the SDK query the host loading state, paired with dismissLoading.
+     * Whether the host draws the login pages itself.
      */
-    boolean isLoading();
+    boolean isCustomUi();
 
     void loadImage(String url, ImageView into);
 
 
-    void trackEvent(String eventName, Map<String, ?> extra);
+    void openUrl(String url, Map<String, ?> params);
 
 
-    boolean openUrl(Activity activity, String url);
+    boolean interceptUrl(Activity activity, String url);
 
-    boolean handleUrl(String url);
+    boolean showToast(String message);
 }

@@ -7,25 +7,25 @@ import com.talrabex.common.arch.util.HostConfig
 import com.ss.android.account.a.b
 import org.json.JSONObject
 
-class AccountConfig(private val context: Context) : com.ss.android.a_2() {
-    override fun a(): String = HostConfig.getPassportHost()
+class AccountConfig(private val context: Context) : com.ss.android.AccountConfigImpl() {
+    override fun getHost(): String = HostConfig.passportHost
 
-    override fun b(): Context = context
+    override fun getContext(): Context = context
 
     /**
      * Each call returns a new handler, which hands verification to TuringVerifier.
      */
-    override fun e(): b = AccountVerifyHandler()
+    fun e(): b = AccountVerifyHandler()
 
-    override fun f(): com.ss.android.account.c.a_2 = AlwaysAllowChecker
+    fun f(): com.ss.android.account.c.a_2 = AlwaysAllowChecker
 
-    override fun c(): Boolean = true
+    fun c(): Boolean = true
 
-    override fun d(): Boolean = true
+    fun d(): Boolean = true
 
-    override fun g(): Boolean = false
+    fun g(): Boolean = false
 
-    override fun h(): IMonitor = AppLogMonitor()
+    override fun getMonitor(): IMonitor = AppLogMonitor()
 
     class AccountVerifyHandler : com.ss.android.account.a.a_2() {
         override fun a(code: Int, decisionConf: String, callback: b.a_2?) {

@@ -37,9 +37,9 @@ class BdTuringInitTask(context: Context) : InitTask(
             .b(AppInfo.getChannel())
             .c(AppInfo.getAppId())
             .d(Locale.getDefault().language)
-            .e(AppInfo.getAppChannel().getValue())
-            .g(DeviceManager.getDeviceId())
-            .f(DeviceManager.getInstallId())
+            .e(AppInfo.getAppChannel().value)
+            .g(DeviceManager.deviceId)
+            .f(DeviceManager.installId)
 
 
         // Each event name and its params go to AppLog unchanged.
@@ -57,6 +57,8 @@ class BdTuringInitTask(context: Context) : InitTask(
 
         com.bytedance.bdturing.a_2.a().a(config)
     }
+
+    private fun ttnetAdapter() = com.bytedance.bdturing.ttnet.a_2.b()
 
     private object CurrentActivityProvider : d_2 {
         /**

@@ -9,7 +9,7 @@ import com.bytedance.account.sdk.login.AccountSdkConfig
 import com.bytedance.account.sdk.login.LoginServiceImpl
 import com.bytedance.account.sdk.login.config.LoginStatusCallback
 import com.bytedance.account.sdk.login.config.LoginUiDelegate
-import com.bytedance.applog.AppLog
+import com.bytedance.applog.a_2
 import com.bytedance.sdk.account.platform.onekey.OnekeyLoginConfig
 import com.talrabex.biz.hybrid.HybridServiceLocator
 import com.talrabex.biz.me.R
@@ -92,7 +92,7 @@ class XAccountInitTask(context: Context) : BaseInitTask(context, TAG, false) {
             return false
         }
 
-        override fun showToast(message: String?): Boolean {
+        override fun showToast(message: String): Boolean {
             ToastHelper.showToast(message)
             return true
         }
@@ -111,28 +111,28 @@ class XAccountInitTask(context: Context) : BaseInitTask(context, TAG, false) {
     }
 
     private fun initOneKeyLogin() {
-        // Passing AppLog::onEventV3 routes the one-key login config's events through AppLog.
-        val params = OnekeyLoginConfig(AppLog::onEventV3)
+        // Passing a_2::a (AppLog's onEventV3) routes the one-key login config's events through AppLog.
+        val params = OnekeyLoginConfig(a_2::a)
         // Each pair is applied only when HostPairStore returns one; a missing pair leaves that
         // setting unset.
-        HostPairStore.getFirstPair()?.let {
+        HostPairStore.firstPair?.let {
             params.setCMSetting(it.first, it.second)
         }
-        HostPairStore.getSecondPair()?.let {
+        HostPairStore.secondPair?.let {
             params.setCUSetting(it.first, it.second)
         }
-        HostPairStore.getThirdPair()?.let {
+        HostPairStore.thirdPair?.let {
             params.setCTSetting(it.first, it.second)
         }
         // The safe-host list holds the HostConfig.apiHost value read when this runs, so later host
         // changes do not reach it.
         val config = AccountSdkConfig.Builder()
-            .setAccountConfig(AccountConfig(getContext()))
-            .setOnekeyLoginConfig(params)
-            .setSafeHosts(listOf(HostConfig.apiHost, "services.example", "corp.example"))
-            .setEnabled(true)
-            .setLogger(sdkLogBridge)
-            .setUiDelegate(loginListener)
+            .hostApp(AccountConfig(getContext()))
+            .config(params)
+            .hostPackages(listOf(HostConfig.apiHost, "services.example", "corp.example"))
+            .secure(true)
+            .statusCallback(sdkLogBridge)
+            .router(loginListener)
         LoginServiceImpl.getInstance().init(config.build())
     }
 

@@ -10,8 +10,8 @@ import org.json.JSONObject
 object TuringVerifier {
     fun verify(code: Int, decisionConf: String, callback: b.a_2?) {
         val turingService = com.bytedance.bdturing.a_2.a()
-        val deviceId = DeviceManager.getDeviceId()
-        val installId = DeviceManager.getInstallId()
+        val deviceId = DeviceManager.deviceId
+        val installId = DeviceManager.installId
         // An empty device or install id is only reported; verification still goes ahead with the
         // empty value.
         if (deviceId.isEmpty() || installId.isEmpty()) {
