@@ -68,6 +68,8 @@ public final class MeEndpoints implements AppServer.Module {
         }
         server.register("GET", "/luna/me/playlists", request -> createdPlaylists(server, me(server)));
         server.register("GET", "/luna/user/playlists", request -> createdPlaylists(server, request.param("user_id")));
+        server.register("GET", "/luna/me/collection/mixed", request -> collectedMix(server, me(server)));
+        server.register("GET", "/luna/user/collection/mixed", request -> collectedMix(server, request.param("user_id")));
         server.register("GET", "/luna/user/collection/artist", request -> {
             // The server keeps the collections of the signed-in user only; another user's list is empty.
             List<Map<String, Object>> artists = new ArrayList<>();
@@ -314,6 +316,31 @@ public final class MeEndpoints implements AppServer.Module {
         answer.put("has_more", false);
         answer.put("next_cursor", "");
         return AppServer.ok(answer);
+    }
+
+    /** The playlists and albums a user collected, in the order collected; the server keeps the signed-in user's only. */
+    private static com.google.gson.JsonObject collectedMix(AppServer server, String userId) {
+        List<Object> items = new ArrayList<>();
+        if (me(server).equals(userId)) {
+            for (String id : new ArrayList<>(CoreDataEndpoints.collection(server, "playlist"))) {
+                Catalogue.Playlist playlist = server.catalogue.playlist(id);
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", playlist.id);
+                info.put("title", playlist.title);
+                info.put("owner", brief(server, playlist.ownerId));
+                info.put("count_tracks", playlist.trackIds.size());
+                info.put("review_status", "Accept");
+                info.put("state", Map.of("is_collected", true));
+                items.add(Map.of("item_type", "playlist", "playlist", info));
+            }
+            for (String id : new ArrayList<>(CoreDataEndpoints.collection(server, "album"))) {
+                Catalogue.Album album = server.catalogue.album(id);
+                long tracks = server.catalogue.tracks.stream().filter(t -> t.albumId.equals(id)).count();
+                items.add(Map.of("item_type", "album", "album", Map.of("id", album.id, "name", album.name,
+                        "count_tracks", tracks, "state", Map.of("is_collected", true))));
+            }
+        }
+        return page("mixed_collections", items);
     }
 
     private static com.google.gson.JsonObject page(String key, List<Object> users) {

@@ -14,11 +14,18 @@ import com.talrabex.biz.me.R
 import com.talrabex.biz.me.RepositoryFactory
 import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.biz.me.tab.download.DownloadFragment
+import com.talrabex.biz.me.tab.library.LibraryViewModel
+import com.talrabex.biz.me.tab.library.fragment.MeLibraryFragment
+import com.talrabex.biz.me.tab.library.item.AlbumItem
+import com.talrabex.biz.me.tab.library.item.HeaderItem
+import com.talrabex.biz.me.tab.library.item.PlaylistItem
 import com.talrabex.biz.me.tab.download.DownloadViewModel
 import com.talrabex.biz.me.tab.download.data.DownloadItemHolder
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.sync.getUserBlockSync
+import com.talrabex.common.arch.sync.net.AlbumCollectApi
+import com.talrabex.common.net.retrofit.RetrofitClient
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.download.DownloadState
@@ -34,6 +41,7 @@ import com.talrabex.common.ui.bar.NavigationBar
 import com.talrabex.common.util.AppContext
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,6 +79,20 @@ class MeTabTest : AppTestBase() {
         val rows = ViewModelProviders.of(tab).get(DownloadViewModel::class.java).downloadList
         idleUntil { rows.value.orEmpty().any { it is DownloadItemHolder } }
         assertEquals(listOf("me-d1"), rows.value.orEmpty().filterIsInstance<DownloadItemHolder>().map { it.data.track.id })
+    }
+
+    @Test
+    fun libraryTabListsACollectedAlbumAfterTheCreatedPlaylists() {
+        RetrofitClient.createService(AlbumCollectApi::class.java).collectAlbums(AlbumCollectApi.AlbumIdsRequest(listOf("203"))).blockingFirst()
+        val page = openMeTab()
+        idleUntil { page.childFragmentManager.fragments.any { it is MeLibraryFragment } }
+        val items = ViewModelProviders.of(page.childFragmentManager.fragments.first { it is MeLibraryFragment })
+            .get(LibraryViewModel::class.java).items
+        idleUntil { items.value.orEmpty().any { it is AlbumItem } }
+        val rows = items.value.orEmpty()
+        assertEquals("Quiet Evenings", (rows[1] as PlaylistItem).playlist.title)
+        assertEquals(listOf("203"), rows.filterIsInstance<AlbumItem>().map { it.album.id })
+        assertTrue(rows[rows.indexOfFirst { it is AlbumItem } - 1] is HeaderItem)
     }
 
     @Test
