@@ -149,7 +149,7 @@ class HistoryViewModel : BaseViewModel() {
             getAdapter()
         )
         listController?.setListener { list ->
-            val state = if (list.orEmpty().filterIsInstance<HistoryTrackData>().isEmpty()) LoadState.loading else LoadState.error
+            val state = if (list.orEmpty().filterIsInstance<HistoryTrackData>().isEmpty()) LoadState.empty else LoadState.ok
             stateLiveData.value = state
             tracksLiveData.value = list
         }
@@ -159,12 +159,12 @@ class HistoryViewModel : BaseViewModel() {
 
     fun loadTracks() {
         val service = playingService ?: run {
-            stateLiveData.value = LoadState.loading
+            stateLiveData.value = LoadState.empty
             return
         }
 
         if (tracksLiveData.value.isNullOrEmpty()) {
-            stateLiveData.value = LoadState.empty
+            stateLiveData.value = LoadState.loading
         }
 
         // The cursor comes from the pages merged so far. A null cursor asks for the first page.
