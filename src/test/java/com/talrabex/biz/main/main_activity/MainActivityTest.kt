@@ -23,7 +23,8 @@ import java.time.Duration
 
 /** The app as Android starts it: the manifest's MainApplication, with the server stand-in as its host. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StartedApplication::class])
+// a sandbox of its own, a first start: the pay tests on the started app pass the privacy check
+@Config(shadows = [StartedApplication::class], instrumentedPackages = ["com.talrabex.biz.main.main_activity"])
 class MainActivityTest {
     /** Starts MainActivity and runs the main looper until its graph is loaded (at most 7 s). */
     private fun start(intent: Intent? = null): MainActivity {

@@ -21,9 +21,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The me tab as the app opens it for the signed-in user: the profile header shows the server's user. */
-// the me part's sandbox: the account manager that AccountManagerInitTask sets stays out of other parts' tests
+// a sandbox of its own: the account manager keeps the first delegate set in a sandbox, and other me tests set theirs
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.account"])
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.tab"])
 class MeTabTest : AppTestBase() {
 
     @Test

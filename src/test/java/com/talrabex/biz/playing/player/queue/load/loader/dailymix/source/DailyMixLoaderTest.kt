@@ -10,7 +10,8 @@ import org.robolectric.annotation.Config
 
 /** The Daily Mix feed as its loader requests it from the server (POST /luna/feed/song-tab). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// a sandbox of its own: "nothing played" means no play record plugin of an earlier test's player
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.playing.player.queue.load.loader.dailymix"])
 class DailyMixLoaderTest : AppTestBase() {
 
     @Test
