@@ -118,7 +118,15 @@ public final class MeEndpoints implements AppServer.Module {
         server.register("GET", "/luna/comments", request -> {
             List<Map<String, Object>> list = comments(server, request.param("group_id"));
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("comments", list);
+            // Each comment comes with its first two replies; the rest are on its replies page.
+            List<Map<String, Object>> shown = new ArrayList<>();
+            for (Map<String, Object> comment : list) {
+                Map<String, Object> copy = new LinkedHashMap<>(comment);
+                List<?> replies = (List<?>) comment.get("reply_comments");
+                copy.put("reply_comments", replies.subList(0, Math.min(2, replies.size())));
+                shown.add(copy);
+            }
+            answer.put("comments", shown);
             answer.put("has_more", false);
             answer.put("cursor", "");
             answer.put("count", list.size());

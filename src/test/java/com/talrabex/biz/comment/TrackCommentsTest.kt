@@ -22,6 +22,8 @@ import com.talrabex.common.account.AccountState
 import com.talrabex.common.arch.db.entity.User
 import com.talrabex.common.arch.db.entity.UserAccount
 import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.setNavigator
+import com.talrabex.biz.comment.comment.CommentThreadFragment
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.util.AppContext
@@ -82,26 +84,32 @@ class TrackCommentsTest : AppTestBase() {
 
     private fun server(trackId: String) = comments.getCommentList(trackId, "").blockingLast().comments
 
-    /** Opens the page the comment service navigates to, as the comment nav graph names it. */
-    private fun open(trackId: String): View {
-        val app = RuntimeEnvironment.getApplication()
-        var target: Pair<Int, Bundle?>? = null
-        CommentServiceLocator.getCommentService()!!.openComment(object : Navigator2 {
-            override fun navigateFragment(fragment: Fragment) {}
-            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { target = id to bundle }
-            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
-        }, Bundle().apply { putString("track_id", trackId) })
-        val graph = app.resources.getXml(R.navigation.comment)
-        var page: Fragment? = null
-        while (graph.next() != XmlPullParser.END_DOCUMENT) {
-            if (graph.eventType == XmlPullParser.START_TAG && graph.getAttributeResourceValue(ANDROID, "id", 0) == target!!.first) {
-                page = Class.forName(graph.getAttributeValue(ANDROID, "name")).newInstance() as Fragment
+    private lateinit var activity: FragmentActivity
+
+    /** The app's navigation as far as the comment pages need it: a destination of the comment nav graph opens over the others. */
+    private val navigator = object : Navigator2 {
+        override fun navigateFragment(fragment: Fragment) {}
+        override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {
+            val graph = activity.resources.getXml(R.navigation.comment)
+            while (graph.next() != XmlPullParser.END_DOCUMENT) {
+                if (graph.eventType == XmlPullParser.START_TAG && graph.getAttributeResourceValue(ANDROID, "id", 0) == id) {
+                    val page = Class.forName(graph.getAttributeValue(ANDROID, "name")).newInstance() as Fragment
+                    page.arguments = bundle
+                    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+                }
             }
         }
-        page!!.arguments = target!!.second
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        return page.requireView()
+        override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
+    }
+
+    private fun top() = activity.supportFragmentManager.fragments.last().requireView()
+
+    /** Opens the page the comment service navigates to for the track. */
+    private fun open(trackId: String): View {
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setNavigator(navigator)
+        CommentServiceLocator.getCommentService()!!.openComment(navigator, Bundle().apply { putString("track_id", trackId) })
+        return top()
     }
 
     /** The texts of the list's rows (top-level comments and the replies under them), as laid out. */
@@ -134,6 +142,25 @@ class TrackCommentsTest : AppTestBase() {
 
         assertEquals(listOf("Second one", "Lovely bass line", "Agreed"), shown(page))
         assertEquals("ada", shown(page, R.id.tvName).first())
+    }
+
+    @Test
+    fun moreRepliesOpenTheThreadWhereAReplyIsSent() {
+        val first = post("c-thread", "Thread start")
+        for (text in listOf("r1", "r2", "r3")) post("c-thread", text, server("c-thread").single())
+        val page = open("c-thread")
+        idleUntil { shown(page) == listOf("Thread start", "r1", "r2") }
+
+        page.findViewById<View>(R.id.commentListHideTabContainer).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.last() is CommentThreadFragment && shown(top()).size == 4 }
+        val thread = top()
+        assertEquals(listOf("Thread start", "r1", "r2", "r3"), shown(thread))
+
+        thread.findViewById<TextView>(R.id.commentBottomTv).text = "r4"
+        thread.findViewById<View>(R.id.commentSendBtn).performClick()
+        idleUntil { server("c-thread").single().countReply == 4 && shown(thread).size == 5 }
+        assertEquals(first, server("c-thread").single().id)
+        assertEquals(listOf("Thread start", "r4", "r1", "r2", "r3"), shown(thread))
     }
 
     @Test
