@@ -2,6 +2,7 @@
 // result to the host's observer (set through TTCJPayUtils).
 package com.android.ttcjpaysdk.base;
 
+import com.android.ttcjpaysdk.ttcjpayapi.ICustomActionListener;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 
@@ -21,6 +22,11 @@ public class CJPayCallBackCenter {
 
     public static CJPayCallBackCenter getInstance() {
         return INSTANCE;
+    }
+
+    /** No host sets one in this build. */
+    public ICustomActionListener getCustomActionListener() {
+        return null;
     }
 
     public void setObserver(TTCJPayObserver observer) {
@@ -57,6 +63,17 @@ public class CJPayCallBackCenter {
             }
         }
         observer.onEvent(event, map);
+    }
+
+    /** The host's face-check SDK; no host hands one in here, so every check ends as not done. */
+    public void doFaceLive(android.app.Activity activity, Map<String, String> params, com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive.TTCJPayFaceLiveCallback callback) {
+        JSONObject result = new JSONObject();
+        try {
+            result.put("success", false).put("errorCode", "-1").put("errorMsg", "");
+        } catch (Exception ignored) {
+            // Keys are plain strings.
+        }
+        if (callback != null) callback.onResult(result);
     }
 
     public void onMonitor(String service, JSONObject... infos) {
