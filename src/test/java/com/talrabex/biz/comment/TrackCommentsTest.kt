@@ -30,6 +30,8 @@ import com.talrabex.common.util.AppContext
 import io.reactivex.disposables.Disposables
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -209,20 +211,36 @@ class TrackCommentsTest : AppTestBase() {
     }
 
     @Test
-    fun deletingOnesOwnCommentFromItsMenuRemovesIt() {
+    fun onesOwnCommentsMenuDeletesItAndAnotherUsersOffersReportInstead() {
         post("c-delete", "Keep me")
+        val before = server.state.put("me", "502")
+        post("c-delete", "Ben's take")
+        if (before == null) server.state.remove("me") else server.state["me"] = before
         post("c-delete", "Delete me")
         val page = open("c-delete")
-        idleUntil { shown(page).size == 2 }
+        idleUntil { shown(page).size == 3 }
+        val app = RuntimeEnvironment.getApplication()
+
+        row(page, "Ben's take").performLongClick()
+        val othersMenu = shadowOf(app).latestPopupWindow
+        val others = menu(othersMenu.contentView)
+        assertTrue(app.getString(R.string.comment_popup_report) in others)
+        assertFalse(app.getString(R.string.comment_popup_delete) in others)
+        othersMenu.dismiss()
 
         row(page, "Delete me").performLongClick()
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        click(menu, RuntimeEnvironment.getApplication().getString(R.string.comment_popup_delete))
-        click(ShadowDialog.getLatestDialog().window!!.decorView, RuntimeEnvironment.getApplication().getString(R.string.comment_button_text_delete))
-        idleUntil { server("c-delete").size == 1 && shown(page).size == 1 }
+        click(shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.comment_popup_delete))
+        click(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.comment_button_text_delete))
+        idleUntil { server("c-delete").size == 2 && shown(page).size == 2 }
 
-        assertEquals(listOf("Keep me"), server("c-delete").map { it.content })
-        assertEquals(listOf("Keep me"), shown(page))
+        assertEquals(listOf("Ben's take", "Keep me"), server("c-delete").map { it.content })
+        assertEquals(listOf("Ben's take", "Keep me"), shown(page))
+    }
+
+    private fun menu(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { menu(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Taps the row's like area once the like button's half-second guard against repeated taps has passed. */

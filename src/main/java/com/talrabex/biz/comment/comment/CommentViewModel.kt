@@ -77,8 +77,9 @@ class CommentViewModel : BaseCommentViewModel() {
                 hasMoreData.value = response.hasMore
                 countLiveData.value = response.count
                 response.prompt?.let { inputHint.value = it }
-                commentList = list
+                // The state first: the page's list observer shows the empty view only once a load has succeeded.
                 loadState.value = LoadState.SUCCESS
+                commentList = list
                 if (!isAppend && messageMode && (parentId.isNotEmpty() || targetId.isNotEmpty())) {
                     loadPinned(parentId, targetId)
                 }
