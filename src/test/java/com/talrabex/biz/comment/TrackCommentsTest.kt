@@ -181,6 +181,23 @@ class TrackCommentsTest : AppTestBase() {
     }
 
     @Test
+    fun tappingACommentOpensTheInputDialogThatRepliesToIt() {
+        post("c-reply", "Reply to me")
+        val page = open("c-reply")
+        idleUntil { shown(page).isNotEmpty() }
+
+        row(page, "Reply to me").performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("@ada", dialog.findViewById<TextView>(R.id.commentDialogEditView).hint.toString())
+        dialog.findViewById<TextView>(R.id.commentDialogEditView).text = "Thanks"
+        dialog.findViewById<View>(R.id.commentSendBtn).performClick()
+        idleUntil { server("c-reply").single().replyComments.isNotEmpty() && shown(page).size == 2 }
+
+        assertEquals(listOf("Thanks"), server("c-reply").single().replyComments.map { it.content })
+        assertEquals(listOf("Reply to me", "Thanks"), shown(page))
+    }
+
+    @Test
     fun tappingLikeLikesAndTappingAgainUnlikes() {
         post("c-like", "Catchy")
         val page = open("c-like")
