@@ -32,7 +32,7 @@ class LoadStateDelegate(hostFragment: BaseFragment) :
         }
         stateView?.onStateViewClickListener = object : OnStateViewClickListener {
             override fun onStateViewClick(state: LoadState) {
-                viewModel?.handleStateClick(state)
+                viewModel?.onStateViewClick(state)
             }
         }
     }
@@ -47,7 +47,7 @@ class LoadStateDelegate(hostFragment: BaseFragment) :
         super.observeLoadState()
         // Null states are skipped; the observer follows the host fragment's lifecycle.
         viewModel?.stateLiveData?.observeNotNull(hostFragment) { state ->
-            stateView?.loadState = state.loadState
+            stateView?.setLoadState(state.loadState)
             // 更新emptyView的显示
             stateViewFactory?.updateEmptyText(state.loadState, state.playSource)
         }

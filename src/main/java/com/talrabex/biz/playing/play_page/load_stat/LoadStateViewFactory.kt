@@ -13,16 +13,16 @@ import com.talrabex.common.util.ext.dip2px
 import com.talrabex.common.util.ext.view.inflate
 
 /**
- * Every state view is 131dp high, converted to pixels.
+ * The retry button sits 131dp, converted to pixels, above the bottom of the state view.
  */
 class LoadStateViewFactory : DefaultStateViewFactory(
-    stateViewHeight = dip2px(131)
+    mRetryBtnMarginBottomPx = dip2px(131)
 ) {
 
     private var contentView: View? = null
     private var currentState: LoadState? = null
 
-    override fun createView(state: LoadState, parent: ViewGroup): View {
+    override fun createView(state: LoadState, parent: ViewGroup): View? {
         // Records the state and view last built so updateEmptyText only touches the view of that
         // state.
         currentState = state
@@ -57,7 +57,7 @@ class LoadStateViewFactory : DefaultStateViewFactory(
             && PlaySourceUtils.isFromRecommend((baseSource))
         ) {
             contentView?.findViewById<TextView>(R.id.playing_load_empty_text)
-                    .setText(R.string.common_no_recommendation)
+                    ?.setText(R.string.common_no_recommendation)
         }
     }
 

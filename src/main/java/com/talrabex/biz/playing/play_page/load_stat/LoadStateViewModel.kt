@@ -30,15 +30,15 @@ class LoadStateViewModel : BaseViewModel(), OnStateViewClickListener {
     private var pendingDisposable: Disposable? = null
 
     fun registerQueueListener() {
-        scheduleOnPlayer(playerManager) {
+        playerManager.scheduleOnPlayer {
             playerManager.setPlaybackListener(queueListener)
             initLoadState()
         }
     }
 
     private fun initLoadState() {
-        val loadState = playerManager.loadState
-        val playSource = playerManager.playSource
+        val loadState = playerManager.getLoadState()
+        val playSource = playerManager.getPlaySource()
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.initialize()
@@ -50,14 +50,14 @@ class LoadStateViewModel : BaseViewModel(), OnStateViewClickListener {
         }
 
         // 1. loading
-        if (loadState.loading) {
+        if (loadState.isLoading) {
             scheduleLoading()
             return
         }
 
         // 2. error
         val lunaError = loadState.error?.toLunaError()
-        val queue = playerManager.playables
+        val queue = playerManager.getPlayables()
         val errorCode = lunaError?.let {
             // An error code of 1000000 with an empty queue is remapped to 2100205, so it shows the
             // NETWORK state (when nothing is playing) instead of DONE.
@@ -91,9 +91,9 @@ class LoadStateViewModel : BaseViewModel(), OnStateViewClickListener {
         pendingDisposable?.dispose()
         // LOADING is posted only after 200 ms. If DONE or an error arrives first,
         // cancelScheduledLoading disposes this, so fast loads never show LOADING.
-        pendingDisposable = q.a(
+        pendingDisposable = q.just(
             PlayLoadState(LoadState.LOADING, null)
-        ).c(200, TimeUnit.MILLISECONDS).a(
+        ).delay(200, TimeUnit.MILLISECONDS).subscribe(
             { postState(it) },
             ScheduleErrorHandler
         )
@@ -115,7 +115,7 @@ class LoadStateViewModel : BaseViewModel(), OnStateViewClickListener {
     }
 
     private fun handlePlayQueueLoadStart(loadFirst: Boolean, playSource: PlaySource?) {
-        val queueEmpty = playerManager.queuePlayables.isEmpty()
+        val queueEmpty = playerManager.getQueuePlayables().isEmpty()
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.initialize()
@@ -145,11 +145,11 @@ class LoadStateViewModel : BaseViewModel(), OnStateViewClickListener {
         }
 
         // Results for a source other than the player's current one are dropped.
-        if (playerManager.playSource != playSource) {
+        if (playerManager.getPlaySource() != playSource) {
             // 当前为另外一个PlaySource，无需处理
             return
         }
-        val currentPlayable = playerManager.currentPlayable
+        val currentPlayable = playerManager.getCurrentPlayable()
         cancelScheduledLoading()
         // The error codes only matter when nothing is playing; with a current playable the state
         // is always DONE.
@@ -194,7 +194,7 @@ class LoadStateViewModel : BaseViewModel(), OnStateViewClickListener {
             ToastHelper.showToast(R.string.no_network_line)
             return
         }
-        scheduleOnPlayer(playerManager) {
+        playerManager.scheduleOnPlayer {
             playerManager.setLooping(true)
         }
     }

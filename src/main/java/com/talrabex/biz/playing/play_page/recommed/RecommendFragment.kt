@@ -1,5 +1,6 @@
 package com.talrabex.biz.playing.play_page.recommed
 
+import com.talrabex.common.player.ext.scheduleOnPlayer
 import android.os.Bundle
 
 import com.talrabex.biz.playing.CachedQueueStatus
@@ -46,12 +47,12 @@ class RecommendFragment : FragmentComponent {
     private fun playDefaultQueue() {
         val controller = PlayerController
         // State is read when the queued task runs, not when the change arrives.
-        controller.getTaskQueue().enqueue {
+        controller.scheduleOnPlayer {
             val playing = controller.isPlaying()
             val source = controller.getPlaySource() ?: DailyMixSource(
-                status = CachedQueueStatus.DISABLE_CACHED_QUEUE
+                cachedQueueStatus = CachedQueueStatus.DISABLE_CACHED_QUEUE
             )
-            controller.loadPlaySource(source, playing, false)
+            controller.playFrom(source, playing, false)
         }
     }
 }

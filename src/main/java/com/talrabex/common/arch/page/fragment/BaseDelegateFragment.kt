@@ -24,6 +24,7 @@ abstract class BaseDelegateFragment(
         // setupDelegates runs before super.onCreate, so delegates added there are registered
         // before BaseFragment sets up and can receive delegateManager.onCreate straight after.
         setupDelegates()
+        delegateManager.onAttach()
         super.onCreate(savedInstanceState)
         delegateManager.onCreate(savedInstanceState)
         arguments?.let { delegateManager.onArgs(it) }

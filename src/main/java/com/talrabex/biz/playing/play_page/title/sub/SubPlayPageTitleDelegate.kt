@@ -10,11 +10,11 @@ import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
  */
 class SubPlayPageTitleDelegate(hostFragment: BaseDelegateFragment) : BasePlayPageTitleFeature(hostFragment){
 
-    override fun onInit() {
-        super.onInit()
+    override fun onAttach() {
+        super.onAttach()
         // Both child delegates share this host fragment and are added only after the base class
-        // has run its own onInit.
-        addDelegate(TitleTextDelegate(getHostFragment()))
-        addDelegate(CloseIconFragmentDelegate(getHostFragment()))
+        // has run its own onAttach.
+        addComponent(TitleTextDelegate(hostFragment))
+        addComponent(CloseIconFragmentDelegate(hostFragment))
     }
 }

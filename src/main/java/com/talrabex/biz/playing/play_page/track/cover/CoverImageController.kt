@@ -39,14 +39,14 @@ internal class CoverImageController(
         imageView = parentView.findViewById(PlayingResources.id.playing_cover_view)
         imageView?.apply {
             setActualScaleType(this@CoverImageController.scaleType)
-            setTapToRetryEnable(true)
+            tapToRetryEnable = true
             // Only image info is forwarded to the owner; submit events are dropped.
             addImageListener(object : ImageLoadListener {
                 override fun onImageInfo(imageInfo: ImageInfo?) {
                     notifyImageInfo(imageInfo)
                 }
 
-                override fun onSubmit(id: String?, callerContext: Any?) {
+                override fun onEvent(eventName: String?, extras: Any?) {
                 }
             })
         }

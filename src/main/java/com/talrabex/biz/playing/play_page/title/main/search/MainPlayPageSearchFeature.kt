@@ -48,9 +48,9 @@ class MainPlayPageSearchFeature(hostFragment: BaseFragment) :
         }
         searchIcon = view.findViewById(PlayingResources.id.playing_search_icon)
         searchIcon?.setOnClickListener {
-            val eventContext = requireFragment().eventContext
+            val eventContext = getFragment().eventContext
             getNavigator(
-                requireFragment(), eventContext?.clone()?.also {
+                getFragment(), eventContext?.clone()?.also {
                 it.sceneName = Scene("search_track_reco")
             }
             )?.let {

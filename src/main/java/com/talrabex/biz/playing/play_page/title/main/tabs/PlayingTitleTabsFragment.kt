@@ -46,7 +46,7 @@ class PlayingTitleTabsFragment(hostFragment: BaseFragment) : FragmentDelegate<Ti
     }
 
     private fun observeSwitchOn() {
-        getViewModel()?.getDailyMixSwitchOn()?.observeNotNull(getHostFragment()) { switchOn ->
+        getViewModel()?.privacyAgreedState?.observeNotNull(getHostFragment()) { switchOn ->
             val leftTitle = getString(
                 if (switchOn) {
                     R.string.playing_daily_mix
@@ -65,13 +65,13 @@ class PlayingTitleTabsFragment(hostFragment: BaseFragment) : FragmentDelegate<Ti
 
     override fun observeLiveData() {
         super.observeLiveData()
-        getViewModel()?.getTitleTabsViewData()?.observeNotNull(getHostFragment()) {
+        getViewModel()?.tabsState?.observeNotNull(getHostFragment()) {
             titleTabsView?.updateTitleTabs(it)
         }
     }
 
     private fun switchToDailyMixSource() {
-        val currentPlaySource = getViewModel()?.getTitleTabsViewData()?.getCurrentValue()?.getCurrentPlaySource()
+        val currentPlaySource = getViewModel()?.tabsState?.value?.getCurrentPlaySource()
         // A null source means there is no tab data yet. A tap is ignored then, and also while a
         // daily mix already plays, so it never restarts it.
         if (currentPlaySource != null && currentPlaySource !is DailyMixSource) {
@@ -80,7 +80,7 @@ class PlayingTitleTabsFragment(hostFragment: BaseFragment) : FragmentDelegate<Ti
     }
 
     private fun restoreLastNotDailyMixSource() {
-        val tabsViewData = getViewModel()?.getTitleTabsViewData()?.getCurrentValue()
+        val tabsViewData = getViewModel()?.tabsState?.value
         val currentPlaySource = tabsViewData?.getCurrentPlaySource()
         val lastNotDailyMixPlaySource = tabsViewData?.getLastNotDailyMixPlaySource()
 

@@ -47,9 +47,9 @@ class TitleTabsViewModel : BaseViewModel() {
     }
 
     private fun subscribeQueue() {
-        scheduleOnPlayer(player) {
+        player.scheduleOnPlayer {
             // With no source on the player, Daily Mix is shown as the current tab.
-            val playSource = it.playSource ?: DailyMixSource()
+            val playSource = it.getPlaySource() ?: DailyMixSource()
             val viewSource = buildPlaySource(playSource)
             if (viewSource != null) {
                 updatePlaySource(viewSource)
@@ -95,13 +95,13 @@ class TitleTabsViewModel : BaseViewModel() {
             },
             ErrorLogConsumer
         )
-        addTo(disposable, this)
+        disposable.addTo(this)
     }
 
     private fun getLastPlaySourceObservable(): Observable<ValueWrapper<PlaySource?>> {
         // Without the repo plugin this emits a null value, so the previous source stays null.
         return recentRepo
-            ?.loadRecentPlaySources()
+            ?.getRecentPlaySources()
             ?.map({ list ->
                 val source = list.firstOrNull { it !is DailyMixSource }
                 ValueWrapper(buildPlaySource(source))
@@ -114,7 +114,7 @@ class TitleTabsViewModel : BaseViewModel() {
     }
 
     fun playSource(source: PlaySource) {
-        scheduleOnPlayer(player) {
+        player.scheduleOnPlayer {
             it.playFrom(source, true, true)
         }
     }
@@ -122,7 +122,7 @@ class TitleTabsViewModel : BaseViewModel() {
     private fun buildPlaySource(source: PlaySource?): PlaySource? {
         // Null when the builder is not a BasePlayer. The rebuilt source drops the loaded queue and
         // start item, so it uses a valid cached queue instead of a fixed position.
-        return (source?.playSourceBuilder as? BasePlayer)?.setCachedQueueStatus(
+        return (source?.getPlaySourceBuilder() as? BasePlayer)?.setCachedQueueStatus(
             CachedQueueStatus.USE_CACHED_QUEUE_IF_VALID
         )?.setLoadedQueue(null)?.setStartPlayableId(null)?.setStartPlayablePositionInQueue(null)?.build()
     }

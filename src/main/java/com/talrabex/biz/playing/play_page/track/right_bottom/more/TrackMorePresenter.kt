@@ -60,8 +60,8 @@ class TrackMorePresenter(hostFragment: BaseFragment,
         // Without a queue provider no dialog is shown and no event is logged.
         queueDelegate?.let { queue ->
             if (playable.invisible) return
-            // The event is logged only if tryShow reports the dialog was shown.
-            if (MoreDialogFragment.tryShow(queue, playable)) {
+            // The event is logged only if show reports the dialog was shown.
+            if (MoreDialogFragment.show(queue, playable)) {
                 reportMoreEvent(playable)
             }
         }

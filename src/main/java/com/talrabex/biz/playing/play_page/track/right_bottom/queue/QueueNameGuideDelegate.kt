@@ -40,7 +40,7 @@ class QueueNameGuideDelegate(
      * layouts and trackers are never picked up.
      */
     private val controller: QueueNameGuideAnimationController? by lazy {
-        triLet(Triple(guideLayout, openQueueView, eventSender)) { first, second, third ->
+        Triple(guideLayout, openQueueView, eventSender).triLet { first, second, third ->
             QueueNameGuideAnimationController(first, second, third)
         }
     }

@@ -15,7 +15,7 @@ import com.talrabex.common.tea.logger.getLogger
  * Connects the queue button in the host view to LoopModeViewModel. With a null fragmentProvider,
  * clicks never log an event.
  */
-class TrackQueuePresenter(
+internal class TrackQueuePresenter(
     hostFragment: BaseFragment,
     private val fragmentProvider: QueueFragmentProvider?
 ) : FragmentDelegate<LoopModeViewModel>(
@@ -53,8 +53,8 @@ class TrackQueuePresenter(
         getViewModel()?.onPlayableChanged(playable)
     }
 
-    override fun onPlayableReady(playable: IPlayable) {
-        getViewModel()?.onPlayableReady(playable)
+    override fun onPlayableBound(playable: IPlayable) {
+        getViewModel()?.onPlayableBound(playable)
     }
 
     override fun onStart() {

@@ -51,7 +51,7 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
                 refreshLoadState()
             }
 
-            override fun onPlayableLabelInfoChanged(playable: IPlayable) {
+            override fun handlePlayable(playable: IPlayable) {
                 refreshLabelInfo(playable)
             }
         }
@@ -71,7 +71,7 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
         this.playablePositionProvider = getPlayablePosition
 
         // These listeners are added on each call and removed in onCleared.
-        player.setPlaybackListener(playbackListener = queueListener)
+        player.setPlaybackListener(listener = queueListener)
 
         EntitlementServices.getEntitlementManager()?.addListener(entitlementListener)
     }
@@ -82,7 +82,7 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
      */
     override fun shouldIntercept(): Boolean {
         // A missing privacy service gives false.
-        return PrivacyServiceProvider.getPrivacyService()?.requestPrivacyAgreement() == true
+        return PrivacyServiceProvider.getPrivacyService()?.checkBasicMode() == true
     }
 
 
@@ -181,17 +181,17 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
         val chorusRange = trackPlayable?.track?.preview
 
         return SeekBarViewData(
-            type = updateType,
-            duration = player.videoWidth,
-            draw = getSeekBarType(playable),
-            isPreview = PlaybackEntitlement.isPreview(playable),
-            startDrawer = createPreviewMarker(playable, chorusRange?.start),
-            endDrawer = createPreviewMarker(playable, chorusRange?.end),
-            needPreviewMark = true,
+            updateType = updateType,
+            positionMs = playable.playDuration.toLong(),
+            seekBarType = getSeekBarType(playable),
+            seekable = PlaybackEntitlement.isPreview(playable),
+            startMarker = createPreviewMarker(playable, chorusRange?.start),
+            endMarker = createPreviewMarker(playable, chorusRange?.getEnd()),
+            draggable = true,
             // 进度在这里都统一成 0-1
-            playedSeekFactor = computeProgress(playable),
-            showStartPointFactor = getStartProgress(),
-            showEndPointEnable = isChorusEnabled()
+            startProgress = computeProgress(playable),
+            endProgress = getStartProgress(playable),
+            animated = isChorusEnabled()
         )
     }
 
@@ -206,7 +206,7 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
     private fun computeProgress(playable: IPlayable): Float {
         val isCurrentPosition = isCurrentPosition()
 
-        return player.videoWidth.let { videoWidth ->
+        return playable.playDuration.toFloat().let { videoWidth ->
 
             // 播放开始的地方存储的是毫秒数
             val startFactor = PlaybackEntitlement.getPlayStartTime(playable)
@@ -218,11 +218,11 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
 
                     // In preview, the reported progress never drops below the start factor, so the
                     // bar cannot sit before the point where the preview starts.
-                    player.volume.coerceAtLeast(startFactor)
+                    ((player.getCurrentPosition() ?: 0L) / videoWidth).coerceAtLeast(startFactor)
 
                 } else {
 
-                    player.volume
+                    (player.getCurrentPosition() ?: 0L) / videoWidth
                 }
 
             } else {
@@ -234,11 +234,11 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
         }
     }
 
-    private fun getStartProgress(): Float {
+    private fun getStartProgress(playable: IPlayable): Float {
 
         return if (isCurrentPosition()) {
 
-            player.speed
+            (player.getBufferedPosition() ?: 0L) / playable.playDuration.toFloat()
 
         } else {
 
@@ -250,7 +250,7 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
 
         return if (isCurrentPosition()) {
 
-            player.isStopped()
+            player.isLoading()
 
         } else {
 
@@ -267,16 +267,16 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
         if (PlaybackEntitlement.isPreview(playable).not()) return null
 
         return SeekBarDrawParams(
-            isNeedSrc = false,
-            src = null,
-            spec = Paint().apply {
+            isCircle = false,
+            radiusDp = null,
+            paint = Paint().apply {
                 style = Paint.Style.FILL
                 color = getColor2(PlayingResources.color.common_white)
                 isAntiAlias = true
             },
-            width = dimensionPixelSize(PlayingResources.dimen.playing_seek_bar_progress_height),
-            height = dimensionPixelSize(PlayingResources.dimen.playing_seek_bar_progress_height),
-            time = time
+            rectWidth = dimensionPixelSize(PlayingResources.dimen.playing_seek_bar_progress_height),
+            rectHeight = dimensionPixelSize(PlayingResources.dimen.playing_seek_bar_progress_height),
+            timestamp = time
         )
     }
 
@@ -335,20 +335,18 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
 
         // A null prevPlaying counts as not playing, so playback resumes only when it is exactly
         // true.
-        if (data.prevPlaying != true) return
+        if (data.getPrevPlaying() != true) return
 
         player.scheduleOnPlayer {
 
-            it.setPlayableSourceOrAutoPlay(
-                playMode = AutoPlayMode.AutoPlayVariantTwentyOne.instance
-            )
+            it.setPlayableSource(AutoPlayMode.AutoPlayVariantTwentyOne)
         }
     }
 
     override fun onCleared() {
 
         // Remove the same cached listener instance that setPlayablePositionProvider registered.
-        player.removePlaybackListener(playbackListener = queueListener)
+        player.removePlaybackListener(listener = queueListener)
         EntitlementServices.getEntitlementManager()?.removeListener(entitlementListener)
 
         super.onCleared()

@@ -60,7 +60,7 @@ internal class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<
             }, {
                 // Click events use the event context of the track in the latest view data. It is
                 // null until the view model publishes data.
-                viewModel?.collectViewData?.value?.trackPlayable?.eventContext
+                viewModel?.getCollectViewData()?.value?.trackPlayable?.eventContext
             })
             collectController = this
         }
@@ -68,7 +68,7 @@ internal class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<
 
     override fun onPositionChanged(position: PlayablePosition?) {
         if (PatchProxy.proxy(
-                arrayOf<Any>(position),
+                arrayOf<Any?>(position),
                 this,
                 changeQuickRedirect,
                 false,
@@ -123,7 +123,7 @@ internal class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<
             return
         }
         super.onStart()
-        viewModel?.collectViewData?.observeNotNull(hostFragment) {
+        viewModel?.getCollectViewData()?.observeNotNull(hostFragment) {
             // Each non-null view data update redraws both the button and the count. Updates that
             // arrive before onViewCreated are ignored.
             collectController?.bindState(it)

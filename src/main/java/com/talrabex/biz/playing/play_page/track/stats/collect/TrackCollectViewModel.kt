@@ -34,7 +34,7 @@ class TrackCollectViewModel : BaseViewModel(), PlayableListener {
     private var eventContext: EventContext? = null
     private var currentPlayable: IPlayable? = null
 
-    val collectViewData = MainThreadLiveData<CollectViewData>()
+    private val collectViewData = MainThreadLiveData<CollectViewData>()
     fun getCollectViewData(): MainThreadLiveData<CollectViewData> {
         return collectViewData
     }
