@@ -1,0 +1,193 @@
+package com.talrabex.biz.playing.lyric
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import appserver.AppTestBase
+import appserver.idleUntil
+import com.bytedance.account.sdk.login.AccountSdkConfig
+import com.bytedance.account.sdk.login.LoginServiceImpl
+import com.bytedance.sdk.account.utils.IMonitor
+import com.google.gson.Gson
+import com.ss.android.AccountConfigImpl
+import com.talrabex.biz.me.account.init.AccountManagerInitTask
+import com.talrabex.biz.playing.common.repo.RepoFactory
+import com.talrabex.biz.playing.common.repo.track.TrackInclude
+import com.talrabex.biz.playing.common.repo.track.TrackRepository
+import com.talrabex.biz.playing.init.PlayerInitTask
+import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.LyricsPageViewModel
+import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.lyrics.data.LyricLineData
+import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.lyrics.data.LyricsData
+import com.talrabex.biz.playing.more.lyrics_feedback.LyricsFeedbackDialog
+import com.talrabex.biz.playing.player.PlayerController
+import com.talrabex.biz.playing.player.PlayerService
+import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.db.entity.UserCacheEntry
+import com.talrabex.biz.playing.lyric.short_lyrics.LyricsStatus
+import com.talrabex.biz.playing.lyric.short_lyrics.ShortLyricsViewModel
+import com.talrabex.biz.playing.lyric.short_lyrics.model.LyricViewsState
+import com.talrabex.biz.playing.lyric.short_lyrics.theme.LyricsTheme
+import com.talrabex.biz.playing.play_page.view.PlayablePosition
+import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
+import com.talrabex.common.arch.playable.TrackPlayable
+import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.tea.Page
+import com.talrabex.common.tea.json.JsonConverter
+import com.talrabex.common.tea.json.JsonUtils
+import com.talrabex.common.tea.logger.AppLogHelper
+import com.talrabex.common.util.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * Plays and seeks the player, so it runs in a sandbox of its own (instrumentedPackages sets it
+ * apart) and leaves the other player tests' queue alone.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.playing.lyric"])
+class LyricsPagesTest : AppTestBase() {
+
+    class HostPage : BaseDelegateFragment(Page("long_lyrics")) {
+        override fun getContentLayoutId() = android.R.layout.simple_list_item_1
+    }
+
+    private fun <T : Any> onPlayer(action: () -> T?): T? {
+        val result = ArrayBlockingQueue<Any>(1)
+        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
+        @Suppress("UNCHECKED_CAST")
+        return result.poll(2, TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
+    }
+
+    /**
+     * The player as the app's init tasks start it (once per sandbox), on the Daily Mix of the server
+     * stand-in; its current track gets its lyric from the server as the track page's complete-track
+     * view model gives it.
+     */
+    private fun playingTrackWithLyric(): TrackPlayable {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        if (onPlayer { PlayerController.getCurrentPlayable() } == null) {
+            val service = Robolectric.buildService(PlayerService::class.java).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, PlayerService::class.java), service.onBind(Intent()))
+            LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
+                override fun getHost() = "127.0.0.1"
+                override fun getContext(): Context = app
+                override fun getMonitor(): IMonitor? = null
+            }).build())
+            AccountManagerInitTask(app).run()
+            UserPluginStore.addPluginFactory(RepoFactory { PlayerController })
+            PlayerController.setBoosted()
+            PlayerInitTask(app).run()
+        }
+        idleUntil { onPlayer { PlayerController.getCurrentPlayable() } != null }
+        val playable = onPlayer { PlayerController.getCurrentPlayable() } as TrackPlayable
+        val track = UserPluginStore.getPlugin(TrackRepository::class.java)!!
+            .loadCompleteTrackInfo2(playable.playableId, setOf(TrackInclude.TRACK, TrackInclude.LYRIC)).blockingFirst()
+        playable.track.trackLyric = track.trackLyric
+        return playable
+    }
+
+    @Test
+    fun theLongLyricsLinesFollowThePlayerAndATappedLineIsSeekedTo() {
+        val playable = playingTrackWithLyric()
+        val page = LyricsPageViewModel()
+        val shown = ArrayList<LyricsData>()
+        page.lyricsLiveData.observeForever { shown.add(it) }
+        page.registerListener()
+        page.onSizeChanged(1080, 1920)
+        idleUntil { shown.any { it.lyricViewDataList != null } }
+
+        // The server's lyric has a line at 0 s and one at 5 s, between two placeholders.
+        val lines = shown.first { it.lyricViewDataList != null }.lyricViewDataList!!
+        val lyricRows = lines.withIndex().filter { it.value is LyricLineData }.map { it.index }
+        assertEquals(listOf(playable.track.name, playable.track.name),
+            lyricRows.map { (lines[it] as LyricLineData).sentence.content })
+        val (first, second) = lyricRows
+        assertEquals(first, shown.last().currentPlayingLyricViewIndex)
+        assertTrue((lines[first] as LyricLineData).isPlaying)
+
+        // A seek past 5 s moves the current line to the second once the seek lands.
+        onPlayer { PlayerController.seekTo(5_500) }
+        idleUntil { shown.last().currentPlayingLyricViewIndex == second }
+        assertEquals(second, shown.last().currentPlayingLyricViewIndex)
+        assertTrue((lines[second] as LyricLineData).isPlaying)
+
+        // Tapping the first line seeks the player to its start.
+        page.checkVipEntitlement(first)
+        idleUntil { shown.last().currentPlayingLyricViewIndex == first }
+        assertTrue(onPlayer { PlayerController.getVideoHeight() }!! < 5_000)
+    }
+
+    @Test
+    fun theShortLyricsFollowTheSeekAndATrackWithoutLyricsSaysSo() {
+        val playable = playingTrackWithLyric()
+        val short = ShortLyricsViewModel()
+        val shown = ArrayList<LyricViewsState>()
+        short.getLyricsLiveData().observeForever { shown.add(it) }
+        short.initialize({ PlayablePosition.CURRENT }, LyricsTheme.getDefaultTheme())
+        short.onPlayableBound(playable)
+        idleUntil { shown.any { it.lyricViewsData != null } }
+        assertEquals(LyricsStatus.HAS_LYRICS, shown.last().lyricsStatus)
+
+        onPlayer { PlayerController.seekTo(5_600) }
+        idleUntil { shown.last().currentPlayingLyricViewIndex == 1 }
+        assertEquals(1, shown.last().currentPlayingLyricViewIndex)
+
+        // A track whose lyric is empty gets the no-lyrics state, with no lines.
+        short.onPlayableChanged(TrackPlayable(Track().apply {
+            id = "lyrics-none-track"
+            trackLyric = UserCacheEntry().apply { tag = "" }
+        }))
+        idleUntil { shown.last().lyricsStatus == LyricsStatus.NO_LYRICS }
+        assertEquals(null, shown.last().lyricViewsData)
+    }
+
+    @Test
+    fun aFeedbackChoiceIsReportedForTheTrack() {
+        JsonUtils.setJsonConverter(object : JsonConverter {
+            override fun <T> fromJson(jsonString: String, classOfT: Class<T>): T? = Gson().fromJson(jsonString, classOfT)
+            override fun toJson(src: Any): String = Gson().toJson(src)
+        })
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        AppLogHelper.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = HostPage()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val track = TrackPlayable(Track().apply { id = "lyrics-feedback-track" })
+
+        LyricsFeedbackDialog().showErrorTypeDialog(host, track)
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        findText(sheet, "Wrong lyrics")!!.performClick()
+
+        var reported: String? = null
+        idleUntil {
+            reported = com.bytedance.applog.a_2.recorded().lastOrNull { it.startsWith("lyrics_report ") }
+            reported != null
+        }
+        assertNotNull(reported)
+        assertTrue(reported, reported!!.contains("wrong_lyrics") && reported!!.contains("lyrics-feedback-track"))
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+}
