@@ -2,6 +2,7 @@ package com.talrabex.biz.download.init
 
 import android.app.Application
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import appserver.AppServer
@@ -55,7 +56,7 @@ class DownloadInitTaskTest : AppTestBase() {
     }
 
     @Test
-    fun vipTrackIsQueuedSavedAndListedInTheDownloadingPage() {
+    fun vipTrackIsQueuedSavedListedInTheDownloadingPageAndClearedFromItsHeader() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
@@ -95,6 +96,13 @@ class DownloadInitTaskTest : AppTestBase() {
             val list = page.requireView().findViewById<RecyclerView>(R.id.download_rv_tracks)
             idleUntil { list.adapter?.itemCount == 1 }
             assertEquals(1, list.adapter?.itemCount)
+
+            // The header's clear action removes the queued download from the page.
+            val clear = page.requireView().findViewById<TextView>(R.id.download_tv_delete_all)
+            assertTrue(clear.text.endsWith(app.getString(R.string.download_downloading_action_delete)))
+            clear.performClick()
+            idleUntil { list.adapter?.itemCount == 0 }
+            assertEquals(0, list.adapter?.itemCount)
         } finally {
             CommerceEndpoints().register(server)
         }

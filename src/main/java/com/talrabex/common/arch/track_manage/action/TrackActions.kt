@@ -7,9 +7,13 @@ import com.talrabex.common.arch.track_manage.BaseTrackManageFragment
 import com.talrabex.common.arch.track_manage.TrackManager
 
 /**
- * One button of the batch-manage page: its label and what it does with the checked tracks.
+ * One button of the batch-manage page: its label and what it does with the checked tracks. A page
+ * with actions of its own (the downloading page's) extends it bare and handles them itself.
  */
-class TrackAction(val textRes: Int, val perform: (BaseTrackManageFragment, List<Track>) -> Unit)
+open class TrackAction(val textRes: Int = 0, val perform: (BaseTrackManageFragment, List<Track>) -> Unit = { _, _ -> })
+
+/** An action as a page's header shows it: an icon-font glyph and a label. */
+class ActionItem(val iconRes: Int, val textRes: Int, val action: TrackAction)
 
 /**
  * The batch-manage actions, each handed on to the app's track manager (confirm and delete, choose a
