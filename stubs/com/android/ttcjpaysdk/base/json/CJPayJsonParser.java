@@ -15,6 +15,14 @@ public final class CJPayJsonParser {
     private CJPayJsonParser() {
     }
 
+    public static <T> T fromJson(String json, Class<T> type) {
+        try {
+            return fromJson(new JSONObject(json), type);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** Fills a new bean's public fields from the JSON keys of the same names. */
     public static <T> T fromJson(JSONObject json, Class<T> type) {
         if (json == null) return null;

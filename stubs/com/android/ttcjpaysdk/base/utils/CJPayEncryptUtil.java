@@ -17,4 +17,16 @@ public final class CJPayEncryptUtil {
     public static String getEncryptDataWithoutMd5(String data, String processId) {
         return data;
     }
+
+    /** The MD5 digest of the text, in lower-case hex. */
+    public static String md5Encrypt(String data) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(data.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }
