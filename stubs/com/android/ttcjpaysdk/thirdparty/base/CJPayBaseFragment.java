@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.Serializable;
+
 public abstract class CJPayBaseFragment extends Fragment {
     protected Context mContext;
     private volatile boolean isQueryConnecting;
@@ -64,6 +66,32 @@ public abstract class CJPayBaseFragment extends Fragment {
 
     public void setIsQueryConnecting(boolean isQueryConnecting) {
         this.isQueryConnecting = isQueryConnecting;
+    }
+
+    /** A parameter the page was opened with: its arguments first, then its activity's extras. */
+    protected boolean getBooleanParam(String key, boolean defaultValue) {
+        Bundle params = params(key);
+        return params == null ? defaultValue : params.getBoolean(key, defaultValue);
+    }
+
+    protected String getStringParam(String key) {
+        Bundle params = params(key);
+        return params == null ? null : params.getString(key);
+    }
+
+    protected Serializable getSerializableParamOrNull(String key) {
+        Bundle params = params(key);
+        return params == null ? null : params.getSerializable(key);
+    }
+
+    private Bundle params(String key) {
+        if (getArguments() != null && getArguments().containsKey(key)) return getArguments();
+        Bundle extras = getActivity() == null ? null : getActivity().getIntent().getExtras();
+        return extras != null && extras.containsKey(key) ? extras : null;
+    }
+
+    protected String getStringRes(Context context, int res, Object... args) {
+        return context == null ? "" : context.getString(res, args);
     }
 
     /** The host activity as the page's listener type, or null when it is not one. */

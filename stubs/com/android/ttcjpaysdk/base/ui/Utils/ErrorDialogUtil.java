@@ -1,0 +1,54 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): the dialog for a server error that leads to
+// customer service, which this build does not reach: it shows the error and closes.
+package com.android.ttcjpaysdk.base.ui.Utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import com.android.ttcjpaysdk.base.CJPayHostInfo;
+import com.android.ttcjpaysdk.base.ui.data.CJPayButtonInfo;
+
+public final class ErrorDialogUtil {
+    private ErrorDialogUtil() {
+    }
+
+    public static Builder getErrorDialogBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private Activity activity;
+        private CJPayButtonInfo buttonInfo;
+        private String message;
+
+        public Builder setButtonInfo(CJPayButtonInfo info) {
+            buttonInfo = info;
+            return this;
+        }
+
+        public Builder setErrorInfo(String code, String msg) {
+            message = msg;
+            return this;
+        }
+
+        public Builder setHostInfo(CJPayHostInfo hostInfo) {
+            return this;
+        }
+
+        public Builder setContext(Activity activity) {
+            this.activity = activity;
+            return this;
+        }
+
+        public Builder enableActionJumpToCustomerService() {
+            return this;
+        }
+
+        public void show() {
+            if (activity == null || activity.isFinishing()) return;
+            String text = buttonInfo != null && !TextUtils.isEmpty(buttonInfo.page_desc) ? buttonInfo.page_desc : message;
+            new AlertDialog.Builder(activity).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
+}
