@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** The card-sign SMS code page: the code goes out only once all six digits are in. */
+/** The card-sign SMS code page: its help for a code that does not come, and the code goes out only once all six digits are in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.pay"])
 class CardSignSmsPageTest {
@@ -39,6 +39,15 @@ class CardSignSmsPageTest {
         // The number the code went to is shown masked, and sending again waits for the countdown.
         assertEquals(page.getString(R.string.cj_pay_ss_sms_code_sent_already, "138****5678"), text(R.id.cj_pay_sms_code_sent_tip))
         assertFalse(page.findViewById<View>(R.id.cj_pay_acquire_sms_code).isEnabled)
+
+        // "No code received?" opens the help page, which names the number the code went to.
+        page.findViewById<View>(R.id.cj_pay_right_view).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(page.getString(R.string.cj_pay_verification_smscode_only_mobile_tips, "138****5678"),
+            text(R.id.cj_pay_sms_code_received_exception_tip))
+        page.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, page.supportFragmentManager.fragments.size)
 
         val keys = page.findViewById<ViewGroup>(R.id.cj_pay_keyboard_view)
         fun press(key: String) = (0 until keys.childCount).map { keys.getChildAt(it) as Button }.first { it.text == key }.performClick()
