@@ -55,16 +55,16 @@ object LynxViewBuilder {
         param.hybridConfig()?.let {
             applyHybridConfig(builder, it)
         }
-        builder.a(NavigationModule.NAME, NavigationModule::class.java, null)
+        builder.registerModule(NavigationModule.NAME, NavigationModule::class.java, null)
         val monitorParams = LynxViewMonitorParams()
-        builder.a("hybridMonitor", LynxViewMonitorModule::class.java, monitorParams)
+        builder.registerModule("hybridMonitor", LynxViewMonitorModule::class.java, monitorParams)
         // The same params instance goes to the monitor module and to the hybrid context, so both
         // refer to one object.
         hybridContext.putDependency(LynxViewMonitorParams::class.java, monitorParams)
 
         // Caller modules are registered after the navigation and monitor modules.
         param.lynxModules()?.forEach {
-            builder.a(it.key, it.value.moduleClass(), it.value.moduleParam())
+            builder.registerModule(it.key, it.value.moduleClass, it.value.param)
         }
 
         param.behaviors()?.let {
