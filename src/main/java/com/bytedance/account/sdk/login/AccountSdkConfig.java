@@ -176,8 +176,8 @@ public class AccountSdkConfig {
 
         boolean debugMode;
         /**
-         * Defaults to true and has no setter, so init registers the account listener and syncs
-         * unless this is changed inside the package.
+         * Defaults to true, so init registers the account listener and syncs unless enabled(false)
+         * is set.
          */
         boolean listenerEnabled = true;
         boolean secure;
@@ -204,6 +204,11 @@ public class AccountSdkConfig {
 
         public Builder statusCallback(LoginStatusCallback statusCallback) {
             this.statusCallback = statusCallback;
+            return this;
+        }
+
+        public Builder enabled(boolean enabled) {
+            this.listenerEnabled = enabled;
             return this;
         }
 

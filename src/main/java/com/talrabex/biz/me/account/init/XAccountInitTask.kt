@@ -130,7 +130,7 @@ class XAccountInitTask(context: Context) : BaseInitTask(context, TAG, false) {
             .hostApp(AccountConfig(getContext()))
             .config(params)
             .hostPackages(listOf(HostConfig.apiHost, "services.example", "corp.example"))
-            .secure(true)
+            .enabled(true)
             .statusCallback(sdkLogBridge)
             .router(loginListener)
         LoginServiceImpl.getInstance().init(config.build())
