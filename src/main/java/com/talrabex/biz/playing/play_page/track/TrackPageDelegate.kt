@@ -115,9 +115,9 @@ internal class TrackPageDelegate(
     private fun createLyricView(clickListener: ClickListener): ShortLyricsFragment {
         return ShortLyricsFragment(
                 mHostFragment,
-                listener = LyricTouchListener(clickListener),
-                getPlayablePosition = mGetPlayablePosition,
-                visibilityChecker = trackComponent
+                lyricViewListener = LyricTouchListener(clickListener),
+                mGetPlayablePosition = mGetPlayablePosition,
+                lyricsVisibilityChecker = trackComponent
         )
     }
 

@@ -142,13 +142,13 @@ class GestureHandler(
         val data = LongLyricsData(
             mLongLyricsProvider.isExpanded(),
             playbackStateProvider?.isEnabled() == true,
-            mLongLyricsProvider.getArtistName(),
-            mLongLyricsProvider.getTrackName()
+            mLongLyricsProvider.getTrackName(),
+            mLongLyricsProvider.getArtistName()
         )
         // If the parent is not a BaseFragment, nothing opens, but the expanded flag is still
         // cleared.
         val fragment = mHostFragment.parentFragment as? BaseFragment
-        fragment?.run { LongLyricsFragment.open(this, data) }
+        fragment?.run { LongLyricsFragment.navigateTo(this, data) }
         mLongLyricsProvider.setExpanded(false)
     }
 
