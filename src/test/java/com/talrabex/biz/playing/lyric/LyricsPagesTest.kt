@@ -4,7 +4,14 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.talrabex.biz.playing.R
+import com.talrabex.biz.playing.lyric.long_lyrics.LongLyricsData
+import com.talrabex.biz.playing.lyric.long_lyrics.LongLyricsFragment
+import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.lyrics.view.viewholder.LyricView
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -15,14 +22,12 @@ import com.bytedance.account.sdk.login.LoginServiceImpl
 import com.bytedance.sdk.account.utils.IMonitor
 import com.google.gson.Gson
 import com.ss.android.AccountConfigImpl
+import com.talrabex.biz.main.init.ImageInitTask
 import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.biz.playing.common.repo.RepoFactory
 import com.talrabex.biz.playing.common.repo.track.TrackInclude
 import com.talrabex.biz.playing.common.repo.track.TrackRepository
 import com.talrabex.biz.playing.init.PlayerInitTask
-import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.LyricsPageViewModel
-import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.lyrics.data.LyricLineData
-import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.lyrics.data.LyricsData
 import com.talrabex.biz.playing.more.lyrics_feedback.LyricsFeedbackDialog
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.biz.playing.player.PlayerService
@@ -105,34 +110,33 @@ class LyricsPagesTest : AppTestBase() {
     }
 
     @Test
-    fun theLongLyricsLinesFollowThePlayerAndATappedLineIsSeekedTo() {
+    fun theLongLyricsPageShowsTheLinesHighlightsThePlayingOneAndSeeksToATappedOne() {
         val playable = playingTrackWithLyric()
-        val page = LyricsPageViewModel()
-        val shown = ArrayList<LyricsData>()
-        page.lyricsLiveData.observeForever { shown.add(it) }
-        page.registerListener()
-        page.onSizeChanged(1080, 1920)
-        idleUntil { shown.any { it.lyricViewDataList != null } }
-
-        // The server's lyric has a line at 0 s and one at 5 s, between two placeholders.
-        val lines = shown.first { it.lyricViewDataList != null }.lyricViewDataList!!
-        val lyricRows = lines.withIndex().filter { it.value is LyricLineData }.map { it.index }
+        ImageInitTask(RuntimeEnvironment.getApplication()).run()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = LongLyricsFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("key_long_lyrics_data", LongLyricsData(false, false, playable.track.name, null))
+            }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.playing_long_lyrics_recycler_view)
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<LyricView>()
+        idleUntil { rows().size == 2 }
         assertEquals(listOf(playable.track.name, playable.track.name),
-            lyricRows.map { (lines[it] as LyricLineData).sentence.content })
-        val (first, second) = lyricRows
-        assertEquals(first, shown.last().currentPlayingLyricViewIndex)
-        assertTrue((lines[first] as LyricLineData).isPlaying)
+            rows().map { it.findViewById<TextView>(R.id.playing_lyricTextView).text.toString() })
+        fun highlighted() = rows().indexOfFirst { it.getTag(R.id.playing_tag_is_lyric_view_zoomed_in) == true }
+        idleUntil { highlighted() == 0 }
+        assertEquals(0, highlighted())
 
-        // A seek past 5 s moves the current line to the second once the seek lands.
-        onPlayer { PlayerController.seekTo(5_500) }
-        idleUntil { shown.last().currentPlayingLyricViewIndex == second }
-        assertEquals(second, shown.last().currentPlayingLyricViewIndex)
-        assertTrue((lines[second] as LyricLineData).isPlaying)
-
-        // Tapping the first line seeks the player to its start.
-        page.checkVipEntitlement(first)
-        idleUntil { shown.last().currentPlayingLyricViewIndex == first }
-        assertTrue(onPlayer { PlayerController.getVideoHeight() }!! < 5_000)
+        // A tap seeks to the line under the indicator: the list is scrolled by one line first.
+        list.scrollBy(0, rows()[0].height)
+        shadowOf(Looper.getMainLooper()).idle()
+        rows()[1].performClick()
+        idleUntil { onPlayer { PlayerController.getVideoHeight() }!! >= 5_000 }
+        assertTrue(onPlayer { PlayerController.getVideoHeight() }!! >= 5_000)
+        idleUntil { highlighted() == 1 }
+        assertEquals(1, highlighted())
     }
 
     @Test
