@@ -33,14 +33,20 @@ public class CJPayCallBackCenter {
         this.observer = observer;
     }
 
+    /** Records how the pay flow ends; the host hears it at notifyPayResult. */
     public CJPayCallBackCenter setResultCode(int code) {
         resultCode = code;
+        payResult = new TTCJPayResult(code, callBackInfo);
         return this;
     }
 
-    public CJPayCallBackCenter setCallBackInfo(Map<String, String> info) {
+    public Map<String, String> getCallBackInfo() {
+        return callBackInfo;
+    }
+
+    public void setCallBackInfo(Map<String, String> info) {
         callBackInfo = info == null ? new HashMap<>() : info;
-        return this;
+        if (payResult != null) payResult = new TTCJPayResult(resultCode, callBackInfo);
     }
 
     public TTCJPayResult getPayResult() {

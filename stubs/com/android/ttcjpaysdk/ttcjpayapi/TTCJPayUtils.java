@@ -129,7 +129,8 @@ public class TTCJPayUtils {
         info.put("trade_no", String.valueOf(requestParams.get("trade_no")));
         info.put("pay_type", "");
         info.put("message", "payment not completed");
-        CJPayCallBackCenter.getInstance().setResultCode(CODE_FAILED).setCallBackInfo(info).notifyPayResult();
+        CJPayCallBackCenter.getInstance().setResultCode(CODE_FAILED).setCallBackInfo(info);
+        CJPayCallBackCenter.getInstance().notifyPayResult();
     }
 
     public void tradeManager(String merchantName) {

@@ -1,5 +1,5 @@
 // Stand-in for the CJPay SDK framework (a billing service, not rebuilt): the dialog for a server error that leads to
-// customer service, which this build does not reach: it shows the error and closes.
+// customer service, which this build does not reach: it shows the error and closes; which buttons close a dialog.
 package com.android.ttcjpaysdk.base.ui.Utils;
 
 import android.app.Activity;
@@ -8,9 +8,21 @@ import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.ui.data.CJPayButtonInfo;
+import com.android.ttcjpaysdk.base.ui.R;
+import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 
 public final class ErrorDialogUtil {
     private ErrorDialogUtil() {
+    }
+
+    /** A button closes its dialog unless it opens another page (a web page, 6, or customer service, 13). */
+    public static boolean shouldDialogCloseOnClick(int action) {
+        return action != 6 && action != 13;
+    }
+
+    /** Customer service is not in this build: the user is told so. */
+    public static void goCustomerService(Activity activity, CJPayHostInfo hostInfo) {
+        CJPayBasicUtils.displayToast(activity, R.string.cj_pay_unavailable);
     }
 
     public static Builder getErrorDialogBuilder() {

@@ -79,7 +79,8 @@ public class CJPayCheckoutCounterActivity extends FragmentActivity implements CJ
         info.put("trade_no", String.valueOf(requestParams.get("trade_no")));
         info.put("pay_type", selected == null ? "" : selected.paymentType);
         info.put("message", "payment not completed");
-        CJPayCallBackCenter.getInstance().setResultCode(TTCJPayUtils.CODE_FAILED).setCallBackInfo(info).notifyPayResult();
+        CJPayCallBackCenter.getInstance().setResultCode(TTCJPayUtils.CODE_FAILED).setCallBackInfo(info);
+        CJPayCallBackCenter.getInstance().notifyPayResult();
         checkoutResponseBean = null;
         finish();
     }
