@@ -59,6 +59,23 @@ public class CJPayCallBackCenter {
         if (observer != null) observer.onPayCallback(payResult);
     }
 
+    /** An event with the page's fields and its own; its own win. */
+    public void onEvent(String event, JSONObject params, JSONObject own) {
+        JSONObject merged = new JSONObject();
+        try {
+            for (JSONObject part : new JSONObject[]{params, own}) {
+                if (part == null) continue;
+                for (Iterator<String> keys = part.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    merged.put(key, part.get(key));
+                }
+            }
+        } catch (Exception ignored) {
+            // Keys come from JSON objects.
+        }
+        onEvent(event, merged);
+    }
+
     public void onEvent(String event, JSONObject params) {
         if (observer == null) return;
         Map<String, String> map = new HashMap<>();

@@ -11,3 +11,6 @@ fun JSONObject.safePut(key: String, value: Any?): JSONObject {
     }
     return this
 }
+
+@JvmName("safePutTo")
+fun safePut(json: JSONObject, key: String, value: Any?): JSONObject = json.safePut(key, value)

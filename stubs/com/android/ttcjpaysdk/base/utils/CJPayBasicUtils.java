@@ -75,6 +75,11 @@ public final class CJPayBasicUtils {
 
     public enum HalfType { TOP, BOTTOM }
 
+    /** The SDK's version: none, as the SDK is not in this build. */
+    public static String getRealVersion() {
+        return "";
+    }
+
     private static long lastClickTime;
 
     /** False for a second tap within half a second of the last accepted one. */
