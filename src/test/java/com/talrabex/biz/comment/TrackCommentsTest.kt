@@ -22,12 +22,16 @@ import com.talrabex.common.account.AccountState
 import com.talrabex.common.arch.db.entity.User
 import com.talrabex.common.arch.db.entity.UserAccount
 import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.setNavigator
+import com.talrabex.biz.comment.comment.CommentThreadFragment
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.util.AppContext
 import io.reactivex.disposables.Disposables
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,26 +86,32 @@ class TrackCommentsTest : AppTestBase() {
 
     private fun server(trackId: String) = comments.getCommentList(trackId, "").blockingLast().comments
 
-    /** Opens the page the comment service navigates to, as the comment nav graph names it. */
-    private fun open(trackId: String): View {
-        val app = RuntimeEnvironment.getApplication()
-        var target: Pair<Int, Bundle?>? = null
-        CommentServiceLocator.getCommentService()!!.openComment(object : Navigator2 {
-            override fun navigateFragment(fragment: Fragment) {}
-            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { target = id to bundle }
-            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
-        }, Bundle().apply { putString("track_id", trackId) })
-        val graph = app.resources.getXml(R.navigation.comment)
-        var page: Fragment? = null
-        while (graph.next() != XmlPullParser.END_DOCUMENT) {
-            if (graph.eventType == XmlPullParser.START_TAG && graph.getAttributeResourceValue(ANDROID, "id", 0) == target!!.first) {
-                page = Class.forName(graph.getAttributeValue(ANDROID, "name")).newInstance() as Fragment
+    private lateinit var activity: FragmentActivity
+
+    /** The app's navigation as far as the comment pages need it: a destination of the comment nav graph opens over the others. */
+    private val navigator = object : Navigator2 {
+        override fun navigateFragment(fragment: Fragment) {}
+        override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {
+            val graph = activity.resources.getXml(R.navigation.comment)
+            while (graph.next() != XmlPullParser.END_DOCUMENT) {
+                if (graph.eventType == XmlPullParser.START_TAG && graph.getAttributeResourceValue(ANDROID, "id", 0) == id) {
+                    val page = Class.forName(graph.getAttributeValue(ANDROID, "name")).newInstance() as Fragment
+                    page.arguments = bundle
+                    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+                }
             }
         }
-        page!!.arguments = target!!.second
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        return page.requireView()
+        override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
+    }
+
+    private fun top() = activity.supportFragmentManager.fragments.last().requireView()
+
+    /** Opens the page the comment service navigates to for the track. */
+    private fun open(trackId: String): View {
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setNavigator(navigator)
+        CommentServiceLocator.getCommentService()!!.openComment(navigator, Bundle().apply { putString("track_id", trackId) })
+        return top()
     }
 
     /** The texts of the list's rows (top-level comments and the replies under them), as laid out. */
@@ -137,6 +147,25 @@ class TrackCommentsTest : AppTestBase() {
     }
 
     @Test
+    fun moreRepliesOpenTheThreadWhereAReplyIsSent() {
+        val first = post("c-thread", "Thread start")
+        for (text in listOf("r1", "r2", "r3")) post("c-thread", text, server("c-thread").single())
+        val page = open("c-thread")
+        idleUntil { shown(page) == listOf("Thread start", "r1", "r2") }
+
+        page.findViewById<View>(R.id.commentListHideTabContainer).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.last() is CommentThreadFragment && shown(top()).size == 4 }
+        val thread = top()
+        assertEquals(listOf("Thread start", "r1", "r2", "r3"), shown(thread))
+
+        thread.findViewById<TextView>(R.id.commentBottomTv).text = "r4"
+        thread.findViewById<View>(R.id.commentSendBtn).performClick()
+        idleUntil { server("c-thread").single().countReply == 4 && shown(thread).size == 5 }
+        assertEquals(first, server("c-thread").single().id)
+        assertEquals(listOf("Thread start", "r4", "r1", "r2", "r3"), shown(thread))
+    }
+
+    @Test
     fun theSendButtonPostsTheTypedCommentAndSendsNoBlankText() {
         val page = open("c-send")
         idleUntil { page.findViewById<View>(R.id.commentPlaceHolderLl).isShown }
@@ -149,6 +178,23 @@ class TrackCommentsTest : AppTestBase() {
 
         assertEquals(listOf("Great tune"), server("c-send").map { it.content })
         assertEquals(listOf("Great tune"), shown(page))
+    }
+
+    @Test
+    fun tappingACommentOpensTheInputDialogThatRepliesToIt() {
+        post("c-reply", "Reply to me")
+        val page = open("c-reply")
+        idleUntil { shown(page).isNotEmpty() }
+
+        row(page, "Reply to me").performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("@ada", dialog.findViewById<TextView>(R.id.commentDialogEditView).hint.toString())
+        dialog.findViewById<TextView>(R.id.commentDialogEditView).text = "Thanks"
+        dialog.findViewById<View>(R.id.commentSendBtn).performClick()
+        idleUntil { server("c-reply").single().replyComments.isNotEmpty() && shown(page).size == 2 }
+
+        assertEquals(listOf("Thanks"), server("c-reply").single().replyComments.map { it.content })
+        assertEquals(listOf("Reply to me", "Thanks"), shown(page))
     }
 
     @Test
@@ -182,20 +228,36 @@ class TrackCommentsTest : AppTestBase() {
     }
 
     @Test
-    fun deletingOnesOwnCommentFromItsMenuRemovesIt() {
+    fun onesOwnCommentsMenuDeletesItAndAnotherUsersOffersReportInstead() {
         post("c-delete", "Keep me")
+        val before = server.state.put("me", "502")
+        post("c-delete", "Ben's take")
+        if (before == null) server.state.remove("me") else server.state["me"] = before
         post("c-delete", "Delete me")
         val page = open("c-delete")
-        idleUntil { shown(page).size == 2 }
+        idleUntil { shown(page).size == 3 }
+        val app = RuntimeEnvironment.getApplication()
+
+        row(page, "Ben's take").performLongClick()
+        val othersMenu = shadowOf(app).latestPopupWindow
+        val others = menu(othersMenu.contentView)
+        assertTrue(app.getString(R.string.comment_popup_report) in others)
+        assertFalse(app.getString(R.string.comment_popup_delete) in others)
+        othersMenu.dismiss()
 
         row(page, "Delete me").performLongClick()
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        click(menu, RuntimeEnvironment.getApplication().getString(R.string.comment_popup_delete))
-        click(ShadowDialog.getLatestDialog().window!!.decorView, RuntimeEnvironment.getApplication().getString(R.string.comment_button_text_delete))
-        idleUntil { server("c-delete").size == 1 && shown(page).size == 1 }
+        click(shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.comment_popup_delete))
+        click(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.comment_button_text_delete))
+        idleUntil { server("c-delete").size == 2 && shown(page).size == 2 }
 
-        assertEquals(listOf("Keep me"), server("c-delete").map { it.content })
-        assertEquals(listOf("Keep me"), shown(page))
+        assertEquals(listOf("Ben's take", "Keep me"), server("c-delete").map { it.content })
+        assertEquals(listOf("Ben's take", "Keep me"), shown(page))
+    }
+
+    private fun menu(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { menu(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Taps the row's like area once the like button's half-second guard against repeated taps has passed. */
