@@ -33,14 +33,20 @@ public class CJPayCallBackCenter {
         this.observer = observer;
     }
 
+    /** Records how the pay flow ends; the host hears it at notifyPayResult. */
     public CJPayCallBackCenter setResultCode(int code) {
         resultCode = code;
+        payResult = new TTCJPayResult(code, callBackInfo);
         return this;
     }
 
-    public CJPayCallBackCenter setCallBackInfo(Map<String, String> info) {
+    public Map<String, String> getCallBackInfo() {
+        return callBackInfo;
+    }
+
+    public void setCallBackInfo(Map<String, String> info) {
         callBackInfo = info == null ? new HashMap<>() : info;
-        return this;
+        if (payResult != null) payResult = new TTCJPayResult(resultCode, callBackInfo);
     }
 
     public TTCJPayResult getPayResult() {
@@ -51,6 +57,23 @@ public class CJPayCallBackCenter {
     public void notifyPayResult() {
         payResult = new TTCJPayResult(resultCode, callBackInfo);
         if (observer != null) observer.onPayCallback(payResult);
+    }
+
+    /** An event with the page's fields and its own; its own win. */
+    public void onEvent(String event, JSONObject params, JSONObject own) {
+        JSONObject merged = new JSONObject();
+        try {
+            for (JSONObject part : new JSONObject[]{params, own}) {
+                if (part == null) continue;
+                for (Iterator<String> keys = part.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    merged.put(key, part.get(key));
+                }
+            }
+        } catch (Exception ignored) {
+            // Keys come from JSON objects.
+        }
+        onEvent(event, merged);
     }
 
     public void onEvent(String event, JSONObject params) {
