@@ -11,6 +11,7 @@ import appserver.AppTestBase
 import appserver.idleUntil
 import com.bytedance.keva.Keva
 import com.talrabex.biz.me.R
+import com.talrabex.biz.me.MeServiceHolder
 import com.talrabex.biz.me.RepositoryFactory
 import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.biz.me.tab.download.DownloadFragment
@@ -21,6 +22,7 @@ import com.talrabex.biz.me.tab.library.item.HeaderItem
 import com.talrabex.biz.me.tab.library.item.PlaylistItem
 import com.talrabex.biz.me.tab.download.DownloadViewModel
 import com.talrabex.biz.me.tab.download.data.DownloadItemHolder
+import com.talrabex.biz.me.tab.download.player.DownloadPlaySource
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.sync.getUserBlockSync
@@ -65,14 +67,7 @@ class MeTabTest : AppTestBase() {
 
     @Test
     fun downloadTabListsADownloadedTrack() {
-        val files = object : DownloadProgressSource {
-            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
-        }
-        DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), emptyList()))
-        val done = DownloadableTrack(Track().apply { id = "me-d1"; name = "Offline" }, Quality.MEDIUM, EventContext())
-        DownloadManager.enqueue(listOf(done))
-        idleUntil { done.state == DownloadState.COMPLETE }
-
+        download("me-d1")
         val page = openMeTab()
         idleUntil { page.childFragmentManager.fragments.any { it is DownloadFragment } }
         val tab = page.childFragmentManager.fragments.filterIsInstance<DownloadFragment>().single()
@@ -110,6 +105,27 @@ class MeTabTest : AppTestBase() {
             idleUntil { blocks.getStateOrDefault("502", -1) == expected }
             assertEquals(expected, blocks.getStateOrDefault("502", -1))
         }
+    }
+
+    @Test
+    fun meServiceQueuesTheDownloadedTracksForTheDownloadSource() {
+        download("me-d2")
+        val me = MeServiceHolder.getMeService()!!
+        val source = DownloadPlaySource(EventContext())
+        assertEquals(DownloadPlaySource::class.java, me.getPlaySourceClass("download"))
+        assertTrue(me.isDownloadSource(source))
+        val queue = me.createQueueLoader(source)!!.load(true, null, null).blockingFirst()
+        assertEquals(listOf("me-d2"), queue.playableList.map { it.playableId })
+    }
+
+    private fun download(trackId: String) {
+        val files = object : DownloadProgressSource {
+            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
+        }
+        DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), emptyList()))
+        val done = DownloadableTrack(Track().apply { id = trackId; name = "Offline" }, Quality.MEDIUM, EventContext())
+        DownloadManager.enqueue(listOf(done))
+        idleUntil { done.state == DownloadState.COMPLETE }
     }
 
     private fun openMeTab(): MeTabFragment = open(MeTabFragment())
