@@ -37,8 +37,9 @@ import java.io.File
  * A track download as the playing service hands it out: the factory's downloader runs its checks,
  * loads the play info from the server stand-in and fetches the media into the user's folder.
  */
+// A sandbox of its own: the user plugins it sets up look for a bound player, which it does not start.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.playing.download"])
 class TrackDownloaderTest : AppTestBase() {
 
     private fun setUpUser() {

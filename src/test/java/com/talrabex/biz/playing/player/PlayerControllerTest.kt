@@ -23,6 +23,15 @@ import com.talrabex.biz.playing.player.queue.source.DailyMixSource
 import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.util.AppContext
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.talrabex.biz.playing.R
+import com.talrabex.biz.playing.play_page.track.right_bottom.queue.QueueFragmentProvider
+import com.talrabex.biz.playing.queue.QueueDialogFragment
+import com.talrabex.common.arch.page.fragment.BaseFragment
+import com.talrabex.common.tea.Page
+import com.talrabex.common.image.ImageCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -112,6 +121,35 @@ class PlayerControllerTest : AppTestBase() {
         assertTrue(handler.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("luna://luna/playing?track_id=$track"))))
         until { current() == track }
         assertEquals(track, current())
+    }
+
+    @Test
+    fun theQueueSheetListsTheTracksAfterTheCurrentOneAndPlaysATappedOne() {
+        val first = startPlayer()
+        val upcoming = onPlayer { PlayerController.getQueuePlayables().map { it.playableId } }!!
+        ImageCache.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = QueueHost()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        assertTrue(QueueDialogFragment.show(object : QueueFragmentProvider {
+            override fun getFragment(): BaseFragment = host
+        }))
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = host.childFragmentManager.findFragmentByTag("QueueDialogFragment") as QueueDialogFragment
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.playing_queue)
+        until { list.findViewHolderForAdapterPosition(0) != null }
+        val rows = (0 until list.adapter!!.itemCount).mapNotNull { (list.findViewHolderForAdapterPosition(it)?.itemView as? ViewGroup)?.findViewById<TextView>(R.id.playing_dialog_playable_title)?.text?.toString() }
+        val names = upcoming.drop(upcoming.indexOf(first) + 1).map { id -> server.catalogue.tracks.first { it.id == id }.name }
+        assertEquals(names.take(rows.size), rows)
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val tapped = upcoming[upcoming.indexOf(first) + 2]
+        until { current() == tapped }
+        assertEquals(tapped, current())
+    }
+
+    class QueueHost : BaseFragment(Page("queue_host")) {
+        override fun getContentLayoutId() = android.R.layout.simple_list_item_1
     }
 
     companion object {

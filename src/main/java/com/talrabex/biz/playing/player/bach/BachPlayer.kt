@@ -517,7 +517,7 @@ class BachPlayer: BaseService(), IBachPlayer {
 
     override fun getQueuePlayables(): List<IPlayable>? {
         this.getExecutor()?.assertReady()
-        return this.getPlayQueueApi()?.getPreviousPlayables()
+        return this.getPlayQueueApi()?.getPlayables()
     }
 
     override fun getHistoryPlayables(): List<IPlayable>? {

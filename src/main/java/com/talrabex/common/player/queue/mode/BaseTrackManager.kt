@@ -106,9 +106,9 @@ abstract class BaseTrackManager(open val bid: String) : TrackManager {
 
     override fun getPreviousPlayable(): IPlayable? = target(-1)?.let { getMutablePlayQueue().getOrNull(it) }
 
-    /** Makes the track at index current. */
+    /** Whether the queue ends within offset tracks after the current one (the loader's load-more check); moves nothing. */
     override fun moveByOffset(offset: Int): Boolean =
-        moveTo(offset.takeIf { it in getMutablePlayQueue().indices })
+        getMutablePlayQueue().size - 1 - getCurrentIndex() <= offset
 
     override fun moveToPlayable(vid: String, index: Int?, from: AutoPlayMode?): Boolean {
         val queue = getMutablePlayQueue()

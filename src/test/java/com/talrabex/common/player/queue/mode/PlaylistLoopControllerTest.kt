@@ -26,11 +26,11 @@ class PlaylistLoopControllerTest {
         queue.setLoopMode(PlayableListLoopMode.LINEAR, true, false)
         assertEquals("a", queue.getCurrentPlayable()?.playableId)
         assertFalse(queue.hasPrevious(null))
+        assertFalse(queue.moveByOffset(2))
         assertTrue(queue.moveToPlayable("d", null, null))
         assertFalse(queue.hasNext(null))
-        assertFalse(queue.moveByOffset(4))
         assertTrue(queue.moveByOffset(1))
-        assertEquals("b", queue.getCurrentPlayable()?.playableId)
+        assertEquals("d", queue.getCurrentPlayable()?.playableId)
     }
 
     @Test

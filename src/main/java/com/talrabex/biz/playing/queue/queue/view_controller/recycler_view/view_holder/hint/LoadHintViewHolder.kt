@@ -14,11 +14,11 @@ class LoadHintViewHolder(parentView: ViewGroup) : QueueViewHolder(
     parentView.inflate(R.layout.playing_dialog_queue_load_hint_view, false)
 ) {
   /**
-   * This row has no swipeable container of its own: the row itself, which is never swiped (its
-   * swipe reaction is none).
+   * This row is never swiped (its swipe reaction is none); the swipe manager asks for a container
+   * inside it all the same, so its hint text stands as one.
    */
   override fun getSwipeableContainerView(): View {
-    return itemView
+    return itemView.findViewById(R.id.playing_tvHint)
   }
 
   override fun bindData(position: Int, holderData: AdapterItem) {
