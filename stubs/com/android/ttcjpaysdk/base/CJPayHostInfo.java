@@ -3,9 +3,28 @@ package com.android.ttcjpaysdk.base;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
+import java.util.Map;
+
 public class CJPayHostInfo {
     public static Context applicationContext;
     public static String aid;
     public static String did;
     public static String uid;
+
+    /** The merchant and app a page's host was opened for. */
+    public String merchantId;
+    public String appId;
+    public Map<String, String> extraHeaderMap;
+
+    public static JSONObject toJson(CJPayHostInfo info) {
+        JSONObject json = new JSONObject();
+        try {
+            if (info != null) json.put("merchant_id", info.merchantId).put("app_id", info.appId);
+        } catch (Exception ignored) {
+            // Keys are plain strings.
+        }
+        return json;
+    }
 }

@@ -17,7 +17,7 @@ import com.talrabex.common.player.queue.api.IPlayable
  * Ties the collect button to the host fragment's lifecycle. The view is built in onViewCreated,
  * state is observed from onStart, and the view model is attached on resume.
  */
-class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackCollectViewModel>(TrackCollectViewModel::class.java,
+internal class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackCollectViewModel>(TrackCollectViewModel::class.java,
     hostFragment), TrackCollectListener, PlayableListener {
 
     companion object {
@@ -60,15 +60,15 @@ class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackColl
             }, {
                 // Click events use the event context of the track in the latest view data. It is
                 // null until the view model publishes data.
-                viewModel?.collectViewData?.value?.trackPlayable?.eventContext
+                viewModel?.getCollectViewData()?.value?.trackPlayable?.eventContext
             })
             collectController = this
         }
     }
 
-    override fun onPositionChanged(position: PlayablePosition) {
+    override fun onPositionChanged(position: PlayablePosition?) {
         if (PatchProxy.proxy(
-                arrayOf<Any>(position),
+                arrayOf<Any?>(position),
                 this,
                 changeQuickRedirect,
                 false,
@@ -123,7 +123,7 @@ class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackColl
             return
         }
         super.onStart()
-        viewModel?.collectViewData?.observeNotNull(hostFragment) {
+        viewModel?.getCollectViewData()?.observeNotNull(hostFragment) {
             // Each non-null view data update redraws both the button and the count. Updates that
             // arrive before onViewCreated are ignored.
             collectController?.bindState(it)
@@ -158,7 +158,7 @@ class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackColl
         viewModel?.onPlayableBound(playable)
     }
 
-    override fun onTrackCollect(playable: TrackPlayable?) {
+    override fun onTrackCollect(playable: TrackPlayable) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(playable),
                 this,
@@ -194,7 +194,7 @@ class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<TrackColl
     /**
      * 不可见的歌曲不处理收藏
      */
-    private fun dispatchTrack(trackPlayable: TrackPlayable?) {
+    private fun dispatchTrack(trackPlayable: TrackPlayable) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(trackPlayable),
                 this,
