@@ -20,7 +20,7 @@ class CanSkipController {
     private val player = PlayerController
 
     private val listener = object : PlayQueueObserver {
-        override fun onPlayableSwitched(playable: IPlayable) {
+        override fun onPlayableAdded(playable: IPlayable?) {
             onSettled()
         }
     }

@@ -16,7 +16,7 @@ class PlayableListController : LiveDataHolder<List<IPlayable>>() {
     private val player = PlayerController
 
     private val listener = object : PlayQueueObserver {
-        override fun onPlayableSwitched(playable: IPlayable) {
+        override fun onPlayableAdded(playable: IPlayable?) {
             loadWindow()
         }
     }
