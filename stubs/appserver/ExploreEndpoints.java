@@ -43,7 +43,8 @@ public final class ExploreEndpoints implements AppServer.Module {
             List<String> trackIds = strings(request.json().get("track_ids"));
             return feed(t -> artistIds.contains(t.artistId) && !trackIds.contains(t.id));
         });
-        server.register("POST", "/luna/feed/radio/tracks", request -> feed(t -> true));
+        // An artist's radio ("radio_<artist id>") plays that artist's tracks.
+        server.register("POST", "/luna/feed/radio/tracks", request -> feed(t -> request.json().get("radio_id").getAsString().equals("radio_" + t.artistId)));
         server.register("POST", "/luna/discover", request -> AppServer.ok(Map.of("blocks", discover())));
         for (Catalogue.Artist artist : server.catalogue.artists) {
             String base = "/luna/artists/" + artist.id;
