@@ -132,7 +132,8 @@ public final class ExploreResources {
     }
 
     public static final class Integers {
-        public static final int playlist_edit_request_id = R.integer.playlist_edit_request_id;
+        // The navigator hands a page's result back under the id of the destination it opened.
+        public static final int playlist_edit_request_id = R.id.explore_action_to_playlist_edit;
     }
 
     public static final class Layout {

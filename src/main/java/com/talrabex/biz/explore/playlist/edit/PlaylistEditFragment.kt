@@ -315,7 +315,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
     override fun onResult(requestId: Int, resultCode: Int, bundle: Bundle?) {
         bundle ?: return
         // Results for other request ids are ignored.
-        if (requestId != R.integer.edit_content_request_id) {
+        if (requestId != R.id.explore_action_to_playlist_edit_content) {
             return
         }
 
