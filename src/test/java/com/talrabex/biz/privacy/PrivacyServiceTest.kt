@@ -11,6 +11,13 @@ import com.talrabex.common.account.AccountService
 import com.talrabex.common.account.AccountState
 import com.talrabex.common.arch.config.DeviceConfigManager
 import com.talrabex.common.util.AppContext
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import appserver.idleUntil
+import com.talrabex.common.arch.navigation.ActivityStackTracker
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -31,22 +38,22 @@ class PrivacyServiceTest : AppTestBase() {
         return a_2.recorded().any { it.startsWith("$event ") }
     }
 
-    @Test
-    fun basicModeSwitchStopsAppLogAndSetsHeliosGuestRuleUntilSwitchedOff() {
+    /** Runs [test] signed out; the delegate other tests of this sandbox set is put back after it. */
+    private fun signedOut(test: () -> Unit) {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         DeviceConfigManager.init(DeviceConfigSource())
-        // Signed out for this test; the delegate other tests of this sandbox set is put back after it.
         val delegate = AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
         val previous = delegate.get(AccountManager)
         delegate.set(AccountManager, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, _, _ -> AccountState.LOG_OUT })
         try {
-            switchBasicModeOnAndOff()
+            test()
         } finally {
             delegate.set(AccountManager, previous)
         }
     }
 
-    private fun switchBasicModeOnAndOff() {
+    @Test
+    fun basicModeSwitchStopsAppLogAndSetsHeliosGuestRuleUntilSwitchedOff() = signedOut {
         val service = PrivacyServiceProvider.getPrivacyService()!!
         assertTrue(service.shouldShowPrivacyDialog())
         service.startPrivacyFlow(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
@@ -61,5 +68,25 @@ class PrivacyServiceTest : AppTestBase() {
         assertFalse(HeliosEnvImpl.isRuleActive("guest_mode_scene"))
         assertTrue(tracked("back_in_full_mode"))
         assertEquals(listOf(true, true), results)
+    }
+
+    @Test
+    fun inBasicModeTheRouteBlocksExploreAndLinksAndItsExitPromptSwitchesBasicModeOff() = signedOut {
+        val service = PrivacyServiceProvider.getPrivacyService()!!
+        val route = service.createPrivacyRoutes(emptyList(), null).single()
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStackTracker)
+        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        service.requestBasicMode(true, null)
+
+        assertFalse(route.navigate(R.id.navigation_tab_play, null, null).isIntercepted)
+        assertTrue(route.navigate(R.id.navigation_tab_explore, null, null).isIntercepted)
+        assertTrue(route.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("luna://talrabex.com/main"))))
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.basic_mode_fun_disable_tips), ShadowToast.getTextOfLatestToast())
+
+        // the blocked tab opened the exit prompt; leaving basic mode there opens the tab again
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        assertFalse(service.checkBasicMode(false))
+        assertFalse(route.navigate(R.id.navigation_tab_explore, null, null).isIntercepted)
     }
 }
