@@ -9,6 +9,7 @@ import com.talrabex.biz.main.init.config.DeviceConfigSource
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.account.AccountService
 import com.talrabex.common.account.AccountState
+import com.talrabex.common.account.LogoutCallback
 import com.talrabex.common.arch.config.DeviceConfigManager
 import com.talrabex.common.util.AppContext
 import android.content.Intent
@@ -38,13 +39,17 @@ class PrivacyServiceTest : AppTestBase() {
         return a_2.recorded().any { it.startsWith("$event ") }
     }
 
-    /** Runs [test] signed out; the delegate other tests of this sandbox set is put back after it. */
-    private fun signedOut(test: () -> Unit) {
+    /** Runs [test] signed out (or in, where every logout fails); the delegate other tests of this sandbox set is put back after it. */
+    private fun signedOut(test: () -> Unit) = signedIn(AccountState.LOG_OUT, test)
+
+    private fun signedIn(state: AccountState, test: () -> Unit) {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         DeviceConfigManager.init(DeviceConfigSource())
         val delegate = AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
         val previous = delegate.get(AccountManager)
-        delegate.set(AccountManager, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, _, _ -> AccountState.LOG_OUT })
+        delegate.set(AccountManager, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, args ->
+            if (method.name == "logout2") (args[0] as LogoutCallback).onFailure() else state
+        })
         try {
             test()
         } finally {
@@ -88,5 +93,13 @@ class PrivacyServiceTest : AppTestBase() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
         assertFalse(service.checkBasicMode(false))
         assertFalse(route.navigate(R.id.navigation_tab_explore, null, null).isIntercepted)
+    }
+
+    @Test
+    fun aSignedInUserWhoseLogoutFailsStaysOutOfBasicMode() = signedIn(AccountState.LOG_IN) {
+        val results = ArrayList<Boolean>()
+        PrivacyServiceProvider.getPrivacyService()!!.requestBasicMode(true) { results.add(it) }
+        assertEquals(listOf(false), results)
+        assertFalse(PrivacyServiceProvider.getPrivacyService()!!.checkBasicMode(false))
     }
 }

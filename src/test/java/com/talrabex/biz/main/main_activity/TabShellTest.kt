@@ -16,6 +16,10 @@ import com.talrabex.biz.main.main_activity.fragment.MainFragment
 import com.talrabex.biz.debug.DebugServiceProvider
 import android.content.pm.ApplicationInfo
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.talrabex.biz.hybrid.HybridView
+import com.talrabex.biz.hybrid.fragment.HybridFragment
 import org.junit.Assert.assertNotNull
 import com.talrabex.common.arch.navigation.Refreshable
 import org.junit.Assert.assertEquals
@@ -51,16 +55,17 @@ class TabShellTest {
         val fragments = controller.navigatorProvider.getNavigator("fragment") as UltraFragmentNavigator
         val graph = (controller.navigatorProvider.getNavigator("navigation") as NavGraphNavigator).createDestination()
         for ((tab, type) in listOf("navigation_tab_privacy" to GateTab::class.java, "navigation_tab_play" to PlayTab::class.java,
-                "navigation_tab_explore" to ExploreTab::class.java, "main_fragment" to MainFragment::class.java)) {
+                "navigation_tab_explore" to ExploreTab::class.java, "main_fragment" to MainFragment::class.java, "hybrid_fragment" to HybridFragment::class.java)) {
             graph.b(fragments.createDestination().apply {
                 a(activity, Robolectric.buildAttributeSet()
                     .addAttribute(android.R.attr.id, "@id/$tab")
                     .addAttribute(android.R.attr.name, type.name)
-                    .addAttribute(NavR.attr.isStack, "${type != MainFragment::class.java}")
+                    .addAttribute(NavR.attr.isStack, "${tab.startsWith("navigation_tab")}")
                     .addAttribute(NavR.attr.stackId, "@id/$tab")
                     .addAttribute(NavR.attr.layoutId, "@id/navigation_container_above_bottom_bar")
                     .build())
                 if (type == MainFragment::class.java) a("luna://talrabex.com/main")
+                if (type == HybridFragment::class.java) a("luna://talrabex.com/hybrid")
             })
         }
         graph.d(start)
@@ -101,4 +106,20 @@ class TabShellTest {
         page.requireView().findViewById<View>(R.id.main_tv_internal_entrance).performClick()
         assertNotNull(activity.window.decorView.findViewWithTag<View>("debug_services_label"))
     }
+
+    @Test
+    fun aWebLinkOpensTheHybridFragmentOnItsPage() {
+        val url = "https://music.example/terms"
+        // as the start's config task sets them from the host settings
+        com.talrabex.common.arch.util.HostConfig.setWebHost("music.example", "music.example").setLynxHost("music.example", "music.example").setApiHost("music.example", "music.example")
+        val (activity, controller) = open(R.id.navigation_tab_play, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        DeepLinkHandler(activity, controller).onCreate2(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = controller.getCurrentFragment() as HybridFragment
+        val web = page.requireView().findViewById<HybridView>(com.talrabex.biz.hybrid.R.id.hybrid_container_view).findWeb()
+        assertTrue(shadowOf(web).lastLoadedUrl, Uri.decode(shadowOf(web).lastLoadedUrl).contains(url))
+    }
+
+    private fun View.findWeb(): WebView? = this as? WebView
+        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findWeb() } }
 }
