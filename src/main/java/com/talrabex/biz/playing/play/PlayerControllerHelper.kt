@@ -85,10 +85,10 @@ object PlayerControllerHelper {
             // 页面跳转
             if (ThreadUtil.isMainThread()) {
                 // 主线程中直接执行
-                SubPlayPageFragment.navigate(navigator)
+                SubPlayPageFragment.openSubPlayPage(navigator)
             } else {
                 ThreadPools.getMainThreadExecutor().execute {
-                    SubPlayPageFragment.navigate(navigator)
+                    SubPlayPageFragment.openSubPlayPage(navigator)
                 }
             }
         }

@@ -14,6 +14,7 @@ import com.ss.android.AccountConfigImpl
 import com.talrabex.biz.entitlement.EntitlementInitTask
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
 import com.talrabex.biz.me.account.init.AccountManagerInitTask
+import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.biz.playing.common.repo.RepoFactory
 import com.talrabex.biz.playing.common.repo.player.PlayerInfoRepository
 import com.talrabex.biz.playing.player.PlayerController
@@ -34,7 +35,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * A track download as the playing service hands it out: the factory's downloader runs its checks,
+ * A track download as the registered playing service hands it out: its downloader runs its checks,
  * loads the play info from the server stand-in and fetches the media into the user's folder.
  */
 // A sandbox of its own: the user plugins it sets up look for a bound player, which it does not start.
@@ -71,7 +72,7 @@ class TrackDownloaderTest : AppTestBase() {
         val progress = ArrayList<Float>()
         var error: Throwable? = null
         var done = false
-        DownloadInterceptorFactory.createHandler(downloadable)!!.observeProgress(downloadable)
+        PlayingServiceLocator.getService()!!.getDownloadTask(downloadable).observeProgress(downloadable)
             .subscribe({ progress.add(it.first) }, { error = it; done = true }, { done = true })
         idleUntil { done }
         return progress to error
