@@ -11,6 +11,11 @@ import com.talrabex.common.arch.db.entity.FollowStatus
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import android.content.ComponentName
+import android.content.Intent
+import com.talrabex.biz.playing.init.PlayerInitTask
+import com.talrabex.biz.playing.player.PlayerService
+import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -27,6 +32,7 @@ class FollowListTest : AppTestBase() {
     fun followAndUnfollowChangeTheFollowingList() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         AccountManagerInitTask(RuntimeEnvironment.getApplication()).run()
+        startPlayer()
         val page = awaitFollowing(emptyList())
 
         page.handleFollowStatus(FollowListViewData("", true, FollowStatus.NONE, "", 0, "502", "ben", "", false))
@@ -34,6 +40,14 @@ class FollowListTest : AppTestBase() {
 
         afterFollow.handleFollowStatus(afterFollow.followItemsLiveData.value!!.single().viewData as FollowListViewData)
         awaitFollowing(emptyList())
+    }
+
+    /** The page hands its results on on the player's thread: bind the player service as the app's player init does. */
+    private fun startPlayer() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(PlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(Intent()))
+        PlayerInitTask(app).run()
     }
 
     /** The follow requests land a moment after the tap: the page is opened again until it shows [expected]. */
