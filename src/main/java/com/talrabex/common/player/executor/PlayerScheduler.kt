@@ -41,6 +41,9 @@ class PlayerScheduler : Scheduler() {
 
         private var disposed = false
 
+        /** Set on replay: tasks that arrive later go straight to it. */
+        private var target: Scheduler? = null
+
         @Synchronized
         override fun dispose() {
             tasks.clear()
@@ -67,6 +70,7 @@ class PlayerScheduler : Scheduler() {
          */
         @Synchronized
         fun scheduleAll(scheduler: Scheduler) {
+            target = scheduler
             tasks.forEach {
                 // Tasks disposed while pending are skipped.
                 if (!it.isDisposed) {
@@ -80,9 +84,11 @@ class PlayerScheduler : Scheduler() {
         }
 
         /**
-         * Returns the pending task itself, so disposing it works both before and after replay.
+         * Before replay, returns the pending task itself, so disposing it works both before and after replay.
          */
+        @Synchronized
         override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable {
+            target?.let { return it.scheduleDirect(run, delay, unit) }
             val scheduledTask = ScheduledTask(run, delay, unit, this)
             addTask(scheduledTask)
             return scheduledTask

@@ -1,23 +1,16 @@
 package com.talrabex.biz.playing.download
 
 import android.app.Application
-import android.content.Context
 import appserver.AppServer
 import appserver.AppTestBase
+import appserver.PlayerStart
 import appserver.CommerceEndpoints
 import appserver.PlayingEndpoints
 import appserver.idleUntil
-import com.bytedance.account.sdk.login.AccountSdkConfig
-import com.bytedance.account.sdk.login.LoginServiceImpl
-import com.bytedance.sdk.account.utils.IMonitor
-import com.ss.android.AccountConfigImpl
 import com.talrabex.biz.entitlement.EntitlementInitTask
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
-import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.biz.playing.PlayingServiceLocator
-import com.talrabex.biz.playing.common.repo.RepoFactory
 import com.talrabex.biz.playing.common.repo.player.PlayerInfoRepository
-import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.user_plugin.UserPluginStore
@@ -47,13 +40,7 @@ class TrackDownloaderTest : AppTestBase() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         if (UserPluginStore.getPlugin(PlayerInfoRepository::class.java) == null) {
-            LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
-                override fun getHost() = "127.0.0.1"
-                override fun getContext(): Context = app
-                override fun getMonitor(): IMonitor? = null
-            }).build())
-            AccountManagerInitTask(app).run()
-            UserPluginStore.addPluginFactory(RepoFactory { PlayerController })
+            PlayerStart.signIn(app)
             UserPluginStore.addPluginFactory(EntitlementRepoFactory())
             EntitlementInitTask(app).onCreate()
         }

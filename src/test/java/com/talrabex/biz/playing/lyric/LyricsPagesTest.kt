@@ -1,9 +1,6 @@
 package com.talrabex.biz.playing.lyric
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -16,21 +13,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import appserver.AppTestBase
+import appserver.PlayerStart
 import appserver.idleUntil
-import com.bytedance.account.sdk.login.AccountSdkConfig
-import com.bytedance.account.sdk.login.LoginServiceImpl
-import com.bytedance.sdk.account.utils.IMonitor
 import com.google.gson.Gson
-import com.ss.android.AccountConfigImpl
 import com.talrabex.biz.main.init.ImageInitTask
-import com.talrabex.biz.me.account.init.AccountManagerInitTask
-import com.talrabex.biz.playing.common.repo.RepoFactory
 import com.talrabex.biz.playing.common.repo.track.TrackInclude
 import com.talrabex.biz.playing.common.repo.track.TrackRepository
-import com.talrabex.biz.playing.init.PlayerInitTask
 import com.talrabex.biz.playing.more.lyrics_feedback.LyricsFeedbackDialog
 import com.talrabex.biz.playing.player.PlayerController
-import com.talrabex.biz.playing.player.PlayerService
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.db.entity.UserCacheEntry
 import com.talrabex.biz.playing.lyric.short_lyrics.LyricsStatus
@@ -86,21 +76,7 @@ class LyricsPagesTest : AppTestBase() {
      */
     private fun playingTrackWithLyric(): TrackPlayable {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.setApplication(app)
-        if (onPlayer { PlayerController.getCurrentPlayable() } == null) {
-            val service = Robolectric.buildService(PlayerService::class.java).create().get()
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, PlayerService::class.java), service.onBind(Intent()))
-            LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
-                override fun getHost() = "127.0.0.1"
-                override fun getContext(): Context = app
-                override fun getMonitor(): IMonitor? = null
-            }).build())
-            AccountManagerInitTask(app).run()
-            UserPluginStore.addPluginFactory(RepoFactory { PlayerController })
-            PlayerController.setBoosted()
-            PlayerInitTask(app).run()
-        }
+        PlayerStart.startPlayer(app)
         idleUntil { onPlayer { PlayerController.getCurrentPlayable() } != null }
         val playable = onPlayer { PlayerController.getCurrentPlayable() } as TrackPlayable
         val track = UserPluginStore.getPlugin(TrackRepository::class.java)!!

@@ -1,19 +1,11 @@
 package com.talrabex.biz.playing.player
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import appserver.AppTestBase
-import com.bytedance.account.sdk.login.AccountSdkConfig
-import com.bytedance.account.sdk.login.LoginServiceImpl
-import com.bytedance.sdk.account.utils.IMonitor
-import com.ss.android.AccountConfigImpl
-import com.talrabex.biz.me.account.init.AccountManagerInitTask
-import com.talrabex.biz.playing.common.repo.RepoFactory
+import appserver.PlayerStart
 import com.talrabex.biz.playing.common.repo.recent.RecentPlayQueueRepo
-import com.talrabex.biz.playing.init.PlayerInitTask
 import com.talrabex.biz.playing.navigation.deeplink.PlayingPathNavigationHandler
 import com.talrabex.common.player.PlaySource
 import androidx.fragment.app.FragmentActivity
@@ -22,7 +14,6 @@ import android.net.Uri
 import com.talrabex.biz.playing.player.queue.source.DailyMixSource
 import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.arch.user_plugin.UserPluginStore
-import com.talrabex.common.util.AppContext
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -72,23 +63,7 @@ class PlayerControllerTest : AppTestBase() {
     /** Starts the player once per sandbox, as the app's init tasks do, and waits for its first track. */
     private fun startPlayer(): String {
         val app = RuntimeEnvironment.getApplication()
-        if (!started) {
-            started = true
-            AppContext.setApplication(app)
-            val service = Robolectric.buildService(PlayerService::class.java).create().get()
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, PlayerService::class.java), service.onBind(Intent()))
-            // As the app's account, user-plugin and player init tasks and the taste builder's end do.
-            LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
-                override fun getHost() = "127.0.0.1"
-                override fun getContext(): Context = app
-                override fun getMonitor(): IMonitor? = null
-            }).build())
-            AccountManagerInitTask(app).run()
-            UserPluginStore.addPluginFactory(RepoFactory { PlayerController })
-            PlayerController.setBoosted()
-            PlayerInitTask(app).run()
-        }
+        PlayerStart.startPlayer(app)
         until { current() != null }
         return current()!!
     }
@@ -150,9 +125,5 @@ class PlayerControllerTest : AppTestBase() {
 
     class QueueHost : BaseFragment(Page("queue_host")) {
         override fun getContentLayoutId() = android.R.layout.simple_list_item_1
-    }
-
-    companion object {
-        private var started = false
     }
 }
