@@ -1,13 +1,8 @@
 package com.talrabex.biz.me
 
 import android.app.Application
-import android.content.Context
-import com.bytedance.account.sdk.login.AccountSdkConfig
-import com.bytedance.account.sdk.login.LoginServiceImpl
+import appserver.PlayerStart
 import com.bytedance.account.sdk.login.ui.LoginActivity
-import com.bytedance.sdk.account.utils.IMonitor
-import com.ss.android.AccountConfigImpl
-import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.account.AccountState
 import org.junit.Assert.assertEquals
@@ -28,12 +23,7 @@ class AccountInitTest {
     @Test
     fun signedOutActionStartsTheSignInFlowAndDoesNotRun() {
         val app = RuntimeEnvironment.getApplication()
-        LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
-            override fun getHost() = "127.0.0.1"
-            override fun getContext(): Context = app
-            override fun getMonitor(): IMonitor? = null
-        }).build())
-        AccountManagerInitTask(app).run()
+        PlayerStart.signIn(app)
 
         var ran = false
         AccountManager.scheduleAction("me", "click") { ran = true }

@@ -1,17 +1,11 @@
 package com.talrabex.biz.playing.mobiledata
 
 import android.app.Application
-import android.content.Context
-import com.bytedance.account.sdk.login.AccountSdkConfig
-import com.bytedance.account.sdk.login.LoginServiceImpl
-import com.bytedance.sdk.account.utils.IMonitor
-import com.ss.android.AccountConfigImpl
-import com.talrabex.biz.me.account.init.AccountManagerInitTask
+import appserver.PlayerStart
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.talrabex.biz.main.init.config.ConfigInitTask
 import com.talrabex.common.arch.net.NetworkManager
-import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,14 +24,8 @@ class PlayMobileGuardTest {
     @Test
     fun onMobileDataThePlayerWarnsOnceADay() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.setApplication(app)
         // The account and settings as the app's init sets them up.
-        LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
-            override fun getHost() = "127.0.0.1"
-            override fun getContext(): Context = app
-            override fun getMonitor(): IMonitor? = null
-        }).build())
-        AccountManagerInitTask(app).run()
+        PlayerStart.signIn(app)
         ConfigInitTask(app).run()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
