@@ -140,6 +140,29 @@ class LyricsPagesTest : AppTestBase() {
     }
 
     @Test
+    fun theLongLyricsPageShowsTheNextTracksLinesWhenTheTrackChanges() {
+        val playable = playingTrackWithLyric()
+        val next = onPlayer { PlayerController.getNextPlayable() } as TrackPlayable
+        next.track.trackLyric = UserPluginStore.getPlugin(TrackRepository::class.java)!!
+            .loadCompleteTrackInfo2(next.playableId, setOf(TrackInclude.TRACK, TrackInclude.LYRIC)).blockingFirst().trackLyric
+        ImageInitTask(RuntimeEnvironment.getApplication()).run()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = LongLyricsFragment().apply {
+            arguments = Bundle().apply { putParcelable("key_long_lyrics_data", LongLyricsData(false, false, playable.track.name, null)) }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        fun lines() = page.view?.findViewById<RecyclerView>(R.id.playing_long_lyrics_recycler_view)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<LyricView>()
+                .map { it.findViewById<TextView>(R.id.playing_lyricTextView).text.toString() }
+        }
+        idleUntil { lines() == listOf(playable.track.name, playable.track.name) }
+
+        onPlayer { PlayerController.removePlayable(com.talrabex.common.player.media_player.AutoPlayMode.ClickNext) }
+        idleUntil { lines() == listOf(next.track.name, next.track.name) }
+        assertEquals(listOf(next.track.name, next.track.name), lines())
+    }
+
+    @Test
     fun theShortLyricsFollowTheSeekAndATrackWithoutLyricsSaysSo() {
         val playable = playingTrackWithLyric()
         val short = ShortLyricsViewModel()
