@@ -5,6 +5,13 @@ import android.os.Looper
 import appserver.AppTestBase
 import com.talrabex.biz.explore.album.AlbumViewModel
 import com.talrabex.biz.explore.artist.ArtistViewModel
+import com.talrabex.biz.explore.artist.album.ArtistAlbumViewModel
+import com.talrabex.biz.explore.artist.list.album.AlbumLineModel
+import com.talrabex.biz.explore.menu.MenuItem
+import com.talrabex.biz.explore.playlist.choose.PlaylistChooseViewModel
+import com.talrabex.biz.explore.playlist.choose.PlaylistItemData
+import com.talrabex.biz.explore.playlist.menu.PlaylistMenuViewModel
+import com.talrabex.biz.me.MeServiceHolder
 import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.playlist.add_track.tabs.recent.RecentPlayViewModel
 import com.talrabex.biz.explore.playlist.PlaylistViewModel
@@ -21,6 +28,7 @@ import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,9 +111,8 @@ class ExplorePagesTest : AppTestBase() {
         assertEquals(listOf("302"), repository.fetchPlaylistDetail(playlist.id, null).blockingFirst().tracks.map { it.id })
     }
 
-    @Test
-    fun followingFromTheArtistPageAddsTheArtistToMyCollection() {
-        // A signed-in user: the account manager runs the action it is asked to schedule.
+    /** Runs [test] with user 501 signed in: the account manager runs the actions it is asked to schedule. */
+    private fun signedIn(test: () -> Unit) {
         val delegate = AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
         val before = delegate.get(null)
         delegate.set(null, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, args ->
@@ -116,16 +123,62 @@ class ExplorePagesTest : AppTestBase() {
             }
         })
         try {
-            val page = ArtistViewModel().apply { bindArtist("103", EventContext()) }
-            waitFor { page.header.value != null }
-
-            page.toggleFollow()
-            waitFor { page.followStatus.value == FollowStatus.FOLLOWING }
-
-            assertEquals(FollowStatus.FOLLOWING, page.followStatus.value)
-            assertTrue(server.state["collection_artist"].toString().contains("103"))
+            test()
         } finally {
             delegate.set(null, before)
         }
+    }
+
+    @Test
+    fun followingFromTheArtistPageAddsTheArtistToMyCollection() = signedIn {
+        val page = ArtistViewModel().apply { bindArtist("103", EventContext()) }
+        waitFor { page.header.value != null }
+
+        page.toggleFollow()
+        waitFor { page.followStatus.value == FollowStatus.FOLLOWING }
+
+        assertEquals(FollowStatus.FOLLOWING, page.followStatus.value)
+        assertTrue(server.state["collection_artist"].toString().contains("103"))
+    }
+
+    @Test
+    fun chooserListsMyOwnPlaylistsAndAddsTheTracksToTheChosenOne() = signedIn {
+        UserPluginStore.addPluginFactory(MeServiceHolder.getMeService()!!.getRepositoryFactory())
+        val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
+        val mine = repository.createPlaylist2("Chooser target", false).blockingFirst().playlist
+        val chooser = PlaylistChooseViewModel().apply { init(EventContext(), null) }
+        waitFor { chooser.playlistItems.value != null }
+
+        val rows = chooser.playlistItems.value!!.filterIsInstance<PlaylistItemData>().map { it.playlist }
+        assertTrue(rows.all { it.ownerId == "501" })
+        chooser.addTracksToPlaylist(rows.single { it.id == mine.id }, listOf(Track().apply { id = "303" }))
+        waitFor { chooser.addSuccess.value != null }
+
+        assertEquals(listOf("303"), server.catalogue.playlist(mine.id).trackIds)
+    }
+
+    @Test
+    fun ownerMenuMakesThePlaylistPrivateThenDeletesIt() = signedIn {
+        val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
+        val playlist = repository.createPlaylist2("Menu target", false).blockingFirst().playlist
+        val menu = PlaylistMenuViewModel().apply { bindPlaylist(playlist) }
+        assertEquals(listOf(MenuItem.addTrackItem, MenuItem.editPlaylistInfoItem, MenuItem.batchManageItem,
+            MenuItem.setPrivateItem, MenuItem.deletePlaylistItem), menu.menuItems.value!!.map { it.action })
+
+        menu.setPlaylistPrivacy(playlist.id, true)
+        waitFor { menu.loadState.value?.isLoading == false }
+        assertEquals(true, (server.state["explore_playlist_private"] as Map<*, *>)[playlist.id])
+        menu.deletePlaylist(playlist.id)
+        waitFor { menu.privacyState.value != null }
+
+        assertNull(server.catalogue.playlist(playlist.id))
+    }
+
+    @Test
+    fun artistAlbumPageListsTheArtistsAlbums() {
+        val page = ArtistAlbumViewModel().apply { loadArtist("101", EventContext()) }
+        waitFor { page.itemsLiveData.value != null }
+
+        assertEquals(listOf("201"), page.itemsLiveData.value!!.map { (it as AlbumLineModel).album.id })
     }
 }
