@@ -12,6 +12,8 @@ import com.talrabex.biz.explore.playlist.choose.PlaylistChooseViewModel
 import com.talrabex.biz.explore.playlist.choose.PlaylistItemData
 import com.talrabex.biz.explore.playlist.menu.PlaylistMenuViewModel
 import com.talrabex.biz.me.MeServiceHolder
+import com.talrabex.biz.explore.menu.track.TrackMenuViewModel
+import com.talrabex.biz.explore.playlist.add_track.tabs.download.DownloadTabViewModel
 import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.playlist.add_track.tabs.recent.RecentPlayViewModel
 import com.talrabex.biz.explore.playlist.PlaylistViewModel
@@ -20,7 +22,16 @@ import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.account.AccountService
 import com.talrabex.common.arch.db.entity.FollowStatus
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposables
+import com.talrabex.common.arch.download.DownloadableTrack
+import com.talrabex.common.download.DownloadManager
+import com.talrabex.common.download.DownloadState
+import com.talrabex.common.download.Downloadable
+import com.talrabex.common.download.impl.DefaultDownloadManager
+import com.talrabex.common.download.impl.DownloadProgressSource
+import com.talrabex.common.download.impl.EmptyDownloadManager
+import com.talrabex.common.player.quality.Quality
 import java.lang.reflect.Proxy
 import com.talrabex.biz.explore.artist.list.track.TrackItem as ArtistTrackItem
 import com.talrabex.common.arch.db.entity.Track
@@ -180,5 +191,33 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { page.itemsLiveData.value != null }
 
         assertEquals(listOf("201"), page.itemsLiveData.value!!.map { (it as AlbumLineModel).album.id })
+    }
+
+    @Test
+    fun trackMenuLikeCollectsTheTrack() = signedIn {
+        val track = Track().apply { id = "304"; name = "Still Water" }
+        val menu = TrackMenuViewModel().apply { bind(track, EventContext(), MenuItem.buildTrackMenu(track)) }
+        assertEquals(MenuItem.likeMenu, menu.menuItems.value!!.first().action)
+
+        menu.playTrack(track) // the like row of a track not yet collected
+        waitFor { server.state["collection_track"].toString().contains("304") }
+
+        assertTrue(server.state["collection_track"].toString().contains("304"))
+    }
+
+    @Test
+    fun downloadsTabOfAddTracksListsTheDownloadedTracks() {
+        val files = object : DownloadProgressSource {
+            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
+        }
+        DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), emptyList()))
+        val done = DownloadableTrack(Track().apply { id = "306"; name = "Glass Wind" }, Quality.MEDIUM, EventContext())
+        DownloadManager.enqueue(listOf(done))
+        waitFor { done.state == DownloadState.COMPLETE }
+
+        val tab = DownloadTabViewModel().apply { init(EventContext(), "download", emptyList()) }
+        waitFor { tab.trackListLiveData.value != null }
+
+        assertEquals(listOf("306"), tab.trackListLiveData.value!!.map { it.track.id })
     }
 }
