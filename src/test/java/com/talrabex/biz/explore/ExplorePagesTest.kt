@@ -12,6 +12,14 @@ import com.talrabex.biz.explore.playlist.choose.PlaylistChooseViewModel
 import com.talrabex.biz.explore.playlist.choose.PlaylistItemData
 import com.talrabex.biz.explore.playlist.menu.PlaylistMenuViewModel
 import com.talrabex.biz.me.MeServiceHolder
+import com.talrabex.biz.explore.artist.manage.track.ArtistTrackManageFragment
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
+import com.talrabex.common.image.ImageCache
+import com.talrabex.common.arch.R as ArchR
 import com.talrabex.biz.explore.menu.track.TrackMenuViewModel
 import com.talrabex.biz.explore.playlist.add_track.tabs.download.DownloadTabViewModel
 import com.talrabex.biz.explore.common.item.TrackItem
@@ -219,5 +227,20 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { tab.trackListLiveData.value != null }
 
         assertEquals(listOf("306"), tab.trackListLiveData.value!!.map { it.track.id })
+    }
+
+    @Test
+    fun artistTrackManagePageListsTheHotTracksAndSelectsThemAll() {
+        ImageCache.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // Opened with the arguments that navigateToArtistTrackManage gives it.
+        val page = ArtistTrackManageFragment().apply { arguments = Bundle().apply { putString("artist_id", "102") } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val rows = page.requireView().findViewById<RecyclerView>(ArchR.id.arch_rv_track_manage)
+        waitFor { rows.adapter!!.itemCount > 0 }
+
+        page.requireView().findViewById<View>(ArchR.id.arch_tv_track_manage_select_all).performClick()
+
+        assertEquals(listOf("303", "304"), page.selectedTracks().map { it.id })
     }
 }
