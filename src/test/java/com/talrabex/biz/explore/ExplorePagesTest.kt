@@ -25,6 +25,7 @@ import com.talrabex.biz.explore.playlist.add_track.tabs.download.DownloadTabView
 import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.playlist.add_track.tabs.recent.RecentPlayViewModel
 import com.talrabex.biz.explore.playlist.PlaylistViewModel
+import com.talrabex.biz.explore.playlist.PlaylistViewModel2
 import com.talrabex.biz.explore.playlist.manage.PlaylistManageViewModel
 import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
 import com.talrabex.common.account.AccountManager
@@ -242,5 +243,17 @@ class ExplorePagesTest : AppTestBase() {
         page.requireView().findViewById<View>(ArchR.id.arch_tv_track_manage_select_all).performClick()
 
         assertEquals(listOf("303", "304"), page.selectedTracks().map { it.id })
+    }
+
+    @Test
+    fun playlistPageListsItsTracksAndCollectsThePlaylist() = signedIn {
+        val page = PlaylistViewModel2().apply { loadTrackList("402", EventContext()) }
+        waitFor { page.trackHolders.value != null }
+        assertEquals(listOf("Morning Tide", "Dune Road"), page.trackHolders.value!!.filterIsInstance<TrackItem>().map { it.track.name })
+
+        page.toggleFavorite()
+        waitFor { server.state["collection_playlist"].toString().contains("402") }
+
+        assertTrue(server.state["collection_playlist"].toString().contains("402"))
     }
 }
