@@ -3,9 +3,11 @@ package com.talrabex.biz.explore
 import android.app.Application
 import android.os.Looper
 import appserver.AppTestBase
+import appserver.PlayerStart
 import com.talrabex.biz.explore.album.AlbumViewModel
 import com.talrabex.biz.explore.artist.ArtistViewModel
 import com.talrabex.biz.explore.artist.album.ArtistAlbumViewModel
+import com.talrabex.biz.explore.artist.track.ArtistTrackViewModel as ArtistHotTracksViewModel
 import com.talrabex.biz.explore.artist.list.album.AlbumLineModel
 import com.talrabex.biz.explore.menu.MenuItem
 import com.talrabex.biz.explore.playlist.choose.PlaylistChooseViewModel
@@ -67,6 +69,8 @@ class ExplorePagesTest : AppTestBase() {
     fun addExploreRepositories() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         UserPluginStore.addPluginFactory(ExploreRepoFactory())
+        // The artist pages hand their results on on the player's thread.
+        PlayerStart.startPlayer(RuntimeEnvironment.getApplication())
     }
 
     private fun waitFor(done: () -> Boolean) {
@@ -255,5 +259,13 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { server.state["collection_playlist"].toString().contains("402") }
 
         assertTrue(server.state["collection_playlist"].toString().contains("402"))
+    }
+
+    @Test
+    fun artistHotTracksPageListsTheArtistsTracks() {
+        val page = ArtistHotTracksViewModel().apply { init(EventContext(), "103") }
+        waitFor { page.trackItems.value != null }
+
+        assertEquals(listOf("Dune Road", "Glass Wind"), page.trackItems.value!!.map { (it as ArtistTrackItem).track.name })
     }
 }

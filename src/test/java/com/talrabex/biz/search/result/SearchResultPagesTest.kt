@@ -11,10 +11,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import appserver.AppTestBase
+import appserver.PlayerStart
 import com.talrabex.biz.search.R
 import com.talrabex.biz.search.SearchFragment
 import com.talrabex.biz.search.SearchServiceHolder
+import com.talrabex.biz.search.result.all.AllFragment
 import com.talrabex.biz.search.result.artist.ArtistFragment
+import com.talrabex.biz.search.result.track.TrackFragment
 import com.talrabex.biz.search.result.playlist.PlaylistFragment
 import com.talrabex.common.arch.ArchResIds
 import com.talrabex.common.arch.load.view.LoadStateView
@@ -39,6 +42,8 @@ class SearchResultPagesTest : AppTestBase() {
         // The repositories the registered search service hands out, as the app's user plugins take them.
         UserPluginStore.addPluginFactory(SearchServiceHolder.getSearchService()!!.getRepoFactory())
         ImageCache.init(RuntimeEnvironment.getApplication())
+        // The track and all tabs hand their rows on on the player's thread.
+        PlayerStart.startPlayer(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return await(page, shown)
@@ -106,5 +111,21 @@ class SearchResultPagesTest : AppTestBase() {
 
         assertEquals("No results", emptyText(view))
         assertEquals(0, view.findViewById<RecyclerView>(R.id.search_rv_result_content).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theTrackTabListsTheTracksMatchingTheKeyword() {
+        val title = R.id.arch_tv_track_title
+        val view = open(tab(TrackFragment(), "road")) { texts(it, title).isNotEmpty() }
+
+        assertEquals(listOf("Dune Road"), texts(view, title))
+    }
+
+    @Test
+    fun theAllTabShowsEachKindThatMatches() {
+        val view = open(tab(AllFragment(), "glass")) { texts(it, R.id.arch_tv_album_title).isNotEmpty() }
+
+        assertEquals(listOf("Glass Wind"), texts(view, R.id.arch_tv_track_title))
+        assertEquals(listOf("Sand and Glass"), texts(view, R.id.arch_tv_album_title))
     }
 }
