@@ -3,17 +3,46 @@ package com.talrabex.biz.explore
 import android.app.Application
 import android.os.Looper
 import appserver.AppTestBase
+import appserver.PlayerStart
 import com.talrabex.biz.explore.album.AlbumViewModel
 import com.talrabex.biz.explore.artist.ArtistViewModel
+import com.talrabex.biz.explore.artist.album.ArtistAlbumViewModel
+import com.talrabex.biz.explore.artist.track.ArtistTrackViewModel as ArtistHotTracksViewModel
+import com.talrabex.biz.explore.artist.list.album.AlbumLineModel
+import com.talrabex.biz.explore.menu.MenuItem
+import com.talrabex.biz.explore.playlist.choose.PlaylistChooseViewModel
+import com.talrabex.biz.explore.playlist.choose.PlaylistItemData
+import com.talrabex.biz.explore.playlist.menu.PlaylistMenuViewModel
+import com.talrabex.biz.me.MeServiceHolder
+import com.talrabex.biz.explore.artist.manage.track.ArtistTrackManageFragment
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
+import com.talrabex.common.image.ImageCache
+import com.talrabex.common.arch.R as ArchR
+import com.talrabex.biz.explore.menu.track.TrackMenuViewModel
+import com.talrabex.biz.explore.playlist.add_track.tabs.download.DownloadTabViewModel
 import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.playlist.add_track.tabs.recent.RecentPlayViewModel
 import com.talrabex.biz.explore.playlist.PlaylistViewModel
+import com.talrabex.biz.explore.playlist.PlaylistViewModel2
 import com.talrabex.biz.explore.playlist.manage.PlaylistManageViewModel
 import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.account.AccountService
 import com.talrabex.common.arch.db.entity.FollowStatus
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposables
+import com.talrabex.common.arch.download.DownloadableTrack
+import com.talrabex.common.download.DownloadManager
+import com.talrabex.common.download.DownloadState
+import com.talrabex.common.download.Downloadable
+import com.talrabex.common.download.impl.DefaultDownloadManager
+import com.talrabex.common.download.impl.DownloadProgressSource
+import com.talrabex.common.download.impl.EmptyDownloadManager
+import com.talrabex.common.player.quality.Quality
 import java.lang.reflect.Proxy
 import com.talrabex.biz.explore.artist.list.track.TrackItem as ArtistTrackItem
 import com.talrabex.common.arch.db.entity.Track
@@ -21,6 +50,7 @@ import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +69,8 @@ class ExplorePagesTest : AppTestBase() {
     fun addExploreRepositories() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         UserPluginStore.addPluginFactory(ExploreRepoFactory())
+        // The artist pages hand their results on on the player's thread.
+        PlayerStart.startPlayer(RuntimeEnvironment.getApplication())
     }
 
     private fun waitFor(done: () -> Boolean) {
@@ -103,9 +135,8 @@ class ExplorePagesTest : AppTestBase() {
         assertEquals(listOf("302"), repository.fetchPlaylistDetail(playlist.id, null).blockingFirst().tracks.map { it.id })
     }
 
-    @Test
-    fun followingFromTheArtistPageAddsTheArtistToMyCollection() {
-        // A signed-in user: the account manager runs the action it is asked to schedule.
+    /** Runs [test] with user 501 signed in: the account manager runs the actions it is asked to schedule. */
+    private fun signedIn(test: () -> Unit) {
         val delegate = AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
         val before = delegate.get(null)
         delegate.set(null, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, args ->
@@ -116,16 +147,125 @@ class ExplorePagesTest : AppTestBase() {
             }
         })
         try {
-            val page = ArtistViewModel().apply { bindArtist("103", EventContext()) }
-            waitFor { page.header.value != null }
-
-            page.toggleFollow()
-            waitFor { page.followStatus.value == FollowStatus.FOLLOWING }
-
-            assertEquals(FollowStatus.FOLLOWING, page.followStatus.value)
-            assertTrue(server.state["collection_artist"].toString().contains("103"))
+            test()
         } finally {
             delegate.set(null, before)
         }
+    }
+
+    @Test
+    fun followingFromTheArtistPageAddsTheArtistToMyCollection() = signedIn {
+        val page = ArtistViewModel().apply { bindArtist("103", EventContext()) }
+        waitFor { page.header.value != null }
+
+        page.toggleFollow()
+        waitFor { page.followStatus.value == FollowStatus.FOLLOWING }
+
+        assertEquals(FollowStatus.FOLLOWING, page.followStatus.value)
+        assertTrue(server.state["collection_artist"].toString().contains("103"))
+    }
+
+    @Test
+    fun chooserListsMyOwnPlaylistsAndAddsTheTracksToTheChosenOne() = signedIn {
+        UserPluginStore.addPluginFactory(MeServiceHolder.getMeService()!!.getRepositoryFactory())
+        val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
+        val mine = repository.createPlaylist2("Chooser target", false).blockingFirst().playlist
+        val chooser = PlaylistChooseViewModel().apply { init(EventContext(), null) }
+        waitFor { chooser.playlistItems.value != null }
+
+        val rows = chooser.playlistItems.value!!.filterIsInstance<PlaylistItemData>().map { it.playlist }
+        assertTrue(rows.all { it.ownerId == "501" })
+        chooser.addTracksToPlaylist(rows.single { it.id == mine.id }, listOf(Track().apply { id = "303" }))
+        waitFor { chooser.addSuccess.value != null }
+
+        assertEquals(listOf("303"), server.catalogue.playlist(mine.id).trackIds)
+    }
+
+    @Test
+    fun ownerMenuMakesThePlaylistPrivateThenDeletesIt() = signedIn {
+        val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
+        val playlist = repository.createPlaylist2("Menu target", false).blockingFirst().playlist
+        val menu = PlaylistMenuViewModel().apply { bindPlaylist(playlist) }
+        assertEquals(listOf(MenuItem.addTrackItem, MenuItem.editPlaylistInfoItem, MenuItem.batchManageItem,
+            MenuItem.setPrivateItem, MenuItem.deletePlaylistItem), menu.menuItems.value!!.map { it.action })
+
+        menu.setPlaylistPrivacy(playlist.id, true)
+        waitFor { menu.loadState.value?.isLoading == false }
+        assertEquals(true, (server.state["explore_playlist_private"] as Map<*, *>)[playlist.id])
+        menu.deletePlaylist(playlist.id)
+        waitFor { menu.privacyState.value != null }
+
+        assertNull(server.catalogue.playlist(playlist.id))
+    }
+
+    @Test
+    fun artistAlbumPageListsTheArtistsAlbums() {
+        val page = ArtistAlbumViewModel().apply { loadArtist("101", EventContext()) }
+        waitFor { page.itemsLiveData.value != null }
+
+        assertEquals(listOf("201"), page.itemsLiveData.value!!.map { (it as AlbumLineModel).album.id })
+    }
+
+    @Test
+    fun trackMenuLikeCollectsTheTrack() = signedIn {
+        val track = Track().apply { id = "304"; name = "Still Water" }
+        val menu = TrackMenuViewModel().apply { bind(track, EventContext(), MenuItem.buildTrackMenu(track)) }
+        assertEquals(MenuItem.likeMenu, menu.menuItems.value!!.first().action)
+
+        menu.playTrack(track) // the like row of a track not yet collected
+        waitFor { server.state["collection_track"].toString().contains("304") }
+
+        assertTrue(server.state["collection_track"].toString().contains("304"))
+    }
+
+    @Test
+    fun downloadsTabOfAddTracksListsTheDownloadedTracks() {
+        val files = object : DownloadProgressSource {
+            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
+        }
+        DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), emptyList()))
+        val done = DownloadableTrack(Track().apply { id = "306"; name = "Glass Wind" }, Quality.MEDIUM, EventContext())
+        DownloadManager.enqueue(listOf(done))
+        waitFor { done.state == DownloadState.COMPLETE }
+
+        val tab = DownloadTabViewModel().apply { init(EventContext(), "download", emptyList()) }
+        waitFor { tab.trackListLiveData.value != null }
+
+        assertEquals(listOf("306"), tab.trackListLiveData.value!!.map { it.track.id })
+    }
+
+    @Test
+    fun artistTrackManagePageListsTheHotTracksAndSelectsThemAll() {
+        ImageCache.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // Opened with the arguments that navigateToArtistTrackManage gives it.
+        val page = ArtistTrackManageFragment().apply { arguments = Bundle().apply { putString("artist_id", "102") } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val rows = page.requireView().findViewById<RecyclerView>(ArchR.id.arch_rv_track_manage)
+        waitFor { rows.adapter!!.itemCount > 0 }
+
+        page.requireView().findViewById<View>(ArchR.id.arch_tv_track_manage_select_all).performClick()
+
+        assertEquals(listOf("303", "304"), page.selectedTracks().map { it.id })
+    }
+
+    @Test
+    fun playlistPageListsItsTracksAndCollectsThePlaylist() = signedIn {
+        val page = PlaylistViewModel2().apply { loadTrackList("402", EventContext()) }
+        waitFor { page.trackHolders.value != null }
+        assertEquals(listOf("Morning Tide", "Dune Road"), page.trackHolders.value!!.filterIsInstance<TrackItem>().map { it.track.name })
+
+        page.toggleFavorite()
+        waitFor { server.state["collection_playlist"].toString().contains("402") }
+
+        assertTrue(server.state["collection_playlist"].toString().contains("402"))
+    }
+
+    @Test
+    fun artistHotTracksPageListsTheArtistsTracks() {
+        val page = ArtistHotTracksViewModel().apply { init(EventContext(), "103") }
+        waitFor { page.trackItems.value != null }
+
+        assertEquals(listOf("Dune Road", "Glass Wind"), page.trackItems.value!!.map { (it as ArtistTrackItem).track.name })
     }
 }
