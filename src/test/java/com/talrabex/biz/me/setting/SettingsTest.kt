@@ -1,0 +1,101 @@
+package com.talrabex.biz.me.setting
+
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import appserver.AppTestBase
+import appserver.idleUntil
+import com.bytedance.keva.Keva
+import com.talrabex.biz.me.R
+import com.talrabex.biz.main.init.config.ConfigInitTask
+import com.talrabex.biz.me.account.init.AccountManagerInitTask
+import com.talrabex.common.account.AccountManager
+import com.talrabex.common.image.ImageCache
+import com.talrabex.common.ui.ResourceIds
+import com.talrabex.common.util.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The settings page of the signed-in user (501): its rows as the page shows them and what a tap on them does. */
+// its own sandbox: logging out leaves the account manager signed out
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.setting"])
+class SettingsTest : AppTestBase() {
+
+    @Test
+    fun aChosenOnlineQualityIsShownOnItsRow() {
+        val page = openSettings()
+        row(page, "Online audio quality").performClick()
+        val panel = ShadowDialog.getLatestDialog()
+        ArrayList<View>().also { panel.window!!.decorView.findViewsWithText(it, "Online audio quality excellent", View.FIND_VIEWS_WITH_TEXT) }
+            .single { it.id == R.id.tv_quality_title }.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        idleUntil { rowTexts(page).contains("Online audio quality excellent") }
+        assertTrue(rowTexts(page).contains("Online audio quality excellent"))
+    }
+
+    @Test
+    fun deregisterShowsTheServersNotice() {
+        val page = openSettings()
+        row(page, "Deregister account").performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Deregistering deletes your account, playlists and collections after 30 days.",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvMessage).text.toString())
+    }
+
+    @Test
+    fun logoutSignsOutOnceConfirmed() {
+        val page = openSettings()
+        row(page, "Log out").performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive).performClick()
+        idleUntil { !AccountManager.isLoggedIn() }
+        assertFalse(AccountManager.isLoggedIn())
+        idleUntil { rowTexts(page).contains("Log in") }
+        assertTrue(rowTexts(page).contains("Log in"))
+    }
+
+    /** The page as the me tab's settings button opens it, after the app's account and config init tasks. */
+    private fun openSettings(): View {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        ImageCache.init(app)
+        Keva.getRepo("account_share_preference", 0).storeString("user_account_login_uid", "501")
+        AccountManagerInitTask(app).run()
+        ConfigInitTask(app).run()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = SettingFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return page.requireView()
+    }
+
+    private fun list(page: View) = page.findViewById<RecyclerView>(R.id.me_rv_settings).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 6000)
+    }
+
+    private fun rowTexts(page: View): List<String> = ArrayList<View>().also { views ->
+        list(page).let { rv -> (0 until rv.childCount).forEach { collect(rv.getChildAt(it), views) } }
+    }.map { (it as TextView).text.toString() }
+
+    private fun collect(view: View, into: MutableList<View>) {
+        if (view is TextView) into += view
+        if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it), into) }
+    }
+
+    private fun row(page: View, title: String): View {
+        idleUntil { rowTexts(page).contains(title) }
+        val rv = list(page)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { child ->
+            ArrayList<View>().also { child.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.any { (it as TextView).text == title }
+        }
+    }
+}
