@@ -1,5 +1,5 @@
-// Part of the app's server stand-in (AppServer): the endpoints of the me part: share info and
-// share counts, following and fans, blocks, a user's created playlists and collected artists, the account's deregister notice, and a track's comments
+// Part of the app's server stand-in (AppServer): the endpoints of the me part: the signed-in
+// user's info and a new user's profile (`/luna/me` GET and POST), share info and share counts, following and fans, blocks, a user's created playlists and collected artists, the account's deregister notice, and a track's comments
 // and replies (list, create, like, delete). It keeps follows, blocks, share counts and comments in
 // its state while it runs. The signed-in user is the state's "me"
 // (the catalogue's first user until a sign-in sets it).
@@ -48,6 +48,20 @@ public final class MeEndpoints implements AppServer.Module {
             answer.put("result", "success");
             answer.put("msg", "");
             return AppServer.ok(answer);
+        });
+        server.register("GET", "/luna/me", request -> {
+            Map<String, Object> info = brief(server, me(server));
+            info.put("medium_avatar_url", info.get("thumb_avatar_url"));
+            return AppServer.ok(Map.of("my_info", info));
+        });
+        // A new user's profile: the nickname (a blank one keeps the old); the avatar's uri is not kept.
+        server.register("POST", "/luna/me", request -> {
+            com.google.gson.JsonObject json = request.json();
+            Catalogue.User user = server.catalogue.user(me(server));
+            if (json.has("nickname") && !json.get("nickname").getAsString().trim().isEmpty()) {
+                user.nickname = json.get("nickname").getAsString().trim();
+            }
+            return AppServer.ok(null);
         });
         server.register("GET", "/luna/me/cancel", request ->
                 AppServer.ok(Map.of("msg", "Deregistering deletes your account, playlists and collections after 30 days.")));

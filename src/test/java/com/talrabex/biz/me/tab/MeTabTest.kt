@@ -1,6 +1,13 @@
 package com.talrabex.biz.me.tab
 
 import android.app.Application
+import android.net.Uri
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.talrabex.biz.hybrid.activity.HybridActivity
+import com.talrabex.biz.report.ui.BaseReportDialogFragment
+import com.talrabex.common.arch.navigation.ActivityStackTracker
+import org.robolectric.Shadows.shadowOf
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -105,6 +112,26 @@ class MeTabTest : AppTestBase() {
             idleUntil { blocks.getStateOrDefault("502", -1) == expected }
             assertEquals(expected, blocks.getStateOrDefault("502", -1))
         }
+    }
+
+    @Test
+    fun homePageMoreSheetReportsTheUserOnTheReportPage() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStackTracker)
+        val home = open(HomePageFragment().apply { arguments = Bundle().apply { putString("user_id", "502") } })
+        home.requireView().findViewById<NavigationBar>(R.id.me_navigation_bar).findViewsWithText("⋯").performClick()
+        idleUntil { home.childFragmentManager.findFragmentByTag("BlockUserDialogFragment")?.view != null }
+        home.childFragmentManager.findFragmentByTag("BlockUserDialogFragment")!!.requireView().findViewById<View>(R.id.report_action_btn).performClick()
+        idleUntil { home.childFragmentManager.fragments.any { it is BaseReportDialogFragment } }
+        val reasons = (home.childFragmentManager.fragments.single { it is BaseReportDialogFragment } as DialogFragment)
+            .dialog!!.findViewById<RecyclerView>(com.talrabex.biz.report.R.id.report_rv_menu_items)
+        reasons.measure(0, 0)
+        reasons.layout(0, 0, 1080, 2000)
+        reasons.getChildAt(0).performClick()
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(HybridActivity::class.java.name, started.component!!.className)
+        val report = Uri.parse(Uri.parse(started.getStringExtra("url")).getQueryParameter("url"))
+        assertEquals(listOf("user", "502", "user"), listOf("report_type", "object_id", "enter_from").map { report.getQueryParameter(it) })
     }
 
     @Test
