@@ -4,7 +4,21 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
+import android.net.Uri
+import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.xcommon.g
+import androidx.recyclerview.widget.RecyclerView
+import appserver.idleUntil
+import com.talrabex.common.arch.db.entity.Artist
+import com.talrabex.common.arch.net.entity.UrlInfo
+import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.image.ImageCache
+import org.robolectric.Robolectric
+import org.xmlpull.v1.XmlPullParser
 import appserver.AppTestBase
 import com.talrabex.biz.share.controller.SharePlatform
 import com.talrabex.biz.share.viewmodel.ShareViewModel
@@ -20,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The share panel's state for a track, with its share info from the server stand-in. */
+/** The share panel for a track and, as the share service opens it, for an artist, with their share info from the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SharePanelTest : AppTestBase() {
@@ -51,5 +65,42 @@ class SharePanelTest : AppTestBase() {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("Morning Tide https://${server.host()}/s/track/301", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals(counted + 1, server.state["share_count_track_301"])
+    }
+
+    @Test
+    fun theServicesPanelForAnArtistCopiesTheArtistsLink() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        ImageCache.init(app)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the app's navigation as far as the share graph goes: its destination opens over the page
+        val navigator = object : Navigator2 {
+            override fun navigateFragment(fragment: Fragment) {}
+            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {
+                val graph = app.resources.getXml(R.navigation.share)
+                while (graph.next() != XmlPullParser.END_DOCUMENT) {
+                    if (graph.eventType == XmlPullParser.START_TAG && graph.getAttributeResourceValue(ANDROID, "id", 0) == id) {
+                        val page = Class.forName(graph.getAttributeValue(ANDROID, "name")).newInstance() as Fragment
+                        page.arguments = bundle
+                        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+                    }
+                }
+            }
+        }
+
+        ShareServiceHelper.getShareService()!!.showSharePanel(navigator, Artist().apply { id = "102"; name = "The Lantern Trio"; urlAvatar = UrlInfo().apply { urls = arrayListOf("https://${server.host()}/img/artist/102.png") } }.toSharePanelMeta())
+        val platforms = activity.supportFragmentManager.fragments.single().requireView().findViewById<RecyclerView>(R.id.share_platforms_rv)
+        fun link() = platforms.apply { measure(0, 0); layout(0, 0, 1080, 400) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+            .firstOrNull { it.findViewById<TextView>(R.id.share_item_title_tv).text.toString() == SharePlatform.CLIP_BOARD_COPY_LINK.platformName }
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        // a tap before the share info has come back only tells so; the user taps again
+        idleUntil { link()?.performClick(); clipboard.primaryClip != null }
+
+        assertEquals("The Lantern Trio https://${server.host()}/s/artist/102", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    private companion object {
+        const val ANDROID = "http://schemas.android.com/apk/res/android"
     }
 }
