@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.talrabex.biz.report.info.ReportInfo
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.xcommon.g
 import androidx.recyclerview.widget.RecyclerView
@@ -228,7 +230,7 @@ class TrackCommentsTest : AppTestBase() {
     }
 
     @Test
-    fun onesOwnCommentsMenuDeletesItAndAnotherUsersOffersReportInstead() {
+    fun onesOwnCommentsMenuDeletesItAndAnotherUsersReportsIt() {
         post("c-delete", "Keep me")
         val before = server.state.put("me", "502")
         post("c-delete", "Ben's take")
@@ -243,7 +245,11 @@ class TrackCommentsTest : AppTestBase() {
         val others = menu(othersMenu.contentView)
         assertTrue(app.getString(R.string.comment_popup_report) in others)
         assertFalse(app.getString(R.string.comment_popup_delete) in others)
-        othersMenu.dismiss()
+        click(othersMenu.contentView, app.getString(R.string.comment_popup_report))
+        val report = activity.supportFragmentManager.fragments.last().childFragmentManager.fragments.single()
+        assertEquals("ReportCommentDialogFragment", report.javaClass.simpleName)
+        assertEquals("502", (report.requireArguments().get("report_info") as ReportInfo).ownerId)
+        (report as DialogFragment).dismiss()
 
         row(page, "Delete me").performLongClick()
         click(shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.comment_popup_delete))
