@@ -1,6 +1,11 @@
 package com.talrabex.biz.me.setting
 
+import android.Manifest
 import android.app.Application
+import android.provider.Settings
+import androidx.fragment.app.Fragment
+import com.talrabex.biz.me.setting.permission.SystemPermissionFragment
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -26,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The settings page of the signed-in user (501): its rows as the page shows them and what a tap on them does. */
+/** The settings page of the signed-in user (501) and its system-permission page: their rows as the pages show them and what a tap on them does. */
 // its own sandbox: logging out leaves the account manager signed out
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.setting"])
@@ -63,8 +68,25 @@ class SettingsTest : AppTestBase() {
         assertTrue(rowTexts(page).contains("Log in"))
     }
 
+    @Test
+    fun systemPermissionRowsShowTheGrantsAndOpenTheAppsSettingsExplainingARevokeFirst() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val page = openSettings(SystemPermissionFragment(), R.id.me_rv_permission_settings)
+        assertEquals(listOf("Storage title", "Off"), rowTexts(page).dropWhile { it != "Storage title" }.take(2))
+        assertEquals(listOf("Camera title", "On"), rowTexts(page).dropWhile { it != "Camera title" }.take(2))
+
+        row(page, "Storage title").performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        row(page, "Camera title").performClick()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        assertEquals("Camera close tips", ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvMessage).text.toString())
+        ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive).performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+    }
+
     /** The page as the me tab's settings button opens it, after the app's account and config init tasks. */
-    private fun openSettings(): View {
+    private fun openSettings(page: Fragment = SettingFragment(), list: Int = R.id.me_rv_settings): View {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         ImageCache.init(app)
@@ -72,12 +94,14 @@ class SettingsTest : AppTestBase() {
         AccountManagerInitTask(app).run()
         ConfigInitTask(app).run()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = SettingFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        listId = list
         return page.requireView()
     }
 
-    private fun list(page: View) = page.findViewById<RecyclerView>(R.id.me_rv_settings).apply {
+    private var listId = 0
+
+    private fun list(page: View) = page.findViewById<RecyclerView>(listId).apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 6000)
     }
