@@ -17,7 +17,20 @@ public class ImageLoader {
         void loadError(Bitmap bitmap);
     }
 
+    /** A listener told once, with the bitmap or, when the load failed, null. */
     public interface OnImageLoaderListener extends OnImageLoaderStatusListener {
+        default void loadFinished(Bitmap bitmap) {
+        }
+
+        @Override
+        default void loadSuccess(Bitmap bitmap) {
+            loadFinished(bitmap);
+        }
+
+        @Override
+        default void loadError(Bitmap bitmap) {
+            loadFinished(bitmap);
+        }
     }
 
     /** The Kotlin-style handle some callers reach the loader through. */

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 public class CJPayNewLoadingWrapper {
-    public CJPayNewLoadingWrapper(FrameLayout layout) {
-        if (layout != null) {
-            layout.addView(new ProgressBar(layout.getContext()),
+    public CJPayNewLoadingWrapper(android.view.View view) {
+        if (view instanceof FrameLayout) {
+            ((FrameLayout) view).addView(new ProgressBar(view.getContext()),
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
     }

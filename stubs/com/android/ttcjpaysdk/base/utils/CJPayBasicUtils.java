@@ -37,6 +37,25 @@ public final class CJPayBasicUtils {
         if (context != null && !TextUtils.isEmpty(message)) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
+    public static void displayToast(Context context, String message, int duration) {
+        if (context != null && !TextUtils.isEmpty(message)) Toast.makeText(context, message, duration >= 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /** Slides the view in from the right (or out to it, then hides it). */
+    public static void rightInAndRightOutAnimation(View view, boolean isShow, Context context, Animator.AnimatorListener listener) {
+        if (view == null) return;
+        int width = context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
+        view.setVisibility(View.VISIBLE);
+        view.setTranslationX(isShow ? width : 0);
+        view.animate().translationX(isShow ? 0 : width).setDuration(300).setListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!isShow) view.setVisibility(View.GONE);
+                if (listener != null) listener.onAnimationEnd(animation);
+            }
+        });
+    }
+
     public static void displayToast(Context context, int messageRes) {
         if (context != null) displayToast(context, context.getString(messageRes));
     }

@@ -12,4 +12,8 @@ public final class CJPayFontUtils {
     public static Typeface getDinFontTypeface(Context context) {
         return null;
     }
+
+    public static Typeface getByteNumberFontTypeface(Context context) {
+        return null;
+    }
 }

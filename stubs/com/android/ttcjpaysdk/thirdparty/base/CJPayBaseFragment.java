@@ -60,6 +60,11 @@ public abstract class CJPayBaseFragment extends Fragment {
     public void onVisibilityChange(boolean visible) {
     }
 
+    /** The page's source, for event logs. */
+    public String getSource() {
+        return "";
+    }
+
     public boolean getIsQueryConnecting() {
         return isQueryConnecting;
     }

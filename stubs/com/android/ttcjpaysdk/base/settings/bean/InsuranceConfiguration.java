@@ -5,4 +5,6 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
 
 public class InsuranceConfiguration implements CJPayObject {
     public String keyboard_denoise_icon = "";
+    /** Whether the pages show the account-insurance tip. */
+    public boolean show;
 }

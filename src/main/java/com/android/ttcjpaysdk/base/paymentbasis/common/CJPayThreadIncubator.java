@@ -2,8 +2,8 @@ package com.android.ttcjpaysdk.base.paymentbasis.common;
 
 import com.bytedance.common.utility.b.a_2;
 import com.ss.android.ugc.aweme.thread.ThreadPoolType;
-import com.ss.android.ugc.aweme.thread.f;
-import com.ss.android.ugc.aweme.thread.h;
+import com.ss.android.ugc.aweme.thread.ThreadPoolHelper;
+import com.ss.android.ugc.aweme.thread.ThreadPoolOptions;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,13 +47,13 @@ public class CJPayThreadIncubator implements Runnable {
     @Proxy("newCachedThreadPool")
     @TargetClass("java.util.concurrent.Executors")
     public static ExecutorService INVOKESTATIC_com_android_ttcjpaysdk_base_paymentbasis_common_CJPayThreadIncubator_com_talrabex_biz_main_lancet_ThreadPoolLancet_newCachedThreadPool(ThreadFactory threadFactory) {
-        // Factories of these two types get f.c() and the factory itself goes unused. Any other
+        // Factories of these two types get the shared IO pool and the factory itself goes unused. Any other
         // factory gets a standard cached pool.
         if (threadFactory instanceof a_2) {
-            return f.c();
+            return ThreadPoolHelper.getIOExecutor();
         }
         if (threadFactory instanceof com.ss.android.socialbase.downloader.g.a_2) {
-            return f.c();
+            return ThreadPoolHelper.getIOExecutor();
         }
 
         return Executors.newCachedThreadPool(threadFactory);
@@ -79,10 +79,10 @@ public class CJPayThreadIncubator implements Runnable {
     @Proxy("newFixedThreadPool")
     @TargetClass("java.util.concurrent.Executors")
     public static ExecutorService INVOKESTATIC_com_android_ttcjpaysdk_base_paymentbasis_common_CJPayThreadIncubator_com_talrabex_biz_main_lancet_ThreadPoolLancet_newFixedThreadPool(int nThreads, ThreadFactory threadFactory) {
-        return f.a(h.a(ThreadPoolType.FIXED)
-                .a(nThreads)
-                .a(threadFactory)
-                .a());
+        return ThreadPoolHelper.createExecutor(ThreadPoolOptions.newBuilder(ThreadPoolType.FIXED)
+                .setCorePoolSize(nThreads)
+                .setThreadFactory(threadFactory)
+                .build());
     }
 
     public static void shutdown() {

@@ -67,7 +67,7 @@ class PasswordFreeGuideWrapper (view: View) : PasswordRelatedGuideWrapper(view) 
 
         //设置协议
         setAgreements(
-                getTvGuideAgreement(),
+                tvGuideAgreement,
                 if (isNewPictureType) newPictureTypeResultGuideInfo?.protocol_group_names else passwordFreeInfo?.protocol_group_names,
                 if (isNewPictureType) newPictureTypeResultGuideInfo?.guide_message else passwordFreeInfo?.guide_message,
                 if (isNewPictureType) newPictureTypeResultGuideInfo?.protocol_list else passwordFreeInfo?.protocol_list,

@@ -12,6 +12,7 @@ import com.android.ttcjpaysdk.base.ui.widget.InsuranceTipsView
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
 import com.android.ttcjpaysdk.base.utils.CJPayFakeBoldUtils
 import com.android.ttcjpaysdk.thirdparty.counter.R
+import com.android.ttcjpaysdk.thirdparty.counter.data.CJPayCounterTradeQueryResponseBean
 
 /**
  * Subclasses restyle the guide by overriding the open getters below; setCommon applies them.
@@ -34,6 +35,11 @@ open class PasswordRelatedGuideWrapper(view: View) : BaseGuideWrapper(view) {
     open fun getTitleSize(): Float = 22f
 
     open fun isTitleBold(): Boolean = true
+
+    open fun initViews(responseBean: CJPayCounterTradeQueryResponseBean?) {
+    }
+
+    fun String.filterAndBold(colorResId: Int): CharSequence = filterAndBold(this, colorResId)
 
     fun setCommon(isNewPictureType: Boolean) {
         tvTitle.setTextColor(getTitleColor())
