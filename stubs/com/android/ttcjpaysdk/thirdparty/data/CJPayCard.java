@@ -3,7 +3,7 @@ package com.android.ttcjpaysdk.thirdparty.data;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
-public class CJPayCard implements CJPayObject {
+public class CJPayCard implements CJPayObject, java.io.Serializable {
     public String bank_card_id = "";
     public String bank_name = "";
     public String card_type = "";

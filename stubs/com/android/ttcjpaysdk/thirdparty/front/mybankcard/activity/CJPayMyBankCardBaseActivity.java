@@ -1,0 +1,52 @@
+// Stand-in for the CJPay SDK framework (a billing service, not rebuilt): the host of the my-bank-cards pages: a
+// frame that holds the page the subclass gives.
+package com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.ttcjpaysdk.base.ui.SwipeToFinishView;
+import com.android.ttcjpaysdk.thirdparty.base.CJPayBaseActivity;
+import com.android.ttcjpaysdk.thirdparty.base.CJPayBaseFragment;
+import com.android.ttcjpaysdk.thirdparty.front.mybankcard.R;
+
+public abstract class CJPayMyBankCardBaseActivity extends CJPayBaseActivity {
+    protected View mActivityRootView;
+    protected SwipeToFinishView mSwipeToFinishView;
+
+    public abstract void onSetStatusBar();
+
+    public abstract CJPayBaseFragment onGetFragment();
+
+    public abstract void onAddBankCardSucceed();
+
+    public abstract void onUpdateSwipeEnable(boolean enable);
+
+    public abstract void onUntiedBankCardSucceed();
+
+    @Override
+    public int getLayout() {
+        return R.layout.cj_pay_activity_single_fragment_layout;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivityRootView = findViewById(R.id.cj_pay_single_fragment_activity_root_view);
+        mSwipeToFinishView = new SwipeToFinishView(this);
+        ((ViewGroup) mActivityRootView).addView(mSwipeToFinishView, 0);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.cj_pay_single_fragment_container, onGetFragment()).commitAllowingStateLoss();
+        }
+    }
+
+    public void setStatusBar(View rootView) {
+        onSetStatusBar();
+    }
+
+    /** The page's colours follow the theme; this build has one theme. */
+    public void supportMultipleTheme() {
+    }
+}
