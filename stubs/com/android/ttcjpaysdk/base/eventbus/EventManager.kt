@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 open class BaseEvent
 
 interface Observer {
-    fun listEvents(): Array<Class<out BaseEvent?>?>
+    fun listEvents(): Array<out Class<out BaseEvent?>?>
 
     fun onEvent(event: BaseEvent)
 }

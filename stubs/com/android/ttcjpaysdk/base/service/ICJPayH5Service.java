@@ -6,4 +6,6 @@ import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder;
 
 public interface ICJPayH5Service {
     void startH5(H5ParamBuilder params);
+
+    void startH5ByScheme(com.android.ttcjpaysdk.base.service.bean.H5SchemeParamBuilder params);
 }

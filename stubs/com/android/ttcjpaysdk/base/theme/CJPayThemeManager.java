@@ -10,6 +10,10 @@ public class CJPayThemeManager {
         return INSTANCE;
     }
 
+    /** Bars in the page's colour; with no theme the page keeps the platform's bars. */
+    public void setStatusBar(android.app.Activity activity, android.view.View rootView, boolean lightMode) {
+    }
+
     public ThemeInfo getThemeInfo() {
         return themeInfo;
     }

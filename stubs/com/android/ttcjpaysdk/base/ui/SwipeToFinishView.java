@@ -12,6 +12,10 @@ public class SwipeToFinishView extends FrameLayout {
         super(context);
     }
 
+    public void setBackgroundColor(String color) {
+        setBackgroundColor(android.graphics.Color.parseColor(color));
+    }
+
     public void setEnableSwipe(boolean enable) {
         enableSwipe = enable;
     }

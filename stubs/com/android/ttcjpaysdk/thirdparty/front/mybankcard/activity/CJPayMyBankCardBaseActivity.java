@@ -10,10 +10,12 @@ import com.android.ttcjpaysdk.base.ui.SwipeToFinishView;
 import com.android.ttcjpaysdk.thirdparty.base.CJPayBaseActivity;
 import com.android.ttcjpaysdk.thirdparty.base.CJPayBaseFragment;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.R;
+import com.android.ttcjpaysdk.thirdparty.front.mybankcard.data.CJPayMyBankCardResponseBean;
 
 public abstract class CJPayMyBankCardBaseActivity extends CJPayBaseActivity {
+    /** The user's cards as the pay server last gave them (null until it answers). */
+    public static CJPayMyBankCardResponseBean mMyBankCardResponseBean;
     protected View mActivityRootView;
-    protected SwipeToFinishView mSwipeToFinishView;
 
     public abstract void onSetStatusBar();
 
@@ -44,9 +46,5 @@ public abstract class CJPayMyBankCardBaseActivity extends CJPayBaseActivity {
 
     public void setStatusBar(View rootView) {
         onSetStatusBar();
-    }
-
-    /** The page's colours follow the theme; this build has one theme. */
-    public void supportMultipleTheme() {
     }
 }

@@ -12,4 +12,12 @@ public class CJPayMyBankCardResponseBean implements CJPayObject, Serializable {
     public String code = "";
     public String msg = "";
     public ArrayList<CJPayCard> card_list = new ArrayList<>();
+    /** Binding a card first asks for real-name authorisation. */
+    public boolean need_auth_guide;
+    public Member member = new Member();
+
+    public static class Member implements CJPayObject, Serializable {
+        public boolean is_authed;
+        public boolean is_set_pwd;
+    }
 }

@@ -3,8 +3,9 @@ package com.android.ttcjpaysdk.thirdparty.front.mybankcard.data;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
-public class CJPaySingleBankActivityInfo implements CJPayObject {
+public class CJPaySingleBankActivityInfo implements CJPayObject, java.io.Serializable {
     public String resource_no = "";
+    public String h5_url = "";
     public String icon_url = "";
     public String bankcard_name = "";
     public String promotion_desc = "";

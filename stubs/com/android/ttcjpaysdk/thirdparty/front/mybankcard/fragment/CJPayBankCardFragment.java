@@ -12,6 +12,7 @@ import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils;
 import com.android.ttcjpaysdk.thirdparty.base.CJPayBaseFragment;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayCard;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.R;
+import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayMyBankCardBaseActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.data.CJPayMyBankCardResponseBean;
 
 public class CJPayBankCardFragment extends CJPayBaseFragment {
@@ -59,6 +60,7 @@ public class CJPayBankCardFragment extends CJPayBaseFragment {
                     @Override
                     public void onSuccess(CJPayMyBankCardResponseBean result) {
                         if (!isAdded()) return;
+                        CJPayMyBankCardBaseActivity.mMyBankCardResponseBean = result;
                         StringBuilder cards = new StringBuilder();
                         for (CJPayCard card : result.card_list) cards.append(card.bank_name).append(' ').append(card.card_type_name).append('\n');
                         if (cards.length() == 0) cardsView.setText(R.string.cj_pay_no_bank_card);
