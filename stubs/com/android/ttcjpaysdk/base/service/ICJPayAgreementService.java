@@ -11,4 +11,7 @@ import java.util.List;
 public interface ICJPayAgreementService {
     void startCJPayAgreementActivityWithHeight(Context context, List<JSONObject> protocols, int height,
             boolean isShowNextBtn, boolean isBackClose, Object listener);
+
+    void startCJPayAgreementActivityWithHeight(Context context, List<JSONObject> protocols, int height,
+            boolean isShowNextBtn, Object listener);
 }

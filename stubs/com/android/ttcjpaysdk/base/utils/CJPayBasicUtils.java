@@ -130,8 +130,12 @@ public final class CJPayBasicUtils {
 
     /** Slides a panel up into view, or down out of it. */
     public static void upAndDownAnimation(View view, boolean isShow, Context context, Animator.AnimatorListener listener) {
+        upAndDownAnimation(view, isShow, context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels, listener);
+    }
+
+    /** Slides the view up by the given height to show it, or down by it, then hides it. */
+    public static void upAndDownAnimation(View view, boolean isShow, int height, Animator.AnimatorListener listener) {
         if (view == null) return;
-        int height = context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
         view.setVisibility(View.VISIBLE);
         view.setTranslationY(isShow ? height : 0);
         view.animate().translationY(isShow ? 0 : height).setDuration(300).setListener(new android.animation.AnimatorListenerAdapter() {

@@ -15,5 +15,8 @@ object ViewExtension {
     val ENABLE_AGAIN = Runnable { enabled = true }
 }
 
+fun Float.dip2px(context: Context?): Int =
+    if (context == null) this.toInt() else (this * context.resources.displayMetrics.density + 0.5f).toInt()
+
 fun dip2px(dip: Int, context: Context?): Int =
     if (context == null) dip else (dip * context.resources.displayMetrics.density + 0.5f).toInt()

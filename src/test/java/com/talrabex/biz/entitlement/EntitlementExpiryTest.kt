@@ -1,0 +1,50 @@
+package com.talrabex.biz.entitlement
+
+import android.app.Application
+import android.os.Looper
+import appserver.AppServer
+import appserver.AppTestBase
+import appserver.idleUntil
+import com.talrabex.biz.entitlement.entity.UserSubscription
+import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
+import com.talrabex.common.account.AccountManager
+import com.talrabex.common.account.AccountService
+import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.util.AppContext
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+
+// A sandbox of its own: the paid state it sets stays in the entitlement manager of its sandbox.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.entitlement"])
+class EntitlementExpiryTest : AppTestBase() {
+    @Test
+    fun vipStateEndsWhenTheSubscriptionExpires() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
+            if (method.name == "getUserId") "expiry-1" else null
+        } as AccountService)
+        // Paid state, set by the test alone: VIP until a minute from now.
+        server.register("GET", "/luna/commerce/me/subscription") {
+            AppServer.ok(mapOf("subs_info" to mapOf("is_vip" to true, "expire_date" to System.currentTimeMillis() / 1000 + 60, "in_grace_period" to false)))
+        }
+        UserPluginStore.addPluginFactory(EntitlementRepoFactory())
+        val manager = EntitlementManager()
+        var state: UserSubscription? = null
+        manager.observeEntitlementState().subscribe({ state = it }, {})
+        idleUntil { state?.isVip == true }
+        assertTrue(manager.isVip())
+
+        // The expiry job fires five seconds after the expiry date and ends the VIP state.
+        shadowOf(Looper.getMainLooper()).idleFor(70, TimeUnit.SECONDS)
+        assertFalse(manager.isVip())
+    }
+}
