@@ -17,6 +17,12 @@ public class CJPayHostInfo {
     public String merchantId;
     public String appId;
     public Map<String, String> extraHeaderMap;
+    /** The request fields the host hands to every request of its page. */
+    public Map<String, String> requestParams;
+
+    public JSONObject getRequestParams() {
+        return requestParams == null ? null : new JSONObject(requestParams);
+    }
 
     public static JSONObject toJson(CJPayHostInfo info) {
         JSONObject json = new JSONObject();

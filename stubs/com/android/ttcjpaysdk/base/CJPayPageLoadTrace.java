@@ -2,7 +2,7 @@
 package com.android.ttcjpaysdk.base;
 
 public class CJPayPageLoadTrace {
-    public enum Page { BD_COUNTER }
+    public enum Page { BD_COUNTER, NEW_CARD_PAY }
 
     public enum Section { END }
 
@@ -13,5 +13,8 @@ public class CJPayPageLoadTrace {
     }
 
     public void report(Page page, Section section) {
+    }
+
+    public void timeTrackReport(Page page, Section section, String pageName) {
     }
 }

@@ -3,6 +3,19 @@
 package com.android.ttcjpaysdk.base.service;
 
 public interface ICJPayBindCardService {
+    /** What a card binding is for. */
+    enum SourceType {
+        Pay(1),
+        MyBindCard(2),
+        MyBindCardTwo(3);
+
+        public final int mType;
+
+        SourceType(int type) {
+            mType = type;
+        }
+    }
+
     void setSourceForMyCards(String source);
 
     void release();

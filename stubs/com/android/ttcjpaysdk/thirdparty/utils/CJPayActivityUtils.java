@@ -15,4 +15,7 @@ public final class CJPayActivityUtils {
 
     public static void executeActivityAddOrRemoveAnimation(Activity activity) {
     }
+
+    public static void executeActivityFadeInOrOutAnimation(Activity activity) {
+    }
 }
