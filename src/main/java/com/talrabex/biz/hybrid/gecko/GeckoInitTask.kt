@@ -33,7 +33,7 @@ class GeckoInitTask(context: Context) : InitTask(context, "GeckoInitTask", false
         val geckoGlobalConfig = GeckoGlobalConfig.a_2(AppContext.application)
             .a(GeckoNetworkingImpl())
             .a(StatisticSender)
-            .c(GeckoConfig.instance.host).a(AppInfo.getAppId()).a(AppInfo.versionName.toLong())
+            .c(GeckoConfig.instance.host).a(AppInfo.getAppId()).a(AppInfo.getVersionCode().toLong())
             .d(ContextUtil.instance.getGeckoParam(AppContext.application)).b(DeviceManager.deviceId)
             .a(GeckoConfig.instance.envType).a()
 

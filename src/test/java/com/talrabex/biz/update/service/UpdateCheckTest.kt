@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import appserver.AppTestBase
 import com.talrabex.biz.update.R
+import com.talrabex.biz.update.UpdateServices
 import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
@@ -30,7 +31,8 @@ class UpdateCheckTest : AppTestBase() {
         app.registerActivityLifecycleCallbacks(ActivityStackTracker)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-        UpdateActivityDelegate(activity).onResume()
+        // the page delegate the registered update service gives MainActivity
+        UpdateServices.getUpdateService()!!.createPage(activity).onResume()
         val deadline = System.currentTimeMillis() + 10_000
         while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

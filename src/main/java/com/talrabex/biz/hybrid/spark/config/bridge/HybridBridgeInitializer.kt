@@ -1,6 +1,7 @@
 package com.talrabex.biz.hybrid.spark.config.bridge
 
 import android.content.Context
+import com.talrabex.biz.hybrid.fragment.BaseHybridFragment
 import com.bytedance.lynx.hybrid.base.IKitView as g
 import com.bytedance.lynx.hybrid.base.KitInitParams as m
 import com.bytedance.lynx.hybrid.bridge.BridgeService as b
@@ -24,6 +25,8 @@ class HybridBridgeInitializer {
 
         // 注册bridge方法
         BridgeMethodRegistrar.registerMethods()
+        // The page's fragment, which the title-bar and load-state methods update.
+        kitView.hybridContext.getParam(BaseHybridFragment::class.java)?.let { magpie.registerObject(BaseHybridFragment::class.java, it) }
     }
 
 }
