@@ -1,37 +1,26 @@
 package com.bytedance.helios
 
-import android.app.Application
-import com.bytedance.helios.api.HeliosApi
-import com.bytedance.helios.api.config.AbstractHeliosConfig
-import com.bytedance.helios.api.config.HeliosApiConfig
-import com.bytedance.helios.api.config.HeliosSettingsConfig
+import appserver.StartedApplication
 import com.bytedance.helios.api.consumer.Consumer
 import com.bytedance.helios.api.consumer.ConsumerEvent
 import com.bytedance.helios.api.consumer.EventReporter
 import com.bytedance.helios.api.consumer.PrivacyEvent
 import com.bytedance.helios.sdk.ApiCallInterceptor
-import com.bytedance.helios.settings.HeliosSettings
+import com.talrabex.biz.privacy.PrivacyServiceProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
+/** Helios as the app's start sets it up (HeliosInitTask), its rules set by the app's privacy state. */
+// a sandbox of its own, a first start: the privacy check that other started-app tests pass is kept in memory
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(shadows = [StartedApplication::class], instrumentedPackages = ["com.bytedance.helios"])
 class HeliosDetectorTest {
-    private var agreementPending = true
-
-    private inner class HostConfig : AbstractHeliosConfig() {
-        override fun getDeviceId(): String? = "device"
-        override fun createSettingsModel(config: HeliosSettingsConfig) = HeliosSettings.getSettings(config)
-        override fun onRuleChanged() = HeliosApi.getInstance().ruleChangeNotify("app_agreement_scene", agreementPending)
-    }
-
     @Test
     fun backgroundCallIsReportedAndHeldBackUntilAgreement() {
         val events = ArrayList<PrivacyEvent>()
@@ -41,7 +30,6 @@ class HeliosDetectorTest {
                 if (event is PrivacyEvent) { events.add(event); latch.countDown() }
             }
         })
-        HeliosApi.getInstance().init(HostConfig(), HeliosApiConfig(RuntimeEnvironment.getApplication(), "1", true))
         assertTrue(ApiCallInterceptor.intercept(null, null, 100400, "void", false, null).first)
 
         // no activity started: recording audio now is a background call
@@ -49,8 +37,7 @@ class HeliosDetectorTest {
         latch.await(5, TimeUnit.SECONDS)
         assertEquals("BackgroundApiCall", events.single().eventSubType)
 
-        agreementPending = false
-        HeliosApi.getInstance().ruleChangeNotify("app_agreement_scene", false)
+        PrivacyServiceProvider.getPrivacyService()!!.doAfterPrivacyDialog()
         assertEquals(false, ApiCallInterceptor.intercept(null, null, 100400, "void", false, null).first)
     }
 }

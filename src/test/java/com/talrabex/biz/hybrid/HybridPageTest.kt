@@ -1,11 +1,13 @@
 package com.talrabex.biz.hybrid
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import appserver.AppTestBase
 import com.talrabex.biz.hybrid.activity.HybridActivity
+import com.talrabex.biz.hybrid.protocol.ProtocolHybridActivity
 import com.talrabex.common.arch.util.HostConfig
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
@@ -32,6 +34,23 @@ class HybridPageTest : AppTestBase() {
 
         val webView = activity.findViewById<HybridView>(R.id.hybrid_container_view).findWebView()
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun theProtocolPageOpenedThroughTheHybridServiceShowsItsTitleOverItsPage() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        HostConfig.setWebHost(server.host(), server.host()).setLynxHost(server.host(), server.host()).setApiHost(server.host(), server.host())
+        val url = "https://${server.host()}/carrier-terms"
+        // as the sign-in page's protocol links open it (XAccountInitTask's UI delegate)
+        HybridServiceLocator.getHybridServices()!!.openProtocolActivity(Robolectric.buildActivity(Activity::class.java).setup().get(), url, "Carrier terms")
+        val activity = Robolectric.buildActivity(ProtocolHybridActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(url, shadowOf(activity.findViewById<HybridView>(R.id.hybrid_container_view).findWebView()).lastLoadedUrl)
+        val titles = ArrayList<android.view.View>()
+        activity.window.decorView.findViewsWithText(titles, "Carrier terms", android.view.View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, titles.size)
     }
 
     private fun android.view.View.findWebView(): WebView =

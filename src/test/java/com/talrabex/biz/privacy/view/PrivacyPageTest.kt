@@ -6,10 +6,14 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.Process
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.xcommon.g
+import com.talrabex.biz.hybrid.activity.HybridActivity
 import com.talrabex.biz.main.init.config.DeviceConfigSource
 import com.talrabex.biz.privacy.R
 import com.talrabex.biz.privacy.settings.PrivacyPolicyShowConfig
@@ -18,6 +22,7 @@ import com.talrabex.common.arch.config.LaunchConfigManager
 import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.navigation.setNavigator
+import com.talrabex.common.arch.util.HostConfig
 import com.talrabex.common.init.InitManager
 import com.talrabex.common.init.InitTask
 import com.talrabex.common.storage.Storage
@@ -88,5 +93,16 @@ class PrivacyPageTest {
         assertFalse(PrivacyPolicyShowConfig.isShown())
         assertFalse(privacyCheckEnded)
         assertTrue(navigated.isEmpty())
+    }
+
+    @Test
+    fun theTermsLinkOfTheConsentTextOpensItsPageInTheHybridActivity() {
+        // as the start's config task sets them from the host settings
+        HostConfig.setWebHost("music.example", "music.example").setLynxHost("music.example", "music.example").setApiHost("music.example", "music.example")
+        val content = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_content)
+        (content.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).first() }.onClick(content)
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(HybridActivity::class.java.name, opened.component!!.className)
+        assertTrue(opened.getStringExtra("url")!!.endsWith("/terms"))
     }
 }
