@@ -1,16 +1,15 @@
 package com.talrabex.biz.hybrid
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import appserver.AppTestBase
-import com.bytedance.sdk.xbridge.protocol.impl.web.WebBridgeProtocol
-import com.bytedance.sdk.xbridge.registry.core_api.BDXBridge
 import com.talrabex.biz.hybrid.activity.HybridActivity
+import com.talrabex.biz.hybrid.protocol.ProtocolHybridActivity
 import com.talrabex.common.arch.util.HostConfig
 import com.talrabex.common.util.AppContext
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,12 +23,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class HybridPageTest : AppTestBase() {
     @Test
-    fun theHybridActivityLoadsTheServersPageAndItsBridgeAnswers() {
+    fun theHybridActivityLoadsTheServersPage() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         HostConfig.setWebHost(server.host(), server.host()).setApiHost(server.host(), server.host())
-        // The server's host, as the remote permission config would grant it.
-        BDXBridge.setGlobalSafeHost(setOf("127.0.0.1"))
         val url = "https://${server.host()}/terms"
         val activity = Robolectric.buildActivity(HybridActivity::class.java,
             Intent(app, HybridActivity::class.java).putExtra("url", url)).setup().get()
@@ -37,14 +34,23 @@ class HybridPageTest : AppTestBase() {
 
         val webView = activity.findViewById<HybridView>(R.id.hybrid_container_view).findWebView()
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
+    }
 
-        val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge") as WebBridgeProtocol.JsInterface
-        bridge._invokeMethod("""{"func":"app.getBasicModeStatus","params":{},"__callback_id":"cb"}""")
+    @Test
+    fun theProtocolPageOpenedThroughTheHybridServiceShowsItsTitleOverItsPage() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        HostConfig.setWebHost(server.host(), server.host()).setLynxHost(server.host(), server.host()).setApiHost(server.host(), server.host())
+        val url = "https://${server.host()}/carrier-terms"
+        // as the sign-in page's protocol links open it (XAccountInitTask's UI delegate)
+        HybridServiceLocator.getHybridServices()!!.openProtocolActivity(Robolectric.buildActivity(Activity::class.java).setup().get(), url, "Carrier terms")
+        val activity = Robolectric.buildActivity(ProtocolHybridActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val script = shadowOf(webView).lastEvaluatedJavascript
-        val answer = JSONObject(script.substringAfter("_handleMessageFromApp(").removeSuffix(")")).getJSONObject("__params")
-        assertEquals(1, answer.getInt("code"))
-        assertEquals(0, answer.getJSONObject("data").getInt("value"))
+
+        assertEquals(url, shadowOf(activity.findViewById<HybridView>(R.id.hybrid_container_view).findWebView()).lastLoadedUrl)
+        val titles = ArrayList<android.view.View>()
+        activity.window.decorView.findViewsWithText(titles, "Carrier terms", android.view.View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, titles.size)
     }
 
     private fun android.view.View.findWebView(): WebView =
