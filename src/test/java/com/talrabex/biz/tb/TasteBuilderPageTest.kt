@@ -30,8 +30,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.TasteBuilderServiceLocator
 
+// A sandbox of its own: the end of the onboarding asks the player for a new Daily Mix, which would
+// still be loading when a later test of the default sandbox looks at the player.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.tb"])
 class TasteBuilderPageTest : AppTestBase() {
     private fun <T : View> waitFor(find: () -> T?): T {
         val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
