@@ -238,6 +238,7 @@ public final class ExploreEndpoints implements AppServer.Module {
         map.put("id", t.id);
         map.put("name", t.name);
         map.put("duration", t.duration);
+        map.put("vid", PlayingEndpoints.vid(t));
         map.put("status", 0);
         map.put("album", Map.of("id", album.id, "name", album.name, "url_cover", cover(album.id)));
         map.put("artists", List.of(link(t.artistId)));

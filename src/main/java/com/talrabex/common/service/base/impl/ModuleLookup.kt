@@ -5,7 +5,8 @@ import com.talrabex.common.service.base.api.ServiceLifecycle2
 
 /**
  * The services of each module (a player's bid, for instance), by class. Binding a service tells
- * it its module (onEvent, then shutdown, as the services expect); unbindAll lets each go
+ * it its module (onEvent, then shutdown, as the services expect), then hands it to the action
+ * given; unbindAll lets each go
  * (init3). Binding a class again replaces the earlier service.
  */
 object ModuleLookup : ServiceBinder {
@@ -16,11 +17,13 @@ object ModuleLookup : ServiceBinder {
             modules.getOrPut(name) { LinkedHashMap() }[clazz] = service
         }
         (service as? BaseService)?.attach(name)
-        action?.invoke(service)
         (service as? ServiceLifecycle2)?.let {
             it.onEvent(name)
             it.shutdown()
         }
+        // After the lifecycle: the queue's action hands its load callback to the loader the queue
+        // makes in shutdown.
+        action?.invoke(service)
         return this
     }
 
