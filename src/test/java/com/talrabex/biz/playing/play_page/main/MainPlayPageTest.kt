@@ -1,0 +1,76 @@
+package com.talrabex.biz.playing.play_page.main
+
+import android.app.Application
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import appserver.AppTestBase
+import appserver.PlayerStart
+import appserver.idleUntil
+import com.talrabex.biz.playing.R
+import com.talrabex.biz.playing.play_page.pager.view.VerticalViewPager
+import com.talrabex.biz.playing.player.PlayerController
+import com.talrabex.common.image.ImageCache
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * The play tab's page over the running player: the page in view shows the playing track, and a
+ * swipe up plays the next one. It moves the player on, so it runs in a sandbox of its own.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w360dp-h640dp", instrumentedPackages = ["com.talrabex.biz.playing.play_page.main"])
+class MainPlayPageTest : AppTestBase() {
+
+    private fun current(): String? {
+        val result = ArrayBlockingQueue<String>(1)
+        PlayerController.getExecutor().post2(Runnable { result.put(PlayerController.getCurrentPlayable()?.playableId ?: "") })
+        return result.poll(2, TimeUnit.SECONDS)?.takeIf { it.isNotEmpty() }
+    }
+
+    /** The track name on the page the pager shows. */
+    private fun shownName(pager: VerticalViewPager): String? = (0 until pager.childCount).map { pager.getChildAt(it) }
+        .firstOrNull { it.top == pager.scrollY && it.height > 0 }
+        ?.findViewById<TextView>(R.id.playing_track_name_view)?.text?.toString()
+
+    private fun swipeUp(pager: VerticalViewPager) {
+        val down = SystemClock.uptimeMillis()
+        val x = pager.width / 2f
+        val ys = (0..10).map { pager.height * (0.8f - it * 0.06f) }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, ys.first(), 0))
+        ys.forEachIndexed { i, y -> pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 10L * (i + 1), MotionEvent.ACTION_MOVE, x, y, 0)) }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, ys.last(), 0))
+    }
+
+    @Test
+    fun thePageShowsThePlayingTrackAndASwipeUpPlaysTheNextOne() {
+        val app = RuntimeEnvironment.getApplication()
+        ImageCache.init(app)
+        PlayerStart.startPlayer(app)
+        idleUntil { current() != null }
+        val first = current()!!
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = MainPlayPageFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val pager = page.requireView().findViewById<VerticalViewPager>(R.id.playing_vertical_view_pager)
+
+        idleUntil { shownName(pager) == server.catalogue.track(first).name }
+        assertEquals(server.catalogue.track(first).name, shownName(pager))
+
+        swipeUp(pager)
+        idleUntil { current() != first }
+        val second = current()
+        assertNotEquals(first, second)
+        idleUntil { shownName(pager) == server.catalogue.track(second).name }
+        assertEquals(server.catalogue.track(second).name, shownName(pager))
+    }
+}
