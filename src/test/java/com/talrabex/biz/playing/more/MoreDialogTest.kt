@@ -1,0 +1,79 @@
+package com.talrabex.biz.playing.more
+
+import android.app.Application
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import appserver.AppTestBase
+import appserver.PlayerStart
+import appserver.idleUntil
+import com.talrabex.biz.playing.R
+import com.talrabex.biz.playing.play_page.timer.SleepTimerDialogFragment
+import com.talrabex.biz.playing.play_page.track.right_bottom.queue.QueueFragmentProvider
+import com.talrabex.biz.playing.player.PlayerController
+import com.talrabex.common.arch.page.fragment.BaseFragment
+import com.talrabex.common.arch.playable.TrackPlayable
+import com.talrabex.common.image.ImageCache
+import com.talrabex.common.tea.Page
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The track page's More menu over the running player; it shares the main play page test's sandbox. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w360dp-h640dp", instrumentedPackages = ["com.talrabex.biz.playing.play_page.main"])
+class MoreDialogTest : AppTestBase() {
+
+    class Host : BaseFragment(Page("track_reco")) {
+        override fun getContentLayoutId() = R.layout.playing_loading_view
+    }
+
+    private fun <T : Any> onPlayer(action: () -> T?): T? {
+        val result = ArrayBlockingQueue<Any>(1)
+        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
+        @Suppress("UNCHECKED_CAST")
+        return result.poll(2, TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
+    }
+
+    private fun titles(list: RecyclerView, id: Int) = (0 until list.childCount)
+        .map { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    @Test
+    fun theMenuListsTheTracksActionsAndItsSleepTimerSetsThePlayersTimer() {
+        val app = RuntimeEnvironment.getApplication()
+        ImageCache.init(app)
+        PlayerStart.startPlayer(app)
+        idleUntil { onPlayer { PlayerController.getCurrentPlayable() } != null }
+        val playing = onPlayer { PlayerController.getCurrentPlayable() } as TrackPlayable
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = Host()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        MoreDialogFragment.show(object : QueueFragmentProvider { override fun getFragment(): BaseFragment = host }, playing)
+        var actions: RecyclerView? = null
+        idleUntil {
+            actions = (host.childFragmentManager.findFragmentByTag("MoreDialogFragment") as? MoreDialogFragment)
+                ?.dialog?.findViewById(R.id.playing_actions_view)
+            (actions?.childCount ?: 0) >= 5
+        }
+        assertEquals(listOf("Download", "Sleep timer", "View artist", "View album", "Report"), titles(actions!!, R.id.playing_action_title))
+
+        actions!!.getChildAt(1).performClick()
+        var times: RecyclerView? = null
+        idleUntil {
+            times = (host.childFragmentManager.findFragmentByTag("SleepTimeDialogFragment") as? SleepTimerDialogFragment)
+                ?.dialog?.findViewById(R.id.playing_select_sleep_times)
+            (times?.childCount ?: 0) >= 2
+        }
+        // The second option is ten minutes; the player's sleep timer then runs for 600 s.
+        times!!.getChildAt(1).performClick()
+        idleUntil { onPlayer { PlayerController.getBufferedPosition() } == 600L }
+        assertEquals(600L, onPlayer { PlayerController.getBufferedPosition() })
+    }
+}
