@@ -1,7 +1,8 @@
 // Stand-in for the TTVideoEngine media engine, which no registry serves. It decodes nothing and
 // makes no sound: it reads the media the app hands it (a local file, a direct URL, or the chosen
 // variant of a VideoModel), reports buffering while it reads, takes the duration from a WAV
-// header or else from the model, and then runs playback on the main-thread clock: prepare,
+// header or else from the model, and then runs playback on the clock of the thread that made it
+// (the main thread if that one has no looper): prepare,
 // render start, play, pause, seek, position and completion, through VideoEngineCallback.
 // Its data loader keeps what it read or preloaded per cache key, as getCacheInfo reports.
 package com.ss.ttvideoengine;
@@ -35,7 +36,8 @@ public class TTVideoEngine {
     private static String cacheDir;
     private static DataLoaderListener dataLoaderListener;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    // Callbacks come on the thread that made the engine (the player's), or else the main thread.
+    private final Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
     private final Map<Integer, Long> options = new HashMap<>();
     private VideoEngineCallback callback;
     private VideoInfoListener videoInfoListener;

@@ -23,14 +23,16 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
 
     // The observer-side events, each paired in Defaults below with the player or queue event it
     // stands for. All default to doing nothing, but reset, the queue's change, which reaches the
-    // observers that listen for it as onQueueChanged.
+    // observers that listen for it as onQueueChanged, and the loading and playback states, which
+    // reach them as onLoadingStateChanged and onPlaybackStateChanged (the notification, the bottom
+    // bar's play item).
     fun reset() { onQueueChanged() }
     fun onSourceSwitched(source: PlaySource?, source2: PlaySource, isReuse: Boolean) {}
     fun onSourceChanged(source: PlaySource, isReuse: Boolean) {}
     fun onPlayableIndexChanged(playable: IPlayable, i: Int) {}
     fun onPlayableSeeked(playable: IPlayable, l: Long) {}
     fun onPlayableSpeedChanged(playable: IPlayable, l: Long, f: Float) {}
-    fun onPlayableLoadingState(playable: IPlayable, state: LoadingState) {}
+    fun onPlayableLoadingState(playable: IPlayable, state: LoadingState) { onLoadingStateChanged(playable, state) }
     fun onPlayableStateChanged(playable: IPlayable, state: PlaybackState) {}
     fun onPlayableSwitched(item: IPlayable?, changeTo: IPlayable?, autoPlayMode: AutoPlayMode?) {}
     fun onPlayableError(playable: IPlayable, e: Throwable) {}
@@ -42,7 +44,7 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
     fun onPlayableRemoved(playable: IPlayable) {}
     fun onPlayableMoved(playable: IPlayable, i: Int) {}
     fun onPlayableDurationChanged(playable: IPlayable, l: Long) {}
-    fun onPlayableBufferState(playable: IPlayable, state: PlaybackState) {}
+    fun onPlayableBufferState(playable: IPlayable, state: PlaybackState) { onPlaybackStateChanged(playable, state) }
     fun onPositionChanged(l: Long?) {}
     fun onPlayableBuffered(playable: IPlayable, i: Int) {}
     fun onPlayableProgressUpdated(playable: IPlayable, l: Long) {}
