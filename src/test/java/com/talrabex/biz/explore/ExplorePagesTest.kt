@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import appserver.AppTestBase
 import appserver.PlayerStart
+import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.album.AlbumViewModel
 import com.talrabex.biz.explore.artist.ArtistViewModel
 import com.talrabex.biz.explore.artist.album.ArtistAlbumViewModel
@@ -17,6 +18,11 @@ import com.talrabex.biz.me.MeServiceHolder
 import com.talrabex.biz.explore.artist.manage.track.ArtistTrackManageFragment
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.talrabex.biz.download.quality.QualityChooseDialog
+import com.talrabex.biz.explore.playlist.manage.PlaylistDownloadManageFragment
+import com.talrabex.biz.main.init.trackmanage.TrackManagerInitTask
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
@@ -267,5 +273,29 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { page.trackItems.value != null }
 
         assertEquals(listOf("Dune Road", "Glass Wind"), page.trackItems.value!!.map { (it as ArtistTrackItem).track.name })
+    }
+
+    @Test
+    fun playlistDownloadPageHandsTheCheckedTracksToTheDownloadsQualityChoice() = signedIn {
+        val app = RuntimeEnvironment.getApplication()
+        ImageCache.init(app)
+        TrackManagerInitTask(app).run()
+        val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
+        val playlist = repository.createPlaylist2("To take offline", false).blockingFirst().playlist
+        repository.appendTracks(playlist.id, listOf(Track().apply { id = "302" })).blockingFirst()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // Opened with the arguments that navigateToPlaylistDownload gives it.
+        val page = PlaylistDownloadManageFragment().apply { arguments = Bundle().apply { putParcelable("playlist", playlist) } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val rows = page.requireView().findViewById<RecyclerView>(ArchR.id.arch_rv_track_manage)
+        waitFor { rows.adapter!!.itemCount > 0 }
+
+        page.requireView().findViewById<View>(ArchR.id.arch_tv_track_manage_select_all).performClick()
+        val actions = page.requireView().findViewById<ViewGroup>(ArchR.id.arch_ll_track_manage_actions)
+        (0 until actions.childCount).map { actions.getChildAt(it) as TextView }
+            .single { it.text == app.getString(R.string.explore_track_menu_download) }.performClick()
+        waitFor { page.childFragmentManager.fragments.any { it is QualityChooseDialog } }
+
+        assertTrue(page.childFragmentManager.fragments.any { it is QualityChooseDialog })
     }
 }
