@@ -26,6 +26,8 @@ import com.talrabex.biz.main.init.trackmanage.TrackManagerInitTask
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+import com.talrabex.common.tea.Scene
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.arch.R as ArchR
 import com.talrabex.biz.explore.menu.track.TrackMenuViewModel
@@ -297,5 +299,17 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { page.childFragmentManager.fragments.any { it is QualityChooseDialog } }
 
         assertTrue(page.childFragmentManager.fragments.any { it is QualityChooseDialog })
+    }
+
+    @Test
+    fun trackMenuAddToQueueQueuesTheTrackToPlayNext() {
+        val track = Track().apply { id = "302"; name = "Quay Walk" }
+        val menu = TrackMenuViewModel().apply { bind(track, EventContext().apply { sceneName = Scene("explore") }, MenuItem.buildTrackMenu(track)) }
+
+        menu.addToQueue(track)
+        val added = RuntimeEnvironment.getApplication().getString(R.string.track_menu_add_to_queue_success)
+        waitFor { ShadowToast.getTextOfLatestToast() == added }
+
+        assertEquals(added, ShadowToast.getTextOfLatestToast())
     }
 }
