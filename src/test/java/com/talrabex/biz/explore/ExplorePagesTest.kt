@@ -18,6 +18,11 @@ import com.talrabex.biz.me.MeServiceHolder
 import com.talrabex.biz.explore.artist.manage.track.ArtistTrackManageFragment
 import android.os.Bundle
 import android.view.View
+import com.talrabex.biz.explore.playlist.menu.PlaylistMenuDialog
+import com.talrabex.biz.report.ui.impl.playlist.ReportPlaylistDialogFragment
+import com.talrabex.common.arch.db.entity.Playlist
+import com.talrabex.common.arch.page.fragment.BaseFragment
+import com.talrabex.common.tea.Page
 import android.view.ViewGroup
 import android.widget.TextView
 import com.talrabex.biz.download.quality.QualityChooseDialog
@@ -311,5 +316,28 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { ShadowToast.getTextOfLatestToast() == added }
 
         assertEquals(added, ShadowToast.getTextOfLatestToast())
+    }
+
+    class Host : BaseFragment(Page("playlist")) {
+        override fun getContentLayoutId() = R.layout.explore_fragment_playlist_add_track_sub_result
+    }
+
+    @Test
+    fun playlistMenuReportOpensTheReportDialogForSomeoneElsesPlaylist() = signedIn {
+        ImageCache.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Host()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        PlaylistMenuDialog.show(host, Playlist().apply { id = "402"; ownerId = "502"; title = "On the Road" }, emptyList())
+        var rows: RecyclerView? = null
+        waitFor {
+            rows = host.childFragmentManager.fragments.filterIsInstance<PlaylistMenuDialog>().firstOrNull()?.dialog?.findViewById(R.id.explore_rv_playlist_menu)
+            rows?.findViewHolderForAdapterPosition(1) != null
+        }
+        rows!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // batch manage, report
+        waitFor { host.childFragmentManager.fragments.any { it is ReportPlaylistDialogFragment } }
+
+        assertTrue(host.childFragmentManager.fragments.any { it is ReportPlaylistDialogFragment })
     }
 }
