@@ -18,6 +18,8 @@ import com.talrabex.biz.me.MeServiceHolder
 import com.talrabex.biz.explore.artist.manage.track.ArtistTrackManageFragment
 import android.os.Bundle
 import android.view.View
+import com.talrabex.biz.explore.menu.album.AlbumMenuDialogFragment
+import com.talrabex.common.arch.db.entity.Album
 import com.talrabex.biz.explore.playlist.menu.PlaylistMenuDialog
 import com.talrabex.biz.report.ui.impl.playlist.ReportPlaylistDialogFragment
 import com.talrabex.common.arch.db.entity.Playlist
@@ -339,5 +341,26 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { host.childFragmentManager.fragments.any { it is ReportPlaylistDialogFragment } }
 
         assertTrue(host.childFragmentManager.fragments.any { it is ReportPlaylistDialogFragment })
+    }
+
+    @Test
+    fun albumMenuOffersTheAlbumReportWhichIsNotOpenYet() {
+        ImageCache.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Host()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        AlbumMenuDialogFragment.show(host, Album().apply { id = "202"; name = "Slow River" })
+        var rows: RecyclerView? = null
+        waitFor {
+            rows = host.childFragmentManager.fragments.filterIsInstance<AlbumMenuDialogFragment>().firstOrNull()?.dialog?.findViewById(R.id.explore_rv_track_menu)
+            rows?.findViewHolderForAdapterPosition(0) != null
+        }
+        assertEquals(1, rows!!.adapter!!.itemCount)
+        rows!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val hint = RuntimeEnvironment.getApplication().getString(R.string.load_hint_developing)
+        waitFor { ShadowToast.getTextOfLatestToast() == hint }
+
+        assertEquals(hint, ShadowToast.getTextOfLatestToast())
     }
 }
