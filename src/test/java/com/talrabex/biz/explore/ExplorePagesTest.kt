@@ -18,6 +18,8 @@ import com.talrabex.biz.me.MeServiceHolder
 import com.talrabex.biz.explore.artist.manage.track.ArtistTrackManageFragment
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import com.talrabex.biz.explore.menu.album.AlbumMenuDialogFragment
 import com.talrabex.common.arch.db.entity.Album
 import com.talrabex.biz.explore.playlist.menu.PlaylistMenuDialog
@@ -306,6 +308,7 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { page.childFragmentManager.fragments.any { it is QualityChooseDialog } }
 
         assertTrue(page.childFragmentManager.fragments.any { it is QualityChooseDialog })
+        closeDialogs(page)
     }
 
     @Test
@@ -318,6 +321,12 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { ShadowToast.getTextOfLatestToast() == added }
 
         assertEquals(added, ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The app shows one dialog at a time (OverlapManager): a test closes the dialogs it leaves open. */
+    private fun closeDialogs(host: Fragment) {
+        host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     class Host : BaseFragment(Page("playlist")) {
@@ -341,6 +350,7 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { host.childFragmentManager.fragments.any { it is ReportPlaylistDialogFragment } }
 
         assertTrue(host.childFragmentManager.fragments.any { it is ReportPlaylistDialogFragment })
+        closeDialogs(host)
     }
 
     @Test
@@ -362,5 +372,6 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { ShadowToast.getTextOfLatestToast() == hint }
 
         assertEquals(hint, ShadowToast.getTextOfLatestToast())
+        closeDialogs(host)
     }
 }
