@@ -1,7 +1,14 @@
 package com.talrabex.biz.me.tab
 
 import android.app.Application
+import androidx.navigation.xcommon.g
+import com.talrabex.biz.me.tab.profile.avatar.UserAvatarFragment
+import com.talrabex.common.arch.navigation.Navigator2
+import org.robolectric.shadows.ShadowToast
+import org.xmlpull.v1.XmlPullParser
 import android.net.Uri
+import android.os.Looper
+import java.time.Duration
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.hybrid.activity.HybridActivity
@@ -135,6 +142,41 @@ class MeTabTest : AppTestBase() {
     }
 
     @Test
+    fun meServiceOpensTheAvatarPageWhoseSaveWaitsForThePicture() {
+        val me = MeServiceHolder.getMeService()!!
+        val host = open(Fragment())
+        val opened = ArrayList<Fragment>()
+        // the app's navigation as far as the me graph goes: its destination opens over the page
+        val navigator = object : Navigator2 {
+            override fun navigateFragment(fragment: Fragment) {}
+            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {
+                val graph = host.resources.getXml(R.navigation.me)
+                while (graph.next() != XmlPullParser.END_DOCUMENT) {
+                    if (graph.eventType == XmlPullParser.START_TAG && graph.getAttributeResourceValue(ANDROID, "id", 0) == id) {
+                        val page = Class.forName(graph.getAttributeValue(ANDROID, "name")).newInstance() as Fragment
+                        page.arguments = bundle
+                        host.parentFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+                        opened += page
+                    }
+                }
+            }
+        }
+
+        me.openUserAvatar(navigator, "")
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(host.getString(R.string.me_save_avatar_empty), ShadowToast.getTextOfLatestToast())
+        assertTrue(opened.isEmpty())
+        me.openUserAvatar(navigator, "https://${server.host()}/img/user/501.png")
+        val avatar = opened.single() as UserAvatarFragment
+        // the save button takes no tap within half a second of the last (the clock starts near 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        avatar.requireView().findViewById<View>(R.id.me_tv_save_avatar).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == host.getString(R.string.me_save_avatar_loading) }
+        assertEquals(host.getString(R.string.me_save_avatar_loading), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun meServiceQueuesTheDownloadedTracksForTheDownloadSource() {
         download("me-d2")
         val me = MeServiceHolder.getMeService()!!
@@ -168,6 +210,10 @@ class MeTabTest : AppTestBase() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return page
+    }
+
+    private companion object {
+        const val ANDROID = "http://schemas.android.com/apk/res/android"
     }
 
     private fun View.findViewsWithText(text: String): View =
