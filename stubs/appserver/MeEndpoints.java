@@ -1,5 +1,6 @@
 // Part of the app's server stand-in (AppServer): the endpoints of the me part: the signed-in
-// user's info and a new user's profile (`/luna/me` GET and POST), share info and share counts, following and fans, blocks, a user's created playlists and collected artists, the account's deregister notice, and a track's comments
+// user's info and a new user's profile (`/luna/me` GET and POST) and privacy setting, share info
+// and share counts, following and fans, blocks, a user's created playlists and collected artists, the account's deregister notice, and a track's comments
 // and replies (list, create, like, delete). It keeps follows, blocks, share counts and comments in
 // its state while it runs. The signed-in user is the state's "me"
 // (the catalogue's first user until a sign-in sets it).
@@ -63,6 +64,11 @@ public final class MeEndpoints implements AppServer.Module {
             }
             return AppServer.ok(null);
         });
+        // The signed-in user's privacy: who sees the follow lists (0 public, 1 private) and the
+        // collected playlists and albums (2 public, else private); kept per user, public at first.
+        server.register("GET", "/luna/me/privacy/setting", request -> AppServer.ok(Map.of("privacy_setting",
+                server.state.computeIfAbsent("privacy_" + me(server),
+                        k -> Map.of("follow_info_visibility", 0, "playlist_album_visibility", 2)))));
         server.register("GET", "/luna/me/cancel", request ->
                 AppServer.ok(Map.of("msg", "Deregistering deletes your account, playlists and collections after 30 days.")));
         server.register("POST", "/luna/me/follow", request -> follow(server, request.param("user_id"), true));

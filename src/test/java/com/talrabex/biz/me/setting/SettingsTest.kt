@@ -1,6 +1,12 @@
 package com.talrabex.biz.me.setting
 
 import android.Manifest
+import android.net.Uri
+import android.os.Bundle
+import androidx.navigation.xcommon.g
+import com.talrabex.biz.me.setting.privacy.PrivacySettingFragment
+import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.setNavigator
 import android.app.Application
 import android.provider.Settings
 import androidx.fragment.app.Fragment
@@ -31,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The settings page of the signed-in user (501) and its system-permission page: their rows as the pages show them and what a tap on them does. */
+/** The settings page of the signed-in user (501) and its privacy and system-permission pages: their rows as the pages show them and what a tap on them does. */
 // its own sandbox: logging out leaves the account manager signed out
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.setting"])
@@ -66,6 +72,23 @@ class SettingsTest : AppTestBase() {
         assertFalse(AccountManager.isLoggedIn())
         idleUntil { rowTexts(page).contains("Log in") }
         assertTrue(rowTexts(page).contains("Log in"))
+    }
+
+    @Test
+    fun privacyPageShowsTheServersPrivacyAndOpensTheBlockList() {
+        val opened = ArrayList<Int>()
+        val page = openSettings(PrivacySettingFragment())
+        (page.context as FragmentActivity).setNavigator(object : Navigator2 {
+            override fun navigateFragment(fragment: Fragment) {}
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { opened += id }
+            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
+        })
+        idleUntil { rowTexts(page).dropWhile { it != "Follow fans" }.getOrNull(1) == "Public" }
+        assertEquals(listOf("Follow fans", "Public"), rowTexts(page).dropWhile { it != "Follow fans" }.take(2))
+        assertEquals(listOf("Collect playlist and album", "Public"), rowTexts(page).dropWhile { it != "Collect playlist and album" }.take(2))
+
+        row(page, "Blocklist").performClick()
+        assertEquals(listOf(R.id.me_action_to_block_list), opened)
     }
 
     @Test

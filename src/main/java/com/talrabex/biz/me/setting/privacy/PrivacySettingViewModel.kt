@@ -11,6 +11,7 @@ import com.talrabex.common.account.PrivacySetting
 import com.talrabex.common.arch.db.entity.UserAccount
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.rxjava.logOnError
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.talrabex.common.util.ext.getString4
 
 class PrivacySettingViewModel : BaseViewModel() {
@@ -35,6 +36,7 @@ class PrivacySettingViewModel : BaseViewModel() {
 
     private fun subscribeAccount() {
         AccountManager.getPrivacySetting()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ updateItems(it) }, logOnError)
             .addTo(this)
     }
