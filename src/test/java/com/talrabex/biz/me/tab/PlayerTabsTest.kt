@@ -1,6 +1,12 @@
 package com.talrabex.biz.me.tab
 
 import android.app.Application
+import android.net.Uri
+import androidx.navigation.xcommon.g
+import com.talrabex.biz.playing.player.PlayerController
+import com.talrabex.common.arch.navigation.Navigator2
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
 import android.os.Bundle
 import com.talrabex.biz.me.tab.history.HistoryFragment
 import com.talrabex.biz.me.tab.history.HistoryViewModel
@@ -46,12 +52,30 @@ import org.robolectric.shadows.ShadowDialog
 class PlayerTabsTest : AppTestBase() {
 
     @Test
-    fun historyTabListsTheRecentlyPlayedTracksNewestFirst() {
+    fun historyTabListsTheRecentlyPlayedTracksNewestFirstAndPlaysThemFromTheNewest() {
         played("301", "302")
         val tab = open(HistoryFragment())
-        val rows = ViewModelProviders.of(tab).get(HistoryViewModel::class.java).tracksLiveData
+        val history = ViewModelProviders.of(tab).get(HistoryViewModel::class.java)
+        val rows = history.tracksLiveData
         idleUntil { rows.value.orEmpty().any { it is HistoryTrackData } }
         assertEquals(listOf("302", "301"), rows.value.orEmpty().filterIsInstance<HistoryTrackData>().map { it.track.id }.take(2))
+
+        // the header's play button; the comment part's play-on-demand handler takes the click
+        history.playAll(object : Navigator2 {
+            override fun navigateFragment(fragment: Fragment) {}
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {}
+            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
+        })
+        idleUntil { onPlayer { PlayerController.getCurrentPlayable()?.playableId } == "302" }
+        assertEquals("history" to "302", onPlayer { PlayerController.getPlaySource()?.type to PlayerController.getCurrentPlayable()?.playableId })
+    }
+
+    /** Runs on the player's thread, as every call on the player must. */
+    private fun <T : Any> onPlayer(action: () -> T?): T? {
+        val result = ArrayBlockingQueue<Any>(1)
+        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
+        @Suppress("UNCHECKED_CAST")
+        return result.poll(2, TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
     }
 
     @Test
