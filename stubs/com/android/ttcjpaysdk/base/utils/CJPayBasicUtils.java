@@ -37,6 +37,25 @@ public final class CJPayBasicUtils {
         if (context != null && !TextUtils.isEmpty(message)) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
+    public static void displayToast(Context context, String message, int duration) {
+        if (context != null && !TextUtils.isEmpty(message)) Toast.makeText(context, message, duration >= 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /** Slides the view in from the right (or out to it, then hides it). */
+    public static void rightInAndRightOutAnimation(View view, boolean isShow, Context context, Animator.AnimatorListener listener) {
+        if (view == null) return;
+        int width = context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
+        view.setVisibility(View.VISIBLE);
+        view.setTranslationX(isShow ? width : 0);
+        view.animate().translationX(isShow ? 0 : width).setDuration(300).setListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!isShow) view.setVisibility(View.GONE);
+                if (listener != null) listener.onAnimationEnd(animation);
+            }
+        });
+    }
+
     public static void displayToast(Context context, int messageRes) {
         if (context != null) displayToast(context, context.getString(messageRes));
     }
@@ -111,8 +130,12 @@ public final class CJPayBasicUtils {
 
     /** Slides a panel up into view, or down out of it. */
     public static void upAndDownAnimation(View view, boolean isShow, Context context, Animator.AnimatorListener listener) {
+        upAndDownAnimation(view, isShow, context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels, listener);
+    }
+
+    /** Slides the view up by the given height to show it, or down by it, then hides it. */
+    public static void upAndDownAnimation(View view, boolean isShow, int height, Animator.AnimatorListener listener) {
         if (view == null) return;
-        int height = context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
         view.setVisibility(View.VISIBLE);
         view.setTranslationY(isShow ? height : 0);
         view.animate().translationY(isShow ? 0 : height).setDuration(300).setListener(new android.animation.AnimatorListenerAdapter() {
