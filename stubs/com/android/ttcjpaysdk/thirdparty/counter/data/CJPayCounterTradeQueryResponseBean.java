@@ -13,6 +13,8 @@ public class CJPayCounterTradeQueryResponseBean implements CJPayObject {
 
     public static class TradeInfo implements CJPayObject {
         public String trade_no = "";
+        /** The pay method the trade was paid with. */
+        public String ptcode = "";
         /** The trade repeats an earlier payment. */
         public boolean trade_again;
 

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 object CJPayResultPageLogUtils {
     @JvmStatic
-    fun getCurrentMethod(bean: CJPayCounterTradeQueryResponseBean?): String = if (bean?.trade_info?.isTradeAgain() == true) "again" else ""
+    fun getCurrentMethod(bean: CJPayCounterTradeQueryResponseBean?): String = bean?.trade_info?.ptcode ?: ""
 
     @JvmStatic
     fun walletCashierOnesteppswdSettingGuidePageImp(common: JSONObject, from: String) =
