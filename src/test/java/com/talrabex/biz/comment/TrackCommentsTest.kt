@@ -49,8 +49,9 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** A track's comment page as the comment service opens it, against the server stand-in, for the signed-in user 501. */
+// A sandbox of its own: the signed-in account and the report service it sets up stay out of other tests.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.comment"])
 class TrackCommentsTest : AppTestBase() {
     private val delegate = AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
     private var before: Any? = null

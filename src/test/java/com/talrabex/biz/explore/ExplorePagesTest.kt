@@ -79,8 +79,9 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The explore pages' view models (album, artist, add-track, create, manage) against the server stand-in. */
+// A sandbox of its own: the player it starts and the queue it changes stay out of other tests.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.explore.pages"])
 class ExplorePagesTest : AppTestBase() {
     @Before
     fun addExploreRepositories() {

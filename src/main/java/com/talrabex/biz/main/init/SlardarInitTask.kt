@@ -199,7 +199,7 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
         }, CrashType.ALL)
         com.bytedance.crash.Npth.addAttachUserData(object : AttachUserData {
             override fun getUserData(type: CrashType?): MutableMap<String, String> {
-                return collectFragmentInfo() as MutableMap<String, String>
+                return collectFragmentInfo().toMutableMap()
             }
         }, CrashType.ALL)
     }
