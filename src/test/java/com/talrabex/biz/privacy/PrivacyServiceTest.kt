@@ -101,5 +101,8 @@ class PrivacyServiceTest : AppTestBase() {
         PrivacyServiceProvider.getPrivacyService()!!.requestBasicMode(true) { results.add(it) }
         assertEquals(listOf(false), results)
         assertFalse(PrivacyServiceProvider.getPrivacyService()!!.checkBasicMode(false))
+        // the failure is told from ToastHelper's own thread
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_fail_tips), ShadowToast.getTextOfLatestToast())
     }
 }

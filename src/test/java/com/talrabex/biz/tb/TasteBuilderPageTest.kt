@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.xcommon.g
 import androidx.recyclerview.widget.RecyclerView
 import appserver.AppTestBase
+import appserver.idleUntil
 import com.talrabex.biz.tb.widgtet.MusicGenreContainer
 import com.talrabex.biz.tb.widgtet.MusicGenreView
 import com.talrabex.common.arch.navigation.Navigator2
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import unnamed.TasteBuilderServiceLocator
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +73,9 @@ class TasteBuilderPageTest : AppTestBase() {
         val languages = waitFor { root.findViewById<RecyclerView>(R.id.rv_language)?.takeIf { it.childCount > 0 } }
         languages.getChildAt(0).performClick()
         root.findViewById<View>(R.id.selected).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // shown from ToastHelper's own thread
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Your feed now follows your picks", ShadowToast.getTextOfLatestToast())
 
         assertFalse(service.shouldShowTasteBuilder())
         assertEquals(listOf(1), service.getDelegate().getSelectedGenres())

@@ -7,17 +7,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import appserver.AppTestBase
+import appserver.PlayerStart
 import appserver.idleUntil
-import com.bytedance.account.sdk.login.AccountSdkConfig
-import com.bytedance.account.sdk.login.LoginServiceImpl
 import com.bytedance.account.sdk.login.ui.LoginActivity
-import com.bytedance.sdk.account.utils.IMonitor
-import com.ss.android.AccountConfigImpl
 import com.talrabex.biz.download.R
 import com.talrabex.biz.download.getDownloadService
 import com.talrabex.biz.entitlement.EntitlementInitTask
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
-import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
@@ -30,7 +26,6 @@ import com.talrabex.common.init.InitManager
 import com.talrabex.common.player.quality.Quality
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.Page
-import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -53,14 +48,8 @@ class DownloadQualityTest : AppTestBase() {
     @Test
     fun aSignedOutUserIsSentToSignInAndASignedInOnesChosenQualityIsQueued() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.setApplication(app)
-        LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
-            override fun getHost() = "127.0.0.1"
-            override fun getContext(): Context = app
-            override fun getMonitor(): IMonitor? = null
-        }).build())
         // the account, entitlement and download parts as the app's start sets them up
-        AccountManagerInitTask(app).run()
+        PlayerStart.signIn(app)
         UserPluginStore.addPluginFactory(EntitlementRepoFactory())
         EntitlementInitTask(app).onCreate()
         getDownloadService()!!.initialize(app)
