@@ -67,6 +67,11 @@ class DownloadQualityTest : AppTestBase() {
         getDownloadService()!!.download(page, listOf(track))
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertNull(page.childFragmentManager.findFragmentByTag("download_quality_choose"))
+        // the download chain's own sign-in check, for a caller that queues directly
+        DownloadManager.enqueue(listOf(DownloadableTrack(track, Quality.MEDIUM, EventContext())))
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(emptyList<Downloadable>(), DownloadManager.loadDownloadableById("dq1").blockingFirst())
 
         // a user signed in earlier on this device (the sign-in service signs nobody in here)
         app.getSharedPreferences("account_share_preference", Context.MODE_PRIVATE).edit().putString("user_account_login_uid", "501").commit()
