@@ -7,17 +7,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import appserver.AppTestBase
+import appserver.PlayerStart
 import appserver.idleUntil
-import com.bytedance.account.sdk.login.AccountSdkConfig
-import com.bytedance.account.sdk.login.LoginServiceImpl
 import com.bytedance.account.sdk.login.ui.LoginActivity
-import com.bytedance.sdk.account.utils.IMonitor
-import com.ss.android.AccountConfigImpl
 import com.talrabex.biz.download.R
 import com.talrabex.biz.download.getDownloadService
 import com.talrabex.biz.entitlement.EntitlementInitTask
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
-import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
@@ -30,7 +26,6 @@ import com.talrabex.common.init.InitManager
 import com.talrabex.common.player.quality.Quality
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.Page
-import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -53,14 +48,8 @@ class DownloadQualityTest : AppTestBase() {
     @Test
     fun aSignedOutUserIsSentToSignInAndASignedInOnesChosenQualityIsQueued() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.setApplication(app)
-        LoginServiceImpl.getInstance().init(AccountSdkConfig.Builder().hostApp(object : AccountConfigImpl() {
-            override fun getHost() = "127.0.0.1"
-            override fun getContext(): Context = app
-            override fun getMonitor(): IMonitor? = null
-        }).build())
         // the account, entitlement and download parts as the app's start sets them up
-        AccountManagerInitTask(app).run()
+        PlayerStart.signIn(app)
         UserPluginStore.addPluginFactory(EntitlementRepoFactory())
         EntitlementInitTask(app).onCreate()
         getDownloadService()!!.initialize(app)
@@ -78,6 +67,11 @@ class DownloadQualityTest : AppTestBase() {
         getDownloadService()!!.download(page, listOf(track))
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertNull(page.childFragmentManager.findFragmentByTag("download_quality_choose"))
+        // the download chain's own sign-in check, for a caller that queues directly
+        DownloadManager.enqueue(listOf(DownloadableTrack(track, Quality.MEDIUM, EventContext())))
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(emptyList<Downloadable>(), DownloadManager.loadDownloadableById("dq1").blockingFirst())
 
         // a user signed in earlier on this device (the sign-in service signs nobody in here)
         app.getSharedPreferences("account_share_preference", Context.MODE_PRIVATE).edit().putString("user_account_login_uid", "501").commit()
