@@ -79,8 +79,9 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The explore pages' view models (album, artist, add-track, create, manage) against the server stand-in. */
+// explore's sandbox: the player these tests start stays out of the playing part's tests, which start their own
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.explore"])
 class ExplorePagesTest : AppTestBase() {
     @Before
     fun addExploreRepositories() {

@@ -33,8 +33,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
+// explore's sandbox: the player these tests start stays out of the playing part's tests, which start their own
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.explore"])
 class SearchResultPagesTest : AppTestBase() {
     /** Adds the page to an activity, as the app's navigation does, and waits until it shows. */
     private fun open(page: Fragment, shown: (View) -> Boolean): View {

@@ -28,8 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
+// explore's sandbox: the player these tests start stays out of the playing part's tests, which start their own
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.explore"])
 class AddTrackSearchTest : AppTestBase() {
     @Test
     fun aTrackFoundBySearchingInsideAddTracksIsAddedToThePlaylist() {
