@@ -50,7 +50,8 @@ import java.time.Duration
 
 /** A track's comment page as the comment service opens it, against the server stand-in, for the signed-in user 501. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// its own sandbox: a dialog another test leaves queued in the overlap manager would hold back this page's dialogs
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.comment"])
 class TrackCommentsTest : AppTestBase() {
     private val delegate = AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
     private var before: Any? = null
@@ -155,6 +156,8 @@ class TrackCommentsTest : AppTestBase() {
         val page = open("c-thread")
         idleUntil { shown(page) == listOf("Thread start", "r1", "r2") }
 
+        // the row takes no tap within half a second of the last (the clock starts near 0)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         page.findViewById<View>(R.id.commentListHideTabContainer).performClick()
         idleUntil { activity.supportFragmentManager.fragments.last() is CommentThreadFragment && shown(top()).size == 4 }
         val thread = top()
