@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import appserver.AppTestBase
 import appserver.PlayerStart
+import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.album.AlbumViewModel
 import com.talrabex.biz.explore.artist.ArtistViewModel
 import com.talrabex.biz.explore.artist.album.ArtistAlbumViewModel
@@ -17,9 +18,25 @@ import com.talrabex.biz.me.MeServiceHolder
 import com.talrabex.biz.explore.artist.manage.track.ArtistTrackManageFragment
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.talrabex.biz.explore.menu.album.AlbumMenuDialogFragment
+import com.talrabex.common.arch.db.entity.Album
+import com.talrabex.biz.explore.playlist.menu.PlaylistMenuDialog
+import com.talrabex.biz.report.ui.impl.playlist.ReportPlaylistDialogFragment
+import com.talrabex.common.arch.db.entity.Playlist
+import com.talrabex.common.arch.page.fragment.BaseFragment
+import com.talrabex.common.tea.Page
+import android.view.ViewGroup
+import android.widget.TextView
+import com.talrabex.biz.download.quality.QualityChooseDialog
+import com.talrabex.biz.explore.playlist.manage.PlaylistDownloadManageFragment
+import com.talrabex.biz.main.init.trackmanage.TrackManagerInitTask
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+import com.talrabex.common.tea.Scene
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.arch.R as ArchR
 import com.talrabex.biz.explore.menu.track.TrackMenuViewModel
@@ -267,5 +284,94 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { page.trackItems.value != null }
 
         assertEquals(listOf("Dune Road", "Glass Wind"), page.trackItems.value!!.map { (it as ArtistTrackItem).track.name })
+    }
+
+    @Test
+    fun playlistDownloadPageHandsTheCheckedTracksToTheDownloadsQualityChoice() = signedIn {
+        val app = RuntimeEnvironment.getApplication()
+        ImageCache.init(app)
+        TrackManagerInitTask(app).run()
+        val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
+        val playlist = repository.createPlaylist2("To take offline", false).blockingFirst().playlist
+        repository.appendTracks(playlist.id, listOf(Track().apply { id = "302" })).blockingFirst()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // Opened with the arguments that navigateToPlaylistDownload gives it.
+        val page = PlaylistDownloadManageFragment().apply { arguments = Bundle().apply { putParcelable("playlist", playlist) } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val rows = page.requireView().findViewById<RecyclerView>(ArchR.id.arch_rv_track_manage)
+        waitFor { rows.adapter!!.itemCount > 0 }
+
+        page.requireView().findViewById<View>(ArchR.id.arch_tv_track_manage_select_all).performClick()
+        val actions = page.requireView().findViewById<ViewGroup>(ArchR.id.arch_ll_track_manage_actions)
+        (0 until actions.childCount).map { actions.getChildAt(it) as TextView }
+            .single { it.text == app.getString(R.string.explore_track_menu_download) }.performClick()
+        waitFor { page.childFragmentManager.fragments.any { it is QualityChooseDialog } }
+
+        assertTrue(page.childFragmentManager.fragments.any { it is QualityChooseDialog })
+        closeDialogs(page)
+    }
+
+    @Test
+    fun trackMenuAddToQueueQueuesTheTrackToPlayNext() {
+        val track = Track().apply { id = "302"; name = "Quay Walk" }
+        val menu = TrackMenuViewModel().apply { bind(track, EventContext().apply { sceneName = Scene("explore") }, MenuItem.buildTrackMenu(track)) }
+
+        menu.addToQueue(track)
+        val added = RuntimeEnvironment.getApplication().getString(R.string.track_menu_add_to_queue_success)
+        waitFor { ShadowToast.getTextOfLatestToast() == added }
+
+        assertEquals(added, ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The app shows one dialog at a time (OverlapManager): a test closes the dialogs it leaves open. */
+    private fun closeDialogs(host: Fragment) {
+        host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    class Host : BaseFragment(Page("playlist")) {
+        override fun getContentLayoutId() = R.layout.explore_fragment_playlist_add_track_sub_result
+    }
+
+    @Test
+    fun playlistMenuReportOpensTheReportDialogForSomeoneElsesPlaylist() = signedIn {
+        ImageCache.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Host()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        PlaylistMenuDialog.show(host, Playlist().apply { id = "402"; ownerId = "502"; title = "On the Road" }, emptyList())
+        var rows: RecyclerView? = null
+        waitFor {
+            rows = host.childFragmentManager.fragments.filterIsInstance<PlaylistMenuDialog>().firstOrNull()?.dialog?.findViewById(R.id.explore_rv_playlist_menu)
+            rows?.findViewHolderForAdapterPosition(1) != null
+        }
+        rows!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // batch manage, report
+        waitFor { host.childFragmentManager.fragments.any { it is ReportPlaylistDialogFragment } }
+
+        assertTrue(host.childFragmentManager.fragments.any { it is ReportPlaylistDialogFragment })
+        closeDialogs(host)
+    }
+
+    @Test
+    fun albumMenuOffersTheAlbumReportWhichIsNotOpenYet() {
+        ImageCache.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Host()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        AlbumMenuDialogFragment.show(host, Album().apply { id = "202"; name = "Slow River" })
+        var rows: RecyclerView? = null
+        waitFor {
+            rows = host.childFragmentManager.fragments.filterIsInstance<AlbumMenuDialogFragment>().firstOrNull()?.dialog?.findViewById(R.id.explore_rv_track_menu)
+            rows?.findViewHolderForAdapterPosition(0) != null
+        }
+        assertEquals(1, rows!!.adapter!!.itemCount)
+        rows!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val hint = RuntimeEnvironment.getApplication().getString(R.string.load_hint_developing)
+        waitFor { ShadowToast.getTextOfLatestToast() == hint }
+
+        assertEquals(hint, ShadowToast.getTextOfLatestToast())
+        closeDialogs(host)
     }
 }
