@@ -11,6 +11,9 @@ import appserver.idleUntil
 import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.play_page.pager.view.VerticalViewPager
 import com.talrabex.biz.playing.player.PlayerController
+import com.talrabex.biz.entitlement.EntitlementInitTask
+import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
+import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.ImageCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -56,6 +59,10 @@ class MainPlayPageTest : AppTestBase() {
         val app = RuntimeEnvironment.getApplication()
         ImageCache.init(app)
         PlayerStart.startPlayer(app)
+        // The entitlements, as the app's user-plugin and entitlement init tasks set them up (the
+        // page's VIP guide observes the subscription).
+        UserPluginStore.addPluginFactory(EntitlementRepoFactory())
+        EntitlementInitTask(app).run()
         idleUntil { current() != null }
         val first = current()!!
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
