@@ -53,7 +53,8 @@ public final class PlayingEndpoints implements AppServer.Module {
             answer.put("track_stats", Map.of("count_collected", 0, "count_comment", 0, "count_shared", 0));
             return AppServer.ok(answer);
         });
-        // The Daily Mix: the catalogue's tracks that were not played yet, in a fresh order.
+        // The Daily Mix: the catalogue's tracks that were not played yet (all of them again once
+        // every one was), in a fresh order.
         server.register("POST", "/luna/feed/song-tab", request -> {
             List<String> played = new ArrayList<>();
             JsonElement reports = request.json().get("played_tracks");
@@ -67,6 +68,8 @@ public final class PlayingEndpoints implements AppServer.Module {
             for (Catalogue.Track track : catalogue.tracks) {
                 if (!played.contains(track.id)) tracks.add(track);
             }
+            // Once every track was played the mix starts over, as a feed that never runs dry.
+            if (tracks.isEmpty()) tracks.addAll(catalogue.tracks);
             Collections.shuffle(tracks);
             List<Object> items = new ArrayList<>();
             for (Catalogue.Track track : tracks) {
