@@ -1,20 +1,8 @@
-// Stand-in for the downloader's named thread factory (outside, not served): daemon threads
-// named after the pool.
+// Stand-in for the downloader's named thread factory (outside, not served): the app only tells
+// its factories apart from the others by this type; nothing here makes one.
 package com.ss.android.socialbase.downloader.g;
 
 import java.util.concurrent.ThreadFactory;
 
-public class a_2 implements ThreadFactory {
-    private final String name;
-
-    public a_2(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public Thread newThread(Runnable r) {
-        Thread thread = new Thread(r, name);
-        thread.setDaemon(true);
-        return thread;
-    }
+public abstract class a_2 implements ThreadFactory {
 }
