@@ -1,7 +1,6 @@
 package com.talrabex.biz.comment
 
 import android.app.Application
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +9,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.talrabex.biz.report.info.ReportInfo
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.xcommon.g
 import androidx.recyclerview.widget.RecyclerView
+import appserver.GraphNavigator
 import appserver.AppTestBase
 import appserver.idleUntil
 import com.talrabex.biz.comment.common.net.CommentListHelper
@@ -23,7 +22,6 @@ import com.talrabex.common.account.AccountService
 import com.talrabex.common.account.AccountState
 import com.talrabex.common.arch.db.entity.User
 import com.talrabex.common.arch.db.entity.UserAccount
-import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.navigation.setNavigator
 import com.talrabex.biz.comment.comment.CommentThreadFragment
 import com.talrabex.common.arch.user_plugin.UserPluginStore
@@ -92,20 +90,7 @@ class TrackCommentsTest : AppTestBase() {
     private lateinit var activity: FragmentActivity
 
     /** The app's navigation as far as the comment pages need it: a destination of the comment nav graph opens over the others. */
-    private val navigator = object : Navigator2 {
-        override fun navigateFragment(fragment: Fragment) {}
-        override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {
-            val graph = activity.resources.getXml(R.navigation.comment)
-            while (graph.next() != XmlPullParser.END_DOCUMENT) {
-                if (graph.eventType == XmlPullParser.START_TAG && graph.getAttributeResourceValue(ANDROID, "id", 0) == id) {
-                    val page = Class.forName(graph.getAttributeValue(ANDROID, "name")).newInstance() as Fragment
-                    page.arguments = bundle
-                    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-                }
-            }
-        }
-        override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
-    }
+    private val navigator by lazy { GraphNavigator(activity, R.navigation.comment) }
 
     private fun top() = activity.supportFragmentManager.fragments.last().requireView()
 
@@ -287,7 +272,4 @@ class TrackCommentsTest : AppTestBase() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
-    private companion object {
-        const val ANDROID = "http://schemas.android.com/apk/res/android"
-    }
 }

@@ -4,18 +4,15 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
-import android.net.Uri
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.xcommon.g
 import androidx.recyclerview.widget.RecyclerView
+import appserver.GraphNavigator
 import appserver.idleUntil
 import com.talrabex.common.arch.db.entity.Artist
 import com.talrabex.common.arch.net.entity.UrlInfo
-import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.image.ImageCache
 import org.robolectric.Robolectric
 import org.xmlpull.v1.XmlPullParser
@@ -74,20 +71,7 @@ class SharePanelTest : AppTestBase() {
         ImageCache.init(app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // the app's navigation as far as the share graph goes: its destination opens over the page
-        val navigator = object : Navigator2 {
-            override fun navigateFragment(fragment: Fragment) {}
-            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
-            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {
-                val graph = app.resources.getXml(R.navigation.share)
-                while (graph.next() != XmlPullParser.END_DOCUMENT) {
-                    if (graph.eventType == XmlPullParser.START_TAG && graph.getAttributeResourceValue(ANDROID, "id", 0) == id) {
-                        val page = Class.forName(graph.getAttributeValue(ANDROID, "name")).newInstance() as Fragment
-                        page.arguments = bundle
-                        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-                    }
-                }
-            }
-        }
+        val navigator = GraphNavigator(activity, R.navigation.share)
 
         ShareServiceHelper.getShareService()!!.showSharePanel(navigator, Artist().apply { id = "102"; name = "The Lantern Trio"; urlAvatar = UrlInfo().apply { urls = arrayListOf("https://${server.host()}/img/artist/102.png") } }.toSharePanelMeta())
         val platforms = activity.supportFragmentManager.fragments.single().requireView().findViewById<RecyclerView>(R.id.share_platforms_rv)
@@ -100,7 +84,4 @@ class SharePanelTest : AppTestBase() {
         assertEquals("The Lantern Trio https://${server.host()}/s/artist/102", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
-    private companion object {
-        const val ANDROID = "http://schemas.android.com/apk/res/android"
-    }
 }

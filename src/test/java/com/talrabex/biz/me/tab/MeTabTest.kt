@@ -1,9 +1,7 @@
 package com.talrabex.biz.me.tab
 
 import android.app.Application
-import androidx.navigation.xcommon.g
 import com.talrabex.biz.me.tab.profile.avatar.UserAvatarFragment
-import com.talrabex.common.arch.navigation.Navigator2
 import org.robolectric.shadows.ShadowToast
 import org.xmlpull.v1.XmlPullParser
 import android.net.Uri
@@ -21,6 +19,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
+import appserver.GraphNavigator
 import appserver.AppTestBase
 import appserver.idleUntil
 import com.bytedance.keva.Keva
@@ -147,21 +146,7 @@ class MeTabTest : AppTestBase() {
         val host = open(Fragment())
         val opened = ArrayList<Fragment>()
         // the app's navigation as far as the me graph goes: its destination opens over the page
-        val navigator = object : Navigator2 {
-            override fun navigateFragment(fragment: Fragment) {}
-            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
-            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {
-                val graph = host.resources.getXml(R.navigation.me)
-                while (graph.next() != XmlPullParser.END_DOCUMENT) {
-                    if (graph.eventType == XmlPullParser.START_TAG && graph.getAttributeResourceValue(ANDROID, "id", 0) == id) {
-                        val page = Class.forName(graph.getAttributeValue(ANDROID, "name")).newInstance() as Fragment
-                        page.arguments = bundle
-                        host.parentFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-                        opened += page
-                    }
-                }
-            }
-        }
+        val navigator = GraphNavigator(host.requireActivity(), R.navigation.me) { opened += it }
 
         me.openUserAvatar(navigator, "")
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
@@ -210,10 +195,6 @@ class MeTabTest : AppTestBase() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return page
-    }
-
-    private companion object {
-        const val ANDROID = "http://schemas.android.com/apk/res/android"
     }
 
     private fun View.findViewsWithText(text: String): View =
