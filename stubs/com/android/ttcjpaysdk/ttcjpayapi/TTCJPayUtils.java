@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TTCJPayUtils {
+    public static final int CODE_SUCCESS = 0;
     public static final int CODE_FAILED = 104;
 
     private static final TTCJPayUtils INSTANCE = new TTCJPayUtils();

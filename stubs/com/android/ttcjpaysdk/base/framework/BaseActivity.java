@@ -9,6 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 public abstract class BaseActivity extends FragmentActivity {
     public abstract int getLayout();
 
+    /** Closes the common dialog a page of the SDK showed over this page; none is kept here. */
+    public void dismissCommonDialog() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

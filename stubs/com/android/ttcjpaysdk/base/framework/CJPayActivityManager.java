@@ -6,7 +6,13 @@ import android.app.Activity;
 import android.view.WindowManager;
 
 public final class CJPayActivityManager {
+    public static final CJPayActivityManager INSTANCE = new CJPayActivityManager();
+
     private CJPayActivityManager() {
+    }
+
+    /** Closes the SDK's pages: those of the verification close with their host. */
+    public void finishAll(android.content.Context context) {
     }
 
     public static void disallowCaptureScreen(Activity activity) {

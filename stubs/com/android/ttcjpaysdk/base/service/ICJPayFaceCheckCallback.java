@@ -3,6 +3,10 @@
 package com.android.ttcjpaysdk.base.service;
 
 public interface ICJPayFaceCheckCallback {
+    /** The face check's ticket came: its loading can stop. */
+    default void onGetTicket() {
+    }
+
     interface ICJFaceDialogCallback extends ICJPayFaceCheckCallback {
         void onClickTryAgain();
     }

@@ -14,6 +14,10 @@ public interface ICJPayFingerprintService {
 
     void cancelFingerprintVerify();
 
+    void verifyFingerprint(String uid, ICJPayFingerprintVerifyCallback callback);
+
+    void closeFingerprint(Context context, String uid, ICJPayFingerprintEnableCallback callback);
+
     boolean isLocalEnableFingerprint(Context context, String uid, boolean checkVerifyTimes);
 
     void enableFingerprint(Activity activity, Cipher cipher, JSONObject processInfo, String uid, JSONObject hostInfo,

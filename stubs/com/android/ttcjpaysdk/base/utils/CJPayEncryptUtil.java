@@ -14,6 +14,10 @@ public final class CJPayEncryptUtil {
         return data;
     }
 
+    public static String getEncryptData(String data, String processId) {
+        return md5Encrypt(data);
+    }
+
     public static String getEncryptDataWithoutMd5(String data, String processId) {
         return data;
     }

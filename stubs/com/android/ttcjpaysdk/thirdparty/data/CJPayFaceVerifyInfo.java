@@ -7,4 +7,7 @@ public class CJPayFaceVerifyInfo implements CJPayObject {
     public String agreement_desc = "";
     public String agreement_url = "";
     public String name_mask = "";
+    public String verify_channel = "";
+    public String show_style = "";
+    public String button_desc = "";
 }

@@ -7,6 +7,8 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
 import org.json.JSONObject;
 
 public class CJPayProcessInfo implements CJPayObject {
+    public String process_id = "";
+
     public JSONObject toJson() {
         return CJPayJsonParser.toJsonObject(this);
     }

@@ -13,7 +13,16 @@ class CJPayConfirmAfterGetFaceDataEvent(
     @JvmField val certAppId: String,
     @JvmField val scene: String,
     @JvmField val source: Int,
-) : BaseEvent()
+) : BaseEvent() {
+    val faceAppId: String get() = certAppId
+    val isFromPay: Boolean get() = source == 1000
+
+    /** Asked for by a password entered wrong too often. */
+    fun isFromPwdWrongVerify() = source == 1004
+}
+
+/** The cashier's time to pay ran out. */
+class CJPayCountdownFinishEvent : BaseEvent()
 
 /** An H5 page closed; enterFrom tells which flow opened it. */
 class CJPayFinishH5ActivityEvent(private val enterFrom: String = "") : BaseEvent() {

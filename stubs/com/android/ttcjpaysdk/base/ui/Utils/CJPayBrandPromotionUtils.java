@@ -3,7 +3,17 @@
 package com.android.ttcjpaysdk.base.ui.Utils;
 
 public final class CJPayBrandPromotionUtils {
+    public static final CJPayBrandPromotionUtils Companion = new CJPayBrandPromotionUtils();
+
     private CJPayBrandPromotionUtils() {
+    }
+
+    public String getInputPasswordTitle(String nativeTitle) {
+        return nativeTitle;
+    }
+
+    public String getOneKeyCashierTitle(String nativeTitle) {
+        return nativeTitle;
     }
 
     public static String getMiddleTitle(String nativeTitle) {

@@ -25,6 +25,11 @@ public final class ErrorDialogUtil {
         CJPayBasicUtils.displayToast(activity, R.string.cj_pay_unavailable);
     }
 
+    /** Retrieving a pay password needs the SDK's H5 pages, which are not in this build. */
+    public static void goRetrievePassword(Activity activity, CJPayHostInfo hostInfo) {
+        CJPayBasicUtils.displayToast(activity, R.string.cj_pay_unavailable);
+    }
+
     public static Builder getErrorDialogBuilder() {
         return new Builder();
     }

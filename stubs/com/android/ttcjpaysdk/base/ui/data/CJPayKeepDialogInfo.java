@@ -5,4 +5,8 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
 
 public class CJPayKeepDialogInfo implements CJPayObject {
     public String tradeNoSp = "";
+    public String jh_merchant_id = "";
+    public RetainInfo retain_info;
+    public boolean mShouldShow;
+    public boolean mHasVoucher;
 }

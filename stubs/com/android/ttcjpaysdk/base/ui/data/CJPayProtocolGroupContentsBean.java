@@ -10,6 +10,8 @@ import java.util.ArrayList;
 
 public class CJPayProtocolGroupContentsBean implements CJPayObject {
     public String title = "";
+    public boolean need_guide;
+    public boolean is_checked;
     public String button_text = "";
     public String guide_message = "";
     public JSONObject protocol_group_names;

@@ -63,6 +63,14 @@ public class CJPayCommonDialog extends AlertDialog {
             return this;
         }
 
+        public DialogBuilder setRightIsBold(boolean bold) {
+            return this;
+        }
+
+        public DialogBuilder setLeftColor(int color) {
+            return this;
+        }
+
         public CJPayCommonDialog build() {
             CJPayCommonDialog dialog = new CJPayCommonDialog(activity);
             dialog.setTitle(title);

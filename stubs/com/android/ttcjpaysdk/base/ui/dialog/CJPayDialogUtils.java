@@ -90,6 +90,10 @@ public final class CJPayDialogUtils {
             return this;
         }
 
+        public Builder setSingleBtnBold(boolean bold) {
+            return this;
+        }
+
         public Builder setWidth(int dp) {
             return this;
         }

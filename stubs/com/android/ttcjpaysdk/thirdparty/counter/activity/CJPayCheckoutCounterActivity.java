@@ -1,7 +1,8 @@
 // Stand-in for the CJPay SDK's cashier host (a billing service, not rebuilt). It shows the cashier's confirm page
 // (index 0) and its pay-method list (index 1), asks the pay server for the trade (bytepay.cashdesk.trade_create),
-// and keeps the chosen pay method. Binding a card and verifying a payment are not in this build: they tell the user
-// so. Closing the cashier tells the host app the trade was not paid (code 104); nothing here ever pays.
+// and keeps the chosen pay method. A payment by password or fingerprint is verified by the tree's verification
+// (VerifyBaseManager), whose trade confirm goes to the pay server; binding a card and card sign are not in this build:
+// they tell the user so. Closing the cashier tells the host app the trade was not paid (code 104); nothing here pays.
 package com.android.ttcjpaysdk.thirdparty.counter.activity;
 
 import android.os.Bundle;
@@ -26,6 +27,16 @@ import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayConfirmFragment;
 import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayMethodFragment;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayCard;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayPayTypeInfo;
+import com.android.ttcjpaysdk.thirdparty.data.CJPayProcessInfo;
+import com.android.ttcjpaysdk.thirdparty.data.CJPayRiskInfo;
+import com.android.ttcjpaysdk.thirdparty.data.CJPayTradeConfirmBizContentParams;
+import com.android.ttcjpaysdk.thirdparty.data.CJPayTradeConfirmResponseBean;
+import com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseManager;
+import com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseVM;
+import com.android.ttcjpaysdk.thirdparty.verify.params.CJPayVerifyParams;
+import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyCommonParams;
+import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyRequestParams;
+import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyTradeQueryParams;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils;
 
 import org.json.JSONObject;
@@ -64,6 +75,9 @@ public class CJPayCheckoutCounterActivity extends FragmentActivity implements CJ
 
     @Override
     public void onBackPressed() {
+        if (verifyManager != null && verifyManager.onBackPressed()) {
+            return;
+        }
         if (methodFragment.isAdded()) {
             showFragment(1, 0, false);
         } else {
@@ -125,7 +139,124 @@ public class CJPayCheckoutCounterActivity extends FragmentActivity implements CJ
 
     @Override
     public void startVerifyForPwd() {
-        unavailable();
+        startVerify(VerifyBaseManager.VERIFY_TYPE_PWD);
+    }
+
+    /** The verification of this trade; its pages show over the cashier. */
+    public VerifyBaseManager verifyManager;
+
+    private void startVerify(int type) {
+        if (verifyManager != null) verifyManager.release();
+        verifyManager = new VerifyBaseManager(this, VerifyBaseManager.START_ANIM_RIGHT_LEFT, verifyParams());
+        verifyManager.setCallBack(new VerifyBaseManager.CallBack() {
+            @Override
+            public void onSuccess(Map<String, String> businessInfo, JSONObject tradeInfo) {
+                Map<String, String> info = new HashMap<>(businessInfo);
+                info.put("trade_no", checkoutResponseBean.trade_info.trade_no);
+                CJPayCallBackCenter.getInstance().setResultCode(TTCJPayUtils.CODE_SUCCESS).setCallBackInfo(info);
+                CJPayCallBackCenter.getInstance().notifyPayResult();
+                closed = true;
+                finish();
+            }
+
+            @Override
+            public void onFailed(CJPayTradeConfirmResponseBean bean, CJPayVerifyParams params) {
+                toConfirm();
+                CJPayBasicUtils.displayToast(CJPayCheckoutCounterActivity.this, bean.msg);
+            }
+
+            @Override
+            public void onLimitError(CJPayTradeConfirmResponseBean bean, VerifyBaseVM vm) {
+                onFailed(bean, null);
+            }
+
+            @Override
+            public void onLoginFailed() {
+                closeAll();
+            }
+
+            @Override
+            public void toConfirm() {
+                verifyManager.stop();
+                confirmFragment.updateDataAndView(true);
+            }
+        });
+        verifyManager.start(type, 0, VerifyBaseManager.START_ANIM_RIGHT_LEFT, false);
+    }
+
+    /** What the verification confirms: the cashier's trade, with the host's app and merchant. */
+    private VerifyCommonParams verifyParams() {
+        VerifyCommonParams params = new VerifyCommonParams();
+        params.requestParams = new VerifyRequestParams() {
+            @Override
+            public CJPayTradeConfirmBizContentParams getTradeConfirmParams() {
+                CJPayTradeConfirmBizContentParams confirm = new CJPayTradeConfirmBizContentParams();
+                confirm.trade_no = checkoutResponseBean.trade_info.trade_no;
+                confirm.process_info = getProcessInfo();
+                confirm.risk_info = getHttpRiskInfo(false);
+                return confirm;
+            }
+
+            @Override
+            public CJPayProcessInfo getProcessInfo() {
+                return new CJPayProcessInfo();
+            }
+
+            @Override
+            public CJPayRiskInfo getHttpRiskInfo(boolean isRetry) {
+                return new CJPayRiskInfo();
+            }
+
+            @Override
+            public String getAppId() {
+                return hostInfo.appId;
+            }
+
+            @Override
+            public String getMerchantId() {
+                return hostInfo.merchantId;
+            }
+
+            @Override
+            public com.android.ttcjpaysdk.thirdparty.data.CJPayCardSignBizContentParams getCardSignBizContentParams() {
+                return null;
+            }
+        };
+        params.responseParams = data -> CJPayJsonParser.fromJson(data, CJPayTradeConfirmResponseBean.class);
+        params.tradeQueryParams = new VerifyTradeQueryParams() {
+            @Override
+            public String getAppId() {
+                return hostInfo.appId;
+            }
+
+            @Override
+            public String getMerchantId() {
+                return hostInfo.merchantId;
+            }
+
+            @Override
+            public String getTradeNo() {
+                return checkoutResponseBean.trade_info.trade_no;
+            }
+
+            @Override
+            public CJPayProcessInfo getProcessInfo() {
+                return new CJPayProcessInfo();
+            }
+
+            @Override
+            public CJPayRiskInfo getHttpRiskInfo(boolean isRetry) {
+                return new CJPayRiskInfo();
+            }
+
+            @Override
+            public int getQueryResultTimes() {
+                return 0;
+            }
+        };
+        params.logParams = () -> CJPayParamsUtils.getCommonLogParams(hostInfo.merchantId, hostInfo.appId);
+        params.themeParams = () -> "";
+        return params;
     }
 
     @Override
@@ -135,7 +266,7 @@ public class CJPayCheckoutCounterActivity extends FragmentActivity implements CJ
 
     @Override
     public void startVerifyFingerprint() {
-        unavailable();
+        startVerify(VerifyBaseManager.VERIFY_TYPE_FINGERPRINT);
     }
 
     @Override

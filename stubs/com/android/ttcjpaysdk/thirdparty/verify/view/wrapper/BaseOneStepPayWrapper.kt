@@ -20,4 +20,7 @@ abstract class BaseOneStepPayWrapper(contentView: View, val layoutId: Int) : Bas
     }
 
     abstract fun showConfirmLoading(enable: Boolean)
+
+    /** The discount the layout shows; none by default. */
+    open val discountInfo: String get() = ""
 }

@@ -7,17 +7,17 @@ import com.android.ttcjpaysdk.base.ui.data.CJPayPayInfo
  * Values the no-password verification step reads. Every getter returns a non-null value.
  */
 interface VerifyNoPwdPayParams {
-    fun getPayInfo() : CJPayPayInfo
+    val payInfo: CJPayPayInfo
 
-    fun getSkipNoPwdConfirm() : Boolean
+    val skipNoPwdConfirm: Boolean
 
-    fun getNoPwdPayInfo() : CJPayNoPwdPayInfo
+    val noPwdPayInfo: CJPayNoPwdPayInfo
 
-    fun getNoPwdPayStyle() : Int
+    val noPwdPayStyle: Int
 
-    fun getShowNoPwdButton() : Int
+    val showNoPwdButton: Int
 
-    fun getTradeNo() : String
+    val tradeNo: String
 
     fun isLiveCounter() : Boolean
 }

@@ -59,9 +59,9 @@ class VerifyOneStepPayFragment : VerifyBaseFragment() {
     }
 
     private fun getWrapper(contentView: View): BaseOneStepPayWrapper {
-        val payInfo = params?.payInfo
+        val payInfo = params?.getPayInfo()
         val amount = payInfo?.real_trade_amount
-        val payStyle = params?.oneStepPayStyle
+        val payStyle = params?.getOneStepPayStyle()
         // Only style 2 gives the half-screen page; any other value, null included, falls through
         // to a dialog.
         return when (payStyle) {
@@ -92,7 +92,7 @@ class VerifyOneStepPayFragment : VerifyBaseFragment() {
 
     private fun getDialogWrapper(contentView: View, amount: String?): BaseOneStepPayWrapper {
         // Only showNoPwdButton == 2 picks the simplified dialog layout.
-        val showSimplifyWrapperExperiment = (params != null&& params?.showNoPwdButton == 2)
+        val showSimplifyWrapperExperiment = (params != null&& params?.getShowNoPwdButton() == 2)
         return if (showSimplifyWrapperExperiment) {
             CJPayOneStepPaymentDialogNewWrapper(
                 contentView,
@@ -120,7 +120,7 @@ class VerifyOneStepPayFragment : VerifyBaseFragment() {
      * applies, or voucher_type is "0" or "10".
      */
     private fun isShowDiscountAmount(): Boolean {
-        val payInfo = params?.payInfo ?: return false
+        val payInfo = params?.getPayInfo() ?: return false
         return !payInfo.real_trade_amount.isNullOrEmpty()
             && !payInfo.has_random_discount
             && payInfo.voucher_type != "0"
@@ -183,7 +183,7 @@ class VerifyOneStepPayFragment : VerifyBaseFragment() {
         fun onConfirm()
         fun onCheckStatus(isChecked: Boolean)
         fun onLeftCloseClicked()
-        fun onPayWithDowngrade(payType: String)
+        fun onPayWithDowngrade(payType: String?)
         fun onFirstFrame()
     }
 }

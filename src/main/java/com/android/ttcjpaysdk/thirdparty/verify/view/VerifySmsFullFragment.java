@@ -41,6 +41,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 public class VerifySmsFullFragment extends VerifyFullBaseFragment {
 
     private static final int COUNT_DOWN_TOTAL_TIME = 60; // 验证码倒数总时长
@@ -442,8 +444,8 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                 networkErrorDialog();
             }
         };
-        JSONObject data = CJPayParamsUtils.getHttpData("bytepay.cashdesk.user_verify", requestParams.toJsonString(), mParams.getAppId(), mParams.getMerchantId());
-        JSONObject header = CJPayParamsUtils.getNetHeaderData(url, "bytepay.cashdesk.user_verify", null);
+        Map<String, String> data = CJPayParamsUtils.getHttpData("bytepay.cashdesk.user_verify", requestParams.toJsonString(), mParams.getAppId(), mParams.getMerchantId());
+        Map<String, String> header = CJPayParamsUtils.getNetHeaderData(url, "bytepay.cashdesk.user_verify", null);
         mSendSMSRequest = CJPayNetworkManager.postForm(url, data, header, callback);
         UploadEventUtils.monitorInterfaceParams("sms", "wallet_rd_sms_interface_params_verify",
                 CJPayHostInfo.aid, CJPayHostInfo.did, mParams.getMerchantId());

@@ -227,7 +227,7 @@ class VerifyFaceVM(context: VerifyVMContext) : VerifyBaseVM(context), Observer {
         } else {
             (vmContext.mManage.lastLoadingVM as? VerifyFingerprintVM)?.getFingerprintListener()?.onTradeConfirmFailed("", "")
             (vmContext.mManage.lastLoadingVM as? VerifyCardSignVM)?.getCardSignListener()?.onTradeConfirmFailed("")
-            (vmContext.mManage.lastLoadingVM as? VerifyOneStepPaymentVM)?.getOneStepPaymentListener()?.onTradeConfirmFailed("")
+            (vmContext.mManage.lastLoadingVM as? VerifyOneStepPaymentVM)?.oneStepPaymentListener?.onTradeConfirmFailed("")
         }
         if (vmContext.verifyParams.mIsFastPay && vmContext.mManage.lastLoadingVM == null) {
             vmContext.mManage.fastPayCallBack?.onHideLoading("")
@@ -245,7 +245,7 @@ class VerifyFaceVM(context: VerifyVMContext) : VerifyBaseVM(context), Observer {
             (vmContext.mManage.lastLoadingVM as? VerifyFingerprintVM)?.getFingerprintListener()?.onFingerprintStart()
             (vmContext.mManage.lastLoadingVM as? VerifyCardSignVM)?.getCardSignListener()?.onTradeConfirmStart()
             (vmContext.mManage.lastLoadingVM as? VerifyOneStepPaymentVM)?.apply {
-                this.getOneStepPaymentListener()?.onTradeConfirmStart(this.getOneStepPayLoadingType())
+                this.oneStepPaymentListener?.onTradeConfirmStart(this.oneStepPayLoadingType)
             }
         }
 
