@@ -1,7 +1,6 @@
 // Stand-in for the CJPay SDK framework (a billing service, not rebuilt): the password page's layout: it shows the layout the page names and hands the page its views. The layouts that only some pages have (a confirm button, a guide) answer null.
 package com.android.ttcjpaysdk.thirdparty.verify.view.wrapper;
 
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,11 +40,11 @@ public class BasePasswordWrapper extends BaseWrapper {
     }
 
     public int getForgetPwdViewColor() {
-        return Color.parseColor("#FF04498D");
+        return R.color.cj_pay_color_forget_pwd;
     }
 
     public int getForgetPwdViewSelectedColor() {
-        return Color.parseColor("#8004498D");
+        return R.color.cj_pay_color_forget_pwd_selected;
     }
 
     public BasePwdEditText getPwdEditTextView() {
