@@ -104,7 +104,7 @@ public final class CJPayBasicUtils {
     /** False for a second tap within half a second of the last accepted one. */
     public static boolean isClickValid() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < 500) return false;
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < 500) return false;
         lastClickTime = now;
         return true;
     }

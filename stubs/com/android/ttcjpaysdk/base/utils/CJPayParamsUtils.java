@@ -15,8 +15,11 @@ public final class CJPayParamsUtils {
     private CJPayParamsUtils() {
     }
 
+    /** The pay server's address: a setting, so that a run or a test can point it at this machine. */
+    public static String serverDomain = "https://pay-sdk.example";
+
     public static String getBDServerDomain() {
-        return "https://pay-sdk.example";
+        return serverDomain;
     }
 
     public static String getHttpUrl(String method, HostAPI api) {

@@ -35,7 +35,9 @@ import com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseManager;
 import com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseVM;
 import com.android.ttcjpaysdk.thirdparty.verify.params.CJPayVerifyParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyCommonParams;
+import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyIdParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyRequestParams;
+import com.android.ttcjpaysdk.thirdparty.verify.params.VerifySmsParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyTradeQueryParams;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils;
 
@@ -252,6 +254,53 @@ public class CJPayCheckoutCounterActivity extends FragmentActivity implements CJ
             @Override
             public int getQueryResultTimes() {
                 return 0;
+            }
+        };
+        params.smsParams = new VerifySmsParams() {
+            @Override
+            public String getMobileMask() {
+                return "";
+            }
+
+            @Override
+            public String getBankName() {
+                return selected == null || selected.card == null ? "" : selected.card.bank_name;
+            }
+
+            @Override
+            public String getCardNoMask() {
+                return "";
+            }
+
+            @Override
+            public boolean isCardInactive() {
+                return false;
+            }
+        };
+        params.idParams = new VerifyIdParams() {
+            @Override
+            public String getRealName() {
+                return "";
+            }
+
+            @Override
+            public String getCertificateType() {
+                return "";
+            }
+
+            @Override
+            public String getMobile() {
+                return "";
+            }
+
+            @Override
+            public String getUid() {
+                return checkoutResponseBean.user_info.uid;
+            }
+
+            @Override
+            public String getPayUid() {
+                return checkoutResponseBean.user_info.uid;
             }
         };
         params.logParams = () -> CJPayParamsUtils.getCommonLogParams(hostInfo.merchantId, hostInfo.appId);
