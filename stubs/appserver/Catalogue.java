@@ -51,6 +51,8 @@ public final class Catalogue {
         public String title;
         public String ownerId;
         public List<String> trackIds;
+        /** 1: the owner's favourite tracks, which liking a track fills; 2: a playlist of their own. */
+        public int type = 2;
 
         Playlist(String id, String title, String ownerId, String... trackIds) {
             this.id = id;
@@ -80,12 +82,24 @@ public final class Catalogue {
             new Track("303", "Reed Song", "202", "102", 241_000), new Track("304", "Still Water", "202", "102", 198_000),
             new Track("305", "Dune Road", "203", "103", 223_000), new Track("306", "Glass Wind", "203", "103", 176_000)));
     public final List<Playlist> playlists = new ArrayList<>(Arrays.asList(
+            favourites("403", "501"), favourites("404", "502"),
             new Playlist("401", "Quiet Evenings", "501", "303", "304", "306"),
             new Playlist("402", "On the Road", "502", "305", "301")));
     /** Where the catalogue is licensed; requests from elsewhere get the unsupported-region status. */
     public final List<String> regions = new ArrayList<>(Arrays.asList("CN"));
 
     public final List<User> users = new ArrayList<>(Arrays.asList(new User("501", "ada"), new User("502", "ben")));
+
+    private static Playlist favourites(String id, String ownerId) {
+        Playlist playlist = new Playlist(id, "Favourites", ownerId);
+        playlist.type = 1;
+        return playlist;
+    }
+
+    /** The user's favourite tracks (type 1). */
+    public Playlist favourites(String ownerId) {
+        return playlists.stream().filter(p -> p.type == 1 && p.ownerId.equals(ownerId)).findFirst().orElse(null);
+    }
 
     public Track track(String id) {
         return tracks.stream().filter(t -> t.id.equals(id)).findFirst().orElse(null);

@@ -1,7 +1,8 @@
 // Part of the app's server stand-in (AppServer): the signed-in user's collections of tracks,
 // albums, playlists and artists (collect, remove, and the collected artists page by page). Only
 // ids the catalogue holds are applied; each answer lists the ids it applied. Collections are kept
-// in the state under "collection_<kind>" while the server runs.
+// in the state under "collection_<kind>" while the server runs; a liked track is also on the
+// signed-in user's favourites playlist.
 package appserver;
 
 import com.google.gson.JsonElement;
@@ -53,7 +54,9 @@ public final class CoreDataEndpoints implements AppServer.Module {
             List<String> applied = new ArrayList<>();
             for (String id : ids(request.json().get(idsField))) {
                 if (known.test(id)) {
-                    collection(server, kind).add(id);
+                    if (collection(server, kind).add(id) && kind.equals("track")) {
+                        favourites(server).trackIds.add(id);
+                    }
                     applied.add(id);
                 }
             }
@@ -63,11 +66,17 @@ public final class CoreDataEndpoints implements AppServer.Module {
             List<String> applied = new ArrayList<>();
             for (String id : ids(request.json().get(idsField))) {
                 if (collection(server, kind).remove(id)) {
+                    favourites(server).trackIds.remove(id);
                     applied.add(id);
                 }
             }
             return AppServer.ok(Map.of(deletedField, applied));
         });
+    }
+
+    /** The signed-in user's favourite tracks playlist: liked tracks are its tracks. */
+    private static Catalogue.Playlist favourites(AppServer server) {
+        return server.catalogue.favourites((String) server.state.getOrDefault("me", server.catalogue.users.get(0).id));
     }
 
     /** The user's collection of this kind, in the order collected. */

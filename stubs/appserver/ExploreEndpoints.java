@@ -71,8 +71,10 @@ public final class ExploreEndpoints implements AppServer.Module {
             if (playlist == null) {
                 return AppServer.error(1000005, "playlist not found");
             }
-            return AppServer.ok(Map.of("playlist", playlist(playlist), "tracks",
-                    tracks(t -> playlist.trackIds.contains(t.id)), "has_more", false, "next_cursor", ""));
+            List<Map<String, Object>> tracks = tracks(t -> playlist.trackIds.contains(t.id));
+            // The favourites' tracks are the liked ones, and say so.
+            tracks.forEach(t -> t.put("state", Map.of("is_collected", playlist.type == 1)));
+            return AppServer.ok(Map.of("playlist", playlist(playlist), "tracks", tracks, "has_more", false, "next_cursor", ""));
         });
         server.register("GET", "/luna/me/playlist/wordcheck", request -> AppServer.ok(Map.of("is_passed",
                 BLOCKED_WORDS.stream().noneMatch(w -> lower(request.param("content")).contains(w)))));
@@ -167,7 +169,7 @@ public final class ExploreEndpoints implements AppServer.Module {
                     albums(a -> lower(a.name).contains(q)).forEach(e -> data.add(result(type, e)));
                     break;
                 default:
-                    playlists().stream().filter(p -> lower(p.title).contains(q) && !privacy().getOrDefault(p.id, false))
+                    playlists().stream().filter(p -> lower(p.title).contains(q) && listed(p))
                             .forEach(p -> data.add(result(type, playlist(p))));
             }
         }
@@ -197,7 +199,7 @@ public final class ExploreEndpoints implements AppServer.Module {
             radios.add(Map.of("type", "radio", "entity", Map.of("radio", Map.of("radio_id", "radio_" + a.id,
                     "radio_name", a.name + " Radio", "subtitle", a.name))));
         }
-        List<Map<String, Object>> playlists = playlists().stream().filter(p -> !privacy().getOrDefault(p.id, false))
+        List<Map<String, Object>> playlists = playlists().stream().filter(this::listed)
                 .map(p -> Map.<String, Object>of("type", "playlist", "entity", Map.of("playlist", playlist(p)))).collect(Collectors.toList());
         List<Map<String, Object>> charts = new ArrayList<>();
         for (Catalogue.Artist a : server.catalogue.artists) {
@@ -274,7 +276,13 @@ public final class ExploreEndpoints implements AppServer.Module {
         map.put("owner", Map.of("id", p.ownerId, "nickname", server.catalogue.user(p.ownerId).nickname));
         map.put("count_tracks", p.trackIds.size());
         map.put("is_private", privacy().getOrDefault(p.id, false));
+        map.put("type", p.type);
         return map;
+    }
+
+    /** Discover and search list the public playlists, not a user's favourites. */
+    private boolean listed(Catalogue.Playlist p) {
+        return p.type != 1 && !privacy().getOrDefault(p.id, false);
     }
 
     private static Map<String, Object> cover(String id) {

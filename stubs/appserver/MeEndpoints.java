@@ -335,6 +335,7 @@ public final class MeEndpoints implements AppServer.Module {
                 item.put("title", playlist.title);
                 item.put("owner", brief(server, userId));
                 item.put("count_tracks", playlist.trackIds.size());
+                item.put("type", playlist.type);
                 playlists.add(item);
             }
         }

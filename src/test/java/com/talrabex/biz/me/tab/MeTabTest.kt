@@ -98,7 +98,8 @@ class MeTabTest : AppTestBase() {
             .get(LibraryViewModel::class.java).items
         idleUntil { items.value.orEmpty().any { it is AlbumItem } }
         val rows = items.value.orEmpty()
-        assertEquals("Quiet Evenings", (rows[1] as PlaylistItem).playlist.title)
+        // the user's favourites come first among the created playlists
+        assertEquals(listOf("Favourites", "Quiet Evenings"), rows.subList(1, 3).map { (it as PlaylistItem).playlist.title })
         assertEquals(listOf("203"), rows.filterIsInstance<AlbumItem>().map { it.album.id })
         assertTrue(rows[rows.indexOfFirst { it is AlbumItem } - 1] is HeaderItem)
     }
