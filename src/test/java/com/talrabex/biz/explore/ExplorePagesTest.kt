@@ -77,6 +77,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import android.net.Uri
+import androidx.navigation.xcommon.g
+import com.talrabex.biz.explore.menu.TrackMenuListener
+import com.talrabex.biz.explore.menu.artist.ArtistMenuDialogFragment
+import com.talrabex.biz.explore.playlist.choose.ChoosePlaylistDialog
+import com.talrabex.common.arch.db.entity.Artist
+import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.setNavigator
+import com.talrabex.common.arch.net.entity.NetArtistLink
 
 /** The explore pages' view models (album, artist, add-track, create, manage) against the server stand-in. */
 // explore's sandbox: the player these tests start stays out of the playing part's tests, which start their own
@@ -374,5 +383,123 @@ class ExplorePagesTest : AppTestBase() {
 
         assertEquals(hint, ShadowToast.getTextOfLatestToast())
         closeDialogs(host)
+    }
+
+    /** A page in an activity whose navigator records the pages asked for, by action id and arguments. */
+    private fun hostWithNavigator(): Pair<Host, MutableList<Pair<Int, Bundle?>>> {
+        ImageCache.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val opened = ArrayList<Pair<Int, Bundle?>>()
+        activity.setNavigator(object : Navigator2 {
+            override fun navigateFragment(fragment: Fragment) {}
+            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { opened += id to bundle }
+        })
+        val host = Host()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        return host to opened
+    }
+
+    /** Taps the row titled [title] of the menu dialog open on [host]. */
+    private fun tapMenuRow(host: Fragment, list: Int, title: Int) {
+        var row: View? = null
+        waitFor {
+            val rows = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.findViewById<RecyclerView>(list)
+            rows?.apply { measure(0, 0); layout(0, 0, 1080, 3000) }
+            row = rows?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+                ?.firstOrNull { it.findViewById<TextView>(R.id.explore_tv_action_title).text == host.getString(title) }
+            row != null
+        }
+        row!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the track menu as the explore service opens it for a list's row and taps the row titled [title]. */
+    private fun tapTrackMenuRow(host: Host, track: Track, title: Int, listener: TrackMenuListener? = null) {
+        ExploreServiceHolder.getExploreService()!!.openTrackMenuDialog(host, track, listener = listener)
+        tapMenuRow(host, R.id.explore_rv_track_menu, title)
+    }
+
+    private val albumTrack get() = Track().apply {
+        id = "303"; name = "Reed Song"; albumId = "202"; artists = arrayListOf(NetArtistLink().apply { id = "102"; name = "The Lantern Trio" })
+    }
+
+    @Test
+    fun trackMenuAddToPlaylistOpensTheChooserOnTheHostPage() = signedIn {
+        val (host) = hostWithNavigator()
+        tapTrackMenuRow(host, albumTrack, MenuItem.addToPlaylistItem.titleRes)
+        waitFor { host.childFragmentManager.fragments.any { it is ChoosePlaylistDialog } }
+
+        assertTrue(host.childFragmentManager.fragments.any { it is ChoosePlaylistDialog })
+        closeDialogs(host)
+    }
+
+    @Test
+    fun trackMenuShareOpensTheSharePanel() {
+        val (host, opened) = hostWithNavigator()
+        tapTrackMenuRow(host, albumTrack, MenuItem.shareItem.titleRes)
+        waitFor { opened.isNotEmpty() }
+
+        assertEquals(listOf(com.talrabex.biz.share.R.id.open_share_panel), opened.map { it.first })
+    }
+
+    @Test
+    fun trackMenuDownloadAsksForTheQuality() = signedIn {
+        val (host) = hostWithNavigator()
+        tapTrackMenuRow(host, albumTrack, MenuItem.downloadMenu.titleRes)
+        waitFor { host.childFragmentManager.fragments.any { it is QualityChooseDialog } }
+
+        assertTrue(host.childFragmentManager.fragments.any { it is QualityChooseDialog })
+        closeDialogs(host)
+    }
+
+    @Test
+    fun trackMenuDeleteHandsTheTrackToTheHostsListener() {
+        val (host) = hostWithNavigator()
+        val chosen = ArrayList<String?>()
+        tapTrackMenuRow(host, albumTrack, MenuItem.deleteItem.titleRes, object : TrackMenuListener {
+            override fun onTrackSelected(track: Track?) { chosen += track?.id }
+        })
+        waitFor { chosen.isNotEmpty() }
+
+        assertEquals(listOf("303"), chosen)
+    }
+
+    @Test
+    fun trackMenuViewArtistOpensTheArtistPage() {
+        val (host, opened) = hostWithNavigator()
+        tapTrackMenuRow(host, albumTrack, MenuItem.viewArtistItem.titleRes)
+        waitFor { opened.isNotEmpty() }
+
+        assertEquals(R.id.explore_action_to_artist to "102", opened.single().let { it.first to it.second!!.getString("artist_id") })
+    }
+
+    @Test
+    fun trackMenuViewAlbumOpensTheAlbumPage() {
+        val (host, opened) = hostWithNavigator()
+        tapTrackMenuRow(host, albumTrack, MenuItem.viewAlbumItem.titleRes)
+        waitFor { opened.isNotEmpty() }
+
+        assertEquals(R.id.explore_action_to_album to "202", opened.single().let { it.first to it.second!!.getString("album_id") })
+    }
+
+    @Test
+    fun artistMenuFollowRowFollowsTheArtist() = signedIn {
+        val (host) = hostWithNavigator()
+        ArtistMenuDialogFragment.show(host, Artist().apply { id = "102"; name = "The Lantern Trio" })
+        tapMenuRow(host, R.id.explore_rv_artist_menu, MenuItem.followArtistItem.titleRes)
+        waitFor { server.state["collection_artist"].toString().contains("102") }
+
+        assertTrue(server.state["collection_artist"].toString().contains("102"))
+    }
+
+    @Test
+    fun artistMenuShareOpensTheSharePanelThroughThePage() {
+        val (host, opened) = hostWithNavigator()
+        ArtistMenuDialogFragment.show(host, Artist().apply { id = "101"; name = "Mira Vale" })
+        tapMenuRow(host, R.id.explore_rv_artist_menu, MenuItem.artistShareItem.titleRes)
+        waitFor { opened.isNotEmpty() }
+
+        assertEquals(listOf(com.talrabex.biz.share.R.id.open_share_panel), opened.map { it.first })
     }
 }

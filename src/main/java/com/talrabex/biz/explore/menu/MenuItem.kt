@@ -75,8 +75,6 @@ open class MenuItem(
 
         val copyIdItem: MenuItem = MenuItem(R.string.explore_track_menu_copy_id, ExploreResourceIds.StringRes.iconfont_metab_copy)
 
-        val goRadioItem: MenuItem = MenuItem(R.string.explore_track_menu_go_radio, ExploreResourceIds.StringRes.iconfont_songtab_more_artist)
-
         /**
          * List order is display order. The share slot switches to shareFallbackItem when the app
          * channel requires share fallback.

@@ -306,7 +306,9 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
                 }
             }
 
-            MenuItem.goRadioItem -> {
+            // The delete row: the hosts that list it (history, downloads) confirm the delete in
+            // their listener.
+            MenuItem.deleteItem -> {
                 val track = this.track ?: return
                 if (track.isNoOperate()) {
                     return
