@@ -306,8 +306,8 @@ class TrackMenuDialogFragment : BaseDialogFragment() {
                 }
             }
 
-            // The delete row: the hosts that list it (history, downloads) confirm the delete in
-            // their listener.
+            // The delete row: the hosts that list it (the owner's playlist, history, downloads)
+            // confirm the delete in their listener.
             MenuItem.deleteItem -> {
                 val track = this.track ?: return
                 if (track.isNoOperate()) {
