@@ -100,6 +100,8 @@ object ImageCache {
             .setMemoryTrimmableRegistry(memoryTrimmableRegistry)
             // The build ships Fresco's Java memory type, so its pools hold buffer chunks.
             .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+            // and no native transcoder: images are resized and rotated in Java
+            .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER)
 
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         builder.setBitmapMemoryCacheParamsSupplier(MemoryCacheParamsSupplier(am))

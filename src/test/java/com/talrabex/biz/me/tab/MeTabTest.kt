@@ -5,6 +5,12 @@ import com.talrabex.biz.me.tab.profile.avatar.UserAvatarFragment
 import org.robolectric.shadows.ShadowToast
 import org.xmlpull.v1.XmlPullParser
 import android.net.Uri
+import android.Manifest
+import com.talrabex.common.arch.acp.AcpActivity
+import com.talrabex.common.image.AsyncImageView
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import android.os.Looper
 import java.time.Duration
 import androidx.fragment.app.DialogFragment
@@ -63,6 +69,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** The me tab as the app opens it for the signed-in user (501 of the server stand-in) and its tabs. */
@@ -140,10 +147,12 @@ class MeTabTest : AppTestBase() {
         assertEquals(listOf("user", "502", "user"), listOf("report_type", "object_id", "enter_from").map { report.getQueryParameter(it) })
     }
 
-    @Test
-    fun meServiceOpensTheAvatarPageWhoseSaveWaitsForThePicture() {
+    // Robolectric's legacy bitmaps take no bitmap to decode into, which Fresco's decoder gives them
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun meServiceOpensTheAvatarPageWhoseSaveStoresThePictureInTheGallery() {
         val me = MeServiceHolder.getMeService()!!
         val host = open(Fragment())
+        val app = RuntimeEnvironment.getApplication()
         val opened = ArrayList<Fragment>()
         // the app's navigation as far as the me graph goes: its destination opens over the page
         val navigator = GraphNavigator(host.requireActivity(), R.navigation.me) { opened += it }
@@ -152,13 +161,22 @@ class MeTabTest : AppTestBase() {
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(host.getString(R.string.me_save_avatar_empty), ShadowToast.getTextOfLatestToast())
         assertTrue(opened.isEmpty())
-        me.openUserAvatar(navigator, "https://${server.host()}/img/user/501.png")
+        val picture = File.createTempFile("avatar", ".png").apply {
+            ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this)
+        }
+        me.openUserAvatar(navigator, Uri.fromFile(picture).toString())
         val avatar = opened.single() as UserAvatarFragment
+        idleUntil { avatar.requireView().findViewById<AsyncImageView>(R.id.me_aiv_avatar).isUriTagged() }
         // the save button takes no tap within half a second of the last (the clock starts near 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         avatar.requireView().findViewById<View>(R.id.me_tv_save_avatar).performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() == host.getString(R.string.me_save_avatar_loading) }
-        assertEquals(host.getString(R.string.me_save_avatar_loading), ShadowToast.getTextOfLatestToast())
+        // the storage permission is asked in the activity that Acp starts
+        Robolectric.buildActivity(AcpActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        idleUntil { ShadowToast.getTextOfLatestToast() == host.getString(R.string.me_save_avatar_success) }
+        assertEquals(host.getString(R.string.me_save_avatar_success), ShadowToast.getTextOfLatestToast())
+        val saved = shadowOf(app.contentResolver).insertStatements.single().contentValues
+        assertEquals(listOf("image/png", "Pictures/QiShuiMusic"), listOf(saved.getAsString("mime_type"), saved.getAsString("relative_path")))
     }
 
     @Test
