@@ -1,13 +1,11 @@
-// Stand-in for the account SDK core (a sign-in service, not rebuilt): the e-mail sign-in call; it fails like every sign-in.
+// Stand-in for the account SDK core (a sign-in service, not rebuilt): the e-mail sign-in call, answered by the server's
+// passport endpoints (Passport).
 package com.bytedance.sdk.account;
 
 import com.bytedance.sdk.account.api.call.MobileApiResponse;
-import com.bytedance.sdk.account.api.call.BaseApiResponse;
+import com.bytedance.sdk.account.impl.Passport;
 import com.bytedance.sdk.account.mobile.query.UserPasswordLoginQueryObj;
 import com.bytedance.sdk.account.mobile.thread.call.UserPasswordLoginQueryCallback;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.Map;
 
@@ -20,8 +18,9 @@ public class BDAccountExtraApiImpl {
 
     public void accountEmailLogin(String email, String password, Map<String, String> extra, UserPasswordLoginQueryCallback callback) {
         MobileApiResponse<UserPasswordLoginQueryObj> r = new MobileApiResponse<>(false, 0, new UserPasswordLoginQueryObj(email));
-        r.error = -1;
-        r.errorMsg = "The sign-in service is not available";
-        new Handler(Looper.getMainLooper()).post(() -> callback.onError(r, r.error));
+        Passport.post("/passport/user/login", Passport.form("account", email, "password", password), (json, error, message) -> {
+            Passport.fill(r, r.mobileObj, json, error, message, 4);
+            if (r.success) callback.onSuccess(r); else callback.onError(r, error);
+        });
     }
 }

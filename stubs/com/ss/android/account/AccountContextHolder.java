@@ -18,6 +18,10 @@ public final class AccountContextHolder {
         return config == null ? null : config.getContext();
     }
 
+    public AccountConfig getConfig() {
+        return config;
+    }
+
     void setConfig(AccountConfig config) {
         this.config = config;
     }

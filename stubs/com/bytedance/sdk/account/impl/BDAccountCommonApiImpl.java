@@ -1,4 +1,5 @@
-// Stand-in for the account SDK core (a sign-in service, not rebuilt): the send-code call; no code is ever sent.
+// Stand-in for the account SDK core (a sign-in service, not rebuilt): the send-code call: the server's passport
+// endpoints (Passport) issue the code for the number.
 package com.bytedance.sdk.account.impl;
 
 import com.bytedance.sdk.account.AccountSdkCallback;
@@ -14,10 +15,15 @@ public class BDAccountCommonApiImpl {
     }
 
     public void sendCode(SendCodeParam param, AccountSdkCallback<SendCodeResponseData> callback) {
-        AccountSdkResponse<SendCodeResponseData> r = new AccountSdkResponse<>();
-        r.errorCode = Unavailable.ERROR;
-        r.errorMessage = Unavailable.MESSAGE;
-        r.data = new SendCodeResponseData();
-        Unavailable.post(() -> callback.onError(r));
+        Passport.post("/passport/mobile/send_code", Passport.form("mobile", param.mobile, "type", String.valueOf(param.type),
+                "six_digits", param.sixDigits ? "1" : "0"), (json, error, message) -> {
+            AccountSdkResponse<SendCodeResponseData> r = new AccountSdkResponse<>();
+            r.success = error == 0;
+            r.errorCode = error;
+            r.errorMessage = message;
+            r.data = new SendCodeResponseData();
+            r.data.jsonResult = json;
+            if (r.success) callback.onSuccess(r); else callback.onError(r);
+        });
     }
 }

@@ -1,5 +1,10 @@
-// Stand-in for the account SDK core (a sign-in service, not rebuilt): logout; with nobody signed in it always succeeds.
+// Stand-in for the account SDK core (a sign-in service, not rebuilt): logout: the server's passport endpoints (Passport)
+// end the session, then the device's account signs out. With no session on this device there is nothing to end, and
+// logout succeeds at once.
 package com.bytedance.sdk.account.impl;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bytedance.sdk.account.api.call.AbsApiCall;
 import com.bytedance.sdk.account.api.call.LogoutApiResponse;
@@ -14,6 +19,14 @@ public class BDAccountCoreApiImpl {
     }
 
     public void logout(String logoutType, Map<String, String> extra, AbsApiCall<LogoutApiResponse> callback) {
-        Unavailable.post(() -> callback.onResponse(new LogoutApiResponse(true, 0)));
+        if (BDAccountDelegateInner.INSTANCE.session == null) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onResponse(new LogoutApiResponse(true, 0)));
+            return;
+        }
+        Passport.post("/passport/user/logout", Passport.form("logout_type", logoutType), (json, error, message) -> {
+            LogoutApiResponse r = Passport.fill(new LogoutApiResponse(false, 0), json, error, message);
+            if (r.success) BDAccountDelegateInner.INSTANCE.signOut();
+            callback.onResponse(r);
+        });
     }
 }

@@ -8,6 +8,11 @@ public class LoginInfo {
     private String screenName;
     private String avatarUrl;
 
+    public LoginInfo(String info, int type) {
+        this.info = info;
+        this.type = type;
+    }
+
     public String getInfo() {
         return info;
     }
