@@ -424,15 +424,19 @@ class ExplorePagesTest : AppTestBase() {
         id = "303"; name = "Reed Song"; albumId = "202"; artists = arrayListOf(NetArtistLink().apply { id = "102"; name = "The Lantern Trio" })
     }
 
-    @Test
-    fun trackMenuAddToPlaylistOpensTheChooserOnTheHostPage() = signedIn {
+    /** Taps the track menu's row titled [title] and checks that it opens a [T] dialog on the host page. */
+    private inline fun <reified T : Fragment> trackMenuRowOpensDialog(title: Int) = signedIn {
         val (host) = hostWithNavigator()
-        tapTrackMenuRow(host, albumTrack, MenuItem.addToPlaylistItem.titleRes)
-        waitFor { host.childFragmentManager.fragments.any { it is ChoosePlaylistDialog } }
+        tapTrackMenuRow(host, albumTrack, title)
+        waitFor { host.childFragmentManager.fragments.any { it is T } }
 
-        assertTrue(host.childFragmentManager.fragments.any { it is ChoosePlaylistDialog })
+        assertTrue(host.childFragmentManager.fragments.any { it is T })
         closeDialogs(host)
     }
+
+    @Test
+    fun trackMenuAddToPlaylistOpensTheChooserOnTheHostPage() =
+        trackMenuRowOpensDialog<ChoosePlaylistDialog>(MenuItem.addToPlaylistItem.titleRes)
 
     @Test
     fun trackMenuShareOpensTheSharePanel() {
@@ -444,14 +448,8 @@ class ExplorePagesTest : AppTestBase() {
     }
 
     @Test
-    fun trackMenuDownloadAsksForTheQuality() = signedIn {
-        val (host) = hostWithNavigator()
-        tapTrackMenuRow(host, albumTrack, MenuItem.downloadMenu.titleRes)
-        waitFor { host.childFragmentManager.fragments.any { it is QualityChooseDialog } }
-
-        assertTrue(host.childFragmentManager.fragments.any { it is QualityChooseDialog })
-        closeDialogs(host)
-    }
+    fun trackMenuDownloadAsksForTheQuality() =
+        trackMenuRowOpensDialog<QualityChooseDialog>(MenuItem.downloadMenu.titleRes)
 
     @Test
     fun trackMenuDeleteHandsTheTrackToTheHostsListener() {
