@@ -36,6 +36,8 @@ public final class Catalogue {
         public String artistId;
         /** Milliseconds. */
         public long duration;
+        /** Only subscribers hear it whole; others get its preview. None of the catalogue's is, unless a test makes one so. */
+        public boolean vipOnly;
 
         Track(String id, String name, String albumId, String artistId, long duration) {
             this.id = id;

@@ -147,6 +147,7 @@ public final class PlayingEndpoints implements AppServer.Module {
         Catalogue.Artist artist = catalogue.artist(track.artistId);
         json.put("artists", List.of(Map.of("id", track.artistId, "name", artist == null ? "" : artist.name)));
         json.put("status", 0);
+        json.put("label_info", Map.of("only_vip_playable", track.vipOnly));
         return json;
     }
 

@@ -322,7 +322,7 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                it.onPlayableSeeked(playable, position)
+                it.onPlayableProgressUpdated(playable, position)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
@@ -429,7 +429,7 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                it.onPlayableProgressUpdated(playable, duration)
+                it.onPlayableSeeked(playable, duration)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }

@@ -12,7 +12,7 @@ import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.playable.toAudioQuality
 import com.talrabex.common.arch.playable.toQuality
 import com.talrabex.common.arch.widget.track.getQualityOnlyVipCanPlay
-import com.talrabex.common.arch.widget.track.isDownloaded
+import com.talrabex.common.arch.widget.track.isVipOnly
 import com.talrabex.common.arch.widget.track.onlyVipCanPlay
 import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.player.ext.scheduleOnPlayer
@@ -32,7 +32,7 @@ fun isPreview(playable: IPlayable): Boolean {
 
 fun isPreview(track: Track) =
     !(EntitlementServices.getEntitlementManager()?.isVip()
-        ?: false || !track.isDownloaded())
+        ?: false || !track.isVipOnly())
 
 fun getPlayQuality(playable: TrackPlayable): Quality {
   return getPlayQuality(playable.track)

@@ -90,7 +90,7 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         }
 
         fun onPlayableSeeked(observer: PlayQueueObserver, playable: IPlayable, l: Long) {
-            PlaybackTimeListenerDefaults.onPositionDelta(observer, playable, l)
+            PlaybackTimeListenerDefaults.onPositionSet(observer, playable, l)
         }
 
         fun onPlayableSpeedChanged(
@@ -203,7 +203,7 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         }
 
         fun onPlayableProgressUpdated(observer: PlayQueueObserver, playable: IPlayable, l: Long) {
-            PlaybackTimeListenerDefaults.onPositionSet(observer, playable, l)
+            PlaybackTimeListenerDefaults.onPositionDelta(observer, playable, l)
         }
 
         fun onPlayablePaused(observer: PlayQueueObserver, playable: IPlayable, i: Int) {
