@@ -224,6 +224,12 @@ public final class MeEndpoints implements AppServer.Module {
             return removed ? AppServer.ok(Map.of("deleted_comment", replyId.isEmpty() ? commentId : replyId))
                     : AppServer.error(1, "no such comment");
         });
+        // one comment, as a message about it names it: the reply when one is named, else the comment
+        server.register("GET", "/luna/comment", request -> {
+            String replyId = request.param("reply_id");
+            Map<String, Object> comment = comment(server, replyId == null || replyId.isEmpty() ? request.param("parent_id") : replyId);
+            return comment == null ? AppServer.error(1, "no such comment") : AppServer.ok(Map.of("comment", comment));
+        });
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,8 @@ package com.talrabex.biz.comment
 
 import android.app.Application
 import android.os.Bundle
+import android.net.Uri
+import androidx.navigation.UltraNavController
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -132,6 +134,24 @@ class TrackCommentsTest : AppTestBase() {
 
         assertEquals(listOf("Second one", "Lovely bass line", "Agreed"), shown(page))
         assertEquals("ada", shown(page, R.id.tvName).first())
+    }
+
+    @Test
+    fun aMessagesLinkOpensTheCommentsWithTheCommentItIsAboutOnTop() {
+        post("c-msg", "Older one")
+        val liked = post("c-msg", "Liked by ben")
+        post("c-msg", "Newest")
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setNavigator(navigator)
+        // the link as a hybrid page (the message center) hands it to the app's router: matched on the comment graph
+        val link = Uri.parse("luna://talrabex.com/comment?track_id=c-msg&from_page=message&comment_id=$liked")
+        val match = UltraNavController(activity).navInflater.a(R.navigation.comment).a(link)!!
+        navigator.navigate(match.first!!.g(), match.second)
+        val page = top()
+        idleUntil { shown(page).size == 4 }
+
+        assertEquals(listOf("Liked by ben", "Newest", "Liked by ben", "Older one"), shown(page))
+        assertTrue(page.findViewById<View>(R.id.swipeShadow) != null)
     }
 
     @Test

@@ -20,6 +20,11 @@ import com.talrabex.biz.report.ui.BaseReportDialogFragment
 import com.talrabex.common.arch.navigation.ActivityStackTracker
 import org.robolectric.Shadows.shadowOf
 import android.os.Bundle
+import androidx.viewpager.widget.ViewPager
+import com.talrabex.biz.me.tab.artist.ArtistTabViewModel
+import com.talrabex.biz.me.tab.artist.fragment.MeArtistFragment
+import com.talrabex.biz.me.tab.artist.item.ArtistItem
+import com.talrabex.common.arch.sync.getArtistSyncService
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -94,6 +99,22 @@ class MeTabTest : AppTestBase() {
         val rows = ViewModelProviders.of(tab).get(DownloadViewModel::class.java).downloadList
         idleUntil { rows.value.orEmpty().any { it is DownloadItemHolder } }
         assertEquals(listOf("me-d1"), rows.value.orEmpty().filterIsInstance<DownloadItemHolder>().map { it.data.track.id })
+    }
+
+    @Test
+    fun artistsTabComesSecondAndListsTheFollowedArtists() {
+        var followed = false
+        getArtistSyncService()!!.followArtist("103", { followed = true })
+        idleUntil { followed }
+        val page = openMeTab()
+        val pager = page.requireView().findViewById<ViewPager>(R.id.me_vp_tabs)
+        idleUntil { page.childFragmentManager.fragments.any { it is MeArtistFragment } }
+        val artists = ViewModelProviders.of(page.childFragmentManager.fragments.first { it is MeArtistFragment })
+            .get(ArtistTabViewModel::class.java).items
+        idleUntil { artists.value != null }
+
+        assertEquals(page.getString(R.string.me_tab_title_artist), pager.adapter!!.getPageTitle(1))
+        assertEquals(listOf("103"), artists.value!!.map { (it as ArtistItem).artist.id })
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.tab.BaseSubFragment
 import com.talrabex.biz.me.tab.library.fragment.UserLibraryFragment
+import com.talrabex.biz.me.tab.artist.fragment.UserArtistFragment
 import com.talrabex.biz.me.tab.musician.page.tab.MusicianFragment
 import com.talrabex.biz.me.tab.profile.ProfileTabView
 import com.talrabex.common.arch.db.entity.User
@@ -37,7 +38,8 @@ class ArtistPagerDelegate(hostFragment: BaseFragment, userId: String?) :
     }
 
     private val tabs = mutableListOf<Pair<Int, Class<out BaseSubFragment>>>(
-        Pair(R.string.me_tab_title_ta_library, UserLibraryFragment::class.java)
+        Pair(R.string.me_tab_title_ta_library, UserLibraryFragment::class.java),
+        Pair(R.string.me_tab_title_ta_artist, UserArtistFragment::class.java)
     )
 
     override fun getTabs(): List<Pair<Int, Class<out BaseSubFragment>>> {

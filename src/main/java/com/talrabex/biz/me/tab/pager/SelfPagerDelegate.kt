@@ -9,6 +9,7 @@ import com.talrabex.biz.me.tab.BaseSubFragment
 import com.talrabex.biz.me.tab.download.DownloadFragment
 import com.talrabex.biz.me.tab.history.HistoryFragment
 import com.talrabex.biz.me.tab.library.fragment.MeLibraryFragment
+import com.talrabex.biz.me.tab.artist.fragment.MeArtistFragment
 import com.talrabex.biz.me.tab.musician.page.tab.MusicianFragment
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.ui.indicator.basic.IndicatorBuilderFactory
@@ -66,6 +67,8 @@ class SelfPagerDelegate(hostFragment: BaseFragment, userId: String?) :
                     MeLibraryFragment::class.java,
                 )
             )
+            // the deep links' tab indices (BasePagerDelegate) put the followed artists second
+            tempTabs.add(Pair(R.string.me_tab_title_artist, MeArtistFragment::class.java))
             tempTabs.add(
                 Pair(
                     R.string.me_tab_title_my_download,
