@@ -5,6 +5,12 @@ import com.talrabex.biz.me.tab.profile.avatar.UserAvatarFragment
 import org.robolectric.shadows.ShadowToast
 import org.xmlpull.v1.XmlPullParser
 import android.net.Uri
+import android.Manifest
+import com.talrabex.common.arch.acp.AcpActivity
+import com.talrabex.common.image.AsyncImageView
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import android.os.Looper
 import java.time.Duration
 import androidx.fragment.app.DialogFragment
@@ -14,6 +20,11 @@ import com.talrabex.biz.report.ui.BaseReportDialogFragment
 import com.talrabex.common.arch.navigation.ActivityStackTracker
 import org.robolectric.Shadows.shadowOf
 import android.os.Bundle
+import androidx.viewpager.widget.ViewPager
+import com.talrabex.biz.me.tab.artist.ArtistTabViewModel
+import com.talrabex.biz.me.tab.artist.fragment.MeArtistFragment
+import com.talrabex.biz.me.tab.artist.item.ArtistItem
+import com.talrabex.common.arch.sync.getArtistSyncService
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -63,6 +74,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** The me tab as the app opens it for the signed-in user (501 of the server stand-in) and its tabs. */
@@ -90,6 +102,22 @@ class MeTabTest : AppTestBase() {
     }
 
     @Test
+    fun artistsTabComesSecondAndListsTheFollowedArtists() {
+        var followed = false
+        getArtistSyncService()!!.followArtist("103", { followed = true })
+        idleUntil { followed }
+        val page = openMeTab()
+        val pager = page.requireView().findViewById<ViewPager>(R.id.me_vp_tabs)
+        idleUntil { page.childFragmentManager.fragments.any { it is MeArtistFragment } }
+        val artists = ViewModelProviders.of(page.childFragmentManager.fragments.first { it is MeArtistFragment })
+            .get(ArtistTabViewModel::class.java).items
+        idleUntil { artists.value != null }
+
+        assertEquals(page.getString(R.string.me_tab_title_artist), pager.adapter!!.getPageTitle(1))
+        assertEquals(listOf("103"), artists.value!!.map { (it as ArtistItem).artist.id })
+    }
+
+    @Test
     fun libraryTabListsACollectedAlbumAfterTheCreatedPlaylists() {
         RetrofitClient.createService(AlbumCollectApi::class.java).collectAlbums(AlbumCollectApi.AlbumIdsRequest(listOf("203"))).blockingFirst()
         val page = openMeTab()
@@ -98,7 +126,8 @@ class MeTabTest : AppTestBase() {
             .get(LibraryViewModel::class.java).items
         idleUntil { items.value.orEmpty().any { it is AlbumItem } }
         val rows = items.value.orEmpty()
-        assertEquals("Quiet Evenings", (rows[1] as PlaylistItem).playlist.title)
+        // the user's favourites come first among the created playlists
+        assertEquals(listOf("Favourites", "Quiet Evenings"), rows.subList(1, 3).map { (it as PlaylistItem).playlist.title })
         assertEquals(listOf("203"), rows.filterIsInstance<AlbumItem>().map { it.album.id })
         assertTrue(rows[rows.indexOfFirst { it is AlbumItem } - 1] is HeaderItem)
     }
@@ -140,10 +169,12 @@ class MeTabTest : AppTestBase() {
         assertEquals(listOf("user", "502", "user"), listOf("report_type", "object_id", "enter_from").map { report.getQueryParameter(it) })
     }
 
-    @Test
-    fun meServiceOpensTheAvatarPageWhoseSaveWaitsForThePicture() {
+    // Robolectric's legacy bitmaps take no bitmap to decode into, which Fresco's decoder gives them
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun meServiceOpensTheAvatarPageWhoseSaveStoresThePictureInTheGallery() {
         val me = MeServiceHolder.getMeService()!!
         val host = open(Fragment())
+        val app = RuntimeEnvironment.getApplication()
         val opened = ArrayList<Fragment>()
         // the app's navigation as far as the me graph goes: its destination opens over the page
         val navigator = GraphNavigator(host.requireActivity(), R.navigation.me) { opened += it }
@@ -152,13 +183,22 @@ class MeTabTest : AppTestBase() {
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(host.getString(R.string.me_save_avatar_empty), ShadowToast.getTextOfLatestToast())
         assertTrue(opened.isEmpty())
-        me.openUserAvatar(navigator, "https://${server.host()}/img/user/501.png")
+        val picture = File.createTempFile("avatar", ".png").apply {
+            ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this)
+        }
+        me.openUserAvatar(navigator, Uri.fromFile(picture).toString())
         val avatar = opened.single() as UserAvatarFragment
+        idleUntil { avatar.requireView().findViewById<AsyncImageView>(R.id.me_aiv_avatar).isUriTagged() }
         // the save button takes no tap within half a second of the last (the clock starts near 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         avatar.requireView().findViewById<View>(R.id.me_tv_save_avatar).performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() == host.getString(R.string.me_save_avatar_loading) }
-        assertEquals(host.getString(R.string.me_save_avatar_loading), ShadowToast.getTextOfLatestToast())
+        // the storage permission is asked in the activity that Acp starts
+        Robolectric.buildActivity(AcpActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        idleUntil { ShadowToast.getTextOfLatestToast() == host.getString(R.string.me_save_avatar_success) }
+        assertEquals(host.getString(R.string.me_save_avatar_success), ShadowToast.getTextOfLatestToast())
+        val saved = shadowOf(app.contentResolver).insertStatements.single().contentValues
+        assertEquals(listOf("image/png", "Pictures/QiShuiMusic"), listOf(saved.getAsString("mime_type"), saved.getAsString("relative_path")))
     }
 
     @Test
