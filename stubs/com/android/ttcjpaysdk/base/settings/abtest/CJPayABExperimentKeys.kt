@@ -1,7 +1,7 @@
 // Stand-in for the CJPay SDK framework (a billing service, not rebuilt): the SDK's A/B experiments. No experiment is served here, so each answers its default.
 package com.android.ttcjpaysdk.base.settings.abtest
 
-class CJPayABExperiment(private val key: String) {
+class CJPayABExperiment(val key: String) {
     fun value(defaultValueIfNoExposure: Boolean): String = ""
 }
 

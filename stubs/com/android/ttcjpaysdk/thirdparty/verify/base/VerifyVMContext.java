@@ -6,7 +6,6 @@ import android.content.Context;
 
 import com.android.ttcjpaysdk.thirdparty.verify.mode.VerifyMode;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyCommonParams;
-import com.android.ttcjpaysdk.thirdparty.verify.vm.VerifyCardSignVM;
 import com.android.ttcjpaysdk.thirdparty.verify.vm.VerifyFaceVM;
 import com.android.ttcjpaysdk.thirdparty.verify.vm.VerifyFingerprintVM;
 import com.android.ttcjpaysdk.thirdparty.verify.vm.VerifyInputPhoneVM;
@@ -59,10 +58,6 @@ public class VerifyVMContext {
 
     public VerifyFaceVM getVerifyFaceVM() {
         return vm(VerifyFaceVM.class);
-    }
-
-    public VerifyCardSignVM getCardSignVM() {
-        return vm(VerifyCardSignVM.class);
     }
 
     public VerifyUploadIDCardVM getUploadIDCardVM() {
