@@ -16,6 +16,8 @@ public class CJPayHostInfo {
     /** The merchant and app a page's host was opened for. */
     public String merchantId;
     public String appId;
+    /** The cashier's title the host asked for; none shows the SDK's own. */
+    public String titleStr;
     public Map<String, String> extraHeaderMap;
     /** The request fields the host hands to every request of its page. */
     public Map<String, String> requestParams;

@@ -5,3 +5,6 @@ import android.content.Context
 
 fun Float.dip2px(context: Context?): Int =
     if (context == null) this.toInt() else (this * context.resources.displayMetrics.density + 0.5f).toInt()
+
+@JvmName("dip2pxOf")
+fun dip2px(dp: Float, context: Context?): Int = dp.dip2px(context)

@@ -27,6 +27,11 @@ public class CJPayThemeManager {
 
     public static class ThemeInfo {
         public TextInfo linkTextInfo = new TextInfo();
+        public CheckBoxInfo checkBoxInfo = new CheckBoxInfo();
+    }
+
+    public static class CheckBoxInfo {
+        public String bgColor = "";
     }
 
     public static class TextInfo {

@@ -80,6 +80,24 @@ public final class CJPayBasicUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The shorter side of the screen. */
+    public static int getScreenMinimumSize(Context context) {
+        return Math.min(getScreenWidth(context), getScreenHeight(context));
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     /** A fingerprint reader with an enrolled finger. */
     @SuppressWarnings("deprecation")
     public static boolean isSupportFingerPrint(Context context) {

@@ -26,6 +26,10 @@ public class CJPayCircleCheckBox extends FrameLayout {
         checkBox.setChecked(checked);
     }
 
+    public boolean isChecked() {
+        return checkBox.isChecked();
+    }
+
     public void setWithCircleWhenUnchecked(boolean withCircle) {
         withCircleWhenUnchecked = withCircle;
     }

@@ -405,7 +405,7 @@ class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentView) {
 
     private fun showLandscapeTimeView(leftTimeStr: String) {
         mMiddleTitleView.setTextColor(
-            ContextCompat.c(
+            ContextCompat.getColor(
                 context,
                 R.color.cj_pay_color_cashdesk_text_black
             )
@@ -440,7 +440,7 @@ class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentView) {
 
     private fun showPortraitTimeView(leftTimeStr: String) {
         mDyMiddleTitleView.setTextColor(
-            ContextCompat.c(
+            ContextCompat.getColor(
                 context,
                 R.color.cj_pay_color_cashdesk_text_black
             )
@@ -461,7 +461,7 @@ class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentView) {
         mDyMiddleTitleView.setSingleLine()
         mDyMiddleTitleView.ellipsize = TextUtils.TruncateAt.END
         mDyMiddleTitleView.setTextColor(
-            ContextCompat.c(
+            ContextCompat.getColor(
                 context,
                 R.color.cj_pay_color_cashdesk_text_black
             )
@@ -492,7 +492,7 @@ class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentView) {
         middleTitleLp.setMargins(0, 0, 0, 0)
         middleTitleLp.gravity = Gravity.CENTER
         mMiddleTitleView.setTextColor(
-            ContextCompat.c(
+            ContextCompat.getColor(
                 context,
                 R.color.cj_pay_color_black_34
             )
