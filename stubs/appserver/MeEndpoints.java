@@ -316,6 +316,8 @@ public final class MeEndpoints implements AppServer.Module {
         brief.put("id", id);
         brief.put("nickname", server.catalogue.user(id).nickname);
         brief.put("thumb_avatar_url", Map.of("urls", List.of("https://" + server.host() + "/img/user/" + id + ".png")));
+        // a user who is a catalogue artist, as the state names them ("artist_of_<user id>")
+        if (server.state.get("artist_of_" + id) != null) brief.put("artist_id", server.state.get("artist_of_" + id));
         return brief;
     }
 

@@ -44,10 +44,10 @@ class MeTabFragmentDelegate(private val mHostFragment: BaseFragment) : FragmentC
             indicatorView?.hide()
         }
 
-        // Hiding clears all three views and also resets the navigation bar.
+        // The ban layout goes and the tabs come back (an unlocked profile); the navigation bar is reset.
         override fun onHidden() {
-            indicatorView?.hide()
-            tabViewPager?.hide()
+            indicatorView?.show()
+            tabViewPager?.show()
             banLayout?.hide()
             navigationBar?.setTheme(NavigationBar.Theme.DARK)
         }

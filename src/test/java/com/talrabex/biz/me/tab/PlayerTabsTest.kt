@@ -35,6 +35,13 @@ import com.talrabex.common.net.retrofit.RetrofitClient
 import com.talrabex.common.ui.ResourceIds
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import com.talrabex.common.arch.tea.navigation.EventTrackingNavigationDelegate
+import com.talrabex.common.tea.EventContext
+import com.talrabex.common.tea.Page
+import com.talrabex.common.tea.Scene
+import com.talrabex.biz.me.MeServiceHolder
+import appserver.GraphNavigator
+import com.talrabex.common.arch.navigation.setNavigator
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -95,13 +102,27 @@ class PlayerTabsTest : AppTestBase() {
     }
 
     @Test
-    fun musicianTabListsTheArtistsHotTracksAndAlbums() {
-        val tab = open(MusicianFragment().apply { arguments = Bundle().apply { putString("artist_id", "101") } })
+    fun anArtistsHomePageShowsTheMusicianTabWhosePlayButtonPlaysTheArtist() {
+        val host = open(Fragment())
+        host.requireActivity().setNavigator(GraphNavigator(host.requireActivity(), R.navigation.me))
+        // as a playlist page opens its owner's page: its navigator hands on the page's event context
+        val navigator = EventTrackingNavigationDelegate(EventContext.createWithPage(Page("playlist"), Scene("playlist")), GraphNavigator(host.requireActivity(), R.navigation.me))
+        // user 502 is the artist 101 on the server
+        server.state["artist_of_502"] = "101"
+        MeServiceHolder.getMeService()!!.openArtistHomePage(navigator, "502", "101")
+        val home = host.requireActivity().supportFragmentManager.fragments.last()
+        idleUntil { home.childFragmentManager.fragments.any { it is MusicianFragment } }
+        val tab = home.childFragmentManager.fragments.first { it is MusicianFragment }
         val artist = ViewModelProviders.of(tab).get(MusicianListViewModel::class.java)
         idleUntil { artist.getItems().value.orEmpty().any { it is AlbumItem } }
         val items = artist.getItems().value.orEmpty()
         assertEquals(listOf("301", "302"), items.filterIsInstance<TrackItemData>().map { it.track.id })
         assertEquals(listOf("201"), items.filterIsInstance<AlbumItem>().map { it.album.id })
+
+        // the header's play button plays the artist's tracks (the tab takes the page's scene for them)
+        tab.requireView().findViewById<View>(com.talrabex.common.arch.R.id.arch_play_tv).performClick()
+        idleUntil { onPlayer { PlayerController.getCurrentPlayable()?.playableId } == "301" }
+        assertEquals("artist" to "301", onPlayer { PlayerController.getPlaySource()?.type to PlayerController.getCurrentPlayable()?.playableId })
     }
 
     private val recent get() = RetrofitClient.createService(RecentApi::class.java)

@@ -43,7 +43,7 @@ class ArtistPagerDelegate(hostFragment: BaseFragment, userId: String?) :
     )
 
     override fun getTabs(): List<Pair<Int, Class<out BaseSubFragment>>> {
-        val tempTabs = tabs
+        val tempTabs = ArrayList(tabs)
         if (!TextUtils.isEmpty(getHostFragment().arguments?.getString("artist_id"))) {
             // Inserted at index 0, so the musician tab comes before the library tab.
             tempTabs.add(

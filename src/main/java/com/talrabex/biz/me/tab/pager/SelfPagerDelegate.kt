@@ -32,7 +32,7 @@ class SelfPagerDelegate(hostFragment: BaseFragment, userId: String?) :
     }
 
     override fun getTabs(): List<Pair<Int, Class<out BaseSubFragment>>> {
-        val tempTabs = tabs
+        val tempTabs = ArrayList(tabs)
         // With an artist id the tabs are musician, library, download and history (4 tabs). Without
         // one they are library, download and history (3 tabs) under the "my" titles.
         if (!TextUtils.isEmpty(getHostFragment().arguments?.getString("artist_id"))) {
