@@ -12,6 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import appserver.GraphNavigator
 import appserver.idleUntil
 import com.talrabex.common.arch.db.entity.Artist
+import com.talrabex.common.arch.db.entity.Album
+import com.talrabex.common.arch.db.entity.Playlist
+import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.biz.share.controller.PlatformViewItem
+import org.robolectric.shadows.ShadowToast
 import com.talrabex.common.arch.net.entity.UrlInfo
 import com.talrabex.common.image.ImageCache
 import org.robolectric.Robolectric
@@ -40,28 +45,34 @@ class SharePanelTest : AppTestBase() {
     fun resetSchedulers() = RxJavaPlugins.reset()
 
     @Test
-    fun panelOffersTheLinkCopyAndCopiesTheTracksShareTextCountingTheShare() {
+    fun panelsOfATrackAnAlbumAndAPlaylistCopyTheirShareTextCountingTheShare() {
         val context: Context = RuntimeEnvironment.getApplication()
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val counted = (server.state["share_count_track_301"] as Int?) ?: 0
-        val panel = ShareViewModel()
-        panel.setSharePanelMeta(SharePanelMeta.Builder().setShareId("301").setShareType("track").setShareTitle("Morning Tide").build())
+        val shared = listOf(
+            Track().apply { id = "301"; name = "Morning Tide" }.toSharePanelMeta() to "Morning Tide https://${server.host()}/s/track/301",
+            Album().apply { id = "201"; name = "Harbour Lights" }.toSharePanelMeta() to "Harbour Lights https://${server.host()}/s/album/201",
+            Playlist().apply { id = "401"; title = "Quiet Evenings" }.toSharePanelMeta() to "Quiet Evenings https://${server.host()}/s/playlist/401")
+        for ((meta, text) in shared) {
+            val key = "share_count_${meta.shareType}_${meta.shareId}"
+            val counted = (server.state[key] as Int?) ?: 0
+            val panel = ShareViewModel()
+            panel.setSharePanelMeta(meta)
+            panel.fetchShareInfo(context)
+            idleUntil { !panel.getPlatformItems().value.isNullOrEmpty() }
+            val link = panel.getPlatformItems().value!!.single { it.sharePlatform == SharePlatform.CLIP_BOARD_COPY_LINK }
+            link.clickListener!!.onItemClick(View(context), link)
+            idleUntil { server.state[key] == counted + 1 }
 
-        panel.fetchShareInfo(context)
-        val deadline = System.currentTimeMillis() + 5000
-        while (panel.getPlatformItems().value.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals(text, clipboard.primaryClip!!.getItemAt(0).text.toString())
+            assertEquals(counted + 1, server.state[key])
+            // a platform whose app is not on the device: the panel tells so and shares nothing there
+            link.clickListener!!.onItemClick(View(context), PlatformViewItem(SharePlatform.QQ_FRIENDS, link.clickListener))
+            idleUntil { ShadowToast.getTextOfLatestToast() == ShareResult.Failure.PlatformNotInstalled.message }
+            assertEquals(ShareResult.Failure.PlatformNotInstalled.message, ShadowToast.getTextOfLatestToast())
+            assertEquals(counted + 1, server.state[key])
         }
-        val link = panel.getPlatformItems().value!!.single { it.sharePlatform == SharePlatform.CLIP_BOARD_COPY_LINK }
-        link.clickListener!!.onItemClick(View(context), link)
-        while (server.state["share_count_track_301"] != counted + 1 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-        }
-
-        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("Morning Tide https://${server.host()}/s/track/301", clipboard.primaryClip!!.getItemAt(0).text.toString())
-        assertEquals(counted + 1, server.state["share_count_track_301"])
     }
 
     @Test
