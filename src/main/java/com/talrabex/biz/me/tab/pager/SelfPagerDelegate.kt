@@ -34,7 +34,8 @@ class SelfPagerDelegate(hostFragment: BaseFragment, userId: String?) :
     override fun getTabs(): List<Pair<Int, Class<out BaseSubFragment>>> {
         val tempTabs = ArrayList(tabs)
         // With an artist id the tabs are musician, library, download and history (4 tabs). Without
-        // one they are library, download and history (3 tabs) under the "my" titles.
+        // one they are library, artists, download and history (4 tabs), library and download under
+        // the "my" titles.
         if (!TextUtils.isEmpty(getHostFragment().arguments?.getString("artist_id"))) {
             tempTabs.add(
                 Pair(
@@ -98,8 +99,7 @@ class SelfPagerDelegate(hostFragment: BaseFragment, userId: String?) :
             .setYOffset(2.0)
             .setShowCoverLayer(false)
 
-        // This applies only to the layout without an artist id (3 tabs); with one (4 tabs), fit
-        // width stays off.
+        // Fit width is for three tabs at most; both layouts have four, so it stays off.
         if (tabs.size <= 3) {
             buildItems.setFitWidth(true)
         }
