@@ -25,8 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The share executors the registered executor manager dispatches to, and the share graph in the app's main graph. */
+// its own sandbox: the installed apps that ShareAppLauncher keeps would show on other tests' panels
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.share.helper"])
 class ShareExecutorsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
