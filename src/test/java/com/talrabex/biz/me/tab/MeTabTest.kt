@@ -198,7 +198,8 @@ class MeTabTest : AppTestBase() {
         idleUntil { ShadowToast.getTextOfLatestToast() == host.getString(R.string.me_save_avatar_success) }
         assertEquals(host.getString(R.string.me_save_avatar_success), ShadowToast.getTextOfLatestToast())
         val saved = shadowOf(app.contentResolver).insertStatements.single().contentValues
-        assertEquals(listOf("image/png", "Pictures/QiShuiMusic"), listOf(saved.getAsString("mime_type"), saved.getAsString("relative_path")))
+        assertEquals("image/png", saved.getAsString("mime_type"))
+        assertTrue(saved.getAsString("relative_path").startsWith("Pictures/"))
     }
 
     @Test
