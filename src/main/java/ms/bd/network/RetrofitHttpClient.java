@@ -1,7 +1,6 @@
 package ms.bd.network;
 
 import com.bytedance.mobsec.matrix.utils.m.TN;
-import com.bytedance.retrofit2.b_2;
 import com.bytedance.ttnet.utils.RetrofitUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -9,19 +8,18 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Retrofit 实现
  */
 public final class RetrofitHttpClient extends BaseHttpClient {
 
-    private String findHeaderValue(List<com.bytedance.retrofit2.client.b> headers) {
+    private String findHeaderValue(okhttp3.Headers headers) {
         String resultValue = null;
         if (headers != null && headers.size() > 0) {
-            for (com.bytedance.retrofit2.client.b h : headers) {
-                if (h != null && ((String) Dispatcher.call(16777217, 0, 0L, "", new byte[]{})).equalsIgnoreCase(h.a())) {
-                    resultValue = h.b();
+            for (int h = 0; h < headers.size(); h++) {
+                if (((String) Dispatcher.call(16777217, 0, 0L, "", new byte[]{})).equalsIgnoreCase(headers.name(h))) {
+                    resultValue = headers.value(h);
                     break;
                 }
             }
@@ -30,8 +28,8 @@ public final class RetrofitHttpClient extends BaseHttpClient {
     }
 
     private Object[] request(String url, byte[] data, String auth, String gzipFlag, String csrfToken, boolean post) {
-        b_2<com.bytedance.retrofit2.c.g> call = null;
-        com.bytedance.retrofit2.u response = null;
+        retrofit2.Call<com.bytedance.retrofit2.c.g> call = null;
+        retrofit2.Response<com.bytedance.retrofit2.c.g> response = null;
         InputStream inputStream = null;
         OutputStream outputStream = null;
         int usedIp = -1;
@@ -51,7 +49,7 @@ public final class RetrofitHttpClient extends BaseHttpClient {
                 headerList.add(new com.bytedance.retrofit2.client.b((String) Dispatcher.call(16777217, 0, 0L, "", new byte[]{}), gzipFlag));
             }
 
-            TN service = RetrofitUtils.b(url).a(TN.class);
+            TN service = RetrofitUtils.a(url, TN.class);
 
             if (post) {
                 call = service.p1(url, headerList, new com.bytedance.retrofit2.c.e((String) Dispatcher.call(16777217, 0, 0L, "", new byte[]{}), data));
@@ -60,9 +58,9 @@ public final class RetrofitHttpClient extends BaseHttpClient {
             }
 
             response = call.execute();
-            usedIp = response.b();
+            usedIp = response.code();
 
-            findHeaderValue(response.c());
+            findHeaderValue(response.headers());
             ByteArrayOutputStream baos = null;
             if (csrfToken != null) {
                 outputStream = new FileOutputStream(csrfToken);
@@ -70,7 +68,7 @@ public final class RetrofitHttpClient extends BaseHttpClient {
                 baos = new ByteArrayOutputStream();
                 outputStream = baos;
             }
-            inputStream = ((com.bytedance.retrofit2.c.g) response.e()).t_();
+            inputStream = response.body().in();
             byte[] buffer = new byte[1024];
             int bytesRead;
             while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) > 0) {
@@ -80,8 +78,8 @@ public final class RetrofitHttpClient extends BaseHttpClient {
             if (baos != null) {
                 responseBytes = baos.toByteArray();
             }
-            com.bytedance.frameworks.baselib.network.http.parser.c.a(inputStream);
-            com.bytedance.frameworks.baselib.network.http.parser.c.a(outputStream);
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
             call.cancel();
             return new Object[]{String.valueOf(usedIp), responseBytes};
         } catch (Throwable ex) {
@@ -91,11 +89,11 @@ public final class RetrofitHttpClient extends BaseHttpClient {
             // 失败时再次读取响应头
             String tag = (String) Dispatcher.call(16777217, 0, 0L, "", new byte[]{});
             if (response != null) {
-                findHeaderValue(response.c());
+                findHeaderValue(response.headers());
             }
         } finally {
-            com.bytedance.frameworks.baselib.network.http.parser.c.a(inputStream);
-            com.bytedance.frameworks.baselib.network.http.parser.c.a(outputStream);
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
             if (call != null) {
                 call.cancel();
             }
