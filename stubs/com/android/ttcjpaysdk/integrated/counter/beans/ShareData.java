@@ -38,7 +38,7 @@ public class ShareData {
 
     /** The voucher row's offset that shows the chosen plan: one 96dp card per plan before it. */
     public static int getChooseCreditPayVoucherScrollPos(Context context, int cardPos, int voucherCount) {
-        return CJPayBasicUtils.dipToPX(context, 96f) * Math.min(cardPos, voucherCount - 1);
+        return CJPayBasicUtils.dipToPX(context, 96f) * cardPos;
     }
 
     public static void setCreditPayVoucherScrollPos(int pos) {
