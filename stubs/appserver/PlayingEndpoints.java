@@ -151,18 +151,23 @@ public final class PlayingEndpoints implements AppServer.Module {
         return json;
     }
 
-    /** The play info's video model: one medium-quality audio variant, a file of this server's. */
+    /**
+     * The play info's video model: the audio variants a user without a subscription may play
+     * (medium and higher), both the one file of this server's.
+     */
     static JsonObject videoModel(Catalogue.Track track, AppServer server) {
         File file = audioFile(track);
-        JsonObject variant = new JsonObject();
-        variant.addProperty("main_url", file.toURI().toString());
-        variant.addProperty("file_hash", "h" + track.id);
-        variant.addProperty("quality", "medium");
-        variant.addProperty("definition", "360p");
-        variant.addProperty("size", file.length());
-        variant.addProperty("bitrate", track.duration > 0 ? file.length() * 8000 / track.duration : 0);
         JsonArray variants = new JsonArray();
-        variants.add(variant);
+        for (String[] quality : new String[][] {{"medium", "360p"}, {"higher", "480p"}}) {
+            JsonObject variant = new JsonObject();
+            variant.addProperty("main_url", file.toURI().toString());
+            variant.addProperty("file_hash", "h" + track.id);
+            variant.addProperty("quality", quality[0]);
+            variant.addProperty("definition", quality[1]);
+            variant.addProperty("size", file.length());
+            variant.addProperty("bitrate", track.duration > 0 ? file.length() * 8000 / track.duration : 0);
+            variants.add(variant);
+        }
         JsonObject model = new JsonObject();
         model.addProperty("status", 10);
         model.addProperty("video_id", vid(track));

@@ -27,7 +27,7 @@ class LockScreenActivity : SwipeBackPage(Page("lock_screen")) {
             var finalContext = context
             // Starts only in FULL style, and only when no live instance exists, so repeated calls
             // don't stack pages.
-            if (LockScreenStyle.defaultStyle() == LockScreenStyle.FULL && !isActivityAlive()) {
+            if (LockScreenStyle.style == LockScreenStyle.FULL && !isActivityAlive()) {
                 // Prefers the last resumed activity and falls back to the given context. NEW_TASK
                 // is needed when the context is not an activity.
                 finalContext = ActivityStackTracker.lastResumedActivity?.get() ?: context

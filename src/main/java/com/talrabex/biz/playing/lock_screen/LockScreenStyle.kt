@@ -18,5 +18,10 @@ enum class LockScreenStyle(val value: String) {
         fun defaultStyle(): LockScreenStyle {
             return NOTIFICATION
         }
+
+        /** The style in use: the default until something sets another. */
+        var style: LockScreenStyle = defaultStyle()
+
+        fun currentStyle(): LockScreenStyle = style
     }
 }

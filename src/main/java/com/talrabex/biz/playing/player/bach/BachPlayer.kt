@@ -490,12 +490,12 @@ class BachPlayer: BaseService(), IBachPlayer {
 
     override fun getPreviousPlayables(): List<IPlayable>? {
         this.getExecutor()?.assertReady()
-        return this.getPlayQueueApi()?.getPlayables()
+        return this.getPlayQueueApi()?.getPreviousPlayables()
     }
 
     override fun getNextPlayables(): List<IPlayable>? {
         this.getExecutor()?.assertReady()
-        return this.getPlayQueueApi()?.getOriginalPlayables()
+        return this.getPlayQueueApi()?.getNextPlayables()
     }
 
     override fun loadPlaylistAt(playableId: String, index: Int?, reason: AutoPlayMode?): Boolean {

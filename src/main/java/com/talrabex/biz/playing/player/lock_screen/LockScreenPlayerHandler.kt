@@ -111,7 +111,7 @@ class LockScreenPlayerHandler(private val mContext: Context) : PlayerServiceProv
         // the style check.
         if (isPlaying == false) return
 
-        if(LockScreenStyle.defaultStyle() == LockScreenStyle.FULL) {
+        if(LockScreenStyle.currentStyle() == LockScreenStyle.FULL) {
             LockScreenActivity.launch(mContext)
         }
     }

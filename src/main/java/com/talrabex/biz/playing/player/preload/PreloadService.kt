@@ -258,17 +258,17 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
     }
 
     /**
-     * The list holds the current playable first, followed by previousPlayables. The window is then
+     * The list holds the current playable first, followed by the ones after it. The window is then
      * taken using taskConfig.offset and count. It is empty when nothing is playing.
      */
     private fun collectPreloadItems(player: BachPlayer, taskConfig: PreloadTaskConfig): List<IPlayable> {
         val playing = player.getCurrentPlayableOrNull()
         if (playing != null) {
-            val queue = player.getPreviousPlayables() ?: emptyList()
+            val queue = player.getNextPlayables() ?: emptyList()
             val playables = ArrayList<IPlayable>()
             playables.add(playing)
             playables.addAll(queue)
-            // A null previousPlayables is treated as empty, so the list then holds only the
+            // A null list of the ones after it is treated as empty, so the list then holds only the
             // playing item.
             return playables.takeElements(taskConfig.offset, taskConfig.count)
         } else {
