@@ -13,12 +13,6 @@ import com.android.ttcjpaysdk.thirdparty.verify.R
 import com.android.ttcjpaysdk.thirdparty.verify.view.VerifyPasswordFragment
 import com.android.ttcjpaysdk.thirdparty.verify.view.VerifySmsFragment
 import com.google.gson.JsonParser
-import com.talrabex.biz.pay.api.IPayService
-import com.talrabex.biz.pay.impl.OrderPayServiceImpl
-import com.talrabex.biz.pay.order.OrderRequest
-import com.talrabex.common.arch.user_plugin.UserPluginStore
-import com.talrabex.common.arch.util.HostConfig
-import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -36,22 +29,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.pay"])
 class CashierVerifyTest : AppTestBase() {
-    private fun order(): () -> IPayService.PayResult? {
-        AppContext.setApplication(RuntimeEnvironment.getApplication())
-        HostConfig.setApiHost("https://" + server.host(), "https://" + server.host())
-        val service = OrderPayServiceImpl()
-        UserPluginStore.addPluginFactory(service.lifecyclePluginFactory)
-        var result: IPayService.PayResult? = null
-        service.createOrder(RuntimeEnvironment.getApplication(), OrderRequest.Builder().setOfferId("vip_month").build(),
-            object : IPayService.PayCallback {
-                override fun onPayResult(payResult: IPayService.PayResult) {
-                    result = payResult
-                }
-
-                override fun onProcessStateChanged(state: Int) {}
-            })
-        return { result }
-    }
+    private fun order() = orderVipMonth(server)
 
     private fun trade(no: String) = """{"trade_info":{"trade_no":"$no","trade_amount":1500},"user_info":{"pwd_check_way":"0"},
         "paytype_info":{"pay_channels":["balance"],"default_pay_channel":"balance","balance":{"status":"1"}}}"""

@@ -5,12 +5,6 @@ import android.os.Looper
 import android.view.View
 import com.android.ttcjpaysdk.thirdparty.counter.R
 import appserver.AppTestBase
-import com.talrabex.biz.pay.api.IPayService
-import com.talrabex.biz.pay.impl.OrderPayServiceImpl
-import com.talrabex.biz.pay.order.OrderRequest
-import com.talrabex.common.arch.user_plugin.UserPluginStore
-import com.talrabex.common.arch.util.HostConfig
-import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,7 +13,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
@@ -30,32 +23,19 @@ import java.util.concurrent.TimeUnit
 class OrderPayServiceTest : AppTestBase() {
     @Test
     fun orderOpensTheCashierPageAndComesBackUnpaidWhenItCloses() {
-        AppContext.setApplication(RuntimeEnvironment.getApplication())
-        // The api host setting, as the config task sets it at start, points at the server stand-in.
-        HostConfig.setApiHost("https://" + server.host(), "https://" + server.host())
-        val service = OrderPayServiceImpl()
-        UserPluginStore.addPluginFactory(service.lifecyclePluginFactory)
-        var result: IPayService.PayResult? = null
-        service.createOrder(RuntimeEnvironment.getApplication(), OrderRequest.Builder().setOfferId("vip_month").build(),
-            object : IPayService.PayCallback {
-                override fun onPayResult(payResult: IPayService.PayResult) {
-                    result = payResult
-                }
-
-                override fun onProcessStateChanged(state: Int) {}
-            })
+        val order = orderVipMonth(server)
         // The cashier page opens; no pay server answers it, so it offers nothing to pay with.
         val cashier = openStartedCashier()
         val confirm = cashier.findViewById<View>(R.id.cj_pay_confirm)
         assertFalse(confirm.isEnabled)
-        assertNull(result)
+        assertNull(order())
         cashier.findViewById<View>(R.id.cj_pay_back_view).performClick()
         val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
-        while (result == null && System.currentTimeMillis() < deadline) {
+        while (order() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
-        val payResult = result
+        val payResult = order()
         assertNotNull(payResult)
         // Closing the cashier ends the trade unpaid: the failed code comes back, never a success.
         assertEquals(payResult!!.message, 104, payResult.code)
