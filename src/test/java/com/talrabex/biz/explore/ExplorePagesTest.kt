@@ -463,23 +463,22 @@ class ExplorePagesTest : AppTestBase() {
         assertEquals(listOf("303"), chosen)
     }
 
-    @Test
-    fun trackMenuViewArtistOpensTheArtistPage() {
+    /** Taps the track menu's row titled [title] and checks that the host navigates by [action] with [key] = [id]. */
+    private fun trackMenuRowNavigates(title: Int, action: Int, key: String, id: String) {
         val (host, opened) = hostWithNavigator()
-        tapTrackMenuRow(host, albumTrack, MenuItem.viewArtistItem.titleRes)
+        tapTrackMenuRow(host, albumTrack, title)
         waitFor { opened.isNotEmpty() }
 
-        assertEquals(R.id.explore_action_to_artist to "102", opened.single().let { it.first to it.second!!.getString("artist_id") })
+        assertEquals(action to id, opened.single().let { it.first to it.second!!.getString(key) })
     }
 
     @Test
-    fun trackMenuViewAlbumOpensTheAlbumPage() {
-        val (host, opened) = hostWithNavigator()
-        tapTrackMenuRow(host, albumTrack, MenuItem.viewAlbumItem.titleRes)
-        waitFor { opened.isNotEmpty() }
+    fun trackMenuViewArtistOpensTheArtistPage() =
+        trackMenuRowNavigates(MenuItem.viewArtistItem.titleRes, R.id.explore_action_to_artist, "artist_id", "102")
 
-        assertEquals(R.id.explore_action_to_album to "202", opened.single().let { it.first to it.second!!.getString("album_id") })
-    }
+    @Test
+    fun trackMenuViewAlbumOpensTheAlbumPage() =
+        trackMenuRowNavigates(MenuItem.viewAlbumItem.titleRes, R.id.explore_action_to_album, "album_id", "202")
 
     @Test
     fun artistMenuFollowRowFollowsTheArtist() = signedIn {
