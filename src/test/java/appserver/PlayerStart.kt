@@ -17,6 +17,8 @@ import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.util.AppContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /** The account and player start-up as the app's init tasks run them, once per sandbox. */
 object PlayerStart {
@@ -47,4 +49,15 @@ object PlayerStart {
         PlayerController.setBoosted()
         PlayerInitTask(app).run()
     }
+
+    /** Runs [action] on the player's thread and gives its result (null if it gives none within 2 s). */
+    fun <T : Any> onPlayer(action: () -> T?): T? {
+        val result = ArrayBlockingQueue<Any>(1)
+        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
+        @Suppress("UNCHECKED_CAST")
+        return result.poll(2, TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
+    }
+
+    /** The id of the player's current playable, read on the player's thread. */
+    fun current(): String? = onPlayer { PlayerController.getCurrentPlayable()?.playableId }
 }

@@ -1,12 +1,11 @@
 package com.talrabex.biz.me.tab
 
+import appserver.PlayerStart.onPlayer
 import android.app.Application
 import android.net.Uri
 import androidx.navigation.xcommon.g
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.arch.navigation.Navigator2
-import java.util.concurrent.ArrayBlockingQueue
-import java.util.concurrent.TimeUnit
 import android.os.Bundle
 import com.talrabex.biz.me.tab.history.HistoryFragment
 import com.talrabex.biz.me.tab.history.HistoryViewModel
@@ -78,13 +77,6 @@ class PlayerTabsTest : AppTestBase() {
     }
 
     /** Runs on the player's thread, as every call on the player must. */
-    private fun <T : Any> onPlayer(action: () -> T?): T? {
-        val result = ArrayBlockingQueue<Any>(1)
-        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
-        @Suppress("UNCHECKED_CAST")
-        return result.poll(2, TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
-    }
-
     @Test
     fun managePageDeletesTheSelectedTracksFromTheHistory() {
         played("303")

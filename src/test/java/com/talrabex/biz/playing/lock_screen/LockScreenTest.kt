@@ -1,5 +1,7 @@
 package com.talrabex.biz.playing.lock_screen
 
+import appserver.PlayerStart.onPlayer
+import appserver.PlayerStart.current
 import android.app.Application
 import android.content.Intent
 import android.widget.TextView
@@ -22,8 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.ArrayBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /**
  * What the player service runs beside playback: the preload at the start, and the lock-screen page
@@ -34,15 +34,6 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.playing.lock_screen"])
 class LockScreenTest : AppTestBase() {
-
-    private fun <T : Any> onPlayer(action: () -> T?): T? {
-        val result = ArrayBlockingQueue<Any>(1)
-        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
-        @Suppress("UNCHECKED_CAST")
-        return result.poll(2, TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
-    }
-
-    private fun current(): String? = onPlayer { PlayerController.getCurrentPlayable()?.playableId }
 
     @Test
     fun theStartPreloadsTheNextTrackAndTheScreenGoingOffWhileATrackPlaysOpensTheLockScreenPageInTheFullStyleOnly() {

@@ -1,5 +1,6 @@
 package com.talrabex.biz.playing.lyric
 
+import appserver.PlayerStart.onPlayer
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
@@ -47,8 +48,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.ArrayBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /**
  * Plays and seeks the player, so it runs in a sandbox of its own (instrumentedPackages sets it
@@ -60,13 +59,6 @@ class LyricsPagesTest : AppTestBase() {
 
     class HostPage : BaseDelegateFragment(Page("long_lyrics")) {
         override fun getContentLayoutId() = android.R.layout.simple_list_item_1
-    }
-
-    private fun <T : Any> onPlayer(action: () -> T?): T? {
-        val result = ArrayBlockingQueue<Any>(1)
-        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
-        @Suppress("UNCHECKED_CAST")
-        return result.poll(2, TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
     }
 
     /**

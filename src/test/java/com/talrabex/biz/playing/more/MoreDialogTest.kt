@@ -1,5 +1,6 @@
 package com.talrabex.biz.playing.more
 
+import appserver.PlayerStart.onPlayer
 import android.app.Application
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -22,8 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.util.concurrent.ArrayBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /** The track page's More menu over the running player; it shares the main play page test's sandbox. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,13 +31,6 @@ class MoreDialogTest : AppTestBase() {
 
     class Host : BaseFragment(Page("track_reco")) {
         override fun getContentLayoutId() = R.layout.playing_loading_view
-    }
-
-    private fun <T : Any> onPlayer(action: () -> T?): T? {
-        val result = ArrayBlockingQueue<Any>(1)
-        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
-        @Suppress("UNCHECKED_CAST")
-        return result.poll(2, TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
     }
 
     private fun titles(list: RecyclerView, id: Int) = (0 until list.childCount)

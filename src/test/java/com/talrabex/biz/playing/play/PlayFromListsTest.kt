@@ -1,5 +1,6 @@
 package com.talrabex.biz.playing.play
 
+import appserver.PlayerStart.onPlayer
 import android.app.Application
 import android.net.Uri
 import android.os.Bundle
@@ -29,8 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.util.concurrent.ArrayBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /**
  * Playing a source from another part's list: the click handler hands it to the playing service,
@@ -47,13 +46,6 @@ class PlayFromListsTest : AppTestBase() {
         override fun navigateFragment(fragment: Fragment) {}
         override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { opened.add(id) }
         override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
-    }
-
-    private fun <T : Any> onPlayer(action: () -> T?): T? {
-        val result = ArrayBlockingQueue<Any>(1)
-        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
-        @Suppress("UNCHECKED_CAST")
-        return result.poll(2, TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
     }
 
     private fun queue() = onPlayer { PlayerController.getQueuePlayables().map { it.playableId } }

@@ -1,5 +1,7 @@
 package com.talrabex.biz.playing.player
 
+import appserver.PlayerStart.onPlayer
+import appserver.PlayerStart.current
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -51,15 +53,6 @@ class PlayerControllerTest : AppTestBase() {
     }
 
     /** Runs on the player's thread, as every call on the player must. */
-    private fun <T : Any> onPlayer(action: () -> T?): T? {
-        val result = java.util.concurrent.ArrayBlockingQueue<Any>(1)
-        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
-        @Suppress("UNCHECKED_CAST")
-        return result.poll(2, java.util.concurrent.TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
-    }
-
-    private fun current(): String? = onPlayer { PlayerController.getCurrentPlayable()?.playableId }
-
     /** Starts the player once per sandbox, as the app's init tasks do, and waits for its first track. */
     private fun startPlayer(): String {
         val app = RuntimeEnvironment.getApplication()

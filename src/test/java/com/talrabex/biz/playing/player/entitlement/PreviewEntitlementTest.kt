@@ -1,5 +1,7 @@
 package com.talrabex.biz.playing.player.entitlement
 
+import appserver.PlayerStart.onPlayer
+import appserver.PlayerStart.current
 import android.app.Application
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
@@ -27,8 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
-import java.util.concurrent.ArrayBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /**
  * A subscribers-only track for a user without a subscription (the server stand-in's answer): it
@@ -38,15 +38,6 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w360dp-h640dp", instrumentedPackages = ["com.talrabex.biz.playing.player.entitlement"])
 class PreviewEntitlementTest : AppTestBase() {
-
-    private fun <T : Any> onPlayer(action: () -> T?): T? {
-        val result = ArrayBlockingQueue<Any>(1)
-        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
-        @Suppress("UNCHECKED_CAST")
-        return result.poll(2, TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
-    }
-
-    private fun current(): String? = onPlayer { PlayerController.getCurrentPlayable()?.playableId }
 
     private fun FragmentManager.find(tag: String): Fragment? =
         findFragmentByTag(tag) ?: fragments.firstNotNullOfOrNull { it.childFragmentManager.find(tag) }

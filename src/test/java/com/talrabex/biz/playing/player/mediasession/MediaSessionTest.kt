@@ -1,5 +1,7 @@
 package com.talrabex.biz.playing.player.mediasession
 
+import appserver.PlayerStart.onPlayer
+import appserver.PlayerStart.current
 import android.app.Application
 import android.content.Intent
 import android.media.AudioManager
@@ -20,8 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.util.concurrent.ArrayBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /**
  * The player's media session: its callback (what the system calls for the media buttons of a
@@ -31,15 +31,6 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.playing.player.mediasession"])
 class MediaSessionTest : AppTestBase() {
-
-    private fun <T : Any> onPlayer(action: () -> T?): T? {
-        val result = ArrayBlockingQueue<Any>(1)
-        PlayerController.getExecutor().post2(Runnable { result.put(action() ?: Unit) })
-        @Suppress("UNCHECKED_CAST")
-        return result.poll(2, TimeUnit.SECONDS)?.takeUnless { it === Unit } as T?
-    }
-
-    private fun current(): String? = onPlayer { PlayerController.getCurrentPlayable()?.playableId }
 
     /** The engine plays (isPlaying holds already while the track loads, and a pause then is not one of the engine's). */
     private fun playing(): Boolean = onPlayer { PlayerController.getPlaybackState() } == PlaybackState.PLAYBACK_STATE_PLAYING
