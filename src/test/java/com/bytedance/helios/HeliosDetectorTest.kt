@@ -6,17 +6,19 @@ import com.bytedance.helios.api.consumer.ConsumerEvent
 import com.bytedance.helios.api.consumer.EventReporter
 import com.bytedance.helios.api.consumer.PrivacyEvent
 import com.bytedance.helios.sdk.ApiCallInterceptor
+import com.talrabex.biz.me.account.AccountLoginActivity
 import com.talrabex.biz.privacy.PrivacyServiceProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** Helios as the app's start sets it up (HeliosInitTask), its rules set by the app's privacy state. */
+/** Helios as the app's start sets it up (HeliosInitTask), its rules set by the app's privacy state, its hooks by the app's pages. */
 // a sandbox of its own, a first start: the privacy check that other started-app tests pass is kept in memory
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StartedApplication::class], instrumentedPackages = ["com.bytedance.helios"])
@@ -32,9 +34,14 @@ class HeliosDetectorTest {
         })
         assertTrue(ApiCallInterceptor.intercept(null, null, 100400, "void", false, null).first)
 
-        // no activity started: recording audio now is a background call
+        // an app page in front (its start and stop hooks): recording audio is no background call
+        val page = Robolectric.buildActivity(AccountLoginActivity::class.java).create().start()
+        ApiCallInterceptor.reportCall(null, Any(), null, 100400, "AudioRecord.startRecording")
+        page.stop()
+        // no activity started: now it is
         ApiCallInterceptor.reportCall(null, Any(), null, 100400, "AudioRecord.startRecording")
         latch.await(5, TimeUnit.SECONDS)
+        Thread.sleep(100)
         assertEquals("BackgroundApiCall", events.single().eventSubType)
 
         PrivacyServiceProvider.getPrivacyService()!!.doAfterPrivacyDialog()
