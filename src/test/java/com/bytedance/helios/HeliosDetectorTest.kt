@@ -6,7 +6,10 @@ import com.bytedance.helios.api.consumer.ConsumerEvent
 import com.bytedance.helios.api.consumer.EventReporter
 import com.bytedance.helios.api.consumer.PrivacyEvent
 import com.bytedance.helios.sdk.ApiCallInterceptor
+import android.os.Process
+import com.bytedance.helios.sdk.utils.StorageUtils
 import com.talrabex.biz.me.account.AccountLoginActivity
+import com.talrabex.biz.playing.player.PlayerService
 import com.talrabex.biz.privacy.PrivacyServiceProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,5 +49,20 @@ class HeliosDetectorTest {
 
         PrivacyServiceProvider.getPrivacyService()!!.doAfterPrivacyDialog()
         assertEquals(false, ApiCallInterceptor.intercept(null, null, 100400, "void", false, null).first)
+    }
+
+    @Test
+    fun thePlayerServiceStartedInANewProcessInTheBackgroundIsAnAutoStart() {
+        val events = ArrayList<PrivacyEvent>()
+        val latch = CountDownLatch(1)
+        EventReporter.addConsumer(object : Consumer {
+            override fun consume(event: ConsumerEvent) {
+                if (event is PrivacyEvent && event.eventSubType == "AppAutoStartException") { events.add(event); latch.countDown() }
+            }
+        })
+        StorageUtils.putInt("helios_pid", Process.myPid() + 1) // the pid of an earlier process
+        Robolectric.buildService(PlayerService::class.java).create().startCommand(0, 1)
+        latch.await(5, TimeUnit.SECONDS)
+        assertEquals(PlayerService::class.java.name + ".onStartCommand", events.single().extraInfo["ClassName"])
     }
 }
