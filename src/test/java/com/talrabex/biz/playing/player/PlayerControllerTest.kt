@@ -25,6 +25,10 @@ import com.talrabex.biz.playing.queue.QueueDialogFragment
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.tea.Page
 import com.talrabex.common.image.ImageCache
+import com.talrabex.biz.playing.PlayingServiceLocator
+import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.download.DownloadableTrack
+import com.talrabex.common.player.quality.Quality
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -114,6 +118,16 @@ class PlayerControllerTest : AppTestBase() {
         val tapped = upcoming[upcoming.indexOf(first) + 2]
         until { current() == tapped }
         assertEquals(tapped, current())
+    }
+
+    @Test
+    fun theDownloadedTracksAreRecheckedAndATrackTheServerLacksIsMarked() {
+        startPlayer()
+        val gone = Track().apply { id = "no_such_track" }
+        val kept = Track().apply { id = server.catalogue.tracks.first().id; status = 1 }
+        PlayingServiceLocator.getPlayingService()!!.updateQueue(listOf(gone, kept).map { DownloadableTrack(it, Quality.UNKNOWN, null) })
+        until { gone.status == 1 && kept.status == 0 }
+        assertEquals(listOf(1, 0), listOf(gone.status, kept.status))
     }
 
     class QueueHost : BaseFragment(Page("queue_host")) {
