@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import appserver.AppTestBase
 import appserver.PlayerStart
+import appserver.PlayerStart.onPlayer
+import android.view.ViewGroup
 import appserver.idleUntil
 import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.play_page.pager.view.VerticalViewPager
@@ -28,7 +30,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The play tab's page over the running player: the page in view shows the playing track, and a
- * swipe up plays the next one. It moves the player on, so it runs in a sandbox of its own.
+ * swipe up plays the next one; its play icon pauses and resumes. It moves the player on, so it runs in a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w360dp-h640dp", instrumentedPackages = ["com.talrabex.biz.playing.play_page.main"])
@@ -72,6 +74,17 @@ class MainPlayPageTest : AppTestBase() {
 
         idleUntil { shownName(pager) == server.catalogue.track(first).name }
         assertEquals(server.catalogue.track(first).name, shownName(pager))
+
+        // The play icon at the head of the seek row toggles the player, and back.
+        val icon = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.top == pager.scrollY && it.height > 0 }
+            .findViewById<ViewGroup>(R.id.playing_seek_container_view).getChildAt(0)
+        val playing = onPlayer { PlayerController.isPlaying() }
+        icon.performClick()
+        idleUntil { onPlayer { PlayerController.isPlaying() } == !playing!! }
+        assertEquals(!playing!!, onPlayer { PlayerController.isPlaying() })
+        icon.performClick()
+        idleUntil { onPlayer { PlayerController.isPlaying() } == playing }
+        assertEquals(playing, onPlayer { PlayerController.isPlaying() })
 
         swipeUp(pager)
         idleUntil { current() != first }
