@@ -19,6 +19,7 @@ import com.talrabex.biz.search.result.all.AllFragment
 import com.talrabex.biz.search.result.artist.ArtistFragment
 import com.talrabex.biz.search.result.track.TrackFragment
 import com.talrabex.biz.search.result.playlist.PlaylistFragment
+import com.talrabex.biz.search.result.album.AlbumFragment
 import com.talrabex.common.arch.ArchResIds
 import com.talrabex.common.arch.load.view.LoadStateView
 import com.talrabex.common.arch.user_plugin.UserPluginStore
@@ -128,5 +129,14 @@ class SearchResultPagesTest : AppTestBase() {
 
         assertEquals(listOf("Glass Wind"), texts(view, R.id.arch_tv_track_title))
         assertEquals(listOf("Sand and Glass"), texts(view, R.id.arch_tv_album_title))
+    }
+
+    @Test
+    fun theAlbumAndPlaylistTabsListWhatMatchesTheKeyword() {
+        val albums = open(tab(AlbumFragment(), "harbour")) { texts(it, R.id.arch_tv_album_title).isNotEmpty() }
+        val playlists = open(tab(PlaylistFragment(), "evenings")) { texts(it, R.id.arch_tv_playlist_title).isNotEmpty() }
+
+        assertEquals(listOf("Harbour Lights"), texts(albums, R.id.arch_tv_album_title))
+        assertEquals(listOf("Quiet Evenings"), texts(playlists, R.id.arch_tv_playlist_title))
     }
 }
