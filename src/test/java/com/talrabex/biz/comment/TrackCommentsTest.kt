@@ -238,7 +238,7 @@ class TrackCommentsTest : AppTestBase() {
     }
 
     @Test
-    fun onesOwnCommentsMenuDeletesItAndAnotherUsersReportsIt() {
+    fun onesOwnCommentsMenuDeletesItAndAnotherUsersCopiesAndReportsIt() {
         post("c-delete", "Keep me")
         val before = server.state.put("me", "502")
         post("c-delete", "Ben's take")
@@ -253,7 +253,10 @@ class TrackCommentsTest : AppTestBase() {
         val others = menu(othersMenu.contentView)
         assertTrue(app.getString(R.string.comment_popup_report) in others)
         assertFalse(app.getString(R.string.comment_popup_delete) in others)
-        click(othersMenu.contentView, app.getString(R.string.comment_popup_report))
+        click(othersMenu.contentView, app.getString(R.string.comment_popup_copy))
+        assertEquals("Ben's take", app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        row(page, "Ben's take").performLongClick()
+        click(shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.comment_popup_report))
         val report = activity.supportFragmentManager.fragments.last().childFragmentManager.fragments.single()
         assertEquals("ReportCommentDialogFragment", report.javaClass.simpleName)
         assertEquals("502", (report.requireArguments().get("report_info") as ReportInfo).ownerId)
