@@ -92,6 +92,21 @@ class SettingsTest : AppTestBase() {
     }
 
     @Test
+    fun helpAndLegalRowsOpenTheirWebPagesInTheHybridPage() {
+        val links = ArrayList<String?>()
+        com.talrabex.common.arch.util.HostConfig.setWebHost(server.host(), server.host()).setLynxHost(server.host(), server.host()).setApiHost(server.host(), server.host())
+        val page = openSettings()
+        (page.context as FragmentActivity).setNavigator(object : Navigator2 {
+            override fun navigateFragment(fragment: Fragment) {}
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {}
+            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) { links += "${uri.host}${uri.path} ${uri.getQueryParameter("url")}" }
+        })
+        row(page, "About use help").performClick()
+        row(page, "About product privacy policy").performClick()
+        assertEquals(listOf("talrabex.com/hybrid https://${server.host()}/guide", "talrabex.com/hybrid https://${server.host()}/privacy"), links)
+    }
+
+    @Test
     fun systemPermissionRowsShowTheGrantsAndOpenTheAppsSettingsExplainingARevokeFirst() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
