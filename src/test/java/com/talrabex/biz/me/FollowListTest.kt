@@ -6,6 +6,7 @@ import appserver.AppTestBase
 import appserver.PlayerStart
 import com.talrabex.biz.me.relation.follow.sub.base.BaseFollowPresenter
 import com.talrabex.biz.me.relation.follow.sub.base.FollowListViewData
+import com.talrabex.biz.me.relation.follow.sub.page.FansSubPageViewModel
 import com.talrabex.biz.me.relation.follow.sub.page.FollowingPagePresenter
 import com.talrabex.common.arch.db.entity.FollowStatus
 import org.junit.Assert.assertEquals
@@ -16,19 +17,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The following list of the signed-in user (501) as its page loads it, before and after a follow and an unfollow. The page hands its results on on the player's thread, so the player starts as the app's init does. */
+/** The following list of the signed-in user (501) as its page loads it, before and after a follow and an unfollow, and the followed user's fans list. The page hands its results on on the player's thread, so the player starts as the app's init does. */
 // the me part's sandbox: the account manager that AccountManagerInitTask sets stays out of other parts' tests
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.me.account"])
 class FollowListTest : AppTestBase() {
 
     @Test
-    fun followAndUnfollowChangeTheFollowingList() {
+    fun followAndUnfollowChangeTheFollowingListAndAFollowListsTheFollowerAmongTheFans() {
         PlayerStart.startPlayer(RuntimeEnvironment.getApplication())
         val page = awaitFollowing(emptyList())
 
         page.handleFollowStatus(FollowListViewData("", true, FollowStatus.NONE, "", 0, "502", "ben", "", false))
         val afterFollow = awaitFollowing(listOf("502" to FollowStatus.FOLLOWING))
+        assertEquals(listOf("501"), rows(FansSubPageViewModel().apply { initialize("502", null) }).map { it.first })
 
         afterFollow.handleFollowStatus(afterFollow.followItemsLiveData.value!!.single().viewData as FollowListViewData)
         awaitFollowing(emptyList())
