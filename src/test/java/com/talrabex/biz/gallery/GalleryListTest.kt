@@ -6,7 +6,15 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.talrabex.biz.gallery.main.GalleryActivity
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import com.talrabex.biz.gallery.entity.MediaType
 import com.talrabex.biz.gallery.main.GalleryViewModel
 import com.talrabex.biz.gallery.main.item.PhotoHolderData
@@ -39,6 +47,8 @@ class GalleryListTest {
             val rows = if (uri.toString().contains("video")) videos else images
             return MatrixCursor(projection).apply { rows.forEach { row -> addRow(projection!!.map { row[it] ?: 0 }) } }
         }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File.createTempFile("media", ".jpg"), ParcelFileDescriptor.MODE_READ_ONLY)
         override fun onCreate() = true
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -62,5 +72,27 @@ class GalleryListTest {
 
         val shown = viewModel.itemsData.value!!.map { (it as PhotoHolderData).item.title }
         assertEquals(listOf("new.png", "clip.mp4", "old.jpg"), shown)
+    }
+
+    @Test
+    fun photosPickedInMultiSelectGoBackToTheCallerOnConfirm() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment().also { caller.supportFragmentManager.beginTransaction().add(it, "caller").commitNow() }
+        Gallery.Builder().setMediaType(MediaType.PICTURE).maxCount(2).build().openPicker(fragment, 7)
+        val request = shadowOf(caller).nextStartedActivityForResult
+        val page = Robolectric.buildActivity(GalleryActivity::class.java, request.intent).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val photos = page.findViewById<RecyclerView>(R.id.gallery_rv_photo).apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+        (0 until photos.childCount).forEach { photos.getChildAt(it).performClick() }
+        page.findViewById<View>(R.id.gallery_tv_confirm).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals(true, page.isFinishing)
+        val result = shadowOf(page).resultIntent
+        assertEquals(listOf("new.png", "old.jpg"), Gallery.GalleryParser.parse(result).items().map { it.title!! }.sorted())
     }
 }
