@@ -51,7 +51,7 @@ class GalleryListTest {
             ParcelFileDescriptor.open(File.createTempFile("media", ".jpg"), ParcelFileDescriptor.MODE_READ_ONLY)
         override fun onCreate() = true
         override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = Uri.withAppendedPath(uri, "5")
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
@@ -94,5 +94,25 @@ class GalleryListTest {
         assertEquals(true, page.isFinishing)
         val result = shadowOf(page).resultIntent
         assertEquals(listOf("new.png", "old.jpg"), Gallery.GalleryParser.parse(result).items().map { it.title!! }.sorted())
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraGoesBackToTheCaller() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment().also { caller.supportFragmentManager.beginTransaction().add(it, "caller").commitNow() }
+        Gallery.Builder().setMediaType(MediaType.PICTURE).build().openCamera(fragment, 8)
+        val page = Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+
+        val camera = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        shadowOf(page).receiveResult(camera, android.app.Activity.RESULT_OK, null)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals(true, page.isFinishing)
+        assertEquals(listOf(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)), Gallery.GalleryParser.parse(shadowOf(page).resultIntent).items().map { it.uri })
     }
 }
