@@ -1,6 +1,15 @@
 package com.talrabex.biz.me.account.me
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.talrabex.biz.gallery.Gallery
+import com.talrabex.biz.gallery.entity.MediaItem
+import com.talrabex.biz.gallery.main.GalleryActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import android.widget.TextView
 import appserver.AppTestBase
@@ -32,13 +41,7 @@ class NewUserProfileTest : AppTestBase() {
 
     @Test
     fun savedNicknameBecomesTheAccountsNicknameAndThePageCloses() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.setApplication(app)
-        ImageCache.init(app)
-        Keva.getRepo("account_share_preference", 0).storeString("user_account_login_uid", "501")
-        AccountManagerInitTask(app).run()
-        UserPluginStore.addPluginFactory(RepositoryFactory())
-        val page = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
+        val page = open()
         val save = page.findViewById<TextView>(R.id.me_tv_profile_save)
         assertEquals(false, save.isEnabled)
 
@@ -49,5 +52,31 @@ class NewUserProfileTest : AppTestBase() {
         assertTrue(page.isFinishing)
         idleUntil { ((AccountManager.getAccount() as? UserAccount)?.user?.nickname) == "ada lovelace" }
         assertEquals("ada lovelace", (AccountManager.getAccount() as? UserAccount)?.user?.nickname)
+    }
+
+    @Test
+    fun aPictureChosenInTheGalleryBecomesTheAvatarAndEnablesSaving() {
+        val page = open()
+        val save = page.findViewById<TextView>(R.id.me_tv_profile_save)
+        page.findViewById<View>(R.id.me_av_user_avatar).performClick()
+        ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "Edit select picture", View.FIND_VIEWS_WITH_TEXT) }
+            .single().let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        val picker = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(GalleryActivity::class.java.name, picker.component!!.className)
+        assertEquals(false, save.isEnabled)
+
+        Gallery.GalleryParser.parseIntent(picker).addItem(MediaItem().apply { uri = Uri.parse("file:///sdcard/me.jpg") })
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, Intent().putExtras(picker))
+        assertTrue(save.isEnabled)
+    }
+
+    private fun open(): AccountLoginActivity {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        ImageCache.init(app)
+        Keva.getRepo("account_share_preference", 0).storeString("user_account_login_uid", "501")
+        AccountManagerInitTask(app).run()
+        UserPluginStore.addPluginFactory(RepositoryFactory())
+        return Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
     }
 }
