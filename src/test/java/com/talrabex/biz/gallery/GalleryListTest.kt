@@ -34,17 +34,18 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class GalleryListTest {
 
-    /** The device's media store as the gallery queries it: two photos, a broken photo, a video. */
+    /** The device's media store as the gallery queries it: two photos in two albums, a broken photo, a video. */
     class DeviceMedia : ContentProvider() {
         private val images = listOf(
-            mapOf("_id" to 1, "_display_name" to "old.jpg", "_size" to 900, "width" to 40, "height" to 30, "mime_type" to "image/jpeg", "date_added" to 100),
-            mapOf("_id" to 2, "_display_name" to "empty.jpg", "_size" to 500, "width" to 0, "height" to 0, "mime_type" to "image/jpeg", "date_added" to 400),
-            mapOf("_id" to 3, "_display_name" to "new.png", "_size" to 100, "width" to 40, "height" to 30, "mime_type" to "image/png", "date_added" to 300))
+            mapOf("_id" to 1, "_display_name" to "old.jpg", "_size" to 900, "width" to 40, "height" to 30, "mime_type" to "image/jpeg", "date_added" to 100, "bucket_id" to "b1", "bucket_display_name" to "Camera"),
+            mapOf("_id" to 2, "_display_name" to "empty.jpg", "_size" to 500, "width" to 0, "height" to 0, "mime_type" to "image/jpeg", "date_added" to 400, "bucket_id" to "b1", "bucket_display_name" to "Camera"),
+            mapOf("_id" to 3, "_display_name" to "new.png", "_size" to 100, "width" to 40, "height" to 30, "mime_type" to "image/png", "date_added" to 300, "bucket_id" to "b2", "bucket_display_name" to "Screenshots"))
         private val videos = listOf(
             mapOf("_id" to 4, "_display_name" to "clip.mp4", "_size" to 5000, "width" to 40, "height" to 30, "mime_type" to "video/mp4", "duration" to 3000, "date_added" to 200))
 
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor {
-            val rows = if (uri.toString().contains("video")) videos else images
+            val rows = (if (uri.toString().contains("video")) videos else images)
+                .filter { selection?.contains("bucket_id=?") != true || it["bucket_id"] == args!![0] }
             return MatrixCursor(projection).apply { rows.forEach { row -> addRow(projection!!.map { row[it] ?: 0 }) } }
         }
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
@@ -114,5 +115,29 @@ class GalleryListTest {
 
         assertEquals(true, page.isFinishing)
         assertEquals(listOf(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)), Gallery.GalleryParser.parse(shadowOf(page).resultIntent).items().map { it.uri })
+    }
+
+    @Test
+    fun anAlbumChosenInThePopupListsOnlyItsPhotos() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment().also { caller.supportFragmentManager.beginTransaction().add(it, "caller").commitNow() }
+        Gallery.Builder().setMediaType(MediaType.PICTURE).maxCount(2).build().openPicker(fragment, 9)
+        val page = Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        page.findViewById<View>(R.id.gallery_tv_title).performClick()
+        val albums = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.gallery_rv_folder)
+            .apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+        val names = (0 until albums.childCount).map { albums.getChildAt(it).findViewById<android.widget.TextView>(R.id.gallery_tv_album_name) }
+        assertEquals(listOf("Camera", "Screenshots"), names.drop(1).map { it.text.toString() })
+        (names[2].parent as View).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals("Screenshots", page.findViewById<android.widget.TextView>(R.id.gallery_tv_title).text.toString())
+        val photos = page.findViewById<RecyclerView>(R.id.gallery_rv_photo).apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+        assertEquals(1, photos.childCount)
     }
 }
