@@ -53,4 +53,23 @@ class ReportDialogTest {
         assertEquals(activity.getString(R.string.report_music_dialog_title),
             confirm.findViewById<TextView>(ResourceIds.IdRes.ui_tvTitle)?.text?.toString())
     }
+
+    @Test
+    fun aPlaylistReasonOpensTheReportPageForThePlaylist() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        app.registerActivityLifecycleCallbacks(ActivityStackTracker)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        ReportServiceLocator.getService()!!.showReportDialog(activity.supportFragmentManager, ReportInfo("p-77", "502", null, "playlist"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = (activity.supportFragmentManager.fragments.single() as DialogFragment).dialog!!.findViewById<RecyclerView>(R.id.report_rv_menu_items)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val report = android.net.Uri.parse(android.net.Uri.parse(shadowOf(app).nextStartedActivity.getStringExtra("url")).getQueryParameter("url"))
+        assertEquals(listOf("playlist", "p-77"), listOf("report_type", "object_id").map { report.getQueryParameter(it) })
+    }
 }
