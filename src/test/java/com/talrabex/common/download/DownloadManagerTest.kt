@@ -1,7 +1,15 @@
 package com.talrabex.common.download
 
 import android.app.Application
+import appserver.idleUntil
+import com.talrabex.biz.download.interceptor.DownloadedTrackFilter
+import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.download.impl.DefaultDownloadManager
+import com.talrabex.common.player.quality.Quality
+import com.talrabex.common.util.AppContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import com.talrabex.common.download.impl.DownloadProgressSource
 import com.talrabex.common.download.impl.EmptyDownloadManager
 import io.reactivex.Observable
@@ -42,5 +50,24 @@ class DownloadManagerTest {
         assertEquals("/music/t1.m4a", item.url)
         assertTrue(states.containsAll(listOf(DownloadState.WAITING, DownloadState.DOWNLOADING)))
         assertSame(item, DownloadManager.getDownloadable("t1"))
+    }
+
+    @Test
+    fun aTrackAlreadyDownloadedIsNotQueuedAgain() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        val files = object : DownloadProgressSource {
+            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
+        }
+        DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), listOf(DownloadedTrackFilter())))
+        val first = DownloadableTrack(Track().apply { id = "again1" }, Quality.MEDIUM, null)
+        DownloadManager.enqueue(listOf(first))
+        idleUntil { first.state == DownloadState.COMPLETE }
+
+        val again = DownloadableTrack(Track().apply { id = "again1" }, Quality.MEDIUM, null)
+        DownloadManager.enqueue(listOf(again))
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("All tracks are already downloaded", ShadowToast.getTextOfLatestToast())
+        assertEquals(DownloadState.NONE, again.state)
+        assertSame(first, DownloadManager.getDownloadable("again1"))
     }
 }
