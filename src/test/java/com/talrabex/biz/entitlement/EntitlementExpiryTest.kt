@@ -6,11 +6,14 @@ import appserver.AppServer
 import appserver.AppTestBase
 import appserver.idleUntil
 import com.talrabex.biz.entitlement.entity.UserSubscription
+import com.talrabex.biz.entitlement.listener.EntitlementListener
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.account.AccountService
+import com.talrabex.common.arch.db.entity.VipStatus
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.util.AppContext
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +30,7 @@ import java.util.concurrent.TimeUnit
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.entitlement"])
 class EntitlementExpiryTest : AppTestBase() {
     @Test
-    fun vipStateEndsWhenTheSubscriptionExpires() {
+    fun vipStateEndsWhenTheSubscriptionExpiresAndListenersAreTold() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
             if (method.name == "getUserId") "expiry-1" else null
@@ -38,13 +41,25 @@ class EntitlementExpiryTest : AppTestBase() {
         }
         UserPluginStore.addPluginFactory(EntitlementRepoFactory())
         val manager = EntitlementManager()
+        val changes = ArrayList<Pair<VipStatus, VipStatus>>()
+        manager.addListener(object : EntitlementListener {
+            override fun onEntitlementStatesChanged(oldStates: VipStatus, newStates: VipStatus, subsInfo: UserSubscription) {
+                changes.add(oldStates to newStates)
+            }
+        })
+        var ready = false
+        manager.addOnReadyCallback { ready = true }
+        assertFalse(ready)
         var state: UserSubscription? = null
         manager.observeEntitlementState().subscribe({ state = it }, {})
         idleUntil { state?.isVip == true }
         assertTrue(manager.isVip())
+        assertTrue(ready)
+        assertEquals(listOf(VipStatus.FREE to VipStatus.VIP), changes)
 
         // The expiry job fires five seconds after the expiry date and ends the VIP state.
         shadowOf(Looper.getMainLooper()).idleFor(70, TimeUnit.SECONDS)
         assertFalse(manager.isVip())
+        assertEquals(VipStatus.VIP to VipStatus.FREE, changes.last())
     }
 }
