@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 
 // A sandbox of its own: the paid state it sets stays in the entitlement manager of its sandbox.
@@ -56,7 +57,7 @@ class DownloadInitTaskTest : AppTestBase() {
     }
 
     @Test
-    fun vipTrackIsQueuedSavedListedInTheDownloadingPageAndClearedFromItsHeader() {
+    fun vipTrackIsQueuedSavedListedInTheDownloadingPageAndClearedFromItsHeaderAndRefusedOnceTheQuotaIsSpent() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
@@ -103,6 +104,18 @@ class DownloadInitTaskTest : AppTestBase() {
             clear.performClick()
             idleUntil { list.adapter?.itemCount == 0 }
             assertEquals(0, list.adapter?.itemCount)
+
+            // With its quota spent, the VIP's next download is refused and the user is told.
+            server.register("POST", "/luna/commerce/me/entitlements/download") { request ->
+                val ids = request.json().getAsJsonArray("tracks").map { it.asJsonObject.get("track_id").asString }
+                AppServer.ok(mapOf("track_download_entitlements" to ids.map { mapOf("track_id" to it, "need_download_quota" to true) },
+                    "remaining_download_quota" to 0))
+            }
+            val spent = DownloadableTrack(Track().apply { id = "vip2"; name = "Spent" }, Quality.MEDIUM, EventContext())
+            DownloadManager.enqueue(listOf(spent))
+            idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.download_no_quota) }
+            assertEquals(app.getString(R.string.download_no_quota), ShadowToast.getTextOfLatestToast())
+            assertEquals(DownloadState.NONE, spent.state)
         } finally {
             CommerceEndpoints().register(server)
         }
