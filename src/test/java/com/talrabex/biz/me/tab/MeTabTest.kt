@@ -3,7 +3,6 @@ package com.talrabex.biz.me.tab
 import android.app.Application
 import com.talrabex.biz.me.tab.profile.avatar.UserAvatarFragment
 import org.robolectric.shadows.ShadowToast
-import org.xmlpull.v1.XmlPullParser
 import android.net.Uri
 import android.Manifest
 import com.talrabex.common.arch.acp.AcpActivity
@@ -33,11 +32,9 @@ import androidx.lifecycle.ViewModelProviders
 import appserver.GraphNavigator
 import appserver.AppTestBase
 import appserver.idleUntil
-import com.bytedance.keva.Keva
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.MeServiceHolder
-import com.talrabex.biz.me.RepositoryFactory
-import com.talrabex.biz.me.account.init.AccountManagerInitTask
+import com.talrabex.biz.me.signedInAs501
 import com.talrabex.biz.me.tab.download.DownloadFragment
 import com.talrabex.biz.me.tab.library.LibraryViewModel
 import com.talrabex.biz.me.tab.library.fragment.MeLibraryFragment
@@ -52,19 +49,16 @@ import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.sync.getUserBlockSync
 import com.talrabex.common.arch.sync.net.AlbumCollectApi
 import com.talrabex.common.net.retrofit.RetrofitClient
-import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.download.DownloadState
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.download.impl.DefaultDownloadManager
 import com.talrabex.common.download.impl.DownloadProgressSource
 import com.talrabex.common.download.impl.EmptyDownloadManager
-import com.talrabex.common.image.ImageCache
 import com.talrabex.common.player.quality.Quality
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.ui.ResourceIds
 import com.talrabex.common.ui.bar.NavigationBar
-import com.talrabex.common.util.AppContext
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -227,12 +221,7 @@ class MeTabTest : AppTestBase() {
 
     private fun <T : Fragment> open(page: T): T {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.setApplication(app)
-        ImageCache.init(app)
-        // The state after a sign-in of user 501 (the sign-in stand-in signs nobody in).
-        Keva.getRepo("account_share_preference", 0).storeString("user_account_login_uid", "501")
-        AccountManagerInitTask(app).run()
-        UserPluginStore.addPluginFactory(RepositoryFactory())
+        signedInAs501(app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return page

@@ -1,5 +1,6 @@
 package com.talrabex.biz.me.account.me
 
+import com.talrabex.biz.me.signedInAs501
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -14,16 +15,10 @@ import android.widget.EditText
 import android.widget.TextView
 import appserver.AppTestBase
 import appserver.idleUntil
-import com.bytedance.keva.Keva
 import com.talrabex.biz.me.R
-import com.talrabex.biz.me.RepositoryFactory
 import com.talrabex.biz.me.account.AccountLoginActivity
-import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.UserAccount
-import com.talrabex.common.arch.user_plugin.UserPluginStore
-import com.talrabex.common.image.ImageCache
-import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,11 +67,7 @@ class NewUserProfileTest : AppTestBase() {
 
     private fun open(): AccountLoginActivity {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.setApplication(app)
-        ImageCache.init(app)
-        Keva.getRepo("account_share_preference", 0).storeString("user_account_login_uid", "501")
-        AccountManagerInitTask(app).run()
-        UserPluginStore.addPluginFactory(RepositoryFactory())
+        signedInAs501(app)
         return Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
     }
 }
