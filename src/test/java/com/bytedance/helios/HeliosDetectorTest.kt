@@ -26,15 +26,21 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StartedApplication::class], instrumentedPackages = ["com.bytedance.helios"])
 class HeliosDetectorTest {
-    @Test
-    fun backgroundCallIsReportedAndHeldBackUntilAgreement() {
+    /** The privacy events that [wanted] picks, as the reporter hands them on, and a latch that opens at the first. */
+    private fun privacyEvents(wanted: (PrivacyEvent) -> Boolean): Pair<List<PrivacyEvent>, CountDownLatch> {
         val events = ArrayList<PrivacyEvent>()
         val latch = CountDownLatch(1)
         EventReporter.addConsumer(object : Consumer {
             override fun consume(event: ConsumerEvent) {
-                if (event is PrivacyEvent) { events.add(event); latch.countDown() }
+                if (event is PrivacyEvent && wanted(event)) { events.add(event); latch.countDown() }
             }
         })
+        return events to latch
+    }
+
+    @Test
+    fun backgroundCallIsReportedAndHeldBackUntilAgreement() {
+        val (events, latch) = privacyEvents { true }
         assertTrue(ApiCallInterceptor.intercept(null, null, 100400, "void", false, null).first)
 
         // an app page in front (its start and stop hooks): recording audio is no background call
@@ -53,13 +59,7 @@ class HeliosDetectorTest {
 
     @Test
     fun thePlayerServiceStartedInANewProcessInTheBackgroundIsAnAutoStart() {
-        val events = ArrayList<PrivacyEvent>()
-        val latch = CountDownLatch(1)
-        EventReporter.addConsumer(object : Consumer {
-            override fun consume(event: ConsumerEvent) {
-                if (event is PrivacyEvent && event.eventSubType == "AppAutoStartException") { events.add(event); latch.countDown() }
-            }
-        })
+        val (events, latch) = privacyEvents { it.eventSubType == "AppAutoStartException" }
         StorageUtils.putInt("helios_pid", Process.myPid() + 1) // the pid of an earlier process
         Robolectric.buildService(PlayerService::class.java).create().startCommand(0, 1)
         latch.await(5, TimeUnit.SECONDS)
