@@ -97,8 +97,10 @@ class PlayerControllerTest : AppTestBase() {
 
     @Test
     fun theQueueSheetListsTheTracksAfterTheCurrentOneAndPlaysATappedOne() {
-        val first = startPlayer()
-        val upcoming = onPlayer { PlayerController.getQueuePlayables().map { it.playableId } }!!
+        startPlayer()
+        // The queue may hold a track twice (earlier tests insert and reload), so the current one
+        // is found by the player's index, not by its id.
+        val (queue, at) = onPlayer { PlayerController.getQueuePlayables().map { it.playableId } to PlayerController.getQualityIndex() }!!
         ImageCache.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = QueueHost()
@@ -111,11 +113,11 @@ class PlayerControllerTest : AppTestBase() {
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.playing_queue)
         until { list.findViewHolderForAdapterPosition(0) != null }
         val rows = (0 until list.adapter!!.itemCount).mapNotNull { (list.findViewHolderForAdapterPosition(it)?.itemView as? ViewGroup)?.findViewById<TextView>(R.id.playing_dialog_playable_title)?.text?.toString() }
-        val names = upcoming.drop(upcoming.indexOf(first) + 1).map { id -> server.catalogue.tracks.first { it.id == id }.name }
+        val names = queue.drop(at + 1).map { id -> server.catalogue.tracks.first { it.id == id }.name }
         assertEquals(names.take(rows.size), rows)
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val tapped = upcoming[upcoming.indexOf(first) + 2]
+        val tapped = queue[at + 2]
         until { current() == tapped }
         assertEquals(tapped, current())
     }

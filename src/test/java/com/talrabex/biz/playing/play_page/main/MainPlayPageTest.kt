@@ -17,6 +17,7 @@ import com.talrabex.biz.entitlement.EntitlementInitTask
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.ImageCache
+import com.talrabex.common.player.PlaybackState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -78,12 +79,17 @@ class MainPlayPageTest : AppTestBase() {
         // The play icon at the head of the seek row toggles the player, and back.
         val icon = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.top == pager.scrollY && it.height > 0 }
             .findViewById<ViewGroup>(R.id.playing_seek_container_view).getChildAt(0)
-        val playing = onPlayer { PlayerController.isPlaying() }
+        // A tap is taken once the previous one has settled: the player counts a start whose source
+        // is still loading as playing, and a pause in that window is overtaken by the load.
+        val state = { onPlayer { PlayerController.getPlaybackState() } }
+        idleUntil { state() != PlaybackState.PLAYBACK_STATE_START }
+        val playing = onPlayer { PlayerController.isPlaying() }!!
+        val (on, off) = PlaybackState.PLAYBACK_STATE_PLAYING to PlaybackState.PLAYBACK_STATE_PAUSED
         icon.performClick()
-        idleUntil { onPlayer { PlayerController.isPlaying() } == !playing!! }
-        assertEquals(!playing!!, onPlayer { PlayerController.isPlaying() })
+        idleUntil { state() == if (playing) off else on }
+        assertEquals(!playing, onPlayer { PlayerController.isPlaying() })
         icon.performClick()
-        idleUntil { onPlayer { PlayerController.isPlaying() } == playing }
+        idleUntil { state() == if (playing) on else off }
         assertEquals(playing, onPlayer { PlayerController.isPlaying() })
 
         swipeUp(pager)
