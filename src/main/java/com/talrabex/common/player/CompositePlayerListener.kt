@@ -86,7 +86,7 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                it.onPlayableStopped(playable)
+                it.onPlayablePrepared(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
@@ -99,7 +99,9 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                it.onPlayablePrepared(playable)
+                // The media player reports here a stream refused on mobile data, which the
+                // player controller's mobile-data guide hears as onPlayableRemoved.
+                it.onPlayableRemoved(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
@@ -361,7 +363,7 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                it.onPlayableRemoved(playable)
+                it.onPlayableStopped(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }

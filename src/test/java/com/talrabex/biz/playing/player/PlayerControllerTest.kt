@@ -29,6 +29,7 @@ import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.player.quality.Quality
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -74,6 +75,19 @@ class PlayerControllerTest : AppTestBase() {
         onPlayer { PlayerController.removePlayable(AutoPlayMode.ClickNext) }
         until { current() != first }
         assertNotEquals(first, current())
+    }
+
+    @Test
+    fun aTrackThatPlaysIsReportedToTheServerAsAPlayAction() {
+        startPlayer()
+        onPlayer { PlayerController.setPlayableSource(AutoPlayMode.ClickPlayButton) }
+        val track = current()
+        val played = {
+            synchronized(server.state) { (server.state["playing_actions"] as? List<*>).orEmpty().map { it as JsonObject } }
+                .filter { it["action_type"].asString == "play" && it["item_type"].asString == "track" }.map { it["item_id"].asString }
+        }
+        until { track in played() }
+        assertTrue(track in played())
     }
 
     @Test
