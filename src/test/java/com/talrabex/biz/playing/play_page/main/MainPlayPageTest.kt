@@ -1,6 +1,18 @@
 package com.talrabex.biz.playing.play_page.main
 
 import android.app.Application
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.xcommon.g
+import appserver.GraphNavigator
+import com.talrabex.biz.comment.CommentServiceLocator
+import com.talrabex.biz.main.init.RxjavaInitTask
+import com.talrabex.biz.comment.comment.TrackCommentFragment
+import com.talrabex.biz.share.view.ShareFragment
+import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.setNavigator
+import org.junit.Assert.assertTrue
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
@@ -57,28 +69,42 @@ class MainPlayPageTest : AppTestBase() {
         pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, ys.last(), 0))
     }
 
-    @Test
-    fun thePageShowsThePlayingTrackAndASwipeUpPlaysTheNextOne() {
+    /** The page in view of the pager. */
+    private fun shownPage(pager: VerticalViewPager): View =
+        (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.top == pager.scrollY && it.height > 0 }
+
+    /** Opens the page over the running player in [activity], once it shows the playing track. */
+    private fun openPage(activity: AppCompatActivity): VerticalViewPager {
         val app = RuntimeEnvironment.getApplication()
-        ImageCache.init(app)
-        PlayerStart.startPlayer(app)
-        // The entitlements, as the app's user-plugin and entitlement init tasks set them up (the
-        // page's VIP guide observes the subscription).
-        UserPluginStore.addPluginFactory(EntitlementRepoFactory())
-        EntitlementInitTask(app).run()
+        if (!ready) {
+            ready = true
+            ImageCache.init(app)
+            PlayerStart.startPlayer(app)
+            // The entitlements, as the app's user-plugin and entitlement init tasks set them up (the
+            // page's VIP guide observes the subscription).
+            UserPluginStore.addPluginFactory(EntitlementRepoFactory())
+            EntitlementInitTask(app).run()
+            // Errors past their subscriber are logged, as the app's Rx init sets up (the share
+            // panel's cover blur needs a native library the JVM lacks).
+            RxjavaInitTask(app).run()
+        }
         idleUntil { current() != null }
-        val first = current()!!
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val page = MainPlayPageFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val pager = page.requireView().findViewById<VerticalViewPager>(R.id.playing_vertical_view_pager)
+        idleUntil { shownName(pager) == server.catalogue.track(current()!!).name }
+        return pager
+    }
 
-        idleUntil { shownName(pager) == server.catalogue.track(first).name }
+    @Test
+    fun thePageShowsThePlayingTrackAndASwipeUpPlaysTheNextOne() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val pager = openPage(activity)
+        val first = current()!!
         assertEquals(server.catalogue.track(first).name, shownName(pager))
 
         // The play icon at the head of the seek row toggles the player, and back.
-        val icon = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.top == pager.scrollY && it.height > 0 }
-            .findViewById<ViewGroup>(R.id.playing_seek_container_view).getChildAt(0)
+        val icon = shownPage(pager).findViewById<ViewGroup>(R.id.playing_seek_container_view).getChildAt(0)
         // A tap is taken once the previous one has settled: the player counts a start whose source
         // is still loading as playing, and a pause in that window is overtaken by the load.
         val state = { onPlayer { PlayerController.getPlaybackState() } }
@@ -98,5 +124,39 @@ class MainPlayPageTest : AppTestBase() {
         assertNotEquals(first, second)
         idleUntil { shownName(pager) == server.catalogue.track(second).name }
         assertEquals(server.catalogue.track(second).name, shownName(pager))
+    }
+
+    @Test
+    fun theCommentButtonOpensTheTracksCommentsAndTheShareButtonTheSharePanel() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // The app's navigation as far as the comment and share graphs go.
+        val opened = mutableListOf<Fragment>()
+        val comments = GraphNavigator(activity, R.navigation.comment) { opened += it }
+        val share = GraphNavigator(activity, R.navigation.share) { opened += it }
+        activity.setNavigator(object : Navigator2 by comments {
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {
+                comments.navigate(id, bundle, navigator)
+                share.navigate(id, bundle, navigator)
+            }
+        })
+        val page = shownPage(openPage(activity))
+        UserPluginStore.addPluginFactory(CommentServiceLocator.getCommentService()!!.getPlugin())
+
+        val comment = page.findViewById<View>(R.id.playing_comment_view)
+        idleUntil { comment.hasOnClickListeners() }
+        comment.performClick()
+        idleUntil { opened.isNotEmpty() }
+        assertEquals(current(), (opened.single() as TrackCommentFragment).requireArguments().getString("track_id"))
+
+        val shareIcon = page.findViewById<View>(R.id.playing_share_view)
+        idleUntil { shareIcon.hasOnClickListeners() }
+        shareIcon.performClick()
+        idleUntil { opened.size == 2 }
+        assertTrue(opened.last() is ShareFragment)
+    }
+
+    private companion object {
+        /** The player and the entitlements are set up once in this sandbox. */
+        var ready = false
     }
 }
