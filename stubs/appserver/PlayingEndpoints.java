@@ -75,7 +75,7 @@ public final class PlayingEndpoints implements AppServer.Module {
             for (Catalogue.Track track : tracks) {
                 items.add(Map.of("type", "track", "entity", Map.of("track", track(track, catalogue))));
             }
-            return AppServer.ok(Map.of("items", items, "has_more", false));
+            return AppServer.ok(Map.of("items", items, "has_more", true));
         });
         server.register("GET", "/luna/me/recently-played", request -> {
             List<Object> tracks = new ArrayList<>();

@@ -91,6 +91,18 @@ class PlayerControllerTest : AppTestBase() {
     }
 
     @Test
+    fun nearTheEndOfTheDailyMixTheQueueLoadsMoreFromTheServer() {
+        startPlayer()
+        PlayerController.recoverPlayStatus(false)
+        until { onPlayer { PlayerController.getPlaySource() is DailyMixSource && !PlayerController.getLoadState().isLoading } == true }
+        val queue = onPlayer { PlayerController.getQueuePlayables().map { it.playableId } }!!
+        // The last but one track chosen, as a tap in the queue sheet chooses it.
+        onPlayer { PlayerController.setCurrentPlayable(queue[queue.size - 2]!!, queue.size - 2, AutoPlayMode.AutoPlayVariantThirteen) }
+        until { onPlayer { PlayerController.getQueuePlayables().size }!! > queue.size }
+        assertEquals(queue, onPlayer { PlayerController.getQueuePlayables().map { it.playableId } }!!.take(queue.size))
+    }
+
+    @Test
     fun thePlayedQueueIsKeptInTheRecentPlayDatabase() {
         startPlayer()
         val repo = UserPluginStore.getPlugin(RecentPlayQueueRepo::class.java)!!
