@@ -522,7 +522,9 @@ class BachPlayer: BaseService(), IBachPlayer {
 
     override fun getHistoryPlayables(): List<IPlayable>? {
         this.getExecutor()?.assertReady()
-        return this.getPlayQueueApi()?.getNextPlayables()
+        // The whole queue, the current track with it: the recent-play history saves it and looks
+        // the last played track up in it.
+        return this.getPlayQueueApi()?.getPlayables()
     }
 
     override fun setPlayableId(timeMillis: Long?) {

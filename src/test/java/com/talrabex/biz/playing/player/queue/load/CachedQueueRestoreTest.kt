@@ -38,6 +38,6 @@ class CachedQueueRestoreTest : AppTestBase() {
         val loader = CachedQueueLoaderFactory().createLoader("restore", QueueLoaderFactory.createLoader(DailyMixSource())!!)
         val restored = loader.load(true, null, null).blockingFirst()
         assertEquals(PlayerDataSource.DISK, restored.dataSource)
-        assertEquals(queue - first, restored.playableList.map { it.playableId })
+        assertEquals(queue, restored.playableList.map { it.playableId })
     }
 }
