@@ -6,11 +6,13 @@ import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.playable.TrackPlayable
+import com.talrabex.common.arch.tea.AudioEventContext
 import com.talrabex.common.arch.util.JsonUtil
 
 /**
- * Stores a TrackPlayable as its track and request info. The play source is transient and reads
- * back as the playable's default; the event context is not kept.
+ * Stores a TrackPlayable as its track, request info and audio event context (a restored queue
+ * holds only playables with a valid one). The play source is transient and reads back as the
+ * playable's default.
  */
 class TrackPlayableTypeAdapter : TypeAdapter<TrackPlayable>() {
     override fun write(writer: JsonWriter, playable: TrackPlayable?) {
@@ -23,6 +25,8 @@ class TrackPlayableTypeAdapter : TypeAdapter<TrackPlayable>() {
         JsonUtil.getGson().toJson(playable.track, Track::class.java, writer)
         writer.name("request_id").value(playable.requestId)
         writer.name("request_type").value(playable.requestType)
+        writer.name("audio_event_context")
+        JsonUtil.getGson().toJson(playable.getEventContext() as? AudioEventContext, AudioEventContext::class.java, writer)
         writer.endObject()
     }
 
@@ -34,6 +38,7 @@ class TrackPlayableTypeAdapter : TypeAdapter<TrackPlayable>() {
         var track: Track? = null
         var requestId: String? = null
         var requestType: String? = null
+        var context: AudioEventContext? = null
         reader.beginObject()
         while (reader.hasNext()) {
             val name = reader.nextName()
@@ -45,6 +50,7 @@ class TrackPlayableTypeAdapter : TypeAdapter<TrackPlayable>() {
                 "track" -> track = JsonUtil.getGson().fromJson(reader, Track::class.java)
                 "request_id" -> requestId = reader.nextString()
                 "request_type" -> requestType = reader.nextString()
+                "audio_event_context" -> context = JsonUtil.getGson().fromJson(reader, AudioEventContext::class.java)
                 else -> reader.skipValue()
             }
         }
@@ -53,6 +59,7 @@ class TrackPlayableTypeAdapter : TypeAdapter<TrackPlayable>() {
         return TrackPlayable(track ?: return null).also {
             it.requestId = requestId
             it.requestType = requestType
+            context?.let(it::setEventContext)
         }
     }
 }

@@ -13,6 +13,7 @@ import com.talrabex.biz.playing.player.queue.source.DailyMixSource
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.player.queue.load.queue_loader.PlayerDataSource
 import com.talrabex.common.player.queue.load.queue_loader.QueueLoaderFactory
+import com.talrabex.biz.playing.PlayingServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,19 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.playing.player.queue.load"])
 class CachedQueueRestoreTest : AppTestBase() {
+
+    @Test
+    fun theAppsPlayerRestartPlaysTheSavedDailyMixAgain() {
+        PlayerStart.startPlayer(RuntimeEnvironment.getApplication())
+        idleUntil { current() != null }
+        val queue = onPlayer { PlayerController.getQueuePlayables().map { it.playableId } }!!
+        val repo = UserPluginStore.getPlugin(RecentPlayQueueRepo::class.java)!!
+        idleUntil { runCatching { repo.loadRecentPlayable(DailyMixSource()).blockingFirst().first.playableIds == queue }.getOrDefault(false) }
+        // What the privacy dialog and the taste builder call when they are done.
+        PlayingServiceLocator.getPlayingService()!!.release()
+        idleUntil { onPlayer { PlayerController.getLoadState().isLoading } == false && current() != null }
+        assertEquals(queue, onPlayer { PlayerController.getQueuePlayables().map { it.playableId } })
+    }
 
     @Test
     fun theSavedDailyMixQueueIsRestoredFromDiskOnTheNextLoad() {
