@@ -2,6 +2,12 @@ package com.talrabex.biz.playing.more
 
 import appserver.PlayerStart.onPlayer
 import android.app.Application
+import androidx.fragment.app.Fragment
+import android.net.Uri
+import android.os.Bundle
+import androidx.navigation.xcommon.g
+import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.setNavigator
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -36,14 +42,13 @@ class MoreDialogTest : AppTestBase() {
     private fun titles(list: RecyclerView, id: Int) = (0 until list.childCount)
         .map { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
-    @Test
-    fun theMenuListsTheTracksActionsAndItsSleepTimerSetsThePlayersTimer() {
+    /** Opens the More menu of the playing track over a page in [activity]; gives the track and the menu's action list. */
+    private fun openMenu(activity: AppCompatActivity): Pair<TrackPlayable, RecyclerView> {
         val app = RuntimeEnvironment.getApplication()
         ImageCache.init(app)
         PlayerStart.startPlayer(app)
         idleUntil { onPlayer { PlayerController.getCurrentPlayable() } != null }
         val playing = onPlayer { PlayerController.getCurrentPlayable() } as TrackPlayable
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val host = Host()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
 
@@ -54,9 +59,17 @@ class MoreDialogTest : AppTestBase() {
                 ?.dialog?.findViewById(R.id.playing_actions_view)
             (actions?.childCount ?: 0) >= 5
         }
-        assertEquals(listOf("Download", "Sleep timer", "View artist", "View album", "Report"), titles(actions!!, R.id.playing_action_title))
+        return playing to actions!!
+    }
 
-        actions!!.getChildAt(1).performClick()
+    @Test
+    fun theMenuListsTheTracksActionsAndItsSleepTimerSetsThePlayersTimer() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val (_, actions) = openMenu(activity)
+        val host = activity.supportFragmentManager.fragments.first { it is Host }
+        assertEquals(listOf("Download", "Sleep timer", "View artist", "View album", "Report"), titles(actions, R.id.playing_action_title))
+
+        actions.getChildAt(1).performClick()
         var times: RecyclerView? = null
         idleUntil {
             times = (host.childFragmentManager.findFragmentByTag("SleepTimeDialogFragment") as? SleepTimerDialogFragment)
@@ -67,5 +80,23 @@ class MoreDialogTest : AppTestBase() {
         times!!.getChildAt(1).performClick()
         idleUntil { onPlayer { PlayerController.getBufferedPosition() } == 600L }
         assertEquals(600L, onPlayer { PlayerController.getBufferedPosition() })
+    }
+
+    @Test
+    fun itsAlbumRowOpensTheTracksAlbumPage() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // The app's navigation, as far as where the row asks to go.
+        var opened: Pair<Int, Bundle?>? = null
+        activity.setNavigator(object : Navigator2 {
+            override fun navigateFragment(fragment: Fragment) {}
+            override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { opened = id to bundle }
+        })
+        val (playing, actions) = openMenu(activity)
+
+        actions.getChildAt(3).performClick()
+        idleUntil { opened != null }
+        assertEquals(R.id.explore_action_to_album, opened!!.first)
+        assertEquals(playing.track.album?.id, opened!!.second?.getString("album_id"))
     }
 }
