@@ -66,6 +66,24 @@ for line in open(symbols_file):
     parts = line.split(' ', 3)
     linked[(parts[1], parts[2])] = line
 
+# android:lStar, left out of the link, goes back into each styleable that the AAR's R.txt gives it, with
+# the framework id that R.txt names (0x01010647, android.R.attr.lStar of android-all); later indices move up
+for text in lib_symbols.values():
+    for name, index in re.findall(r'^int styleable (\S+_android_lStar) (\d+)$', text, re.M):
+        styleable = name[:-len('_android_lStar')]
+        if ('styleable', name) in linked or ('styleable', styleable) not in linked:
+            continue
+        attr = int(re.search(r'^int\[\] styleable %s \{([^}]*)\}' % styleable, text, re.M).group(1).split(',')[int(index)], 16)
+        ids = [int(v, 16) for v in re.search(r'\{([^}]*)\}', linked[('styleable', styleable)]).group(1).split(',')]
+        pos = sum(v < attr for v in ids)
+        for key, line in list(linked.items()):
+            if key[0] == 'styleable' and key[1].startswith(styleable + '_') and not line.startswith('int[]') \
+                    and int(line.split(' ', 3)[3]) >= pos:
+                linked[key] = 'int styleable %s %d\n' % (key[1], int(line.split(' ', 3)[3]) + 1)
+        ids.insert(pos, attr)
+        linked[('styleable', styleable)] = 'int[] styleable %s { %s }\n' % (styleable, ', '.join('0x%08x' % v for v in ids))
+        linked[('styleable', name)] = 'int styleable %s %d\n' % (name, pos)
+
 # the app's own symbols: file names, values, declared styleables and attrs, and @+id/ names
 own = set()
 for path in glob.glob(os.path.join(app_res, '*', '*')):

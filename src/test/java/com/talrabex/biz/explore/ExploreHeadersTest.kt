@@ -1,0 +1,68 @@
+package com.talrabex.biz.explore
+
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import appserver.AppTestBase
+import appserver.GraphNavigator
+import appserver.PlayerStart
+import appserver.PlayerStart.onPlayer
+import appserver.idleUntil
+import com.talrabex.biz.playing.player.PlayerController
+import com.talrabex.common.arch.db.entity.Artist
+import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.setNavigator
+import com.talrabex.common.arch.user_plugin.UserPluginStore
+import com.talrabex.common.image.ImageCache
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.talrabex.common.arch.R as ArchR
+
+/** The album, artist and playlist pages as the explore service opens them: their destinations of the explore graph. */
+// its own sandbox: play-all changes the player's queue
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.explore.album"])
+class ExploreHeadersTest : AppTestBase() {
+    private val explore get() = ExploreServiceHolder.getExploreService()!!
+
+    /** Opens the page that [open] asks the activity's navigator for, and gives it once its header shows [title] in [titleId]. */
+    private fun openPage(titleId: Int, title: String, open: (Navigator2) -> Unit): Fragment {
+        val app = RuntimeEnvironment.getApplication()
+        PlayerStart.startPlayer(app)
+        UserPluginStore.addPluginFactory(ExploreRepoFactory())
+        ImageCache.init(app)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var page: Fragment? = null
+        val navigator = GraphNavigator(activity, R.navigation.explore) { page = it }
+        activity.setNavigator(navigator)
+        open(navigator)
+        idleUntil { page!!.requireView().findViewById<TextView>(titleId)?.text == title }
+        assertEquals(title, page!!.requireView().findViewById<TextView>(titleId).text)
+        return page!!
+    }
+
+    @Test
+    fun albumPageShowsTheAlbumsTitleAndArtist() {
+        // the explore service's openPlaylistPage is the album page's entry (its callers pass album ids)
+        val page = openPage(R.id.explore_tv_track_list_name, "Slow River") { explore.openPlaylistPage(it, "202") }
+        idleUntil { page.requireView().findViewById<TextView>(R.id.explore_tv_track_list_creator_name).text == "The Lantern Trio" }
+        assertEquals("The Lantern Trio", page.requireView().findViewById<TextView>(R.id.explore_tv_track_list_creator_name).text)
+    }
+
+    @Test
+    fun artistPageShowsTheArtistsName() {
+        openPage(R.id.explore_tv_artist_name, "Mira Vale") { explore.openArtistPage(it, Artist().apply { id = "101" }) }
+    }
+
+    @Test
+    fun playlistPageShowsThePlaylistsTitle() {
+        openPage(R.id.explore_tv_track_list_name, "On the Road") { explore.getPlaylistOperations()!!.showPlaylistDetail(it, "402") }
+    }
+}
