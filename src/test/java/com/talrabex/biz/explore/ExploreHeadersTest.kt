@@ -5,6 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import com.talrabex.biz.explore.album.AlbumViewModel
+import com.talrabex.biz.explore.artist.ArtistViewModel
+import com.talrabex.biz.explore.common.item.TrackItem
+import com.talrabex.biz.explore.artist.list.track.TrackItem as ArtistTrackItem
 import appserver.AppTestBase
 import appserver.GraphNavigator
 import appserver.PlayerStart
@@ -16,6 +21,10 @@ import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.navigation.setNavigator
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.ImageCache
+import com.talrabex.common.arch.tea.navigation.EventTrackingNavigationDelegate
+import com.talrabex.common.tea.EventContext
+import com.talrabex.common.tea.Page
+import com.talrabex.common.tea.Scene
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,20 +58,36 @@ class ExploreHeadersTest : AppTestBase() {
     }
 
     @Test
-    fun albumPageShowsTheAlbumsTitleAndArtist() {
+    fun albumPageShowsTheAlbumsTitleArtistAndTracks() {
         // the explore service's openPlaylistPage is the album page's entry (its callers pass album ids)
         val page = openPage(R.id.explore_tv_track_list_name, "Slow River") { explore.openPlaylistPage(it, "202") }
-        idleUntil { page.requireView().findViewById<TextView>(R.id.explore_tv_track_list_creator_name).text == "The Lantern Trio" }
-        assertEquals("The Lantern Trio", page.requireView().findViewById<TextView>(R.id.explore_tv_track_list_creator_name).text)
+        val creator = page.requireView().findViewById<TextView>(R.id.explore_tv_track_list_creator_name)
+        val tracks = ViewModelProviders.of(page).get(AlbumViewModel::class.java).trackHolders
+        idleUntil { creator.text == "The Lantern Trio" && tracks.value != null }
+        assertEquals("The Lantern Trio", creator.text)
+        assertEquals(listOf("Reed Song", "Still Water"), tracks.value!!.filterIsInstance<TrackItem>().map { it.track.name })
     }
 
     @Test
-    fun artistPageShowsTheArtistsName() {
-        openPage(R.id.explore_tv_artist_name, "Mira Vale") { explore.openArtistPage(it, Artist().apply { id = "101" }) }
+    fun artistPageShowsTheArtistsNameAndHotTracks() {
+        val page = openPage(R.id.explore_tv_artist_name, "Mira Vale") { explore.openArtistPage(it, Artist().apply { id = "101" }) }
+        val items = ViewModelProviders.of(page).get(ArtistViewModel::class.java).items
+        idleUntil { items.value?.any { it is ArtistTrackItem } == true }
+        assertEquals(listOf("Morning Tide", "Quay Walk"), items.value!!.filterIsInstance<ArtistTrackItem>().map { it.track.name })
     }
 
     @Test
-    fun playlistPageShowsThePlaylistsTitle() {
-        openPage(R.id.explore_tv_track_list_name, "On the Road") { explore.getPlaylistOperations()!!.showPlaylistDetail(it, "402") }
+    fun playlistPagePlayAllQueuesThePlaylistsTracksAndPlaysTheFirst() {
+        val page = openPage(R.id.explore_tv_track_list_name, "On the Road") { 
+            // as the discover tab opens it: its navigator hands on the tab's event context
+            explore.getPlaylistOperations()!!.showPlaylistDetail(EventTrackingNavigationDelegate(EventContext.createWithPage(Page("discovery"), Scene("discovery")), it), "402")
+        }
+
+        page.requireView().findViewById<View>(ArchR.id.arch_play_tv).performClick()
+        // the page lists the playlist's tracks as the server sends them: Morning Tide, then Dune Road
+        idleUntil { PlayerStart.current() == "301" }
+        assertEquals("playlist" to listOf("301", "305"),
+            onPlayer { PlayerController.getPlaySource()?.type to PlayerController.getQueuePlayables().map { it.playableId } })
+        assertEquals("301", PlayerStart.current())
     }
 }

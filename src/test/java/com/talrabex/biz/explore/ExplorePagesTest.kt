@@ -5,7 +5,6 @@ import android.os.Looper
 import appserver.AppTestBase
 import appserver.PlayerStart
 import com.talrabex.biz.explore.R
-import com.talrabex.biz.explore.album.AlbumViewModel
 import com.talrabex.biz.explore.artist.ArtistViewModel
 import com.talrabex.biz.explore.artist.album.ArtistAlbumViewModel
 import com.talrabex.biz.explore.artist.track.ArtistTrackViewModel as ArtistHotTracksViewModel
@@ -87,7 +86,7 @@ import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.navigation.setNavigator
 import com.talrabex.common.arch.net.entity.NetArtistLink
 
-/** The explore pages' view models (album, artist, add-track, create, manage) against the server stand-in. */
+/** The explore pages' view models (add-track, create, manage, menus) against the server stand-in. */
 // explore's sandbox: the player these tests start stays out of the playing part's tests, which start their own
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.explore"])
@@ -106,24 +105,6 @@ class ExplorePagesTest : AppTestBase() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-    }
-
-    @Test
-    fun albumPageListsTheAlbumsTracks() {
-        val page = AlbumViewModel().apply { loadTrackList("202", EventContext()) }
-        waitFor { page.trackHolders.value != null }
-
-        assertEquals("Slow River", page.albumTitle.value)
-        assertEquals(listOf("Reed Song", "Still Water"), page.trackHolders.value!!.filterIsInstance<TrackItem>().map { it.track.name })
-    }
-
-    @Test
-    fun artistPageShowsTheArtistAndItsHotTracks() {
-        val page = ArtistViewModel().apply { bindArtist("101", EventContext()) }
-        waitFor { page.items.value?.any { it is ArtistTrackItem } == true }
-
-        assertEquals("Mira Vale", page.header.value!!.getArtistName())
-        assertEquals(listOf("Morning Tide", "Quay Walk"), page.items.value!!.filterIsInstance<ArtistTrackItem>().map { it.track.name })
     }
 
     @Test
