@@ -39,6 +39,16 @@ class PrivacyServiceTest : AppTestBase() {
         return a_2.recorded().any { it.startsWith("$event ") }
     }
 
+    /**
+     * The toast is told from ToastHelper's own thread, where a late toast of an earlier test of
+     * this sandbox may show before or after it: waits for this text, not for the latest toast.
+     */
+    private fun assertToastShown(text: Int) {
+        val expected = RuntimeEnvironment.getApplication().getString(text)
+        idleUntil { ShadowToast.showedToast(expected) }
+        assertTrue(ShadowToast.showedToast(expected))
+    }
+
     /** Runs [test] signed out (or in, where every logout fails); the delegate other tests of this sandbox set is put back after it. */
     private fun signedOut(test: () -> Unit) = signedIn(AccountState.LOG_OUT, test)
 
@@ -86,8 +96,7 @@ class PrivacyServiceTest : AppTestBase() {
         assertFalse(route.navigate(R.id.navigation_tab_play, null, null).isIntercepted)
         assertTrue(route.navigate(R.id.navigation_tab_explore, null, null).isIntercepted)
         assertTrue(route.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("luna://talrabex.com/main"))))
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.basic_mode_fun_disable_tips), ShadowToast.getTextOfLatestToast())
+        assertToastShown(R.string.basic_mode_fun_disable_tips)
 
         // the blocked tab opened the exit prompt; leaving basic mode there opens the tab again
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
@@ -101,8 +110,6 @@ class PrivacyServiceTest : AppTestBase() {
         PrivacyServiceProvider.getPrivacyService()!!.requestBasicMode(true) { results.add(it) }
         assertEquals(listOf(false), results)
         assertFalse(PrivacyServiceProvider.getPrivacyService()!!.checkBasicMode(false))
-        // the failure is told from ToastHelper's own thread
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_fail_tips), ShadowToast.getTextOfLatestToast())
+        assertToastShown(R.string.common_fail_tips)
     }
 }
