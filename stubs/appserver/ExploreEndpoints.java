@@ -99,8 +99,12 @@ public final class ExploreEndpoints implements AppServer.Module {
             if (request.param("is_private") != null) {
                 privacy().put(playlist.id, Boolean.parseBoolean(request.param("is_private")));
             }
+            if (request.param("cover_uri") != null && !request.param("cover_uri").isEmpty()) {
+                covers().put(playlist.id, request.param("cover_uri"));
+            }
             return AppServer.ok(Map.of("playlist_id", playlist.id, "name", playlist.title,
-                    "description", descriptions().getOrDefault(playlist.id, ""), "is_private", privacy().getOrDefault(playlist.id, false)));
+                    "description", descriptions().getOrDefault(playlist.id, ""), "is_private", privacy().getOrDefault(playlist.id, false),
+                    "cover_uri", covers().getOrDefault(playlist.id, "cover_" + playlist.id)));
         });
         server.register("POST", "/luna/me/playlist/delete", request -> {
             List<String> ids = repeated(request.body, "playlist_ids");
@@ -285,8 +289,8 @@ public final class ExploreEndpoints implements AppServer.Module {
         return p.type != 1 && !privacy().getOrDefault(p.id, false);
     }
 
-    private static Map<String, Object> cover(String id) {
-        return Map.of("uri", "cover_" + id, "urls", List.of());
+    private Map<String, Object> cover(String id) {
+        return Map.of("uri", covers().getOrDefault(id, "cover_" + id), "urls", List.of());
     }
 
     /** The playlists: the catalogue's, changed in place, and those created while the server runs. */
@@ -306,6 +310,12 @@ public final class ExploreEndpoints implements AppServer.Module {
     @SuppressWarnings("unchecked")
     private Map<String, Boolean> privacy() {
         return (Map<String, Boolean>) server.state.computeIfAbsent("explore_playlist_private", k -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
+    /** The covers set by an update (an uploaded image's store uri), by playlist id. */
+    @SuppressWarnings("unchecked")
+    private Map<String, String> covers() {
+        return (Map<String, String>) server.state.computeIfAbsent("explore_playlist_covers", k -> new java.util.concurrent.ConcurrentHashMap<>());
     }
 
     @SuppressWarnings("unchecked")
