@@ -29,6 +29,7 @@ import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.player.quality.Quality
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -77,6 +78,19 @@ class PlayerControllerTest : AppTestBase() {
     }
 
     @Test
+    fun aTrackThatPlaysIsReportedToTheServerAsAPlayAction() {
+        startPlayer()
+        onPlayer { PlayerController.setPlayableSource(AutoPlayMode.ClickPlayButton) }
+        val track = current()
+        val played = {
+            synchronized(server.state) { (server.state["playing_actions"] as? List<*>).orEmpty().map { it as JsonObject } }
+                .filter { it["action_type"].asString == "play" && it["item_type"].asString == "track" }.map { it["item_id"].asString }
+        }
+        until { track in played() }
+        assertTrue(track in played())
+    }
+
+    @Test
     fun thePlayedQueueIsKeptInTheRecentPlayDatabase() {
         startPlayer()
         val repo = UserPluginStore.getPlugin(RecentPlayQueueRepo::class.java)!!
@@ -97,8 +111,10 @@ class PlayerControllerTest : AppTestBase() {
 
     @Test
     fun theQueueSheetListsTheTracksAfterTheCurrentOneAndPlaysATappedOne() {
-        val first = startPlayer()
-        val upcoming = onPlayer { PlayerController.getQueuePlayables().map { it.playableId } }!!
+        startPlayer()
+        // The queue may hold a track twice (earlier tests insert and reload), so the current one
+        // is found by the player's index, not by its id.
+        val (queue, at) = onPlayer { PlayerController.getQueuePlayables().map { it.playableId } to PlayerController.getQualityIndex() }!!
         ImageCache.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = QueueHost()
@@ -111,11 +127,11 @@ class PlayerControllerTest : AppTestBase() {
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.playing_queue)
         until { list.findViewHolderForAdapterPosition(0) != null }
         val rows = (0 until list.adapter!!.itemCount).mapNotNull { (list.findViewHolderForAdapterPosition(it)?.itemView as? ViewGroup)?.findViewById<TextView>(R.id.playing_dialog_playable_title)?.text?.toString() }
-        val names = upcoming.drop(upcoming.indexOf(first) + 1).map { id -> server.catalogue.tracks.first { it.id == id }.name }
+        val names = queue.drop(at + 1).map { id -> server.catalogue.tracks.first { it.id == id }.name }
         assertEquals(names.take(rows.size), rows)
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val tapped = upcoming[upcoming.indexOf(first) + 2]
+        val tapped = queue[at + 2]
         until { current() == tapped }
         assertEquals(tapped, current())
     }
