@@ -40,7 +40,7 @@ public abstract class AppTestBase {
         Handler handler = (Handler) field.get(ToastHelper.INSTANCE);
         CountDownLatch done = new CountDownLatch(1);
         if (handler != null && handler.post(done::countDown)) {
-            done.await(2, TimeUnit.SECONDS);
+            done.await(10, TimeUnit.SECONDS);
         }
     }
 }

@@ -138,7 +138,8 @@ class MeTabTest : AppTestBase() {
             sheet.findViewById<View>(R.id.black_action_btn).performClick()
             // blocking asks first; unblocking does not
             if (expected == 1) ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive).performClick()
-            idleUntil { blocks.getStateOrDefault("502", -1) == expected }
+            // the sheet is gone too: a dismissed sheet still found by its tag would take the next tap
+            idleUntil { blocks.getStateOrDefault("502", -1) == expected && home.childFragmentManager.findFragmentByTag("BlockUserDialogFragment") == null }
             assertEquals(expected, blocks.getStateOrDefault("502", -1))
         }
     }
