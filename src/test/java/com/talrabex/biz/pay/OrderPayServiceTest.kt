@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import com.android.ttcjpaysdk.thirdparty.counter.R
 import appserver.AppTestBase
+import appserver.idleUntil
+import com.android.ttcjpaysdk.base.CJPayCallBackCenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -40,6 +42,21 @@ class OrderPayServiceTest : AppTestBase() {
         // Closing the cashier ends the trade unpaid: the failed code comes back, never a success.
         assertEquals(payResult!!.message, 104, payResult.code)
         assertEquals(2, payResult.state)
+        assertNotEquals(true, payResult.success)
+    }
+
+    @Test
+    fun aPaymentTheCashierCallsDoneIsCheckedWithTheServerWhichNeverConfirmsIt() {
+        val order = orderVipMonth(server)
+        openStartedCashier()
+        // Paid, as the SDK would report it (set by the test alone): the app asks the server to validate the order,
+        // five times a second apart, and the order stays unpaid there.
+        CJPayCallBackCenter.getInstance().setResultCode(0).setCallBackInfo(mapOf("pay_type" to "balance"))
+        CJPayCallBackCenter.getInstance().notifyPayResult()
+        idleUntil { order() != null }
+        val payResult = order()!!
+        assertEquals(0, payResult.code)
+        assertEquals(0, payResult.state)
         assertNotEquals(true, payResult.success)
     }
 }

@@ -4,6 +4,7 @@ package com.android.ttcjpaysdk.base.ui.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 
 public final class CJPayDialogUtils {
@@ -25,7 +26,7 @@ public final class CJPayDialogUtils {
     }
 
     private static void button(CJPayCommonDialog dialog, int which, String text, View.OnClickListener listener) {
-        if (text == null) return;
+        if (TextUtils.isEmpty(text)) return;
         dialog.setButton(which, text, (d, w) -> {
             if (listener != null) listener.onClick(dialog.getButton(which));
         });
