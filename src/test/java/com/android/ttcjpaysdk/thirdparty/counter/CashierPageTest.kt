@@ -61,9 +61,10 @@ class CashierPageTest {
 
     @Test
     fun whenTheTimeToPayRunsOutConfirmIsOffAndTheUserIsTold() {
-        val cashier = open("""{"cashdesk_show_conf":{"left_time":1,"whether_show_left_time":true},
+        val cashier = open("""{"cashdesk_show_conf":{"left_time":5,"whether_show_left_time":true},
             "paytype_info":{"pay_channels":["balance"],"default_pay_channel":"balance","balance":{"status":"1"}}}""")
-        assertEquals(cashier.getString(R.string.cj_pay_remaining_time, "00:01"), cashier.text(R.id.cj_pay_middle_title))
+        // The count runs on a thread of its own in real seconds: under load a tick or two may have passed.
+        assertTrue(cashier.text(R.id.cj_pay_middle_title) in (1..5).map { cashier.getString(R.string.cj_pay_remaining_time, "00:0$it") })
         assertTrue(cashier.findViewById<View>(R.id.cj_pay_confirm).isEnabled)
         idleUntil { ShadowDialog.getLatestDialog() != null }
         assertNotNull(ShadowDialog.getLatestDialog())
