@@ -6,6 +6,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import com.talrabex.biz.explore.artist.manage.track.ArtistTrackDownloadManageFragment
+import com.talrabex.biz.explore.artist.track.ArtistTrackViewModel
 import com.talrabex.biz.explore.album.AlbumViewModel
 import com.talrabex.biz.explore.artist.ArtistViewModel
 import com.talrabex.biz.explore.common.item.TrackItem
@@ -41,20 +44,27 @@ import com.talrabex.common.arch.R as ArchR
 class ExploreHeadersTest : AppTestBase() {
     private val explore get() = ExploreServiceHolder.getExploreService()!!
 
-    /** Opens the page that [open] asks the activity's navigator for, and gives it once its header shows [title] in [titleId]. */
-    private fun openPage(titleId: Int, title: String, open: (Navigator2) -> Unit): Fragment {
+    private val opened = ArrayList<Fragment>()
+
+    /** Opens the page that [open] asks the activity's navigator for (the explore graph, as the app's), and gives it. */
+    private fun open(open: (Navigator2) -> Unit): Fragment {
         val app = RuntimeEnvironment.getApplication()
         PlayerStart.startPlayer(app)
         UserPluginStore.addPluginFactory(ExploreRepoFactory())
         ImageCache.init(app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var page: Fragment? = null
-        val navigator = GraphNavigator(activity, R.navigation.explore) { page = it }
+        val navigator = GraphNavigator(activity, R.navigation.explore) { opened += it }
         activity.setNavigator(navigator)
         open(navigator)
-        idleUntil { page!!.requireView().findViewById<TextView>(titleId)?.text == title }
-        assertEquals(title, page!!.requireView().findViewById<TextView>(titleId).text)
-        return page!!
+        return opened.last()
+    }
+
+    /** Opens the page as [open] does, and gives it once its header shows [title] in [titleId]. */
+    private fun openPage(titleId: Int, title: String, open: (Navigator2) -> Unit): Fragment {
+        val page = open(open)
+        idleUntil { page.requireView().findViewById<TextView>(titleId)?.text == title }
+        assertEquals(title, page.requireView().findViewById<TextView>(titleId).text)
+        return page
     }
 
     @Test
@@ -89,5 +99,21 @@ class ExploreHeadersTest : AppTestBase() {
         assertEquals("playlist" to listOf("301", "305"),
             onPlayer { PlayerController.getPlaySource()?.type to PlayerController.getQueuePlayables().map { it.playableId } })
         assertEquals("301", PlayerStart.current())
+    }
+
+    @Test
+    fun artistHotTracksDownloadOpensTheDownloadPageOnTheArtistsTracks() {
+        // the explore service's openChartPage is the hot tracks' entry (its callers pass artist ids)
+        val page = open { explore.openChartPage(it, "103") }
+        val tracks = ViewModelProviders.of(page).get(ArtistTrackViewModel::class.java).trackItems
+        idleUntil { tracks.value != null }
+        assertEquals(listOf("Dune Road", "Glass Wind"), tracks.value!!.map { (it as ArtistTrackItem).track.name })
+
+        page.requireView().findViewById<View>(ArchR.id.arch_ic_download).performClick()
+        val download = opened.last() as ArtistTrackDownloadManageFragment
+        val rows = download.requireView().findViewById<RecyclerView>(ArchR.id.arch_rv_track_manage)
+        idleUntil { (rows.adapter?.itemCount ?: 0) > 0 }
+        download.requireView().findViewById<View>(ArchR.id.arch_tv_track_manage_select_all).performClick()
+        assertEquals(listOf("305", "306"), download.selectedTracks().map { it.id })
     }
 }

@@ -7,7 +7,6 @@ import appserver.PlayerStart
 import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.artist.ArtistViewModel
 import com.talrabex.biz.explore.artist.album.ArtistAlbumViewModel
-import com.talrabex.biz.explore.artist.track.ArtistTrackViewModel as ArtistHotTracksViewModel
 import com.talrabex.biz.explore.artist.list.album.AlbumLineModel
 import com.talrabex.biz.explore.menu.MenuItem
 import com.talrabex.biz.explore.playlist.choose.PlaylistChooseViewModel
@@ -267,14 +266,6 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { server.state["collection_playlist"].toString().contains("402") }
 
         assertTrue(server.state["collection_playlist"].toString().contains("402"))
-    }
-
-    @Test
-    fun artistHotTracksPageListsTheArtistsTracks() {
-        val page = ArtistHotTracksViewModel().apply { init(EventContext(), "103") }
-        waitFor { page.trackItems.value != null }
-
-        assertEquals(listOf("Dune Road", "Glass Wind"), page.trackItems.value!!.map { (it as ArtistTrackItem).track.name })
     }
 
     @Test
