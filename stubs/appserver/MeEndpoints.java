@@ -1,7 +1,7 @@
 // Part of the app's server stand-in (AppServer): the endpoints of the me part: the signed-in
 // user's info and a new user's profile (`/luna/me` GET and POST) and privacy setting, share info
 // and share counts, following and fans, blocks, a user's created playlists and collected artists, the account's deregister notice, and a track's comments
-// and replies (list, create, like, delete). It keeps follows, blocks, share counts and comments in
+// and replies (list, create, like, delete) and song intros (create, edit). It keeps follows, blocks, share counts and comments in
 // its state while it runs. The signed-in user is the state's "me"
 // (the catalogue's first user until a sign-in sets it).
 package appserver;
@@ -149,6 +149,11 @@ public final class MeEndpoints implements AppServer.Module {
                 shown.add(copy);
             }
             answer.put("comments", shown);
+            // the track's song intros, which its artists write (one each), come apart from the comments
+            answer.put("song_intros", comments(server, "song_intro_" + request.param("group_id")));
+            answer.put("show_song_intro_entry", isArtistOf(server, request.param("group_id")));
+            answer.put("create_song_intro_allowed", isArtistOf(server, request.param("group_id"))
+                    && introOf(server, request.param("group_id")) == null);
             answer.put("has_more", false);
             answer.put("cursor", "");
             answer.put("count", list.size());
@@ -224,6 +229,35 @@ public final class MeEndpoints implements AppServer.Module {
             return removed ? AppServer.ok(Map.of("deleted_comment", replyId.isEmpty() ? commentId : replyId))
                     : AppServer.error(1, "no such comment");
         });
+        server.register("POST", "/luna/song_intro", request -> {
+            com.google.gson.JsonObject json = request.json();
+            String groupId = json.get("group_id").getAsString();
+            String text = json.get("text").getAsString();
+            if (!isArtistOf(server, groupId) || introOf(server, groupId) != null || text.trim().isEmpty()) {
+                return AppServer.error(1000015, "no song intro can be added");
+            }
+            String id = "c" + server.state.merge("comment_seq", 1, (a, b) -> (Integer) a + (Integer) b);
+            Map<String, Object> intro = new LinkedHashMap<>();
+            intro.put("id", id);
+            intro.put("content", text);
+            intro.put("user_digged", false);
+            intro.put("count_digged", 0);
+            intro.put("count_reply", 0);
+            intro.put("time_created", System.currentTimeMillis() / 1000);
+            intro.put("user", brief(server, me(server)));
+            intro.put("reply_comments", new ArrayList<Object>());
+            comments(server, "song_intro_" + groupId).add(intro);
+            return AppServer.ok(Map.of("comment_id", id));
+        });
+        server.register("POST", "/luna/song_intro/edit", request -> {
+            com.google.gson.JsonObject json = request.json();
+            Map<String, Object> intro = introOf(server, json.get("group_id").getAsString());
+            if (intro == null || !intro.get("id").equals(json.get("comment_id").getAsString())) {
+                return AppServer.error(1, "no such song intro");
+            }
+            intro.put("content", json.get("text").getAsString());
+            return AppServer.ok(Map.of("comment_id", intro.get("id")));
+        });
         // one comment, as a message about it names it: the reply when one is named, else the comment
         server.register("GET", "/luna/comment", request -> {
             String replyId = request.param("reply_id");
@@ -254,6 +288,20 @@ public final class MeEndpoints implements AppServer.Module {
                     if (id.equals(r.get("id"))) return r;
                 }
             }
+        }
+        return null;
+    }
+
+    /** Whether the signed-in user is the artist of the track (a user is an artist as the state names them). */
+    private static boolean isArtistOf(AppServer server, String trackId) {
+        Catalogue.Track track = server.catalogue.track(trackId);
+        return track != null && track.artistId.equals(server.state.get("artist_of_" + me(server)));
+    }
+
+    /** The signed-in user's song intro of the track, or null. */
+    private static Map<String, Object> introOf(AppServer server, String trackId) {
+        for (Map<String, Object> intro : comments(server, "song_intro_" + trackId)) {
+            if (me(server).equals(((Map<?, ?>) intro.get("user")).get("id"))) return intro;
         }
         return null;
     }

@@ -271,6 +271,40 @@ class TrackCommentsTest : AppTestBase() {
         assertEquals(listOf("Ben's take", "Keep me"), shown(page))
     }
 
+    @Test
+    fun theTracksArtistAddsASongIntroFromTheInputAndEditsItFromItsMenu() {
+        // user 501 is the artist of track 305 as the server knows them
+        server.state["artist_of_501"] = "103"
+        try {
+            val page = open("305")
+            idleUntil { page.findViewById<View>(R.id.commentPlaceHolderLl).isShown }
+            val app = RuntimeEnvironment.getApplication()
+            // pasting into the bottom input opens the full input, which offers the song intro
+            page.findViewById<android.widget.EditText>(R.id.commentBottomTv).onTextContextMenuItem(android.R.id.paste)
+            val input = ShadowDialog.getLatestDialog()
+            input.findViewById<View>(R.id.commentAddIntroduction).performClick()
+            input.findViewById<TextView>(R.id.commentDialogEditView).text = "Written on the road"
+            input.findViewById<View>(R.id.commentSendBtn).performClick()
+            idleUntil { intros("305") == listOf("Written on the road") && shown(page) == listOf("Written on the road") }
+            assertEquals(listOf("Written on the road"), intros("305"))
+            assertTrue(server("305").isEmpty())
+
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            row(page, "Written on the road").performLongClick()
+            click(shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.comment_popup_edit))
+            val edit = ShadowDialog.getLatestDialog()
+            assertEquals("Written on the road", edit.findViewById<TextView>(R.id.commentDialogEditView).text.toString())
+            edit.findViewById<TextView>(R.id.commentDialogEditView).text = "Written on the coast road"
+            edit.findViewById<View>(R.id.commentSendBtn).performClick()
+            idleUntil { intros("305") == listOf("Written on the coast road") && shown(page) == listOf("Written on the coast road") }
+            assertEquals(listOf("Written on the coast road"), shown(page))
+        } finally {
+            server.state.remove("artist_of_501")
+        }
+    }
+
+    private fun intros(trackId: String) = comments.getCommentList(trackId, "").blockingLast().songIntros.map { it.content }
+
     private fun menu(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { menu(view.getChildAt(it)) }

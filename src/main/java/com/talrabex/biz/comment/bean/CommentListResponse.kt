@@ -6,6 +6,8 @@ import com.talrabex.common.arch.net.BaseResponse
 /** One page of a track's comments (GET /luna/comments). */
 class CommentListResponse : BaseResponse() {
     var comments: List<CommentServerInfo> = emptyList()
+    /** The track's song intros, shown above its comments (type 22). */
+    var songIntros: List<CommentServerInfo> = emptyList()
     var hasMore: Boolean = false
     var cursor: String = ""
     var count: Int = 0

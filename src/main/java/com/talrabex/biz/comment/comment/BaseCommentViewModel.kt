@@ -154,7 +154,7 @@ abstract class BaseCommentViewModel : BaseViewModel() {
 
     fun editSongIntro(editSongIntroRequest: EditSongIntroRequest, songIntro: CommentViewInfo) {
         loadingLiveData.value = true
-        val disposable = repository.editSongIntro(editSongIntroRequest)
+        val disposable = repository.editSongIntro(editSongIntroRequest).observeOnMain()
             .doFinally { loadingLiveData.value = false }
             .subscribe({
                 // The edit is made on a copy and then published as a new list, so the current

@@ -3,6 +3,7 @@ package com.talrabex.biz.comment.comment
 import androidx.lifecycle.MutableLiveData
 import com.talrabex.biz.comment.R
 import com.talrabex.biz.comment.common.CommentListStore
+import com.talrabex.biz.comment.common.net.CommentApi
 import com.talrabex.biz.comment.common.net.CommentListCache
 import com.talrabex.biz.comment.common.info.CommentViewInfo
 import com.talrabex.biz.comment.common.net.CommentListHelper
@@ -71,6 +72,10 @@ class CommentViewModel : BaseCommentViewModel() {
                 val page = CommentListHelper.convertServerInfos(response.comments)
                 val list = if (isAppend) copyCommentList().apply { addAll(page) } else page
                 if (!isAppend) {
+                    // the song intros lead the first page; the input offers to add one as the server allows
+                    list.addAll(0, CommentListHelper.convertServerInfos(response.songIntros, 22))
+                    setReplying(response.showSongIntroEntry)
+                    setEditing(response.createSongIntroAllowed)
                     scrollComment?.let { pinned -> list.add(0, pinnedOf(pinned)) }
                 }
                 cursor = response.cursor
@@ -144,17 +149,24 @@ class CommentViewModel : BaseCommentViewModel() {
         setCommentListWithCallback(CommentListHelper.copyComments(copied), commitCallback)
         countLiveData.value = (countLiveData.value ?: 0) + 1
         setDiged(newCreatedComment, true)
-        repository.createComment(replyBean.groupId, replyBean.groupType, newCreatedComment)
+        // a song intro (the input's intro box ticked) is posted as one
+        val created = if (replyBean.type == 22) {
+            repository.createSongIntro(CommentApi.CreateSongIntroRequest(replyBean.groupId, replyBean.text)).map { it.commentId }
+        } else {
+            repository.createComment(replyBean.groupId, replyBean.groupType, newCreatedComment).map { it.createdComment }
+        }
+        created
             .observeOnMain()
             .doFinally { setDiged(newCreatedComment, false) }
-            .subscribe({ response ->
-                if (response.createdComment.isEmpty()) {
+            .subscribe({ createdId ->
+                if (createdId.isEmpty()) {
                     removeFailed(newCreatedComment)
                     createResultLiveData.value = CreateCommentResult(replyBean, newCreatedComment, false)
                     return@subscribe
                 }
-                newCreatedComment.id = response.createdComment
-                commentList = copyCommentList()
+                // the list holds a copy of the new comment: the server's id goes on that copy too
+                commentList = copyCommentList().onEach { if (it.id == newCreatedComment.id) it.id = createdId }
+                newCreatedComment.id = createdId
                 CommentListStore.removeReplayText(trackId)
                 createResultLiveData.value = CreateCommentResult(replyBean, newCreatedComment, true)
             }, {
