@@ -10,6 +10,7 @@ import com.talrabex.biz.entitlement.repo.EntitlementRepoContract
 import com.talrabex.common.arch.net.ServerTimeSynchronizer
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
+import io.reactivex.disposables.Disposable
 import kotlin.math.abs
 
 /**
@@ -24,6 +25,9 @@ internal class EntitlementJobHandler(private val repository: EntitlementRepoCont
      */
     @Volatile
     private var expiredAt: Long = 0
+
+    /** The last interval refresh; the next one replaces it. */
+    private var refreshing: Disposable? = null
 
     override fun handleMessage(msg: Message) {
         // When the proxy reports the call as supported, the proxy result replaces this method and
@@ -50,7 +54,8 @@ internal class EntitlementJobHandler(private val repository: EntitlementRepoCont
                 }
                 // Re-arms itself after each refresh, so the hourly cycle keeps going until
                 // cancelAll removes it.
-                repository?.observeSubsInfo()
+                refreshing?.dispose()
+                refreshing = repository?.observeSubsInfo()?.subscribe({}, {})
                 startAutoRefresh()
             }
             else -> {

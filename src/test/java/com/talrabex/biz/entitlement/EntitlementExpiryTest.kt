@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import appserver.AppServer
 import appserver.AppTestBase
+import appserver.CommerceEndpoints
 import appserver.idleUntil
 import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.biz.entitlement.listener.EntitlementListener
@@ -61,5 +62,35 @@ class EntitlementExpiryTest : AppTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(70, TimeUnit.SECONDS)
         assertFalse(manager.isVip())
         assertEquals(VipStatus.VIP to VipStatus.FREE, changes.last())
+    }
+
+    @Test
+    fun anHourLaterTheSubscriptionIsFetchedAgainAndARenewalIsSeen() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication())
+        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
+            if (method.name == "getUserId") "refresh-1" else null
+        } as AccountService)
+        CommerceEndpoints().register(server)
+        // The user's plugins start afresh, as on an account change.
+        UserPluginStore.clearPlugins()
+        UserPluginStore.addPluginFactory(EntitlementRepoFactory())
+        try {
+            val manager = EntitlementManager()
+            var state: UserSubscription? = null
+            manager.observeEntitlementState().subscribe({ state = it }, {})
+            idleUntil { state != null }
+            assertFalse(manager.isVip())
+
+            // Renewed on the server (paid state, set by the test alone): the hourly refresh fetches it.
+            server.register("GET", "/luna/commerce/me/subscription") {
+                AppServer.ok(mapOf("subs_info" to mapOf("is_vip" to true, "expire_date" to System.currentTimeMillis() / 1000 + 86_400, "in_grace_period" to false)))
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.HOURS)
+            idleUntil { manager.isVip() }
+            assertTrue(manager.isVip())
+        } finally {
+            CommerceEndpoints().register(server)
+            UserPluginStore.clearPlugins()
+        }
     }
 }
