@@ -23,6 +23,7 @@ import appserver.PlayerStart.onPlayer
 import android.view.ViewGroup
 import appserver.idleUntil
 import com.talrabex.biz.playing.R
+import com.talrabex.biz.playing.play_page.sub.SubPlayPageFragment
 import com.talrabex.biz.playing.play_page.pager.view.VerticalViewPager
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.biz.entitlement.EntitlementInitTask
@@ -73,8 +74,8 @@ class MainPlayPageTest : AppTestBase() {
     private fun shownPage(pager: VerticalViewPager): View =
         (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.top == pager.scrollY && it.height > 0 }
 
-    /** Opens the page over the running player in [activity], once it shows the playing track. */
-    private fun openPage(activity: AppCompatActivity): VerticalViewPager {
+    /** Opens [page] over the running player in [activity]; gives its pager once it shows the playing track. */
+    private fun openPage(activity: AppCompatActivity, page: Fragment = MainPlayPageFragment()): VerticalViewPager {
         val app = RuntimeEnvironment.getApplication()
         if (!ready) {
             ready = true
@@ -89,7 +90,6 @@ class MainPlayPageTest : AppTestBase() {
             RxjavaInitTask(app).run()
         }
         idleUntil { current() != null }
-        val page = MainPlayPageFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val pager = page.requireView().findViewById<VerticalViewPager>(R.id.playing_vertical_view_pager)
         idleUntil { shownName(pager) == server.catalogue.track(current()!!).name }
@@ -153,6 +153,18 @@ class MainPlayPageTest : AppTestBase() {
         shareIcon.performClick()
         idleUntil { opened.size == 2 }
         assertTrue(opened.last() is ShareFragment)
+    }
+
+    @Test
+    fun theSubPlayPageShowsThePlayingTrackUnderTheSourceItPlaysFrom() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = SubPlayPageFragment()
+        val pager = openPage(activity, page)
+        assertEquals(server.catalogue.track(current()!!).name, shownName(pager))
+        val title = page.requireView().findViewById<TextView>(R.id.playing_title_text_view)
+        val source = onPlayer { PlayerController.getPlaySource() }!!.name
+        idleUntil { title.text.isNotEmpty() }
+        assertEquals(activity.getString(R.string.playing_now_playing, source), title.text.toString())
     }
 
     private companion object {
