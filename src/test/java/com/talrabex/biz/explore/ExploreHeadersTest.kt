@@ -1,6 +1,7 @@
 package com.talrabex.biz.explore
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import com.talrabex.common.arch.R as ArchR
 
 /** The album, artist and playlist pages as the explore service opens them: their destinations of the explore graph. */
@@ -115,5 +118,21 @@ class ExploreHeadersTest : AppTestBase() {
         idleUntil { (rows.adapter?.itemCount ?: 0) > 0 }
         download.requireView().findViewById<View>(ArchR.id.arch_tv_track_manage_select_all).performClick()
         assertEquals(listOf("305", "306"), download.selectedTracks().map { it.id })
+    }
+
+    @Test
+    fun aRadioTappedOnTheDiscoverTabPlaysItsArtistsTracks() {
+        val tab = open { explore.openExplore(it) }
+        var radio: View? = null
+        idleUntil {
+            radio = tab.view?.findViewById<RecyclerView>(R.id.explore_rv_radio)?.getChildAt(0)
+            radio != null
+        }
+        // a tap counts half a second after the last (the clock starts near 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+
+        radio!!.performClick() // Mira Vale Radio
+        idleUntil { onPlayer { PlayerController.getPlaySource()?.type } == "radio" && PlayerStart.current() != null }
+        assertEquals("radio" to "301", onPlayer { PlayerController.getPlaySource()?.type to PlayerController.getCurrentPlayable()?.playableId })
     }
 }
