@@ -1,7 +1,9 @@
 package com.talrabex.biz.explore
 
 import android.app.Application
+import android.os.Bundle
 import android.os.Looper
+import androidx.navigation.xcommon.g
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -48,6 +50,7 @@ class ExploreHeadersTest : AppTestBase() {
     private val explore get() = ExploreServiceHolder.getExploreService()!!
 
     private val opened = ArrayList<Fragment>()
+    private val asked = ArrayList<Int>()
 
     /** Opens the page that [open] asks the activity's navigator for (the explore graph, as the app's), and gives it. */
     private fun open(open: (Navigator2) -> Unit): Fragment {
@@ -56,7 +59,11 @@ class ExploreHeadersTest : AppTestBase() {
         UserPluginStore.addPluginFactory(ExploreRepoFactory())
         ImageCache.init(app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val navigator = GraphNavigator(activity, R.navigation.explore) { opened += it }
+        val graph = GraphNavigator(activity, R.navigation.explore) { opened += it }
+        // it also notes each destination asked for, those of other graphs too
+        val navigator = object : Navigator2 by graph {
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) = graph.navigate(id, bundle, navigator).also { asked += id }
+        }
         activity.setNavigator(navigator)
         open(navigator)
         return opened.last()
@@ -134,5 +141,14 @@ class ExploreHeadersTest : AppTestBase() {
         radio!!.performClick() // Mira Vale Radio
         idleUntil { onPlayer { PlayerController.getPlaySource()?.type } == "radio" && PlayerStart.current() != null }
         assertEquals("radio" to "301", onPlayer { PlayerController.getPlaySource()?.type to PlayerController.getCurrentPlayable()?.playableId })
+    }
+
+    @Test
+    fun playlistPageSharesThePlaylistAndOpensItsOwnersPage() {
+        val page = openPage(R.id.explore_tv_track_list_creator_name, "ben") { explore.getPlaylistOperations()!!.showPlaylistDetail(it, "402") }
+
+        page.requireView().findViewById<View>(R.id.explore_ic_share).performClick()
+        page.requireView().findViewById<View>(R.id.explore_tv_track_list_creator_name).performClick()
+        assertEquals(listOf(com.talrabex.biz.share.R.id.open_share_panel, com.talrabex.biz.me.R.id.me_action_to_home_page), asked.drop(1))
     }
 }
