@@ -1,6 +1,9 @@
 package com.talrabex.biz.explore
 
 import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import androidx.navigation.xcommon.g
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -34,7 +37,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import com.talrabex.common.arch.R as ArchR
 
 /** The album, artist and playlist pages as the explore service opens them: their destinations of the explore graph. */
@@ -45,6 +50,7 @@ class ExploreHeadersTest : AppTestBase() {
     private val explore get() = ExploreServiceHolder.getExploreService()!!
 
     private val opened = ArrayList<Fragment>()
+    private val asked = ArrayList<Int>()
 
     /** Opens the page that [open] asks the activity's navigator for (the explore graph, as the app's), and gives it. */
     private fun open(open: (Navigator2) -> Unit): Fragment {
@@ -53,7 +59,11 @@ class ExploreHeadersTest : AppTestBase() {
         UserPluginStore.addPluginFactory(ExploreRepoFactory())
         ImageCache.init(app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val navigator = GraphNavigator(activity, R.navigation.explore) { opened += it }
+        val graph = GraphNavigator(activity, R.navigation.explore) { opened += it }
+        // it also notes each destination asked for, those of other graphs too
+        val navigator = object : Navigator2 by graph {
+            override fun navigate(id: Int, bundle: Bundle?, navigator: g?) = graph.navigate(id, bundle, navigator).also { asked += id }
+        }
         activity.setNavigator(navigator)
         open(navigator)
         return opened.last()
@@ -115,5 +125,30 @@ class ExploreHeadersTest : AppTestBase() {
         idleUntil { (rows.adapter?.itemCount ?: 0) > 0 }
         download.requireView().findViewById<View>(ArchR.id.arch_tv_track_manage_select_all).performClick()
         assertEquals(listOf("305", "306"), download.selectedTracks().map { it.id })
+    }
+
+    @Test
+    fun aRadioTappedOnTheDiscoverTabPlaysItsArtistsTracks() {
+        val tab = open { explore.openExplore(it) }
+        var radio: View? = null
+        idleUntil {
+            radio = tab.view?.findViewById<RecyclerView>(R.id.explore_rv_radio)?.getChildAt(0)
+            radio != null
+        }
+        // a tap counts half a second after the last (the clock starts near 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+
+        radio!!.performClick() // Mira Vale Radio
+        idleUntil { onPlayer { PlayerController.getPlaySource()?.type } == "radio" && PlayerStart.current() != null }
+        assertEquals("radio" to "301", onPlayer { PlayerController.getPlaySource()?.type to PlayerController.getCurrentPlayable()?.playableId })
+    }
+
+    @Test
+    fun playlistPageSharesThePlaylistAndOpensItsOwnersPage() {
+        val page = openPage(R.id.explore_tv_track_list_creator_name, "ben") { explore.getPlaylistOperations()!!.showPlaylistDetail(it, "402") }
+
+        page.requireView().findViewById<View>(R.id.explore_ic_share).performClick()
+        page.requireView().findViewById<View>(R.id.explore_tv_track_list_creator_name).performClick()
+        assertEquals(listOf(com.talrabex.biz.share.R.id.open_share_panel, com.talrabex.biz.me.R.id.me_action_to_home_page), asked.drop(1))
     }
 }
