@@ -135,6 +135,8 @@ abstract class BaseCommentViewModel : BaseViewModel() {
         // If no playing service is available, no request is made and nothing is registered.
         val disposable = PlayingServiceLocator.getService()
             ?.getTrack(trackId)
+            // the track repository answers on its io thread; the live data is set on the main one
+            ?.observeOnMain()
             ?.subscribe({
                 currentTrack = it
                 trackLiveData.value = it

@@ -34,6 +34,7 @@ import com.talrabex.common.arch.db.entity.getCurrentUser
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.net.entity.url.CropSquare375Builder
 import com.talrabex.common.arch.playconvert.toPlayable
+import com.talrabex.common.arch.playconvert.fillAudioEventContext
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.sync.getCommentCountSyncer
 import com.talrabex.common.arch.tea.getEventContext
@@ -880,7 +881,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
     private fun playTrackInQueue(track: Track, queue: PlayerController): Boolean {
         val playable = track.toPlayable("", "default")
         this.getEventContext()?.let { eventContext ->
-            playable.setEventContext(eventContext)
+            playable.fillAudioEventContext(eventContext)
         }
 
         // Membership is checked before inserting, so the "added to queue" toast appears only for
