@@ -165,16 +165,8 @@ public final class MeEndpoints implements AppServer.Module {
             if (text.trim().isEmpty()) {
                 return AppServer.error(1000014, "empty comment");
             }
-            String id = "c" + server.state.merge("comment_seq", 1, (a, b) -> (Integer) a + (Integer) b);
-            Map<String, Object> comment = new LinkedHashMap<>();
-            comment.put("id", id);
-            comment.put("content", text);
-            comment.put("user_digged", false);
-            comment.put("count_digged", 0);
-            comment.put("count_reply", 0);
-            comment.put("time_created", System.currentTimeMillis() / 1000);
-            comment.put("user", brief(server, me(server)));
-            comment.put("reply_comments", new ArrayList<Object>());
+            Map<String, Object> comment = newComment(server, text);
+            String id = (String) comment.get("id");
             String parentId = json.has("reply_id") && !json.get("reply_id").isJsonNull() ? json.get("reply_id").getAsString() : null;
             if (parentId == null || parentId.isEmpty()) {
                 comments(server, json.get("group_id").getAsString()).add(0, comment);
@@ -236,16 +228,8 @@ public final class MeEndpoints implements AppServer.Module {
             if (!isArtistOf(server, groupId) || introOf(server, groupId) != null || text.trim().isEmpty()) {
                 return AppServer.error(1000015, "no song intro can be added");
             }
-            String id = "c" + server.state.merge("comment_seq", 1, (a, b) -> (Integer) a + (Integer) b);
-            Map<String, Object> intro = new LinkedHashMap<>();
-            intro.put("id", id);
-            intro.put("content", text);
-            intro.put("user_digged", false);
-            intro.put("count_digged", 0);
-            intro.put("count_reply", 0);
-            intro.put("time_created", System.currentTimeMillis() / 1000);
-            intro.put("user", brief(server, me(server)));
-            intro.put("reply_comments", new ArrayList<Object>());
+            Map<String, Object> intro = newComment(server, text);
+            String id = (String) intro.get("id");
             comments(server, "song_intro_" + groupId).add(intro);
             return AppServer.ok(Map.of("comment_id", id));
         });
@@ -357,6 +341,20 @@ public final class MeEndpoints implements AppServer.Module {
         answer.put("to_user_id", userId);
         answer.put("block_by_me", block ? 1 : 0);
         return AppServer.ok(answer);
+    }
+
+    /** A new comment (or song intro) of the signed-in user with the next comment id. */
+    private static Map<String, Object> newComment(AppServer server, String text) {
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("id", "c" + server.state.merge("comment_seq", 1, (a, b) -> (Integer) a + (Integer) b));
+        comment.put("content", text);
+        comment.put("user_digged", false);
+        comment.put("count_digged", 0);
+        comment.put("count_reply", 0);
+        comment.put("time_created", System.currentTimeMillis() / 1000);
+        comment.put("user", brief(server, me(server)));
+        comment.put("reply_comments", new ArrayList<Object>());
+        return comment;
     }
 
     private static Map<String, Object> brief(AppServer server, String id) {
