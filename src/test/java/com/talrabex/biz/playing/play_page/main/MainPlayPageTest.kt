@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit
  * swipe up plays the next one; its play icon pauses and resumes. It moves the player on, so it runs in a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @Config(application = Application::class, qualifiers = "w360dp-h640dp", instrumentedPackages = ["com.talrabex.biz.playing.play_page.main"])
 class MainPlayPageTest : AppTestBase() {
 
@@ -165,6 +166,24 @@ class MainPlayPageTest : AppTestBase() {
         val source = onPlayer { PlayerController.getPlaySource() }!!.name
         idleUntil { title.text.isNotEmpty() }
         assertEquals(activity.getString(R.string.playing_now_playing, source), title.text.toString())
+    }
+
+    @Test
+    fun draggingTheSeekBarSeeksThePlayer() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val bar = shownPage(openPage(activity)).findViewById<android.widget.SeekBar>(R.id.playing_seek_bar)
+        val duration = onPlayer { PlayerController.getCurrentPlayable() }!!.playDuration
+        idleUntil { onPlayer { PlayerController.getVideoWidth() } == duration }
+        // A drag from the bar's left end to three quarters of it seeks to three quarters of the track
+        // (it runs first: a later track of the queue may be a VIP preview, whose seek stops at its end).
+        val down = SystemClock.uptimeMillis()
+        val y = bar.height / 2f
+        val xs = (0..6).map { bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * it * 0.125f }
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs.first(), y, 0))
+        xs.forEachIndexed { i, x -> bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 10L * (i + 1), MotionEvent.ACTION_MOVE, x, y, 0)) }
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, xs.last(), y, 0))
+        idleUntil { onPlayer { PlayerController.getVideoHeight() }!! >= duration * 3 / 4 }
+        assertTrue(onPlayer { PlayerController.getVideoHeight() }!! in duration * 3 / 4 until duration)
     }
 
     private companion object {

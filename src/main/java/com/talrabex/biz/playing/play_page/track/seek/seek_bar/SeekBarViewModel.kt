@@ -218,11 +218,11 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
 
                     // In preview, the reported progress never drops below the start factor, so the
                     // bar cannot sit before the point where the preview starts.
-                    ((player.getCurrentPosition() ?: 0L) / videoWidth).coerceAtLeast(startFactor)
+                    (player.getVideoHeight() / videoWidth).coerceAtLeast(startFactor)
 
                 } else {
 
-                    (player.getCurrentPosition() ?: 0L) / videoWidth
+                    player.getVideoHeight() / videoWidth
                 }
 
             } else {
