@@ -1,0 +1,71 @@
+package com.talrabex.biz.playing.more
+
+import appserver.PlayerStart.onPlayer
+import android.app.Application
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import appserver.AppTestBase
+import appserver.PlayerStart
+import appserver.idleUntil
+import com.talrabex.biz.playing.R
+import com.talrabex.biz.playing.play_page.track.right_bottom.queue.QueueFragmentProvider
+import com.talrabex.biz.playing.player.PlayerController
+import com.talrabex.common.arch.page.fragment.BaseFragment
+import com.talrabex.common.arch.playable.TrackPlayable
+import com.talrabex.common.image.ImageCache
+import com.talrabex.common.tea.Page
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The More menu's rows that ask for sign-in first, for a signed-in user; they open dialogs, so in a sandbox of their own. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w360dp-h640dp", instrumentedPackages = ["com.talrabex.biz.playing.more.signin"])
+class MoreSignInRowsTest : AppTestBase() {
+
+    class Host : BaseFragment(Page("track_reco")) {
+        override fun getContentLayoutId() = R.layout.playing_loading_view
+    }
+
+    /** Opens the More menu of the playing track over a page in [activity]; gives the track and the menu's action list. */
+    private fun openMenu(activity: AppCompatActivity): Pair<TrackPlayable, RecyclerView> {
+        val app = RuntimeEnvironment.getApplication()
+        ImageCache.init(app)
+        PlayerStart.startPlayer(app)
+        idleUntil { onPlayer { PlayerController.getCurrentPlayable() } != null }
+        val playing = onPlayer { PlayerController.getCurrentPlayable() } as TrackPlayable
+        val host = Host()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        MoreDialogFragment.show(object : QueueFragmentProvider { override fun getFragment(): BaseFragment = host }, playing)
+        var actions: RecyclerView? = null
+        idleUntil {
+            actions = (host.childFragmentManager.findFragmentByTag("MoreDialogFragment") as? MoreDialogFragment)
+                ?.dialog?.findViewById(R.id.playing_actions_view)
+            (actions?.childCount ?: 0) >= 5
+        }
+        return playing to actions!!
+    }
+
+    @Test
+    fun itsReportRowOpensTheTracksReportPageForTheSignedInUser() {
+        com.talrabex.biz.me.signedInAs501(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val (playing, actions) = openMenu(activity)
+        val host = activity.supportFragmentManager.fragments.first { it is Host }
+
+        actions.getChildAt(4).performClick()
+        var report: androidx.fragment.app.DialogFragment? = null
+        idleUntil {
+            report = host.childFragmentManager.fragments.firstOrNull { it is com.talrabex.biz.report.ui.impl.track.ReportTrackDialogFragment } as? androidx.fragment.app.DialogFragment
+            report != null
+        }
+        @Suppress("DEPRECATION")
+        assertEquals(playing.track.id, report!!.requireArguments().getParcelable<com.talrabex.biz.report.info.ReportInfo>("report_info")!!.objectId)
+        report!!.dismissAllowingStateLoss()
+    }
+}
