@@ -68,4 +68,17 @@ class MoreSignInRowsTest : AppTestBase() {
         assertEquals(playing.track.id, report!!.requireArguments().getParcelable<com.talrabex.biz.report.info.ReportInfo>("report_info")!!.objectId)
         report!!.dismissAllowingStateLoss()
     }
+
+    @Test
+    fun itsDownloadRowOffersTheTracksDownloadQualitiesToTheSignedInUser() {
+        com.talrabex.biz.me.signedInAs501(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val (_, actions) = openMenu(activity)
+        val host = activity.supportFragmentManager.fragments.first { it is Host }
+
+        actions.getChildAt(0).performClick()
+        idleUntil { host.childFragmentManager.fragments.any { it is com.talrabex.biz.download.quality.QualityChooseDialog } }
+        val dialog = host.childFragmentManager.fragments.first { it is com.talrabex.biz.download.quality.QualityChooseDialog } as androidx.fragment.app.DialogFragment
+        dialog.dismissAllowingStateLoss()
+    }
 }
