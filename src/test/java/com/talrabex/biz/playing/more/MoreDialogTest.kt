@@ -35,38 +35,15 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class, qualifiers = "w360dp-h640dp", instrumentedPackages = ["com.talrabex.biz.playing.play_page.main"])
 class MoreDialogTest : AppTestBase() {
 
-    class Host : BaseFragment(Page("track_reco")) {
-        override fun getContentLayoutId() = R.layout.playing_loading_view
-    }
-
     private fun titles(list: RecyclerView, id: Int) = (0 until list.childCount)
         .map { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
-    /** Opens the More menu of the playing track over a page in [activity]; gives the track and the menu's action list. */
-    private fun openMenu(activity: AppCompatActivity): Pair<TrackPlayable, RecyclerView> {
-        val app = RuntimeEnvironment.getApplication()
-        ImageCache.init(app)
-        PlayerStart.startPlayer(app)
-        idleUntil { onPlayer { PlayerController.getCurrentPlayable() } != null }
-        val playing = onPlayer { PlayerController.getCurrentPlayable() } as TrackPlayable
-        val host = Host()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-
-        MoreDialogFragment.show(object : QueueFragmentProvider { override fun getFragment(): BaseFragment = host }, playing)
-        var actions: RecyclerView? = null
-        idleUntil {
-            actions = (host.childFragmentManager.findFragmentByTag("MoreDialogFragment") as? MoreDialogFragment)
-                ?.dialog?.findViewById(R.id.playing_actions_view)
-            (actions?.childCount ?: 0) >= 5
-        }
-        return playing to actions!!
-    }
 
     @Test
     fun theMenuListsTheTracksActionsAndItsSleepTimerSetsThePlayersTimer() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val (_, actions) = openMenu(activity)
-        val host = activity.supportFragmentManager.fragments.first { it is Host }
+        val (_, actions) = openMoreMenu(activity)
+        val host = activity.supportFragmentManager.fragments.first { it is MoreMenuHost }
         assertEquals(listOf("Download", "Sleep timer", "View artist", "View album", "Report"), titles(actions, R.id.playing_action_title))
 
         actions.getChildAt(1).performClick()
@@ -92,7 +69,7 @@ class MoreDialogTest : AppTestBase() {
             override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { opened = id to bundle }
         })
-        val (playing, actions) = openMenu(activity)
+        val (playing, actions) = openMoreMenu(activity)
 
         actions.getChildAt(3).performClick()
         idleUntil { opened != null }

@@ -27,36 +27,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class, qualifiers = "w360dp-h640dp", instrumentedPackages = ["com.talrabex.biz.playing.more.signin"])
 class MoreSignInRowsTest : AppTestBase() {
 
-    class Host : BaseFragment(Page("track_reco")) {
-        override fun getContentLayoutId() = R.layout.playing_loading_view
-    }
-
-    /** Opens the More menu of the playing track over a page in [activity]; gives the track and the menu's action list. */
-    private fun openMenu(activity: AppCompatActivity): Pair<TrackPlayable, RecyclerView> {
-        val app = RuntimeEnvironment.getApplication()
-        ImageCache.init(app)
-        PlayerStart.startPlayer(app)
-        idleUntil { onPlayer { PlayerController.getCurrentPlayable() } != null }
-        val playing = onPlayer { PlayerController.getCurrentPlayable() } as TrackPlayable
-        val host = Host()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-
-        MoreDialogFragment.show(object : QueueFragmentProvider { override fun getFragment(): BaseFragment = host }, playing)
-        var actions: RecyclerView? = null
-        idleUntil {
-            actions = (host.childFragmentManager.findFragmentByTag("MoreDialogFragment") as? MoreDialogFragment)
-                ?.dialog?.findViewById(R.id.playing_actions_view)
-            (actions?.childCount ?: 0) >= 5
-        }
-        return playing to actions!!
-    }
 
     @Test
     fun itsReportRowOpensTheTracksReportPageForTheSignedInUser() {
         com.talrabex.biz.me.signedInAs501(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val (playing, actions) = openMenu(activity)
-        val host = activity.supportFragmentManager.fragments.first { it is Host }
+        val (playing, actions) = openMoreMenu(activity)
+        val host = activity.supportFragmentManager.fragments.first { it is MoreMenuHost }
 
         actions.getChildAt(4).performClick()
         var report: androidx.fragment.app.DialogFragment? = null
@@ -73,8 +50,8 @@ class MoreSignInRowsTest : AppTestBase() {
     fun itsDownloadRowOffersTheTracksDownloadQualitiesToTheSignedInUser() {
         com.talrabex.biz.me.signedInAs501(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val (_, actions) = openMenu(activity)
-        val host = activity.supportFragmentManager.fragments.first { it is Host }
+        val (_, actions) = openMoreMenu(activity)
+        val host = activity.supportFragmentManager.fragments.first { it is MoreMenuHost }
 
         actions.getChildAt(0).performClick()
         idleUntil { host.childFragmentManager.fragments.any { it is com.talrabex.biz.download.quality.QualityChooseDialog } }
