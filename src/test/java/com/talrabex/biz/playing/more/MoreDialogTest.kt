@@ -12,22 +12,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import appserver.AppTestBase
-import appserver.PlayerStart
 import appserver.idleUntil
 import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.play_page.timer.SleepTimerDialogFragment
-import com.talrabex.biz.playing.play_page.track.right_bottom.queue.QueueFragmentProvider
 import com.talrabex.biz.playing.player.PlayerController
-import com.talrabex.common.arch.page.fragment.BaseFragment
-import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.image.ImageCache
-import com.talrabex.common.tea.Page
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The track page's More menu over the running player; it shares the main play page test's sandbox. */

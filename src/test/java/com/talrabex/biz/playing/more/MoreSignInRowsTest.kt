@@ -1,19 +1,9 @@
 package com.talrabex.biz.playing.more
 
-import appserver.PlayerStart.onPlayer
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
 import appserver.AppTestBase
-import appserver.PlayerStart
 import appserver.idleUntil
-import com.talrabex.biz.playing.R
-import com.talrabex.biz.playing.play_page.track.right_bottom.queue.QueueFragmentProvider
-import com.talrabex.biz.playing.player.PlayerController
-import com.talrabex.common.arch.page.fragment.BaseFragment
-import com.talrabex.common.arch.playable.TrackPlayable
-import com.talrabex.common.image.ImageCache
-import com.talrabex.common.tea.Page
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +16,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w360dp-h640dp", instrumentedPackages = ["com.talrabex.biz.playing.more.signin"])
 class MoreSignInRowsTest : AppTestBase() {
-
 
     @Test
     fun itsReportRowOpensTheTracksReportPageForTheSignedInUser() {
