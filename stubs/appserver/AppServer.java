@@ -2,6 +2,7 @@
 // 127.0.0.1 with a catalogue of its own (Catalogue) and in-memory state for what users change.
 // Started by the start command and the tests, never by the app. Each part adds its endpoints in a
 // Module of its own, listed in src/test/resources/META-INF/services/appserver.AppServer$Module.
+// Images (covers, avatars) are served under /img/.
 package appserver;
 
 import com.google.gson.Gson;
@@ -13,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +31,7 @@ import java.util.Map;
 import java.util.ServiceLoader;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -170,6 +173,10 @@ public final class AppServer {
             body = bytes.toString(StandardCharsets.UTF_8);
         }
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/img/")) {
+            image(exchange, path);
+            return;
+        }
         Endpoint endpoint = endpoints.get(exchange.getRequestMethod() + " " + path);
         if (endpoint == null && path.endsWith("/")) {
             endpoint = endpoints.get(exchange.getRequestMethod() + " " + path.substring(0, path.length() - 1));
@@ -195,6 +202,23 @@ public final class AppServer {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * The image host (covers, avatars): each image a small square of one colour, told apart by its
+     * path before the size template ("~...") that the app adds.
+     */
+    private static void image(HttpExchange exchange, String path) throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        int colour = path.split("~")[0].hashCode() & 0xFFFFFF;
+        for (int i = 0; i < 64; i++) image.setRGB(i % 8, i / 8, colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

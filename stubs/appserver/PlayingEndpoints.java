@@ -30,12 +30,7 @@ public final class PlayingEndpoints implements AppServer.Module {
             if (track == null) {
                 return AppServer.error(1000004, "media not found");
             }
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("media_id", vid(track));
-            info.put("url_player_info", "https://" + server.host() + "/luna/play_info?media_id=" + vid(track));
-            info.put("video_model", videoModel(track, server).toString());
-            info.put("expire_at", System.currentTimeMillis() / 1000 + 3600);
-            return AppServer.ok(Map.of("player_info", info));
+            return AppServer.ok(Map.of("player_info", playerInfo(track, server)));
         });
         // What url_player_info names: the media's video model, for the engine's own fetch.
         server.register("GET", "/luna/play_info", request -> {
@@ -48,9 +43,10 @@ public final class PlayingEndpoints implements AppServer.Module {
                 return AppServer.error(1000004, "track not found");
             }
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("track", track(track, catalogue));
+            answer.put("track", track(track, server));
             answer.put("lyric", Map.of("content", "[00:00.00]" + track.name + "\n[00:05.00]" + track.name, "lang", "en"));
             answer.put("track_stats", Map.of("count_collected", 0, "count_comment", 0, "count_shared", 0));
+            answer.put("track_player", playerInfo(track, server));
             return AppServer.ok(answer);
         });
         // The Daily Mix: the catalogue's tracks that were not played yet (all of them again once
@@ -73,7 +69,7 @@ public final class PlayingEndpoints implements AppServer.Module {
             Collections.shuffle(tracks);
             List<Object> items = new ArrayList<>();
             for (Catalogue.Track track : tracks) {
-                items.add(Map.of("type", "track", "entity", Map.of("track", track(track, catalogue))));
+                items.add(Map.of("type", "track", "entity", Map.of("track", track(track, server))));
             }
             return AppServer.ok(Map.of("items", items, "has_more", true));
         });
@@ -81,7 +77,7 @@ public final class PlayingEndpoints implements AppServer.Module {
             List<Object> tracks = new ArrayList<>();
             for (String id : recent(server)) {
                 Catalogue.Track track = catalogue.track(id);
-                if (track != null) tracks.add(track(track, catalogue));
+                if (track != null) tracks.add(track(track, server));
             }
             return AppServer.ok(Map.of("tracks", tracks, "total_num", tracks.size(), "next_cursor", ""));
         });
@@ -136,19 +132,33 @@ public final class PlayingEndpoints implements AppServer.Module {
         return ids;
     }
 
-    static Map<String, Object> track(Catalogue.Track track, Catalogue catalogue) {
+    static Map<String, Object> track(Catalogue.Track track, AppServer server) {
+        Catalogue catalogue = server.catalogue;
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("id", track.id);
         json.put("name", track.name);
         json.put("duration", track.duration);
         json.put("vid", vid(track));
         Catalogue.Album album = catalogue.album(track.albumId);
-        json.put("album", Map.of("id", track.albumId, "name", album == null ? "" : album.name));
+        // The play page's cover: the album's image on this server, cut to the size the app asks for.
+        json.put("album", Map.of("id", track.albumId, "name", album == null ? "" : album.name, "url_player_bg",
+                Map.of("urls", List.of("https://" + server.host() + "/img/"), "uri", "cover/" + track.albumId,
+                        "template_prefix", "tplv", "template", "crop-center:${width}:${height}")));
         Catalogue.Artist artist = catalogue.artist(track.artistId);
         json.put("artists", List.of(Map.of("id", track.artistId, "name", artist == null ? "" : artist.name)));
         json.put("status", 0);
         json.put("label_info", Map.of("only_vip_playable", track.vipOnly));
         return json;
+    }
+
+    /** The track's play info: its media, where its video model is, and the model itself. */
+    static Map<String, Object> playerInfo(Catalogue.Track track, AppServer server) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("media_id", vid(track));
+        info.put("url_player_info", "https://" + server.host() + "/luna/play_info?media_id=" + vid(track));
+        info.put("video_model", videoModel(track, server).toString());
+        info.put("expire_at", System.currentTimeMillis() / 1000 + 3600);
+        return info;
     }
 
     /**
