@@ -161,7 +161,8 @@ class MediaPlayerControllerTest {
             Thread.sleep(100)
             assertEquals(listOf("playing"), events)
             ticks.advanceTimeBy(1, TimeUnit.SECONDS)
-            until { "paused" in events }
+            // The timer pauses the player, then clears its time (the pause is told on the player's thread).
+            until { "paused" in events && timer.getRemainingTime() == null }
             assertEquals(null, timer.getRemainingTime())
         } finally {
             RxJavaPlugins.reset()
