@@ -9,8 +9,7 @@ import appserver.idleUntil
 import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.biz.entitlement.listener.EntitlementListener
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
-import com.talrabex.common.account.AccountManager
-import com.talrabex.common.account.AccountService
+import com.talrabex.biz.me.signedInAs
 import com.talrabex.common.arch.db.entity.VipStatus
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.util.AppContext
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 // A sandbox of its own: the paid state it sets stays in the entitlement manager of its sandbox.
@@ -33,9 +31,7 @@ class EntitlementExpiryTest : AppTestBase() {
     @Test
     fun vipStateEndsWhenTheSubscriptionExpiresAndListenersAreTold() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
-        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
-            if (method.name == "getUserId") "expiry-1" else null
-        } as AccountService)
+        signedInAs("expiry-1")
         // Paid state, set by the test alone: VIP until a minute from now.
         server.register("GET", "/luna/commerce/me/subscription") {
             AppServer.ok(mapOf("subs_info" to mapOf("is_vip" to true, "expire_date" to System.currentTimeMillis() / 1000 + 60, "in_grace_period" to false)))
@@ -67,9 +63,7 @@ class EntitlementExpiryTest : AppTestBase() {
     @Test
     fun anHourLaterTheSubscriptionIsFetchedAgainAndARenewalIsSeen() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
-        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
-            if (method.name == "getUserId") "refresh-1" else null
-        } as AccountService)
+        signedInAs("refresh-1")
         CommerceEndpoints().register(server)
         // The user's plugins start afresh, as on an account change.
         UserPluginStore.clearPlugins()

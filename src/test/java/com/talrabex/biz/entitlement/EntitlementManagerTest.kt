@@ -5,8 +5,7 @@ import android.os.Looper
 import appserver.AppTestBase
 import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
-import com.talrabex.common.account.AccountManager
-import com.talrabex.common.account.AccountService
+import com.talrabex.biz.me.signedInAs
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.user_plugin.UserPluginStore
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 // Shares PayOrderTest's sandbox (see there).
@@ -31,9 +29,7 @@ class EntitlementManagerTest : AppTestBase() {
     @Test
     fun signedInUserIsNotVipAndVipOnlyDownloadsAreRefused() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
-        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
-            if (method.name == "getUserId") "1" else null
-        } as AccountService)
+        signedInAs("1")
         UserPluginStore.addPluginFactory(EntitlementRepoFactory())
         val manager = EntitlementManager()
 

@@ -8,8 +8,7 @@ import appserver.CommerceEndpoints
 import appserver.idleUntil
 import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
-import com.talrabex.common.account.AccountManager
-import com.talrabex.common.account.AccountService
+import com.talrabex.biz.me.signedInAs
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 
 // Shares NetworkCheckInterceptorTest's offline sandbox; the paid state it sets stays there.
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +28,7 @@ class SubscriptionOfflineTest : AppTestBase() {
     fun offlineTheVipStateIsReadBackFromTheCache() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
-        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
-            if (method.name == "getUserId") "offline-1" else null
-        } as AccountService)
+        signedInAs("offline-1")
         // Paid state, set by the test alone: VIP for a day, which the app keeps in its Room cache.
         server.register("GET", "/luna/commerce/me/subscription") {
             AppServer.ok(mapOf("subs_info" to mapOf("is_vip" to true, "expire_date" to System.currentTimeMillis() / 1000 + 86_400, "in_grace_period" to false)))

@@ -2,10 +2,14 @@ package com.talrabex.biz.me
 
 import android.app.Application
 import com.bytedance.keva.Keva
+import com.talrabex.common.account.AccountManager
+import com.talrabex.common.account.AccountService
+import com.talrabex.common.account.AccountState
 import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.util.AppContext
+import java.lang.reflect.Proxy
 
 /** The app's state after user 501 signed in: the stored uid, the account manager and the me repositories. */
 fun signedInAs501(app: Application) {
@@ -14,4 +18,15 @@ fun signedInAs501(app: Application) {
     Keva.getRepo("account_share_preference", 0).storeString("user_account_login_uid", "501")
     AccountManagerInitTask(app).run()
     UserPluginStore.addPluginFactory(RepositoryFactory())
+}
+
+/** The account manager answers [userId] as a signed-in user's id (a sandbox keeps its first such delegate). */
+fun signedInAs(userId: String) {
+    AccountManager.setDelegate(Proxy.newProxyInstance(AccountService::class.java.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
+        when (method.name) {
+            "getUserId" -> userId
+            "getAccountState" -> AccountState.LOG_IN
+            else -> null
+        }
+    } as AccountService)
 }

@@ -15,9 +15,7 @@ import com.talrabex.biz.download.downloading.DownloadingManagerFragment
 import com.talrabex.biz.entitlement.EntitlementInitTask
 import com.talrabex.biz.entitlement.EntitlementServices
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
-import com.talrabex.common.account.AccountManager
-import com.talrabex.common.account.AccountService
-import com.talrabex.common.account.AccountState
+import com.talrabex.biz.me.signedInAs
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
 import com.talrabex.common.arch.download.DownloadableTrack
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.lang.reflect.Proxy
 
 // A sandbox of its own: the paid state it sets stays in the entitlement manager of its sandbox.
 @RunWith(RobolectricTestRunner::class)
@@ -60,13 +57,7 @@ class DownloadInitTaskTest : AppTestBase() {
     fun vipTrackIsQueuedSavedListedInTheDownloadingPageAndClearedFromItsHeaderAndRefusedOnceTheQuotaIsSpent() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
-        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
-            when (method.name) {
-                "getUserId" -> "1"
-                "getAccountState" -> AccountState.LOG_IN
-                else -> null
-            }
-        } as AccountService)
+        signedInAs("1")
         answerVipWithQuota()
         try {
             UserPluginStore.addPluginFactory(EntitlementRepoFactory())

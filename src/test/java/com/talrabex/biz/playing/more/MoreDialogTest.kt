@@ -34,9 +34,7 @@ class MoreDialogTest : AppTestBase() {
 
     @Test
     fun theMenuListsTheTracksActionsAndItsSleepTimerSetsThePlayersTimer() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val (_, actions) = openMoreMenu(activity)
-        val host = activity.supportFragmentManager.fragments.first { it is MoreMenuHost }
+        val (_, actions, host) = openMoreMenu()
         assertEquals(listOf("Download", "Sleep timer", "View artist", "View album", "Report"), titles(actions, R.id.playing_action_title))
 
         actions.getChildAt(1).performClick()

@@ -12,6 +12,7 @@ import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.tea.Page
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /** The page the More menu opens over. */
@@ -19,8 +20,8 @@ class MoreMenuHost : BaseFragment(Page("track_reco")) {
     override fun getContentLayoutId() = R.layout.playing_loading_view
 }
 
-/** Opens the More menu of the playing track over a page in [activity]; gives the track and the menu's action list. */
-fun openMoreMenu(activity: AppCompatActivity): Pair<TrackPlayable, RecyclerView> {
+/** Opens the More menu of the playing track over a page in [activity]; gives the track, the menu's action list and the page. */
+fun openMoreMenu(activity: AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()): Triple<TrackPlayable, RecyclerView, MoreMenuHost> {
     val app = RuntimeEnvironment.getApplication()
     ImageCache.init(app)
     PlayerStart.startPlayer(app)
@@ -36,5 +37,5 @@ fun openMoreMenu(activity: AppCompatActivity): Pair<TrackPlayable, RecyclerView>
             ?.dialog?.findViewById(R.id.playing_actions_view)
         (actions?.childCount ?: 0) >= 5
     }
-    return playing to actions!!
+    return Triple(playing, actions!!, host)
 }

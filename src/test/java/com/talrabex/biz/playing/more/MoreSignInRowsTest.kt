@@ -1,13 +1,12 @@
 package com.talrabex.biz.playing.more
 
 import android.app.Application
-import androidx.appcompat.app.AppCompatActivity
 import appserver.AppTestBase
 import appserver.idleUntil
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -16,13 +15,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w360dp-h640dp", instrumentedPackages = ["com.talrabex.biz.playing.more.signin"])
 class MoreSignInRowsTest : AppTestBase() {
+    @Before
+    fun signIn() = com.talrabex.biz.me.signedInAs501(RuntimeEnvironment.getApplication())
 
     @Test
     fun itsReportRowOpensTheTracksReportPageForTheSignedInUser() {
-        com.talrabex.biz.me.signedInAs501(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val (playing, actions) = openMoreMenu(activity)
-        val host = activity.supportFragmentManager.fragments.first { it is MoreMenuHost }
+        val (playing, actions, host) = openMoreMenu()
 
         actions.getChildAt(4).performClick()
         var report: androidx.fragment.app.DialogFragment? = null
@@ -37,10 +35,7 @@ class MoreSignInRowsTest : AppTestBase() {
 
     @Test
     fun itsDownloadRowOffersTheTracksDownloadQualitiesToTheSignedInUser() {
-        com.talrabex.biz.me.signedInAs501(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val (_, actions) = openMoreMenu(activity)
-        val host = activity.supportFragmentManager.fragments.first { it is MoreMenuHost }
+        val (_, actions, host) = openMoreMenu()
 
         actions.getChildAt(0).performClick()
         idleUntil { host.childFragmentManager.fragments.any { it is com.talrabex.biz.download.quality.QualityChooseDialog } }

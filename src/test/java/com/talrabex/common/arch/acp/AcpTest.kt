@@ -3,6 +3,7 @@ package com.talrabex.common.arch.acp
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
+import appserver.AppTestBase
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,7 +17,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AcpTest {
+class AcpTest : AppTestBase() {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val events = ArrayList<String>()
     private val listener = object : AcpRequestListener {

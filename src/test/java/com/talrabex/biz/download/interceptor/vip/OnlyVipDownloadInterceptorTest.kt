@@ -9,8 +9,7 @@ import com.talrabex.biz.download.R
 import com.talrabex.biz.entitlement.EntitlementInitTask
 import com.talrabex.biz.entitlement.EntitlementServices
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
-import com.talrabex.common.account.AccountManager
-import com.talrabex.common.account.AccountService
+import com.talrabex.biz.me.signedInAs
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.page.fragment.BaseFragment
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 
 // Shares EntitlementManagerTest's sandbox.
 @RunWith(RobolectricTestRunner::class)
@@ -49,9 +47,7 @@ class OnlyVipDownloadInterceptorTest : AppTestBase() {
     fun nonVipUserGetsOnlyTheFreeTrackOfAVipOnlyDownload() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
-        AccountManager.setDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, _ ->
-            if (method.name == "getUserId") "1" else null
-        } as AccountService)
+        signedInAs("1")
         UserPluginStore.addPluginFactory(EntitlementRepoFactory())
         EntitlementInitTask(app).onCreate()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
