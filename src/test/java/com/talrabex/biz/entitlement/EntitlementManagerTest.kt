@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-// Shares PayOrderTest's sandbox (see there).
+// Shares OrderPayServiceTest's sandbox (see there).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.pay"])
 class EntitlementManagerTest : AppTestBase() {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-// Shares PayOrderTest's sandbox (see there).
+// Shares OrderPayServiceTest's sandbox (see there).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.pay"])
 class CashierVerifyTest : AppTestBase() {

@@ -19,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-// Shares PayOrderTest's sandbox (see there).
+// A sandbox of its own: the shared HTTP client of an earlier test in the common sandbox would not
+// trust the server stand-in's certificate.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.pay"])
 class OrderPayServiceTest : AppTestBase() {

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-// Shares ExploreApisTest's sandbox.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditContentFragmentTest : AppTestBase() {
