@@ -71,7 +71,9 @@ public final class ExploreEndpoints implements AppServer.Module {
             if (playlist == null) {
                 return AppServer.error(1000005, "playlist not found");
             }
-            List<Map<String, Object>> tracks = tracks(t -> playlist.trackIds.contains(t.id));
+            // in the playlist's own order, as its tracks were added
+            List<Map<String, Object>> tracks = playlist.trackIds.stream().map(server.catalogue::track)
+                    .filter(java.util.Objects::nonNull).map(this::track).collect(Collectors.toList());
             // The favourites' tracks are the liked ones, and say so.
             tracks.forEach(t -> t.put("state", Map.of("is_collected", playlist.type == 1)));
             return AppServer.ok(Map.of("playlist", playlist(playlist), "tracks", tracks, "has_more", false, "next_cursor", ""));

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.explore.artist.manage.track.ArtistTrackDownloadManageFragment
 import com.talrabex.biz.explore.artist.track.ArtistTrackViewModel
 import com.talrabex.biz.explore.album.AlbumViewModel
+import com.talrabex.biz.explore.playlist.edit.PlaylistPreviewFragment
+import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
 import com.talrabex.biz.explore.artist.ArtistViewModel
 import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.artist.list.track.TrackItem as ArtistTrackItem
@@ -32,6 +34,7 @@ import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.Page
 import com.talrabex.common.tea.Scene
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import com.talrabex.common.arch.R as ArchR
 
@@ -104,11 +108,11 @@ class ExploreHeadersTest : AppTestBase() {
         }
 
         page.requireView().findViewById<View>(ArchR.id.arch_play_tv).performClick()
-        // the page lists the playlist's tracks as the server sends them: Morning Tide, then Dune Road
-        idleUntil { PlayerStart.current() == "301" }
-        assertEquals("playlist" to listOf("301", "305"),
+        // the page lists the playlist's tracks in the playlist's order: Dune Road, then Morning Tide
+        idleUntil { onPlayer { PlayerController.getPlaySource()?.type } == "playlist" && PlayerStart.current() == "305" }
+        assertEquals("playlist" to listOf("305", "301"),
             onPlayer { PlayerController.getPlaySource()?.type to PlayerController.getQueuePlayables().map { it.playableId } })
-        assertEquals("301", PlayerStart.current())
+        assertEquals("305", PlayerStart.current())
     }
 
     @Test
@@ -150,5 +154,44 @@ class ExploreHeadersTest : AppTestBase() {
         page.requireView().findViewById<View>(R.id.explore_ic_share).performClick()
         page.requireView().findViewById<View>(R.id.explore_tv_track_list_creator_name).performClick()
         assertEquals(listOf(com.talrabex.biz.share.R.id.open_share_panel, com.talrabex.biz.me.R.id.me_action_to_home_page), asked.drop(1))
+    }
+
+    /** A playlist of the signed-in user made through the app's repository, and its id. */
+    private fun newPlaylist(title: String, private: Boolean): String {
+        UserPluginStore.addPluginFactory(ExploreRepoFactory())
+        return UserPluginStore.getPlugin(PlaylistRepository::class.java)!!.createPlaylist2(title, private).blockingFirst().playlist.id
+    }
+
+    @Test
+    fun playlistPageArrowOpensTheInfoPageWithTheWholeDescription() {
+        val id = newPlaylist("Harbour Nights", false)
+        UserPluginStore.getPlugin(PlaylistRepository::class.java)!!.updatePlaylist(id, desc = "Songs for the quay after dark").blockingFirst()
+        val page = openPage(R.id.explore_tv_track_list_name, "Harbour Nights") { explore.getPlaylistOperations()!!.showPlaylistDetail(it, id) }
+
+        page.requireView().findViewById<View>(R.id.explore_ic_right_arrow).performClick()
+        val info = opened.last() as PlaylistPreviewFragment
+        assertEquals("Songs for the quay after dark", info.requireView().findViewById<TextView>(R.id.explore_tv_preview_desc).text.toString())
+    }
+
+    @Test
+    fun aPrivatePlaylistIsNotShared() {
+        val id = newPlaylist("Diary", true)
+        val page = openPage(R.id.explore_tv_track_list_name, "Diary") { explore.getPlaylistOperations()!!.showPlaylistDetail(it, id) }
+
+        page.requireView().findViewById<View>(R.id.explore_ic_share).performClick()
+        val refused = page.getString(R.string.explore_playlist_share_not_support_private_playlist)
+        idleUntil { ShadowToast.showedToast(refused) }
+        assertTrue(ShadowToast.showedToast(refused))
+        assertEquals(emptyList<Int>(), asked.drop(1))
+    }
+
+    @Test
+    fun albumPageLikeCollectsTheAlbum() = signedIn {
+        val page = openPage(R.id.explore_tv_track_list_name, "Sand and Glass") { explore.openPlaylistPage(it, "203") }
+
+        page.requireView().findViewById<View>(R.id.explore_ic_like).performClick()
+        // waits for the server's collection, not for the toast (another test's toast may come late)
+        idleUntil { server.state["collection_album"].toString().contains("203") }
+        assertTrue(server.state["collection_album"].toString().contains("203"))
     }
 }

@@ -45,11 +45,8 @@ import com.talrabex.biz.explore.playlist.PlaylistViewModel
 import com.talrabex.biz.explore.playlist.PlaylistViewModel2
 import com.talrabex.biz.explore.playlist.manage.PlaylistManageViewModel
 import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
-import com.talrabex.common.account.AccountManager
-import com.talrabex.common.account.AccountService
 import com.talrabex.common.arch.db.entity.FollowStatus
 import io.reactivex.Observable
-import io.reactivex.disposables.Disposables
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.download.DownloadState
@@ -58,7 +55,6 @@ import com.talrabex.common.download.impl.DefaultDownloadManager
 import com.talrabex.common.download.impl.DownloadProgressSource
 import com.talrabex.common.download.impl.EmptyDownloadManager
 import com.talrabex.common.player.quality.Quality
-import java.lang.reflect.Proxy
 import com.talrabex.biz.explore.artist.list.track.TrackItem as ArtistTrackItem
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.user_plugin.UserPluginStore
@@ -140,24 +136,6 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { manage.isEmpty.value != null }
 
         assertEquals(listOf("302"), repository.fetchPlaylistDetail(playlist.id, null).blockingFirst().tracks.map { it.id })
-    }
-
-    /** Runs [test] with user 501 signed in: the account manager runs the actions it is asked to schedule. */
-    private fun signedIn(test: () -> Unit) {
-        val delegate = AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
-        val before = delegate.get(null)
-        delegate.set(null, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, args ->
-            when (method.name) {
-                "scheduleAction" -> (args[2] as () -> Unit)().let { Disposables.empty() }
-                "getUserId" -> "501"
-                else -> null
-            }
-        })
-        try {
-            test()
-        } finally {
-            delegate.set(null, before)
-        }
     }
 
     @Test
@@ -260,7 +238,7 @@ class ExplorePagesTest : AppTestBase() {
     fun playlistPageListsItsTracksAndCollectsThePlaylist() = signedIn {
         val page = PlaylistViewModel2().apply { loadTrackList("402", EventContext()) }
         waitFor { page.trackHolders.value != null }
-        assertEquals(listOf("Morning Tide", "Dune Road"), page.trackHolders.value!!.filterIsInstance<TrackItem>().map { it.track.name })
+        assertEquals(listOf("Dune Road", "Morning Tide"), page.trackHolders.value!!.filterIsInstance<TrackItem>().map { it.track.name })
 
         page.toggleFavorite()
         waitFor { server.state["collection_playlist"].toString().contains("402") }

@@ -48,7 +48,7 @@ class ExplorePlaySourcesTest : AppTestBase() {
         }
 
         assertEquals(listOf("303", "304"), queueOf("album", AlbumPlaySource(Album().apply { id = "202" }, EventContext(), null, null)))
-        assertEquals(listOf("301", "305"), queueOf("playlist", PlaylistPlaySource(Playlist().apply { id = "402" }, null, EventContext(), null)))
+        assertEquals(listOf("305", "301"), queueOf("playlist", PlaylistPlaySource(Playlist().apply { id = "402" }, null, EventContext(), null)))
         assertEquals(listOf("301", "302"), queueOf("artist", ArtistPlaySource(Artist().apply { id = "101" }, EventContext(), null)))
     }
 }
