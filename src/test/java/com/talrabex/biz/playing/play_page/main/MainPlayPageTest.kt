@@ -31,8 +31,11 @@ import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.player.PlaybackState
+import com.talrabex.common.player.media_player.AutoPlayMode
+import com.talrabex.common.player.media_player.PauseSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -174,8 +177,10 @@ class MainPlayPageTest : AppTestBase() {
         val bar = shownPage(openPage(activity)).findViewById<android.widget.SeekBar>(R.id.playing_seek_bar)
         val duration = onPlayer { PlayerController.getCurrentPlayable() }!!.playDuration
         idleUntil { onPlayer { PlayerController.getVideoWidth() } == duration }
-        // A drag from the bar's left end to three quarters of it seeks to three quarters of the track
-        // (it runs first: a later track of the queue may be a VIP preview, whose seek stops at its end).
+        // A drag from the bar's left end to three quarters of it seeks to three quarters of the track.
+        // It runs first (the names' order), on the queue's first track: the bar shows its loading
+        // state, in which a drag doesn't move it, while the player's isLoading holds, and this chain
+        // answers that from the queue having a track before the current one (BachPlayer.isPrepared).
         val down = SystemClock.uptimeMillis()
         val y = bar.height / 2f
         val xs = (0..6).map { bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * it * 0.125f }
@@ -184,6 +189,31 @@ class MainPlayPageTest : AppTestBase() {
         bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, xs.last(), y, 0))
         idleUntil { onPlayer { PlayerController.getVideoHeight() }!! >= duration * 3 / 4 }
         assertTrue(onPlayer { PlayerController.getVideoHeight() }!! in duration * 3 / 4 until duration)
+    }
+
+    /**
+     * Robolectric empties the player thread's queue and sets the clock back after each test: the
+     * player is left settled and paused, so that no load event or position tick is lost at the end.
+     */
+    @After
+    fun pauseThePlayer() {
+        if (!ready) return
+        idleUntil { onPlayer { PlayerController.getPlaybackState() } != PlaybackState.PLAYBACK_STATE_START }
+        onPlayer { PlayerController.pause(PauseSource.PlayPageIcon) }
+        idleUntil { onPlayer { PlayerController.isPlaying() } == false }
+    }
+
+    @Test
+    fun theSeekBarFollowsThePlayingPositionOnAPageOpenedDuringPlayback() {
+        PlayerStart.startPlayer(RuntimeEnvironment.getApplication())
+        idleUntil { current() != null }
+        onPlayer { PlayerController.setPlayableSource(AutoPlayMode.ClickPlayButton) }
+        idleUntil { onPlayer { PlayerController.isPlaying() } == true }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val bar = shownPage(openPage(activity)).findViewById<android.widget.SeekBar>(R.id.playing_seek_bar)
+        val start = bar.progress
+        idleUntil { bar.progress > start }
+        assertTrue(bar.progress > start)
     }
 
     private companion object {
