@@ -80,7 +80,7 @@ class AlbumListPresenter(
         val context = album.context
         // Nothing is opened or logged when no navigator can be built for the album's context.
         getNavigator(hostFragment as Fragment, context)?.also { navigator ->
-            ExploreServiceHolder.getExploreService()?.openAlbumPage(navigator, album.id)
+            ExploreServiceHolder.getExploreService()?.openPlaylistPage(navigator, album.id)
             // The click is logged only when the album has a context, and only after the open
             // request.
             context?.let { it.getLogger() }?.log(SearchResultClickEvent())

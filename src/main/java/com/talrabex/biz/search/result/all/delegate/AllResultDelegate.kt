@@ -152,7 +152,7 @@ class AllResultDelegate(hostFragment: BaseFragment, private val impressionTracke
         val context = album.context
         val nav = hostFragment.getNavigator(context)
         if (nav != null) {
-            ExploreServiceHolder.getExploreService()?.openAlbumPage(nav, album.id)
+            ExploreServiceHolder.getExploreService()?.openPlaylistPage(nav, album.id)
             context?.apply {
                 getLogger().log(SearchResultClickEvent())
             }
