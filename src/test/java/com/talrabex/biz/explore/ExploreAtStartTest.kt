@@ -128,4 +128,54 @@ class ExploreAtStartTest : AppTestBase() {
         idleUntil { "306" in server.catalogue.playlist("402").trackIds }
         assertTrue("306" in server.catalogue.playlist("402").trackIds)
     }
+
+    @Test
+    fun theOwnerDeletesTheCheckedTracksOnTheManageTracksPage() {
+        val playlist = ownPlaylistPage()
+        tap(playlist.requireView().findViewById(ArchR.id.arch_ic_select))
+        idleUntil { (page() as? PlaylistManageFragment)?.view != null }
+        val rows = page()!!.requireView().findViewById<RecyclerView>(ArchR.id.arch_rv_track_manage)
+        idleUntil { (rows.adapter?.itemCount ?: 0) > 0 }
+        tap(page()!!.requireView().findViewById(ArchR.id.arch_tv_track_manage_select_all))
+
+        tapText(activity.getString(R.string.explore_track_menu_delete))
+        tapText(activity.getString(ArchR.string.action_confirm), inDialog = true)
+        idleUntil { server.catalogue.playlist("402").trackIds.isEmpty() }
+        assertEquals(emptyList<String>(), server.catalogue.playlist("402").trackIds)
+    }
+
+    @Test
+    fun followOnTheArtistPageFollowsTheArtist() {
+        activity = UserStart.pastTheGates()
+        UserStart.signIn(activity)
+        search("mira", "Artists")
+        tapText("Mira Vale")
+        idleUntil { (page() as? ArtistFragment)?.view?.let { onScreen(find(it, "Mira Vale")) } == true }
+
+        tapText("Follow")
+        idleUntil { server.state["collection_artist"].toString().contains("101") }
+        assertTrue(server.state["collection_artist"].toString().contains("101"))
+    }
+
+    @Test
+    fun theAlbumPagesMoreIconOpensTheAlbumMenu() {
+        activity = UserStart.pastTheGates()
+        search("slow", "Albums")
+        tapText("Slow River")
+        idleUntil { (page() as? AlbumFragment)?.view?.let { find(it, "Slow River") } != null }
+
+        tapText(activity.getString(ArchR.string.iconfont_metab_more))
+        idleUntil { page()!!.childFragmentManager.fragments.any { it is AlbumMenuDialogFragment } }
+        assertTrue(page()!!.childFragmentManager.fragments.any { it is AlbumMenuDialogFragment })
+    }
+
+    @Test
+    fun theArtistsAlbumListIsTitledWithItsCount() {
+        activity = UserStart.pastTheGates()
+        // the explore service's entry of an artist's album list (the musician tab's "see all")
+        ExploreServiceHolder.getExploreService()!!.openAlbumPage(activity.getNavigator()!!, "101")
+        val title = activity.getString(R.string.explore_all_album_with_count, "1")
+        idleUntil { onScreen(find(activity.window.decorView, title)) }
+        assertTrue(onScreen(find(activity.window.decorView, title)))
+    }
 }

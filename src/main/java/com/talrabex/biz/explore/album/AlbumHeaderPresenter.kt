@@ -182,8 +182,6 @@ class AlbumHeaderPresenter(hostFragment: BaseFragment) : TrackListHeaderDelegate
         )
     }
 
-    override fun hasMoreMenu(): Boolean = true
-
     override fun onMoreClick() {
         val album = viewModel?.getCurrentAlbum() ?: return
         AlbumMenuDialogFragment.show(hostFragment, album)

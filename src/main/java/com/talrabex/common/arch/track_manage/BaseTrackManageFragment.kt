@@ -66,6 +66,11 @@ abstract class BaseTrackManageFragment(page: Page) : BaseFragment(page) {
         view.findViewById<View>(R.id.arch_tv_track_manage_select_all).setOnClickListener {
             viewModel?.let { it.selectAll(!it.isAllSelected()) }
         }
+        // the actions may depend on what the view model's creation loads (the playlist of its owner)
+        viewModel = createViewModel().also {
+            it.setEventContext(eventContext)
+            it.refresh()
+        }
         val actionBar = view.findViewById<LinearLayout>(R.id.arch_ll_track_manage_actions)
         getTrackActions().forEach { action ->
             actionBar.addView(TextView(view.context).apply {
@@ -77,10 +82,6 @@ abstract class BaseTrackManageFragment(page: Page) : BaseFragment(page) {
                     if (selected.isNotEmpty()) action.perform(this@BaseTrackManageFragment, selected)
                 }
             })
-        }
-        viewModel = createViewModel().also {
-            it.setEventContext(eventContext)
-            it.refresh()
         }
         observeLiveData()
     }

@@ -283,7 +283,7 @@ class ArtistAlbumFragment : BaseFragment(Page("artist_album")) {
                 // a count of 12, "12" is passed as the format argument.
                 navigationBar?.setTitle(
                     R.string.explore_all_album_with_count.getStringWithArgs(
-                        arrayOf<Any>(it.toString())
+                        *arrayOf<Any>(it.toString())
                     )
                 )
             }
