@@ -178,4 +178,38 @@ class ExploreAtStartTest : AppTestBase() {
         idleUntil { onScreen(find(activity.window.decorView, title)) }
         assertTrue(onScreen(find(activity.window.decorView, title)))
     }
+
+    /** The window as drawn, and whether the pixel at ([x], [y]) is dark (luminance under 0.3). */
+    private fun darkAt(x: Int, y: Int): Boolean {
+        val window = activity.window.decorView
+        val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        window.draw(Canvas(picture))
+        return Color.luminance(picture.getPixel(x, y)) < 0.3f
+    }
+
+    private fun bounds(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDiscoverBlocksAndTheAlbumHeaderAreReadable() {
+        activity = UserStart.pastTheGates()
+        val explore = ExploreServiceHolder.getExploreService()!!
+        explore.openExplore(activity.getNavigator()!!)
+        // a radio card shows its title, under the block's title
+        idleUntil { onScreen(find(activity.window.decorView, "Mira Vale Radio")) }
+        val radio = bounds(find(activity.window.decorView, "Mira Vale Radio")!!)
+        assertTrue(radio.height() > 0)
+        assertTrue(bounds(find(activity.window.decorView, "Radio")!!).bottom <= radio.top)
+
+        explore.openPlaylistPage(activity.getNavigator()!!, "202")
+        idleUntil { (page() as? AlbumFragment)?.view?.let { onScreen(find(it, "Slow River")) } == true }
+        val name = page()!!.requireView().findViewById<TextView>(R.id.explore_tv_track_list_name)
+        val navigationBar = page()!!.requireView().findViewById<View>(R.id.explore_nav_bar_track_list)
+        // the header's texts start below the navigation bar, white on a dark page
+        assertTrue(bounds(name.parent as View).top >= bounds(navigationBar).bottom)
+        assertTrue(Color.luminance(name.currentTextColor) > 0.7f)
+        assertTrue(darkAt(bounds(name).right - 2, bounds(name).centerY()))
+        val playAll = page()!!.requireView().findViewById<TextView>(ArchR.id.arch_play_tv)
+        assertTrue(darkAt(bounds(playAll).left - 2, bounds(playAll).centerY()))
+    }
 }
