@@ -35,8 +35,11 @@ class GradientBlurView @JvmOverloads constructor(
         invalidate()
     }
 
-    /** Sets the colour from a colour resource. */
-    fun updateColor(colorRes: Int) = setColor(colorRes.getColor2())
+    /**
+     * Sets the colour: a colour resource of the app (package byte 0x7f, as the me tab's start
+     * colour) is looked up, any other value (the palette's colour) is the colour itself.
+     */
+    fun updateColor(color: Int) = setColor(if (color ushr 24 == 0x7f) color.getColor2() else color)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -1,0 +1,103 @@
+package com.talrabex.biz.me
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import appserver.AppServer
+import appserver.StartedApplication
+import appserver.UploadEndpoints
+import appserver.UserStart
+import appserver.idleUntil
+import com.talrabex.biz.download.downloading.DownloadingManagerFragment
+import com.talrabex.biz.gallery.Gallery
+import com.talrabex.biz.gallery.entity.MediaItem
+import com.talrabex.biz.main.main_activity.MainActivity
+import com.talrabex.biz.me.account.AccountLoginActivity
+import com.talrabex.biz.me.tab.HomePageFragment
+import com.talrabex.biz.me.tab.MeTabFragment
+import com.talrabex.biz.me.tab.history.HistoryFragment
+import com.talrabex.biz.me.tab.history.manage.HistoryManageFragment
+import com.talrabex.biz.me.tab.history.manage.HistoryManageViewModel
+import com.talrabex.biz.me.tab.library.LibraryViewModel
+import com.talrabex.biz.me.tab.library.fragment.MeLibraryFragment
+import com.talrabex.biz.me.tab.library.item.AlbumItem
+import com.talrabex.biz.me.tab.library.item.PlaylistItem
+import com.talrabex.biz.playing.common.repo.recent.net.RecentApi
+import com.talrabex.common.arch.db.entity.Album
+import com.talrabex.common.arch.navigation.getNavigator
+import com.talrabex.common.arch.sync.collect
+import com.talrabex.common.net.retrofit.RetrofitClient
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** The me part's pages as a signed-in user (502) reaches them from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartedApplication::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MeAtStartTest {
+
+    @Test
+    fun aHomePageTakesItsBackdropFromTheUsersPicture() {
+        val home = homePageOf501()
+        val backdrop = home.requireView().findViewById<View>(R.id.me_gradient_view)
+        val start = home.resources.getColor(R.color.common_bg, null)
+        // the palette of the loaded avatar tints the backdrop (it read the colour as a resource id and crashed)
+        idleUntil { drawn(backdrop).getPixel(backdrop.width / 2, 0) != start }
+        assertNotEquals(start, drawn(backdrop).getPixel(backdrop.width / 2, 0))
+    }
+
+    private fun signedIn(): MainActivity = UserStart.pastTheGates().also { UserStart.signIn(it) }
+
+    private fun homePageOf501(): HomePageFragment {
+        val activity = signedIn()
+        MeServiceHolder.getMeService()!!.openHomePage(activity.getNavigator()!!, "501")
+        idleUntil { (UserStart.page(activity) as? HomePageFragment)?.view != null }
+        return UserStart.page(activity) as HomePageFragment
+    }
+
+    private fun library(activity: MainActivity): MeLibraryFragment {
+        val me = UserStart.tab(activity, R.id.navigation_tab_me) as MeTabFragment
+        idleUntil { me.childFragmentManager.fragments.any { it is MeLibraryFragment && it.view != null } }
+        return me.childFragmentManager.fragments.first { it is MeLibraryFragment } as MeLibraryFragment
+    }
+
+    private fun drawn(view: View): Bitmap =
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
+    /** The text's colour stands out from what the window draws under the view (contrast at least 4.5 : 1). */
+    private fun assertReadable(window: View, text: TextView) {
+        val at = IntArray(2).also { text.getLocationInWindow(it) }
+        val under = drawn(window).getPixel(at[0] + 1, at[1] + 1)
+        val colour = text.currentTextColor
+        val a = Color.alpha(colour) / 255f
+        val shown = Color.rgb(
+            (Color.red(colour) * a + Color.red(under) * (1 - a)).toInt(),
+            (Color.green(colour) * a + Color.green(under) * (1 - a)).toInt(),
+            (Color.blue(colour) * a + Color.blue(under) * (1 - a)).toInt())
+        val lighter = maxOf(Color.luminance(shown), Color.luminance(under))
+        val darker = minOf(Color.luminance(shown), Color.luminance(under))
+        assertTrue("text ${Integer.toHexString(colour)} on ${Integer.toHexString(under)}", (lighter + 0.05) / (darker + 0.05) >= 4.5)
+    }
+}
