@@ -68,6 +68,24 @@ class MeAtStartTest {
         assertNotEquals(start, drawn(backdrop).getPixel(backdrop.width / 2, 0))
     }
 
+    @Test
+    fun followOnAHomePageCountsTheNewFan() {
+        val home = homePageOf501()
+        val fans = home.requireView().findViewById<TextView>(R.id.me_tv_follower_count)
+        val follow = home.requireView().findViewById<TextView>(R.id.me_tv_follow_state)
+        idleUntil { fans.text.isNotEmpty() && follow.text == home.getString(R.string.me_follow_button_follow) }
+        val before = fans.text.toString().toInt()
+        val toasts = ShadowToast.shownToastCount()
+
+        follow.performClick()
+        idleUntil { follow.text == home.getString(R.string.me_follow_button_followed) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+        // no error toast (the page's live data were set on the sync's worker thread)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertEquals(home.getString(R.string.me_follow_button_followed), follow.text.toString())
+        assertEquals((before + 1).toString(), fans.text.toString())
+    }
+
     private fun signedIn(): MainActivity = UserStart.pastTheGates().also { UserStart.signIn(it) }
 
     private fun homePageOf501(): HomePageFragment {

@@ -20,6 +20,7 @@ import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.sync.BlockStateHelper
 import com.talrabex.common.arch.sync.followWithBlockCheck
 import com.talrabex.common.arch.sync.unFollow
+import com.talrabex.common.arch.thread.ThreadPools
 import com.talrabex.common.arch.toast.ToastHelper
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.arch.widget.AvatarView
@@ -140,10 +141,13 @@ class ProfileViewModel : BaseViewModel() {
         val info = profile ?: return
         val user = info.toUser()
         val next = status.nextFakeFollowStatus(info.secret)
+        // The follow sync calls back on its worker thread; the profile's live data is set on the main thread.
         val onDone = {
-            info.followStatus = next.value
-            info.stats.countFollower += if (next == FollowStatus.NONE || next == FollowStatus.FOLLOWER) -1 else 1
-            bindProfile(info)
+            ThreadPools.getMainThreadExecutor().execute {
+                info.followStatus = next.value
+                info.stats.countFollower += if (next == FollowStatus.NONE || next == FollowStatus.FOLLOWER) -1 else 1
+                bindProfile(info)
+            }
         }
         val onFail = { error: BaseLunaError -> ToastHelper.showToast(error.msg ?: "") }
         if (status == FollowStatus.NONE || status == FollowStatus.FOLLOWER) {
