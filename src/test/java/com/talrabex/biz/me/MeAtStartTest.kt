@@ -86,6 +86,46 @@ class MeAtStartTest {
         assertEquals((before + 1).toString(), fans.text.toString())
     }
 
+    @Test
+    fun theLibraryListsEachPlaylistOnceAfterAReloadAndItsRowsAreReadable() {
+        val activity = signedIn()
+        val library = library(activity)
+        val items = ViewModelProviders.of(library).get(LibraryViewModel::class.java).items
+        idleUntil { items.value.orEmpty().any { it is PlaylistItem } }
+
+        // a collect reloads the library, whose first page the cache then holds
+        Album().apply { id = "202" }.collect()
+        idleUntil { items.value.orEmpty().any { it is AlbumItem && it.album.id == "202" } }
+        val playlists = items.value.orEmpty().filterIsInstance<PlaylistItem>().map { it.playlist.id }
+        val albums = items.value.orEmpty().filterIsInstance<AlbumItem>().map { it.album.id }
+        assertEquals(playlists.distinct(), playlists)
+        assertEquals(albums.distinct(), albums)
+
+        // the me tab's own tabs, under their plain titles
+        val tabs = (UserStart.page(activity) as MeTabFragment).requireView().findViewById<ViewPager>(R.id.me_vp_tabs).adapter!!
+        assertEquals(listOf("My library", "Artists", "My downloads", "History"), (0 until tabs.count).map { tabs.getPageTitle(it).toString() })
+
+        val list = library.requireView().findViewById<RecyclerView>(R.id.me_rv_library)
+        idleUntil { list.findViewById<TextView>(R.id.arch_tv_playlist_title)?.text?.isNotEmpty() == true }
+        assertReadable(activity.window.decorView, list.findViewById(R.id.arch_tv_playlist_title))
+    }
+
+    @Test
+    fun theHistoryManagePageListsEachTrackOnce() {
+        val activity = signedIn()
+        RetrofitClient.createService(RecentApi::class.java).addRecentlyPlayedTracks(RecentApi.TrackIdsBody(listOf("302", "301"))).blockingFirst()
+        val me = UserStart.tab(activity, R.id.navigation_tab_me) as MeTabFragment
+        me.requireView().findViewById<ViewPager>(R.id.me_vp_tabs).currentItem = 3
+        idleUntil { me.childFragmentManager.fragments.any { it is HistoryFragment && it.view?.findViewById<View>(R.id.arch_ic_select) != null } }
+        me.childFragmentManager.fragments.first { it is HistoryFragment }.requireView().findViewById<View>(R.id.arch_ic_select).performClick()
+        idleUntil { (UserStart.page(activity) as? HistoryManageFragment)?.view != null }
+        val tracks = ViewModelProviders.of(UserStart.page(activity)!!).get(HistoryManageViewModel::class.java).getTrackItemsLiveData()
+        idleUntil { tracks.value.orEmpty().isNotEmpty() }
+        // the history tab's load left its page in the cache, which the manage page's load then answers first
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+        assertEquals(listOf("301", "302"), tracks.value!!.map { it.track.id })
+    }
+
     private fun signedIn(): MainActivity = UserStart.pastTheGates().also { UserStart.signIn(it) }
 
     private fun homePageOf501(): HomePageFragment {

@@ -31,8 +31,9 @@ interface LoadStrategy {
         fun cacheFirst(): LoadStrategy = localWithFallback
         fun fromCacheOrRemote(): LoadStrategy = localWithFallback
         fun networkFirst(): LoadStrategy = serverWithFallback
-        // Cached data shows at once and fresh data follows.
-        fun defaultStrategy(): LoadStrategy = concat
+        // One answer, as its callers (which take each answer as a page) read it: the server's, or
+        // the cache's when the server can't be reached.
+        fun defaultStrategy(): LoadStrategy = serverWithFallback
         fun cachedListStrategy(): LoadStrategy = concat
         fun cacheStrategy(): LoadStrategy = cacheWrap
         // The me-info load whichever of cache and server answers first.
