@@ -53,8 +53,11 @@ public final class AppServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public final String body;
+        /** The body as sent (a multipart upload's file is binary). */
+        public final byte[] bytes;
 
-        Request(HttpExchange exchange, String body) {
+        Request(HttpExchange exchange, byte[] bytes) {
+            String body = new String(bytes, StandardCharsets.UTF_8);
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             parseParams(exchange.getRequestURI().getRawQuery(), params);
@@ -64,6 +67,7 @@ public final class AppServer {
             }
             exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
             this.body = body;
+            this.bytes = bytes;
         }
 
         public String param(String name) {
@@ -166,11 +170,9 @@ public final class AppServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String body;
+        byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            body = bytes.toString(StandardCharsets.UTF_8);
+            body = in.readAllBytes();
         }
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/img/")) {

@@ -55,12 +55,15 @@ public final class MeEndpoints implements AppServer.Module {
             info.put("medium_avatar_url", info.get("thumb_avatar_url"));
             return AppServer.ok(Map.of("my_info", info));
         });
-        // A new user's profile: the nickname (a blank one keeps the old); the avatar's uri is not kept.
+        // A new user's profile: the nickname (a blank one keeps the old) and an uploaded picture's uri.
         server.register("POST", "/luna/me", request -> {
             com.google.gson.JsonObject json = request.json();
             Catalogue.User user = server.catalogue.user(me(server));
             if (json.has("nickname") && !json.get("nickname").getAsString().trim().isEmpty()) {
                 user.nickname = json.get("nickname").getAsString().trim();
+            }
+            if (json.has("avatar_uri") && !json.get("avatar_uri").isJsonNull()) {
+                server.state.put("avatar_of_" + user.id, json.get("avatar_uri").getAsString());
             }
             return AppServer.ok(null);
         });
@@ -361,7 +364,8 @@ public final class MeEndpoints implements AppServer.Module {
         Map<String, Object> brief = new LinkedHashMap<>();
         brief.put("id", id);
         brief.put("nickname", server.catalogue.user(id).nickname);
-        brief.put("thumb_avatar_url", Map.of("urls", List.of("https://" + server.host() + "/img/user/" + id + ".png")));
+        brief.put("thumb_avatar_url", Map.of("urls", List.of("https://" + server.host() + "/img/"
+                + server.state.getOrDefault("avatar_of_" + id, "user/" + id) + ".png")));
         // a user who is a catalogue artist, as the state names them ("artist_of_<user id>")
         if (server.state.get("artist_of_" + id) != null) brief.put("artist_id", server.state.get("artist_of_" + id));
         return brief;

@@ -126,6 +126,31 @@ class MeAtStartTest {
         assertEquals(listOf("301", "302"), tracks.value!!.map { it.track.id })
     }
 
+    @Test
+    fun aNewUsersProfileIsSavedWithItsPicture() {
+        val activity = signedIn()
+        AccountLoginActivity.start(activity)
+        val profile = Robolectric.buildActivity(AccountLoginActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val picture = File(profile.cacheDir, "me.png")
+        picture.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        profile.findViewById<View>(R.id.me_av_user_avatar).performClick()
+        ArrayList<View>().also { org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, profile.getString(R.string.login_edit_select_picture), View.FIND_VIEWS_WITH_TEXT) }
+            .single().let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        val picker = shadowOf(profile).nextStartedActivityForResult.intent
+        Gallery.GalleryParser.parseIntent(picker).addItem(MediaItem().apply { uri = Uri.fromFile(picture) })
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, Intent().putExtras(picker))
+        profile.findViewById<EditText>(R.id.me_et_user_nickname).setText("ben river")
+
+        profile.findViewById<View>(R.id.me_tv_profile_save).performClick()
+        idleUntil { profile.isFinishing }
+        assertTrue(profile.isFinishing)
+        val server = AppServer.get()
+        assertEquals("ben river", server.catalogue.user("502").nickname)
+        @Suppress("UNCHECKED_CAST")
+        val images = server.state[UploadEndpoints.IMAGES] as Map<String, ByteArray>
+        assertArrayEquals(picture.readBytes(), images[server.state["avatar_of_502"]])
+    }
+
     private fun signedIn(): MainActivity = UserStart.pastTheGates().also { UserStart.signIn(it) }
 
     private fun homePageOf501(): HomePageFragment {
