@@ -46,18 +46,18 @@ class SettingsTest : AppTestBase() {
     @Test
     fun aChosenOnlineQualityIsShownOnItsRow() {
         val page = openSettings()
-        row(page, "Online audio quality").performClick()
+        row(page, "Streaming quality").performClick()
         val panel = ShadowDialog.getLatestDialog()
-        ArrayList<View>().also { panel.window!!.decorView.findViewsWithText(it, "Online audio quality excellent", View.FIND_VIEWS_WITH_TEXT) }
+        ArrayList<View>().also { panel.window!!.decorView.findViewsWithText(it, "Excellent", View.FIND_VIEWS_WITH_TEXT) }
             .single { it.id == R.id.tv_quality_title }.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
-        idleUntil { rowTexts(page).contains("Online audio quality excellent") }
-        assertTrue(rowTexts(page).contains("Online audio quality excellent"))
+        idleUntil { rowTexts(page).contains("Excellent") }
+        assertTrue(rowTexts(page).contains("Excellent"))
     }
 
     @Test
     fun deregisterShowsTheServersNotice() {
         val page = openSettings()
-        row(page, "Deregister account").performClick()
+        row(page, "Delete account").performClick()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Deregistering deletes your account, playlists and collections after 30 days.",
             ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvMessage).text.toString())
@@ -83,9 +83,9 @@ class SettingsTest : AppTestBase() {
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { opened += id }
             override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
         })
-        idleUntil { rowTexts(page).dropWhile { it != "Follow fans" }.getOrNull(1) == "Public" }
-        assertEquals(listOf("Follow fans", "Public"), rowTexts(page).dropWhile { it != "Follow fans" }.take(2))
-        assertEquals(listOf("Collect playlist and album", "Public"), rowTexts(page).dropWhile { it != "Collect playlist and album" }.take(2))
+        idleUntil { rowTexts(page).dropWhile { it != "Following and fans lists" }.getOrNull(1) == "Public" }
+        assertEquals(listOf("Following and fans lists", "Public"), rowTexts(page).dropWhile { it != "Following and fans lists" }.take(2))
+        assertEquals(listOf("Collected playlists and albums", "Public"), rowTexts(page).dropWhile { it != "Collected playlists and albums" }.take(2))
 
         row(page, "Blocklist").performClick()
         assertEquals(listOf(R.id.me_action_to_block_list), opened)
@@ -101,8 +101,8 @@ class SettingsTest : AppTestBase() {
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {}
             override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) { links += "${uri.host}${uri.path} ${uri.getQueryParameter("url")}" }
         })
-        row(page, "About use help").performClick()
-        row(page, "About product privacy policy").performClick()
+        row(page, "Help").performClick()
+        row(page, "Privacy policy").performClick()
         assertEquals(listOf("talrabex.com/hybrid https://${server.host()}/guide", "talrabex.com/hybrid https://${server.host()}/privacy"), links)
     }
 
@@ -111,14 +111,14 @@ class SettingsTest : AppTestBase() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val page = openSettings(SystemPermissionFragment(), R.id.me_rv_permission_settings)
-        assertEquals(listOf("Storage title", "Off"), rowTexts(page).dropWhile { it != "Storage title" }.take(2))
-        assertEquals(listOf("Camera title", "On"), rowTexts(page).dropWhile { it != "Camera title" }.take(2))
+        assertEquals(listOf("Storage", "Off"), rowTexts(page).dropWhile { it != "Storage" }.take(2))
+        assertEquals(listOf("Camera", "On"), rowTexts(page).dropWhile { it != "Camera" }.take(2))
 
-        row(page, "Storage title").performClick()
+        row(page, "Storage").performClick()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
-        row(page, "Camera title").performClick()
+        row(page, "Camera").performClick()
         assertEquals(null, shadowOf(app).nextStartedActivity)
-        assertEquals("Camera close tips", ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvMessage).text.toString())
+        assertEquals("Turn the camera permission off in the system settings", ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvMessage).text.toString())
         ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive).performClick()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
     }

@@ -54,7 +54,7 @@ class NewUserProfileTest : AppTestBase() {
         val page = open()
         val save = page.findViewById<TextView>(R.id.me_tv_profile_save)
         page.findViewById<View>(R.id.me_av_user_avatar).performClick()
-        ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "Edit select picture", View.FIND_VIEWS_WITH_TEXT) }
+        ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "Choose from the gallery", View.FIND_VIEWS_WITH_TEXT) }
             .single().let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
         val picker = shadowOf(page).nextStartedActivityForResult.intent
         assertEquals(GalleryActivity::class.java.name, picker.component!!.className)
