@@ -127,6 +127,15 @@ class MeAtStartTest {
     }
 
     @Test
+    fun theDownloadingQueuesHeaderIsReadable() {
+        val activity = signedIn()
+        DownloadingManagerFragment.toDownloadingManage(activity.getNavigator()!!)
+        idleUntil { (UserStart.page(activity) as? DownloadingManagerFragment)?.view != null }
+        val page = UserStart.page(activity)!!.requireView()
+        assertReadable(activity.window.decorView, page.findViewById(com.talrabex.biz.download.R.id.download_tv_pause_all))
+    }
+
+    @Test
     fun aNewUsersProfileIsSavedWithItsPicture() {
         val activity = signedIn()
         AccountLoginActivity.start(activity)
