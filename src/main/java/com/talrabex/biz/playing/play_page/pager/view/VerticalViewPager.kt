@@ -141,11 +141,12 @@ class VerticalViewPager @JvmOverloads constructor(context: Context, attrs: Attri
 
     /**
      * Dropped pages go; moved pages are rebuilt at their new index, since a fragment state adapter
-     * keeps its fragments by index and would hand a moved page back for its old one.
+     * keeps its fragments by index and would hand a moved page back for its old one. The current
+     * index stays (within the new count) and nothing is selected: a change that the adapter's
+     * update causes is no swipe.
      */
     private fun dataSetChanged() {
         val adapter = adapter ?: return
-        var newCur = curItem
         adapter.startUpdate(this)
         val iterator = items.iterator()
         while (iterator.hasNext()) {
@@ -154,10 +155,10 @@ class VerticalViewPager @JvmOverloads constructor(context: Context, attrs: Attri
             if (newPosition == PagerAdapter.POSITION_UNCHANGED || newPosition == info.position) continue
             iterator.remove()
             adapter.destroyItem(this, info.position, info.obj)
-            if (info.position == curItem && newPosition != PagerAdapter.POSITION_NONE) newCur = newPosition
         }
         adapter.finishUpdate(this)
-        setCurrentItemInternal(min(newCur, max(0, adapter.count - 1)), false, true)
+        curItem = min(curItem, max(0, adapter.count - 1))
+        setCurrentItemInternal(curItem, false, true)
     }
 
     private fun populate() {
