@@ -75,9 +75,10 @@ class CompleteTrackViewModel : BaseViewModel(), PlayableListener {
         repo
                 .loadCompleteTrackInfo2(trackPlayable.playableId)
                 .subscribe({
-                    // The track is updated in place, and the same playable object is then posted,
-                    // not a copy.
+                    // The track is updated in place (its status and its lyric), and the same
+                    // playable object is then posted, not a copy.
                     trackPlayable.track.updateTrackStatus(it)
+                    it.trackLyric?.let { lyric -> trackPlayable.track.trackLyric = lyric }
                     postPlayable(trackPlayable)
                 }, { e ->
                     val logger = LazyLogger
