@@ -14,6 +14,7 @@ import com.talrabex.biz.playing.lyric.long_lyrics.close.LyricsCloseDelegate
 import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.LyricIndicatorDelegate
 import com.talrabex.biz.playing.lyric.long_lyrics.info.LyricsInfoDelegate
 import com.talrabex.biz.playing.lyric.long_lyrics.lyrics.LyricsDelegate
+import com.talrabex.biz.playing.lyric.long_lyrics.more.MoreLyricsFragment
 import com.talrabex.biz.playing.lyric.long_lyrics.playable_change.PlayableChangeFragment
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.arch.page.fragment.BaseFragment
@@ -63,6 +64,7 @@ class LongLyricsFragment : BaseDelegateFragment(Page("long_lyrics")) {
         addDelegate(BlurBackgroundPresenter(this))
         addDelegate(LyricsDelegate(this))
         addDelegate(PlayableChangeFragment(this))
+        addDelegate(MoreLyricsFragment(this))
     }
 
     override fun createAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator? {
