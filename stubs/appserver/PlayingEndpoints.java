@@ -148,6 +148,9 @@ public final class PlayingEndpoints implements AppServer.Module {
         json.put("artists", List.of(Map.of("id", track.artistId, "name", artist == null ? "" : artist.name)));
         json.put("status", 0);
         json.put("label_info", Map.of("only_vip_playable", track.vipOnly));
+        // The qualities of the play info's variants, each the size of this server's one file.
+        long size = audioFile(track).length();
+        json.put("bit_rates", List.of(Map.of("quality", "medium", "size", size), Map.of("quality", "higher", "size", size)));
         return json;
     }
 
