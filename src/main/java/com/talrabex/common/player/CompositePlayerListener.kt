@@ -99,8 +99,22 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                // The media player reports here a stream refused on mobile data, which the
-                // player controller's mobile-data guide hears as onPlayableRemoved.
+                // The start that an outer composite hands on (its onPlayableSwitched, the render
+                // start), relayed as it came.
+                it.onPlayableStarted(playable)
+            } catch (e: Exception) {
+                ApmReporter.reportException(e, "CompositePlayerListener")
+            }
+        }
+    }
+
+    /**
+     * A stream refused on mobile data (BachPlayer hands on the media player's onPlayableStarted
+     * here), which the player controller's mobile-data guide hears; relayed under its own name.
+     */
+    override fun onPlayableRemoved(playable: IPlayable) {
+        listeners.forEach {
+            try {
                 it.onPlayableRemoved(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
@@ -144,7 +158,7 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                it.onPlayableFinished(playable)
+                it.onPlayableStarted(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }
@@ -337,7 +351,7 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
         listeners.forEach {
             try {
-                it.onPlayableStarted(playable)
+                it.onPlayableFinished(playable)
             } catch (e: Exception) {
                 ApmReporter.reportException(e, "CompositePlayerListener")
             }

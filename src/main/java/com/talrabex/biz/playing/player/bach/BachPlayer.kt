@@ -175,8 +175,9 @@ class BachPlayer: BaseService(), IBachPlayer {
             }
         }
 
+        // The media player reports here a stream refused on mobile data.
         override fun onPlayableStarted(playable: IPlayable) {
-            eventDispatcher.onPlayableStarted(playable)
+            eventDispatcher.onPlayableRemoved(playable)
         }
 
         override fun onSeekFinished(playable: IPlayable, isSeekSuccess: Boolean, isSeekOnStop: Boolean) {
