@@ -64,6 +64,13 @@ object UserStart {
         return start(intent)
     }
 
+    /** Past the taste builder of a first start by its skip, as a user who picks nothing; runs until the play tab's page is resumed. */
+    fun pastTheTasteBuilder(activity: MainActivity): Fragment? {
+        page(activity)?.view?.findViewById<View>(MainR.id.tb_tv_skip)?.performClick()
+        idleUntil { page(activity)?.let { it.isResumed && navController(activity)?.getCurrentBackStackRecord()?.stackId == MainR.id.navigation_tab_play } == true }
+        return page(activity)
+    }
+
     /** Taps the bottom bar's tab [tabId] (an id `navigation_tab_*`) and runs until the tab's page is resumed. */
     fun tab(activity: MainActivity, tabId: Int): Fragment? {
         activity.findViewById<View>(tabId).performClick()
