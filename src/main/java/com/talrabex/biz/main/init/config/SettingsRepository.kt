@@ -21,7 +21,10 @@ class SettingsRepository : StorageProvider {
     }
 
     override fun observeStorage(refresh: Boolean): Observable<Storage> {
-        val api = RetrofitClient.createService("https://settings.example", SettingsConfigApi::class.java)
+        // The settings host is a setting of the local host_config, as the api host is; read from the
+        // local settings themselves, which reach HostConfig only once this load has started.
+        val hosts = LocalStorage("user_config_" + getUserId()).getObject("host_config", Map::class.java, emptyMap<String, String>())
+        val api = RetrofitClient.createService("https://" + (hosts["settings_host"] ?: "settings.example"), SettingsConfigApi::class.java)
         // refresh asks the network first; otherwise a cached response is preferred.
         val loadStrategy = if (refresh) LoadStrategy.networkFirst() else LoadStrategy.cacheFirst()
         //默认存储7天
