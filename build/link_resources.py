@@ -58,8 +58,10 @@ for aar in sorted(glob.glob(os.path.join(aars, '*', '*.aar'))):
 app_flat = os.path.join(work, 'app.zip')
 subprocess.run(['aapt2', 'compile', '--dir', app_res, '-o', app_flat], check=True)
 symbols_file = os.path.join(work, 'R.txt')
+# the app's assets (src/main/assets, beside its res) go into the apk, where Robolectric reads them
 subprocess.run(['aapt2', 'link', '-I', framework, '--manifest', manifest, '-o', out_apk,
-                '--output-text-symbols', symbols_file, '--auto-add-overlay'] + overlays + ['-R', app_flat],
+                '--output-text-symbols', symbols_file, '--auto-add-overlay'] + overlays + ['-R', app_flat,
+                '-A', os.path.join(os.path.dirname(app_res), 'assets')],
                check=True)
 linked = {}  # (type, name) -> R.txt line
 for line in open(symbols_file):

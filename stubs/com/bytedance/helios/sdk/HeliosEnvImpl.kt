@@ -1,8 +1,11 @@
 // Stand-in for the Helios privacy SDK's missing core (not served): its environment, the
-// application, whether an activity is in front, and the privacy rules the host notifies.
+// application, whether an activity is in front (every activity of the application that it is given,
+// counted through the application's lifecycle callbacks), and the privacy rules the host notifies.
 package com.bytedance.helios.sdk
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 
 object HeliosEnvImpl {
     @Volatile
@@ -14,7 +17,17 @@ object HeliosEnvImpl {
     fun getApplication(): Application? = application
 
     fun setApplication(app: Application) {
+        if (application === app) return
         application = app
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) = HeliosEnvImpl.onActivityStarted()
+            override fun onActivityStopped(activity: Activity) = HeliosEnvImpl.onActivityStopped()
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     @Synchronized

@@ -1,11 +1,10 @@
 // Stand-in for the Helios privacy SDK's activity lifecycle hooks (short name as the activities call
-// them): they keep count of started activities, so detectors know whether the app is in front.
+// them). They do nothing: HeliosEnvImpl counts every started activity itself, so detectors know
+// whether the app is in front.
 package com.bytedance.helios.sdk.utils;
 
 import android.app.Activity;
 import android.os.Bundle;
-
-import com.bytedance.helios.sdk.HeliosEnvImpl;
 
 public final class a_2 {
     /** onCreate */
@@ -14,7 +13,6 @@ public final class a_2 {
 
     /** onStart */
     public static void a(Activity activity) {
-        HeliosEnvImpl.INSTANCE.onActivityStarted();
     }
 
     /** onResume */
@@ -27,7 +25,6 @@ public final class a_2 {
 
     /** onStop */
     public static void d(Activity activity) {
-        HeliosEnvImpl.INSTANCE.onActivityStopped();
     }
 
     /** onDestroy */

@@ -27,7 +27,7 @@ class LynxPageTest : AppTestBase() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         HostConfig.setWebHost(server.host(), server.host()).setLynxHost(server.host(), server.host()).setApiHost(server.host(), server.host())
-        // as the settings page's VIP row opens it
+        // a Lynx page, as the hybrid activity gets its url
         val activity = Robolectric.buildActivity(HybridActivity::class.java,
             Intent(app, HybridActivity::class.java).putExtra("url", "my_vip".toLynxUri())).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

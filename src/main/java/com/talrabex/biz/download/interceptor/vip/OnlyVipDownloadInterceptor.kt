@@ -5,6 +5,7 @@ import com.bytedance.services.apm.api.ApmReporter
 import com.talrabex.biz.entitlement.EntitlementManager2
 import com.talrabex.biz.entitlement.EntitlementServices
 import com.talrabex.biz.hybrid.HybridServiceLocator
+import com.talrabex.biz.hybrid.toDeepLinkUri
 import com.talrabex.biz.hybrid.toLynxUri
 import com.talrabex.common.arch.download.DownloadTrackUtils
 import com.talrabex.common.arch.download.DownloadableTrack
@@ -129,7 +130,7 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
                     val navigator = fragment.getNavigator(eventContext)
                     navigator?.let { nav ->
                         HybridServiceLocator.getHybridServices()?.openHybridFragment(
-                            nav, Uri.parse("my_vip".toLynxUri()).buildUpon()
+                            nav, "vip".toLynxUri().toDeepLinkUri("my_vip").buildUpon()
                                 .appendQueryParameter("show_nav_bar", "0")
                                 .build()
                         )

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.debug.DebugServiceProvider
 import com.talrabex.biz.hybrid.HybridServiceLocator
+import com.talrabex.biz.hybrid.toDeepLinkUri
 import com.talrabex.biz.hybrid.toLynxUri
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.SettingAdapter
@@ -82,7 +83,7 @@ class SettingDelegate(private val mHostFragment: BaseFragment) : FragmentCompone
                     val hybridNavigator = mHostFragment.getNavigator() ?: return
                     HybridServiceLocator.getHybridServices()?.openHybridFragment(
                         hybridNavigator,
-                        android.net.Uri.parse("my_vip".toLynxUri()).buildUpon()
+                        "vip".toLynxUri().toDeepLinkUri("my_vip").buildUpon()
                             .appendQueryParameter("show_nav_bar", "0").build()
                     )
                     // Logged after the open request, even when the hybrid service is absent and

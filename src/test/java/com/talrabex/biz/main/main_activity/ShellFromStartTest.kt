@@ -1,0 +1,125 @@
+package com.talrabex.biz.main.main_activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import appserver.StartedApplication
+import appserver.UserStart
+import appserver.idleUntil
+import com.bytedance.helios.api.consumer.Consumer
+import com.bytedance.helios.api.consumer.ConsumerEvent
+import com.bytedance.helios.api.consumer.EventReporter
+import com.bytedance.helios.api.consumer.PrivacyEvent
+import com.bytedance.helios.sdk.ApiCallInterceptor
+import com.bytedance.sdk.xbridge.protocol.impl.web.WebBridgeProtocol
+import com.talrabex.biz.explore.tab.ExploreTabFragment
+import com.talrabex.biz.hybrid.fragment.HybridFragment
+import com.talrabex.biz.main.R
+import com.talrabex.biz.main.main_activity.fragment.MainFragment
+import com.talrabex.biz.me.setting.SettingFragment
+import com.talrabex.biz.me.tab.MeTabFragment
+import com.talrabex.biz.playing.play_page.main.MainPlayPageFragment
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The app shell's jobs, from the app's start past its gates. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartedApplication::class])
+class ShellFromStartTest {
+    @Test
+    fun theExploreTabOpensTheDiscoverPage() {
+        val activity = UserStart.pastTheGates()
+        activity.findViewById<View>(R.id.navigation_tab_explore).performClick()
+        idleUntil { UserStart.page(activity) is ExploreTabFragment }
+        assertTrue(UserStart.page(activity) is ExploreTabFragment)
+    }
+
+    @Test
+    fun aHybridLinkOpensOverTheMainWindowAndTheAppsOwnPageMayCallTheBridge() {
+        val link = "luna://talrabex.com/hybrid?url=" + Uri.encode("https://portal.example/basic-mode")
+        val activity = UserStart.pastTheGates(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        UserStart.pastTheTasteBuilder(activity)
+        idleUntil { (UserStart.page(activity) as? HybridFragment)?.view != null }
+        val page = UserStart.page(activity) as HybridFragment
+        assertEquals(R.id.navigation_container_over_bottom_bar, (page.requireView().parent as View).id)
+
+        val webView = page.requireView().find<WebView>()
+        val answer = call(webView, "app.getBasicModeStatus", "{}")
+        assertEquals(answer.toString(), 1, answer.getInt("code"))
+        assertEquals(0, answer.getJSONObject("data").getInt("value"))
+    }
+
+    @Test
+    fun theSettingsMembershipRowOpensTheVipPage() {
+        val activity = UserStart.pastTheGates()
+        UserStart.signIn(activity)
+        UserStart.tab(activity, R.id.navigation_tab_me)
+        idleUntil { (UserStart.page(activity) as? MeTabFragment)?.view != null }
+        UserStart.page(activity)!!.requireView().findViewById<View>(R.id.me_ifv_setting_entrance).performClick()
+        idleUntil { (UserStart.page(activity) as? SettingFragment)?.view != null }
+        val list = UserStart.page(activity)!!.requireView().find<RecyclerView>()
+        val row = "About product membership center"
+        idleUntil {
+            list.scrollBy(0, 400)
+            shadowOf(Looper.getMainLooper()).idle()
+            rowWithText(list, row) != null
+        }
+        rowWithText(list, row)!!.performClick()
+        idleUntil { UserStart.page(activity) is HybridFragment }
+        val url = Uri.parse(UserStart.page(activity)!!.requireArguments().getString("url"))
+        assertEquals("lynxview", url.host)
+        assertTrue(url.getQueryParameter("surl")!!.endsWith("/luna-lynx/vip/template.js"))
+    }
+
+    @Test
+    fun theDebugMainPagesPlayOpensTheMainPlayPage() {
+        val activity = UserStart.pastTheGates(Intent(Intent.ACTION_VIEW, Uri.parse("luna://talrabex.com/main")))
+        UserStart.pastTheTasteBuilder(activity)
+        idleUntil { (UserStart.page(activity) as? MainFragment)?.view != null }
+        UserStart.page(activity)!!.requireView().findViewById<View>(R.id.main_tv_open_play_page).performClick()
+        idleUntil { UserStart.page(activity) is MainPlayPageFragment }
+        assertTrue(UserStart.page(activity) is MainPlayPageFragment)
+    }
+
+    @Test
+    fun aSensitiveCallWithTheMainWindowInFrontIsNoBackgroundCall() {
+        val events = ArrayList<PrivacyEvent>()
+        EventReporter.addConsumer(object : Consumer {
+            override fun consume(event: ConsumerEvent) {
+                if (event is PrivacyEvent && event.eventSubType == "BackgroundApiCall") synchronized(events) { events.add(event) }
+            }
+        })
+        UserStart.pastTheGates()
+        ApiCallInterceptor.reportCall(null, Any(), null, 100400, "AudioRecord.startRecording")
+        Thread.sleep(500)
+        assertFalse(synchronized(events) { events.isNotEmpty() })
+    }
+
+    /** Calls a bridge method as the page's script does and gives the result sent back to it. */
+    private fun call(webView: WebView, method: String, params: String): JSONObject {
+        val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge") as WebBridgeProtocol.JsInterface
+        bridge._invokeMethod("""{"func":"$method","params":$params,"__callback_id":"cb"}""")
+        idleUntil { shadowOf(webView).lastEvaluatedJavascript.orEmpty().contains("\"__callback_id\":\"cb\"") }
+        return JSONObject(shadowOf(webView).lastEvaluatedJavascript.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
+            .getJSONObject("__params")
+    }
+
+    private inline fun <reified T : View> View.find(): T = find(T::class.java) as T
+
+    private fun View.find(type: Class<out View>): View? = takeIf { type.isInstance(it) }
+        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(type) } }
+
+    private fun rowWithText(list: RecyclerView, text: String): View? = (0 until list.childCount).map { list.getChildAt(it) }
+        .firstOrNull { row -> ArrayList<View>().also { row.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
+}
