@@ -1,0 +1,195 @@
+package com.talrabex.biz.me
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import appserver.AppServer
+import appserver.StartedApplication
+import appserver.UploadEndpoints
+import appserver.UserStart
+import appserver.idleUntil
+import com.talrabex.biz.download.downloading.DownloadingManagerFragment
+import com.talrabex.biz.gallery.Gallery
+import com.talrabex.biz.gallery.entity.MediaItem
+import com.talrabex.biz.main.main_activity.MainActivity
+import com.talrabex.biz.me.account.AccountLoginActivity
+import com.talrabex.biz.me.tab.HomePageFragment
+import com.talrabex.biz.me.tab.MeTabFragment
+import com.talrabex.biz.me.tab.history.HistoryFragment
+import com.talrabex.biz.me.tab.history.manage.HistoryManageFragment
+import com.talrabex.biz.me.tab.history.manage.HistoryManageViewModel
+import com.talrabex.biz.me.tab.library.LibraryViewModel
+import com.talrabex.biz.me.tab.library.fragment.MeLibraryFragment
+import com.talrabex.biz.me.tab.library.item.AlbumItem
+import com.talrabex.biz.me.tab.library.item.PlaylistItem
+import com.talrabex.biz.playing.common.repo.recent.net.RecentApi
+import com.talrabex.common.arch.db.entity.Album
+import com.talrabex.common.arch.navigation.getNavigator
+import com.talrabex.common.arch.sync.collect
+import com.talrabex.common.net.retrofit.RetrofitClient
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** The me part's pages as a signed-in user (502) reaches them from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartedApplication::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MeAtStartTest {
+
+    @Test
+    fun aHomePageTakesItsBackdropFromTheUsersPicture() {
+        val home = homePageOf501()
+        val backdrop = home.requireView().findViewById<View>(R.id.me_gradient_view)
+        val start = home.resources.getColor(R.color.common_bg, null)
+        // the palette of the loaded avatar tints the backdrop (it read the colour as a resource id and crashed)
+        idleUntil { drawn(backdrop).getPixel(backdrop.width / 2, 0) != start }
+        assertNotEquals(start, drawn(backdrop).getPixel(backdrop.width / 2, 0))
+    }
+
+    @Test
+    fun followOnAHomePageCountsTheNewFan() {
+        val home = homePageOf501()
+        val fans = home.requireView().findViewById<TextView>(R.id.me_tv_follower_count)
+        val follow = home.requireView().findViewById<TextView>(R.id.me_tv_follow_state)
+        idleUntil { fans.text.isNotEmpty() && follow.text == home.getString(R.string.me_follow_button_follow) }
+        val before = fans.text.toString().toInt()
+        val toasts = ShadowToast.shownToastCount()
+
+        follow.performClick()
+        idleUntil { follow.text == home.getString(R.string.me_follow_button_followed) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+        // no error toast (the page's live data were set on the sync's worker thread)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertEquals(home.getString(R.string.me_follow_button_followed), follow.text.toString())
+        assertEquals((before + 1).toString(), fans.text.toString())
+    }
+
+    @Test
+    fun theLibraryListsEachPlaylistOnceAfterAReloadAndItsRowsAreReadable() {
+        val activity = signedIn()
+        val library = library(activity)
+        val items = ViewModelProviders.of(library).get(LibraryViewModel::class.java).items
+        idleUntil { items.value.orEmpty().any { it is PlaylistItem } }
+
+        // a collect reloads the library, whose first page the cache then holds
+        Album().apply { id = "202" }.collect()
+        idleUntil { items.value.orEmpty().any { it is AlbumItem && it.album.id == "202" } }
+        val playlists = items.value.orEmpty().filterIsInstance<PlaylistItem>().map { it.playlist.id }
+        val albums = items.value.orEmpty().filterIsInstance<AlbumItem>().map { it.album.id }
+        assertEquals(playlists.distinct(), playlists)
+        assertEquals(albums.distinct(), albums)
+
+        // the me tab's own tabs, under their plain titles
+        val tabs = (UserStart.page(activity) as MeTabFragment).requireView().findViewById<ViewPager>(R.id.me_vp_tabs).adapter!!
+        assertEquals(listOf("My library", "Artists", "My downloads", "History"), (0 until tabs.count).map { tabs.getPageTitle(it).toString() })
+
+        val list = library.requireView().findViewById<RecyclerView>(R.id.me_rv_library)
+        idleUntil { list.findViewById<TextView>(R.id.arch_tv_playlist_title)?.text?.isNotEmpty() == true }
+        assertReadable(activity.window.decorView, list.findViewById(R.id.arch_tv_playlist_title))
+    }
+
+    @Test
+    fun theHistoryManagePageListsEachTrackOnce() {
+        val activity = signedIn()
+        RetrofitClient.createService(RecentApi::class.java).addRecentlyPlayedTracks(RecentApi.TrackIdsBody(listOf("302", "301"))).blockingFirst()
+        val me = UserStart.tab(activity, R.id.navigation_tab_me) as MeTabFragment
+        me.requireView().findViewById<ViewPager>(R.id.me_vp_tabs).currentItem = 3
+        idleUntil { me.childFragmentManager.fragments.any { it is HistoryFragment && it.view?.findViewById<View>(R.id.arch_ic_select) != null } }
+        me.childFragmentManager.fragments.first { it is HistoryFragment }.requireView().findViewById<View>(R.id.arch_ic_select).performClick()
+        idleUntil { (UserStart.page(activity) as? HistoryManageFragment)?.view != null }
+        val tracks = ViewModelProviders.of(UserStart.page(activity)!!).get(HistoryManageViewModel::class.java).getTrackItemsLiveData()
+        idleUntil { tracks.value.orEmpty().isNotEmpty() }
+        // the history tab's load left its page in the cache, which the manage page's load then answers first
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+        assertEquals(listOf("301", "302"), tracks.value!!.map { it.track.id })
+    }
+
+    @Test
+    fun theDownloadingQueuesHeaderIsReadable() {
+        val activity = signedIn()
+        DownloadingManagerFragment.toDownloadingManage(activity.getNavigator()!!)
+        idleUntil { (UserStart.page(activity) as? DownloadingManagerFragment)?.view != null }
+        val page = UserStart.page(activity)!!.requireView()
+        assertReadable(activity.window.decorView, page.findViewById(com.talrabex.biz.download.R.id.download_tv_pause_all))
+    }
+
+    @Test
+    fun aNewUsersProfileIsSavedWithItsPicture() {
+        val activity = signedIn()
+        AccountLoginActivity.start(activity)
+        val profile = Robolectric.buildActivity(AccountLoginActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val picture = File(profile.cacheDir, "me.png")
+        picture.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        profile.findViewById<View>(R.id.me_av_user_avatar).performClick()
+        ArrayList<View>().also { org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, profile.getString(R.string.login_edit_select_picture), View.FIND_VIEWS_WITH_TEXT) }
+            .single().let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        val picker = shadowOf(profile).nextStartedActivityForResult.intent
+        Gallery.GalleryParser.parseIntent(picker).addItem(MediaItem().apply { uri = Uri.fromFile(picture) })
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, Intent().putExtras(picker))
+        profile.findViewById<EditText>(R.id.me_et_user_nickname).setText("ben river")
+
+        profile.findViewById<View>(R.id.me_tv_profile_save).performClick()
+        idleUntil { profile.isFinishing }
+        assertTrue(profile.isFinishing)
+        val server = AppServer.get()
+        assertEquals("ben river", server.catalogue.user("502").nickname)
+        @Suppress("UNCHECKED_CAST")
+        val images = server.state[UploadEndpoints.IMAGES] as Map<String, ByteArray>
+        assertArrayEquals(picture.readBytes(), images[server.state["avatar_of_502"]])
+    }
+
+    private fun signedIn(): MainActivity = UserStart.pastTheGates().also { UserStart.signIn(it) }
+
+    private fun homePageOf501(): HomePageFragment {
+        val activity = signedIn()
+        MeServiceHolder.getMeService()!!.openHomePage(activity.getNavigator()!!, "501")
+        idleUntil { (UserStart.page(activity) as? HomePageFragment)?.view != null }
+        return UserStart.page(activity) as HomePageFragment
+    }
+
+    private fun library(activity: MainActivity): MeLibraryFragment {
+        val me = UserStart.tab(activity, R.id.navigation_tab_me) as MeTabFragment
+        idleUntil { me.childFragmentManager.fragments.any { it is MeLibraryFragment && it.view != null } }
+        return me.childFragmentManager.fragments.first { it is MeLibraryFragment } as MeLibraryFragment
+    }
+
+    private fun drawn(view: View): Bitmap =
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
+    /** The text's colour stands out from what the window draws under the view (contrast at least 4.5 : 1). */
+    private fun assertReadable(window: View, text: TextView) {
+        val at = IntArray(2).also { text.getLocationInWindow(it) }
+        val under = drawn(window).getPixel(at[0] + 1, at[1] + 1)
+        val colour = text.currentTextColor
+        val a = Color.alpha(colour) / 255f
+        val shown = Color.rgb(
+            (Color.red(colour) * a + Color.red(under) * (1 - a)).toInt(),
+            (Color.green(colour) * a + Color.green(under) * (1 - a)).toInt(),
+            (Color.blue(colour) * a + Color.blue(under) * (1 - a)).toInt())
+        val lighter = maxOf(Color.luminance(shown), Color.luminance(under))
+        val darker = minOf(Color.luminance(shown), Color.luminance(under))
+        assertTrue("text ${Integer.toHexString(colour)} on ${Integer.toHexString(under)}", (lighter + 0.05) / (darker + 0.05) >= 4.5)
+    }
+}
