@@ -193,15 +193,14 @@ class ExploreAtStartTest : AppTestBase() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theDiscoverBlocksAndTheAlbumHeaderAreReadable() {
         activity = UserStart.pastTheGates()
-        val explore = ExploreServiceHolder.getExploreService()!!
-        explore.openExplore(activity.getNavigator()!!)
+        UserStart.tab(activity, MainR.id.navigation_tab_explore)
         // a radio card shows its title, under the block's title
         idleUntil { onScreen(find(activity.window.decorView, "Mira Vale Radio")) }
         val radio = bounds(find(activity.window.decorView, "Mira Vale Radio")!!)
         assertTrue(radio.height() > 0)
         assertTrue(bounds(find(activity.window.decorView, "Radio")!!).bottom <= radio.top)
 
-        explore.openPlaylistPage(activity.getNavigator()!!, "202")
+        ExploreServiceHolder.getExploreService()!!.openPlaylistPage(activity.getNavigator()!!, "202")
         idleUntil { (page() as? AlbumFragment)?.view?.let { onScreen(find(it, "Slow River")) } == true }
         val name = page()!!.requireView().findViewById<TextView>(R.id.explore_tv_track_list_name)
         val navigationBar = page()!!.requireView().findViewById<View>(R.id.explore_nav_bar_track_list)
