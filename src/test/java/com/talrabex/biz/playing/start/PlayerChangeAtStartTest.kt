@@ -1,0 +1,54 @@
+package com.talrabex.biz.playing.start
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.SeekBar
+import android.widget.TextView
+import appserver.AppServer
+import appserver.PlayerStart.current
+import appserver.StartedApplication
+import appserver.UserStart
+import appserver.idleUntil
+import com.talrabex.biz.playing.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+/** A track change that the player makes itself (here at a track's end) is no swipe on the play page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartedApplication::class], instrumentedPackages = ["com.talrabex.biz.playing.start.change"])
+class PlayerChangeAtStartTest {
+    @Test
+    fun theTrackAfterOneThatEndsStaysCurrentAndInView() {
+        val catalogue = AppServer.get().catalogue
+        val activity = UserStart.pastTheGates()
+        PlayTab.open(activity)
+        PlayTab.play(activity)
+        val first = current()
+        // The seek bar dragged to its end: the track ends and the player goes on to the next.
+        val bar = PlayTab.trackPage(activity)!!.findViewById<SeekBar>(R.id.playing_seek_bar)
+        val down = SystemClock.uptimeMillis()
+        val y = bar.height / 2f
+        val xs = (0..8).map { bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * it / 8f }
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs.first(), y, 0))
+        xs.forEachIndexed { i, x -> bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 10L * (i + 1), MotionEvent.ACTION_MOVE, x, y, 0)) }
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, xs.last(), y, 0))
+        idleUntil { current() != first }
+        val next = current()
+        assertNotEquals(first, next)
+        // The pager's update for the player's change selects no page: the player stays on the track.
+        fun shownName() = PlayTab.trackPage(activity)?.findViewById<TextView>(R.id.playing_track_name_view)?.text?.toString()
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertEquals(next, current())
+        assertEquals(catalogue.track(next).name, shownName())
+    }
+}
