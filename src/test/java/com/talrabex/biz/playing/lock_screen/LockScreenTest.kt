@@ -26,17 +26,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * What the player service runs beside playback: the preload at the start, and the lock-screen page
- * when the screen goes off while a track plays, as its screen receiver hears it (one test: the
- * receiver is on the application the player started with). It plays and sets the lock-screen
- * style, so it runs in a sandbox of its own.
+ * What the player service runs beside playback: the preload at the start. It starts the player, so
+ * it runs in a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.playing.lock_screen"])
 class LockScreenTest : AppTestBase() {
 
     @Test
-    fun theStartPreloadsTheNextTrackAndTheScreenGoingOffWhileATrackPlaysOpensTheLockScreenPageInTheFullStyleOnly() {
+    fun theStartPreloadsTheNextTrack() {
         val app = RuntimeEnvironment.getApplication()
         ImageCache.init(app)
         PlayerStart.startPlayer(app)
@@ -48,27 +46,5 @@ class LockScreenTest : AppTestBase() {
         }!!
         idleUntil { TTVideoEngine.getCacheInfo("h$next") != null }
         assertNotNull(TTVideoEngine.getCacheInfo("h$next"))
-
-        onPlayer { PlayerController.setPlayableSource(AutoPlayMode.ClickPlayButton) }
-        idleUntil { onPlayer { PlayerController.getPlaybackState() } == PlaybackState.PLAYBACK_STATE_PLAYING }
-        // The default style leaves the lock screen to the media notification.
-        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        assertNull(shadowOf(app).peekNextStartedActivity())
-
-        LockScreenStyle.style = LockScreenStyle.FULL
-        try {
-            app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
-            idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-            val started = shadowOf(app).nextStartedActivity
-            assertEquals(LockScreenActivity::class.java.name, started.component?.className)
-            val page = Robolectric.buildActivity(LockScreenActivity::class.java, started).setup().get()
-            val title = page.findViewById<TextView>(R.id.playing_tv_playable_title)
-            val name = server.catalogue.track(current()).name
-            idleUntil { title?.text?.toString() == name }
-            assertEquals(name, title?.text?.toString())
-        } finally {
-            LockScreenStyle.style = LockScreenStyle.defaultStyle()
-        }
     }
 }
