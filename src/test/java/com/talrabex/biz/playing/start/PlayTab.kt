@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewRootImpl
 import appserver.PlayerStart.onPlayer
 import appserver.UserStart
 import appserver.idleUntil
@@ -24,8 +25,13 @@ object PlayTab {
         }
     }
 
-    /** Past the taste builder, taps the bottom bar's play tab and runs until its page shows a track. */
+    /**
+     * Past the taste builder, taps the bottom bar's play tab and runs until its page shows a track.
+     * The host's part first: Android shows the resumed activity's window, which Robolectric's window
+     * leaves hidden from the app (its views' window visibility GONE, so no animation starts).
+     */
     fun open(activity: MainActivity) {
+        (activity.window.decorView.parent as? ViewRootImpl)?.dispatchAppVisibility(true)
         skipTasteBuilder(activity)
         UserStart.tab(activity, com.talrabex.biz.main.R.id.navigation_tab_play)
         idleUntil { trackPage(activity) != null }

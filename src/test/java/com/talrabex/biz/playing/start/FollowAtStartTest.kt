@@ -1,0 +1,35 @@
+package com.talrabex.biz.playing.start
+
+import android.view.View
+import appserver.AppServer
+import appserver.PlayerStart.current
+import appserver.StartedApplication
+import appserver.UserStart
+import appserver.idleUntil
+import com.talrabex.biz.playing.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Follow on the track page, for a signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartedApplication::class], instrumentedPackages = ["com.talrabex.biz.playing.start.follow"])
+class FollowAtStartTest {
+    @Test
+    fun theFollowButtonFollowsTheTracksArtist() {
+        val server = AppServer.get()
+        val activity = UserStart.pastTheGates()
+        PlayTab.skipTasteBuilder(activity)
+        UserStart.signIn(activity)
+        PlayTab.open(activity)
+        fun follow() = PlayTab.trackPage(activity)?.findViewById<View>(R.id.playing_follow_view)
+        idleUntil { follow()?.isShown == true }
+        val artist = server.catalogue.track(current()).artistId
+        follow()!!.performClick()
+        fun followed() = (server.state["collection_artist"] as? Set<*>)?.contains(artist) == true
+        idleUntil { followed() }
+        assertTrue(followed())
+    }
+}
