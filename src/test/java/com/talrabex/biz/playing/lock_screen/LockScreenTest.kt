@@ -3,26 +3,17 @@ package com.talrabex.biz.playing.lock_screen
 import appserver.PlayerStart.onPlayer
 import appserver.PlayerStart.current
 import android.app.Application
-import android.content.Intent
-import android.widget.TextView
 import appserver.AppTestBase
 import appserver.PlayerStart
 import appserver.idleUntil
 import com.ss.ttvideoengine.TTVideoEngine
-import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.image.ImageCache
-import com.talrabex.common.player.PlaybackState
-import com.talrabex.common.player.media_player.AutoPlayMode
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
