@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import appserver.PlayerStart.current
 import appserver.StartedApplication
-import appserver.UserStart
 import appserver.idleUntil
 import com.talrabex.biz.playing.R
 import com.talrabex.common.download.DownloadManager
@@ -24,9 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 class DownloadAtStartTest {
     @Test
     fun theMoreMenusDownloadOffersTheTracksQualitiesAndQueuesTheChosenOne() {
-        val activity = UserStart.pastTheGates()
-        UserStart.signIn(activity)
-        PlayTab.open(activity)
+        val activity = PlayTab.openSignedIn()
         val track = current()!!
         PlayTab.trackPage(activity)!!.findViewById<android.view.View>(R.id.playing_more_icon).performClick()
         var actions: RecyclerView? = null

@@ -4,7 +4,6 @@ import android.view.View
 import appserver.AppServer
 import appserver.PlayerStart.current
 import appserver.StartedApplication
-import appserver.UserStart
 import appserver.idleUntil
 import com.talrabex.biz.playing.R
 import org.junit.Assert.assertTrue
@@ -20,10 +19,7 @@ class FollowAtStartTest {
     @Test
     fun theFollowButtonFollowsTheTracksArtist() {
         val server = AppServer.get()
-        val activity = UserStart.pastTheGates()
-        PlayTab.skipTasteBuilder(activity)
-        UserStart.signIn(activity)
-        PlayTab.open(activity)
+        val activity = PlayTab.openSignedIn()
         fun follow() = PlayTab.trackPage(activity)?.findViewById<View>(R.id.playing_follow_view)
         idleUntil { follow()?.isShown == true }
         val artist = server.catalogue.track(current()).artistId

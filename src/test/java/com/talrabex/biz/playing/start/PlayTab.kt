@@ -37,6 +37,13 @@ object PlayTab {
         idleUntil { trackPage(activity) != null }
     }
 
+    /** From a first start, user 502 signed in through the login pages, on the play tab. */
+    fun openSignedIn(): MainActivity = UserStart.pastTheGates().also { activity ->
+        skipTasteBuilder(activity)
+        UserStart.signIn(activity)
+        open(activity)
+    }
+
     /** The pager of the current page (the play tab's or the sub play page). */
     fun pager(activity: MainActivity): VerticalViewPager? =
         UserStart.page(activity)?.view?.findViewById(R.id.playing_vertical_view_pager)

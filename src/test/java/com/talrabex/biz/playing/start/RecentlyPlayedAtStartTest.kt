@@ -3,7 +3,6 @@ package com.talrabex.biz.playing.start
 import appserver.AppServer
 import appserver.PlayerStart.current
 import appserver.StartedApplication
-import appserver.UserStart
 import appserver.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,10 +17,7 @@ class RecentlyPlayedAtStartTest {
     @Test
     fun aTrackThatStartsPlayingIsRecordedAsRecentlyPlayed() {
         val server = AppServer.get()
-        val activity = UserStart.pastTheGates()
-        UserStart.signIn(activity)
-        PlayTab.open(activity)
-        PlayTab.play(activity)
+        PlayTab.play(PlayTab.openSignedIn())
         fun recent() = (server.state["playing_recent"] as? List<*>)?.firstOrNull()
         idleUntil { recent() == current() }
         assertEquals(current(), recent())
