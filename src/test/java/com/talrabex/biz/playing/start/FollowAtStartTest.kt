@@ -1,6 +1,7 @@
 package com.talrabex.biz.playing.start
 
 import android.view.View
+import android.widget.TextView
 import appserver.AppServer
 import appserver.PlayerStart.current
 import appserver.StartedApplication
@@ -21,7 +22,9 @@ class FollowAtStartTest {
         val server = AppServer.get()
         val activity = PlayTab.openSignedIn()
         fun follow() = PlayTab.trackPage(activity)?.findViewById<View>(R.id.playing_follow_view)
-        idleUntil { follow()?.isShown == true }
+        fun shownName() = PlayTab.trackPage(activity)?.findViewById<TextView>(R.id.playing_track_name_view)?.text?.toString()
+        // The page in view shows the playing track (the sign-in reloads the queue).
+        idleUntil { follow()?.isShown == true && shownName() == server.catalogue.track(current()).name }
         val artist = server.catalogue.track(current()).artistId
         follow()!!.performClick()
         fun followed() = (server.state["collection_artist"] as? Set<*>)?.contains(artist) == true

@@ -17,12 +17,9 @@ import com.talrabex.common.player.PlaybackState
 
 /** The play tab of the started app, as its user sees and taps it. */
 object PlayTab {
-    /** Skips the taste builder that a first start shows (its genres' skip). */
-    fun skipTasteBuilder(activity: MainActivity) {
-        (UserStart.page(activity) as? TasteBuilderFragment)?.let { builder ->
-            shown(builder.requireView(), R.id.tb_tv_skip)!!.performClick()
-            idleUntil { UserStart.page(activity) !is TasteBuilderFragment }
-        }
+    /** Past the taste builder that a first start shows. */
+    private fun skipTasteBuilder(activity: MainActivity) {
+        if (UserStart.page(activity) is TasteBuilderFragment) UserStart.pastTheTasteBuilder(activity)
     }
 
     /**
@@ -58,14 +55,6 @@ object PlayTab {
         idleUntil { onPlayer { PlayerController.getPlaybackState() } != PlaybackState.PLAYBACK_STATE_START && trackPage(activity) != null }
         trackPage(activity)!!.findViewById<ViewGroup>(R.id.playing_seek_container_view).getChildAt(0).performClick()
         idleUntil { onPlayer { PlayerController.getPlaybackState() } == PlaybackState.PLAYBACK_STATE_PLAYING }
-    }
-
-    /** The shown view with [id] under [view]. */
-    fun shown(view: View, id: Int): View? = when {
-        !view.isShown -> null
-        view.id == id -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), id) }
-        else -> null
     }
 
     /** A finger's tap on [view]: down and up at its middle. */
