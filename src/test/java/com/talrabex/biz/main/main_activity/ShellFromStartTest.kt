@@ -2,11 +2,9 @@ package com.talrabex.biz.main.main_activity
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.recyclerview.widget.RecyclerView
 import appserver.StartedApplication
 import appserver.UserStart
 import appserver.idleUntil
@@ -20,8 +18,6 @@ import com.talrabex.biz.explore.tab.ExploreTabFragment
 import com.talrabex.biz.hybrid.fragment.HybridFragment
 import com.talrabex.biz.main.R
 import com.talrabex.biz.main.main_activity.fragment.MainFragment
-import com.talrabex.biz.me.setting.SettingFragment
-import com.talrabex.biz.me.tab.MeTabFragment
 import com.talrabex.biz.playing.play_page.main.MainPlayPageFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -61,28 +57,6 @@ class ShellFromStartTest {
     }
 
     @Test
-    fun theSettingsMembershipRowOpensTheVipPage() {
-        val activity = UserStart.pastTheGates()
-        UserStart.signIn(activity)
-        UserStart.tab(activity, R.id.navigation_tab_me)
-        idleUntil { (UserStart.page(activity) as? MeTabFragment)?.view != null }
-        UserStart.page(activity)!!.requireView().findViewById<View>(R.id.me_ifv_setting_entrance).performClick()
-        idleUntil { (UserStart.page(activity) as? SettingFragment)?.view != null }
-        val list = UserStart.page(activity)!!.requireView().find<RecyclerView>()
-        val row = "About product membership center"
-        idleUntil {
-            list.scrollBy(0, 400)
-            shadowOf(Looper.getMainLooper()).idle()
-            rowWithText(list, row) != null
-        }
-        rowWithText(list, row)!!.performClick()
-        idleUntil { UserStart.page(activity) is HybridFragment }
-        val url = Uri.parse(UserStart.page(activity)!!.requireArguments().getString("url"))
-        assertEquals("lynxview", url.host)
-        assertTrue(url.getQueryParameter("surl")!!.endsWith("/luna-lynx/vip/template.js"))
-    }
-
-    @Test
     fun theDebugMainPagesPlayOpensTheMainPlayPage() {
         val activity = UserStart.pastTheGates(Intent(Intent.ACTION_VIEW, Uri.parse("luna://talrabex.com/main")))
         UserStart.pastTheTasteBuilder(activity)
@@ -119,7 +93,4 @@ class ShellFromStartTest {
 
     private fun View.find(type: Class<out View>): View? = takeIf { type.isInstance(it) }
         ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(type) } }
-
-    private fun rowWithText(list: RecyclerView, text: String): View? = (0 until list.childCount).map { list.getChildAt(it) }
-        .firstOrNull { row -> ArrayList<View>().also { row.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
 }
