@@ -8,6 +8,7 @@ import com.talrabex.common.net.retrofit.RetrofitClient;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -24,6 +25,11 @@ public abstract class AppTestBase {
 
     @Before
     public void pointApiClientAtServer() {
+        // The crash handler that an earlier test's MainApplication installed belongs to its sandbox,
+        // which may be closed by now; a test of another application starts without it.
+        if (!(RuntimeEnvironment.getApplication() instanceof com.talrabex.biz.main.MainApplication)) {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
         server = AppServer.get();
         String url = "https://" + server.host();
         RetrofitClient.INSTANCE.init(new ApiHostProvider(url, url), Collections.emptyList(), null);

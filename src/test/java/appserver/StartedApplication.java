@@ -30,6 +30,8 @@ public class StartedApplication extends org.robolectric.shadows.ShadowApplicatio
         base.getSharedPreferences("user_config_0", Context.MODE_PRIVATE).edit()
                 .putString("host_config", "{\"api_host\":\"" + host + "\",\"passport_host\":\"" + host + "\",\"settings_host\":\"" + host + "/\"}")
                 .commit();
+        // A new process: no crash handler of an earlier test's application (Robolectric runs them all in one JVM).
+        Thread.setDefaultUncaughtExceptionHandler(null);
         reflector(Attach.class, application).attachBaseContext(base);
     }
 
