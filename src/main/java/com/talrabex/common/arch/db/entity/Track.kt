@@ -46,6 +46,37 @@ class Track : DataContext(), Grouped, Serializable, Cloneable {
         debugInfo = info
     }
 
+    /**
+     * Takes the content of [track], the same track loaded complete (names, album, artists, counts,
+     * status, VIP fields, bit rates, lyric). The player info stays: the player's loaders set and
+     * clear it.
+     */
+    fun update(track: Track) {
+        name = track.name
+        duration = track.duration
+        timePublished = track.timePublished
+        albumId = track.albumId
+        album = track.album
+        artists = track.artists
+        countComments = track.countComments
+        countPlayed = track.countPlayed
+        countCollected = track.countCollected
+        countShared = track.countShared
+        status = track.status
+        isCollected = track.isCollected
+        vid = track.vid
+        instrumental = track.instrumental
+        preview = track.preview
+        fromFeed = track.fromFeed
+        onlyVipPlayable = track.onlyVipPlayable
+        onlyVipDownload = track.onlyVipDownload
+        qualityOnlyVipDownload = track.qualityOnlyVipDownload
+        qualityOnlyVipCanPlay = track.qualityOnlyVipCanPlay
+        isOriginal = track.isOriginal
+        bitRates = track.bitRates
+        trackLyric = track.trackLyric
+    }
+
     override fun groupId(): String = id
 
     override fun groupType(): GroupType = GroupType.Track

@@ -1,6 +1,5 @@
 package com.talrabex.biz.playing.play_page.track.complete_track
 
-import com.talrabex.common.arch.widget.track.updateTrackStatus
 import com.talrabex.biz.playing.common.repo.track.TrackRepository
 import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.common.account.AccountListenerAdapter
@@ -75,10 +74,9 @@ class CompleteTrackViewModel : BaseViewModel(), PlayableListener {
         repo
                 .loadCompleteTrackInfo2(trackPlayable.playableId)
                 .subscribe({
-                    // The track is updated in place (its status and its lyric), and the same
-                    // playable object is then posted, not a copy.
-                    trackPlayable.track.updateTrackStatus(it)
-                    it.trackLyric?.let { lyric -> trackPlayable.track.trackLyric = lyric }
+                    // The track is updated in place, and the same playable object is then posted,
+                    // not a copy.
+                    trackPlayable.track.update(it)
                     postPlayable(trackPlayable)
                 }, { e ->
                     val logger = LazyLogger
