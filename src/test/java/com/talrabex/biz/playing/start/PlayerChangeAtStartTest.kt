@@ -7,12 +7,16 @@ import android.widget.SeekBar
 import android.widget.TextView
 import appserver.AppServer
 import appserver.PlayerStart.current
+import appserver.PlayerStart.onPlayer
 import appserver.StartedApplication
 import appserver.UserStart
 import appserver.idleUntil
 import com.talrabex.biz.playing.R
+import com.talrabex.biz.playing.play_page.pager.view.PlayablePagerAdapter
+import com.talrabex.biz.playing.player.PlayerController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** A track change that the player makes itself (here at a track's end) is no swipe on the play page. */
+/** A change that the player makes itself (a track's end, a queue reload) is no swipe on the play page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StartedApplication::class], instrumentedPackages = ["com.talrabex.biz.playing.start.change"])
 class PlayerChangeAtStartTest {
@@ -50,5 +54,21 @@ class PlayerChangeAtStartTest {
         }
         assertEquals(next, current())
         assertEquals(catalogue.track(next).name, shownName())
+    }
+
+    @Test
+    fun theFirstTracksPageStaysInViewWhileTheSignInReloadsTheQueue() {
+        val activity = UserStart.pastTheGates()
+        PlayTab.open(activity)
+        // No track before the first: the pager's window holds it twice, in the previous place too.
+        idleUntil { onPlayer { PlayerController.getNextPlayable() } != null }
+        val next = onPlayer { PlayerController.getNextPlayable() }
+        val page = PlayTab.trackPage(activity)
+        // The sign-in cuts the queue to the current track, then adds the signed-in Daily Mix after it.
+        UserStart.signIn(activity)
+        PlayTab.open(activity)
+        fun window() = (PlayTab.pager(activity)?.adapter as? PlayablePagerAdapter)?.getPlayableList().orEmpty()
+        idleUntil { window().getOrNull(2).let { it != null && it !== next } }
+        assertSame(page, PlayTab.trackPage(activity))
     }
 }

@@ -49,10 +49,12 @@ class PlayablePagerAdapter(
 
     /**
      * Any object that is not a PlayableFragment, or whose lookup misses, ends at -1 and so at -2.
+     * A track that the window holds twice (the current one in the place of a missing previous) is
+     * at its later index, the page in view, which so stays when the window is updated.
      */
     override fun getItemPosition(obj: Any): Int {
         val fragment = (obj as? PlayableFragment)
-        val index = fragment?.getPlayable()?.let { playableList.indexOf(it) } ?: -1
+        val index = fragment?.getPlayable()?.let { playableList.lastIndexOf(it) } ?: -1
         // -2: the item is no longer in the list, so its page is dropped
         return if (index < 0) {
             -2
