@@ -63,7 +63,7 @@ class PlayerChangeAtStartTest {
         // No track before the first: the pager's window holds it twice, in the previous place too.
         idleUntil { onPlayer { PlayerController.getNextPlayable() } != null }
         val next = onPlayer { PlayerController.getNextPlayable() }
-        val page = PlayTab.trackPage(activity)
+        val page = PlayTab.trackPage(activity)!!
         // The sign-in cuts the queue to the current track, then adds the signed-in Daily Mix after it.
         UserStart.signIn(activity)
         PlayTab.open(activity)
