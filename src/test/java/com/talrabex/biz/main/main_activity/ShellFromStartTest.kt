@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.test.platform.app.InstrumentationRegistry
 import appserver.StartedApplication
 import appserver.UserStart
 import appserver.idleUntil
@@ -19,6 +20,7 @@ import com.talrabex.biz.hybrid.fragment.HybridFragment
 import com.talrabex.biz.main.R
 import com.talrabex.biz.main.main_activity.fragment.MainFragment
 import com.talrabex.biz.playing.play_page.main.MainPlayPageFragment
+import com.talrabex.common.arch.navigation.ActivityStackTracker
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +41,20 @@ class ShellFromStartTest {
         activity.findViewById<View>(R.id.navigation_tab_explore).performClick()
         idleUntil { UserStart.page(activity) is ExploreTabFragment }
         assertTrue(UserStart.page(activity) is ExploreTabFragment)
+    }
+
+    @Test
+    fun afterTheMainWindowIsRecreatedTheBottomBarAndLinksStillOpenTheirPages() {
+        val first = UserStart.pastTheGates()
+        UserStart.pastTheTasteBuilder(first)
+        // as a configuration change or leaving basic mode (ContextHelper.refresh) does
+        first.recreate()
+        idleUntil { (ActivityStackTracker.topActivity as? MainActivity)?.takeIf { it !== first }?.let { UserStart.page(it)?.isResumed } == true }
+        val activity = ActivityStackTracker.topActivity as MainActivity
+        assertTrue(UserStart.tab(activity, R.id.navigation_tab_explore) is ExploreTabFragment)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, Intent(Intent.ACTION_VIEW, Uri.parse("luna://talrabex.com/main")))
+        idleUntil { UserStart.page(activity) is MainFragment }
+        assertTrue(UserStart.page(activity) is MainFragment)
     }
 
     @Test

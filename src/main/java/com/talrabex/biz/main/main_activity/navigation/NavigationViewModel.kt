@@ -38,8 +38,13 @@ class NavigationViewModel : NavGraphProvider() {
     override fun setNavInflater(navInflater: WeakReference<androidx.navigation.xruntime.c>) {
         RockerConfig.log { "NavigationViewModel-> loadNavGraph()" }
         navInflaterRef = navInflater
-        // Either load at once, or wait for launch config and entitlement, bounded by a timeout
-        if (isAccountTypeMatched() || PrivacyServiceProvider.isPrivacyAgreed()) {
+        // A recreated activity hands its own inflater: a graph loaded before is inflated again
+        // with it, so that its destinations navigate through that activity's navigators.
+        // Else load at once, or wait for launch config and entitlement, bounded by a timeout
+        if (isNavGraphInit) {
+            isNavGraphInit = false
+            innerLoadNavGraph()
+        } else if (isAccountTypeMatched() || PrivacyServiceProvider.isPrivacyAgreed()) {
             innerLoadNavGraph()
         } else {
             // Runs before scheduleTimeout so that, if both sources report at once and the graph
