@@ -5,8 +5,8 @@ import appserver.AppServer
 import appserver.StartedApplication
 import appserver.UserStart
 import appserver.idleUntil
+import com.talrabex.biz.explore.tab.ExploreTabFragment
 import com.talrabex.biz.main.R
-import com.talrabex.biz.main.RegionServiceLocator
 import com.talrabex.biz.main.main_activity.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,16 +20,17 @@ import org.robolectric.annotation.Config
 @Config(shadows = [StartedApplication::class], instrumentedPackages = ["com.talrabex.biz.main.init.region"])
 class RegionNoticeFromStartTest {
     @Test
-    fun outsideTheServedRegionsThePlayPageShowsTheNotice() {
+    fun outsideTheServedRegionsTheExploreTabAndThePlayPageShowTheNotice() {
         val server = AppServer.get()
         val activity = UserStart.pastTheGates()
         UserStart.pastTheTasteBuilder(activity)
         server.state["region_iso_code"] = "US"
         try {
             // the discover page's request is refused for the region
-            activity.findViewById<View>(R.id.navigation_tab_explore).performClick()
-            idleUntil { RegionServiceLocator.getRegionService()?.isRegionEnabled() == false }
-            activity.findViewById<View>(R.id.navigation_tab_play).performClick()
+            assertTrue(UserStart.tab(activity, R.id.navigation_tab_explore) is ExploreTabFragment)
+            idleUntil { notice(activity)?.isShown == true }
+            assertTrue(notice(activity)!!.isShown)
+            UserStart.tab(activity, R.id.navigation_tab_play)
             idleUntil { notice(activity)?.isShown == true }
             assertTrue(notice(activity)!!.isShown)
         } finally {
