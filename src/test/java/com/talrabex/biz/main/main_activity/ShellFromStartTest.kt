@@ -1,10 +1,13 @@
 package com.talrabex.biz.main.main_activity
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import appserver.StartedApplication
 import appserver.UserStart
@@ -58,13 +61,17 @@ class ShellFromStartTest {
     }
 
     @Test
-    fun aHybridLinkOpensOverTheMainWindowAndTheAppsOwnPageMayCallTheBridge() {
+    fun aHybridLinkOpensOverTheMainWindowWithAReadableBackArrowAndTheAppsOwnPageMayCallTheBridge() {
         val link = "luna://talrabex.com/hybrid?url=" + Uri.encode("https://portal.example/basic-mode")
         val activity = UserStart.pastTheGates(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         UserStart.pastTheTasteBuilder(activity)
         idleUntil { (UserStart.page(activity) as? HybridFragment)?.view != null }
         val page = UserStart.page(activity) as HybridFragment
         assertEquals(R.id.navigation_container_over_bottom_bar, (page.requireView().parent as View).id)
+        // its back arrow is dark on the light page (where the web view draws nothing, the window's background)
+        val arrow = page.requireView().findViewById<TextView>(R.id.nav_icon)
+        val under = (activity.window.decorView.background as ColorDrawable).color
+        assertTrue(Color.luminance(under) - Color.luminance(arrow.currentTextColor) > 0.5f)
 
         val webView = page.requireView().find<WebView>()
         val answer = call(webView, "app.getBasicModeStatus", "{}")

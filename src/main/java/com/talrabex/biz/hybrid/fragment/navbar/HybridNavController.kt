@@ -39,6 +39,8 @@ class HybridNavController(private val hostFragment: BaseFragment, private val hi
         navigationBar = view.findViewById(R.id.hybrid_nb_bullet)
         hybridView = view.findViewById(R.id.hybrid_container_view)
         navigationBar?.apply {
+            // The bar lies on the light page: its light theme gives the back icon and title a dark colour
+            setTheme(NavigationBar.Theme.LIGHT)
             // With hideExit set, no back icon or click listener is installed.
             if (!hideExit) {
                 setNavigationIcon(R.string.iconfont_nav_arrow_left)
