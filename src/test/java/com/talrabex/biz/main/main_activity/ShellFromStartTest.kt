@@ -1,10 +1,14 @@
 package com.talrabex.biz.main.main_activity
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import appserver.StartedApplication
 import appserver.UserStart
 import appserver.idleUntil
@@ -19,6 +23,7 @@ import com.talrabex.biz.hybrid.fragment.HybridFragment
 import com.talrabex.biz.main.R
 import com.talrabex.biz.main.main_activity.fragment.MainFragment
 import com.talrabex.biz.playing.play_page.main.MainPlayPageFragment
+import com.talrabex.common.arch.navigation.ActivityStackTracker
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,13 +47,31 @@ class ShellFromStartTest {
     }
 
     @Test
-    fun aHybridLinkOpensOverTheMainWindowAndTheAppsOwnPageMayCallTheBridge() {
+    fun afterTheMainWindowIsRecreatedTheBottomBarAndLinksStillOpenTheirPages() {
+        val first = UserStart.pastTheGates()
+        UserStart.pastTheTasteBuilder(first)
+        // as a configuration change or leaving basic mode (ContextHelper.refresh) does
+        first.recreate()
+        idleUntil { (ActivityStackTracker.topActivity as? MainActivity)?.takeIf { it !== first }?.let { UserStart.page(it)?.isResumed } == true }
+        val activity = ActivityStackTracker.topActivity as MainActivity
+        assertTrue(UserStart.tab(activity, R.id.navigation_tab_explore) is ExploreTabFragment)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, Intent(Intent.ACTION_VIEW, Uri.parse("luna://talrabex.com/main")))
+        idleUntil { UserStart.page(activity) is MainFragment }
+        assertTrue(UserStart.page(activity) is MainFragment)
+    }
+
+    @Test
+    fun aHybridLinkOpensOverTheMainWindowWithAReadableBackArrowAndTheAppsOwnPageMayCallTheBridge() {
         val link = "luna://talrabex.com/hybrid?url=" + Uri.encode("https://portal.example/basic-mode")
         val activity = UserStart.pastTheGates(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         UserStart.pastTheTasteBuilder(activity)
         idleUntil { (UserStart.page(activity) as? HybridFragment)?.view != null }
         val page = UserStart.page(activity) as HybridFragment
         assertEquals(R.id.navigation_container_over_bottom_bar, (page.requireView().parent as View).id)
+        // its back arrow is dark on the light page (where the web view draws nothing, the window's background)
+        val arrow = page.requireView().findViewById<TextView>(R.id.nav_icon)
+        val under = (activity.window.decorView.background as ColorDrawable).color
+        assertTrue(Color.luminance(under) - Color.luminance(arrow.currentTextColor) > 0.5f)
 
         val webView = page.requireView().find<WebView>()
         val answer = call(webView, "app.getBasicModeStatus", "{}")
