@@ -19,10 +19,14 @@ import appserver.UploadEndpoints
 import appserver.UserStart
 import appserver.idleUntil
 import com.talrabex.biz.download.downloading.DownloadingManagerFragment
+import com.talrabex.biz.explore.playlist.CreatePlaylistDialog
 import com.talrabex.biz.gallery.Gallery
 import com.talrabex.biz.gallery.entity.MediaItem
 import com.talrabex.biz.main.main_activity.MainActivity
 import com.talrabex.biz.me.account.AccountLoginActivity
+import com.talrabex.biz.me.relation.follow.FollowFragment
+import com.talrabex.biz.me.setting.SettingFragment
+import com.talrabex.biz.me.setting.privacy.PrivacySettingFragment
 import com.talrabex.biz.me.tab.HomePageFragment
 import com.talrabex.biz.me.tab.MeTabFragment
 import com.talrabex.biz.me.tab.history.HistoryFragment
@@ -36,6 +40,7 @@ import com.talrabex.biz.playing.common.repo.recent.net.RecentApi
 import com.talrabex.common.arch.db.entity.Album
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.sync.collect
+import com.talrabex.common.arch.sync.net.UserFollowApi
 import com.talrabex.common.net.retrofit.RetrofitClient
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -87,6 +92,21 @@ class MeAtStartTest {
     }
 
     @Test
+    fun aFollowingRowOpensTheUsersHomePage() {
+        val activity = signedIn()
+        RetrofitClient.createService(UserFollowApi::class.java).followUser("501").blockingFirst()
+        val me = UserStart.tab(activity, R.id.navigation_tab_me) as MeTabFragment
+        idleUntil { me.requireView().findViewById<TextView>(R.id.me_tv_follow_count).text == "1" }
+        me.requireView().findViewById<View>(R.id.me_tv_follow_count).performClick()
+        idleUntil { (UserStart.page(activity) as? FollowFragment)?.view?.let { withText(it, "ada") } != null }
+
+        withText(UserStart.page(activity)!!.requireView(), "ada")!!.performClick()
+        idleUntil { UserStart.page(activity) is HomePageFragment }
+        // ada's own home page (it opened the artist page for id 501)
+        assertEquals("501", (UserStart.page(activity) as? HomePageFragment)?.requireArguments()?.getString("user_id"))
+    }
+
+    @Test
     fun theLibraryListsEachPlaylistOnceAfterAReloadAndItsRowsAreReadable() {
         val activity = signedIn()
         val library = library(activity)
@@ -108,6 +128,25 @@ class MeAtStartTest {
         val list = library.requireView().findViewById<RecyclerView>(R.id.me_rv_library)
         idleUntil { list.findViewById<TextView>(R.id.arch_tv_playlist_title)?.text?.isNotEmpty() == true }
         assertReadable(activity.window.decorView, list.findViewById(R.id.arch_tv_playlist_title))
+        // the create-playlist row shows its word, and a tap on it opens the create dialog
+        val create = list.findViewById<TextView>(R.id.me_tv_create_playlist)
+        assertReadable(activity.window.decorView, create)
+        create.performClick()
+        idleUntil { library.childFragmentManager.fragments.any { it is CreatePlaylistDialog } }
+        assertTrue(library.childFragmentManager.fragments.any { it is CreatePlaylistDialog })
+    }
+
+    @Test
+    fun theSettingsAndPrivacyTitleBarsAreReadable() {
+        val activity = signedIn()
+        val me = UserStart.tab(activity, R.id.navigation_tab_me)!!
+        me.requireView().findViewById<View>(R.id.me_ifv_setting_entrance).performClick()
+        idleUntil { (UserStart.page(activity) as? SettingFragment)?.view?.let { withText(it, activity.getString(R.string.me_setting_privacy_setting)) } != null }
+        assertReadable(activity.window.decorView, title(activity, R.string.me_setting_fragment_title))
+
+        withText(UserStart.page(activity)!!.requireView(), activity.getString(R.string.me_setting_privacy_setting))!!.performClick()
+        idleUntil { (UserStart.page(activity) as? PrivacySettingFragment)?.view != null }
+        assertReadable(activity.window.decorView, title(activity, R.string.me_privacy_setting_fragment_title))
     }
 
     @Test
@@ -143,8 +182,7 @@ class MeAtStartTest {
         val picture = File(profile.cacheDir, "me.png")
         picture.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         profile.findViewById<View>(R.id.me_av_user_avatar).performClick()
-        ArrayList<View>().also { org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, profile.getString(R.string.login_edit_select_picture), View.FIND_VIEWS_WITH_TEXT) }
-            .single().let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, profile.getString(R.string.login_edit_select_picture))!!.performClick()
         val picker = shadowOf(profile).nextStartedActivityForResult.intent
         Gallery.GalleryParser.parseIntent(picker).addItem(MediaItem().apply { uri = Uri.fromFile(picture) })
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, Intent().putExtras(picker))
@@ -173,6 +211,19 @@ class MeAtStartTest {
         val me = UserStart.tab(activity, R.id.navigation_tab_me) as MeTabFragment
         idleUntil { me.childFragmentManager.fragments.any { it is MeLibraryFragment && it.view != null } }
         return me.childFragmentManager.fragments.first { it is MeLibraryFragment } as MeLibraryFragment
+    }
+
+    /** The clickable view (a row, or the view itself) that holds a shown text view reading [text] under [root]. */
+    private fun withText(root: View, text: String): View? =
+        ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown && (it as TextView).text.toString() == text }
+            ?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.hasOnClickListeners() } }
+
+    /** The title of the current page's navigation bar, once it shows [title]. */
+    private fun title(activity: MainActivity, title: Int): TextView {
+        val bar = UserStart.page(activity)!!.requireView().findViewById<View>(R.id.me_nb_settings)
+        val found = { ArrayList<View>().also { bar.findViewsWithText(it, activity.getString(title), View.FIND_VIEWS_WITH_TEXT) } }
+        idleUntil { found().isNotEmpty() }
+        return found().single() as TextView
     }
 
     private fun drawn(view: View): Bitmap =

@@ -7,8 +7,7 @@ import com.talrabex.common.arch.net.entity.ArtistItemInfo
 /** The follow lists' row helpers, as the pages call them: FollowListUtils does the work. */
 object FollowHelper {
     /** Opens the home page of a row; ids are (user id, artist id). */
-    fun openHomePage(ids: Pair<String, String>, navigator: Navigator2?) =
-        Pair<String?, String?>(ids.second, ids.first).toHomePage(navigator)
+    fun openHomePage(ids: Pair<String, String>, navigator: Navigator2?) = ids.toHomePage(navigator)
 
     fun toRelationListViewData(info: ArtistItemInfo, userId: String?, userType: UserType): FollowListViewData =
         info.toRelationListViewData(userId, userType)
