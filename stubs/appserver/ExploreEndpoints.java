@@ -263,10 +263,14 @@ public final class ExploreEndpoints implements AppServer.Module {
         return map;
     }
 
+    /** An artist as the signed-in user sees it: followed when their collected artists hold it, which is then its one fan. */
     private Map<String, Object> artist(Catalogue.Artist a) {
+        boolean followed = CoreDataEndpoints.collection(server, "artist").contains(a.id);
         return Map.of("id", a.id, "name", a.name, "url_avatar", cover(a.id),
                 "count_tracks", server.catalogue.tracks.stream().filter(t -> t.artistId.equals(a.id)).count(),
-                "count_albums", server.catalogue.albums.stream().filter(al -> al.artistId.equals(a.id)).count());
+                "count_albums", server.catalogue.albums.stream().filter(al -> al.artistId.equals(a.id)).count(),
+                "state", Map.of("is_collected", followed, "follow_status", followed ? 1 : 0),
+                "stats", Map.of("count_collected", followed ? 1 : 0));
     }
 
     private Map<String, Object> link(String artistId) {

@@ -23,6 +23,8 @@ import com.talrabex.biz.explore.playlist.manage.PlaylistManageFragment
 import com.talrabex.biz.main.main_activity.MainActivity
 import com.talrabex.biz.search.SearchFragment
 import com.talrabex.common.arch.navigation.getNavigator
+import com.talrabex.common.arch.sync.net.ArtistCollectApi
+import com.talrabex.common.net.retrofit.RetrofitClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -112,6 +114,23 @@ class ExploreAtStartTest : AppTestBase() {
         idleUntil { (page() as? AlbumFragment)?.view?.let { find(it, "Harbour Lights") } != null }
         assertTrue(page() is AlbumFragment)
         assertEquals("Harbour Lights", page()!!.requireView().findViewById<TextView>(R.id.explore_tv_track_list_name).text.toString())
+        // the track rows are numbered from 1
+        idleUntil { page()!!.requireView().findViewById<TextView>(R.id.explore_track_list_index) != null }
+        assertEquals("1", page()!!.requireView().findViewById<TextView>(R.id.explore_track_list_index).text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSearchHistoryShowsASubmittedQuery() {
+        activity = UserStart.pastTheGates()
+        search("harbour", "Albums")
+        // an empty search bar shows the history, with the query a row of its own
+        page()!!.requireView().findViewById<TextView>(SearchR.id.search_tv_bar).text = ""
+        tapText("harbour")
+        // a tap on the row searches it again
+        val bar = page()!!.requireView().findViewById<TextView>(SearchR.id.search_tv_bar)
+        idleUntil { bar.text.toString() == "harbour" }
+        assertEquals("harbour", bar.text.toString())
     }
 
     @Test
@@ -135,13 +154,18 @@ class ExploreAtStartTest : AppTestBase() {
         tap(playlist.requireView().findViewById(ArchR.id.arch_ic_select))
         idleUntil { (page() as? PlaylistManageFragment)?.view != null }
         val rows = page()!!.requireView().findViewById<RecyclerView>(ArchR.id.arch_rv_track_manage)
-        idleUntil { (rows.adapter?.itemCount ?: 0) > 0 }
-        tap(page()!!.requireView().findViewById(ArchR.id.arch_tv_track_manage_select_all))
+        idleUntil { (rows.adapter?.itemCount ?: 0) > 1 }
+        val left = server.catalogue.playlist("402").trackIds.drop(1)
+        tap(rows.getChildAt(0))
 
         tapText(activity.getString(R.string.explore_track_menu_delete))
         tapText(activity.getString(ArchR.string.action_confirm), inDialog = true)
-        idleUntil { server.catalogue.playlist("402").trackIds.isEmpty() }
-        assertEquals(emptyList<String>(), server.catalogue.playlist("402").trackIds)
+        idleUntil { server.catalogue.playlist("402").trackIds == left }
+        assertEquals(left, server.catalogue.playlist("402").trackIds)
+        // the page lists the tracks left, once (it merged the cached and the reloaded list)
+        idleUntil { rows.adapter!!.itemCount == left.size }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+        assertEquals(left.size, rows.adapter!!.itemCount)
     }
 
     @Test
@@ -155,6 +179,20 @@ class ExploreAtStartTest : AppTestBase() {
         tapText("Follow")
         idleUntil { server.state["collection_artist"].toString().contains("101") }
         assertTrue(server.state["collection_artist"].toString().contains("101"))
+    }
+
+    @Test
+    fun anArtistTheUserFollowsShowsTheFollowAndItsFan() {
+        activity = UserStart.pastTheGates()
+        UserStart.signIn(activity)
+        // followed before (on another device)
+        RetrofitClient.createService(ArtistCollectApi::class.java).collectArtists(ArtistCollectApi.ArtistIdsRequest(listOf("103"))).blockingFirst()
+        search("oskar", "Artists")
+        tapText("Oskar Dune")
+
+        idleUntil { (page() as? ArtistFragment)?.view?.findViewById<TextView>(R.id.explore_tv_follower_count)?.text?.isNotEmpty() == true }
+        assertEquals("1", page()!!.requireView().findViewById<TextView>(R.id.explore_tv_follower_count).text.toString())
+        assertEquals(activity.getString(ArchR.string.me_follow_button_followed), page()!!.requireView().findViewById<TextView>(R.id.explore_tv_follow).text.toString())
     }
 
     @Test

@@ -9,14 +9,14 @@ import com.talrabex.common.ui.e2v.EntityConverter
 import io.reactivex.Observable
 
 /**
- * Turns the tracks of a list page into rows; the track now playing is shown selected.
+ * Turns the tracks of a list page into rows, numbered from 1; the track now playing is shown selected.
  */
 class ExploreTrackPresenter2(private val playerQueue: PlayerController?) : EntityConverter<TrackListEntity, List<ExploreItem>>() {
 
     override fun convert(entity: TrackListEntity): Observable<List<ExploreItem>> = Observable.fromCallable {
         val playingId = playerQueue?.getCurrentPlayable()?.playableId
         entity.tracks.mapIndexed { index, track ->
-            TrackItem(track.toListTrackViewData(track.id == playingId, index, true), track)
+            TrackItem(track.toListTrackViewData(track.id == playingId, index + 1, true), track)
         }
     }
 }

@@ -19,7 +19,6 @@ class LoadStrategyTest {
     @Test
     fun eachStrategyJoinsCacheAndServerAsItsNameSays() {
         assertEquals(listOf("fresh"), LoadStrategy.defaultStrategy().load(cache, server).toList().blockingGet())
-        assertEquals(listOf("cached", "fresh"), LoadStrategy.cacheStrategy().load(cache, server).toList().blockingGet())
         assertEquals(listOf("cached"), LoadStrategy.defaultStrategy().load(cache, offline).toList().blockingGet())
         assertEquals(listOf("cached"), LoadStrategy.cacheFirst().load(cache, server).toList().blockingGet())
         assertEquals(listOf("cached"), LoadStrategy.networkFirst().load(cache, offline).toList().blockingGet())

@@ -34,8 +34,8 @@ interface LoadStrategy {
         // One answer, as its callers (which take each answer as a page) read it: the server's, or
         // the cache's when the server can't be reached.
         fun defaultStrategy(): LoadStrategy = serverWithFallback
+        fun cacheStrategy(): LoadStrategy = serverWithFallback
         fun cachedListStrategy(): LoadStrategy = concat
-        fun cacheStrategy(): LoadStrategy = cacheWrap
         // The me-info load whichever of cache and server answers first.
         fun meInfoStrategy(): LoadStrategy = speedPriority
         fun privacySettingStrategy(): LoadStrategy = serverWithFallback
