@@ -157,9 +157,10 @@ private fun getFollowButtonBackground(followStatusCode: Int): Int {
 }
 
 /**
- * first is the artist id and second the user id. An artist id takes precedence; with only a user
- * id the radio page opens, and with neither nothing happens. The !! cannot throw because isEmpty
- * is true for null.
+ * first is the user id and second the artist id, as the pages' callees take them (the locals
+ * below are named the other way): with both the artist's home page opens, with only the first the
+ * user's home page, with only the second the radio page, and with neither nothing happens. The !!
+ * cannot throw because isEmpty is true for null.
  */
 internal fun Pair<String?, String?>.toHomePage(navigator: Navigator2?) {
     val artistId = first
