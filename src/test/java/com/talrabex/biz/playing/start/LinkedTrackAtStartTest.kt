@@ -4,7 +4,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
-import android.view.ViewGroup
 import android.widget.TextView
 import appserver.AppServer
 import appserver.PlayerStart.onPlayer
@@ -41,7 +40,7 @@ class LinkedTrackAtStartTest {
         idleUntil { shown() == expected && onPlayer { PlayerController.getPlaybackState() } == PlaybackState.PLAYBACK_STATE_PLAYING }
         assertEquals(expected, shown())
         // The notification takes it at its next refresh: the page's play icon pauses.
-        PlayTab.trackPage(activity)!!.findViewById<ViewGroup>(R.id.playing_seek_container_view).getChildAt(0).performClick()
+        PlayTab.playIcon(activity).performClick()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         fun title() = notifications.allNotifications.lastOrNull()?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
         idleUntil { title() == track.name }

@@ -53,9 +53,13 @@ object PlayTab {
     /** Taps the play icon (at the head of the seek row) of the track page in view and runs until the player plays. */
     fun play(activity: MainActivity) {
         idleUntil { onPlayer { PlayerController.getPlaybackState() } != PlaybackState.PLAYBACK_STATE_START && trackPage(activity) != null }
-        trackPage(activity)!!.findViewById<ViewGroup>(R.id.playing_seek_container_view).getChildAt(0).performClick()
+        playIcon(activity).performClick()
         idleUntil { onPlayer { PlayerController.getPlaybackState() } == PlaybackState.PLAYBACK_STATE_PLAYING }
     }
+
+    /** The play icon (at the head of the seek row) of the track page in view. */
+    fun playIcon(activity: MainActivity): View =
+        trackPage(activity)!!.findViewById<ViewGroup>(R.id.playing_seek_container_view).getChildAt(0)
 
     /** A finger's tap on [view]: down and up at its middle. */
     fun tap(view: View) {
