@@ -169,7 +169,7 @@ class ExploreAtStartTest : AppTestBase() {
     }
 
     @Test
-    fun followOnTheArtistPageFollowsTheArtist() {
+    fun followOnTheArtistPageFollowsTheArtistAndItsPageOpenedAgainShowsIt() {
         activity = UserStart.pastTheGates()
         UserStart.signIn(activity)
         search("mira", "Artists")
@@ -179,6 +179,13 @@ class ExploreAtStartTest : AppTestBase() {
         tapText("Follow")
         idleUntil { server.state["collection_artist"].toString().contains("101") }
         assertTrue(server.state["collection_artist"].toString().contains("101"))
+        // opened again, the page shows the server's follow and fan, not its first opening's (cached)
+        activity.onBackPressed()
+        tapText("Mira Vale")
+        val fans = { (page() as? ArtistFragment)?.view?.findViewById<TextView>(R.id.explore_tv_follower_count)?.text?.toString() }
+        idleUntil { fans() == "1" }
+        assertEquals("1", fans())
+        assertEquals(activity.getString(ArchR.string.me_follow_button_followed), page()!!.requireView().findViewById<TextView>(R.id.explore_tv_follow).text.toString())
     }
 
     @Test

@@ -20,7 +20,7 @@ class LoadStrategyTest {
     fun eachStrategyJoinsCacheAndServerAsItsNameSays() {
         assertEquals(listOf("fresh"), LoadStrategy.defaultStrategy().load(cache, server).toList().blockingGet())
         assertEquals(listOf("cached"), LoadStrategy.defaultStrategy().load(cache, offline).toList().blockingGet())
-        assertEquals(listOf("cached"), LoadStrategy.cacheFirst().load(cache, server).toList().blockingGet())
+        assertEquals(listOf("cached", "fresh"), LoadStrategy.cacheFirst().load(cache, server).toList().blockingGet())
         assertEquals(listOf("cached"), LoadStrategy.networkFirst().load(cache, offline).toList().blockingGet())
         assertEquals(listOf("fresh"), LoadStrategy.networkFirst().load(cache, server).toList().blockingGet())
     }

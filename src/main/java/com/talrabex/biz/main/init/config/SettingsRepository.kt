@@ -25,7 +25,7 @@ class SettingsRepository : StorageProvider {
         // local settings themselves, which reach HostConfig only once this load has started.
         val hosts = LocalStorage("user_config_" + getUserId()).getObject("host_config", Map::class.java, emptyMap<String, String>())
         val api = RetrofitClient.createService("https://" + (hosts["settings_host"] ?: "settings.example"), SettingsConfigApi::class.java)
-        // refresh asks the network first; otherwise a cached response is preferred.
+        // refresh asks the network first; otherwise the cached response comes first, then the network's.
         val loadStrategy = if (refresh) LoadStrategy.networkFirst() else LoadStrategy.cacheFirst()
         //默认存储7天
         val NET_CACHE_TIMEOUT = 7 * 24 * 60 * 60 * 1000L

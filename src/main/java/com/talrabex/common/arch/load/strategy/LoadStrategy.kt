@@ -28,7 +28,7 @@ interface LoadStrategy {
         // The strategies under the names their callers use.
         fun localOnly(): LoadStrategy = localOnly
         fun remoteOnly(): LoadStrategy = serverOnly
-        fun cacheFirst(): LoadStrategy = localWithFallback
+        fun cacheFirst(): LoadStrategy = concat
         fun fromCacheOrRemote(): LoadStrategy = localWithFallback
         fun networkFirst(): LoadStrategy = serverWithFallback
         // One answer, as its callers (which take each answer as a page) read it: the server's, or
