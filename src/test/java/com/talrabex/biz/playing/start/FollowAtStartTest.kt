@@ -6,7 +6,9 @@ import appserver.AppServer
 import appserver.PlayerStart.current
 import appserver.StartedApplication
 import appserver.idleUntil
+import com.airbnb.lottie.model.layer.Layer
 import com.talrabex.biz.playing.R
+import com.talrabex.common.ui.LottieView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,10 @@ class FollowAtStartTest {
         fun shownName() = PlayTab.trackPage(activity)?.findViewById<TextView>(R.id.playing_track_name_view)?.text?.toString()
         // The page in view shows the playing track (the sign-in reloads the queue).
         idleUntil { follow()?.isShown == true && shownName() == server.catalogue.track(current()).name }
+        // it shows: its placeholder animation with its word (a text layer)
+        val shown = follow() as LottieView
+        idleUntil { shown.composition != null }
+        assertTrue(shown.width > 0 && shown.composition!!.layers.any { it.layerType == Layer.LayerType.TEXT })
         val artist = server.catalogue.track(current()).artistId
         follow()!!.performClick()
         fun followed() = (server.state["collection_artist"] as? Set<*>)?.contains(artist) == true

@@ -148,12 +148,15 @@ class MainPlayPageTest : AppTestBase() {
 
         val comment = page.findViewById<View>(R.id.playing_comment_view)
         idleUntil { comment.hasOnClickListeners() }
+        // each button shows: its placeholder drawn behind its word
+        assertTrue(comment.width > 0 && comment.background != null)
         comment.performClick()
         idleUntil { opened.isNotEmpty() }
         assertEquals(current(), (opened.single() as TrackCommentFragment).requireArguments().getString("track_id"))
 
         val shareIcon = page.findViewById<View>(R.id.playing_share_view)
         idleUntil { shareIcon.hasOnClickListeners() }
+        assertTrue(shareIcon.width > 0 && shareIcon.background != null)
         shareIcon.performClick()
         idleUntil { opened.size == 2 }
         assertTrue(opened.last() is ShareFragment)

@@ -20,6 +20,8 @@ import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.AsyncImageView
+import com.talrabex.common.ui.LottieView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +70,19 @@ class TrackPageTest : AppTestBase() {
         }
         idleUntil { (server.state["collection_track"] as? Set<*>)?.contains(id) == true }
         assertTrue((server.state["collection_track"] as? Set<*>)?.contains(id) == true)
+    }
+
+    @Test
+    fun theLikeButtonLikesThePlayingTrackAndRestsOnItsLikeFrame() {
+        val (page, id) = openTrackPage()
+        val like = page.findViewById<LottieView>(R.id.playing_collect_lottie_view)
+        idleUntil { like.composition != null && like.hasOnClickListeners() }
+        assertTrue(like.width > 0)
+        like.performClick()
+        idleUntil { (server.state["collection_track"] as? Set<*>)?.contains(id) == true && !like.isAnimating }
+        assertTrue((server.state["collection_track"] as? Set<*>)?.contains(id) == true)
+        // 0.72 is the like's frame, 1 the no-like's
+        assertEquals(0.72f, like.progress, 0.01f)
     }
 
     @Test

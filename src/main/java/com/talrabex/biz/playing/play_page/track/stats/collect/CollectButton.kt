@@ -214,7 +214,7 @@ class CollectButton(
             ) {
                 return
             }
-            onAnimationFinished()
+            dispatcher.onStart()
         }
 
         override fun onAnimationEnd(animation: Animator?) {
@@ -242,7 +242,7 @@ class CollectButton(
             ) {
                 return
             }
-            dispatcher.onStart()
+            onAnimationFinished()
         }
 
         /**
