@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import appserver.AppTestBase
@@ -22,6 +23,7 @@ import com.talrabex.biz.explore.playlist.add_track.AddTrackFragment
 import com.talrabex.biz.explore.playlist.manage.PlaylistManageFragment
 import com.talrabex.biz.main.main_activity.MainActivity
 import com.talrabex.biz.search.SearchFragment
+import com.talrabex.common.arch.db.entity.Artist
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.sync.net.ArtistCollectApi
 import com.talrabex.common.net.retrofit.RetrofitClient
@@ -84,6 +86,10 @@ class ExploreAtStartTest : AppTestBase() {
     /** From the play tab's search icon: [query] submitted from the search bar, then the result tab [tab]. */
     private fun search(query: String, tab: String) {
         UserStart.tab(activity, MainR.id.navigation_tab_play)
+        idleUntil { frame(); onScreen(find(page()!!.requireView(), activity.getString(PlayingR.string.playing_search_icon_text))) }
+        // its word fits its box
+        val word = find(page()!!.requireView(), activity.getString(PlayingR.string.playing_search_icon_text))!!
+        assertTrue(word.paint.measureText(word.text.toString()) <= word.width - word.totalPaddingLeft - word.totalPaddingRight)
         tapText(activity.getString(PlayingR.string.playing_search_icon_text))
         idleUntil { (page() as? SearchFragment)?.isResumed == true }
         // the search bar binds its listeners once the page has started
@@ -196,6 +202,39 @@ class ExploreAtStartTest : AppTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theTrackRowsAndTheArtistsHeaderShowTheirControls() {
+        activity = UserStart.pastTheGates()
+        search("glass", "Tracks")
+        rowShowsItsLikeAndMore("Glass Wind", SearchR.id.search_collect, SearchR.id.search_ifv_more)
+
+        ExploreServiceHolder.getExploreService()!!.openArtistPage(activity.getNavigator()!!, Artist().apply { id = "103"; name = "Oskar Dune" })
+        rowShowsItsLikeAndMore("Glass Wind", R.id.explore_cl_collect, R.id.explore_ifv_more)
+        // the counts lie on the dark page, off the Follow pill; the back arrow is whole below the top
+        val count = page()!!.requireView().findViewById<TextView>(R.id.explore_tv_follower_count)
+        assertTrue(luminanceAt(bounds(count).right - 2, bounds(count).centerY()) < 0.1f)
+        val back = page()!!.requireView().findViewById<TextView>(ArchR.id.nav_icon)
+        assertTrue(back.height - back.paddingTop - back.paddingBottom >= back.lineHeight)
+    }
+
+    /** The row of track [title] shows its like ([like], a drawn animation) and its "⋯" ([more]), which opens the track menu. */
+    private fun rowShowsItsLikeAndMore(title: String, like: Int, more: Int) {
+        idleUntil { frame(); page()?.view?.let { onScreen(find(it, title)) } == true }
+        var row: View = find(page()!!.requireView(), title)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        val heart = row.findViewById<ViewGroup>(like).getChildAt(0) as ImageView
+        idleUntil { (heart.drawable?.intrinsicHeight ?: 0) > 0 }
+        assertTrue(onScreen(heart) && heart.height > 0 && heart.drawable.intrinsicHeight > 0)
+        assertEquals(activity.getString(ArchR.string.iconfont_metab_more), row.findViewById<TextView>(more).text.toString())
+        assertTrue(onScreen(row.findViewById(more)))
+        tap(row.findViewById(more))
+        val menu = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { find(it, activity.getString(R.string.explore_track_menu_add_to_queue)) } }
+        idleUntil { menu() != null }
+        assertTrue(onScreen(menu()))
+        ShadowDialog.getLatestDialog().dismiss()
+    }
+
+    @Test
     fun theAlbumPagesMoreIconOpensTheAlbumMenu() {
         activity = UserStart.pastTheGates()
         search("slow", "Albums")
@@ -217,13 +256,16 @@ class ExploreAtStartTest : AppTestBase() {
         assertTrue(onScreen(find(activity.window.decorView, title)))
     }
 
-    /** The window as drawn, and whether the pixel at ([x], [y]) is dark (luminance under 0.3). */
-    private fun darkAt(x: Int, y: Int): Boolean {
+    /** The window as drawn, and the luminance of its pixel at ([x], [y]). */
+    private fun luminanceAt(x: Int, y: Int): Float {
         val window = activity.window.decorView
         val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
         window.draw(Canvas(picture))
-        return Color.luminance(picture.getPixel(x, y)) < 0.3f
+        return Color.luminance(picture.getPixel(x, y))
     }
+
+    /** Whether the window's pixel at ([x], [y]) is dark (luminance under 0.3). */
+    private fun darkAt(x: Int, y: Int) = luminanceAt(x, y) < 0.3f
 
     private fun bounds(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
 

@@ -133,7 +133,14 @@ class MeAtStartTest {
         assertReadable(activity.window.decorView, create)
         create.performClick()
         idleUntil { library.childFragmentManager.fragments.any { it is CreatePlaylistDialog } }
-        assertTrue(library.childFragmentManager.fragments.any { it is CreatePlaylistDialog })
+        val dialog = library.childFragmentManager.fragments.first { it is CreatePlaylistDialog } as CreatePlaylistDialog
+        // its close shows its ✕, and a tap on it closes the dialog
+        val close = dialog.requireView().findViewById<TextView>(R.id.explore_ic_close)
+        assertEquals("✕", close.text.toString())
+        assertReadable(dialog.requireDialog().window!!.decorView, close)
+        close.performClick()
+        idleUntil { library.childFragmentManager.fragments.none { it is CreatePlaylistDialog } }
+        assertTrue(library.childFragmentManager.fragments.none { it is CreatePlaylistDialog })
     }
 
     @Test

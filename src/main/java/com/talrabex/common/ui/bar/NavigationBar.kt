@@ -78,13 +78,19 @@ open class NavigationBar : FrameLayout {
   }
 
   override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
-    // A non-null fixed height replaces whatever height the caller passed. An override returning
-    // null keeps the caller's height.
+    // A non-null fixed height replaces whatever height the caller passed, below the top padding
+    // (a page's status-bar padding). An override returning null keeps the caller's height.
     val fixedHeight = getFixedHeight()
     if (fixedHeight != null) {
-      params?.height = fixedHeight
+      params?.height = fixedHeight + paddingTop
     }
     super.setLayoutParams(params)
+  }
+
+  override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
+    val oldTop = paddingTop
+    super.setPadding(left, top, right, bottom)
+    if (top != oldTop) layoutParams?.let { setLayoutParams(it) }
   }
 
   open fun getFixedHeight(): Int? {
@@ -212,6 +218,8 @@ open class NavigationBar : FrameLayout {
     }
     ensureActionLayout()
     val titleView = AppCompatTextView(context, null, R.style.d_m15)
+    // the style above goes in as an attribute and gives no colour: the title takes the bar's, as its icons do
+    titleView.setTextColor(themeColor)
     val layoutParams = LinearLayout.LayoutParams(
       WRAP_CONTENT,
       WRAP_CONTENT
@@ -345,6 +353,7 @@ open class NavigationBar : FrameLayout {
     themeColor = getColorByTheme()
 
     navigationIcon?.setTextColor(themeColor)
+    actionTitleView?.setTextColor(themeColor)
     for (view in actionIconViews) {
       view.setTextColor(themeColor)
     }

@@ -3,9 +3,11 @@ package com.talrabex.biz.explore.playlist.edit
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.system.OsConstants
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import appserver.AppTestBase
@@ -22,6 +24,7 @@ import com.talrabex.biz.me.signedInAs501
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,7 +71,11 @@ class PlaylistCoverTest : AppTestBase() {
         var page: Fragment? = null
         // as the owner menu's edit row opens it
         PlaylistEditFragment.navigate(GraphNavigator(activity, R.navigation.explore) { page = it }, playlist)
-        page!!.requireView().findViewById<View>(R.id.explore_aiv_cover_edit).performClick()
+        // the cover, title and description show their ✎; the cover's opens the gallery
+        val edits = listOf(R.id.explore_ic_cover_edit, R.id.explore_ic_title_edit, R.id.explore_ic_desc_edit).map { page!!.requireView().findViewById<TextView>(it) }
+        idleUntil { edits.all { it.width > 0 } }
+        assertTrue(edits.all { it.text.toString() == "✎" && it.width > 0 && it.getGlobalVisibleRect(Rect()) })
+        edits[0].performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(GalleryActivity::class.java.name, picker.component!!.className)
         // the gallery hands back the photo picked (and cropped) there

@@ -4,6 +4,7 @@ import com.talrabex.biz.me.signedInAs501
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import com.talrabex.biz.gallery.Gallery
@@ -40,6 +41,12 @@ class NewUserProfileTest : AppTestBase() {
         val save = page.findViewById<TextView>(R.id.me_tv_profile_save)
         assertEquals(false, save.isEnabled)
 
+        // the clear button shows its ✕ and empties the name
+        val clear = page.findViewById<TextView>(R.id.me_ifv_clear_nickname)
+        page.findViewById<EditText>(R.id.me_et_user_nickname).setText("ada")
+        assertTrue(clear.text.toString() == "✕" && clear.width > 0 && clear.getGlobalVisibleRect(Rect()))
+        clear.performClick()
+        assertEquals("", page.findViewById<EditText>(R.id.me_et_user_nickname).text.toString())
         page.findViewById<EditText>(R.id.me_et_user_nickname).setText("ada lovelace")
         save.performClick()
 
