@@ -51,9 +51,7 @@ public final class MeEndpoints implements AppServer.Module {
             return AppServer.ok(answer);
         });
         server.register("GET", "/luna/me", request -> {
-            Map<String, Object> info = brief(server, me(server));
-            info.put("medium_avatar_url", info.get("thumb_avatar_url"));
-            return AppServer.ok(Map.of("my_info", info));
+            return AppServer.ok(Map.of("my_info", brief(server, me(server))));
         });
         // A new user's profile: the nickname (a blank one keeps the old) and an uploaded picture's uri.
         server.register("POST", "/luna/me", request -> {
@@ -366,6 +364,8 @@ public final class MeEndpoints implements AppServer.Module {
         brief.put("nickname", server.catalogue.user(id).nickname);
         brief.put("thumb_avatar_url", Map.of("urls", List.of("https://" + server.host() + "/img/"
                 + server.state.getOrDefault("avatar_of_" + id, "user/" + id) + ".png")));
+        // the same picture under the name that the me info and the follow lists read
+        brief.put("medium_avatar_url", brief.get("thumb_avatar_url"));
         // a user who is a catalogue artist, as the state names them ("artist_of_<user id>")
         if (server.state.get("artist_of_" + id) != null) brief.put("artist_id", server.state.get("artist_of_" + id));
         return brief;

@@ -41,6 +41,7 @@ import com.talrabex.common.arch.db.entity.Album
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.sync.collect
 import com.talrabex.common.arch.sync.net.UserFollowApi
+import com.talrabex.common.image.AsyncImageView
 import com.talrabex.common.net.retrofit.RetrofitClient
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -84,6 +85,8 @@ class MeAtStartTest {
 
         follow.performClick()
         idleUntil { follow.text == home.getString(R.string.me_follow_button_followed) }
+        // the followed look's muted text (35 % white) stands out from its pill, which was light grey
+        assertReadable(home.requireActivity().window.decorView, follow, 2.5)
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
         // no error toast (the page's live data were set on the sync's worker thread)
         assertEquals(toasts, ShadowToast.shownToastCount())
@@ -100,6 +103,8 @@ class MeAtStartTest {
         me.requireView().findViewById<View>(R.id.me_tv_follow_count).performClick()
         idleUntil { (UserStart.page(activity) as? FollowFragment)?.view?.let { withText(it, "ada") } != null }
 
+        // the row shows her picture
+        assertTrue(withText(UserStart.page(activity)!!.requireView(), "ada")!!.findViewById<AsyncImageView>(R.id.me_relation_avatar).isUriTagged())
         withText(UserStart.page(activity)!!.requireView(), "ada")!!.performClick()
         idleUntil { UserStart.page(activity) is HomePageFragment }
         // ada's own home page (it opened the artist page for id 501)
@@ -147,6 +152,7 @@ class MeAtStartTest {
     fun theSettingsAndPrivacyTitleBarsAreReadable() {
         val activity = signedIn()
         val me = UserStart.tab(activity, R.id.navigation_tab_me)!!
+        assertTrue(me.requireView().findViewById<View>(R.id.me_ifv_setting_entrance).isShown)
         me.requireView().findViewById<View>(R.id.me_ifv_setting_entrance).performClick()
         idleUntil { (UserStart.page(activity) as? SettingFragment)?.view?.let { withText(it, activity.getString(R.string.me_setting_privacy_setting)) } != null }
         assertReadable(activity.window.decorView, title(activity, R.string.me_setting_fragment_title))
@@ -188,14 +194,20 @@ class MeAtStartTest {
         val profile = Robolectric.buildActivity(AccountLoginActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val picture = File(profile.cacheDir, "me.png")
         picture.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        profile.findViewById<View>(R.id.me_av_user_avatar).performClick()
+        // the picker shows (a placeholder until a picture is chosen), under the title bar
+        val avatar = profile.findViewById<View>(R.id.me_av_user_avatar)
+        assertTrue(avatar.width > 0 && avatar.background != null && profile.findViewById<View>(R.id.me_nb_new_user_profile).bottom <= avatar.top)
+        avatar.performClick()
         withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, profile.getString(R.string.login_edit_select_picture))!!.performClick()
         val picker = shadowOf(profile).nextStartedActivityForResult.intent
         Gallery.GalleryParser.parseIntent(picker).addItem(MediaItem().apply { uri = Uri.fromFile(picture) })
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, Intent().putExtras(picker))
         profile.findViewById<EditText>(R.id.me_et_user_nickname).setText("ben river")
 
-        profile.findViewById<View>(R.id.me_tv_profile_save).performClick()
+        val save = profile.findViewById<TextView>(R.id.me_tv_profile_save)
+        assertEquals(profile.getString(R.string.me_save_avatar), save.text.toString())
+        assertReadable(profile.window.decorView, save)
+        save.performClick()
         idleUntil { profile.isFinishing }
         assertTrue(profile.isFinishing)
         val server = AppServer.get()
@@ -236,10 +248,10 @@ class MeAtStartTest {
     private fun drawn(view: View): Bitmap =
         Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
 
-    /** The text's colour stands out from what the window draws under the view (contrast at least 4.5 : 1). */
-    private fun assertReadable(window: View, text: TextView) {
+    /** The text's colour stands out from what the window draws under the view, at its top middle (contrast at least [minimum] : 1). */
+    private fun assertReadable(window: View, text: TextView, minimum: Double = 4.5) {
         val at = IntArray(2).also { text.getLocationInWindow(it) }
-        val under = drawn(window).getPixel(at[0] + 1, at[1] + 1)
+        val under = drawn(window).getPixel(at[0] + text.width / 2, at[1] + 1)
         val colour = text.currentTextColor
         val a = Color.alpha(colour) / 255f
         val shown = Color.rgb(
@@ -248,6 +260,6 @@ class MeAtStartTest {
             (Color.blue(colour) * a + Color.blue(under) * (1 - a)).toInt())
         val lighter = maxOf(Color.luminance(shown), Color.luminance(under))
         val darker = minOf(Color.luminance(shown), Color.luminance(under))
-        assertTrue("text ${Integer.toHexString(colour)} on ${Integer.toHexString(under)}", (lighter + 0.05) / (darker + 0.05) >= 4.5)
+        assertTrue("text ${Integer.toHexString(colour)} on ${Integer.toHexString(under)}", (lighter + 0.05) / (darker + 0.05) >= minimum)
     }
 }

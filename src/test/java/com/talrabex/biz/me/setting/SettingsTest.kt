@@ -2,6 +2,8 @@ package com.talrabex.biz.me.setting
 
 import android.Manifest
 import android.net.Uri
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import androidx.navigation.xcommon.g
 import com.talrabex.biz.me.setting.privacy.PrivacySettingFragment
@@ -48,8 +50,12 @@ class SettingsTest : AppTestBase() {
         val page = openSettings()
         row(page, "Streaming quality").performClick()
         val panel = ShadowDialog.getLatestDialog()
-        ArrayList<View>().also { panel.window!!.decorView.findViewsWithText(it, "Excellent", View.FIND_VIEWS_WITH_TEXT) }
-            .single { it.id == R.id.tv_quality_title }.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        val option = ArrayList<View>().also { panel.window!!.decorView.findViewsWithText(it, "Excellent", View.FIND_VIEWS_WITH_TEXT) }
+            .single { it.id == R.id.tv_quality_title }
+        // the sheet under the light option names is dark
+        val sheet = generateSequence(option) { v -> v.parent as? View }.first { v -> v.background is GradientDrawable }
+        assertTrue(Color.luminance((sheet.background as GradientDrawable).color!!.defaultColor) < 0.2f)
+        generateSequence(option) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() }.performClick()
         idleUntil { rowTexts(page).contains("Excellent") }
         assertTrue(rowTexts(page).contains("Excellent"))
     }

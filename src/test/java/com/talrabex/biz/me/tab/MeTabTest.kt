@@ -130,6 +130,8 @@ class MeTabTest : AppTestBase() {
     fun homePageMoreSheetBlocksAndUnblocksTheUser() {
         val home = open(HomePageFragment().apply { arguments = Bundle().apply { putString("user_id", "502") } })
         val blocks = getUserBlockSync()!!
+        // the settings entrance stays off a home page, where it lay over the "more"
+        assertTrue(home.requireView().findViewById<View>(R.id.me_ifv_setting_entrance).visibility != View.VISIBLE)
         for (expected in listOf(1, 0)) {
             val more = home.requireView().findViewById<NavigationBar>(R.id.me_navigation_bar).findViewsWithText("⋯")
             more.performClick()

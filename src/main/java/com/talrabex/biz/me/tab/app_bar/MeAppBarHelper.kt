@@ -76,6 +76,8 @@ class MeAppBarHelper(
         // missing id.
         val entrance: View = view.findViewById(R.id.me_ifv_setting_entrance)
         settingEntranceView = entrance
+        // hidden in the layout, where a home page's "more" lies: only the me tab shows it
+        entrance.visibility = View.VISIBLE
         entrance.setupTouchFeedback()
         entrance.setDebouncedClickListener {
             mHostFragment.getNavigator()?.let { SettingFragment.navigateToSettings(it) }

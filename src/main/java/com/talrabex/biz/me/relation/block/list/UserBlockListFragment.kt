@@ -11,6 +11,7 @@ import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.tea.Page
+import com.talrabex.common.ui.bar.NavigationBar
 
 /**
  * The block list of the privacy settings: the blocked users, each of whom can be unblocked (and
@@ -23,6 +24,11 @@ class UserBlockListFragment : BaseFragment(Page("block_list")) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<NavigationBar>(R.id.me_nb_block_list).apply {
+            setTitle(R.string.me_privacy_setting_blocklist)
+            setNavigationIcon(R.string.iconfont_nav_arrow_left)
+            setNavigationOnClickListener { exit() }
+        }
         val model = ViewModelProvider(this).get(BlockListViewModel::class.java)
         viewModel = model
         val adapter = BlockListAdapter(object : BlockListAdapter.ActionListener {
