@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.net.Uri
 import androidx.navigation.UltraNavController
 import android.view.View
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -198,6 +200,8 @@ class TrackCommentsTest : AppTestBase() {
 
         row(page, "Reply to me").performClick()
         val dialog = ShadowDialog.getLatestDialog()
+        // the dialog has a background of its own, under its Send
+        lightOn(dialog.findViewById(R.id.commentSendBtn), dialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         assertEquals("@ada", dialog.findViewById<TextView>(R.id.commentDialogEditView).hint.toString())
         dialog.findViewById<TextView>(R.id.commentDialogEditView).text = "Thanks"
         dialog.findViewById<View>(R.id.commentSendBtn).performClick()
@@ -250,6 +254,7 @@ class TrackCommentsTest : AppTestBase() {
 
         row(page, "Ben's take").performLongClick()
         val othersMenu = shadowOf(app).latestPopupWindow
+        lightOn(othersMenu.contentView.findViewById(R.id.floatingMenuItemTv), othersMenu.contentView.findViewById(R.id.floatingMenuItemContainer))
         val others = menu(othersMenu.contentView)
         assertTrue(app.getString(R.string.comment_popup_report) in others)
         assertFalse(app.getString(R.string.comment_popup_delete) in others)
@@ -282,6 +287,9 @@ class TrackCommentsTest : AppTestBase() {
             // pasting into the bottom input opens the full input, which offers the song intro
             page.findViewById<android.widget.EditText>(R.id.commentBottomTv).onTextContextMenuItem(android.R.id.paste)
             val input = ShadowDialog.getLatestDialog()
+            // the row that offers it holds its check box and its word
+            assertEquals(input.findViewById<View>(R.id.commentAddIntroduction), input.findViewById<View>(R.id.commentSongIntroCheckBox).parent)
+            assertTrue(input.findViewById<TextView>(R.id.commentSongIntroDesc).text.isNotEmpty())
             input.findViewById<View>(R.id.commentAddIntroduction).performClick()
             input.findViewById<TextView>(R.id.commentDialogEditView).text = "Written on the road"
             input.findViewById<View>(R.id.commentSendBtn).performClick()
@@ -310,6 +318,10 @@ class TrackCommentsTest : AppTestBase() {
         is ViewGroup -> (0 until view.childCount).flatMap { menu(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The text shows light on the view's own dark background. */
+    private fun lightOn(text: TextView, under: View) =
+        assertTrue(Color.luminance(text.currentTextColor) > 0.7f && Color.luminance((under.background as ColorDrawable).color) < 0.2f)
 
     /** Taps the row's like area once the like button's half-second guard against repeated taps has passed. */
     private fun like(row: View) {
