@@ -123,6 +123,8 @@ class SignInTest : AppTestBase() {
     fun passwordLoginChecksThePasswordSignsTheUserInAndReportsIt() {
         val (password, mobile) = AccountEndpoints.ACCOUNTS["502"]!!
         val page = login<PasswordLoginFragment>()
+        // the agreement names what the user agrees to
+        assertTrue(page.text(LoginResources.IdRes.cb_protocol).let { "terms of service" in it && "privacy policy" in it })
         passwordLogin(page, mobile, "wrong")
         idleUntil { page.text(LoginResources.IdRes.tv_error_tip).isNotEmpty() }
         assertEquals("Wrong password", page.text(LoginResources.IdRes.tv_error_tip))
@@ -156,6 +158,7 @@ class SignInTest : AppTestBase() {
         // The last sign-in of this (untrusted) device was by SMS; the carrier stand-in reports no number.
         BDSaveImpl.instance().saveLoginInfo(LoginInfo("13911112222", 2), null)
         val page = login<SmsCodeInputFragment>()
+        assertTrue(page.text(LoginResources.IdRes.tv_sub_tips).startsWith("Code sent to "))
         shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
         page.click(LoginResources.IdRes.tv_resend)
         idleUntil { server.state.containsKey("passport_sms_13911112222") }

@@ -100,8 +100,11 @@ public abstract class BaseBusinessFragment<P extends BaseContract2.Presenter> ex
         if (drawable != null && color != 0) drawable.setTintList(ColorStateList.valueOf(color));
     }
 
+    /** The whole agreement sentence, as the carrier's page builds it, naming the host app's terms. */
     public String getProtocolText() {
-        return getString(LoginResources.StringRes.account_x_protocol_prefix_text);
+        return getString(LoginResources.StringRes.account_x_protocol_prefix_text)
+                + getString(LoginResources.StringRes.account_x_mobile_one_login_protocol_and_privacy_policy,
+                        requireContext().getApplicationInfo().loadLabel(requireContext().getPackageManager()));
     }
 
     protected Map<String, String> getProtocolLinks() {
