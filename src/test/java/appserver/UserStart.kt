@@ -2,6 +2,9 @@ package appserver
 
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +23,7 @@ import com.talrabex.biz.update.verify.VerifyGuideFragment
 import com.talrabex.common.arch.navigation.BaseNavigationDelegate
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.navigation.getNavigator
+import com.talrabex.common.ui.alert.AlertDialogBase
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,7 +60,10 @@ object UserStart {
         val service = Robolectric.buildService(PlayerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(Intent()))
         val first = start()
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_positive)?.performClick()
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { consent ->
+            assertCentred(consent as AlertDialogBase)
+            consent.findViewById<TextView>(R.id.btn_positive).also { assertShows(it) }.performClick()
+        }
         idleUntil { page(first) is VerifyGuideFragment }
         check(page(first) is VerifyGuideFragment) { "the beta gate did not show: ${page(first)}" }
         UpdateServices.getUpdateService()?.setOuterTestStatus(1)
@@ -109,5 +116,29 @@ object UserStart {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
         else -> emptyList()
+    }
+
+    /**
+     * [view] shows as a user sees it: whole on screen (no parent cuts it off), its text within its
+     * padding, broken only between words, and readable on the nearest background (contrast at
+     * least 3 : 1).
+     */
+    fun assertShows(view: TextView) {
+        val seen = Rect()
+        check(view.isShown && view.getGlobalVisibleRect(seen) && seen.width() == view.width && seen.height() == view.height) { "\"${view.text}\" is cut off: $seen of ${view.width}x${view.height}" }
+        val layout = view.layout
+        check(view.text.isNotEmpty() && layout.height <= view.height - view.compoundPaddingTop - view.compoundPaddingBottom) { "\"${view.text}\" has no room in ${view.height} px" }
+        check((0 until layout.lineCount - 1).all { view.text[layout.getLineEnd(it) - 1].let { c -> c.isWhitespace() || c == '-' } }) { "\"${view.text}\" breaks mid-word" }
+        val under = generateSequence(view as View) { it.parent as? View }.firstNotNullOf { (it.background as? ColorDrawable)?.color }
+        val lighter = maxOf(Color.luminance(view.currentTextColor), Color.luminance(under))
+        val darker = minOf(Color.luminance(view.currentTextColor), Color.luminance(under))
+        check((lighter + 0.05) / (darker + 0.05) >= 3) { "\"${view.text}\" ${Integer.toHexString(view.currentTextColor)} on ${Integer.toHexString(under)}" }
+    }
+
+    /** The dialog's card lies in the middle of its window (AlertDialogBase's frame fills the window), as on a phone. */
+    fun assertCentred(dialog: AlertDialogBase) {
+        val frame = dialog.getRootView() as ViewGroup
+        val card = frame.getChildAt(frame.childCount - 1)
+        check(Math.abs(card.left + card.right - frame.width) <= 1 && Math.abs(card.top + card.bottom - frame.height) <= 1) { "the dialog's card lies at ${card.left},${card.top} in ${frame.width}x${frame.height}" }
     }
 }

@@ -3,6 +3,7 @@ package com.talrabex.biz.privacy
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import appserver.AppTestBase
+import appserver.UserStart
 import com.bytedance.applog.a_2
 import com.bytedance.helios.sdk.HeliosEnvImpl
 import com.talrabex.biz.main.init.config.DeviceConfigSource
@@ -17,6 +18,7 @@ import android.net.Uri
 import android.view.View
 import appserver.idleUntil
 import com.talrabex.common.arch.navigation.ActivityStackTracker
+import com.talrabex.common.ui.alert.AlertDialogBase
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -86,6 +89,8 @@ class PrivacyServiceTest : AppTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
     fun inBasicModeTheRouteBlocksExploreAndLinksAndItsExitPromptSwitchesBasicModeOff() = signedOut {
         val service = PrivacyServiceProvider.getPrivacyService()!!
         val route = service.createPrivacyRoutes(emptyList(), null).single()
@@ -98,7 +103,9 @@ class PrivacyServiceTest : AppTestBase() {
         assertTrue(route.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("luna://talrabex.com/main"))))
         assertToastShown(R.string.basic_mode_fun_disable_tips)
 
-        // the blocked tab opened the exit prompt; leaving basic mode there opens the tab again
+        // the blocked tab opened the exit prompt (shown, readable); leaving basic mode there opens the tab again
+        UserStart.assertCentred(ShadowDialog.getLatestDialog() as AlertDialogBase)
+        UserStart.assertShows(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
         assertFalse(service.checkBasicMode(false))
         assertFalse(route.navigate(R.id.navigation_tab_explore, null, null).isIntercepted)

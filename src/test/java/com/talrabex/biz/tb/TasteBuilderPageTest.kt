@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.xcommon.g
 import androidx.recyclerview.widget.RecyclerView
 import appserver.AppTestBase
+import appserver.UserStart
 import appserver.idleUntil
 import com.talrabex.biz.tb.widgtet.MusicGenreContainer
 import com.talrabex.biz.tb.widgtet.MusicGenreView
@@ -29,13 +30,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import unnamed.TasteBuilderServiceLocator
 
 // A sandbox of its own: the end of the onboarding asks the player for a new Daily Mix, which would
 // still be loading when a later test of the default sandbox looks at the player.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.tb"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application::class, instrumentedPackages = ["com.talrabex.biz.tb"], qualifiers = "w360dp-h800dp-xhdpi")
 class TasteBuilderPageTest : AppTestBase() {
     private fun <T : View> waitFor(find: () -> T?): T {
         val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10)
@@ -70,7 +73,14 @@ class TasteBuilderPageTest : AppTestBase() {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TasteBuilderFragment()).commitNow()
         val root = activity.window.decorView
 
-        waitFor { root.find(MusicGenreContainer::class.java)?.find(MusicGenreView::class.java) }.findViewById<View>(R.id.root).performClick()
+        val genres = waitFor { root.find(MusicGenreContainer::class.java)?.takeIf { it.find(MusicGenreView::class.java) != null } }
+        genres.find(MusicGenreView::class.java)!!.findViewById<View>(R.id.root).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // each genre's name and the Next button show, readable
+        for (row in (0 until genres.childCount).map { genres.getChildAt(it) as ViewGroup }) {
+            (0 until row.childCount).forEach { UserStart.assertShows(row.getChildAt(it).findViewById(R.id.name)) }
+        }
+        UserStart.assertShows(root.findViewById(R.id.next_step))
         root.findViewById<View>(R.id.next_step).performClick()
         val languages = waitFor { root.findViewById<RecyclerView>(R.id.rv_language)?.takeIf { it.childCount > 0 } }
         languages.getChildAt(0).performClick()

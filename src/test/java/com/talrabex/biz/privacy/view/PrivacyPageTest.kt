@@ -10,6 +10,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import appserver.UserStart
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.xcommon.g
@@ -25,6 +26,7 @@ import com.talrabex.common.arch.navigation.setNavigator
 import com.talrabex.common.arch.util.HostConfig
 import com.talrabex.common.init.InitManager
 import com.talrabex.common.init.InitTask
+import com.talrabex.common.ui.alert.AlertDialogBase
 import com.talrabex.common.storage.Storage
 import com.talrabex.common.storage.StorageProvider
 import com.talrabex.common.util.AppContext
@@ -40,11 +42,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application::class, qualifiers = "w360dp-h800dp-xhdpi")
 class PrivacyPageTest {
     private val navigated = ArrayList<Int>()
     private var privacyCheckEnded = false
@@ -79,6 +83,8 @@ class PrivacyPageTest {
     @Test
     fun acceptingStoresTheConsentEndsThePrivacyCheckAndMovesOn() {
         assertFalse(privacyCheckEnded)
+        UserStart.assertCentred(ShadowDialog.getLatestDialog() as AlertDialogBase)
+        UserStart.assertShows(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive))
         click(R.id.btn_positive)
         assertTrue(PrivacyPolicyShowConfig.isShown())
         assertTrue(privacyCheckEnded)

@@ -5,9 +5,11 @@ import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import appserver.AppTestBase
+import appserver.UserStart
 import com.talrabex.biz.update.R
 import com.talrabex.biz.update.UpdateServices
 import com.talrabex.common.arch.navigation.ActivityStackTracker
+import com.talrabex.common.ui.alert.AlertDialogBase
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,5 +43,6 @@ class UpdateCheckTest : AppTestBase() {
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog)
         assertEquals("Luna 1.3.0", dialog.findViewById<TextView>(R.id.title).text.toString())
+        UserStart.assertCentred(dialog as AlertDialogBase)
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import appserver.AppTestBase
 import appserver.StartedApplication
+import appserver.UserStart
 import appserver.idleUntil
 import com.talrabex.biz.main.main_activity.MainActivity
 import com.talrabex.biz.privacy.PrivacyServiceProvider
@@ -22,12 +23,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The beta-access gate of the started app: the server holds the device as not activated and accepts no code. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StartedApplication::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StartedApplication::class], qualifiers = "w360dp-h800dp-xhdpi")
 class BetaGateAtStartTest : AppTestBase() {
     @Test
     fun pastConsentTheAppOpensOnTheVerifyGuideAndTheCodePageShowsTheRefusal() {
@@ -46,6 +49,8 @@ class BetaGateAtStartTest : AppTestBase() {
         assertEquals("Please read and accept the beta tester agreement", ShadowToast.getTextOfLatestToast())
         assertTrue(page() is VerifyGuideFragment)
 
+        // the tick box shows on the dark page
+        UserStart.assertShows(guide.requireView().findViewById(R.id.outertest_civ_protocol_get_it))
         guide.requireView().findViewById<View>(R.id.outertest_ll_protocol_get_it).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         guide.requireView().findViewById<View>(R.id.outertest_fl_next).performClick()
