@@ -152,6 +152,12 @@ open class CompositePlayerListener: PlayQueueObserver {
         }
     }
 
+    /**
+     * The state an outer composite hands on (its onPlayerStateChanged), relayed as it came, so the
+     * player controller's listeners (the play icon, the bottom bar, the lock screen) hear it.
+     */
+    override fun onPlayableStateChanged(playable: IPlayable, state: PlaybackState) = onPlayerStateChanged(playable, state)
+
     override fun onPlayableSwitched(playable: IPlayable) {
         if (PatchProxy.proxy(arrayOf<Any>(playable), this, patchRedirect, false, 18035).isSupported) {
             return

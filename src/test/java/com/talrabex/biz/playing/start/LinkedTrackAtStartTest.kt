@@ -37,8 +37,12 @@ class LinkedTrackAtStartTest {
         fun text(id: Int) = PlayTab.trackPage(activity)?.findViewById<TextView>(id)?.text?.toString()
         fun shown() = listOf(text(R.id.playing_track_name_view), text(R.id.playing_artists_name))
         val expected = listOf(track.name, AppServer.get().catalogue.artist(track.artistId).name)
-        idleUntil { shown() == expected && onPlayer { PlayerController.getPlaybackState() } == PlaybackState.PLAYBACK_STATE_PLAYING }
+        // The play icon follows the player from the page's first show: the pause glyph while it plays.
+        fun icon() = (PlayTab.playIcon(activity) as TextView).text.toString()
+        val pause = activity.getString(R.string.iconfont_subplayer__pause)
+        idleUntil { shown() == expected && onPlayer { PlayerController.getPlaybackState() } == PlaybackState.PLAYBACK_STATE_PLAYING && icon() == pause }
         assertEquals(expected, shown())
+        assertEquals(pause, icon())
         // The notification takes it at its next refresh: the page's play icon pauses.
         PlayTab.playIcon(activity).performClick()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))

@@ -8,9 +8,8 @@ import com.talrabex.common.arch.util.observeNotNull
 /**
  * 播放暂停icon
  * 创建流程：
- * 1.onViewCreated方法setupPlayIcon
+ * 1.onViewCreated方法setupPlayIcon, then attach: the icon follows the player's state from the page's first show
  * 2.onResume方法中绑定Viewmodel的数据流，实现viewModel和renderer的绑定
- * 3.onPause方法中attach
  **/
 class PlayIconController(hostFragment: BaseFragment) :
     FragmentDelegate<PlayIconViewModel>(PlayIconViewModel::class.java, hostFragment) {
@@ -23,6 +22,7 @@ class PlayIconController(hostFragment: BaseFragment) :
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
         setupPlayIcon(view)
+        viewModel?.attach()
     }
 
     private fun setupPlayIcon(view: View) {
@@ -35,11 +35,6 @@ class PlayIconController(hostFragment: BaseFragment) :
             }
         })
         this.renderer = renderer
-    }
-
-    override fun onPause() {
-        super.onPause()
-        viewModel?.attach()
     }
 
     override fun onResume() {
