@@ -17,6 +17,7 @@ import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.play_page.timer.SleepTimerDialogFragment
 import com.talrabex.biz.playing.player.PlayerController
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,8 @@ class MoreDialogTest : AppTestBase() {
     fun theMenuListsTheTracksActionsAndItsSleepTimerSetsThePlayersTimer() {
         val (_, actions, host) = openMoreMenu()
         assertEquals(listOf("Download", "Sleep timer", "View artist", "View album", "Report"), titles(actions, R.id.playing_action_title))
+        // Side by side, none over the next.
+        assertTrue((1 until actions.childCount).all { actions.getChildAt(it - 1).right <= actions.getChildAt(it).left })
 
         actions.getChildAt(1).performClick()
         var times: RecyclerView? = null

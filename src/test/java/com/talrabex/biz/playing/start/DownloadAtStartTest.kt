@@ -39,6 +39,7 @@ class DownloadAtStartTest {
         }
         val qualities = (0 until rows!!.childCount).map { (rows!!.getChildAt(it) as TextView).text.toString() }
         assertEquals(qualities.toString(), 2, qualities.size)
+        assertTrue(rows!!.getChildAt(0).paddingStart > 0 && rows!!.getChildAt(0).paddingEnd > 0)
 
         rows!!.getChildAt(0).performClick()
         var queued = emptyList<Downloadable>()

@@ -17,6 +17,7 @@ import com.talrabex.biz.playing.player.PlayerController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,8 +36,14 @@ class PlayerChangeAtStartTest {
         PlayTab.open(activity)
         PlayTab.play(activity)
         val first = current()
-        // The seek bar dragged to its end: the track ends and the player goes on to the next.
+        // While it plays, the bottom bar's play tab shows the pause glyph (the tab is selected).
+        val glyph = activity.findViewById<TextView>(com.talrabex.biz.main.R.id.main_iv_play_or_pause)
+        val pause = activity.getString(R.string.iconfont_subplayer__pause)
+        idleUntil { glyph.text == pause }
+        assertTrue(glyph.isShown && glyph.width > 0 && glyph.text == pause)
+        // The seek bar, which shows, dragged to its end: the track ends and the player goes on to the next.
         val bar = PlayTab.trackPage(activity)!!.findViewById<SeekBar>(R.id.playing_seek_bar)
+        assertTrue(bar.height > 0)
         val down = SystemClock.uptimeMillis()
         val y = bar.height / 2f
         val xs = (0..8).map { bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * it / 8f }

@@ -180,6 +180,8 @@ class MainPlayPageTest : AppTestBase() {
         val bar = shownPage(openPage(activity)).findViewById<android.widget.SeekBar>(R.id.playing_seek_bar)
         val duration = onPlayer { PlayerController.getCurrentPlayable() }!!.playDuration
         idleUntil { onPlayer { PlayerController.getVideoWidth() } == duration }
+        // It shows: a bar with its progress lines, as high as its thumb.
+        assertTrue(bar.height > 0 && bar.progressDrawable != null)
         // A drag from the bar's left end to three quarters of it seeks to three quarters of the track.
         // It runs first (the names' order), on the queue's first track: the bar shows its loading
         // state, in which a drag doesn't move it, while the player's isLoading holds, and this chain
