@@ -2,13 +2,24 @@ package com.talrabex.biz.playing.start
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import appserver.PlayerStart.onPlayer
 import appserver.StartedApplication
 import appserver.UserStart
 import appserver.idleUntil
+import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.lock_screen.LockScreenActivity
+import com.talrabex.biz.playing.player.PlayerController
+import com.talrabex.common.player.PlaybackState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,13 +37,29 @@ class LockScreenAtStartTest {
         val activity = UserStart.pastTheGates()
         PlayTab.open(activity)
         PlayTab.play(activity)
+        assertEquals(PlaybackState.PLAYBACK_STATE_PLAYING, onPlayer { PlayerController.getPlaybackState() })
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
-        var opened = false
+        var started: Intent? = null
         idleUntil {
-            opened = opened || generateSequence { shadowOf(app).nextStartedActivity }
-                .any { it.component?.className == LockScreenActivity::class.java.name }
-            opened
+            started = started ?: generateSequence { shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.component?.className == LockScreenActivity::class.java.name }
+            started != null
         }
-        assertTrue(opened)
+        assertNotNull(started)
+
+        // The page as Android starts it: it fills the window, its title reads white, and its play/pause pauses the track.
+        val page = Robolectric.buildActivity(LockScreenActivity::class.java, started).setup().get()
+        val content = page.findViewById<View>(android.R.id.content)
+        val background = page.findViewById<View>(R.id.playing_aiv_background)
+        val title = page.findViewById<TextView>(R.id.playing_tv_playable_title)
+        idleUntil { title.text.isNotEmpty() }
+        assertTrue(background.width == content.width && background.height == content.height)
+        assertTrue(Color.alpha(title.currentTextColor) == 255 && Color.luminance(title.currentTextColor) > 0.5f)
+        val button = page.findViewById<ImageView>(R.id.playing_iv_play_or_pause)
+        fun image() = shadowOf(button.drawable).createdFromResId
+        idleUntil { image() == R.drawable.playing_ic_play_control_pause }
+        button.performClick()
+        idleUntil { image() == R.drawable.playing_ic_play_control_play && onPlayer { PlayerController.isPlaying() } == false }
+        assertEquals(R.drawable.playing_ic_play_control_play, image())
     }
 }

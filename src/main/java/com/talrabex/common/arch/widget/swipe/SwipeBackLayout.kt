@@ -67,6 +67,11 @@ class SwipeBackLayout @JvmOverloads constructor(
 
     private val dragHelper = ViewDragHelper.create(this, 1f, DragCallback())
 
+    init {
+        // Fills its parent when added without layout parameters (SwipeBackPage adds it so).
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+    }
+
     fun setDragEdge(edge: DragEdge) {
         dragEdge = edge
     }
