@@ -1,10 +1,14 @@
 // Stand-in for the socialbase downloader SDK (not served): the download manager (short names as
 // the app calls them). Each task really fetches its URL (over HTTP, or any URL Java opens) into its folder on a thread of
 // its own, telling its listeners of start, progress, pause, success and failure; a paused task
-// starts again from the beginning when resumed.
+// starts again from the beginning when resumed. As a real downloader hands its work to threads of
+// its own, it reports on a task only after handing back its id: the task's thread is started by a
+// message on the main looper, after the task builder's p() has returned the id.
 package com.ss.android.socialbase.downloader.downloader;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ss.android.socialbase.downloader.c.aa;
 import com.ss.android.socialbase.downloader.c.ab;
@@ -69,7 +73,7 @@ public class h {
             task.listeners.addAll(old.listeners);
         }
         if (listener != null) task.listeners.add(listener);
-        new Thread(() -> run(task), "downloader-" + info.g()).start();
+        runLater(task);
     }
 
     /** Pauses a task. */
@@ -97,7 +101,7 @@ public class h {
             Task again = new Task(task.info, task.monitor);
             again.listeners.addAll(task.listeners);
             tasks.put(id, again);
-            new Thread(() -> run(again), "downloader-" + id).start();
+            runLater(again);
         }
     }
 
@@ -105,6 +109,11 @@ public class h {
     public boolean d(int id) {
         Task task = tasks.get(id);
         return task != null && !task.done;
+    }
+
+    /** Runs the task on a thread of its own, started from the main looper once the caller has its id. */
+    private void runLater(Task task) {
+        new Handler(Looper.getMainLooper()).post(() -> new Thread(() -> run(task), "downloader-" + task.info.g()).start());
     }
 
     private void run(Task task) {
