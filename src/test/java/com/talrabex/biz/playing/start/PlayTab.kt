@@ -50,10 +50,16 @@ object PlayTab {
         (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.top == pager.scrollY && it.height > 0 }
     }
 
-    /** Taps the play icon (at the head of the seek row) of the track page in view and runs until the player plays. */
+    /**
+     * Taps the play icon (at the head of the seek row) of the track page in view and runs until the player plays.
+     * The tap toggles, so it waits for the player's current track and taps only a player that is not playing yet.
+     */
     fun play(activity: MainActivity) {
-        idleUntil { onPlayer { PlayerController.getPlaybackState() } != PlaybackState.PLAYBACK_STATE_START && trackPage(activity) != null }
-        playIcon(activity).performClick()
+        idleUntil {
+            onPlayer { PlayerController.getCurrentPlayable() } != null && trackPage(activity) != null &&
+                onPlayer { PlayerController.getPlaybackState() } != PlaybackState.PLAYBACK_STATE_START
+        }
+        if (onPlayer { PlayerController.isPlaying() } != true) playIcon(activity).performClick()
         idleUntil { onPlayer { PlayerController.getPlaybackState() } == PlaybackState.PLAYBACK_STATE_PLAYING }
     }
 
