@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import appserver.AppTestBase
 import appserver.StartedApplication
 import appserver.UserStart
+import appserver.assertReadable
+import appserver.drawn
 import appserver.idleUntil
 import com.talrabex.biz.explore.album.AlbumFragment
 import com.talrabex.biz.explore.artist.ArtistFragment
@@ -75,11 +77,13 @@ class ExploreAtStartTest : AppTestBase() {
         target.performClick()
     }
 
-    /** Waits until the current page (or the dialog shown last) shows [text] on screen, and taps it. */
-    private fun tapText(text: String, inDialog: Boolean = false) {
-        val root = { if (inDialog) ShadowDialog.getLatestDialog().window!!.decorView else page()?.view ?: activity.window.decorView }
+    /** Waits until the current page (or the dialog shown last) shows [text] on screen (and [readable] there), and taps it. */
+    private fun tapText(text: String, inDialog: Boolean = false, readable: Boolean = false) {
+        val window = { if (inDialog) ShadowDialog.getLatestDialog().window!!.decorView else activity.window.decorView }
+        val root = { if (inDialog) window() else page()?.view ?: window() }
         idleUntil { frame(); onScreen(find(root(), text)) }
         assertTrue("\"$text\" is on screen", onScreen(find(root(), text)))
+        if (readable) assertReadable(window(), find(root(), text)!!)
         tap(find(root(), text)!!)
     }
 
@@ -102,21 +106,26 @@ class ExploreAtStartTest : AppTestBase() {
     }
 
     /** Signed in as user 502, the page of the user's own playlist "On the Road", found by search. */
-    private fun ownPlaylistPage(): PlaylistFragment {
+    private fun ownPlaylistPage(readable: Boolean = false): PlaylistFragment {
         activity = UserStart.pastTheGates()
         UserStart.signIn(activity)
         search("road", "Playlists")
-        tapText("On the Road")
+        tapText("On the Road", readable = readable)
         idleUntil { (page() as? PlaylistFragment)?.view?.let { onScreen(find(it, "On the Road")) } == true }
         return page() as PlaylistFragment
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun anAlbumFoundBySearchOpensTheAlbumsPage() {
         activity = UserStart.pastTheGates()
         search("harbour", "Albums")
-
-        tapText("Harbour Lights")
+        // the row's title and its subtitle read on the page, the count with its unit
+        val subtitle = { page()!!.requireView().findViewById<TextView?>(ArchR.id.arch_tv_album_subtitle) }
+        idleUntil { frame(); onScreen(subtitle()) }
+        assertTrue(subtitle()!!.text.toString(), subtitle()!!.text.startsWith("2 songs"))
+        assertReadable(activity.window.decorView, subtitle()!!)
+        tapText("Harbour Lights", readable = true)
         idleUntil { (page() as? AlbumFragment)?.view?.let { find(it, "Harbour Lights") } != null }
         assertTrue(page() is AlbumFragment)
         assertEquals("Harbour Lights", page()!!.requireView().findViewById<TextView>(R.id.explore_tv_track_list_name).text.toString())
@@ -155,16 +164,18 @@ class ExploreAtStartTest : AppTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theOwnerDeletesTheCheckedTracksOnTheManageTracksPage() {
-        val playlist = ownPlaylistPage()
+        val playlist = ownPlaylistPage(readable = true)
         tap(playlist.requireView().findViewById(ArchR.id.arch_ic_select))
         idleUntil { (page() as? PlaylistManageFragment)?.view != null }
         val rows = page()!!.requireView().findViewById<RecyclerView>(ArchR.id.arch_rv_track_manage)
         idleUntil { (rows.adapter?.itemCount ?: 0) > 1 }
         val left = server.catalogue.playlist("402").trackIds.drop(1)
         tap(rows.getChildAt(0))
+        assertReadable(activity.window.decorView, rows.getChildAt(0).findViewById(ArchR.id.arch_cb_select))
 
-        tapText(activity.getString(R.string.explore_track_menu_delete))
+        tapText(activity.getString(R.string.explore_track_menu_delete), readable = true)
         tapText(activity.getString(ArchR.string.action_confirm), inDialog = true)
         idleUntil { server.catalogue.playlist("402").trackIds == left }
         assertEquals(left, server.catalogue.playlist("402").trackIds)
@@ -175,11 +186,12 @@ class ExploreAtStartTest : AppTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun followOnTheArtistPageFollowsTheArtistAndItsPageOpenedAgainShowsIt() {
         activity = UserStart.pastTheGates()
         UserStart.signIn(activity)
         search("mira", "Artists")
-        tapText("Mira Vale")
+        tapText("Mira Vale", readable = true)
         idleUntil { (page() as? ArtistFragment)?.view?.let { onScreen(find(it, "Mira Vale")) } == true }
 
         tapText("Follow")
@@ -254,22 +266,18 @@ class ExploreAtStartTest : AppTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theArtistsAlbumListIsTitledWithItsCount() {
         activity = UserStart.pastTheGates()
         // the explore service's entry of an artist's album list (the musician tab's "see all")
         ExploreServiceHolder.getExploreService()!!.openAlbumPage(activity.getNavigator()!!, "101")
         val title = activity.getString(R.string.explore_all_album_with_count, "1")
         idleUntil { onScreen(find(activity.window.decorView, title)) }
-        assertTrue(onScreen(find(activity.window.decorView, title)))
+        assertReadable(activity.window.decorView, find(activity.window.decorView, title)!!)
     }
 
     /** The window as drawn, and the luminance of its pixel at ([x], [y]). */
-    private fun luminanceAt(x: Int, y: Int): Float {
-        val window = activity.window.decorView
-        val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
-        window.draw(Canvas(picture))
-        return Color.luminance(picture.getPixel(x, y))
-    }
+    private fun luminanceAt(x: Int, y: Int) = Color.luminance(drawn(activity.window.decorView).getPixel(x, y))
 
     /** Whether the window's pixel at ([x], [y]) is dark (luminance under 0.3). */
     private fun darkAt(x: Int, y: Int) = luminanceAt(x, y) < 0.3f
@@ -286,6 +294,15 @@ class ExploreAtStartTest : AppTestBase() {
         val radio = bounds(find(activity.window.decorView, "Mira Vale Radio")!!)
         assertTrue(radio.height() > 0)
         assertTrue(bounds(find(activity.window.decorView, "Radio")!!).bottom <= radio.top)
+        // a chart shows its title (a tap plays the chart) and its "Back to top", both readable
+        page()!!.requireView().findViewById<RecyclerView>(R.id.explore_rv_block).scrollToPosition(2)
+        for (text in listOf("The Lantern Trio", activity.getString(R.string.explore_chart_return_top))) {
+            idleUntil { frame(); find(activity.window.decorView, text) != null }
+            val view = find(activity.window.decorView, text)!!
+            view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+            idleUntil { frame(); onScreen(view) }
+            assertReadable(activity.window.decorView, view)
+        }
 
         ExploreServiceHolder.getExploreService()!!.openPlaylistPage(activity.getNavigator()!!, "202")
         idleUntil { (page() as? AlbumFragment)?.view?.let { onScreen(find(it, "Slow River")) } == true }

@@ -19,6 +19,7 @@ import com.talrabex.biz.explore.artist.ArtistViewModel
 import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.artist.list.track.TrackItem as ArtistTrackItem
 import appserver.AppTestBase
+import appserver.assertReadable
 import appserver.GraphNavigator
 import appserver.PlayerStart
 import appserver.PlayerStart.onPlayer
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import com.talrabex.common.arch.R as ArchR
@@ -116,6 +118,7 @@ class ExploreHeadersTest : AppTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun artistHotTracksDownloadOpensTheDownloadPageOnTheArtistsTracks() {
         // the explore service's openChartPage is the hot tracks' entry (its callers pass artist ids)
         val page = open { explore.openChartPage(it, "103") }
@@ -123,6 +126,8 @@ class ExploreHeadersTest : AppTestBase() {
         idleUntil { tracks.value != null }
         assertEquals(listOf("Dune Road", "Glass Wind"), tracks.value!!.map { (it as ArtistTrackItem).track.name })
 
+        // its download glyph reads on the page
+        assertReadable(page.requireActivity().window.decorView, page.requireView().findViewById(ArchR.id.arch_ic_download))
         page.requireView().findViewById<View>(ArchR.id.arch_ic_download).performClick()
         val download = opened.last() as ArtistTrackDownloadManageFragment
         val rows = download.requireView().findViewById<RecyclerView>(ArchR.id.arch_rv_track_manage)
@@ -163,6 +168,7 @@ class ExploreHeadersTest : AppTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun playlistPageArrowOpensTheInfoPageWithTheWholeDescription() {
         val id = newPlaylist("Harbour Nights", false)
         UserPluginStore.getPlugin(PlaylistRepository::class.java)!!.updatePlaylist(id, desc = "Songs for the quay after dark").blockingFirst()
@@ -170,7 +176,12 @@ class ExploreHeadersTest : AppTestBase() {
 
         page.requireView().findViewById<View>(R.id.explore_ic_right_arrow).performClick()
         val info = opened.last() as PlaylistPreviewFragment
-        assertEquals("Songs for the quay after dark", info.requireView().findViewById<TextView>(R.id.explore_tv_preview_desc).text.toString())
+        val description = info.requireView().findViewById<TextView>(R.id.explore_tv_preview_desc)
+        assertEquals("Songs for the quay after dark", description.text.toString())
+        // it and the bar's back arrow read on the page
+        idleUntil { description.isShown && description.width > 0 }
+        assertReadable(info.requireActivity().window.decorView, description)
+        assertReadable(info.requireActivity().window.decorView, info.requireView().findViewById(ArchR.id.nav_icon))
     }
 
     @Test

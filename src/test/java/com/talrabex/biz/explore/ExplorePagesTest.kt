@@ -1,9 +1,12 @@
 package com.talrabex.biz.explore
 
 import android.app.Application
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import appserver.AppTestBase
 import appserver.PlayerStart
+import appserver.contrast
 import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.artist.ArtistViewModel
 import com.talrabex.biz.explore.artist.album.ArtistAlbumViewModel
@@ -374,19 +377,29 @@ class ExplorePagesTest : AppTestBase() {
         id = "303"; name = "Reed Song"; albumId = "202"; artists = arrayListOf(NetArtistLink().apply { id = "102"; name = "The Lantern Trio" })
     }
 
-    /** Taps the track menu's row titled [title] and checks that it opens a [T] dialog on the host page. */
-    private inline fun <reified T : Fragment> trackMenuRowOpensDialog(title: Int) = signedIn {
+    /** Taps the track menu's row titled [title] and checks that it opens a [T] dialog on the host page, which [shows] then checks. */
+    private inline fun <reified T : Fragment> trackMenuRowOpensDialog(title: Int, crossinline shows: (T) -> Unit = {}) = signedIn {
         val (host) = hostWithNavigator()
         tapTrackMenuRow(host, albumTrack, title)
         waitFor { host.childFragmentManager.fragments.any { it is T } }
 
         assertTrue(host.childFragmentManager.fragments.any { it is T })
+        shows(host.childFragmentManager.fragments.first { it is T } as T)
         closeDialogs(host)
     }
 
     @Test
     fun trackMenuAddToPlaylistOpensTheChooserOnTheHostPage() =
-        trackMenuRowOpensDialog<ChoosePlaylistDialog>(MenuItem.addToPlaylistItem.titleRes)
+        trackMenuRowOpensDialog<ChoosePlaylistDialog>(MenuItem.addToPlaylistItem.titleRes) { chooser ->
+            // its first row, "New playlist", reads on the chooser's own sheet
+            val rows = chooser.requireView().findViewById<RecyclerView>(R.id.explore_rv_choose_content)
+            waitFor { rows.apply { measure(0, 0); layout(0, 0, 1080, 3000) }.childCount > 0 }
+            val create = rows.getChildAt(0) as TextView
+            val sheet = (chooser.requireView().background as ColorDrawable).color
+            assertEquals(chooser.getString(R.string.explore_create_playlist), create.text.toString())
+            assertEquals(255, Color.alpha(sheet))
+            assertTrue(contrast(create.currentTextColor, sheet) >= 4.5f)
+        }
 
     @Test
     fun trackMenuShareOpensTheSharePanel() {

@@ -3,7 +3,6 @@ package com.talrabex.biz.me
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -17,6 +16,8 @@ import appserver.AppServer
 import appserver.StartedApplication
 import appserver.UploadEndpoints
 import appserver.UserStart
+import appserver.assertReadable
+import appserver.drawn
 import appserver.idleUntil
 import com.talrabex.biz.download.downloading.DownloadingManagerFragment
 import com.talrabex.biz.explore.playlist.CreatePlaylistDialog
@@ -137,7 +138,13 @@ class MeAtStartTest {
         // its close shows its ✕, and a tap on it closes the dialog
         val close = dialog.requireView().findViewById<TextView>(R.id.explore_ic_close)
         assertEquals("✕", close.text.toString())
-        assertReadable(dialog.requireDialog().window!!.decorView, close)
+        val sheet = dialog.requireDialog().window!!.decorView
+        assertReadable(sheet, close)
+        // on its own sheet: the finish shows its word, the private toggle its label (tapped, it is checked), the tip its glyph
+        assertReadable(sheet, dialog.requireView().findViewById(R.id.explore_tv_finish))
+        val private = dialog.requireView().findViewById<TextView>(R.id.explore_tv_private).apply { performClick() }
+        assertReadable(sheet, private)
+        assertReadable(sheet, dialog.requireView().findViewById(R.id.explore_ic_douyin_tip))
         close.performClick()
         idleUntil { library.childFragmentManager.fragments.none { it is CreatePlaylistDialog } }
         assertTrue(library.childFragmentManager.fragments.none { it is CreatePlaylistDialog })
@@ -231,23 +238,5 @@ class MeAtStartTest {
         val found = { ArrayList<View>().also { bar.findViewsWithText(it, activity.getString(title), View.FIND_VIEWS_WITH_TEXT) } }
         idleUntil { found().isNotEmpty() }
         return found().single() as TextView
-    }
-
-    private fun drawn(view: View): Bitmap =
-        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-
-    /** The text's colour stands out from what the window draws under the view (contrast at least 4.5 : 1). */
-    private fun assertReadable(window: View, text: TextView) {
-        val at = IntArray(2).also { text.getLocationInWindow(it) }
-        val under = drawn(window).getPixel(at[0] + 1, at[1] + 1)
-        val colour = text.currentTextColor
-        val a = Color.alpha(colour) / 255f
-        val shown = Color.rgb(
-            (Color.red(colour) * a + Color.red(under) * (1 - a)).toInt(),
-            (Color.green(colour) * a + Color.green(under) * (1 - a)).toInt(),
-            (Color.blue(colour) * a + Color.blue(under) * (1 - a)).toInt())
-        val lighter = maxOf(Color.luminance(shown), Color.luminance(under))
-        val darker = minOf(Color.luminance(shown), Color.luminance(under))
-        assertTrue("text ${Integer.toHexString(colour)} on ${Integer.toHexString(under)}", (lighter + 0.05) / (darker + 0.05) >= 4.5)
     }
 }

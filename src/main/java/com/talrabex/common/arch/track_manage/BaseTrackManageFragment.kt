@@ -18,6 +18,7 @@ import com.talrabex.common.arch.track_manage.data.TrackManageItem
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.arch.widget.track.manage.ManageTrackView
 import com.talrabex.common.tea.Page
+import com.talrabex.common.util.ext.getColor2
 
 /**
  * Batch-manage page of a track list: every row has a check box, "select all" checks every playable
@@ -75,6 +76,7 @@ abstract class BaseTrackManageFragment(page: Page) : BaseFragment(page) {
         getTrackActions().forEach { action ->
             actionBar.addView(TextView(view.context).apply {
                 setText(action.textRes)
+                setTextColor(getColor2(R.color.common_base2))
                 if (action.textRes == R.string.explore_track_menu_delete) deleteButton = this
                 setPadding(24, 24, 24, 24)
                 setOnClickListener {

@@ -2,7 +2,11 @@ package com.talrabex.biz.search.sug
 
 import android.app.Application
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import appserver.AppTestBase
+import appserver.contrast
+import com.talrabex.biz.search.R
 import com.talrabex.biz.search.SearchRepoFactory
 import com.talrabex.biz.search.sug.list.SugListPresenter
 import com.talrabex.biz.search.sug.list.data.SugListData
@@ -10,6 +14,7 @@ import com.talrabex.biz.search.sug.list.data.SugTextData
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,5 +48,8 @@ class SearchSuggestionTest : AppTestBase() {
 
         assertEquals(listOf("Glass Wind"), first.items.map { (it as SugTextData).sugText.text.toString() })
         assertEquals(listOf("Dune Road", "Oskar Dune"), second.items.map { (it as SugTextData).sugText.text.toString() })
+        // the typed part ("Dune" of "Dune Road") is coloured to read on the page
+        val typed = ((second.items[0] as SugTextData).sugText.text as Spanned).getSpans(0, 4, ForegroundColorSpan::class.java).single()
+        assertTrue(contrast(typed.foregroundColor, RuntimeEnvironment.getApplication().getColor(R.color.common_bg)) >= 4.5f)
     }
 }

@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.tab.ExploreTabViewHolder
 import com.talrabex.biz.explore.tab.RefreshCallback
 import com.talrabex.biz.explore.tab.chart.top.ReturnTopDiffCallback
@@ -14,6 +15,7 @@ import com.talrabex.common.arch.tea.impression.ClientShowEventContext
 import com.talrabex.common.arch.tea.impression.ClientShowListener
 import com.talrabex.common.ui.e2v.adapter.AdapterItem
 import com.talrabex.common.ui.indicator.basic.PagerIndicator
+import com.talrabex.common.util.ext.getColor2
 import com.bytedance.article.common.impression.ImpressionView
 
 /**
@@ -42,6 +44,9 @@ class ChartViewHolder(parent: ViewGroup, private val listener: ChartActionListen
         item.chartPagers.forEach { chart ->
             container.addView(TextView(container.context).apply {
                 text = chart.title
+                setTextColor(getColor2(R.color.common_base2))
+                textSize = 16f
+                setPadding(24, 24, 24, 24)
                 setOnClickListener { listener.onChartClick(chart) }
             })
             val adapter = ChartPagerAdapter(object : ChartPagerAdapter.ChartActionListener {

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import appserver.AppTestBase
+import appserver.assertReadable
 import appserver.idleUntil
 import com.talrabex.biz.explore.ExploreRepoFactory
 import com.talrabex.biz.explore.R
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +34,7 @@ class EditContentFragmentTest : AppTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aNameWithABlockedWordIsRefusedAndAPassingOneIsHandedBack() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
@@ -42,6 +45,10 @@ class EditContentFragmentTest : AppTestBase() {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val input = page.requireView().findViewById<EditText>(R.id.explore_et_btn)
         val save = page.requireView().withText(app.getString(R.string.explore_playlist_save))!!
+        // the bar's "Save" reads on the page, as does the name in the field
+        idleUntil { save.width > 0 }
+        assertReadable(activity.window.decorView, save as TextView)
+        assertReadable(activity.window.decorView, input)
 
         input.setText("a blocked name")
         save.performClick()
