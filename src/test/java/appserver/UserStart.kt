@@ -2,7 +2,6 @@ package appserver
 
 import android.content.ComponentName
 import android.content.Intent
-import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
@@ -130,9 +129,7 @@ object UserStart {
         check(view.text.isNotEmpty() && layout.height <= view.height - view.compoundPaddingTop - view.compoundPaddingBottom) { "\"${view.text}\" has no room in ${view.height} px" }
         check((0 until layout.lineCount - 1).all { view.text[layout.getLineEnd(it) - 1].let { c -> c.isWhitespace() || c == '-' } }) { "\"${view.text}\" breaks mid-word" }
         val under = generateSequence(view as View) { it.parent as? View }.firstNotNullOf { (it.background as? ColorDrawable)?.color }
-        val lighter = maxOf(Color.luminance(view.currentTextColor), Color.luminance(under))
-        val darker = minOf(Color.luminance(view.currentTextColor), Color.luminance(under))
-        check((lighter + 0.05) / (darker + 0.05) >= 3) { "\"${view.text}\" ${Integer.toHexString(view.currentTextColor)} on ${Integer.toHexString(under)}" }
+        check(contrast(view.currentTextColor, under) >= 3) { "\"${view.text}\" ${Integer.toHexString(view.currentTextColor)} on ${Integer.toHexString(under)}" }
     }
 
     /** The dialog's card lies in the middle of its window (AlertDialogBase's frame fills the window), as on a phone. */

@@ -23,14 +23,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The beta-access gate of the started app: the server holds the device as not activated and accepts no code. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [StartedApplication::class], qualifiers = "w360dp-h800dp-xhdpi")
+@Config(shadows = [StartedApplication::class])
 class BetaGateAtStartTest : AppTestBase() {
     @Test
     fun pastConsentTheAppOpensOnTheVerifyGuideAndTheCodePageShowsTheRefusal() {
