@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import appserver.AppServer
+import appserver.AppTestBase
 import appserver.StartedApplication
 import appserver.UploadEndpoints
 import appserver.UserStart
@@ -63,7 +64,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StartedApplication::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class MeAtStartTest {
+class MeAtStartTest : AppTestBase() {
 
     @Test
     fun aHomePageTakesItsBackdropFromTheUsersPicture() {
