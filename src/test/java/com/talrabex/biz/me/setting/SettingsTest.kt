@@ -5,6 +5,7 @@ import android.net.Uri
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import android.os.Looper
 import androidx.navigation.xcommon.g
 import com.talrabex.biz.me.setting.privacy.PrivacySettingFragment
 import com.talrabex.common.arch.navigation.Navigator2
@@ -19,6 +20,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import appserver.AppTestBase
+import appserver.UserStart
 import appserver.idleUntil
 import com.bytedance.keva.Keva
 import com.talrabex.biz.me.R
@@ -27,6 +29,7 @@ import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.ui.ResourceIds
+import com.talrabex.common.ui.alert.AlertDialogBase
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,7 +76,11 @@ class SettingsTest : AppTestBase() {
     fun logoutSignsOutOnceConfirmed() {
         val page = openSettings()
         row(page, "Log out").performClick()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialogBase
+        shadowOf(Looper.getMainLooper()).idle()
+        // the confirm lies in the middle of the window, not in its top-left corner over the page's bar
+        UserStart.assertCentred(confirm)
+        confirm.findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive).performClick()
         idleUntil { !AccountManager.isLoggedIn() }
         assertFalse(AccountManager.isLoggedIn())
         idleUntil { rowTexts(page).contains("Log in") }

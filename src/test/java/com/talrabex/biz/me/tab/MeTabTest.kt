@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import appserver.GraphNavigator
 import appserver.AppTestBase
+import appserver.UserStart
 import appserver.idleUntil
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.MeServiceHolder
@@ -58,6 +59,7 @@ import com.talrabex.common.download.impl.EmptyDownloadManager
 import com.talrabex.common.player.quality.Quality
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.ui.ResourceIds
+import com.talrabex.common.ui.alert.AlertDialogBase
 import com.talrabex.common.ui.bar.NavigationBar
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
@@ -138,8 +140,13 @@ class MeTabTest : AppTestBase() {
             idleUntil { home.childFragmentManager.findFragmentByTag("BlockUserDialogFragment")?.view != null }
             val sheet = home.childFragmentManager.findFragmentByTag("BlockUserDialogFragment")!!.requireView()
             sheet.findViewById<View>(R.id.black_action_btn).performClick()
-            // blocking asks first; unblocking does not
-            if (expected == 1) ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive).performClick()
+            // blocking asks first, in the middle of the window; unblocking does not ask
+            if (expected == 1) {
+                val confirm = ShadowDialog.getLatestDialog() as AlertDialogBase
+                shadowOf(Looper.getMainLooper()).idle()
+                UserStart.assertCentred(confirm)
+                confirm.findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive).performClick()
+            }
             // the sheet is gone too: a dismissed sheet still found by its tag would take the next tap
             idleUntil { blocks.getStateOrDefault("502", -1) == expected && home.childFragmentManager.findFragmentByTag("BlockUserDialogFragment") == null }
             assertEquals(expected, blocks.getStateOrDefault("502", -1))
