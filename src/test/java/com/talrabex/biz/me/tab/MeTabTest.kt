@@ -140,12 +140,14 @@ class MeTabTest : AppTestBase() {
             idleUntil { home.childFragmentManager.findFragmentByTag("BlockUserDialogFragment")?.view != null }
             val sheet = home.childFragmentManager.findFragmentByTag("BlockUserDialogFragment")!!.requireView()
             sheet.findViewById<View>(R.id.black_action_btn).performClick()
-            // blocking asks first, in the middle of the window; unblocking does not ask
+            // blocking asks first, in the middle of the window, confirmed by a word that says so; unblocking does not ask
             if (expected == 1) {
                 val confirm = ShadowDialog.getLatestDialog() as AlertDialogBase
                 shadowOf(Looper.getMainLooper()).idle()
                 UserStart.assertCentred(confirm)
-                confirm.findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive).performClick()
+                val positive = confirm.findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive)
+                assertEquals("Confirm", positive.text.toString())
+                positive.performClick()
             }
             // the sheet is gone too: a dismissed sheet still found by its tag would take the next tap
             idleUntil { blocks.getStateOrDefault("502", -1) == expected && home.childFragmentManager.findFragmentByTag("BlockUserDialogFragment") == null }
