@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import com.talrabex.biz.me.setting.permission.SystemPermissionFragment
 import org.robolectric.Shadows.shadowOf
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** The settings page of the signed-in user (501) and its privacy and system-permission pages: their rows as the pages show them and what a tap on them does. */
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog
 class SettingsTest : AppTestBase() {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
     fun aChosenOnlineQualityIsShownOnItsRow() {
         val page = openSettings()
         row(page, "Streaming quality").performClick()
@@ -55,7 +59,18 @@ class SettingsTest : AppTestBase() {
         // the sheet under the light option names is dark
         val sheet = generateSequence(option) { v -> v.parent as? View }.first { v -> v.background is GradientDrawable }
         assertTrue(Color.luminance((sheet.background as GradientDrawable).color!!.defaultColor) < 0.2f)
-        generateSequence(option) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() }.performClick()
+        // each row keeps its 60 dp, with its title and subtitle inside it, clear of the next row
+        val row = generateSequence(option) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() }
+        idleUntil { row.height > 0 }
+        val rows = (row.parent as ViewGroup).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        for (each in rows) {
+            assertTrue("a row of ${each.height} px", each.height >= 60 * each.resources.displayMetrics.density)
+            ArrayList<View>().also { collect(each, it) }.filter { it.isShown }.forEach { text ->
+                val top = IntArray(2).also { text.getLocationInWindow(it) }[1] - IntArray(2).also { each.getLocationInWindow(it) }[1]
+                assertTrue("\"${(text as TextView).text}\" at $top..${top + text.height} in ${each.height} px", top > 0 && top + text.height < each.height)
+            }
+        }
+        row.performClick()
         idleUntil { rowTexts(page).contains("Excellent") }
         assertTrue(rowTexts(page).contains("Excellent"))
     }
