@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.xcommon.g
@@ -56,6 +57,22 @@ class TasteBuilderPageTest : AppTestBase() {
         else -> null
     }
 
+    /** The corners of the genre's name (its text's line box) lie within the ring, the circle of its bubble. */
+    private fun assertInsideTheRing(genre: MusicGenreView) {
+        val bubble = genre.findViewById<View>(R.id.root)
+        val name = genre.findViewById<TextView>(R.id.name)
+        val at = IntArray(2).also { name.getLocationInWindow(it) }
+        val centre = IntArray(2).also { bubble.getLocationInWindow(it) }.let { floatArrayOf(it[0] + bubble.width / 2f, it[1] + bubble.height / 2f) }
+        val left = at[0] + name.totalPaddingLeft + name.layout.getLineLeft(0)
+        val right = at[0] + name.totalPaddingLeft + name.layout.getLineRight(0)
+        val top = at[1] + name.totalPaddingTop + name.layout.getLineTop(0).toFloat()
+        val bottom = at[1] + name.totalPaddingTop + name.layout.getLineBottom(0).toFloat()
+        for (x in floatArrayOf(left, right)) for (y in floatArrayOf(top, bottom)) {
+            assertTrue("\"${name.text}\" reaches ($x, $y), out of the ring of ${bubble.width} px around (${centre[0]}, ${centre[1]})",
+                Math.hypot((x - centre[0]).toDouble(), (y - centre[1]).toDouble()) <= bubble.width / 2.0)
+        }
+    }
+
     @Test
     fun theOnboardingShowsUntilAGenreAndALanguageFromTheServersListsAreKeptAndThePlayTabOpens() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
@@ -74,11 +91,13 @@ class TasteBuilderPageTest : AppTestBase() {
         val root = activity.window.decorView
 
         val genres = waitFor { root.find(MusicGenreContainer::class.java)?.takeIf { it.find(MusicGenreView::class.java) != null } }
-        genres.find(MusicGenreView::class.java)!!.findViewById<View>(R.id.root).performClick()
+        val picked = genres.find(MusicGenreView::class.java)!!
+        picked.findViewById<View>(R.id.root).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        // each genre's name and the Next button show, readable
+        assertTrue(picked.findViewById<View>(R.id.border).isShown)
+        // each genre's name and the Next button show, readable, each name inside its bubble's ring
         for (row in (0 until genres.childCount).map { genres.getChildAt(it) as ViewGroup }) {
-            (0 until row.childCount).forEach { UserStart.assertShows(row.getChildAt(it).findViewById(R.id.name)) }
+            (0 until row.childCount).map { row.getChildAt(it) as MusicGenreView }.forEach { UserStart.assertShows(it.findViewById(R.id.name)); assertInsideTheRing(it) }
         }
         UserStart.assertShows(root.findViewById(R.id.next_step))
         root.findViewById<View>(R.id.next_step).performClick()
