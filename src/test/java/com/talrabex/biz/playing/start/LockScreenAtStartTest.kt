@@ -2,6 +2,8 @@ package com.talrabex.biz.playing.start
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -15,6 +17,7 @@ import com.talrabex.biz.playing.lock_screen.LockScreenActivity
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.player.PlaybackState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,9 +27,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The lock-screen page, in the style that the app's settings give. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StartedApplication::class], instrumentedPackages = ["com.talrabex.biz.playing.start.lock"])
 class LockScreenAtStartTest {
     @Test
@@ -61,5 +66,15 @@ class LockScreenAtStartTest {
         button.performClick()
         idleUntil { image() == R.drawable.playing_ic_play_control_play && onPlayer { PlayerController.isPlaying() } == false }
         assertEquals(R.drawable.playing_ic_play_control_play, image())
+        // paused: previous, play and next lie apart, and next's image is not play's
+        val controls = listOf(R.id.playing_iv_prev, R.id.playing_iv_play_or_pause, R.id.playing_iv_next).map { page.findViewById<ImageView>(it) }
+        controls.zipWithNext { one, other ->
+            val (at, next) = listOf(one, other).map { IntArray(2).also { xy -> it.getLocationInWindow(xy) }[0] }
+            assertTrue("controls at $at+${one.width} and $next", at + one.width < next)
+        }
+        fun shape(view: ImageView) = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).also {
+            view.drawable.constantState!!.newDrawable().apply { setBounds(0, 0, 48, 48) }.draw(Canvas(it))
+        }
+        assertFalse("next shows play's image", shape(controls[2]).sameAs(shape(button)))
     }
 }
