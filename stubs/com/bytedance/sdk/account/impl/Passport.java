@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.bytedance.sdk.account.api.call.BaseApiResponse;
 import com.bytedance.sdk.account.mobile.query.MobileQueryObj;
 import com.bytedance.sdk.account.save.BDSaveImpl;
+import com.bytedance.sdk.account.save.entity.Ext;
 import com.bytedance.sdk.account.save.entity.LoginInfo;
 import com.bytedance.sdk.account.user.BDAccountUserEntity;
 import com.ss.android.AccountConfig;
@@ -113,7 +114,8 @@ public final class Passport {
     /**
      * Signs in the user of a sign-in answer and saves it as the latest login (shown as info, else the
      * user's name; types 2 SMS, 3 password, 4 e-mail, 5 shared account); type 0, a sign-in again as the
-     * latest login, keeps it.
+     * latest login, keeps it. A mobile, posted as the pages join it ("+86", the only area code they
+     * offer, and the national number), is saved as its national number with its country code.
      */
     public static BDAccountUserEntity signIn(JSONObject json, String info, int type) {
         JSONObject data = json.optJSONObject("data");
@@ -123,7 +125,9 @@ public final class Passport {
         String session = data.optString("session_key");
         BDAccountDelegateInner.INSTANCE.signIn(user, session);
         if (type > 0) {
-            LoginInfo latest = new LoginInfo(info != null ? info : data.optString("screen_name"), type);
+            boolean mobile = info != null && info.startsWith("+86");
+            LoginInfo latest = new LoginInfo(mobile ? info.substring(3) : info != null ? info : data.optString("screen_name"), type);
+            if (mobile) latest.setExt(new Ext(86));
             latest.setScreenName(data.optString("screen_name"));
             BDSaveImpl.instance().saveLoginInfo(latest, null);
         }

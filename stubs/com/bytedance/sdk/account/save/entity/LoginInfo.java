@@ -1,4 +1,5 @@
-// Stand-in for the account SDK core (a sign-in service, not rebuilt): the last sign-in (account shown, its type, name and avatar).
+// Stand-in for the account SDK core (a sign-in service, not rebuilt): the last sign-in (account shown, its type, name and avatar;
+// a mobile is its national number, with its country code in ext).
 package com.bytedance.sdk.account.save.entity;
 
 public class LoginInfo {
@@ -23,6 +24,10 @@ public class LoginInfo {
 
     public Ext getExt() {
         return ext;
+    }
+
+    public void setExt(Ext ext) {
+        this.ext = ext;
     }
 
     public String getScreenName() {

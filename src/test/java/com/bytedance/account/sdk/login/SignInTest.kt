@@ -23,6 +23,7 @@ import com.bytedance.account.sdk.login.ui.login.view.SafeEnvLoginFragment
 import com.bytedance.account.sdk.login.ui.login.view.ShareLoginFragment
 import com.bytedance.applog.a_2
 import com.bytedance.sdk.account.save.BDSaveImpl
+import com.bytedance.sdk.account.save.entity.Ext
 import com.bytedance.sdk.account.save.entity.LoginInfo
 import com.talrabex.biz.me.account.config.AccountConfig
 import com.talrabex.biz.me.account.init.AccountManagerInitTask
@@ -155,10 +156,10 @@ class SignInTest : AppTestBase() {
 
     @Test
     fun withoutACarrierNumberTheLastMobileGetsAnSmsCodeThatSignsUpANewUser() {
-        // The last sign-in of this (untrusted) device was by SMS; the carrier stand-in reports no number.
-        BDSaveImpl.instance().saveLoginInfo(LoginInfo("13911112222", 2), null)
+        // The last sign-in of this (untrusted) device was by SMS, as the SDK keeps it; the carrier stand-in reports no number.
+        BDSaveImpl.instance().saveLoginInfo(LoginInfo("13911112222", 2).apply { ext = Ext(86) }, null)
         val page = login<SmsCodeInputFragment>()
-        assertTrue(page.text(LoginResources.IdRes.tv_sub_tips).startsWith("Code sent to "))
+        assertEquals("Code sent to +86 13911112222", page.text(LoginResources.IdRes.tv_sub_tips))
         shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
         page.click(LoginResources.IdRes.tv_resend)
         idleUntil { server.state.containsKey("passport_sms_13911112222") }
@@ -168,7 +169,21 @@ class SignInTest : AppTestBase() {
         assertEquals("Wrong code", page.text(LoginResources.IdRes.tv_error_tip))
         page.enter(server.state["passport_sms_13911112222"] as String)
         idleUntil { AccountManager.isLoggedIn() }
-        assertEquals(server.state["passport_mobile_13911112222"], AccountManager.getUserId())
+        val user = AccountManager.getUserId()
+        assertEquals(server.state["passport_mobile_13911112222"], user)
+
+        // Signed out, on a device the server no longer trusts: the SMS sign-in it saved offers the same number again.
+        logout()
+        server.state.keys.removeIf { it.startsWith("passport_device_") }
+        val again = login<SmsCodeInputFragment>()
+        assertEquals("Code sent to +86 13911112222", again.text(LoginResources.IdRes.tv_sub_tips))
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
+        again.click(LoginResources.IdRes.tv_resend)
+        idleUntil { server.state.containsKey("passport_sms_13911112222") }
+        settle()
+        again.enter(server.state["passport_sms_13911112222"] as String)
+        idleUntil { AccountManager.isLoggedIn() }
+        assertEquals(user, AccountManager.getUserId())
     }
 
     @Test
