@@ -114,6 +114,16 @@ class SignInTest : AppTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The code page names the last mobile with its area code; a resend once the countdown ends brings the code the server sent it. */
+    private fun SmsCodeInputFragment.resendCodeToTheLastMobile(): String {
+        assertEquals("Code sent to +86 13911112222", text(LoginResources.IdRes.tv_sub_tips))
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
+        click(LoginResources.IdRes.tv_resend)
+        idleUntil { server.state.containsKey("passport_sms_13911112222") }
+        settle()
+        return server.state["passport_sms_13911112222"] as String
+    }
+
     private fun passwordLogin(page: PasswordLoginFragment, account: String, password: String) {
         page.type(LoginResources.IdRes.et_account, account)
         page.type(LoginResources.IdRes.et_password, password)
@@ -159,15 +169,11 @@ class SignInTest : AppTestBase() {
         // The last sign-in of this (untrusted) device was by SMS, as the SDK keeps it; the carrier stand-in reports no number.
         BDSaveImpl.instance().saveLoginInfo(LoginInfo("13911112222", 2).apply { ext = Ext(86) }, null)
         val page = login<SmsCodeInputFragment>()
-        assertEquals("Code sent to +86 13911112222", page.text(LoginResources.IdRes.tv_sub_tips))
-        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
-        page.click(LoginResources.IdRes.tv_resend)
-        idleUntil { server.state.containsKey("passport_sms_13911112222") }
-        settle()
+        val code = page.resendCodeToTheLastMobile()
         page.enter("0000")
         idleUntil { page.text(LoginResources.IdRes.tv_error_tip).isNotEmpty() }
         assertEquals("Wrong code", page.text(LoginResources.IdRes.tv_error_tip))
-        page.enter(server.state["passport_sms_13911112222"] as String)
+        page.enter(code)
         idleUntil { AccountManager.isLoggedIn() }
         val user = AccountManager.getUserId()
         assertEquals(server.state["passport_mobile_13911112222"], user)
@@ -176,12 +182,7 @@ class SignInTest : AppTestBase() {
         logout()
         server.state.keys.removeIf { it.startsWith("passport_device_") }
         val again = login<SmsCodeInputFragment>()
-        assertEquals("Code sent to +86 13911112222", again.text(LoginResources.IdRes.tv_sub_tips))
-        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
-        again.click(LoginResources.IdRes.tv_resend)
-        idleUntil { server.state.containsKey("passport_sms_13911112222") }
-        settle()
-        again.enter(server.state["passport_sms_13911112222"] as String)
+        again.enter(again.resendCodeToTheLastMobile())
         idleUntil { AccountManager.isLoggedIn() }
         assertEquals(user, AccountManager.getUserId())
     }
