@@ -2,6 +2,7 @@ package com.talrabex.biz.playing.more
 
 import appserver.PlayerStart.onPlayer
 import android.app.Application
+import android.graphics.Color
 import androidx.fragment.app.Fragment
 import android.net.Uri
 import android.os.Bundle
@@ -34,7 +35,7 @@ class MoreDialogTest : AppTestBase() {
 
 
     @Test
-    fun theMenuListsTheTracksActionsAndItsSleepTimerSetsThePlayersTimer() {
+    fun theMenuListsTheTracksActionsAndItsSleepTimerSetsThePlayersTimerAndCountsItDown() {
         val (_, actions, host) = openMoreMenu()
         assertEquals(listOf("Download", "Sleep timer", "View artist", "View album", "Report"), titles(actions, R.id.playing_action_title))
         // Side by side, none over the next.
@@ -51,6 +52,20 @@ class MoreDialogTest : AppTestBase() {
         times!!.getChildAt(1).performClick()
         idleUntil { onPlayer { PlayerController.getBufferedPosition() } == 600L }
         assertEquals(600L, onPlayer { PlayerController.getBufferedPosition() })
+        // The open dialog follows: "10" is selected (dark text on its pill), "Off" no longer, and the time left shows.
+        val selected = Color.parseColor("#393841")
+        fun color(i: Int) = (times!!.getChildAt(i) as TextView).currentTextColor
+        val left = times!!.rootView.findViewById<TextView>(R.id.playing_tv_left_sleep_time)
+        idleUntil { color(1) == selected && left.text.endsWith(" until playback stops") }
+        assertTrue(color(1) == selected && color(0) != selected)
+        assertTrue(left.text.toString(), left.text.matches(Regex("(10 : 00|09 : [0-5][0-9]) until playback stops")))
+
+        // Closed, then the More menu opened while the timer runs: it counts the time down while it stays open.
+        (host.childFragmentManager.findFragmentByTag("SleepTimeDialogFragment") as SleepTimerDialogFragment).dialog!!.cancel()
+        val timer = openMoreMenu().second.getChildAt(1).findViewById<TextView>(R.id.playing_action_subtitle)
+        val first = timer.text.toString()
+        idleUntil { timer.text.toString() != first }
+        assertTrue("$first, then ${timer.text}", first.matches(Regex("10 : 00|09 : [0-5][0-9]")) && timer.text.toString() < first)
     }
 
     @Test

@@ -25,7 +25,8 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
     // stands for. All default to doing nothing, but reset, the queue's change, which reaches the
     // observers that listen for it as onQueueChanged, and the loading and playback states, which
     // reach them as onLoadingStateChanged and onPlaybackStateChanged (the notification, the bottom
-    // bar's play item).
+    // bar's play item), and the sleep timer's set and tick, which reach them as onRemainingTimeSet
+    // and onRemainingTimeTick (the sleep-timer dialog, the More sheet's countdown).
     fun reset() { onQueueChanged() }
     fun onSourceSwitched(source: PlaySource?, source2: PlaySource, isReuse: Boolean) {}
     fun onSourceChanged(source: PlaySource, isReuse: Boolean) {}
@@ -37,7 +38,7 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
     fun onPlayableSwitched(item: IPlayable?, changeTo: IPlayable?, autoPlayMode: AutoPlayMode?) {}
     fun onPlayableError(playable: IPlayable, e: Throwable) {}
     fun onPlayableCompleted(playable: IPlayable, forceSwitchToOther: Boolean, hasNext: Boolean) {}
-    fun onTimeUpdated(l: Long?) {}
+    fun onTimeUpdated(l: Long?) { onRemainingTimeSet(l) }
     fun onSourceLoading(isReuse: Boolean, source: PlaySource) {}
     fun onQueueLoaded(isReuse: Boolean, source: PlaySource, queue: PlayableQueue) {}
     fun onQueueLoadFailed(isReuse: Boolean, source: PlaySource, e: Throwable) {}
@@ -45,7 +46,7 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
     fun onPlayableMoved(playable: IPlayable, i: Int) {}
     fun onPlayableDurationChanged(playable: IPlayable, l: Long) {}
     fun onPlayableBufferState(playable: IPlayable, state: PlaybackState) { onPlaybackStateChanged(playable, state) }
-    fun onPositionChanged(l: Long?) {}
+    fun onPositionChanged(l: Long?) { onRemainingTimeTick(l) }
     fun onPlayableBuffered(playable: IPlayable, i: Int) {}
     fun onPlayableProgressUpdated(playable: IPlayable, l: Long) {}
     fun onPlayablePaused(playable: IPlayable, i: Int) {}
