@@ -62,10 +62,15 @@ class MoreDialogTest : AppTestBase() {
 
         // Closed, then the More menu opened while the timer runs: it counts the time down while it stays open.
         (host.childFragmentManager.findFragmentByTag("SleepTimeDialogFragment") as SleepTimerDialogFragment).dialog!!.cancel()
-        val timer = openMoreMenu().second.getChildAt(1).findViewById<TextView>(R.id.playing_action_subtitle)
+        val (_, again, page) = openMoreMenu()
+        val timer = again.getChildAt(1).findViewById<TextView>(R.id.playing_action_subtitle)
         val first = timer.text.toString()
         idleUntil { timer.text.toString() != first }
-        assertTrue("$first, then ${timer.text}", first.matches(Regex("10 : 00|09 : [0-5][0-9]")) && timer.text.toString() < first)
+        val then = timer.text.toString()
+        // Closed as a user closes it: one sheet shows at a time, and the next test opens the menu again.
+        (page.childFragmentManager.findFragmentByTag("MoreDialogFragment") as MoreDialogFragment).dialog!!.cancel()
+        idleUntil { page.childFragmentManager.findFragmentByTag("MoreDialogFragment") == null }
+        assertTrue("$first, then $then", first.matches(Regex("10 : 00|09 : [0-5][0-9]")) && then < first)
     }
 
     @Test
