@@ -39,7 +39,9 @@ class UltraFragmentNavigator(private val mHostActivity: FragmentActivity) :
                 override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
                     // Drop a destroyed fragment from both caches so createReusableFragment never
                     // hands it out again. Entries are keyed by the runtime class name.
-                    fragmentsByClass.remove(f.javaClass.name)
+                    if (fragmentsByClass[f.javaClass.name] === f) {
+                        fragmentsByClass.remove(f.javaClass.name)
+                    }
                     reusedFragments.remove(f)
                 }
             }, false
