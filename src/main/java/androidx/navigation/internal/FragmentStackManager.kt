@@ -595,9 +595,12 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
             }
         } else {
             // When FragmentVisibility does not report the new top, it is added back to its
-            // record's container without a tag.
+            // record's container under the record's tag.
             if (newTopFragment != null) {
-                transaction.add(topNewRecord.containerId, newTopFragment)
+                transaction.add(topNewRecord.containerId, newTopFragment, topNewRecord.fragmentTag)
+            }
+            removedRecords.forEach {
+                removeFragment2(it, transaction)
             }
         }
 
@@ -865,7 +868,7 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
 
         val transaction = fragmentManager.beginTransaction()
         transaction.remove(fragment)
-        transaction.add(record.containerId, newFragment)
+        transaction.add(record.containerId, newFragment, record.fragmentTag)
         // The clone stays hidden when the original was hidden or its view was not visible.
         if (fragment.isHidden || fragment.view?.visibility != View.VISIBLE) {
             transaction.hide(newFragment)
