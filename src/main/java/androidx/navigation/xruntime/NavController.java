@@ -169,7 +169,10 @@ public class NavController {
             if (top.g() == destId && !inclusive) {
                 break;
             }
-            popped |= top.getNavigator().popBackStack();
+            if (!top.getNavigator().popBackStack()) {
+                break;
+            }
+            popped = true;
             if (top.g() == destId) {
                 break;
             }
