@@ -47,9 +47,9 @@ object a_2 {
             }
         }
 
-        if (c[hash] == null) {
-            val list = ArrayList<Bitmap>(2)
-            c[hash] = list
+        val newList = ArrayList<Bitmap>(2)
+        if (c.putIfAbsent(hash, newList) == null) {
+            val list = newList
             val b1 = Bitmap.createBitmap(width, height, config)
             val b2 = Bitmap.createBitmap(width, height, config)
             synchronized(list) {
@@ -86,7 +86,8 @@ object a_2 {
             synchronized(list) {
                 // Keeps a returned bitmap from being listed twice. A drawable with no entry drops
                 // the bitmap.
-                if (!list.contains(bitmap)) {
+                if (!list.contains(bitmap) &&
+                    bitmap.width == lottieDrawable.e && bitmap.height == lottieDrawable.f_3) {
                     list.add(bitmap)
                 }
             }
