@@ -7,10 +7,10 @@ import io.reactivex.Observable as q
  */
 public abstract class Migration {
    public var fromVersion: Int = 0
-      private set
+      protected set
 
    public var toVersion: Int = 0
-      private set
+      protected set
 
    public abstract fun migrate(): q<Int>
 }
