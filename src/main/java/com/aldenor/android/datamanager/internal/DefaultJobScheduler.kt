@@ -57,6 +57,8 @@ class DefaultJobScheduler(private val mExecutorFactory: ExecutorFactory) : Handl
     private val migrationQueue = LinkedList<MigrationInfo>()
     // While migrations are pending, submitted jobs are deferred until all of them complete.
     private val paused = AtomicBoolean(false)
+    // Set while a migration started by executeOneMigration has not yet completed.
+    private val migrationRunning = AtomicBoolean(false)
     private val pendingJobs = AtomicInteger()
     /**
      * Only touched on the handler thread, through MSG_DEFER_JOB and MSG_FLUSH_DEFERRED_JOBS.
@@ -123,6 +125,7 @@ class DefaultJobScheduler(private val mExecutorFactory: ExecutorFactory) : Handl
             resumeScheduling()
         }
         runnable.run()
+        migrationRunning.set(false)
         scheduleMigrationRun()
     }
 
@@ -209,7 +212,9 @@ class DefaultJobScheduler(private val mExecutorFactory: ExecutorFactory) : Handl
     }
 
     private fun executeOneMigration() {
+        if (migrationRunning.get()) return
         migrationQueue.poll()?.let { migrationInfo ->
+            migrationRunning.set(true)
             Logger.d(TAG, "handleExecuteOneMigration")
 
             val migration = migrationInfo.migration
@@ -262,7 +267,11 @@ class DefaultJobScheduler(private val mExecutorFactory: ExecutorFactory) : Handl
             MSG_DEFER_JOB -> {
                 val jobInfo = msg.obj as? JobInfo<*>
                 if (jobInfo != null) {
-                    deferredJobs.add(jobInfo)
+                    if (paused.get()) {
+                        deferredJobs.add(jobInfo)
+                    } else {
+                        submitOrEnqueueJob(jobInfo)
+                    }
                 }
                 true
             }
