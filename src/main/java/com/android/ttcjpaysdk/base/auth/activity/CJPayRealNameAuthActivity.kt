@@ -110,6 +110,11 @@ class CJPayRealNameAuthActivity : BaseActivity() {
     }
 
     private fun loadFragment() {
+        val restored = supportFragmentManager.findFragmentById(R.id.cj_pay_fragment_container) as? CJPayRealNameAuthFragment
+        if (restored != null) {
+            fragment = restored
+            return
+        }
         fragment = CJPayRealNameAuthFragment()
         supportFragmentManager.beginTransaction()
                 .add(R.id.cj_pay_fragment_container, fragment)
