@@ -146,6 +146,7 @@ class CJPayAuthLogUtils {
                 btParams.put("needidentify", needidentify)
                 btParams.put("haspass", haspass)
                 btParams.put("is_onestep", is_onestep)
+                btParams.put("show_onestep", show_onestep)
                 // activity_info is put as the JSONArray object itself. A later change to the array
                 // passed to initBusiParams shows up in later events.
                 btParams.put("activity_info", activity_info)
