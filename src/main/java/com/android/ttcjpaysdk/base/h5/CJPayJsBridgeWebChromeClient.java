@@ -124,10 +124,9 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
         // Every launch in this class uses request code 2048, so the hosting activity must forward
         // its results here. Other request codes are ignored.
         if (requestCode == TT_CJ_PAY_PICK_FILE_REQUEST_CODE) {
-            // A cancelled result after falling back to the default chooser is ignored
+            // A cancelled result after falling back to the default chooser is answered like any other cancel
             if (resultCode == Activity.RESULT_CANCELED && mCaughtActivityNotFoundException) {
                 mCaughtActivityNotFoundException = false;
-                return;
             }
             if (Build.VERSION.SDK_INT >= 21 && null != mFilePathCallback) {
                 Uri[] result = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
@@ -135,9 +134,9 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
                 // parseResult gives null when the camera wrote to EXTRA_OUTPUT and returned no
                 // data. In that case the URI prepared by createCameraIntent is delivered instead.
                 if (result == null) {
-                    // If no camera URI was prepared in this pick, the page gets null and all
-                    // per-pick state is cleared.
-                    if (mCameraFileName == null || (mUri == null)) {
+                    // If the pick did not succeed or no camera URI was prepared in this pick, the
+                    // page gets null and all per-pick state is cleared.
+                    if (resultCode != Activity.RESULT_OK || mCameraFileName == null || (mUri == null)) {
                         mFilePathCallback.onReceiveValue(null);
                         mFilePathCallback = null;
                         mCaughtActivityNotFoundException = false;
@@ -160,12 +159,13 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
                 // carrying data.
                 Uri result = intent != null && resultCode == Activity.RESULT_OK ? intent.getData() : null;
                 // A camera that wrote to EXTRA_OUTPUT returns RESULT_OK with no intent. The file
-                // is scanned, but the value passed on stays null.
+                // is scanned and the prepared camera URI is passed on.
                 if (result == null && intent == null && resultCode == Activity.RESULT_OK) {
                     if (null != mUri && getContext() != null) {
                         //save photo uri to system
                         getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mUri));
                     }
+                    result = mUri;
                 }
                 mUploadMessage.onReceiveValue(result);
                 mUploadMessage = null;
