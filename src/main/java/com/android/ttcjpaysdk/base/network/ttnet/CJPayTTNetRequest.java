@@ -13,9 +13,9 @@ public class CJPayTTNetRequest implements ICJPayRequest {
     @Override
     public void cancel() {
         Call call = this.mCall;
-        // Cancels only a call that is neither cancelled nor already executed; otherwise this does
-        // nothing.
-        if (call != null && !call.isCanceled() && !this.mCall.isExecuted()) {
+        // Cancels only a call that is not already cancelled, including one already executed;
+        // otherwise this does nothing.
+        if (call != null && !call.isCanceled()) {
             this.mCall.cancel();
         }
     }
