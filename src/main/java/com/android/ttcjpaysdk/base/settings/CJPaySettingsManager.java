@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.base.settings;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -195,13 +196,13 @@ public class CJPaySettingsManager {
     }
 
     /**
-     * Each call appends "&key=value" with the value as given.
+     * Each call appends "&key=value" with the value URL-encoded.
      */
     private void setParameter(StringBuffer stringBuffer, String str, String str2) {
         stringBuffer.append("&");
         stringBuffer.append(str);
         stringBuffer.append("=");
-        stringBuffer.append(str2);
+        stringBuffer.append(Uri.encode(String.valueOf(str2)));
     }
 
     /**
