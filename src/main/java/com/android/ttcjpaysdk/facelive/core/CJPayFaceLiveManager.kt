@@ -144,6 +144,7 @@ object CJPayFaceLiveManager {
     fun dismissAllDialog() {
         dialogWithProtocol?.dismiss()
         dialogWithTryAgain?.dismiss()
+        dialog?.dismiss()
     }
 
     /**
