@@ -19,7 +19,7 @@ class FaceLiveKSImpl : Observer, IFaceLive {
 
     /**
      * Registers on construction and stays registered until a face-native H5 finish event or a
-     * face-data confirmation arrives.
+     * face-data confirmation arrives, or until doFace launches nothing.
      */
     init {
         EventManager.register(this)
@@ -43,6 +43,7 @@ class FaceLiveKSImpl : Observer, IFaceLive {
     override fun doFace(activity: Activity?, ticketResponse: GetTicketResponse) {
         // Without an activity or a ticket nothing is launched.
         if (activity == null || TextUtils.isEmpty(ticketResponse.ticket)) {
+            EventManager.unregister(this)
             return
         }
 
