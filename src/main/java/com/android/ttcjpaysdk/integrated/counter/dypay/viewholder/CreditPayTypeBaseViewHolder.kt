@@ -41,6 +41,7 @@ open class CreditPayTypeBaseViewHolder(itemView: View) : BaseViewHolder(itemView
     private val horizontalScrollView = itemView.findViewById<HorizontalScrollView>(R.id.credit_pay_voucher_horizontal_scroll_view)
     private val voucherViewHolder = CreditPayVoucherViewHolder(itemView.findViewById(R.id.credit_pay_voucher_layout))
     private var clickAction: CreditPayVoucherViewHolder.VoucherClickAction? = null
+    private var pendingScroll: Runnable? = null
 
     override fun bindData(info: PaymentMethodInfo) {
         super.bindData(info)
@@ -61,6 +62,8 @@ open class CreditPayTypeBaseViewHolder(itemView: View) : BaseViewHolder(itemView
         // 134dp.
         adjustItemHeight(isMultiRes, isShowVoucher)
         (horizontalScrollView.layoutParams as LinearLayout.LayoutParams).setMargins(CJPayBasicUtils.dipToPX(context, 52f),0, 0, getHScrollViewBottomMargin())
+        horizontalScrollView.removeCallbacks(pendingScroll)
+        pendingScroll = null
         if (isShowVoucher) {
             voucherViewHolder.bindData(info)
             voucherViewHolder.setClickAction(object : CreditPayVoucherViewHolder.VoucherClickAction {
@@ -78,12 +81,13 @@ open class CreditPayTypeBaseViewHolder(itemView: View) : BaseViewHolder(itemView
             })
             // Posted so the scroll runs after layout, when the row has its width. The row is shown
             // only once the saved offset is applied.
-            horizontalScrollView.post {
+            pendingScroll = Runnable {
                 val scrollPos = ShareData.getCreditPayVoucherScrollPos(context)
                 // A missing or negative saved offset scrolls to the start.
                 horizontalScrollView.smoothScrollTo(if (scrollPos > 0) scrollPos else 0, 0)
                 horizontalScrollView.visibility = View.VISIBLE
             }
+            horizontalScrollView.post(pendingScroll)
         } else {
             horizontalScrollView.visibility = View.GONE
         }
