@@ -186,10 +186,11 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
         // (120dp = 360px) gives 420px.
         val dyPayTitleRealTextWidth = screenWidth - (dyPayTitle.paint.measureText(info.title) + dyPayTitle.paddingLeft + dyPayTitle.paddingRight) - dip2px(120f, context)
         // If the first tag alone does not fit, it is cut to the available width with an ellipsis,
-        // and the method returns before the second tag is considered.
+        // and the second tag is hidden before the method returns.
         if (dyPayVoucherTagText.measuredWidth > dyPayTitleRealTextWidth.toInt()) {
             dyPayVoucherTagText.ellipsize = TextUtils.TruncateAt.END
             dyPayVoucherTagText.width = dyPayTitleRealTextWidth.toInt()
+            dyPayTicketTagText.visibility = View.GONE
             return
         }
         val secondTicketText = subMethodInfo?.let { getVoucherText(it.index, 1) }
@@ -281,11 +282,13 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
                 "sub_pay_type_list" -> {
                     bannerButton.text = ShareData.getCJPayPayTypeItemInfo()!!.paytype_info!!.sub_pay_type_sum_info!!.home_page_banner.btn_text
                     wxBankCardButton.visibility = View.GONE
+                    bannerButton.visibility = View.VISIBLE
                     bannerLayout.setOnClickListener(getSubPayTypeListClickListener(paymentMethodInfo))
                 }
                 "combine_pay" -> {
                     bannerButton.text = ShareData.getCJPayPayTypeItemInfo()!!.paytype_info!!.sub_pay_type_sum_info!!.home_page_banner.btn_text
                     wxBankCardButton.visibility = View.GONE
+                    bannerButton.visibility = View.VISIBLE
                     bannerLayout.setOnClickListener(getHomeBannerClickListener())
                 }
                 "bindcard" -> {
