@@ -104,7 +104,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
 
     private int mTotalCountDownTime = 0;
     private AtomicBoolean mIsTimeRunning = new AtomicBoolean(false);
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
     private TimerHandler mTimerHandler;
     private long mCurrentTimeMillisecondWhenOnStop;
     /**
@@ -581,7 +581,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
                 // Sends one tick per second, counting down from mTotalCountDownTime to 1. Clearing
                 // mIsTimeRunning ends the loop within about one sleep. mLeftTimeSecond always
                 // holds the last value sent, which onStop/onStart use to resume.
-                for (int remainTime = mTotalCountDownTime; remainTime > 0 && mIsTimeRunning.get(); remainTime--) {
+                for (int remainTime = mTotalCountDownTime; remainTime > 0 && mIsTimeRunning.get() && mThread == this; remainTime--) {
                     Message msg = mTimerHandler.obtainMessage();
                     msg.arg1 = remainTime;
                     msg.what = 0;
@@ -596,7 +596,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
                 }
                 // Sends the finish message only if the loop ran out rather than being stopped.
                 // arg1 is not set here, so finishTimeCountDown normally receives 0.
-                if (mIsTimeRunning.get()) {
+                if (mIsTimeRunning.get() && mThread == this) {
                     Message msg = mTimerHandler.obtainMessage();
                     mLeftTimeSecond = 0;
                     msg.what = 17;
@@ -688,7 +688,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
             } else {
                 // Time ran out while stopped. This ends the countdown now and may show the finish
                 // dialog.
-                finishTimeCountDown(mTotalCountDownTime);
+                finishTimeCountDown(0);
             }
         }
     }
