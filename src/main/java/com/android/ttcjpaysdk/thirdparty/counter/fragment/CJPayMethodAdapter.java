@@ -205,6 +205,7 @@ public class CJPayMethodAdapter extends BaseAdapter {
                 mergeViewHolder.iconView.setTag(null);
                 mergeViewHolder.iconMaskView.setTag(null);
                 mergeViewHolder.iconView.setImageResource(R.drawable.cj_pay_icon_add_new_style);
+                mergeViewHolder.iconView.setVisibility(View.VISIBLE);
                 mergeViewHolder.iconMaskView.setVisibility(View.GONE);
                 mergeViewHolder.iconLayout.setVisibility(View.VISIBLE);
                 mergeViewHolder.contentLayout.setPadding(CJPayBasicUtils.dipToPX(context, 30), 0, 0, 0);
@@ -317,6 +318,8 @@ public class CJPayMethodAdapter extends BaseAdapter {
                 // Both branches use a 24 dp icon. Add normal card rows use the local plus drawable
                 // instead of a network icon.
                 updateIconSize(viewHolder.iconLayout, viewHolder.iconView, viewHolder.iconMaskView, 24);
+                viewHolder.iconView.setTag(null);
+                viewHolder.iconMaskView.setTag(null);
                 loadLocalPlusIconImage(viewHolder.iconView, viewHolder.iconMaskView, getIsEnable(paymentMethodInfo));
             } else {
                 updateIconSize(viewHolder.iconLayout, viewHolder.iconView, viewHolder.iconMaskView, 24);
@@ -364,6 +367,7 @@ public class CJPayMethodAdapter extends BaseAdapter {
             // The mask is dimmed on disabled rows. Nothing is loaded from the network, so there is
             // no tag to check.
             iconView.setImageResource(R.drawable.cj_pay_icon_add_new_style);
+            iconView.setVisibility(View.VISIBLE);
             if (enable) {
                 iconMaskView.setVisibility(View.GONE);
             } else {
@@ -399,8 +403,10 @@ public class CJPayMethodAdapter extends BaseAdapter {
 
             @Override
             public void loadError(Bitmap bitmap) {
-                view.setVisibility(View.GONE);
-                view.setImageBitmap(null);
+                if (url.equals(view.getTag())) {
+                    view.setVisibility(View.GONE);
+                    view.setImageBitmap(null);
+                }
             }
         });
     }
