@@ -234,6 +234,8 @@ open class BaseGuideWrapper(view: View) : BaseWrapper(view) {
             getRootView().post {
                 rootViewHeight = getRootView().measuredHeight
             }
+        } else {
+            rootViewHeight = getRootView().measuredHeight
         }
 
         var s = ""
@@ -276,7 +278,7 @@ open class BaseGuideWrapper(view: View) : BaseWrapper(view) {
             getContext(),
             R.color.cj_pay_color_trans
         )
-        tvGuideAgreement.text = sb.subSequence(0, sb.length - 1)
+        tvGuideAgreement.text = sb.subSequence(0, (sb.length - 1).coerceAtLeast(0))
         tvGuideAgreement.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
         tvGuideAgreement.setPadding(rect.left, rect.top, rect.right, rect.bottom)
     }
