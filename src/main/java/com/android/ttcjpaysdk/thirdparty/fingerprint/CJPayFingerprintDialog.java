@@ -117,6 +117,9 @@ public class CJPayFingerprintDialog extends Dialog {
         if (!TextUtils.isEmpty(title) && tvDesc != null) {
             tvDesc.setText(title);
         }
+        if (titleColor != 0 && tvDesc != null) {
+            tvDesc.setTextColor(titleColor);
+        }
     }
 
     /**
