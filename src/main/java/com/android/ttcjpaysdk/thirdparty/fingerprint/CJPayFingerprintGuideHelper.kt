@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager
 import com.android.ttcjpaysdk.base.service.ICJPayFingerprintAuthCallback
@@ -80,11 +81,11 @@ class CJPayFingerprintGuideHelper private constructor() {
         auth(context, fingerprintDialog, processInfo, uid, hostInfo, tradeNo, onFingerprintGuideCallback)
 
         // the dialog appears shortly after the fingerprint check has been started
-        handler.postDelayed ({
+        handler.postAtTime ({
             (context as Activity).ifAlive {
                 fingerprintDialog.show()
             }
-        }, 200)
+        }, fingerprintDialog, SystemClock.uptimeMillis() + 200)
         // Reported immediately, even if the activity finishes before the 200 ms delayed show.
         onFingerprintGuideCallback ?.onFingerprintDialogImpEvent()
     }
@@ -108,6 +109,7 @@ class CJPayFingerprintGuideHelper private constructor() {
     }
 
     private fun onAuthSucceeded(context: Activity, fingerprintDialog: CJPayFingerprintDialog, cipher: Cipher?, processInfo: JSONObject?, uid: String?, hostInfo: JSONObject?, tradeNo: String?, onFingerprintGuideCallback: IFingerprintGuideCallback?) {
+        handler.removeCallbacksAndMessages(fingerprintDialog)
         // If the activity is finishing, the cipher is dropped and fingerprint is not enabled.
         context.ifAlive {
             if (fingerprintDialog.isShowing) {
@@ -154,6 +156,7 @@ class CJPayFingerprintGuideHelper private constructor() {
 
     private fun handleVerifyFingerprintError(fingerprintDialog: CJPayFingerprintDialog, context: Activity?, onFingerprintGuideCallback: IFingerprintGuideCallback?) {
         // Verification is cancelled even when the dialog was never shown.
+        handler.removeCallbacksAndMessages(fingerprintDialog)
         fingerprintService ?.cancelFingerprintVerify()
         if (fingerprintDialog.isShowing && context.isAlive()) {
             fingerprintDialog.dismiss()
