@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class CJPayFingerprintHelper {
 
-    private static CJPayFingerprintHelper instance;
+    private static volatile CJPayFingerprintHelper instance;
 
     private CJPayFingerprintManager fingerprintManager;
 
