@@ -127,14 +127,26 @@ public class CJPayFingerprintManager {
          */
         public static CJPayFingerprintAuthCallback mCallback;
 
+        private final CJPayFingerprintAuthCallback ownCallback;
+
         public CJFingerCallback(CJPayFingerprintAuthCallback callback) {
             mCallback = callback;
+            ownCallback = callback;
+        }
+
+        private CJPayFingerprintAuthCallback takeCallback() {
+            CJPayFingerprintAuthCallback current = mCallback;
+            if (mCallback == ownCallback) {
+                mCallback = null;
+            }
+            return current;
         }
 
         @Override
         public void onAuthenticationError(int errorCode, CharSequence errString) {
-            if (mCallback != null) {
-                mCallback.onAuthenticationError(errorCode, errString);
+            CJPayFingerprintAuthCallback current = takeCallback();
+            if (current != null) {
+                current.onAuthenticationError(errorCode, errString);
             }
         }
 
@@ -147,11 +159,12 @@ public class CJPayFingerprintManager {
 
         @Override
         public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-            if (mCallback != null) {
+            CJPayFingerprintAuthCallback current = takeCallback();
+            if (current != null) {
                 // authenticate always receives a CryptoObject, so getCryptoObject() is non-null
                 // here.
                 Cipher cipher = result.getCryptoObject().getCipher();
-                mCallback.onAuthenticationSucceeded(cipher);
+                current.onAuthenticationSucceeded(cipher);
             }
         }
 
