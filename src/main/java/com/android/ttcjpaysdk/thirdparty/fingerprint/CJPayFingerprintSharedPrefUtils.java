@@ -13,13 +13,12 @@ public class CJPayFingerprintSharedPrefUtils {
 
     private static SharedPreferences sSharedPreferences;
 
-    private static CJPayFingerprintSharedPrefUtils sInstance;
+    private static volatile CJPayFingerprintSharedPrefUtils sInstance;
 
     public static CJPayFingerprintSharedPrefUtils getInstance() {
         if (sInstance == null) {
             synchronized (CJPayFingerprintSharedPrefUtils.class) {
                 if (sInstance == null) {
-                    sInstance = new CJPayFingerprintSharedPrefUtils();
                     if (CJPayHostInfo.applicationContext != null) {
                         try {
                             // The preferences are opened only in the first getInstance call. If
@@ -31,6 +30,7 @@ public class CJPayFingerprintSharedPrefUtils {
                             e.printStackTrace();
                         }
                     }
+                    sInstance = new CJPayFingerprintSharedPrefUtils();
                 }
             }
         }
