@@ -127,6 +127,7 @@ public class CJPayFrontCardListManager {
                                     }
                                     activity.startActivity(intent);
                                     CJPayActivityUtils.executeActivityFadeInOrOutAnimation(activity);
+                                    succeedCallbackDelayed(activity, iCJPayServiceCallBack);
                                 } else {
                                     onFetchFailure(activity, CJPayFrontCardlistMethodActivity.payPreTradeResponseBean.msg, iCJPayServiceCallBack);
                                 }
@@ -136,12 +137,8 @@ public class CJPayFrontCardListManager {
                         } else {
                             onFetchFailure(activity, null, iCJPayServiceCallBack);
                         }
-
-                        succeedCallbackDelayed(activity, iCJPayServiceCallBack);
                     }
                 });
-
-                succeedCallbackDelayed(activity, iCJPayServiceCallBack);
 
             }
 
