@@ -115,8 +115,8 @@ class CJPayAllBankCardActivity: CJPayBaseActivity(), Observer {
             (it.getSerializableExtra(KEY_PARAM_CARD_LIST) as? ArrayList<CJPayCard>)?.let { data ->
                 cardList.addAll(data)
             }
-            bottomText = it.getStringExtra(KEY_PARAM_BOTTOM_TEXT)
-            cardAddEventParam = it.getStringExtra(KEY_PARAM_EVENT_PARAMS)
+            bottomText = it.getStringExtra(KEY_PARAM_BOTTOM_TEXT) ?: ""
+            cardAddEventParam = it.getStringExtra(KEY_PARAM_EVENT_PARAMS) ?: ""
         }
     }
 
@@ -254,6 +254,10 @@ class CJPayAllBankCardActivity: CJPayBaseActivity(), Observer {
                         setIsQueryConnecting(false)
                     }
                 })
+        }
+        if (CJPayMyBankCardBaseActivity.mMyBankCardResponseBean == null || iCJPayService == null) {
+            mCJPayTextLoadingView.hide()
+            setIsQueryConnecting(false)
         }
     }
 
