@@ -37,6 +37,9 @@ class CJPayMarketingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
      */
     fun bindData(info: CJPaySingleBankActivityInfo) {
         if (!TextUtils.isEmpty(info.resource_no)){
+            bankCardLayout.visibility = View.VISIBLE
+            bankCardMarketingText.visibility = View.VISIBLE
+            bankCardMarketingMoreTip.visibility = View.GONE
             loadImage(info.icon_url, bankCardIcon)
             bankCardText.text = info.bankcard_name
             bankCardMarketingText.text = info.promotion_desc
@@ -51,6 +54,7 @@ class CJPayMarketingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             bankCardLayout.visibility = View.GONE
             bankCardMarketingText.visibility = View.GONE
             bankCardMarketingMoreTip.visibility = View.VISIBLE
+            itemView.setOnClickListener(null)
         }
     }
 
