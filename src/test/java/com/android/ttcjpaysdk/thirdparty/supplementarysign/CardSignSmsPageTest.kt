@@ -57,8 +57,9 @@ class CardSignSmsPageTest {
         assertEquals(View.GONE, loading.visibility)
         press("6")
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
-        assertEquals(View.VISIBLE, loading.visibility)
         idleUntil { ShadowToast.getTextOfLatestToast() == page.getString(R.string.cj_pay_network_error) }
         assertEquals(page.getString(R.string.cj_pay_network_error), ShadowToast.getTextOfLatestToast())
+        // The failed request gives the page back: no loading is left over it.
+        assertEquals(View.GONE, loading.visibility)
     }
 }

@@ -56,7 +56,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
     private AtomicBoolean mIsRunning = new AtomicBoolean(true);
 
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
 
     private TimerHandler mTimerHandler;
 
@@ -343,7 +343,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
                 int timeSecond = leftTimeSecond;
 
-                while (timeSecond > 0 && mIsRunning.get() && mTimerHandler != null) {
+                while (timeSecond > 0 && mIsRunning.get() && mTimerHandler != null && mThread == this) {
                     Message msg = mTimerHandler.obtainMessage();
                     msg.arg1 = timeSecond;
                     mLeftTimeSecond = msg.arg1;
@@ -361,7 +361,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
                 }
                 // A stopped countdown sends no finish message, so the resend button stays disabled
                 // until onStart or a new countdown changes it.
-                if (mIsRunning.get() && mTimerHandler != null) {
+                if (mIsRunning.get() && mTimerHandler != null && mThread == this) {
                     Message msg = mTimerHandler.obtainMessage();
                     mLeftTimeSecond = 0;
                     msg.what = TimerHandler.TIME_COUNT_FINISH;
@@ -483,6 +483,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
         if (jsonObject.has("error_code")) {
             CJPayBasicUtils.displayToastInternal(getActivity(), getActivity().getResources().getString(R.string.cj_pay_network_error), Toast.LENGTH_SHORT);
+            setIsQueryConnecting(false);
             return;
         }
         CJPaySSSendSignSmsBean resp = CJPayJsonParser.fromJson(CJPayResponseUtils.getResponse(jsonObject), CJPaySSSendSignSmsBean.class);
@@ -680,7 +681,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
             mBackView.setVisibility(View.VISIBLE);
         }
         if (mCannotReceiveSmsCodeView != null) {
-            mCannotReceiveSmsCodeView.setVisibility(View.VISIBLE);
+            mCannotReceiveSmsCodeView.setVisibility(mIsShowSmsReceivedExceptionBtn ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -738,6 +739,8 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
         if (jsonObject.has("error_code")) {
             CJPayBasicUtils.displayToastInternal(getActivity(), getActivity().getResources().getString(R.string.cj_pay_network_error), Toast.LENGTH_SHORT);
+            processViewStatus(true, "", false);
+            setIsQueryConnecting(false);
             return;
         }
         CJPaySSSignCardBean resp = CJPayJsonParser.fromJson(CJPayResponseUtils.getResponse(jsonObject), CJPaySSSignCardBean.class);
