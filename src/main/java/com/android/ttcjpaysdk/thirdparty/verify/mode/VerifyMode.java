@@ -181,14 +181,15 @@ public class VerifyMode {
         String url = CJPayParamsUtils.getHttpUrl(urlMethod, CJPayParamsUtils.HostAPI.BDPAY);
 
         // The listener is notified before the metrics, so the caller sees the result even if
-        // logging fails. mTradeConfirmTime is assigned only after postForm returns.
+        // logging fails. The duration is measured from a start time taken before postForm is called.
+        final long confirmStartTime = System.currentTimeMillis();
         ICJPayCallback callback = new ICJPayCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 if (mListener != null) {
                     mListener.onResponse(response, vm);
                 }
-                long duration = System.currentTimeMillis() - mTradeConfirmTime;
+                long duration = System.currentTimeMillis() - confirmStartTime;
                 int type = getVMType(vm);
                 monitorTradeConfirm(type, true, duration);
                 logTradeConfirm(type, true, duration);
@@ -201,9 +202,9 @@ public class VerifyMode {
             @Override
             public void onFailure(JSONObject response) {
                 if (mListener != null) {
-                    mListener.onFailure(response.optString("response failed"), vm);
+                    mListener.onFailure(response.toString(), vm);
                 }
-                long duration = System.currentTimeMillis() - mTradeConfirmTime;
+                long duration = System.currentTimeMillis() - confirmStartTime;
                 int type = getVMType(vm);
                 monitorTradeConfirm(type, false, duration);
                 logTradeConfirm(type, false, duration);
