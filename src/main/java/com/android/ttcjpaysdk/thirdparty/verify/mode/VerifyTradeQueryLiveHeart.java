@@ -100,6 +100,9 @@ public class VerifyTradeQueryLiveHeart implements Runnable {
                 askPayResult();
             } catch (Throwable e) {
                 e.printStackTrace();
+                if (!mIsQueryConnecting && mQueryCallBack != null) {
+                    mQueryCallBack.onResult(null);
+                }
             }
         }
     }
@@ -166,9 +169,8 @@ public class VerifyTradeQueryLiveHeart implements Runnable {
                 bizParams.trade_no = tradeNo;
             }
             bizParams.process_info = mTradeQueryParams.getProcessInfo();
+            bizParams.risk_info = mTradeQueryParams.getHttpRiskInfo(true);
         }
-
-        bizParams.risk_info = mTradeQueryParams.getHttpRiskInfo(true);
 
 
         // Reports whether the user was retained by the keep dialog. The stored hashedTradeNo is
@@ -183,7 +185,7 @@ public class VerifyTradeQueryLiveHeart implements Runnable {
             }
 
             String queryTradeNo = "";
-            if (!TextUtils.isEmpty(mTradeQueryParams.getTradeNo())) {
+            if (mTradeQueryParams != null && !TextUtils.isEmpty(mTradeQueryParams.getTradeNo())) {
                 queryTradeNo = CJPayEncryptUtil.md5Encrypt(mTradeQueryParams.getTradeNo());
                 hasTradeNo = true;
             }
