@@ -581,12 +581,13 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
                 // Sends one tick per second, counting down from mTotalCountDownTime to 1. Clearing
                 // mIsTimeRunning ends the loop within about one sleep. mLeftTimeSecond always
                 // holds the last value sent, which onStop/onStart use to resume.
-                for (int remainTime = mTotalCountDownTime; remainTime > 0 && mIsTimeRunning.get() && mThread == this; remainTime--) {
-                    Message msg = mTimerHandler.obtainMessage();
+                TimerHandler handler;
+                for (int remainTime = mTotalCountDownTime; remainTime > 0 && mIsTimeRunning.get() && mThread == this && (handler = mTimerHandler) != null; remainTime--) {
+                    Message msg = handler.obtainMessage();
                     msg.arg1 = remainTime;
                     msg.what = 0;
                     mLeftTimeSecond = msg.arg1;
-                    mTimerHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
 
                     try {
                         Thread.sleep(1000);
@@ -596,11 +597,11 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
                 }
                 // Sends the finish message only if the loop ran out rather than being stopped.
                 // arg1 is not set here, so finishTimeCountDown normally receives 0.
-                if (mIsTimeRunning.get() && mThread == this) {
-                    Message msg = mTimerHandler.obtainMessage();
+                if (mIsTimeRunning.get() && mThread == this && (handler = mTimerHandler) != null) {
+                    Message msg = handler.obtainMessage();
                     mLeftTimeSecond = 0;
                     msg.what = 17;
-                    mTimerHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         };

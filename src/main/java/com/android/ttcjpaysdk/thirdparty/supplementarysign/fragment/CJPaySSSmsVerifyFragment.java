@@ -342,14 +342,15 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
                 super.run();
 
                 int timeSecond = leftTimeSecond;
+                TimerHandler handler;
 
-                while (timeSecond > 0 && mIsRunning.get() && mTimerHandler != null && mThread == this) {
-                    Message msg = mTimerHandler.obtainMessage();
+                while (timeSecond > 0 && mIsRunning.get() && (handler = mTimerHandler) != null && mThread == this) {
+                    Message msg = handler.obtainMessage();
                     msg.arg1 = timeSecond;
                     mLeftTimeSecond = msg.arg1;
                     msg.what = TimerHandler.TIME_COUNT;
 
-                    mTimerHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
 
                     timeSecond--;
                     // An interrupt is swallowed and the loop simply continues.
@@ -361,12 +362,12 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
                 }
                 // A stopped countdown sends no finish message, so the resend button stays disabled
                 // until onStart or a new countdown changes it.
-                if (mIsRunning.get() && mTimerHandler != null && mThread == this) {
-                    Message msg = mTimerHandler.obtainMessage();
+                if (mIsRunning.get() && (handler = mTimerHandler) != null && mThread == this) {
+                    Message msg = handler.obtainMessage();
                     mLeftTimeSecond = 0;
                     msg.what = TimerHandler.TIME_COUNT_FINISH;
 
-                    mTimerHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         };

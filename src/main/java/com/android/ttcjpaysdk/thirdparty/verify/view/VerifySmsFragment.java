@@ -57,7 +57,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     private FrameLayout mLoadingLayout;
     private String mInputStr = "";
     private AtomicBoolean mIsRunning = new AtomicBoolean(true);
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
     private TimerHandler mTimerHandler;
     private OnActionListener mOnActionListener;
     private CJPaySendSmsResponseBean mSendSmsResponseBean;
@@ -383,14 +383,18 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                 // Sends one tick per second from the given value down to 1, e.g. 60 gives ticks
                 // 60, 59 … 1 and then the finish message about 60 seconds later. The loop also
                 // ends once the handler is nulled or the flag is cleared.
-                for (int i = second; i > 0 && mIsRunning.get() && mTimerHandler != null; i--) {
-                    Message currMsg = mTimerHandler.obtainMessage();
+                for (int i = second; i > 0 && mIsRunning.get() && mTimerHandler != null && mThread == this; i--) {
+                    TimerHandler handler = mTimerHandler;
+                    if (handler == null) {
+                        break;
+                    }
+                    Message currMsg = handler.obtainMessage();
                     currMsg.arg1 = i;
                     // Written from the worker thread so that onStop and onStart can resume the
                     // countdown from the last tick sent.
                     mLeftTimeSecond = currMsg.arg1;
                     currMsg.what = 0;
-                    mTimerHandler.sendMessage(currMsg);
+                    handler.sendMessage(currMsg);
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -399,11 +403,12 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                 }
                 // The finish message is only sent when the countdown ran out on its own, not after
                 // stopTimeCountDown cleared the flag.
-                if (mIsRunning.get() && mTimerHandler != null) {
-                    Message msg = mTimerHandler.obtainMessage();
+                TimerHandler handler = mTimerHandler;
+                if (mIsRunning.get() && handler != null && mThread == this) {
+                    Message msg = handler.obtainMessage();
                     mLeftTimeSecond = 0;
                     msg.what = 17;
-                    mTimerHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         };
