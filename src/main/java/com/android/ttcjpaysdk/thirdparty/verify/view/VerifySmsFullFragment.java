@@ -65,7 +65,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
     private ICJPayRequest mSendSMSRequest;
     private boolean mCanResend = false;
 
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
     private long mCurrentTimeMillisecondWhenOnStop; // 记录onStop时的时间戳
     private AtomicBoolean mIsRunning = new AtomicBoolean(true); // 倒数是否进行中
     private long mLeftTimeSecond; // 剩余时间（单位秒）
@@ -505,14 +505,18 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                     // Sends ticks time, time-1, …, 1, one per second. Example: time 60 gives 60
                     // ticks over about 60 s, then DONE. The loop ends early when the flag is
                     // cleared or the handler is nulled.
-                    for (int i = time; i > 0 && mIsRunning.get() && mTimerHandler != null; i--) {
-                        Message message = mTimerHandler.obtainMessage();
+                    for (int i = time; i > 0 && mIsRunning.get() && mThread == this; i--) {
+                        TimerHandler handler = mTimerHandler;
+                        if (handler == null) {
+                            break;
+                        }
+                        Message message = handler.obtainMessage();
                         message.arg1 = i;
                         // Remembered so that onStop and onStart can resume from the last shown
                         // second.
                         mLeftTimeSecond = message.arg1;
                         message.what = COUNT_DOWN_ING;
-                        mTimerHandler.sendMessage(message);
+                        handler.sendMessage(message);
                         try {
                             Thread.sleep(COUNT_DOWN_TIME_INTERNAL_MILLISECOND);
                         } catch (InterruptedException e) {
@@ -521,11 +525,12 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                     }
                     // DONE is sent only if nothing stopped the countdown. A stopped countdown
                     // leaves resend disabled until onStart decides.
-                    if (mIsRunning.get() && mTimerHandler != null) {
-                        Message message = mTimerHandler.obtainMessage();
+                    TimerHandler handler = mTimerHandler;
+                    if (mIsRunning.get() && mThread == this && handler != null) {
+                        Message message = handler.obtainMessage();
                         mLeftTimeSecond = 0;
                         message.what = COUNT_DOWN_DONE;
-                        mTimerHandler.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 }
             };
