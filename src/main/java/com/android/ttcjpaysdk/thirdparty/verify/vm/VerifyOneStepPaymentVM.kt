@@ -37,7 +37,7 @@ class VerifyOneStepPaymentVM(context: VerifyVMContext) : VerifyBaseVM(context) {
     private var oneStepKeepDialog: CJPayOneStepPaymentKeepDialog? = null
     private var isKeepDialog = false
 
-    var oneStepPayLoadingType = if (isNewHalfScreenPage() || isNewHalfScreenPage()) {
+    var oneStepPayLoadingType = if (isOldHalfScreenPage() || isNewHalfScreenPage()) {
         CJPayVerifyConstant.OneStepPayMethods.NEW_HALF_PAGE.type
     } else {
         CJPayVerifyConstant.OneStepPayMethods.DEFAULT.type
