@@ -510,7 +510,8 @@ public class VerifyPasswordVM extends VerifyBaseVM {
                     tradeNo = getVMContext().getVerifyParams().requestParams.getTradeConfirmParams().trade_no;
                 }
             } else {
-                if (getVMContext().getVerifyParams().keepDialogParams != null) {
+                if (getVMContext().getVerifyParams().keepDialogParams != null
+                        && getVMContext().getVerifyParams().keepDialogParams.getKeepDialog() != null) {
                     tradeNo = getVMContext().getVerifyParams().keepDialogParams.getKeepDialog().tradeNoSp;
                 }
             }
