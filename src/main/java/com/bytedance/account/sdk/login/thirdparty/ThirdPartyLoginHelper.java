@@ -156,6 +156,10 @@ public class ThirdPartyLoginHelper {
         // The callback is stored before any platform work, so a new authorize call replaces a
         // pending one. The adapter then reports only to the newest callback.
         this.callback = callback;
+        if (loginConfig == null) {
+            Logger2.error("ThirdPartyLoginHelper", "third party login config is null");
+            return false;
+        }
         // Services are registered here before the getService lookups below. If registration fails,
         // the lookup stays null and the branch logs "not init" and returns false.
         initPlatformService(platform);
@@ -201,6 +205,10 @@ public class ThirdPartyLoginHelper {
             }
         } else if ("github".equals(platform)) {
             AuthResult.GithubConfig githubConfig = this.loginConfig.getGithub();
+            if (githubConfig == null) {
+                Logger2.error("ThirdPartyLoginHelper", "github login config is null");
+                return false;
+            }
             // The client id is appended as it is. The state is added only when non-empty, giving
             // for example "...?client_id=abc&state=xyz", and the same state is passed on to the
             // web screen.
