@@ -52,7 +52,6 @@ public class MobileOneBindFragment extends BaseBindFragment implements OneKeyBin
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        super.onViewCreated(view, savedInstanceState);
         tvMobile = view.findViewById(LoginResources.IdRes.tv_mobile);
         tvCertification = view.findViewById(LoginResources.IdRes.tv_certification);
         contentRoot = view.findViewById(LoginResources.IdRes.content_root);
