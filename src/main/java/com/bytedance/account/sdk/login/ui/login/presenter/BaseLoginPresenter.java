@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Shared third-party login flow. It authorizes, exchanges the auth code, reports to
  * AccountFlowManager and MonitorUtils, and listens to event handlers 4009 and 1011. Listeners are
- * added only in onCreate and removed in onStop.
+ * added in onCreate, removed in onStop and added again in onResume after a stop.
  */
 abstract class BaseLoginPresenter<V extends LoginContract.View2> extends BasePresenter<V>
         implements OneTapLoginHandler.Listener, LeftButtonClickHandler.Listener,
@@ -54,6 +54,11 @@ abstract class BaseLoginPresenter<V extends LoginContract.View2> extends BasePre
      * Set when authorize starts. Cleared by the result handler or by the next onResume.
      */
     private boolean waitingForResult;
+
+    /**
+     * Set in onStop after the listeners are removed. Cleared when onResume adds them again.
+     */
+    private boolean listenersRemoved;
 
     /**
      * Recorded only when the 2001 follow-up flow starts, so loginCallback reports under that
@@ -136,29 +141,17 @@ abstract class BaseLoginPresenter<V extends LoginContract.View2> extends BasePre
                 return true;
             }
         };
-        // Only handlers of the matching type are subscribed. Other handlers and a null list are
-        // skipped.
-        List<EventHandler> oneTapListeners = EventDispatcher.getInstance().getHandlers(4009);
-        if (oneTapListeners != null) {
-            for (EventHandler listener : oneTapListeners) {
-                if (listener instanceof OneTapLoginHandler) {
-                    ((OneTapLoginHandler) listener).addListener(this);
-                }
-            }
-        }
-        List<EventHandler> leftButtonListeners = EventDispatcher.getInstance().getHandlers(1011);
-        if (leftButtonListeners != null) {
-            for (EventHandler listener : leftButtonListeners) {
-                if (listener instanceof LeftButtonClickHandler) {
-                    ((LeftButtonClickHandler) listener).addListener(this);
-                }
-            }
-        }
+        addEventListeners();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+
+        if (listenersRemoved) {
+            listenersRemoved = false;
+            addEventListeners();
+        }
 
         // 从授权页返回后延迟关闭加载框
         if (waitingForResult) {
@@ -180,8 +173,8 @@ abstract class BaseLoginPresenter<V extends LoginContract.View2> extends BasePre
     public void onStop() {
         super.onStop();
 
-        // Must mirror onCreate's event ids 4009 and 1011, or the presenter stays registered after
-        // it stops.
+        // Must mirror addEventListeners' event ids 4009 and 1011, or the presenter stays
+        // registered after it stops.
         List<EventHandler> oneTapListeners = EventDispatcher.getInstance().getHandlers(4009);
         if (oneTapListeners != null) {
             for (EventHandler listener : oneTapListeners) {
@@ -195,6 +188,30 @@ abstract class BaseLoginPresenter<V extends LoginContract.View2> extends BasePre
             for (EventHandler listener : leftButtonListeners) {
                 if (listener instanceof LeftButtonClickHandler) {
                     ((LeftButtonClickHandler) listener).removeListener(this);
+                }
+            }
+        }
+        listenersRemoved = true;
+    }
+
+    /**
+     * Only handlers of the matching type are subscribed. Other handlers and a null list are
+     * skipped.
+     */
+    private void addEventListeners() {
+        List<EventHandler> oneTapListeners = EventDispatcher.getInstance().getHandlers(4009);
+        if (oneTapListeners != null) {
+            for (EventHandler listener : oneTapListeners) {
+                if (listener instanceof OneTapLoginHandler) {
+                    ((OneTapLoginHandler) listener).addListener(this);
+                }
+            }
+        }
+        List<EventHandler> leftButtonListeners = EventDispatcher.getInstance().getHandlers(1011);
+        if (leftButtonListeners != null) {
+            for (EventHandler listener : leftButtonListeners) {
+                if (listener instanceof LeftButtonClickHandler) {
+                    ((LeftButtonClickHandler) listener).addListener(this);
                 }
             }
         }
