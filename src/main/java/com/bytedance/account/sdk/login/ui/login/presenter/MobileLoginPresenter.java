@@ -43,10 +43,19 @@ public class MobileLoginPresenter extends BaseLoginPresenter<OneClickLoginContra
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The helper destroyed at the last stop is replaced when the page comes back.
+        if (oneClickHelper == null) {
+            oneClickHelper = new MobileOneLoginHelper();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // The helper is destroyed on every stop but created only in onCreate.
         oneClickHelper.destroy();
+        oneClickHelper = null;
     }
 
     @Override
