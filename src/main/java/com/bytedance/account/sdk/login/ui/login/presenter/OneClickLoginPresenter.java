@@ -179,6 +179,7 @@ public class OneClickLoginPresenter extends BaseLoginPresenter<PasswordLoginCont
                     oneLoginAvailable = true;
                     oneLoginTicket = response.oneLoginTicket;
                 }
+                getViewImpl().hideLoading();
                 getViewImpl().showPasswordLoginPage();
             }
 
@@ -187,6 +188,7 @@ public class OneClickLoginPresenter extends BaseLoginPresenter<PasswordLoginCont
                     return;
                 }
                 // On error the page still opens, and one-click simply stays disabled.
+                getViewImpl().hideLoading();
                 getViewImpl().showPasswordLoginPage();
             }
         });
