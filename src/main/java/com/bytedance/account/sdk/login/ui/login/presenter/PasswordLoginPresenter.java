@@ -242,7 +242,7 @@ public class PasswordLoginPresenter extends BaseLoginPresenter<CodeLoginContract
                             requestCode(account);
                         }
                     })
-                    .create();
+                    .show();
         } else {
             // 设置错误信息
             AccountFlowManager.setError(loginSession, LoginError.of(errorCode, errorMsg));
