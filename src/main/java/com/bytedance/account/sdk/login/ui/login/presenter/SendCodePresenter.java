@@ -101,7 +101,6 @@ public class SendCodePresenter extends BaseLoginPresenter<SendCodeContract.View2
 
                                 getView().showErrorTip(errorMessage);
                             }
-                            MonitorUtils.reportSendSms(loginSession, false, 24, "text", true, 0, null);
                         }
                     });
         }
