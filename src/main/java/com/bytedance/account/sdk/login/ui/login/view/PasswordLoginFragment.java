@@ -135,7 +135,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
             areaCodeContainer.setVisibility(View.GONE);
             accountEditText.setHint(getString(LoginResources.StringRes.account_x_email_box));
             accountEditText.setPadding(0, 0, 0, 0);
-            accountEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            accountEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (loginMode == 2) {
             areaCodeContainer.setVisibility(View.GONE);
             accountEditText.setHint(getString(LoginResources.StringRes.account_x_mobile_or_email));
@@ -408,11 +408,11 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
     }
 
     /**
-     * Spaces are stripped, so an all-space password counts as empty and keeps the button disabled.
+     * Returns the password as typed, spaces included.
      */
     private String getPassword() {
         if (null != passwordEditText) {
-            return passwordEditText.getText().toString().replace(" ", "");
+            return passwordEditText.getText().toString();
         }
         return "";
     }
