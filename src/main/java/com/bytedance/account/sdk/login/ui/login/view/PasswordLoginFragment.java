@@ -245,8 +245,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
     }
 
     /**
-     * Non-empty page param values override the default title and tip. Button text changes only
-     * inside the params block; otherwise the layout text stays.
+     * Non-empty page param values override the default title, tip and button text.
      */
     private void updatePageText() {
         LoginPageContent pageContent = getPageContent();
@@ -255,6 +254,9 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
         }
         String pageTitle = getDefaultTitle();
         String pageTip = pageContent.getPageTip();
+        String defaultText = pageContent.isProtocolChecked()
+                ? getString(LoginResources.StringRes.account_x_login)
+                : getString(LoginResources.StringRes.account_x_login_with_protocol);
         JSONObject params = getPageParams(5);
         if (loginParams != null) {
             String pageTitleFromParams = params.optString("pageTitle");
@@ -267,10 +269,9 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
             }
 
             String buttonTextFromParams = loginParams.optString("loginButtonText");
-            String defaultText = pageContent.isProtocolChecked()
-                    ? getString(LoginResources.StringRes.account_x_login)
-                    : getString(LoginResources.StringRes.account_x_login_with_protocol);
             loginButton.setText(!TextUtils.isEmpty(buttonTextFromParams) ? buttonTextFromParams : defaultText);
+        } else {
+            loginButton.setText(defaultText);
         }
         titleView.setText(pageTitle);
         // The tip view is only made visible here, never hidden, so an empty tip leaves its layout

@@ -159,6 +159,9 @@ public class SafeEnvLoginFragment extends BaseLoginFragment implements PasswordL
         }
         String pageTitle = getDefaultTitle();
         String pageTip = pageContent.getPageTip();
+        String defaultText = pageContent.isProtocolChecked()
+                ? getString(LoginResources.StringRes.account_x_one_login)
+                : getString(LoginResources.StringRes.account_x_safe_env_one_login_with_protocol);
         JSONObject params = getPageParams(1);
         if (params != null) {
             String pageTitleFromParams = params.optString("pageTitle");
@@ -171,10 +174,9 @@ public class SafeEnvLoginFragment extends BaseLoginFragment implements PasswordL
             }
 
             String buttonTextFromParams = params.optString("loginButtonText");
-            String defaultText = pageContent.isProtocolChecked()
-                    ? getString(LoginResources.StringRes.account_x_one_login)
-                    : getString(LoginResources.StringRes.account_x_safe_env_one_login_with_protocol);
             oneLoginButton.setText(!TextUtils.isEmpty(buttonTextFromParams) ? buttonTextFromParams : defaultText);
+        } else {
+            oneLoginButton.setText(defaultText);
         }
         titleView.setText(pageTitle);
         if (!TextUtils.isEmpty(pageTip)) {

@@ -143,6 +143,9 @@ public class ShareLoginFragment extends BaseLoginFragment implements ShareLoginC
         }
         String pageTitle = getDefaultTitle();
         String pageTip = pageContent.getPageTip();
+        String defaultText = pageContent.isProtocolChecked()
+                ? getString(LoginResources.StringRes.account_x_one_login)
+                : getString(LoginResources.StringRes.account_x_safe_env_one_login_with_protocol);
         JSONObject params = getPageParams(2);
         if (params != null) {
             String pageTitleFromParams = params.optString("pageTitle");
@@ -155,10 +158,9 @@ public class ShareLoginFragment extends BaseLoginFragment implements ShareLoginC
             }
 
             String buttonTextFromParams = params.optString("loginButtonText");
-            String defaultText = pageContent.isProtocolChecked()
-                    ? getString(LoginResources.StringRes.account_x_one_login)
-                    : getString(LoginResources.StringRes.account_x_safe_env_one_login_with_protocol);
             oneLoginButton.setText(!TextUtils.isEmpty(buttonTextFromParams) ? buttonTextFromParams : defaultText);
+        } else {
+            oneLoginButton.setText(defaultText);
         }
         titleView.setText(pageTitle);
         if (!TextUtils.isEmpty(pageTip)) {
