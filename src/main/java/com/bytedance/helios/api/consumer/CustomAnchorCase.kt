@@ -19,7 +19,7 @@ data class CustomAnchorCase(
                 ", startDescription=$startDescription" +
                 ", stopDescription=$stopDescription" +
                 ", startTime=$startTime" +
-                ", stopTopPage=$stopTopPage," +
+                ", stopTopPage=$stopTopPage" +
                 ", stopTime=$stopTime)"
     }
 }
