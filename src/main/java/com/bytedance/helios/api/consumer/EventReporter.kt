@@ -10,6 +10,7 @@ import com.bytedance.helios.api.consumer.internal.AppOpsApmEvent
 import com.bytedance.helios.api.consumer.internal.AvStatisticsEvent
 import com.bytedance.helios.api.exception.ExceptionEvent
 import com.bytedance.helios.api.exception.UncaughtExceptionLogger
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Every post method only enqueues, so consumers run off the caller's thread, in post order.
@@ -105,7 +106,7 @@ object EventReporter {
     private const val MSG_AV_STATISTICS = 1009
 
     private val consumers = mutableListOf<Consumer>()
-    private val handlers = mutableListOf<PrivacyEventListener>()
+    private val handlers = CopyOnWriteArrayList<PrivacyEventListener>()
     /**
      * The thread starts when EventReporter is first used and is never quit.
      */
