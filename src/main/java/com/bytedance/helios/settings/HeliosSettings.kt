@@ -8,6 +8,7 @@ import com.bytedance.ies.abmock.annotations.Group
 import com.bytedance.ies.abmock.annotations.Owner
 import com.bytedance.ies.abmock.annotations.Title
 import com.bytedance.ies.abmock.settings.SettingsKey
+import java.util.concurrent.atomic.AtomicBoolean
 
 @Owner("jane.doe")
 @Title("Helios settings for PnS")
@@ -16,6 +17,8 @@ object HeliosSettings {
 
     @Group("helios_settings")
     private val defaultModel = HeliosSettingsModel()
+
+    private val listenerRegistered = AtomicBoolean(false)
 
     @JvmStatic
     fun getSettings(config: PayRepoProvider?): AbstractSettingsModel {
@@ -28,7 +31,7 @@ object HeliosSettings {
 
     private fun registerListener(config: PayRepoProvider?) {
         // A null provider skips listener registration, but the settings are still returned.
-        if (config == null) return
+        if (config == null || !listenerRegistered.compareAndSet(false, true)) return
         SettingsManager.getInstance().addListener(object : SettingsListener {
         })
     }
