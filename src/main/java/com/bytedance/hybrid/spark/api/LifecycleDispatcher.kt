@@ -191,13 +191,13 @@ internal class LifecycleDispatcher : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    // Every callback receives the original resources; the last result is returned.
+    // Each callback receives the previous callback's result; the last result is returned.
     fun wrapResources(activity: SparkActivity, resources: Resources): Resources {
         // With no listeners, the input resources come back unchanged.
         var finalResources = resources;
 
         callbacks.forEach {
-            finalResources = it.onWrapResources(resources)
+            finalResources = it.onWrapResources(finalResources)
         }
 
         return finalResources
