@@ -51,10 +51,11 @@ class LynxInitConfig private constructor(
 
         /**
          * This writes HybridEnv.debuggable at once, even if build() is never called. The builder's
-         * own flag keeps its default of true.
+         * own flag is updated as well.
          */
         fun setDebuggable(debuggable: Boolean) {
             HybridEnv.debuggable = debuggable
+            internalDebuggable = debuggable
         }
 
         fun setEnvConfig(envConfig: e?) {
