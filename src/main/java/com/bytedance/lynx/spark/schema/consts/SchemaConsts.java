@@ -41,7 +41,9 @@ public class SchemaConsts {
 
             public static final int BACKGROUND_COLOR = ThemeColors.getBackgroundColor();
 
-            public static final int BACKGROUND_COLOR_TENTH = (int) (ThemeColors.getBackgroundColor() * 0.1f);
+            // The background colour at a tenth of its alpha.
+            public static final int BACKGROUND_COLOR_TENTH =
+                    ((int) ((BACKGROUND_COLOR >>> 24) * 0.1f) << 24) | (BACKGROUND_COLOR & 0x00FFFFFF);
         }
     }
 }
