@@ -15,7 +15,7 @@ object PermissionHolder : IPermission {
         var permissionPool = mNameSpaceHolder[namespace]
         if (permissionPool == null) {
             permissionPool = PermissionPool()
-            mNameSpaceHolder[namespace] = permissionPool
+            permissionPool = mNameSpaceHolder.putIfAbsent(namespace, permissionPool) ?: permissionPool
         }
         permissionPool.add(name, access.value)
     }
