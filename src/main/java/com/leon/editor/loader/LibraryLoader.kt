@@ -23,7 +23,7 @@ object LibraryLoader {
             return
         } catch(e: Throwable) {
             AVLog.e(TAG, "Failed to loadLibrary: $e")
-            return
+            throw e
         }
     }
 }
