@@ -167,17 +167,17 @@ abstract class BaseCommentFragment(page: Page): BaseFragment(page) {
 
     private fun observeLiveData() {
 
-        viewModel.trackLiveData.safeObserve(this) { track ->
+        viewModel.trackLiveData.safeObserve(viewLifecycleOwner) { track ->
             view?.findViewById<AsyncImageView>(R.id.iv_comment_bg)?.let {
                 it.setBlurParams(1, 50)
                 it.setImageURI(track.album.urlCover.getFormatUri(CropScreenQuarterBuilder()))
             }
         }
         // Any action result clears both the bottom field and the dialog input.
-        viewModel.actionLiveData.safeObserve(this) {
+        viewModel.actionLiveData.safeObserve(viewLifecycleOwner) {
             onCommentSuccess()
         }
-        viewModel.commentInfoLiveData.safeObserve(this) { commentInfo ->
+        viewModel.commentInfoLiveData.safeObserve(viewLifecycleOwner) { commentInfo ->
             mCommentEventLogger?.reportDelete(commentInfo)
         }
         // Toast text is shown as the hint in both the bottom field and the dialog.
