@@ -163,7 +163,7 @@ abstract class BaseCommentViewModel : BaseViewModel() {
                 // LiveData value is never changed in place.
                 val currentList = CommentListHelper.copyComments(commentList)
                 val changeCommentInfo = CommentListHelper
-                    .findCommentById(currentList, songIntro.id)
+                    .findCommentById(currentList, songIntro.id) { it.type == songIntro.type }
                 changeCommentInfo?.content = editSongIntroRequest.text
 
                 //同一id下其他类型的条目也同步修改
