@@ -61,9 +61,11 @@ class CommentInputDialog constructor(context: Context,
     private var scene: String? = null
     private var countAnimator: ValueAnimator? = null
 
+    /** Keeps the change callback reachable for as long as the dialog lives. */
+    private val onChangeCallback: ((String) -> Unit) = onCommentChangeCallback
+
     /**
-     * Held weakly: if the caller keeps no other reference, the lambda can be collected and change
-     * notifications stop.
+     * Weak view of the change callback; it stays reachable through onChangeCallback.
      */
     private val onChangeRef: WeakReference<((String) -> Unit)> = WeakReference(onCommentChangeCallback)
 
@@ -154,6 +156,7 @@ class CommentInputDialog constructor(context: Context,
                 }
             }
         })
+        countAnimator = animator
         animator.start()
     }
 
