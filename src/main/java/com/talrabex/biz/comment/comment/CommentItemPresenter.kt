@@ -2,6 +2,7 @@ package com.talrabex.biz.comment.comment
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -369,7 +370,7 @@ class CommentItemPresenter(
                         }.append("… ").append(
                             expandText
                         )
-                        applyExpandClick(container, builder, expandText, expendSet, textView, true)
+                        applyExpandClick(container, builder, expandText, expendSet, textView, inTop)
                     }
 
                     textView.viewTreeObserver.removeOnPreDrawListener(this)
@@ -458,9 +459,10 @@ class CommentItemPresenter(
         // at 194. Appending "… " and the 4 characters brings the text back to 200. The cut is
         // clamped into 0 to the content length.
         val end = layout.getLineEnd(4) - (expandText.length + 2)
+        val prefixLength = builder.length - item.displayContent.length
         return builder.delete(
-            if (end >= item.displayContent.length) item.displayContent.length else if (end < 0) 0 else end,
-            item.displayContent.length
+            prefixLength + (if (end >= item.displayContent.length) item.displayContent.length else if (end < 0) 0 else end),
+            builder.length
         ).append("… ").append(expandText)
     }
 
@@ -660,6 +662,7 @@ class CommentItemPresenter(
                     (tag as? CommentViewInfo.HighlightInfo)?.animator?.cancel()
                     containerView.setBackgroundColor(Color.parseColor("#00FFFFFF"))
                     containerView.setTag(R.id.comment_item_hilight, null)
+                    applyHighlight(containerView)
                     return
                 }
                 return
@@ -683,6 +686,7 @@ class CommentItemPresenter(
     private fun startHighlightAnimation(c: View, startDelay: Long, animDuration: Long) {
         c.setBackgroundColor(Color.parseColor("#0DFFFFFF"))
         val animator = ObjectAnimator.ofInt(c, "backgroundColor", 0x0DFFFFFF, 0xffffff)
+        animator.setEvaluator(ArgbEvaluator())
         animator.duration = animDuration
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
