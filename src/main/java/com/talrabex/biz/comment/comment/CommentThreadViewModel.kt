@@ -135,10 +135,10 @@ class CommentThreadViewModel : BaseCommentViewModel() {
                         // Numbering continues from the current `replyIndex`, not from -1.
                         replyIndex += 1
                         CommentListHelper.setPosition(it, replyIndex)
-                        copied.add(it)
+                        copied.add(0, it)
 
                         // split parent to smooth rec comments
-                        copied.add(CommentViewInfo().apply {
+                        copied.add(1, CommentViewInfo().apply {
                             type = 17
                         })
                     }
@@ -208,6 +208,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
                 this.commentList = CommentListHelper.copyComments(copied)
 
                 // 减回复数
+                countLiveData.value = countLiveData.value?.let { it - 1 }
                 withParentComment {
                     it.countReply -= 1
                 }
@@ -362,12 +363,12 @@ class CommentThreadViewModel : BaseCommentViewModel() {
     fun getDraft(trackId: String): String? = CommentListStore.getAlternateReplayText(trackId)
 
     /**
-     * Mutates the given list in place, giving every item the parent's `belongTo`, or an empty
+     * Mutates the given list in place, giving every item the parent's id, or an empty
      * string when there is no parent.
      */
     private fun assignBelongTo(src: CopyOnWriteArrayList<CommentViewInfo>): CopyOnWriteArrayList<CommentViewInfo> {
         src.forEach {
-            it.belongTo = parentComment?.belongTo ?: ""
+            it.belongTo = parentComment?.id ?: ""
         }
         return src
     }
@@ -479,10 +480,14 @@ class CommentThreadViewModel : BaseCommentViewModel() {
             return
         }
 
-        persistCommentList()
+        persistCommentList(remote.count)
     }
 
     fun persistCommentList() {
+        persistCommentList(countLiveData.value ?: 0)
+    }
+
+    private fun persistCommentList(count: Int) {
         val track = trackLiveData.value
         // The cache key is the track id plus the parent id, with an empty string for either when
         // missing. An unknown count is stored as 0.
@@ -494,7 +499,7 @@ class CommentThreadViewModel : BaseCommentViewModel() {
             CommentListCache(
                 hasMore,
                 cursor,
-                countLiveData.value ?: 0,
+                count,
                 CopyOnWriteArrayList(this@CommentThreadViewModel.commentList)
             )
         )
