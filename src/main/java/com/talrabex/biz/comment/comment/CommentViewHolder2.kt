@@ -27,7 +27,7 @@ class CommentViewHolder2(
     @LayoutRes layoutRes: Int = 0,
     convertView: View? = null,
     override val containerView: View = inflate2(parent, layoutRes, convertView)
-) : CommentViewHolder(parent, layoutRes, convertView), LayoutContainer {
+) : CommentViewHolder(parent, layoutRes, containerView), LayoutContainer {
     companion object {
         fun inflate2(
             parent: ViewGroup,

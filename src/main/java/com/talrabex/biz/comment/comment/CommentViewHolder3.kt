@@ -25,7 +25,7 @@ class CommentViewHolder3 constructor(
     layoutRes: Int = 0,
     view: View? = null,
     override val containerView: View = inflateItemView(parent, layoutRes, view)
-) : CommentViewHolder(parent, layoutRes, view), LayoutContainer {
+) : CommentViewHolder(parent, layoutRes, containerView), LayoutContainer {
 
   /**
    * Lives in the companion because the constructor's default for containerView calls
