@@ -46,7 +46,7 @@ class HideTabViewHolder(
 
     fun updateHideTab() {
         val subComment = getCurrentSubComment() as? CommentViewInfo
-        subComment?.let { if (it.forSongIntro)findViewCached<ImageView>(R.id.commentListHideTabLine)?.setVisible(true)}
+        subComment?.let { findViewCached<ImageView>(R.id.commentListHideTabLine)?.setVisible(it.forSongIntro)}
         val replyNum = subComment?.countReply
         findViewCached<TextView>(R.id.commentListHideTabTv)?.run {
             text =
