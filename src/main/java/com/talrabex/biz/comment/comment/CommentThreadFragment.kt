@@ -58,8 +58,8 @@ class CommentThreadFragment : BaseCommentFragment(Page("comment_detail")) {
         view.findViewById<View>(R.id.commentSendBtn).setOnClickListener {
             commentEditText?.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }?.let { onSendComment(it) }
         }
-        observeNotNull(threadViewModel.commentListLiveData, this) { adapter.submitList(it.data, it.onceCallback) }
-        observeNotNull(threadViewModel.countLiveData, this) {
+        observeNotNull(threadViewModel.commentListLiveData, viewLifecycleOwner) { adapter.submitList(it.data, it.onceCallback) }
+        observeNotNull(threadViewModel.countLiveData, viewLifecycleOwner) {
             view.findViewById<TextView>(R.id.commentTitleTv).text = getString(R.string.comment_title_text_with_count, it)
         }
         threadViewModel.parentComment?.let { threadViewModel.loadComments(false, trackId, it.id) }

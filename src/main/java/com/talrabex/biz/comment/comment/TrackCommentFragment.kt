@@ -346,7 +346,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             observeLiveData().setScrollComment(scrollServerInfo)
         }
         observeLiveData().loadTrack(trackId)
-        observeNotNull(observeLiveData().loadingLiveData, this) { isLoading ->
+        observeNotNull(observeLiveData().loadingLiveData, viewLifecycleOwner) { isLoading ->
             val activity = activity ?: return@observeNotNull
             // One dialog is created lazily and kept, so repeated loading signals reuse it instead
             // of stacking dialogs.
@@ -359,7 +359,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             loadingDialog2 = dialog
         }
 
-        observeNotNull(observeLiveData().loadState, this) { loadState ->
+        observeNotNull(observeLiveData().loadState, viewLifecycleOwner) { loadState ->
             if (loadState == LoadState.LOADING) {
                 showLoadingDialog()
             } else if (loadState == LoadState.COMPLETE) {
@@ -424,7 +424,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             }
         }
 
-        observeNotNull(observeLiveData().commentListLiveData, this) { result ->
+        observeNotNull(observeLiveData().commentListLiveData, viewLifecycleOwner) { result ->
             val comments = result.data
 
             if (!isFromMessage) {
@@ -465,7 +465,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             }
         }
 
-        observeNotNull(observeLiveData().countLiveData, this) {
+        observeNotNull(observeLiveData().countLiveData, viewLifecycleOwner) {
             setCommentCount(it)
         }
 
@@ -498,23 +498,23 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
                 }
             )
 
-        observeNotNull(observeLiveData().trackLiveData, this) {
+        observeNotNull(observeLiveData().trackLiveData, viewLifecycleOwner) {
             bindTrack(it)
         }
 
-        observeNotNull(observeLiveData().isLoadingMore, this) {
+        observeNotNull(observeLiveData().isLoadingMore, viewLifecycleOwner) {
             if (!it) {
                 (findView(R.id.commentRefreshLayout) as? SmartRefreshLayout)?.h()
             }
         }
 
-        observeNotNull(observeLiveData().hasMoreData, this) {
+        observeNotNull(observeLiveData().hasMoreData, viewLifecycleOwner) {
             if (!it) {
                 (findView(R.id.commentRefreshLayout) as? SmartRefreshLayout)?.a(false)
             }
         }
 
-        observeNotNull(observeLiveData().errorLiveData, this) {
+        observeNotNull(observeLiveData().errorLiveData, viewLifecycleOwner) {
             handleSendError(it, false)
         }
     }
