@@ -70,6 +70,8 @@ object CommentListStore {
             subCommentCache?.let { cache ->
                 if (cache.comments.size >= 2) {
                     cache.comments.add(2, subCommentCopy)
+                } else {
+                    cache.comments.add(subCommentCopy)
                 }
                 cache.count += 1
             }
