@@ -133,6 +133,7 @@ class CommentViewInfo() : DataContext(), Parcelable {
         belongTo = other.belongTo
         replyToWhichSubComment = other.replyToWhichSubComment
         parentComment = other.parentComment
+        targetComment = other.targetComment
         atUser = other.atUser
         hotTag = other.hotTag
         reviewTag = other.reviewTag
