@@ -75,6 +75,9 @@ public class SoftKeyboardObserver implements ViewTreeObserver.OnGlobalLayoutList
         }
         // Removal is done only while the observer is alive, because calls on a dead
         // ViewTreeObserver throw IllegalStateException.
+        if (rootView != null) {
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
         rootView = null;
         context = null;
         listeners.clear();
