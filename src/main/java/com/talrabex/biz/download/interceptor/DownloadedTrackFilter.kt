@@ -56,7 +56,7 @@ class DownloadedTrackFilter : DownloadListQuery {
         // A request with no stored record is never treated as downloaded.
         val downloadable = downloadMap[downloadableRequest.id2]
         return downloadable?.let {
-            DownloadTrackUtils.downloadedTrack(it) && !downloadableRequest.isSameAs(downloadable)
+            DownloadTrackUtils.downloadedTrack(it) && downloadableRequest.isSameAs(downloadable)
         } ?: false
     }
 

@@ -47,5 +47,5 @@ class DownloadableTrack(
     val keySuffix: String
         get() = quality.serverKey
 
-    override fun isSameAs(other: Downloadable): Boolean = other === this
+    override fun isSameAs(other: Downloadable): Boolean = other is DownloadableTrack && other.track.id == track.id
 }
