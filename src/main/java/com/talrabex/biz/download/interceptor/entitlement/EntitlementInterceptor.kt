@@ -111,6 +111,7 @@ internal class EntitlementInterceptor : DownloadListQuery {
         val activity = ActivityStackTracker.getLastResumedActivity()?.get()
         if (activity == null) {
             com.bytedance.services.apm.api.ApmReporter.reportError("top activity is null")
+            emitter.onError(IllegalStateException("top activity is null"))
             return
         }
         // Long to Int keeps only the low 32 bits, so the shown number matches only while the quota
