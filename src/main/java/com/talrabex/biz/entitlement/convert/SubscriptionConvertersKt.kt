@@ -126,7 +126,7 @@ fun Long.toDateString(): String {
     }
     // A new formatter is built on every call, so threads never share one. The input is epoch
     // milliseconds, formatted in the device's default time zone.
-    val dateFormat = SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.PRC);
+    val dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.PRC);
     return dateFormat.format(Date(this));
 }
 
