@@ -514,8 +514,9 @@ class ArtistViewModel : BaseViewModel() {
         super.onCleared()
         AccountManager.removeListener(accountListener)
         playerQueue?.removePlaybackListener(playerListener)
-        getArtistSyncService()?.addListener(followSyncListener)
-        collectSync?.addListener(trackSyncListener)
+        getArtistSyncService()?.removeListener(followSyncListener)
+        collectSync?.removeListener(trackSyncListener)
+        DownloadManager.removeListener(downloadListener)
     }
 
     /**
