@@ -277,7 +277,7 @@ class ArtistAlbumFragment : BaseFragment(Page("artist_album")) {
     private fun observeLiveData() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 2013).isSupported) return
         this.viewModel?.apply {
-            this.albumCountLiveData.observeNotNull(this@ArtistAlbumFragment) {
+            this.albumCountLiveData.observeNotNull(this@ArtistAlbumFragment.viewLifecycleOwner) {
                 if (PatchProxy.proxy(arrayOf<Any>(it), this, changeQuickRedirect, false, 2009).isSupported) return@observeNotNull
                 // This replaces the plain title set in initNavigationBar once a count arrives. For
                 // a count of 12, "12" is passed as the format argument.
@@ -287,19 +287,19 @@ class ArtistAlbumFragment : BaseFragment(Page("artist_album")) {
                     )
                 )
             }
-            this.itemsLiveData.observeNotNull(this@ArtistAlbumFragment) {
+            this.itemsLiveData.observeNotNull(this@ArtistAlbumFragment.viewLifecycleOwner) {
                 if (PatchProxy.proxy(arrayOf<Any>(it), this, changeQuickRedirect, false, 2010).isSupported) return@observeNotNull
                 // Each new list is handed to the adapter created in initRecyclerView. If that has
                 // not run yet, the list is dropped.
                 adapter?.setItems(it)
             }
-            this.loadStateLiveData.observeNotNull(this@ArtistAlbumFragment) {
+            this.loadStateLiveData.observeNotNull(this@ArtistAlbumFragment.viewLifecycleOwner) {
                 if (PatchProxy.proxy(arrayOf<Any>(it), this, changeQuickRedirect, false, 2011).isSupported) return@observeNotNull
                 // Loading, error and empty states are shown through the fragment's state view,
                 // whose clicks call loadData.
                 this@ArtistAlbumFragment.setFragmentLoadState(it)
             }
-            this.hasMoreLiveData.observeNotNull(this@ArtistAlbumFragment) {
+            this.hasMoreLiveData.observeNotNull(this@ArtistAlbumFragment.viewLifecycleOwner) {
                 if (PatchProxy.proxy(arrayOf<Any>(it), this, changeQuickRedirect, false, 2012).isSupported) return@observeNotNull
                 // Both calls run on every hasMore value, in this order, with the boolean passed to
                 // the second.
