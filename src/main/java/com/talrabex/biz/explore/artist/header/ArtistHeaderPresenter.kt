@@ -119,9 +119,9 @@ class ArtistHeaderPresenter(hostFragment: BaseFragment) :
 
             override fun onImageInfo(imageInfo: ImageInfo?) {
                 super.onImageInfo(imageInfo)
-                if (imageInfo != null) {
+                if (imageInfo is CloseableStaticBitmap) {
                     // This expects the loaded image to be a CloseableStaticBitmap. Any other
-                    // ImageInfo type fails the cast.
+                    // ImageInfo type is skipped.
                     val result: Bitmap =
                         (imageInfo as CloseableStaticBitmap).underlyingBitmap
                     // Tint the header background with a color taken from the loaded cover.
