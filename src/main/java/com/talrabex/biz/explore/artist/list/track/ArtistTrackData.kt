@@ -22,7 +22,7 @@ class ArtistTrackData(
 ) : TrackData(title, subTitle, coverUrl, contentAlpha) {
 
     /**
-     * Compares only the colors, collect data, alpha and collected flag, so title, subtitle, cover
+     * Compares only the colors, subtitle, collect data, alpha and collected flag, so title, cover
      * and playable are not checked here. Any other TrackData subclass never counts as the same.
      */
     override fun isSameContent(other: TrackData): Boolean {
@@ -34,6 +34,7 @@ class ArtistTrackData(
 
         return titleColor == other.titleColor
                 && subTitleColor == other.subTitleColor
+                && subTitle == other.subTitle
                 && collectViewData == other.collectViewData
                 && contentAlpha == other.contentAlpha
                 && collected == other.collected
