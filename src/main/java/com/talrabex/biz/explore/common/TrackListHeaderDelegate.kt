@@ -140,7 +140,7 @@ abstract class TrackListHeaderDelegate(val hostFragment: BaseFragment) : Fragmen
             override fun onImageInfo(imageInfo: ImageInfo?) {
                 super.onImageInfo(imageInfo)
                 // The cover's decoded bitmap is what drives the pinned nav background tint.
-                val bitmap = (imageInfo as CloseableStaticBitmap).underlyingBitmap
+                val bitmap = (imageInfo as? CloseableStaticBitmap)?.underlyingBitmap ?: return
                 tintHeaderFromBitmap(bitmap)
             }
         })

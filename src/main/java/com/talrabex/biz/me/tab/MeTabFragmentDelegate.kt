@@ -59,7 +59,7 @@ class MeTabFragmentDelegate(private val mHostFragment: BaseFragment) : FragmentC
     val imageCallback = object : ImageLoadListener {
         override fun onImageInfo(imageInfo: ImageInfo?) {
             super.onImageInfo(imageInfo)
-            val closeableStaticBitmap = imageInfo as CloseableStaticBitmap
+            val closeableStaticBitmap = imageInfo as? CloseableStaticBitmap ?: return
             val bitmap = closeableStaticBitmap.underlyingBitmap
             // Palette calls back asynchronously, so the gradient view is read only inside the
             // callback, where it may already be null.
