@@ -185,7 +185,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
         }
         // Continue from the cursor of the last response. It is null until a page has loaded.
         requestTrackList(trackListId, trackListParam)
-            .doFinally(a_2 { loadingMore.value = true })
+            .doFinally(a_2 { loadingMore.value = false })
             .subscribe(
                 g<TrackListPageData<TrackListType>> {
                     this.hasMore.value = it.hasMore
@@ -230,6 +230,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
     override fun onCleared() {
         e2vPresenter.release()
         AccountManager.removeListener(accountListener)
+        DownloadManager.removeListener(downloadListener)
         super.onCleared()
     }
 

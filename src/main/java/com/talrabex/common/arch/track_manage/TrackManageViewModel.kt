@@ -109,6 +109,12 @@ abstract class TrackManageViewModel : BaseViewModel() {
         AccountManager.addListener(accountListener)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        DownloadManager.removeListener(downloadListener)
+        AccountManager.removeListener(accountListener)
+    }
+
     private fun onDownloadStatesChanged(downloadables: List<Downloadable>) {
         val ids = HashSet<String>()
         downloadables.forEach {

@@ -55,8 +55,7 @@ class TrackListController2(query: String?,
     }
 
     /**
-     * Listeners are registered once a scheduler is set; dispose removes the play-queue and sync
-     * listeners.
+     * Listeners are registered once a scheduler is set; dispose removes them again.
      */
     override fun setScheduler(scheduler: Scheduler) {
         super.setScheduler(scheduler)
@@ -112,6 +111,7 @@ class TrackListController2(query: String?,
     override fun dispose() {
         playQueue?.removePlaybackListener(playQueueListener)
         collectSync?.removeListener(syncListener)
+        DownloadManager.removeListener(downloadListener)
         super.dispose()
     }
 }
