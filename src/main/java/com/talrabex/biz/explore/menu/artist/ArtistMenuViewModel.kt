@@ -44,6 +44,7 @@ class ArtistMenuViewModel : BaseViewModel() {
 
     fun setArtist(artist: Artist) {
         this.artist = artist
+        getArtistSyncService()?.removeListener(followSyncListener)
         getArtistSyncService()?.addListener(followSyncListener)
         // Publishes header state and menu items at once, so observers attached afterwards still
         // receive both latest values.
@@ -53,6 +54,11 @@ class ArtistMenuViewModel : BaseViewModel() {
     private fun updateArtist(artist: Artist) {
         updateState(artist)
         buildMenuItems()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        getArtistSyncService()?.removeListener(followSyncListener)
     }
 
     private fun updateState(artist: Artist) {
