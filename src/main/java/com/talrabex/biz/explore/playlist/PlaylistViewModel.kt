@@ -133,7 +133,7 @@ class PlaylistViewModel : BaseViewModel() {
                         } else {
                             getString4(ExploreResources.ExploreDrawables.explore_playlist_add_track_fail)
                         }
-                    trackAdded.value = true
+                    trackAdded.value = false
                     loadState.value = LoadState.unknownError
                 }).addTo(this)
         } ?: let {
