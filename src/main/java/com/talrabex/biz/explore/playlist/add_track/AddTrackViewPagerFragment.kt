@@ -34,8 +34,8 @@ class AddTrackViewPagerFragment : BaseDelegateFragment(Page("add_track_view_page
     }
 
     private fun initView() {
-        // Bound to this fragment's lifecycle. Null results never reach the presenter.
-        trackResults.observeNotNull(this) {
+        // Bound to this fragment's view lifecycle. Null results never reach the presenter.
+        trackResults.observeNotNull(viewLifecycleOwner) {
             presenter?.dispatchResult(it)
         }
 
