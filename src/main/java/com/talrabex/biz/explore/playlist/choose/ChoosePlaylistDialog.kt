@@ -150,9 +150,9 @@ class ChoosePlaylistDialog : BaseDialogFragment() {
             return
         }
         hostFragment?.let {
-            // The key carries a fresh counter value, so each dialog gets its own ViewModel in the
-            // host's store instead of reusing an earlier dialog's one.
-            val vm: PlaylistChooseViewModel = ViewModelProviders.of(it).get(PlaylistChooseViewModel::class.qualifiedName
+            // The key carries a fresh counter value, and the ViewModel lives in this dialog's
+            // store, so each dialog gets its own one, released together with the dialog.
+            val vm: PlaylistChooseViewModel = ViewModelProviders.of(this).get(PlaylistChooseViewModel::class.qualifiedName
                     + ViewModelIdGenerator.getCounter().getAndIncrement(), PlaylistChooseViewModel::class.java)
             // currPlaylistId must already be set here; show assigns it before showing the dialog.
             vm.init(it.eventContext, currPlaylistId)
@@ -167,8 +167,7 @@ class ChoosePlaylistDialog : BaseDialogFragment() {
         viewModel?.let { vm ->
             hostFragment?.let {
 
-                // Item updates are bound to this dialog's lifecycle; the other three observers use
-                // the host fragment as owner.
+                // All four observers are bound to this dialog's lifecycle.
                 vm.playlistItems.observeNotNull(this) { list ->
                     if (PatchProxy.proxy(arrayOf(list), this, quickRedirect, false, 3064).isSupported) {
                         return@observeNotNull
@@ -177,14 +176,14 @@ class ChoosePlaylistDialog : BaseDialogFragment() {
                     adapter.setItems(list)
                 }
 
-                vm.toastMessage.observeNotNull(it) {
+                vm.toastMessage.observeNotNull(this) {
                     if (PatchProxy.proxy(arrayOf(it), this, quickRedirect, false, 3065).isSupported) {
                         return@observeNotNull
                     }
                     ToastHelper.showToast(it)
                 }
 
-                vm.loadState.observeNotNull(it) {
+                vm.loadState.observeNotNull(this) {
                     if (PatchProxy.proxy(arrayOf(it), this, quickRedirect, false, 3066).isSupported) {
                         return@observeNotNull
                     }
@@ -192,7 +191,7 @@ class ChoosePlaylistDialog : BaseDialogFragment() {
                     setFragmentLoadState(this, it)
                 }
 
-                vm.addSuccess.observeNotNull(it) {
+                vm.addSuccess.observeNotNull(this) {
                     if (PatchProxy.proxy(arrayOf(it), this, quickRedirect, false, 3067).isSupported) {
                         return@observeNotNull
                     }
