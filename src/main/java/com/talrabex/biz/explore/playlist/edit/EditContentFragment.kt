@@ -48,9 +48,11 @@ class EditContentFragment : BaseFragment(Page("playlist_edit_content")), g {
     private val resultHolder: k = k(0, Bundle())
     private var latestContent: String = ""
     private var maxLength = 1000
+    private var viewStateRestored = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewStateRestored = savedInstanceState != null
         // Must run before setupViews and dispatchEnterAnimationStart: the title, length limit and
         // view model setup all read contentType and originalContent.
         getLogger()
@@ -163,7 +165,9 @@ class EditContentFragment : BaseFragment(Page("playlist_edit_content")), g {
             // Setting the text fires textWatcher, which fills the counter for the original
             // content.
             originContent.observeNotNull(this@EditContentFragment) {
-                editText?.setText(it)
+                if (!viewStateRestored) {
+                    editText?.setText(it)
+                }
             }
 
             editedContent.observeNotNull(this@EditContentFragment) { contentEdited ->
