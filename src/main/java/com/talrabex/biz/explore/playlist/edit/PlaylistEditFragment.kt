@@ -159,17 +159,17 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
 
     private fun dispatchExitAnimationEnd() {
         viewModel?.apply {
-            playlistLiveData.observeNotNull(this@PlaylistEditFragment) {
+            playlistLiveData.observeNotNull(viewLifecycleOwner) {
                 bindPlaylist(it)
             }
 
-            loadStateLiveData.observeNotNull(this@PlaylistEditFragment) {
+            loadStateLiveData.observeNotNull(viewLifecycleOwner) {
                 setFragmentLoadState(this@PlaylistEditFragment, it)
             }
 
             // This uses observe rather than observeNotNull, so a null URL also ends the screen and
             // stores a null cover.
-            uploadedUrlLiveData.observe(this@PlaylistEditFragment, Observer { uploadedUrl ->
+            uploadedUrlLiveData.observe(viewLifecycleOwner, Observer { uploadedUrl ->
                 shouldConfirmExit = false
                 // The edited title, description and uploaded cover URL go into the bundle from
                 // navigationState.data before the screen exits.
@@ -187,7 +187,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
                 exit()
             })
 
-            messageLiveData.observeNotNull(this@PlaylistEditFragment) {
+            messageLiveData.observeNotNull(viewLifecycleOwner) {
                 ToastHelper.showToast(it)
             }
         }
