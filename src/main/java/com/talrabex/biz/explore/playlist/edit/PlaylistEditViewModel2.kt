@@ -74,7 +74,7 @@ class PlaylistEditViewModel2: BaseViewModel() {
           }
 
           private fun onUpdateSuccess(playlistInfoChange: PlaylistInfoChange) {
-            loadStateLiveData.setValueOnMainThread(LoadState.error2000001)
+            loadStateLiveData.setValueOnMainThread(LoadState.success())
             getString(ExploreDrawables.explore_playlist_info_update_success).apply {
               messageLiveData.setValueOnMainThread(this)
             }
