@@ -91,7 +91,7 @@ class ExploreViewModel : BaseViewModel() {
         val repo = this.repo ?: return
         repo.fetchRemoteBlocks()
                 .doOnComplete {
-                    refreshing.value = true
+                    refreshing.value = false
                 }
                 .subscribe({
                     handleResponse(it)
