@@ -26,6 +26,7 @@ class ChartTrackItem(
                 && (oldData.viewData.titleColor == viewData.titleColor)
                 && (oldData.viewData.subTitleColor == viewData.subTitleColor)
                 && (oldData.viewData.rankType == viewData.rankType)
+                && (oldData.viewData.subTitle == viewData.subTitle)
                 && (oldData.viewData.contentAlpha == viewData.contentAlpha)
     }
 
