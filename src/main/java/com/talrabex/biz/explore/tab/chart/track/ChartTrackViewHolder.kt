@@ -16,6 +16,8 @@ class ChartTrackViewHolder(parent: ViewGroup, private val mActionListener: Chart
     private val chartTrackView: ChartTrackView =
         itemView.findViewById(ExploreResources.Id.explore_chart_track_view)
 
+    private var mBoundPosition: Int = 0
+
     override fun bindItem(position: Int, holderData: AdapterItem) {
         if (holderData !is ChartTrackItem) return
         chartTrackView.bindData(holderData.viewData)
@@ -23,9 +25,10 @@ class ChartTrackViewHolder(parent: ViewGroup, private val mActionListener: Chart
         // index.
         var index = position + 1
         chartTrackView.setRank(index)
-        // The listener captures the position at full bind time; payload binds do not replace it.
+        // The listener reads the latest bound position, which payload binds also update.
+        mBoundPosition = position
         chartTrackView.setDebounceClickListener {
-            mActionListener.onItemClick(holderData, position)
+            mActionListener.onItemClick(holderData, mBoundPosition)
         }
         val v = itemView
         // Impression reporting runs only when the item view implements ImpressionView.
@@ -42,6 +45,7 @@ class ChartTrackViewHolder(parent: ViewGroup, private val mActionListener: Chart
     ) {
         // Rank depends only on position, so it is reset on partial binds as well as full ones.
         chartTrackView.setRank(position + 1)
+        mBoundPosition = position
         // Non-chart payloads are skipped. Several queued payloads are applied in order, so later
         // non-null fields override earlier ones.
         val iterator = payloads.filterIsInstance<ChartTrackItem.ChartTrackPayload>().iterator()
