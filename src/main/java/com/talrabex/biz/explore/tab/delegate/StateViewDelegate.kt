@@ -107,9 +107,9 @@ class StateViewDelegate(
                 return
             }
             // Only these three states trigger a retry, and clicks on any other state are ignored.
-            // Loading is included, so a click while loading requests another retry.
+            // Loading is not included, so a click while loading requests no retry.
             if (
-                state == LoadState.loading
+                state == LoadState.networkError()
                 || state == LoadState.unknownError
                 || state == LoadState.serverError
             ) {
