@@ -1,5 +1,6 @@
 package com.talrabex.biz.explore.tab.playlist.item
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bytedance.article.common.impression.ImpressionView
@@ -75,6 +76,7 @@ class PlaylistViewHolder(parent: ViewGroup, private val mActionListener: ItemCli
     private fun setTitle(title: String) {
         if (title.isNotEmpty()) {
             titleView.text = title
+            titleView.visibility = View.VISIBLE
         } else {
             titleView.setGone()
         }
