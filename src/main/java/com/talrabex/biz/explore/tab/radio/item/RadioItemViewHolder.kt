@@ -73,9 +73,11 @@ class RadioItemViewHolder(parent: ViewGroup, private val mActionListener: ItemAc
             return
         }
         backgroundView.setBackgroundColor(holderData.backgroundColor)
-        // The listener captures the position and data of this bind.
+        // The listener captures the data of this bind and reads the current adapter position on click.
         itemView.setClickListener {
-            mActionListener.onItemClick(position, holderData)
+            adapterPosition.takeIf { it >= 0 }?.let { currentPosition ->
+                mActionListener.onItemClick(currentPosition, holderData)
+            }
         }
         titleView.text = holderData.title
         coverView.setImageURI(holderData.coverUri)
