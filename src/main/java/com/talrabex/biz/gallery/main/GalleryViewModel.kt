@@ -149,6 +149,7 @@ class GalleryViewModel : BaseViewModel() {
 
         // Bounds-only pass: fills outWidth and outHeight without decoding pixels.
         options.inJustDecodeBounds = true
+        options.inSampleSize = 1
         UriBitmapUtils.decodeBitmapFromFileDescriptor(item.uri, null, options)
         // E.g. width 4000 with maxWidth 1080: 3.70 + 0.5 rounds to 4. 0 means no limit or already
         // within it.
@@ -187,13 +188,13 @@ class GalleryViewModel : BaseViewModel() {
                 inPreferredConfig = Bitmap.Config.RGB_565
             }
             // Decodes at 1/sampleSize per side, e.g. sample 4 turns 4000x3000 into about 1000x750.
-            val resized = BitmapFactory.decodeStream(fis, null, options)
+            val resized = fis.use { BitmapFactory.decodeStream(it, null, options) }
             resized?.let {
                 it.compress(Bitmap.CompressFormat.JPEG, gallery.quality, os)
                 it.recycle()
+                // Only set when a bitmap was decoded, so the item otherwise keeps its original uri.
+                item.uri = destUri
             }
-            // Skipped when an exception is thrown above, so the item then keeps its original uri.
-            item.uri = destUri
         } catch (e: Exception) {
             // The failure is only logged; resizeAll goes on with the next image.
             if (LazyLogger.logLevel <= LazyLogger.LogLevel.ERROR) {

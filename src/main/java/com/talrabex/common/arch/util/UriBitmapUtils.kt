@@ -77,7 +77,7 @@ object UriBitmapUtils {
             // 以只读方式打开文件描述符
             val pfd: ParcelFileDescriptor? = AppContext.application.contentResolver.openFileDescriptor(uri, "r")
             // A null pfd throws inside runCatching, so the result becomes null.
-            bitmap = BitmapFactory.decodeFileDescriptor(pfd?.fileDescriptor, rect, options)
+            bitmap = pfd.use { BitmapFactory.decodeFileDescriptor(it?.fileDescriptor, rect, options) }
             if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
                 if (!LazyLogger.isInited()) {
                     LazyLogger.initLogger()
