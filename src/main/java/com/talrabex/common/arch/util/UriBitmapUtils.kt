@@ -23,7 +23,7 @@ object UriBitmapUtils {
             // runCatching is inline, so this returns null from decodeBitmap itself when no stream
             // opens.
             val inputStream = openInputStream2(uri) ?: return bitmap
-            bitmap = BitmapFactory.decodeStream(inputStream, rect, options)
+            bitmap = inputStream.use { BitmapFactory.decodeStream(it, rect, options) }
             // The logger is set up lazily, and only when debug logging is on.
             if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
                 if (!LazyLogger.isInited()) {
