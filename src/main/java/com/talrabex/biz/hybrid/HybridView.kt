@@ -184,9 +184,9 @@ class HybridView : FrameLayout {
                 }
                 "luna" -> { // deeplink，对deeplink中的url重新处理
                     a_2.a("not support uri")
-                    // Returns the decoded inner url as it is, or null if it is absent; it is not
-                    // checked again and gets no sec-link parameters.
-                    uri.getQueryParameter("url")
+                    // The inner url gets the same handling as a direct link (web links get the
+                    // sec-link parameters); null if it is absent.
+                    uri.getQueryParameter("url")?.let { toSupportedUrl(it) }
                 }
                 else -> null // 其他情况，不支持
             }
