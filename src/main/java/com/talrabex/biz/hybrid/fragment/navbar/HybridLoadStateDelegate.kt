@@ -57,13 +57,13 @@ class HybridLoadStateDelegate(
         override fun onPageFinished() {
             // The level is checked before initializing the logger, so levels that are off cost no
             // setup.
-            if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
+            if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
                 if (!LazyLogger.isInitialized()) {
                     LazyLogger.initialize()
                 }
-                ALog.d(LazyLogger.buildTag("LoadStateDelegate"), "onLoadStart")
+                ALog.i(LazyLogger.buildTag("LoadStateDelegate"), "onLoadSuccess")
             }
-            showLoadState(LoadState.loading())
+            showLoadState(LoadState.success())
         }
 
         override fun onPageHidden() {
