@@ -19,8 +19,13 @@ class SetBasicModeStatusHandler : SetBasicModeStatusMethod() {
         callback: CompletionBlock<SetBasicModeStatusResult>,
         type: XBridgePlatformType
     ) {
-        val enable = params.value == 1
-        PrivacyServiceProvider.privacyService?.requestBasicMode(enable) { result ->
+        val enable = params.value.toDouble() == 1.0
+        val privacyService = PrivacyServiceProvider.privacyService
+        if (privacyService == null) {
+            callback.onFailure(0)
+            return
+        }
+        privacyService.requestBasicMode(enable) { result ->
             if (result) {
                 PrivacyServiceProvider.privacyService?.doAfterPrivacyDialog()
                 callback.onSuccess(createXModel(SetBasicModeStatusResult::class.java))
