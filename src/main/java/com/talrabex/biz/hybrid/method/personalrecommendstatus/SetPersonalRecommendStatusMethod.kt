@@ -22,8 +22,13 @@ class SetPersonalRecommendStatusMethod : AbstractSetPersonalRecommendStatusMetho
     type: XBridgePlatformType
   ) {
     // Only 1 maps to true, and every other value maps to false.
-    val recommend = (params.value == 1)
-    PrivacyServiceProvider.getPrivacyService()?.requestPrivacyAgreement(recommend) { state ->
+    val recommend = (params.value.toDouble() == 1.0)
+    val privacyService = PrivacyServiceProvider.getPrivacyService()
+    if (privacyService == null) {
+      callback.onFailure(0)
+      return
+    }
+    privacyService.requestPrivacyAgreement(recommend) { state ->
       if (state) {
         // The outcome comes from the privacy service callback. True gives an empty success, and
         // false gives failure with code 0.
