@@ -18,7 +18,11 @@ import me.ele.lancet.base.annotations.TargetClass
  * Screen for protocol pages; "protocol_hybrid" is the page name passed to the base activity.
  */
 class ProtocolHybridActivity : BaseHybridActivity(Page("protocol_hybrid")) {
+    private var containerId = View.NO_ID
+
     companion object {
+        private const val KEY_CONTAINER_ID = "container_id"
+
         fun start(activity: Activity, url: String, navigationTitle: String?) {
             val intent = Intent(activity, ProtocolHybridActivity::class.java).apply {
                 putExtra("url", url)
@@ -59,14 +63,23 @@ class ProtocolHybridActivity : BaseHybridActivity(Page("protocol_hybrid")) {
         // without a title.
         fragment.arguments = intent.extras
         val containerView = FrameLayout(this).apply {
-            // A generated id keeps the container id unique within this view hierarchy.
-            id = View.generateViewId()
+            // A generated id, kept across recreation, keeps the container id unique within this view hierarchy.
+            id = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)?.takeIf { it != View.NO_ID }
+                ?: View.generateViewId()
         }
+        containerId = containerView.id
         setContentView(containerView)
         // The add is committed even if state was already saved, instead of throwing.
-        supportFragmentManager.beginTransaction().apply {
-            add(containerView.id, fragment)
-        }.commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(containerView.id) == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(containerView.id, fragment)
+            }.commitAllowingStateLoss()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
     }
 
     private fun createFragment(): BaseHybridFragment = ProtocolHybridFragment()
