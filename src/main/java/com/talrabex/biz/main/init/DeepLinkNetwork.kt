@@ -59,7 +59,7 @@ class DeepLinkNetwork : INetwork {
     c_2.a(url).let {
       // Null headers give a null list, not an empty one.
       val list = requestHeaders?.entries?.map { b(it.key, it.value) }
-      it.newSsCall(Request.a_2().a().a(list).b())
+      it.newSsCall(Request.a_2().a().a(list).b()).a()
       return ""
     }
   }
