@@ -166,7 +166,7 @@ class ExceptionEnsure : IEnsure {
                     "ensureFalse, b:$b"
                 )
             )
-            false
+            true
         }
     }
 
@@ -179,7 +179,7 @@ class ExceptionEnsure : IEnsure {
                     "ensureFalse, b:$b, msg:$msg"
                 )
             )
-            false
+            true
         }
     }
 
@@ -192,7 +192,7 @@ class ExceptionEnsure : IEnsure {
                     "ensureFalse, b:$b, msg:$msg, data:${JsonUtil.toJson2(data ?: "")}"
                 )
             )
-            false
+            true
         }
     }
 
