@@ -191,7 +191,7 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
                     if (!LazyLogger.isInitialized()) {
                         LazyLogger.initLogger()
                     }
-                    ALog.e(LazyLogger.threadTag(tag), "type:$type, thread:$thread, crash:\n$crash")
+                    ALog.e(tag, "type:$type, thread:$thread, crash:\n$crash")
                 }
                 // Reporting runs whatever the log level is.
                 this@SlardarInitTask.reportCrash(type, crash, thread)
