@@ -118,7 +118,7 @@ class FrankieConfigImpl(
                 if (!LazyLogger.isInitialized()) {
                     LazyLogger.initialize()
                 }
-                ALog.e(LazyLogger.buildTag(tag), "config_frankie_fail, ${e.stackTrace}")
+                ALog.e(tag, "config_frankie_fail, ${e.stackTraceToString()}")
             }
         }
         return uriBuilder.build().toString()
