@@ -278,7 +278,7 @@ object TtnetDepend : a_2(), z, e.b<b>, e.f, d_2 {
         params["device_model"] = Build.MODEL
 
         // dpi
-        params["dpi"] = params["resolution"] ?: ""
+        params["dpi"] = d().resources.displayMetrics.densityDpi.toString()
 
         // package
         params["package"] = AppInfo.getPackageName()
