@@ -44,6 +44,7 @@ class ActivityPageDelegate(
 
 
     override fun onDestroy2() {
+        DebugServiceProvider.getDebugService()?.unwatchActivity(hostActivity)
         super.onDestroy2()
     }
 
