@@ -86,6 +86,12 @@ class NewUserProfileFragment : BaseFragment(Page("new_user_profile")) {
         nicknameInput?.showKeyboard(false)
     }
 
+    override fun onDestroy() {
+        gallery?.release()
+        gallery = null
+        super.onDestroy()
+    }
+
     private fun dispatchEnterAnimationStart() {
         viewModel = ViewModelProviders.of(this).get(NewUserProfileViewModel::class.java)
         viewModel?.release()
