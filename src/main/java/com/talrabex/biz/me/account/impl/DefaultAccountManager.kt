@@ -292,6 +292,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
          */
         override fun onActivityDestroyed(activity: Activity) {
             if (activity is AccountLoginActivity) {
+                activity.application.unregisterActivityLifecycleCallbacks(this)
                 loginCallback?.onSuccess()
             }
         }
