@@ -25,8 +25,9 @@ object TwiceVerifyHandler : b {
     }
 
     override fun a() {
-        // Does nothing when no dialog is held. The reference is kept after dismissal.
+        // Does nothing when no dialog is held. The reference is cleared after dismissal.
         dialog?.dismiss()
+        dialog = null
     }
 
     /**
