@@ -175,7 +175,7 @@ class XAccountInitTask(context: Context) : BaseInitTask(context, TAG, false) {
                         if (!LazyLogger.isInitialized()) {
                             LazyLogger.init()
                         }
-                        ALog.e(LazyLogger.buildTag(realTag), msg)
+                        ALog.e(realTag, msg)
                     }
                 }
                 2 -> {
@@ -184,7 +184,7 @@ class XAccountInitTask(context: Context) : BaseInitTask(context, TAG, false) {
                         if (!LazyLogger.isInitialized()) {
                             LazyLogger.init()
                         }
-                        ALog.w(LazyLogger.buildTag(realTag), msg)
+                        ALog.w(realTag, msg)
                     }
                 }
                 3 -> {
