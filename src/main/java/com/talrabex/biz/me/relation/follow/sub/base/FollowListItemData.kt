@@ -33,6 +33,7 @@ class FollowListItemData(
                 && thisData.followStatus == oldThisData.followStatus
                 && thisData.followBtnContent == oldThisData.followBtnContent
                 && thisData.followBtnBgRes == oldThisData.followBtnBgRes
+                && thisData.followBtnEnable == oldThisData.followBtnEnable
                 && thisData.artistId == oldThisData.artistId
     }
 
