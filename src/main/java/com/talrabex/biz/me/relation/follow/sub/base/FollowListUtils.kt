@@ -24,7 +24,7 @@ internal fun ArtistItemInfo.toRelationListViewData(targetUserId: String?, userTy
     // The follow button is disabled on the logged-in user's own entry
     val followBtnEnable = if (AccountManager.isLoggedIn()) {
         val loginUserId = AccountManager.userId
-        loginUserId != this.user?.id
+        loginUserId != this.userId
     } else {
         true
     }
