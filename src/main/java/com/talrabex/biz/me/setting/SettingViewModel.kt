@@ -302,8 +302,8 @@ class SettingViewModel : BaseViewModel() {
 
     fun observeDeregisterStatus() {
         val disposable =
-            AccountManager.observeUserId().subscribe({
-                deregisterHint.postValue(it)
+            AccountManager.observeUserId().observeOn(AndroidSchedulers.mainThread()).subscribe({
+                buildSettingList()
             }, {
                 // On error the hint is reset to an empty string rather than left at its last
                 // value.
