@@ -54,7 +54,7 @@ class AppInfoBlockView(
                 uidView?.text = uid
             }
         })
-        appVersionView?.text = AppInfo2.displayName + " version " + AppInfo.getAppId()
+        appVersionView?.text = AppInfo2.displayName + " version " + AppInfo.getVersionName()
         // A short tap and a long press both copy. The long press returns true so the tap does not
         // fire too.
         setOnClickListener{ copyIdsToClipboard() }
