@@ -17,6 +17,7 @@ class SettingSwitchView(
     private var titleView: TextView? = null
     private var switchView: Switch? = null
     private var listener: SwitchListener? = null
+    private var isBinding = false
 
     override val layoutResId get() = R.layout.me_setting_item_switch
 
@@ -24,6 +25,7 @@ class SettingSwitchView(
         titleView = findViewById(R.id.me_tv_setting_title)
         switchView = findViewById(R.id.me_setting_switch)
         switchView?.setOnCheckedChangeListener { _, isChecked ->
+            if (isBinding) return@setOnCheckedChangeListener
             (mData as? SettingToggleItem)?.also {
                 // Writes the new state back into the item before notifying the listener.
                 it.getData().value = isChecked
@@ -42,7 +44,9 @@ class SettingSwitchView(
 
         titleView?.text = data.title
         switchView?.also {
+            isBinding = true
             it.isChecked = data.checked
+            isBinding = false
         }
     }
 
