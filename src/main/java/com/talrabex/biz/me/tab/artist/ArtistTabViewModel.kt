@@ -36,6 +36,7 @@ class ArtistTabViewModel : BaseViewModel() {
     private var userId: String? = null
     private var eventContext: EventContext? = null
     private var artistsResult: PageData<Artist>? = null
+    private var requestSeq = 0
 
     // 未恢复时收到变更只做标记，待 onResume 再刷新
     @Volatile
@@ -112,6 +113,7 @@ class ArtistTabViewModel : BaseViewModel() {
         // Null before the first page and after a reset, so the request then starts from the
         // beginning.
         val cursor = artistsResult?.cursor
+        val seq = ++requestSeq
         // The own-user path and the other-user path call different sync methods with the same
         // cursor.
         val disposable = (if (isCurrentUser()) sync.loadMyCollectArtists(cursor)
@@ -123,7 +125,7 @@ class ArtistTabViewModel : BaseViewModel() {
                     }
                     ALog.d(LazyLogger.tag("UriExt"), "loadCollectedArtist success")
                 }
-                applyArtistsResult(it)
+                if (seq == requestSeq) applyArtistsResult(it)
             }, {
                 if (LazyLogger.logLevel <= LazyLogger.LogLevel.ERROR) {
                     if (!LazyLogger.isInitialized()) {
@@ -135,7 +137,7 @@ class ArtistTabViewModel : BaseViewModel() {
                         ALog.e(LazyLogger.tag("UriExt"), "loadCollectedArtist error", it)
                     }
                 }
-                applyLoadError(it)
+                if (seq == requestSeq) applyLoadError(it)
             })
         // The subscription is tied to this ViewModel's lifetime.
         disposable.addTo(this)
