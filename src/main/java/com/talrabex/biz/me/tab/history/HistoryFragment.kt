@@ -131,13 +131,13 @@ class HistoryFragment : BaseSubFragment(
 
     private fun callEnterAnimationStart() {
         viewModel?.apply {
-            stateLiveData.observeNotNull(this@HistoryFragment) {
+            stateLiveData.observeNotNull(viewLifecycleOwner) {
                 setFragmentLoadState(it)
             }
-            tracksLiveData.observeNotNull(this@HistoryFragment) {
+            tracksLiveData.observeNotNull(viewLifecycleOwner) {
                 adapter?.setItems(it)
             }
-            hasMoreLiveData.observeNotNull(this@HistoryFragment) {
+            hasMoreLiveData.observeNotNull(viewLifecycleOwner) {
                 refreshLayout?.h()
                 refreshLayout?.a(it)
             }

@@ -59,8 +59,9 @@ abstract class BaseArtistFragment(page: Page, scene: Scene?) : BaseSubFragment(p
     }
 
     private fun initViewModel() {
-        // The model is scoped to this fragment, yet init runs on every onViewCreated; user_id is
-        // null when the argument is missing.
+        // The model is scoped to this fragment, and init runs only on the first onViewCreated of
+        // this instance; user_id is null when the argument is missing.
+        if (this.viewModel != null) return
         this.viewModel = ViewModelProviders.of(this).get(ArtistTabViewModel::class.java).apply {
             init(arguments?.getString("user_id"), eventContext)
         }
@@ -122,20 +123,20 @@ abstract class BaseArtistFragment(page: Page, scene: Scene?) : BaseSubFragment(p
 
     private fun observeLiveData() {
         viewModel?.let {
-            it.items.observeNotNull(this, {
+            it.items.observeNotNull(viewLifecycleOwner, {
                 adapter?.setItems(it)
             })
-            it.loadState.observeNotNull(this, {
+            it.loadState.observeNotNull(viewLifecycleOwner, {
                 setFragmentLoadState(it)
             })
             // Each hasMore update is passed to the refresh layout.
-            it.hasMore.observeNotNull(this, { hasMore ->
+            it.hasMore.observeNotNull(viewLifecycleOwner, { hasMore ->
                 refreshLayout?.apply {
                     h()
                     a(hasMore)
                 }
             })
-            it.visibility.observeNotNull(this, { visibility ->
+            it.visibility.observeNotNull(viewLifecycleOwner, { visibility ->
                 refreshLayout?.setVisibility(visibility)
             })
         }
