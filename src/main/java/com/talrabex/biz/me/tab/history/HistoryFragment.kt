@@ -85,6 +85,9 @@ class HistoryFragment : BaseSubFragment(
     }
 
     private fun dispatchEnterAnimationStart() {
+        if (viewModel != null) {
+            return
+        }
         viewModel = ViewModelProviders.of(this).get(HistoryViewModel::class.java)
             .apply { attach(this@HistoryFragment.eventContext) }
     }
