@@ -257,8 +257,9 @@ class HistoryViewModel : BaseViewModel() {
     override fun onCleared() {
         super.onCleared()
         listController?.release()
-        // Removing the listener stops the history manager from calling into a cleared view model.
+        // Removing the listeners stops the managers from calling into a cleared view model.
         playingService?.removeListener(playingListener)
+        DownloadManager.removeListener(downloadListener)
     }
 
     private fun getAdapter() = adapterLazy.value
