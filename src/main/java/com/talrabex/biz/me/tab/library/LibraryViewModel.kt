@@ -52,6 +52,12 @@ class LibraryViewModel : BaseViewModel() {
     private var collectedLoad: PageData<Any>? = null
 
     /**
+     * Bumped on every reset, so responses for requests made before the reset are ignored.
+     */
+    @Volatile
+    private var loadGeneration = 0
+
+    /**
      * Written from sync callbacks and read in onResume.
      */
     @Volatile
@@ -179,6 +185,7 @@ class LibraryViewModel : BaseViewModel() {
      * cursor.
      */
     private fun resetAndReload() {
+        loadGeneration++
         collectedLoad = null
         playlistLoad = null
         reloadData()
@@ -210,27 +217,29 @@ class LibraryViewModel : BaseViewModel() {
 
     private fun loadPlaylists(source: PlaylistDataSource, userId: String) {
         val cursor = playlistLoad?.cursor
+        val generation = loadGeneration
         val request = if (isOwnLibrary()) {
             source.loadCreatedPlaylists(cursor)
         } else {
             source.loadUserCreatedPlaylists(userId, cursor)
         }
         request.subscribe(
-            { onPlaylistLoaded(it) },
-            { onPlaylistLoadFailed(it) },
+            { if (generation == loadGeneration) onPlaylistLoaded(it) },
+            { if (generation == loadGeneration) onPlaylistLoadFailed(it) },
         ).addTo(this)
     }
 
     private fun loadCollectedItems(source: PlaylistDataSource, userId: String) {
         val cursor = collectedLoad?.cursor
+        val generation = loadGeneration
         val request = if (isOwnLibrary()) {
             source.loadMixedCollections(cursor)
         } else {
             source.loadUserMixedCollections(userId, cursor)
         }
         request.subscribe(
-            { onCollectedLoaded(it) },
-            { onCollectedLoadFailed(it) },
+            { if (generation == loadGeneration) onCollectedLoaded(it) },
+            { if (generation == loadGeneration) onCollectedLoadFailed(it) },
         ).addTo(this)
     }
 
