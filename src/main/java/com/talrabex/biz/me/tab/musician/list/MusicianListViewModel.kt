@@ -416,6 +416,7 @@ class MusicianListViewModel : BaseViewModel() {
     override fun onCleared() {
         super.onCleared()
         AccountManager.removeListener(accountListener)
+        DownloadManager.removeListener(downloadListener)
         player?.removePlaybackListener(playerListener)
         getArtistSyncService()?.removeListener(followSyncListener)
         getCollectSync()?.removeListener(trackStateListener)
