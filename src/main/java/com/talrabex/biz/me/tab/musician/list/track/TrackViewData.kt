@@ -19,12 +19,13 @@ class TrackViewData(
 ) : TrackData(title, subTitle, coverUrl, contentAlpha) {
 
     /**
-     * Compares only colors, collect data, alpha and enabled. Title, subtitle and cover are not
-     * checked.
+     * Compares title, subtitle, cover, colors, collect data, alpha and enabled.
      */
     override fun isSameContent(other: TrackData): Boolean {
         if (other !is TrackViewData) return false
-
+        if (title != other.title) return false
+        if (subTitle != other.subTitle) return false
+        if (coverUrl != other.coverUrl) return false
 
         if (titleColor != other.titleColor) return false
         if (subTitleColor != other.subTitleColor) return false
@@ -38,8 +39,11 @@ class TrackViewData(
     /**
      * other is the old data. Each field holds the new value when it differs and null when equal.
      * For example, if only the title color changed, the payload has just titleColor set.
+     * Null when the title or cover changed.
      */
-    fun changePayloadFrom(other: TrackViewData): TrackChangePayload {
+    fun changePayloadFrom(other: TrackViewData): TrackChangePayload? {
+        // The payload has no title or cover, so a new one of those binds the row in full.
+        if (title != other.title || coverUrl != other.coverUrl) return null
         val newSubTitle = if (subTitle == other.subTitle) null else subTitle
         val newTitleColor = if (titleColor == other.titleColor) null else titleColor
         val newSubTitleColor = if (subTitleColor == other.subTitleColor) null else subTitleColor
