@@ -3,6 +3,7 @@ package com.talrabex.biz.me.tab.pager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
+import android.text.TextUtils
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.talrabex.biz.me.R
@@ -67,9 +68,11 @@ abstract class BasePagerDelegate(
     override fun handleArguments(args: Bundle) {
         val uriForDeepLinking = args.getParcelable<Parcelable>("deep_link_param") as? Uri
         // A missing deep link or an unknown path falls back to the first tab, scrolled smoothly.
+        // With an artist id in the host arguments the musician tab comes first.
+        val artistFirst = !TextUtils.isEmpty(getHostFragment().arguments?.getString("artist_id"))
         val tabIndex = when (uriForDeepLinking?.path) {
-            "/me/library" -> TAB_LIBRARY
-            "/me/artist" -> TAB_ARTIST
+            "/me/library" -> if (artistFirst) TAB_ARTIST else TAB_LIBRARY
+            "/me/artist" -> if (artistFirst) TAB_LIBRARY else TAB_ARTIST
             "/me/download" -> TAB_DOWNLOAD
             "/me/history" -> TAB_HISTORY
             else -> 0
