@@ -99,6 +99,7 @@ class ProfileTabView(
     private val alphaListener: (Float) -> Unit
     private val stateListeners = ArrayList<(LoadState) -> Unit>()
     private val vipListener: EntitlementListener
+    private var vipListenerAdded = false
     /**
      * These listeners are kept in fields so that removal in onDestroyView gets the same instance
      * that was registered.
@@ -517,9 +518,10 @@ class ProfileTabView(
                 userListener?.onUserLoaded(user)
             }
             // The entitlement listener is only registered when the profile belongs to the
-            // logged-in account. onDestroyView checks the same condition before removing it.
+            // logged-in account. onDestroyView removes it whenever it was registered here.
             if (AccountManager.getUserId() == userId) {
                 EntitlementServices.getEntitlementManager()?.addListener(vipListener)
+                vipListenerAdded = true
             }
         }
     }
@@ -527,8 +529,9 @@ class ProfileTabView(
     override fun onDestroyView() {
         super<FragmentComponent>.onDestroyView()
         BackgroundColorConfig.removeListener(colorListener)
-        if (AccountManager.getUserId() == userId) {
+        if (vipListenerAdded) {
             EntitlementServices.getEntitlementManager()?.removeListener(vipListener)
+            vipListenerAdded = false
         }
     }
 
