@@ -145,7 +145,9 @@ class ProfileViewModel : BaseViewModel() {
         val onDone = {
             ThreadPools.getMainThreadExecutor().execute {
                 info.followStatus = next.value
-                info.stats.countFollower += if (next == FollowStatus.NONE || next == FollowStatus.FOLLOWER) -1 else 1
+                val wasFollowing = status == FollowStatus.FOLLOWING || status == FollowStatus.FOLLOW_EACH_OTHER
+                val isFollowing = next == FollowStatus.FOLLOWING || next == FollowStatus.FOLLOW_EACH_OTHER
+                info.stats.countFollower += (if (isFollowing) 1 else 0) - (if (wasFollowing) 1 else 0)
                 bindProfile(info)
             }
         }
