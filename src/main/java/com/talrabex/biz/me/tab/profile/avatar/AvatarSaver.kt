@@ -84,8 +84,7 @@ object AvatarSaver {
   private fun writeBitmap(bitmap: Bitmap, stream: OutputStream?) {
     stream?.let {
       try {
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-        stream.close()
+        stream.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
       } catch (exception: Exception) {
         ApmReporter.reportCrash(exception)
       }
