@@ -90,6 +90,10 @@ public class TTCJPayUtils {
         return this;
     }
 
+    public TTCJPayUtils setIsJumpOutWhenError(boolean jumpOut) {
+        return this;
+    }
+
     public TTCJPayUtils setIsTransCheckoutCounterActivityWhenLoading(boolean trans) {
         return this;
     }

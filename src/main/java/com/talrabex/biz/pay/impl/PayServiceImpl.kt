@@ -112,6 +112,7 @@ class PayServiceImpl : BaseService(), PayService {
             .setAid(AppInfo2.versionName)
             .setDid(DeviceManager.deviceId)
             .setNeedLoading(needLoading)
+            .setIsJumpOutWhenError(isJumpOutWhenError)
             .setIsTransCheckoutCounterActivityWhenLoading(isTransCheckoutCounterActivityWhenLoading)
             .setRequestParams(requestParams)
             .setObserver(object : TTCJPayObserver {
