@@ -65,7 +65,7 @@ class PlayRecordCache(private val mPlayerController: PlayerController) : BaseRep
         container += getOrCreateRecord(currentPlayable)
         // The limit counts previous and current first. With 10 previous tracks, at most 19
         // upcoming ones are added.
-        nextPlayables.reversed().take(MAX_REPORT_TRACKS - container.size).forEach { container += getOrCreateRecord(it) }
+        nextPlayables.reversed().take((MAX_REPORT_TRACKS - container.size).coerceAtLeast(0)).forEach { container += getOrCreateRecord(it) }
         return container
     }
 
