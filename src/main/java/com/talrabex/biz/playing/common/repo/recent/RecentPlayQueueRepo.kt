@@ -405,11 +405,8 @@ class RecentPlayQueueRepo constructor(
 
     fun clearLogOutData() {
         val task = Completable.fromAction {
-            // Uses the uid AccountManager reports when the task runs and builds a separate
-            // database instance for it.
-            val uid = AccountManager.getUid()
-            RecentPlayedDatabase.RecentPlayedDatabaseBuilder(getContext(), uid)
-                .build().clearAllTables()
+            // Clears this repository's own database for mUid.
+            database.clearAllTables()
         }.subscribeOn(dbScheduler)
             .subscribe({
                 LazyLogger.i(getTag()) { "RecentPlayedRepo -> clearLogOutData success" }
