@@ -213,6 +213,7 @@ class TrackDownloader constructor(
 
         // Nothing runs until a subscriber arrives.
         return Observable.create(DownloadEmitter(this, downloadable))
+                .doOnDispose { disposables.dispose() }
     }
 
     internal fun startTrack(downloadable: DownloadableTrack) {
