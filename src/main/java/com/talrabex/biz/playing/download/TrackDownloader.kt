@@ -97,7 +97,7 @@ class TrackDownloader constructor(
      */
     inner class TrackFetcherListener(private val mTrackDownloadable: DownloadableTrack): VideoInfoFetcher.FetcherListener {
         override fun onRetry(error: Error?) {
-            logError(LazyLogger.formatTag(TAG)) { "$TAG-> onRetry(), error: $error" }
+            logError { "$TAG-> onRetry(), error: $error" }
         }
 
         override fun onCompletion(videoModel: VideoModel?, error: Error?) {
@@ -106,7 +106,7 @@ class TrackDownloader constructor(
         }
 
         override fun onStatusException(status: Int, message: String?) {
-            logError(LazyLogger.formatTag(TAG)) { "$TAG-> onStatusException(), status: $status, message: $message" }
+            logError { "$TAG-> onStatusException(), status: $status, message: $message" }
         }
 
         override fun onLog(message: String?) {
@@ -309,7 +309,7 @@ class TrackDownloader constructor(
         val videoInfo = selectVideoInfo(videoInfoList, downloadable.quality)
         // A null model, a null list or no acceptable quality all end in failure.
         if (videoInfo == null) {
-            logError(LazyLogger.formatTag(TAG)) { "$TAG-> handleVideoInfoFetchCompletion(), fetch failed, error:$error" }
+            logError { "$TAG-> handleVideoInfoFetchCompletion(), fetch failed, error:$error" }
             handleDownloadFailed()
             return
         }
@@ -424,7 +424,7 @@ class TrackDownloader constructor(
      * emitter only the detaching happens.
      */
     private fun handleDownloadFailed(e: Throwable = DownloadError(-1)) {
-        logError(LazyLogger.formatTag(TAG)) { "$TAG-> handleDownloadFailed()" }
+        logError { "$TAG-> handleDownloadFailed()" }
 
         emitter?.onError(e)
 
@@ -432,7 +432,7 @@ class TrackDownloader constructor(
     }
 
     private fun handleDownloadPaused() {
-        logError(LazyLogger.formatTag(TAG)) { "$TAG-> handleDownloadPaused()" }
+        logError { "$TAG-> handleDownloadPaused()" }
 
         // A pause ends the stream as an error, not a completion.
         emitter?.onError(DownloadPauseError())

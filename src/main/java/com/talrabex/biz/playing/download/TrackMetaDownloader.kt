@@ -63,7 +63,7 @@ class TrackMetaDownloader {
                 if (!LazyLogger.isInitialized()) {
                     LazyLogger.init()
                 }
-                ALog.e(LazyLogger.formatTag(tag), "handleTrackLoadComplete(), albumPic is not valid: $albumPic")
+                ALog.e(tag, "handleTrackLoadComplete(), albumPic is not valid: $albumPic")
             }
             return
         }
