@@ -94,7 +94,7 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
             time = TimeFormatter.formatTime(lineTime, 3),
             topMargin = oldValue?.topMargin,
             fadeOut = false,
-            hideNow = true
+            hideNow = false
         )
         setValue(newValue)
     }
