@@ -41,7 +41,8 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
                 type = UpdateIndicatorViewType.INIT,
                 topMargin = offset.toInt(),
                 time = "",
-                hideNow = false,
+                // Placed hidden: the indicator shows once the user scrolls the lyrics.
+                hideNow = true,
                 fadeOut = false
             )
         )

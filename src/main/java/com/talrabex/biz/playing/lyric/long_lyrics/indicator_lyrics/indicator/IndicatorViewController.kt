@@ -89,8 +89,8 @@ class IndicatorViewController : IndicatorRenderer {
         if (fadeOut) {
             fadeOutAnimator.start()
         } else {
-            // Without a fade, INVISIBLE is applied at once through updateVisibility.
-            indicatorView?.updateVisibility(View.INVISIBLE)
+            // Without a fade, VISIBLE is applied at once through updateVisibility.
+            indicatorView?.updateVisibility(View.VISIBLE)
         }
     }
 }
