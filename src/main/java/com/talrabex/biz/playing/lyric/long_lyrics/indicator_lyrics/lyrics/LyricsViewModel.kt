@@ -55,7 +55,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
             this@LyricsViewModel.onPlayerProgress(playerProgress)
         }
         override fun onPlayableStopped(playable: IPlayable) {
-            beginSeek()
+            seeking = false
         }
     }
     // 歌词 index 缓存
@@ -108,7 +108,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
                     // The stored list includes the placeholders, so every index kept in this class
                     // (currentIndex, highlight, scroll target, getStartTimeAt) is a position in
                     // the full list, not a sentence number.
-                    createLyricItems(it, width, width2).apply { sentenceItems = this }
+                    createLyricItems(it, width, width2)
                 }
                 // 切到 player 线程构造状态
                 .observeOn(playerManager.getScheduler())
@@ -155,8 +155,9 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
             return proxy.result as LyricsData
         }
 
-        // This runs after sentenceItems was set in the previous map, so the initial scroll target
-        // is computed against the new list.
+        // sentenceItems is set here on the player thread, so the initial scroll target is
+        // computed against the new list.
+        sentenceItems = items
         val scrollTo = findIndexForPosition()?.also { currentIndex = it }
         // This replaces the sentence index given in createSentenceItem with the list position,
         // which is one higher for every line when a top placeholder was inserted.
