@@ -75,9 +75,12 @@ class LongLyricsRecyclerView : RecyclerView, LongLyricsViewContract {
                 listener?.onTouchEnd()
                 hasNotifiedStart = false
             }
-            // A cancelled gesture resets state without sending onTouchEnd.
+            // A cancelled gesture resets state and sends onTouchEnd if onTouchStart was sent.
             MotionEvent.ACTION_CANCEL -> {
                 touchMoving = false
+                if (hasNotifiedStart) {
+                    listener?.onTouchEnd()
+                }
                 hasNotifiedStart = false
             }
         }
