@@ -17,8 +17,12 @@ internal class MoreLyricsFragment(hostFragment: BaseFragment) :
         setupView(parentView)
     }
 
+    private var trackObserved = false
+
     override fun onStart() {
         super.onStart()
+        if (trackObserved) return
+        trackObserved = viewModel()?.trackData != null
         // Bound to the host fragment's lifecycle; each non-null state opens the feedback dialog,
         // even when its track is null.
         viewModel()?.trackData?.observeNotNull(getHostFragment()) {
