@@ -60,6 +60,7 @@ internal class ShimmerController : ShimmerHeaderListener {
     // True starts the shimmer and then the delayed fade; false hides the header at once, with no
     // fade.
     if (shimmerHeaderViewInfo.shouldShowShimmerHeaderView) {
+      shimmerLayout?.visibility = View.VISIBLE
       shimmerLayout?.startShimmer()
       fadeAnimator.start()
     } else {
