@@ -180,6 +180,7 @@ class ShortLyricsViewModel : BaseViewModel(), LyricLineProvider, PlayableListene
             .observeOn(Schedulers.computation())
             .map { it.toLyricItems() }
             .observeOn(playQueue.getScheduler())
+            .filter { playable == trackPlayable }
             .map { it.buildViewData() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
