@@ -102,6 +102,7 @@ class RecyclerViewController(
     }
 
     fun animateScrollToPosition(position: Int, doInAnimEnd: () -> Unit) {
+        animator?.cancel()
         val scrollOffsetsX = computeScrollOffsets(position)
         // When offsets or a LinearLayoutManager are missing, nothing animates and doInAnimEnd is
         // never called.
@@ -134,7 +135,10 @@ class RecyclerViewController(
                 )
 
                 addListener(object : SimpleAnimatorListener() {
+                    private var cancelled = false
+
                     override fun onAnimationEnd(animator: Animator) {
+                        if (cancelled) return
                         this@RecyclerViewController.animator = null
                         doInAnimEnd()
                     }
@@ -142,6 +146,7 @@ class RecyclerViewController(
                     override fun onAnimationCancel(animator: Animator) {
                         // The field is cleared before scrollToPosition runs, so the cancel there
                         // finds no animator and cannot re-enter this listener.
+                        cancelled = true
                         this@RecyclerViewController.animator = null
                         doInAnimEnd()
                         // Snaps to the exact offset the interrupted animation was heading for.
@@ -203,11 +208,11 @@ class RecyclerViewController(
             // The animator reports absolute progress, so ref keeps the previous fraction and each
             // frame scrolls only the difference. With scrollDistance 300, going from 0.10 to 0.25
             // scrolls 45 px.
-            val deltaFraction = fraction - ref.element
+            val scrolledBefore = (scrollDistance * ref.element).toInt()
             ref.element = fraction
             try {
                 controller.recyclerView?.scrollBy(
-                    0, (scrollDistance * deltaFraction).toInt()
+                    0, (scrollDistance * fraction).toInt() - scrolledBefore
                 )
             } catch (e: Exception) {
                 a_2.a(e, TAG)
