@@ -104,7 +104,7 @@ class ShortLyricsController(parentView: View, lyricsTheme: LyricsTheme) {
     /** Whether the item at [index] is a sentence item that carries a sentence. */
     private fun hasSentenceAt(updateLyricsViewData: LyricViewsState, index: Int): Boolean {
         // A null list or a non-sentence item yields false.
-        return (updateLyricsViewData.lyricViewsData?.get(index) as? SentenceLyricViewData)?.nextSentence != null
+        return (updateLyricsViewData.lyricViewsData?.getOrNull(index) as? SentenceLyricViewData)?.nextSentence != null
     }
 
 }
