@@ -102,10 +102,11 @@ class MoreActionsPresenter(
                 // Does nothing if playable is null. The dialog closes before the account step, and
                 // the report is dropped without notice if no report service exists.
                 playable?.let {
+                    val fragmentManager = mDialogFragment.parentFragmentManager
                     mDialogFragment.dismiss()
                     AccountManager.scheduleAction("track_reco", "report_track") {
                         val reportService = ReportServiceLocator.getService() ?: return@scheduleAction
-                        reportService.report(mDialogFragment.parentFragmentManager, buildReportInfo(it))
+                        reportService.report(fragmentManager, buildReportInfo(it))
                     }
                 }
             }
