@@ -9,7 +9,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,6 +20,34 @@ import java.util.concurrent.TimeUnit
 class DataManagerTest {
     class UserNameLoader(executor: TaskExecutor) : DataLoader(executor) {
         fun readName() = getMJobScheduler().submit(Callable { "name of $mUid" }, ReadJob::class.java)
+    }
+
+    class Step(private val name: String, private val millis: Long) : Migration() {
+        init {
+            toVersion = 1
+        }
+
+        override fun migrate(): Observable<Int> = Observable.fromCallable {
+            log += "$name starts"
+            Thread.sleep(millis)
+            log += "$name ends"
+            1
+        }.subscribeOn(Schedulers.io())
+    }
+
+    class FirstLoader(executor: TaskExecutor) : DataLoader(executor) {
+        override fun getVersion() = 1
+        override fun getMigrations() = listOf<Migration>(Step("first", 300))
+    }
+
+    class SecondLoader(executor: TaskExecutor) : DataLoader(executor) {
+        override fun getVersion() = 1
+        override fun getMigrations() = listOf<Migration>(Step("second", 0))
+        fun readLog() = getMJobScheduler().submit(Callable { log.toList() }, ReadJob::class.java)
+    }
+
+    companion object {
+        val log = CopyOnWriteArrayList<String>()
     }
 
     @Test
@@ -39,5 +70,18 @@ class DataManagerTest {
         val error = stale.timeout(5, TimeUnit.SECONDS).materialize().blockingFirst().error
 
         assertTrue(error is JobTokenChangedException)
+    }
+
+    @Test
+    fun migrationsRunOneAtATimeAndJobsWaitForThem() {
+        DataManager.init(RuntimeEnvironment.getApplication())
+        DataManager.setUid("m1")
+        log.clear()
+        DataManager.getLoader(FirstLoader::class.java)
+        repeat(500) { if ("first starts" !in log) Thread.sleep(10) }
+        val second = DataManager.getLoader(SecondLoader::class.java)
+
+        assertEquals(listOf("first starts", "first ends", "second starts", "second ends"),
+            second.readLog().timeout(5, TimeUnit.SECONDS).blockingFirst())
     }
 }
