@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import appserver.AppTestBase
 import appserver.GraphNavigator
 import appserver.UploadEndpoints
@@ -21,6 +22,7 @@ import com.talrabex.biz.gallery.Gallery
 import com.talrabex.biz.gallery.entity.MediaItem
 import com.talrabex.biz.gallery.main.GalleryActivity
 import com.talrabex.biz.me.signedInAs501
+import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -83,9 +85,12 @@ class PlaylistCoverTest : AppTestBase() {
         Gallery.GalleryParser.parseIntent(picker).addItem(MediaItem().apply { uri = Uri.fromFile(photo) })
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().putExtras(picker))
 
+        val edit = ViewModelProvider(page!!).get(PlaylistEditViewModel2::class.java)
         ArrayList<View>().also { page!!.requireView().findViewsWithText(it, app.getString(R.string.explore_finish), View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
         val covers = { server.state["explore_playlist_covers"] as Map<*, *>? }
-        idleUntil { covers()?.get(playlist.id) != null }
+        idleUntil { covers()?.get(playlist.id) != null && edit.messageLiveData.value != null }
+        // the good update ends in the loaded state, not the error one
+        assertEquals(LoadState.unknownError, edit.loadStateLiveData.value)
 
         @Suppress("UNCHECKED_CAST")
         assertArrayEquals(photo.readBytes(), (server.state[UploadEndpoints.IMAGES] as Map<String, ByteArray>)[covers()!![playlist.id]])
