@@ -1,6 +1,7 @@
 package com.talrabex.biz.explore.tab
 
 import android.app.Application
+import android.os.Looper
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -8,6 +9,9 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.tab.delegate.RefreshDelegate
+import com.talrabex.biz.explore.tab.delegate.StateViewDelegate
+import com.talrabex.common.arch.R as ArchR
+import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.util.AppContext
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
@@ -15,7 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -54,5 +60,24 @@ class ExploreRefreshTest {
         delegate.getRefreshHeader()
         drag(layout, 10f, 600f)
         assertEquals(2, reloads)
+    }
+
+    @Test
+    fun retryOnTheNetworkErrorViewReloadsTheTab() {
+        AppContext.setApplication(org.robolectric.RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = LayoutInflater.from(activity).inflate(R.layout.explore_fragment_explore_overlap, null)
+        activity.setContentView(page)
+        var retries = 0
+        StateViewDelegate(page, object : StateViewDelegate.RetryListener {
+            override fun onRetry() {
+                retries++
+            }
+        }).showState(LoadState.networkError()) // a first load without a network
+        // a tap counts half a second after the last (the clock starts near 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+
+        page.findViewById<View>(ArchR.id.arch_retry_btn).performClick()
+        assertEquals(1, retries)
     }
 }
