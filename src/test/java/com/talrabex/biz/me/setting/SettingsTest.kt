@@ -25,6 +25,7 @@ import appserver.UserStart
 import appserver.idleUntil
 import com.bytedance.keva.Keva
 import com.talrabex.biz.me.R
+import com.talrabex.biz.main.init.AppMetaInitTask
 import com.talrabex.biz.main.init.config.ConfigInitTask
 import com.talrabex.biz.me.account.init.AccountManagerInitTask
 import com.talrabex.common.account.AccountManager
@@ -85,6 +86,14 @@ class SettingsTest : AppTestBase() {
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Deregistering deletes your account, playlists and collections after 30 days.",
             ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvMessage).text.toString())
+    }
+
+    @Test
+    fun appInfoShowsTheAppsVersion() {
+        AppMetaInitTask(RuntimeEnvironment.getApplication()).run()
+        val page = openSettings()
+        idleUntil { rowTexts(page).any { it.endsWith(" version 1.3.0") } }
+        assertTrue(rowTexts(page).any { it.endsWith(" version 1.3.0") })
     }
 
     @Test
