@@ -108,6 +108,25 @@ class LyricsPagesTest : AppTestBase() {
     }
 
     @Test
+    fun theMoreButtonOpensTheFeedbackSheetOnceAndItStaysClosedWhenThePageComesBack() {
+        val playable = playingTrackWithLyric()
+        ImageInitTask(RuntimeEnvironment.getApplication()).run()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val page = LongLyricsFragment().apply {
+            arguments = Bundle().apply { putParcelable("key_long_lyrics_data", LongLyricsData(false, false, playable.track.name, null)) }
+        }
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        page.requireView().findViewById<View>(R.id.playing_long_lyrics_more_view).performClick()
+        idleUntil { ShadowDialog.getShownDialogs().size == 1 }
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // The user leaves the app and comes back to the page.
+        controller.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
     fun theLongLyricsPageShowsTheNextTracksLinesWhenTheTrackChanges() {
         val playable = playingTrackWithLyric()
         val next = onPlayer { PlayerController.getNextPlayable() } as TrackPlayable
