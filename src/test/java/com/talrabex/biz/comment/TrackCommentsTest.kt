@@ -178,6 +178,26 @@ class TrackCommentsTest : AppTestBase() {
     }
 
     @Test
+    fun aReplyTheServerRefusesTakesBackTheThreadsCount() {
+        post("c-refused", "Thread start")
+        for (text in listOf("r1", "r2", "r3")) post("c-refused", text, server("c-refused").single())
+        val page = open("c-refused")
+        idleUntil { shown(page) == listOf("Thread start", "r1", "r2") }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        page.findViewById<View>(R.id.commentListHideTabContainer).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.last() is CommentThreadFragment && shown(top()).size == 4 }
+        val thread = top()
+        val title = thread.findViewById<TextView>(R.id.commentTitleTv).text.toString()
+
+        comments.deleteComment(server("c-refused").single().id, "").blockingFirst()
+        thread.findViewById<TextView>(R.id.commentBottomTv).text = "r4"
+        thread.findViewById<View>(R.id.commentSendBtn).performClick()
+        idleUntil { shown(thread).size == 4 && thread.findViewById<TextView>(R.id.commentTitleTv).text.toString() == title }
+        assertEquals(listOf("Thread start", "r1", "r2", "r3"), shown(thread))
+        assertEquals(title, thread.findViewById<TextView>(R.id.commentTitleTv).text.toString())
+    }
+
+    @Test
     fun theSendButtonPostsTheTypedCommentAndSendsNoBlankText() {
         val page = open("c-send")
         idleUntil { page.findViewById<View>(R.id.commentPlaceHolderLl).isShown }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.webkit.WebView
 import appserver.AppTestBase
 import com.talrabex.biz.hybrid.activity.HybridActivity
+import com.talrabex.biz.hybrid.fragment.BaseHybridFragment
 import com.talrabex.biz.hybrid.protocol.ProtocolHybridActivity
 import com.talrabex.common.arch.util.HostConfig
 import com.talrabex.common.util.AppContext
@@ -51,6 +52,21 @@ class HybridPageTest : AppTestBase() {
         val titles = ArrayList<android.view.View>()
         activity.window.decorView.findViewsWithText(titles, "Carrier terms", android.view.View.FIND_VIEWS_WITH_TEXT)
         assertEquals(1, titles.size)
+    }
+
+    @Test
+    fun theProtocolPageKeepsOnePageWhenRecreated() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setApplication(app)
+        HostConfig.setWebHost(server.host(), server.host()).setLynxHost(server.host(), server.host()).setApiHost(server.host(), server.host())
+        val intent = Intent(app, ProtocolHybridActivity::class.java).putExtra("url", "https://${server.host()}/terms")
+        val controller = Robolectric.buildActivity(ProtocolHybridActivity::class.java, intent).setup()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = controller.get().supportFragmentManager.fragments.filterIsInstance<BaseHybridFragment>()
+        assertEquals(1, pages.size)
+        assertEquals(true, pages.single().view?.isAttachedToWindow)
     }
 
     private fun android.view.View.findWebView(): WebView =
