@@ -156,18 +156,22 @@ class TrackCommentsTest : AppTestBase() {
         assertTrue(page.findViewById<View>(R.id.swipeShadow) != null)
     }
 
-    @Test
-    fun moreRepliesOpenTheThreadWhereAReplyIsSent() {
-        val first = post("c-thread", "Thread start")
-        for (text in listOf("r1", "r2", "r3")) post("c-thread", text, server("c-thread").single())
-        val page = open("c-thread")
+    /** Posts three replies to the track's one comment, then opens its thread from the list's "more replies" row. */
+    private fun openThreadOfThree(id: String): View {
+        for (text in listOf("r1", "r2", "r3")) post(id, text, server(id).single())
+        val page = open(id)
         idleUntil { shown(page) == listOf("Thread start", "r1", "r2") }
-
         // the row takes no tap within half a second of the last (the clock starts near 0)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         page.findViewById<View>(R.id.commentListHideTabContainer).performClick()
         idleUntil { activity.supportFragmentManager.fragments.last() is CommentThreadFragment && shown(top()).size == 4 }
-        val thread = top()
+        return top()
+    }
+
+    @Test
+    fun moreRepliesOpenTheThreadWhereAReplyIsSent() {
+        val first = post("c-thread", "Thread start")
+        val thread = openThreadOfThree("c-thread")
         assertEquals(listOf("Thread start", "r1", "r2", "r3"), shown(thread))
 
         thread.findViewById<TextView>(R.id.commentBottomTv).text = "r4"
@@ -180,13 +184,7 @@ class TrackCommentsTest : AppTestBase() {
     @Test
     fun aReplyTheServerRefusesTakesBackTheThreadsCount() {
         post("c-refused", "Thread start")
-        for (text in listOf("r1", "r2", "r3")) post("c-refused", text, server("c-refused").single())
-        val page = open("c-refused")
-        idleUntil { shown(page) == listOf("Thread start", "r1", "r2") }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        page.findViewById<View>(R.id.commentListHideTabContainer).performClick()
-        idleUntil { activity.supportFragmentManager.fragments.last() is CommentThreadFragment && shown(top()).size == 4 }
-        val thread = top()
+        val thread = openThreadOfThree("c-refused")
         val title = thread.findViewById<TextView>(R.id.commentTitleTv).text.toString()
 
         comments.deleteComment(server("c-refused").single().id, "").blockingFirst()

@@ -35,12 +35,17 @@ class ExploreRefreshTest {
         send(MotionEvent.ACTION_UP, toY)
     }
 
-    @Test
-    fun pullingTheDiscoverListDownPastTheHeaderAsksForAReloadOnce() {
+    private fun explorePage(): View {
         AppContext.setApplication(org.robolectric.RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = LayoutInflater.from(activity).inflate(R.layout.explore_fragment_explore_overlap, null)
         activity.setContentView(page)
+        return page
+    }
+
+    @Test
+    fun pullingTheDiscoverListDownPastTheHeaderAsksForAReloadOnce() {
+        val page = explorePage()
         var reloads = 0
         val delegate = RefreshDelegate(page, object : RefreshDelegate.RefreshListener {
             override fun onRefresh() {
@@ -64,10 +69,7 @@ class ExploreRefreshTest {
 
     @Test
     fun retryOnTheNetworkErrorViewReloadsTheTab() {
-        AppContext.setApplication(org.robolectric.RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = LayoutInflater.from(activity).inflate(R.layout.explore_fragment_explore_overlap, null)
-        activity.setContentView(page)
+        val page = explorePage()
         var retries = 0
         StateViewDelegate(page, object : StateViewDelegate.RetryListener {
             override fun onRetry() {
