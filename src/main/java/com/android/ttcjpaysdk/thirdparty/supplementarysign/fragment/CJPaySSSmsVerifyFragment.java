@@ -56,7 +56,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
     private AtomicBoolean mIsRunning = new AtomicBoolean(true);
 
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
 
     private TimerHandler mTimerHandler;
 
@@ -342,14 +342,15 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
                 super.run();
 
                 int timeSecond = leftTimeSecond;
+                TimerHandler handler;
 
-                while (timeSecond > 0 && mIsRunning.get() && mTimerHandler != null) {
-                    Message msg = mTimerHandler.obtainMessage();
+                while (timeSecond > 0 && mIsRunning.get() && (handler = mTimerHandler) != null && mThread == this) {
+                    Message msg = handler.obtainMessage();
                     msg.arg1 = timeSecond;
                     mLeftTimeSecond = msg.arg1;
                     msg.what = TimerHandler.TIME_COUNT;
 
-                    mTimerHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
 
                     timeSecond--;
                     // An interrupt is swallowed and the loop simply continues.
@@ -361,12 +362,12 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
                 }
                 // A stopped countdown sends no finish message, so the resend button stays disabled
                 // until onStart or a new countdown changes it.
-                if (mIsRunning.get() && mTimerHandler != null) {
-                    Message msg = mTimerHandler.obtainMessage();
+                if (mIsRunning.get() && (handler = mTimerHandler) != null && mThread == this) {
+                    Message msg = handler.obtainMessage();
                     mLeftTimeSecond = 0;
                     msg.what = TimerHandler.TIME_COUNT_FINISH;
 
-                    mTimerHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         };
@@ -483,6 +484,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
         if (jsonObject.has("error_code")) {
             CJPayBasicUtils.displayToastInternal(getActivity(), getActivity().getResources().getString(R.string.cj_pay_network_error), Toast.LENGTH_SHORT);
+            setIsQueryConnecting(false);
             return;
         }
         CJPaySSSendSignSmsBean resp = CJPayJsonParser.fromJson(CJPayResponseUtils.getResponse(jsonObject), CJPaySSSendSignSmsBean.class);
@@ -680,7 +682,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
             mBackView.setVisibility(View.VISIBLE);
         }
         if (mCannotReceiveSmsCodeView != null) {
-            mCannotReceiveSmsCodeView.setVisibility(View.VISIBLE);
+            mCannotReceiveSmsCodeView.setVisibility(mIsShowSmsReceivedExceptionBtn ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -738,6 +740,8 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
         if (jsonObject.has("error_code")) {
             CJPayBasicUtils.displayToastInternal(getActivity(), getActivity().getResources().getString(R.string.cj_pay_network_error), Toast.LENGTH_SHORT);
+            processViewStatus(true, "", false);
+            setIsQueryConnecting(false);
             return;
         }
         CJPaySSSignCardBean resp = CJPayJsonParser.fromJson(CJPayResponseUtils.getResponse(jsonObject), CJPaySSSignCardBean.class);

@@ -135,7 +135,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
             areaCodeContainer.setVisibility(View.GONE);
             accountEditText.setHint(getString(LoginResources.StringRes.account_x_email_box));
             accountEditText.setPadding(0, 0, 0, 0);
-            accountEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            accountEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (loginMode == 2) {
             areaCodeContainer.setVisibility(View.GONE);
             accountEditText.setHint(getString(LoginResources.StringRes.account_x_mobile_or_email));
@@ -245,8 +245,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
     }
 
     /**
-     * Non-empty page param values override the default title and tip. Button text changes only
-     * inside the params block; otherwise the layout text stays.
+     * Non-empty page param values override the default title, tip and button text.
      */
     private void updatePageText() {
         LoginPageContent pageContent = getPageContent();
@@ -255,6 +254,9 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
         }
         String pageTitle = getDefaultTitle();
         String pageTip = pageContent.getPageTip();
+        String defaultText = pageContent.isProtocolChecked()
+                ? getString(LoginResources.StringRes.account_x_login)
+                : getString(LoginResources.StringRes.account_x_login_with_protocol);
         JSONObject params = getPageParams(5);
         if (loginParams != null) {
             String pageTitleFromParams = params.optString("pageTitle");
@@ -267,10 +269,9 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
             }
 
             String buttonTextFromParams = loginParams.optString("loginButtonText");
-            String defaultText = pageContent.isProtocolChecked()
-                    ? getString(LoginResources.StringRes.account_x_login)
-                    : getString(LoginResources.StringRes.account_x_login_with_protocol);
             loginButton.setText(!TextUtils.isEmpty(buttonTextFromParams) ? buttonTextFromParams : defaultText);
+        } else {
+            loginButton.setText(defaultText);
         }
         titleView.setText(pageTitle);
         // The tip view is only made visible here, never hidden, so an empty tip leaves its layout
@@ -408,11 +409,11 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
     }
 
     /**
-     * Spaces are stripped, so an all-space password counts as empty and keeps the button disabled.
+     * Returns the password as typed, spaces included.
      */
     private String getPassword() {
         if (null != passwordEditText) {
-            return passwordEditText.getText().toString().replace(" ", "");
+            return passwordEditText.getText().toString();
         }
         return "";
     }
