@@ -4,7 +4,10 @@ import appserver.PlayerStart.onPlayer
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.lyric.long_lyrics.LongLyricsData
@@ -91,6 +94,8 @@ class LyricsPagesTest : AppTestBase() {
         val list = page.requireView().findViewById<RecyclerView>(R.id.playing_long_lyrics_recycler_view)
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<LyricView>()
         idleUntil { rows().size == 2 }
+        val indicator = page.requireView().findViewById<View>(R.id.playing_indicator_view)
+        assertTrue("no indicator before the user scrolls", indicator.visibility != View.VISIBLE)
         assertEquals(listOf(playable.track.name, playable.track.name),
             rows().map { it.findViewById<TextView>(R.id.playing_lyricTextView).text.toString() })
         fun highlighted() = rows().indexOfFirst { it.getTag(R.id.playing_tag_is_lyric_view_zoomed_in) == true }
@@ -105,6 +110,17 @@ class LyricsPagesTest : AppTestBase() {
         assertTrue(onPlayer { PlayerController.getVideoHeight() }!! >= 5_000)
         idleUntil { highlighted() == 1 }
         assertEquals(1, highlighted())
+
+        // The user's drag shows the indicator.
+        val time = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float) = list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100f, y, 0))
+        send(MotionEvent.ACTION_DOWN, 300f)
+        for (step in 1..10) {
+            send(MotionEvent.ACTION_MOVE, 300f - 20 * step)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        assertEquals(View.VISIBLE, indicator.visibility)
+        send(MotionEvent.ACTION_UP, 100f)
     }
 
     @Test
