@@ -383,7 +383,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                 // Sends one tick per second from the given value down to 1, e.g. 60 gives ticks
                 // 60, 59 … 1 and then the finish message about 60 seconds later. The loop also
                 // ends once the handler is nulled or the flag is cleared.
-                for (int i = second; i > 0 && mIsRunning.get() && mTimerHandler != null && mThread == this; i--) {
+                for (int i = second; i > 0 && mIsRunning.get() && mThread == this; i--) {
                     TimerHandler handler = mTimerHandler;
                     if (handler == null) {
                         break;
