@@ -197,14 +197,14 @@ abstract class PlayClickHandler(
             }
 
             override fun onQueueLoadFailed(isLoadMore: Boolean, source: PlaySource, error: Throwable) {
-                // the already formatted tag is formatted once more before logging
+                // the formatted tag is used as is for logging
                 val tag = LazyLogger.formatTag("tag_play_queue")
                 if (LazyLogger.logLevel <= LazyLogger.LogLevel.ERROR) {
                     if (!LazyLogger.isInitialized()) {
                         LazyLogger.initialize()
                     }
                     ALog.e(
-                        LazyLogger.formatTag(tag),
+                        tag,
                         "$pageName-> handleChangePlaySourceAndOpenPlayPage(), onPlayQueueLoadFailed"
                     )
                 }
