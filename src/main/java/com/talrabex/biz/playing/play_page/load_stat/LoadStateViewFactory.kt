@@ -49,11 +49,11 @@ class LoadStateViewFactory : DefaultStateViewFactory(
      */
     fun updateEmptyText(state: LoadState, source: PlaySource?) {
         val baseSource = source as? BasePlaySource
-        // Text changes only for a recommend BasePlaySource in loading state that matches the last
+        // Text changes only for a recommend BasePlaySource in empty state that matches the last
         // built view; otherwise nothing happens.
         if (baseSource != null
             && state == currentState
-            && state == LoadState.loading
+            && state == LoadState.empty
             && PlaySourceUtils.isFromRecommend((baseSource))
         ) {
             contentView?.findViewById<TextView>(R.id.playing_load_empty_text)
