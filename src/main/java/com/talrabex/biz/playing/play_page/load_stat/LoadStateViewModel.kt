@@ -77,7 +77,12 @@ class LoadStateViewModel : BaseViewModel(), OnStateViewClickListener {
             a_2.a("error code 为空")
         } else if (playSource == null) {
             // 播放器未初始化时，改为播放 DailyMixSource
-            IllegalStateException("player not init when enter play page")
+            if (!LazyLogger.isInitialized()) LazyLogger.initialize()
+            ALog.e(
+                LazyLogger.formatTag("LoadStateViewModel"),
+                "LoadStateViewModel -> initLoadState()",
+                IllegalStateException("player not init when enter play page")
+            )
             // No state is posted in this branch; the view keeps whatever state it already has.
             playerManager.playFrom(DailyMixSource(), true, true)
         } else {
@@ -195,6 +200,7 @@ class LoadStateViewModel : BaseViewModel(), OnStateViewClickListener {
             return
         }
         playerManager.scheduleOnPlayer {
+            // The service takes this as a refresh load of the current source's queue.
             playerManager.setLooping(true)
         }
     }
