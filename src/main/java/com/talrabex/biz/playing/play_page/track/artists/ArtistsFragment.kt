@@ -59,6 +59,8 @@ class ArtistsFragment(
             artistsNameView?.setOnClickListener {
                 showArtistChoices(uiModel.artists, uiModel.trackPlayable)
             }
+        } else {
+            artistsNameView?.setOnClickListener(null)
         }
     }
 
