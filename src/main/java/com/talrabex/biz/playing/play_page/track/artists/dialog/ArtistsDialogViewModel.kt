@@ -20,6 +20,7 @@ class ArtistsDialogViewModel : BaseViewModel(), ArtistActionListener {
      * produce is pushed into resultLiveData.
      */
     fun loadArtists(artists: List<Artist>) {
+        viewDataController?.release()
         val controller = ArtistEntityController(artists)
         presenter = controller
         viewDataController = Entity2ViewDataController(ArtistDataLoader(), controller)
