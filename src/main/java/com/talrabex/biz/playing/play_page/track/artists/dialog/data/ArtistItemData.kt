@@ -23,7 +23,8 @@ class ArtistItemData(
     }
 
     /**
-     * Contents match only when button text, avatar URL, title and button color are all equal.
+     * Contents match only when button text, avatar URL, title, button color and button visibility
+     * are all equal.
      */
     override fun hasSameContent(oldData: DiffItem): Boolean {
         return if (oldData !is ArtistItemData) {
@@ -32,7 +33,8 @@ class ArtistItemData(
             this.artistViewData.collectBtnText == oldData.artistViewData.collectBtnText &&
                     this.artistViewData.avatarUrl == oldData.artistViewData.avatarUrl &&
                     this.artistViewData.title == oldData.artistViewData.title &&
-                    this.artistViewData.collectBtnTextColor == oldData.artistViewData.collectBtnTextColor
+                    this.artistViewData.collectBtnTextColor == oldData.artistViewData.collectBtnTextColor &&
+                    this.artistViewData.collectBtnVisibility == oldData.artistViewData.collectBtnVisibility
         }
     }
 
