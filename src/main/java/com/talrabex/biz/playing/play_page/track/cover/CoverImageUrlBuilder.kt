@@ -19,7 +19,7 @@ class CoverImageUrlBuilder(private val isCover: Boolean, private val codecType: 
         val uriByCodeType = if (formatTemplate != null && formatTemplate.isNotEmpty()) {
             buildCoverUrl(formatTemplate, codecType)
         } else {
-            buildDefaultCoverUrl(isCover, codecType)
+            buildDefaultCoverUrl(isCover, codecType) ?: ""
         }
         // An empty host or uri gives an empty string rather than a partial URL.
         return if (hostUrl.isNotEmpty() && uri.isNotEmpty()) "$hostUrl$uri$uriByCodeType" else ""
