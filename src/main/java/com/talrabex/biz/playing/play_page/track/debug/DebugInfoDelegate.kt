@@ -20,6 +20,7 @@ import com.talrabex.common.util.ext.view.hide
 import com.talrabex.common.util.ext.view.show
 import com.ss.android.agilelogger.ALog
 import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * 根据配置在播放页上展示歌曲 debug info 的浮层
@@ -49,6 +50,7 @@ class DebugInfoDelegate(mHostFragment: BaseFragment) : FragmentComponent, Playab
     override fun onDestroyView() {
         // Unregistered before the view goes away so config changes stop touching the overlay.
         RecommendDebugInfoConfig.removeListener(visibilityListener)
+        debugView = null
         super.onDestroyView()
     }
 
@@ -64,6 +66,7 @@ class DebugInfoDelegate(mHostFragment: BaseFragment) : FragmentComponent, Playab
 
     private fun updateDebugInfo(playable: IPlayable?) {
         if(playable !is TrackPlayable){
+            debugView?.let{ hide(it) }
             return
         }
         val info = playable.track.debugInfo
@@ -143,6 +146,7 @@ class DebugInfoDelegate(mHostFragment: BaseFragment) : FragmentComponent, Playab
                 value is Float ||
                 value is Double ||
                 value is Void ||
+                value == JSONObject.NULL ||
                 value is String ||
                 value is JSONArray
     }
