@@ -24,6 +24,7 @@ import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.FromAction
 import com.talrabex.common.tea.logger.getLogger
 import com.talrabex.common.util.ext.getString4
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class VipGuideViewModel : BaseViewModel(), PlayableListener {
@@ -39,6 +40,7 @@ class VipGuideViewModel : BaseViewModel(), PlayableListener {
     private var allowAccountLogin = true
     private var purchaseId: String? = null
     private var pendingVipCheck = false
+    private var guideDisposable: Disposable? = null
 
     /**
      * Can be null when no subscription is loaded yet; getVipAction and buildEventContext then take
@@ -91,7 +93,8 @@ class VipGuideViewModel : BaseViewModel(), PlayableListener {
     }
 
     private fun loadVipGuide() {
-        EntitlementServices.getEntitlementManager()?.observeSubscriptionChanges()?.subscribe(Consumer {
+        guideDisposable?.dispose()
+        guideDisposable = EntitlementServices.getEntitlementManager()?.observeSubscriptionChanges()?.subscribe(Consumer {
             // Banner text from the subscription wins over the local string resource.
             val guide = it.songtabPreviewBanner?.content ?: getString4(PlayingResources.string.playing_vip_guide)
             // With no playable bound, the guide is never shown as a preview.
@@ -100,7 +103,8 @@ class VipGuideViewModel : BaseViewModel(), PlayableListener {
             // action and content type.
             popupType = it.songtabPreviewPopup?.popupType ?: 1
             guideState.updateValue(VipGuideState(isPreview, guide))
-        })?.addTo(this)
+        })
+        guideDisposable?.addTo(this)
     }
 
     fun initPurchaseId() {
