@@ -64,6 +64,7 @@ class ShortLyricsFragment(
 
     override fun onStart() {
         super.onStart()
+        viewModel?.getLyricsLiveData()?.removeObservers(lifecycleOwner)
         viewModel?.getLyricsLiveData()?.observeNotNull(lifecycleOwner) { lyrics ->
             /**
              * 外层的UI可能盖着歌词, 此时不能更新歌词,

@@ -43,6 +43,7 @@ class TrackNameComponent(hostFragment: BaseFragment)
     getViewModel()?.let {
       // The observer follows the page lifecycle and skips null values, so text and click stay
       // unchanged until the first track name is posted.
+      it.nameLiveData.removeObservers(hostFragment)
       it.nameLiveData.observeNotNull(hostFragment) { info ->
         marqueeView?.setText(info.trackName)
         // The listener is replaced on each update, so a click always reports the playable whose

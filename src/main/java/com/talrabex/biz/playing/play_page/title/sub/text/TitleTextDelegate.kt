@@ -28,6 +28,7 @@ class TitleTextDelegate(hostFragment: BaseFragment) : FragmentDelegate<TitleText
         super.onStart()
         // The text view is bound in onViewCreated, which runs before onStart. With no view model,
         // the title is never set.
+        getViewModel()?.textState?.removeObservers(getLifecycleOwner())
         getViewModel()?.textState?.observeNotNull(getLifecycleOwner()){
             titleTextView?.setText(it.title)
         }

@@ -61,6 +61,7 @@ internal class TrackQueuePresenter(
         super.onStart()
         // Observes with hostFragment as lifecycle owner. observeNotNull skips null states, so the
         // icon keeps its last mode.
+        getViewModel()?.currentState?.removeObservers(hostFragment)
         getViewModel()?.currentState?.observeNotNull(
             hostFragment
         ) { state -> loopModeBinder?.bindLoopMode(state) }
