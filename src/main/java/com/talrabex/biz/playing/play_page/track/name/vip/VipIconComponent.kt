@@ -17,6 +17,8 @@ internal class VipIconComponent(hostFragment: BaseFragment)
 
   private var iconView: IconFontView? = null
 
+  private var vipStateObserved = false
+
   override fun onViewCreated(view: View) {
     super.onViewCreated(view)
     bindIconView(view)
@@ -44,7 +46,9 @@ internal class VipIconComponent(hostFragment: BaseFragment)
 
   override fun onStart() {
     super.onStart()
+    if (vipStateObserved) return
     getViewModel()?.let {
+      vipStateObserved = true
       // Visibility follows the latest non-null state. Until one arrives, the icon keeps its layout
       // visibility.
       it.vipState.observeNotNull(getHostFragment()) { state ->
