@@ -19,6 +19,11 @@ class PlayIconController(hostFragment: BaseFragment) :
      */
     private var renderer: PlayIconRenderer? = null
 
+    /**
+     * The owner the state is currently observed with, so a resume does not observe it again.
+     */
+    private var observedOwner: Any? = null
+
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
         setupPlayIcon(view)
@@ -41,6 +46,8 @@ class PlayIconController(hostFragment: BaseFragment) :
         super.onResume()
         // Rendering needs the renderer built in setupPlayIcon, so this relies on onViewCreated
         // running before onResume.
+        if (observedOwner === lifecycleOwner) return
+        observedOwner = lifecycleOwner
         viewModel?.stateData?.observeNotNull(lifecycleOwner) {
             renderer?.render(it)
         }
