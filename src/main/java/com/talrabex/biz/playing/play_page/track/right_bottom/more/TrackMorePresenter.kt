@@ -50,6 +50,7 @@ class TrackMorePresenter(hostFragment: BaseFragment,
     override fun onStart() {
         super.onStart()
         // moreView may still be null here; emissions are then dropped, not replayed later.
+        viewModel?.moreData?.removeObservers(hostFragment)
         viewModel?.moreData?.observeNotNull(hostFragment) { moreViewData ->
             moreView?.bind(moreViewData)
         }
