@@ -107,6 +107,7 @@ class QueueNameGuideAnimationController(
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator?) {
                     isShown = true
+                    mTargetView.visibility = View.VISIBLE
                     mLogger.showQueueToast()
                     // Positions are measured when the fade begins, after the 1 s delay, so they
                     // reflect the laid-out views.
@@ -140,7 +141,7 @@ class QueueNameGuideAnimationController(
         // This puts the tip's bottom 12 dp below the anchor's top. Example: anchor y 1500, tip y
         // 1000, height 200 gives 1500 - 1200 + 12 dp = 300 px + 12 dp.
         val translationY = lastTargetY - newTipY + 12.dip2px()
-        mTargetView.translationY = translationY.toFloat()
+        mTargetView.translationY += translationY.toFloat()
     }
 
     fun startHideAnimation(choice: String) {
