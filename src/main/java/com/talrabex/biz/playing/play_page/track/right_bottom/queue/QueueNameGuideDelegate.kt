@@ -32,18 +32,19 @@ class QueueNameGuideDelegate(
     private var seekTipsContainer: FrameLayout? = null
 
     private var guideLayout: PopoverLayout? = null
+    private var guideView: View? = null
     private var eventSender: QueueNameGuideTracker? = null
 
     /**
-     * lazy caches its first result, including null. If any of the three is null on first read, for
-     * example when a seek happens before a playable arrives, the controller stays null. Later
-     * layouts and trackers are never picked up.
+     * Rebuilt for each playable from the current layout, anchor and tracker. It stays null while any
+     * of the three is null.
      */
-    private val controller: QueueNameGuideAnimationController? by lazy {
+    private var controller: QueueNameGuideAnimationController? = null
+
+    private fun buildController(): QueueNameGuideAnimationController? =
         Triple(guideLayout, openQueueView, eventSender).triLet { first, second, third ->
             QueueNameGuideAnimationController(first, second, third)
         }
-    }
 
     override fun initViews(parentView: View) {
         super.initViews(parentView)
@@ -88,10 +89,14 @@ class QueueNameGuideDelegate(
         playable?.let {
             eventSender = QueueNameGuideTracker(it, hostFragment)
             seekTipsContainer?.let { container ->
+                controller?.destroy()
+                controller = null
+                guideView?.let { old -> container.removeView(old) }
                 val contentView =
                     inflate(container, R.layout.playing_queue_name_guide, false)
-                // Every non-null playable inflates and adds another guide view to the container.
+                // Every non-null playable inflates a guide view that replaces the previous one.
                 container.addView(contentView)
+                guideView = contentView
                 // If the inflated root is not a PopoverLayout, this is null and no controller can
                 // be built.
                 guideLayout = contentView as? PopoverLayout
@@ -100,6 +105,7 @@ class QueueNameGuideDelegate(
                 val tvGotIt: TextView = contentView.findViewById(R.id.playing_tv_got_it)
                 // "confirm" versus "auto_cancel" becomes the choice in the confirm event.
                 tvGotIt.setOnClickListener { controller?.startHideAnimation("confirm") }
+                controller = buildController()
                 controller?.startShowAnimation()
             }
         }
