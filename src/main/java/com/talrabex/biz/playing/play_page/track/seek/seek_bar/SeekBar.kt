@@ -102,8 +102,8 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
                 // Without view data, 0 is passed as the position.
                 val positionMs = viewData?.positionMs ?: 0L
                 progressFraction = progress.toFloat() / max
-                if (isSeekingManual) {
-                    // Counts progress changes during one tracking session. The first change is
+                if (isSeekingManual && fromUser) {
+                    // Counts user progress changes during one tracking session. The first change is
                     // treated as part of the press, not a drag.
                     moveCount++
                     if (moveCount == moveThreshold) {
@@ -263,6 +263,10 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
             }
 
             MotionEvent.ACTION_MOVE -> {
+                if (isTranslated) {
+                    event.setLocation(event.x - downX + progressX, event.y)
+                    return super.onTouchEvent(event)
+                }
                 val dis = abs(downX - event.x)
                 if (dis >= mMoveDetectDistance) {
                     if (viewData?.draggable != true) {
@@ -336,6 +340,7 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
 
         if (super.onTouchEvent(event)) {
             if (currentProgress != expectProgress) {
+                val upEvent = MotionEvent.obtain(event)
                 ValueAnimator.ofInt(currentProgress, expectProgress).setDuration(300)
                     .apply {
                         interpolator = AnimInterpolator(0)
@@ -347,14 +352,18 @@ class SeekBar : AppCompatSeekBar, SeekBarInterceptable {
                             // the release or commit callback fires.
                             if (animatedFraction == 1f) {
                                 isTranslated = false
-                                event.setLocation(downX, event.y)
-                                event.action = MotionEvent.ACTION_UP
-                                super.onTouchEvent(event)
+                                upEvent.setLocation(downX, upEvent.y)
+                                upEvent.action = MotionEvent.ACTION_UP
+                                super.onTouchEvent(upEvent)
+                                upEvent.recycle()
                             }
                             invalidate()
                         }
                         start()
                     }
+            } else {
+                event.action = MotionEvent.ACTION_UP
+                super.onTouchEvent(event)
             }
         }
     }
