@@ -20,6 +20,11 @@ class SeekBarComponent(hostFragment: BaseFragment, private val mGetPlayablePosit
 
     private var seekBarView: SeekBarInterceptable? = null
 
+    /**
+     * The owner the data is currently observed with, so a resume does not observe it again.
+     */
+    private var observedOwner: Any? = null
+
     override fun onStart() {
         super.onStart()
         // The view model reads the current position through the host's lambda; it is handed over
@@ -69,10 +74,13 @@ class SeekBarComponent(hostFragment: BaseFragment, private val mGetPlayablePosit
     override fun onResume() {
         super.onResume()
         // Label data and VIP dialog requests reach the view only once the component has resumed.
-        viewModelOrNull()?.seekBarStateData?.observeNotNull(lifecycleOwner) {
+        if (observedOwner === lifecycleOwner) return
+        val viewModel = viewModelOrNull() ?: return
+        observedOwner = lifecycleOwner
+        viewModel.seekBarStateData?.observeNotNull(lifecycleOwner) {
             seekBarView?.setSeekLabelProvider(it)
         }
-        viewModelOrNull()?.vipDialogData?.observeNotNull(lifecycleOwner) {
+        viewModel.vipDialogData?.observeNotNull(lifecycleOwner) {
             showVipGuideDialog(it)
         }
     }
