@@ -102,7 +102,7 @@ class SeekBarHighlightDrawable : Drawable(), Animatable {
 
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun start() {
         // Cancelling the old animator keeps repeated start() calls from leaving an endless
