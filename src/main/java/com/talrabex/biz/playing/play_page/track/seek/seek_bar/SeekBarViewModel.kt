@@ -97,12 +97,9 @@ class SeekBarViewModel : BaseViewModel(), SeekBarListener, SeekInterceptor, Play
 
     override fun onPositionChanged(position: PlayablePosition?) {
 
-        // When this page becomes current, rebind so values read from the player replace the
-        // defaults used off-page.
-        if (isCurrentPosition().not()) {
-
-            bindPlayable(currentPlayable)
-        }
+        // Each move rebinds: a page that becomes current reads the player's values, and one that
+        // leaves goes back to the off-page defaults.
+        bindPlayable(currentPlayable)
     }
 
     private fun bindPlayable(playable: IPlayable?) {
