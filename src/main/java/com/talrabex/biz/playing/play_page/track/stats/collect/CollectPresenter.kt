@@ -27,6 +27,8 @@ internal class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<
 
     private var collectController: CollectController? = null
 
+    private var isCollectDataObserved = false
+
     private fun initCollectController(parentView: View) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(parentView),
@@ -123,10 +125,14 @@ internal class CollectPresenter (hostFragment: BaseFragment) : FragmentDelegate<
             return
         }
         super.onStart()
-        viewModel?.getCollectViewData()?.observeNotNull(hostFragment) {
-            // Each non-null view data update redraws both the button and the count. Updates that
-            // arrive before onViewCreated are ignored.
-            collectController?.bindState(it)
+        val collectViewData = viewModel?.getCollectViewData()
+        if (!isCollectDataObserved && collectViewData != null) {
+            isCollectDataObserved = true
+            collectViewData.observeNotNull(hostFragment) {
+                // Each non-null view data update redraws both the button and the count. Updates that
+                // arrive before onViewCreated are ignored.
+                collectController?.bindState(it)
+            }
         }
     }
 
