@@ -51,6 +51,7 @@ internal class CommentStatsPresenter(hostFragment: BaseFragment, private val rou
     }
 
     override fun onPlayableBound(playable: IPlayable) {
+        currentPlayable = playable
         viewModel?.onPlayableBound(playable)
     }
 
