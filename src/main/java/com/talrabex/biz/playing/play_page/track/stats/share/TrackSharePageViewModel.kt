@@ -38,6 +38,7 @@ class TrackSharePageViewModel : BaseViewModel(), PlayableListener {
     }
 
     override fun onPlayableChanged(playable: IPlayable?) {
+        unsubscribeSyncListener()
         // Stored before emitting and subscribing, because subscribeListeners and both listeners
         // read currentPlayable.
         currentPlayable = playable
@@ -45,6 +46,12 @@ class TrackSharePageViewModel : BaseViewModel(), PlayableListener {
         emitPlayableState(playable)
 
         subscribeListeners()
+    }
+
+    private fun unsubscribeSyncListener() {
+        (currentPlayable as? TrackPlayable)?.let {
+            ShareCountServiceFactory.getShareCountService(it.track)?.removeListener(syncListener)
+        }
     }
 
     private fun subscribeListeners() {
@@ -103,6 +110,7 @@ class TrackSharePageViewModel : BaseViewModel(), PlayableListener {
 
     override fun onCleared() {
         player.removePlaybackListener(queueListener)
+        unsubscribeSyncListener()
         super.onCleared()
     }
 
