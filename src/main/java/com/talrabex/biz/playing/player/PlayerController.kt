@@ -167,9 +167,9 @@ object PlayerController : IPlayerController {
         override fun onPlayableRemoved(playable: IPlayable) {
             val top: WeakReference<Activity>? = ActivityStackTracker.lastResumedActivity
             val activity = top?.get()
-            // The guide is offered only when the app is in the background but a last-resumed
+            // The guide is offered only when the app is in the foreground and a last-resumed
             // activity is still reachable.
-            if (!ActivityStackTracker.inForeground && activity != null) showGuideActivity(activity)
+            if (ActivityStackTracker.inForeground && activity != null) showGuideActivity(activity)
         }
 
         override fun onPlayableError(playable: IPlayable, error: Throwable) {

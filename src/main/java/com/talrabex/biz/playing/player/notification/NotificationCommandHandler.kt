@@ -53,8 +53,8 @@ class NotificationCommandHandler(private val mContext: Context) : PlayerServiceP
     }
 
     private fun launchApp() {
-        // The launch intent is started only while the app is in the foreground.
-        if (!ActivityStackTracker.inForeground) return
+        // The launch intent is started only while the app is in the background.
+        if (ActivityStackTracker.inForeground) return
         val intent = mContext.packageManager.getLaunchIntentForPackage(mContext.packageName)
         if (intent != null) {
             mContext.startActivity(intent)

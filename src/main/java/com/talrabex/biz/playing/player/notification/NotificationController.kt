@@ -208,9 +208,9 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
 
     private fun updateMediaSession(playable: IPlayable?, artWork: Bitmap?) {
         mediaSession?.updateArtwork(playable, artWork)
-        // When the app is in the background, the callback is also told the notification was
+        // When the app is in the foreground, the callback is also told the notification was
         // dismissed.
-        if (!ActivityStackTracker.inForeground) {
+        if (ActivityStackTracker.inForeground) {
             listener?.onNotificationDismissed()
         }
     }
