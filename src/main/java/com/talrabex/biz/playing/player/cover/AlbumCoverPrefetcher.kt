@@ -75,6 +75,7 @@ class AlbumCoverPrefetcher : PlayerServiceProvider(), PlayerCoverService {
     override fun onDestroy() {
         // Removes the same listener instance that onEvent registered.
         getPlayerService()?.removePlaybackListener(trackPlayerListener)
+        disposables.clear()
         super<PlayerServiceProvider>.onDestroy()
     }
 
