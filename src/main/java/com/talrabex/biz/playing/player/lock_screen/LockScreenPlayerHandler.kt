@@ -62,7 +62,7 @@ class LockScreenPlayerHandler(private val mContext: Context) : PlayerServiceProv
                         LazyLogger.init()
                     }
                     ALog.w(
-                        LazyLogger.formatTag(warnTag),
+                        warnTag,
                         "PlayerService-> handleScreenStateInPlayerThread(), not valid action: $screenAction"
                     )
                 }
