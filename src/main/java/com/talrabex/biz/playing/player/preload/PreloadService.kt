@@ -71,6 +71,7 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
     override fun onDestroy() {
         super<PlayerServiceProvider>.onDestroy()
         getPlayer()?.removePlaybackListener(queueListener)
+        disposables.clear()
         if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.init()
@@ -170,7 +171,7 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
         }
         // The fraction is scaled and truncated, so 0.456 becomes 45.
         val bufferPercent = (player.getVolume() * 100).toInt()
-        val isInBg = ActivityStackTracker.inForeground
+        val isInBg = !ActivityStackTracker.inForeground
         val taskConfig = selectTaskConfig(preloadConfig, isInBg, bufferPercent)
         if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
