@@ -89,9 +89,10 @@ class TrackPreloader : DownloadProgressSource {
         if (videoModel != null) {// 有videoModel直接预加载
             preloadByVideoModel2(task, videoModel)
         } else {
-            // With no repository the method reports and returns. Nothing is emitted here.
+            // With no repository the method reports, ends the preload with an error and returns.
             val playerInfoRepo = getPlayerInfoRepo() ?: kotlin.run {
                 ApmReporter.reportError("playerInfoRepo == null")
+                handlePreloadError2(IllegalStateException("playerInfoRepo == null"), PreloadErrorType.PLAYER_INFO)
                 return
             }
             playerInfoRepo.loadPlayerInfo(task.videoId, PlayerType.TRACK, AVMediaType.MEDIA_AUDIO)
