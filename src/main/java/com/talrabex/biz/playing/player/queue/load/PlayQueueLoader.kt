@@ -85,6 +85,7 @@ class PlayQueueLoader(private val bid: String) : PlayerController {
             disposable?.dispose()
             // The listener gets the cancel error (2100206) for the task that was in flight, so
             // every onLoadStart is paired with an outcome.
+            loading = false
             handleLoadFailed(task.isFirstPage, task.playSource, 2100206.createSimpleError().toQueueLoadError(PlayerDataSource.UNKNOWN))
             loadingTask = null
         }
