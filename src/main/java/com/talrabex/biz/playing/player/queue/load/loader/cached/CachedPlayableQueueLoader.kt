@@ -177,9 +177,9 @@ class CachedPlayableQueueLoader(
     }
 
     private fun pickDefaultPlayable(list: List<IPlayable>): IPlayable? {
-        // The list must not be empty in shuffle mode, because nextInt(0) throws
+        // An empty list skips the random pick in shuffle mode, because nextInt(0) throws
         // IllegalArgumentException.
-        return if (getPlayQueueService()?.getListLoopMode() == PlayableListLoopMode.SHUFFLE_LOOP) list[Random(
+        return if (list.isNotEmpty() && getPlayQueueService()?.getListLoopMode() == PlayableListLoopMode.SHUFFLE_LOOP) list[Random(
             System.currentTimeMillis()
         ).nextInt(list.size)]
         else list.firstOrNull()
