@@ -111,8 +111,8 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
             // only the group duration is scaled by the playback speed
             val groupDuration = duration * playbackSpeed
             val (fgDuration, bgDuration) = when (ActivityStackTracker.inForeground) {
-                true -> 0L to duration
-                false -> duration to 0L
+                true -> duration to 0L
+                false -> 0L to duration
             }
             // The Long values are truncated to Int here.
             AudioPlayDuration(
