@@ -70,6 +70,11 @@ public class CpuInfoUtils {
                 if(PatchProxy.proxy(new Object[]{sample}, this, patchRedirect, false, 12396).isSupported) {
                     return;
                 }
+                // A failed read leaves totalTime at 0.0; such a sample is dropped and never becomes
+                // the baseline.
+                if(sample.totalTime == 0.0D) {
+                    return;
+                }
                 // If the totals are equal, the division would be by zero, so that case is skipped.
                 // Example: process delta 50, total delta 400 gives 12.5, and the int cast
                 // truncates it to 12.
