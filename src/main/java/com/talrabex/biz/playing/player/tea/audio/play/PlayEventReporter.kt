@@ -52,7 +52,7 @@ class PlayEventReporter : PlayerServiceProvider(), PlayReportable {
             val queueType = getPlayerService()?.getPlaySource()?.queueType
             val event = AudioPlayEvent(
                 queueType,
-                ActivityStackTracker.inForeground.toInt(),
+                (!ActivityStackTracker.inForeground).toInt(),
                 status?.toPlayerAudioQuality(),
                 status?.playQuality
             )

@@ -17,7 +17,7 @@ class AVPerformanceLogger constructor(eventContext: EventContext) :
   override fun fillCommonData2(event: BaseEvent, eventContext: EventContext): JSONObject {
     // Device and network state is sampled at send time, and only for performance events.
     if (event is BaseAVPerformanceEvent) {
-      event.isBackground = ActivityStackTracker.inForeground.toInt()
+      event.isBackground = (!ActivityStackTracker.inForeground).toInt()
       // The speed is requested in KB to match the kbs unit documented on internetSpeed.
       event.internetSpeed = NetworkSpeedManager.getSpeed(NetworkSpeedManager.SpeedUnit.KB).toInt()
       // Any non-wifi state, including no connection, becomes OTHERS, and isNetworkAvailable tells
