@@ -86,9 +86,7 @@ class QueueViewModel : BaseViewModel() , QueueViewListener {
 
     override fun onStateViewClick(state: LoadState) {
         if (state.isLoading) return
-        player.scheduleOnPlayer {
-            player.pause()
-        }
+        refreshQueue()
     }
 
     /**
