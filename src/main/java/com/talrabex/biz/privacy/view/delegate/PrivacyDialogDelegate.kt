@@ -58,11 +58,13 @@ internal class PrivacyDialogDelegate(
 
     override fun onStart() {
         super.onStart()
+        viewModel?.agreed?.removeObservers(lifecycleOwner)
         viewModel?.agreed?.observeNotNull(lifecycleOwner) {
             // Only acts after logAndNavigate had to wait; if agreed turns true earlier,
             // logAndNavigate reads it directly.
             if (pendingNavigation == true) {
                 if (it) {
+                    pendingNavigation = null
                     navigateToHome()
                 }
             }
@@ -185,6 +187,9 @@ internal class PrivacyDialogDelegate(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (dialog != null || confirmDialog != null) {
+            dialogShown = false
+        }
         dialog?.dismiss()
         dialog = null
         confirmDialog?.dismiss()
