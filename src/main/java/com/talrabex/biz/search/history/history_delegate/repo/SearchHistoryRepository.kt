@@ -51,6 +51,10 @@ class SearchHistoryRepository: BaseRepository(), UserPlugin {
         if (!isValidItem(data)) {
             return
         }
+        if (memoryCache == null) {
+            loadHistory().subscribe({ addHistoryItem(data) }, {})
+            return
+        }
         // Data-class equality makes a repeated search move to the front instead of appearing
         // twice.
         memoryCache?.remove(data)
