@@ -30,6 +30,8 @@ class AlbumListPresenter(
 
     private var viewController: AlbumListView? = null
 
+    private var isObservingData = false
+
     override fun onViewCreated(parentView: View) {
         super.onViewCreated(parentView)
         initViewController(parentView)
@@ -69,7 +71,9 @@ class AlbumListPresenter(
         super.onResume()
         // Data is observed with the host fragment as owner, and only non-null values reach the
         // view controller.
+        if (isObservingData) return
         viewModel?.viewData?.let { data ->
+            isObservingData = true
             observeNotNull(data, hostFragment) {
                 viewController?.render(it)
             }
