@@ -94,6 +94,12 @@ class ResultPagerAdapter(
         return tabs.size
     }
 
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        (item as? BaseSubFragment)?.let { fragments.put(position, WeakReference(it)) }
+        return item
+    }
+
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         if (PatchProxy.proxy(arrayOf<Any?>(container, position, obj), this, redirect, false, 13916).isSupported) {
             return
