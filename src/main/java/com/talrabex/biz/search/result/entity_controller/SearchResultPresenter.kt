@@ -258,7 +258,7 @@ abstract class SearchResultPresenter<T : SearchResultSnapshot>(
             LoadState.serverError -> {
                 SearchStatus.NO_RESULT
             }
-            LoadState.unknownError, LoadState.serverError -> {
+            LoadState.error2100101, LoadState.error2000001 -> {
                 SearchStatus.FAIL
             }
             else -> {
