@@ -19,7 +19,7 @@ class TrackListItem(
     }
 
     /**
-     * Content matches only when all seven compared display fields are equal.
+     * Content matches only when all eleven compared display fields are equal.
      */
     override fun hasSameContent(oldData: DiffItem): Boolean {
         if (oldData !is TrackListItem) return false
@@ -28,7 +28,10 @@ class TrackListItem(
                 trackViewData.playCount != oldViewData.playCount || trackViewData.duration != oldViewData.duration ||
                 trackViewData.coverUrl != oldViewData.coverUrl ||
                 trackViewData.collectViewData != oldViewData.collectViewData ||
-                trackViewData.lyric != oldViewData.lyric)
+                trackViewData.lyric != oldViewData.lyric ||
+                trackViewData.contentAlpha != oldViewData.contentAlpha ||
+                trackViewData.explicit != oldViewData.explicit || trackViewData.rank != oldViewData.rank ||
+                trackViewData.downloaded != oldViewData.downloaded)
     }
 
     /**
