@@ -26,10 +26,10 @@ object ShareStrategyResolver {
         if (strategyCache.contains(sharePlatform).not()) {
             val selectedConfig =
                 ShareConfig.platforms2.find { it.platformName == sharePlatform.platformTeaName }
-            // A missing config entry or missing strategy gives COPY, but a name that matches no
-            // constant makes valueOf throw.
+            // A missing config entry, missing strategy or a name that matches no constant
+            // gives COPY.
             val strategy = selectedConfig?.platformStrategy?.uppercase(Locale.getDefault())
-                ?.let { ShareStrategy.valueOf(it) }
+                ?.let { name -> ShareStrategy.values().firstOrNull { it.name == name } }
                 ?: ShareStrategy.COPY
             strategyCache[sharePlatform] = strategy
         }
