@@ -119,6 +119,7 @@ class SystemShareExecutor : BaseShareExecutor() {
                 }
                 if (path.isNullOrBlank() || uri == null || !uri.isExist()) {
                     ToastHelper.showToast(R.string.tips_sharing_to_wechat_need_write_permissions)
+                    return
                 }
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "image/*"
