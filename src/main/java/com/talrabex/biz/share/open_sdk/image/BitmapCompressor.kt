@@ -69,6 +69,8 @@ internal object BitmapCompressor {
                     // Safe here because the JPEG bytes were already copied out by toByteArray.
                     bitmap.recycle()
                 }
+            } else {
+                callback.onResult(null)
             }
         }
     }
