@@ -77,7 +77,7 @@ object QqShareHelper {
         // appName is added here, so both the image and no-image paths carry it.
         bundle.putString("appName", AppInfo2.channel)
         try {
-            ActivityStackTracker.lastResumedActivity?.get().let {
+            ActivityStackTracker.lastResumedActivity?.get()?.let {
                 tencent.shareToQQ(it, bundle, listener)
             }
         } catch (e: Exception) {
