@@ -48,7 +48,7 @@ object QzoneShareHelper {
         if (bundle == null) return
         bundle.putString("appName", AppInfo2.channel)
         try {
-            ActivityStackTracker.lastResumedActivity?.get().let {
+            ActivityStackTracker.lastResumedActivity?.get()?.let {
                 tencent.shareToQzone(it, bundle, listener)
             }
         } catch (e: Exception) {
