@@ -154,6 +154,7 @@ class TasteBuilderViewModel : BaseViewModel() {
 
     private fun reportGenreMarkEvent(genre: BoostGenre, status: Boolean) {
         val event = TasteBuilderMarkEvent().apply {
+            this.groupName = genre.name
             this.status = if (status) TBMarkClickStatus.SELECTED.value else TBMarkClickStatus.UNSELECTED.value
         }
         genre.getLogger()?.log(event)
