@@ -4,6 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.util.WeakHashMap
 import com.bytedance.article.common.impression.ImpressionView
 import com.talrabex.biz.tb.R
 import com.talrabex.biz.tb.event.InteractionCallback
@@ -28,7 +29,7 @@ class LanguageViewHolder(parent: ViewGroup, private val mInteraction: ItemIntera
     private val largeIcon: AsyncImageView = itemView.findViewById(R.id.language_icon_large)
     private val nameView: TextView = itemView.findViewById(R.id.tv_language)
     /**
-     * Selection is held by this holder rather than by the item. It flips on each tap.
+     * Selection is kept per item and restored into this holder on bind. It flips on each tap.
      */
     private var selected: Boolean = false
 
@@ -40,11 +41,13 @@ class LanguageViewHolder(parent: ViewGroup, private val mInteraction: ItemIntera
         smallIcon.setImageURI(lang.icon.getFormatUri(CropSquare70Builder()))
         largeIcon.setImageURI(lang.waterMark.getFormatUri(ResizeRect170x80Builder()))
         val backgroundColor = lang.backgroundColor
+        selected = selectedItems[holderData] == true
         applyBackground(backgroundColor)
         // The listener captures the lang and colour from this bind and is replaced on the next
         // bind. The new selection is redrawn before it is reported.
         itemView.setOnClickListener {
             selected = !selected
+            selectedItems[holderData] = selected
             applyBackground(backgroundColor)
             mInteraction.onLanguageSelected(lang, selected)
         }
@@ -73,5 +76,7 @@ class LanguageViewHolder(parent: ViewGroup, private val mInteraction: ItemIntera
         fun onLanguageSelected(lang: BoostLang?, selected: Boolean)
     }
 
-    companion object
+    companion object {
+        private val selectedItems = WeakHashMap<AdapterItem, Boolean>()
+    }
 }
