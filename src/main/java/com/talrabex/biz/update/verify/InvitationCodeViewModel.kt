@@ -43,7 +43,7 @@ class InvitationCodeViewModel : BaseViewModel() {
         mApi.verifyInvitationCode(code)
             .subscribe(
                 { response ->
-                    loadingState.setValueOnMainThread(LoadState.error())
+                    loadingState.setValueOnMainThread(LoadState.success())
                     // Outer test status 1 is stored and the main page launched only when the
                     // server reports the code valid.
                     if (response.valid) {
