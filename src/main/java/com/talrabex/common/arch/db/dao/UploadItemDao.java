@@ -380,7 +380,7 @@ public final class UploadItemDao extends MediaTaskDao {
     }
   }
 
-  // Writes every given item back through the update adapter.
+  // Deletes every given item through the deletion adapter.
   @Override
   public int deleteAll(final List<? extends UploadTask> uploadItems) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{uploadItems}, this, redirect, false, 15106);
@@ -391,7 +391,7 @@ public final class UploadItemDao extends MediaTaskDao {
     __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __updateAdapterOfUploadTask.handleMultiple(uploadItems);
+      _total += __deletionAdapterOfUploadTask.handleMultiple(uploadItems);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
