@@ -70,7 +70,7 @@ object ErrorConverter {
                     ErrorFactory.createSimpleError(2100101, getString(R.string.arch_error_network_is_not_connected), thr)
                 } else {
                     // network error
-                    ErrorFactory.createSimpleError(2100100, getString(R.string.arch_error_network_is_not_connected), thr)
+                    ErrorFactory.createSimpleError(2100100, getString(R.string.arch_error_network_error), thr)
                 }
             }
             is NetBusinessError -> SimpleError(thr.statusCode, thr.message ?: "")
