@@ -26,7 +26,7 @@ internal class CacheWrapStrategy : LoadStrategy {
         private val local: Observable<CacheWrapper<T>>,
         val server: Observable<T>
     ) : ObservableOnSubscribe<T> {
-        private val disposables = CompositeDisposable()
+        private var disposables = CompositeDisposable()
         private var emitter: ObservableEmitter<T>? = null
         private var error: Throwable? = null
 
@@ -42,37 +42,51 @@ internal class CacheWrapStrategy : LoadStrategy {
             emitter?.onComplete()
         }
 
+        /**
+         * Loads from the server when the cache failed or held nothing.
+         */
+        private fun loadServer(emitter: ObservableEmitter<T>) {
+            disposables.add(server.observeOn(Schedulers.io())
+                .subscribe({ responseBody ->
+                    emitter.onNext(responseBody!!)
+                    terminate()
+                }) { networkError ->
+                    error = networkError
+                    terminate()
+                })
+        }
+
         override fun subscribe(emitter: ObservableEmitter<T>) {
             this.emitter = emitter
             // Reset on every subscribe so a server error from an earlier run is not sent again.
             this.error = null
+            this.disposables = CompositeDisposable()
+            var hasCache = false
 
             //优先cache
             disposables.add(local.observeOn(Schedulers.io())
                 .subscribe({ cacheWrapper ->
+                    hasCache = true
                     emitter.onNext(cacheWrapper.cacheResponse!!)
                     if(cacheWrapper.isExpired) {
                         // Terminates after the first server item, so any later server items are
                         // dropped.
-                        server.subscribe({ t ->
+                        disposables.add(server.subscribe({ t ->
                             emitter.onNext(t!!)
                             terminate()
                         }) { networkError ->
                             error = networkError
                             terminate()
-                        }
+                        })
                     } else {
                         terminate()
                     }
-                }) { localError ->
-                    disposables.add(server.observeOn(Schedulers.io())
-                        .subscribe({ responseBody ->
-                            emitter.onNext(responseBody!!)
-                            terminate()
-                        }) { networkError ->
-                            error = networkError
-                            terminate()
-                        })
+                }, { localError ->
+                    loadServer(emitter)
+                }) {
+                    if (!hasCache) {
+                        loadServer(emitter)
+                    }
                 })
             // Disposing downstream cancels the cache load and the server load that runs after a
             // cache failure.
