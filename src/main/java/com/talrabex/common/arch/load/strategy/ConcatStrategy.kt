@@ -21,6 +21,6 @@ internal class ConcatStrategy : LoadStrategy {
                 server
             }
         })
-        return Observable.concat(local.doOnNext(Consumer { emitted = true }).onErrorResumeNext(Observable.empty<T>()), serverAfterCache)
+        return Observable.concat(local.doOnSubscribe { emitted = false }.doOnNext(Consumer { emitted = true }).onErrorResumeNext(Observable.empty<T>()), serverAfterCache)
     }
 }
