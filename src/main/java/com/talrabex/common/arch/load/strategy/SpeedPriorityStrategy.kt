@@ -37,8 +37,8 @@ internal class SpeedPriorityStrategy : LoadStrategy {
         private var serverError: Throwable? = null
 
         /**
-         * Fires only after each side has emitted an item or an error; completion without an item
-         * does not count.
+         * Fires only after each side has emitted an item or an error; server completion without an
+         * item does not count, local completion does.
          */
         private fun emitTerminal() {
             if (localDone && serverDone) {
@@ -55,6 +55,7 @@ internal class SpeedPriorityStrategy : LoadStrategy {
 
         override fun subscribe(emitter: ObservableEmitter<T>) {
             this.emitter = emitter
+            emitter.setDisposable(disposables)
 
             //优先cache, 网络返回本地加载慢才会合入
             disposables.add(local.subscribe({ localValue ->
@@ -78,11 +79,14 @@ internal class SpeedPriorityStrategy : LoadStrategy {
                     this.localValue = localValue
 
                     emitTerminal()
-                }) { localError ->
+                }, { localError ->
                     this.localError = localError
                     serverDone = true
                     emitTerminal()
-                })
+                }, {
+                    serverDone = true
+                    emitTerminal()
+                }))
 
             disposables.add(server.subscribe( { serverValue ->
                 emitter.onNext(serverValue!!)
