@@ -69,6 +69,7 @@ class LoadStateView: FrameLayout {
     if (PatchProxy.proxy(arrayOf(factory),this,quickRedirect,false,15622).isSupported) { return }
     stateViewFactory = factory
     loadState?.let {
+      loadState = null
       setLoadState(it)
     }
   }
