@@ -1,6 +1,7 @@
 package com.talrabex.common.arch.load.view
 
 import android.graphics.Rect
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import com.bytedance.hotfix.PatchProxy
@@ -26,15 +27,30 @@ class PositionController(
     if (parent != null) {
       updateVisibleRects()
       parent.addOnLayoutChangeListener(LayoutChangeListener)
-      parent.viewTreeObserver.addOnScrollChangedListener(ScrollChangedListener)
-      parent.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener)
       // Runs on every frame, so updateVisibleRects must stay cheap.
-      parent.viewTreeObserver.addOnDrawListener(object : ViewTreeObserver.OnDrawListener {
+      val drawListener = object : ViewTreeObserver.OnDrawListener {
         override fun onDraw() {
           if (PatchProxy.proxy(emptyArray(),this,quickRedirect,false,15629).isSupported) { return }
           updateVisibleRects()
         }
-      })
+      }
+      // The window observers outlive the parent, so they are held only while it is attached.
+      val attachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+          v.viewTreeObserver.addOnScrollChangedListener(ScrollChangedListener)
+          v.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener)
+          v.viewTreeObserver.addOnDrawListener(drawListener)
+        }
+        override fun onViewDetachedFromWindow(v: View) {
+          v.viewTreeObserver.removeOnScrollChangedListener(ScrollChangedListener)
+          v.viewTreeObserver.removeOnGlobalLayoutListener(GlobalLayoutListener)
+          v.viewTreeObserver.removeOnDrawListener(drawListener)
+        }
+      }
+      parent.addOnAttachStateChangeListener(attachListener)
+      if (parent.isAttachedToWindow) {
+        attachListener.onViewAttachedToWindow(parent)
+      }
     }
   }
 
