@@ -200,10 +200,10 @@ object NetworkManager {
     private fun notifyListeners() {
         logD { "notifyNetworkChanged()" }
         val state = NetworkState(networkAvailable, wifiConnected, mobileConnected)
-        for (listener in listeners) {
+        for (listener in listeners.toList()) {
             // Runs under the object lock on the updating thread. A listener that adds or removes
-            // listeners re-enters the lock and changes the list mid-iteration, which makes
-            // ArrayList throw ConcurrentModificationException.
+            // listeners re-enters the lock and changes the list, not the copy being iterated
+            // here.
             listener.invoke(state)
         }
     }
