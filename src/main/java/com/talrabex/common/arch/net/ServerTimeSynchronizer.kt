@@ -30,6 +30,7 @@ object ServerTimeSynchronizer: com.bytedance.retrofit2.b.a_2 {
     val serverTime: Long
         @JvmName("serverTime") get() = getServerTime()
 
+    @Synchronized
     fun getServerTime(): Long {
         // When the config is off, the device clock is returned and no sync state is touched.
         if (!ServerTimeConfig.instance.value()) {
@@ -48,6 +49,7 @@ object ServerTimeSynchronizer: com.bytedance.retrofit2.b.a_2 {
         return TimeUnit.MILLISECONDS.convert(serverTime, TimeUnit.NANOSECONDS)
     }
 
+    @Synchronized
     private fun initStorage() {
         if (initialized) return
         initialized = true
@@ -62,15 +64,17 @@ object ServerTimeSynchronizer: com.bytedance.retrofit2.b.a_2 {
         val response = chain.a(chain.a())
         val data = response.body()
         if (data is ResponseInterface) {
-            initStorage()
-            // A null or non-positive value is ignored and the previous sync is kept.
-            data.getServerUTCSecond()?.let {
-                if (it <= 0) return@let
-                val oldServerTime = lastServerTime
-                // The server value has whole-second precision, so any sub-second offset is lost.
-                lastServerTime = TimeUnit.NANOSECONDS.convert(it, TimeUnit.SECONDS)
-                lastLocalTime = System.nanoTime()
-                persistServerTime(oldServerTime)
+            synchronized(this) {
+                initStorage()
+                // A null or non-positive value is ignored and the previous sync is kept.
+                data.getServerUTCSecond()?.let {
+                    if (it <= 0) return@let
+                    val oldServerTime = lastServerTime
+                    // The server value has whole-second precision, so any sub-second offset is lost.
+                    lastServerTime = TimeUnit.NANOSECONDS.convert(it, TimeUnit.SECONDS)
+                    lastLocalTime = System.nanoTime()
+                    persistServerTime(oldServerTime)
+                }
             }
         }
 
