@@ -86,7 +86,10 @@ class ChartInfo : BaseInfo {
             if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 15804).isSupported) {
                 return
             }
-            field = value
+            synchronized(this) {
+                field = value
+                mTrackRankMap = null
+            }
         }
     var state: CollectedInfo = CollectedInfo()
         set(value) {
