@@ -82,10 +82,7 @@ class UrlInfo() : Parcelable, BaseInfo {
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as Int
         }
-        var result = uri.hashCode()
-        for (i in 0 until urls.size - 1) {
-            result = result and urls[i].hashCode()
-        }
+        val result = uri.hashCode()
         return result
     }
 
