@@ -77,7 +77,7 @@ abstract class BaseDialogFragment : AppCompatDialogFragment(), EventContextHolde
         // A component's content view is used first, and the layout from getLayoutId is inflated
         // only as a fallback.
         return delegate.createContentView(inflater, container, savedInstanceState)
-            ?: inflater.inflate(getLayoutId(), container, true)
+            ?: inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
