@@ -92,7 +92,7 @@ abstract class BasePageActivity(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             var newFlags = window.decorView.systemUiVisibility or flags
             window.decorView.systemUiVisibility =
-                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                newFlags
             // statusBarColor only takes effect while the window draws system bar backgrounds. Both
             // are API 21+, hence the version check.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
