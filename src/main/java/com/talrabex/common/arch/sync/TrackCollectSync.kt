@@ -142,6 +142,7 @@ class TrackCollectSync :
 
         // 汇总各批次请求，结果映射为成功的ID列表
         return Observable.concat(batchRequests)
+            .takeLast(1)
             .map(CollectIdsMapper(successIds))
     }
 
@@ -164,6 +165,7 @@ class TrackCollectSync :
 
         // 汇总各批次请求，结果映射为成功的ID列表
         return Observable.concat(batchRequests)
+            .takeLast(1)
             .map(DeleteIdsMapper(successIds))
     }
 
