@@ -78,16 +78,18 @@ fun List<Artist>.handleStateChange(states: List<Pair<String, FollowStatus>>): Bo
             val newFollowStatus = it.second.value
             val oldFollowStatus = this.myArtistState.followStatus
             if (oldFollowStatus != newFollowStatus) {
+                val wasFollowing = oldFollowStatus == FollowStatus.FOLLOWING.value
+                        || oldFollowStatus == FollowStatus.FOLLOW_EACH_OTHER.value
                 myArtistState.followStatus = newFollowStatus
 
-                // countCollected moves only on a real status change: down for NONE or FOLLOWER, up
-                // for FOLLOWING or FOLLOW_EACH_OTHER.
-                if (newFollowStatus == FollowStatus.NONE.value
-                        || newFollowStatus == FollowStatus.FOLLOWER.value) {
+                // countCollected moves only when the user's own follow changes: down from following
+                // to NONE or FOLLOWER, up from not following to FOLLOWING or FOLLOW_EACH_OTHER.
+                if (wasFollowing && (newFollowStatus == FollowStatus.NONE.value
+                        || newFollowStatus == FollowStatus.FOLLOWER.value)) {
                     artistStats.countCollected--
-                } else if (
+                } else if (!wasFollowing && (
                         newFollowStatus == FollowStatus.FOLLOWING.value
-                        || newFollowStatus == FollowStatus.FOLLOW_EACH_OTHER.value) {
+                        || newFollowStatus == FollowStatus.FOLLOW_EACH_OTHER.value)) {
                     artistStats.countCollected++
                 }
             }

@@ -109,13 +109,15 @@ fun List<Artist>.handleFollowStateChange(
             // The collected count moves only on a real status change, so reapplying the same
             // status never counts twice.
             if (artist.myArtistState.followStatus != newFollowStatus) {
+                val wasFollowing = artist.myArtistState.followStatus == FollowStatus.FOLLOWING.value ||
+                        artist.myArtistState.followStatus == FollowStatus.FOLLOW_EACH_OTHER.value
                 artist.myArtistState.followStatus = newFollowStatus
                 //~ 取消关注
-                if (newFollowStatus == FollowStatus.NONE.value ||
-                        newFollowStatus == FollowStatus.FOLLOWER.value) {
+                if (wasFollowing && (newFollowStatus == FollowStatus.NONE.value ||
+                        newFollowStatus == FollowStatus.FOLLOWER.value)) {
                     artist.artistStats.countCollected = artist.artistStats.countCollected - 1
-                } else if (newFollowStatus == FollowStatus.FOLLOWING.value ||
-                        newFollowStatus == FollowStatus.FOLLOW_EACH_OTHER.value) {
+                } else if (!wasFollowing && (newFollowStatus == FollowStatus.FOLLOWING.value ||
+                        newFollowStatus == FollowStatus.FOLLOW_EACH_OTHER.value)) {
                     //~ 关注
                     artist.artistStats.countCollected = artist.artistStats.countCollected + 1
                 }
