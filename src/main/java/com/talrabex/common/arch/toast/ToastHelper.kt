@@ -59,7 +59,7 @@ object ToastHelper {
 
     private fun postToast(text: String,useCustomToast: Boolean){
         handler?.post(
-            ShowTextToast(useCustomToast,text)
+            if (useCustomToast) ShowLayoutToast(text) else ShowTextToast(false,text)
         )
     }
 
@@ -71,8 +71,8 @@ object ToastHelper {
         override fun run() {
             // Cancel the previous toast so the new one replaces it instead of waiting behind it.
             currentToast?.cancel()
-            // useCustomToast arrives here as isLong, so true selects LENGTH_LONG rather than a
-            // custom layout.
+            // isLong selects LENGTH_LONG; custom layout toasts are shown by ShowLayoutToast
+            // instead.
             currentToast = Toast.makeText(AppContext.getApplication(), text, if (isLong) {
                 Toast.LENGTH_LONG
             } else {
