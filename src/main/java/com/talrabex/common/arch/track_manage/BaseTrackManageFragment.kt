@@ -90,9 +90,9 @@ abstract class BaseTrackManageFragment(page: Page) : BaseFragment(page) {
 
     open fun observeLiveData() {
         val vm = viewModel ?: return
-        vm.getLoadState().observeNotNull(this) { setFragmentLoadState(it) }
-        vm.getTrackItemsLiveData().observeNotNull(this) { adapter.submit(it) }
-        vm.getSelectionChanged().observeNotNull(this) {
+        vm.getLoadState().observeNotNull(viewLifecycleOwner) { setFragmentLoadState(it) }
+        vm.getTrackItemsLiveData().observeNotNull(viewLifecycleOwner) { adapter.submit(it) }
+        vm.getSelectionChanged().observeNotNull(viewLifecycleOwner) {
             onSelectionChanged(selectedTracks())
             deleteButton?.text = getDeleteButtonText(selectedTracks())
         }
