@@ -33,8 +33,8 @@ class FileDescriptorMediaReader(private val uri: Uri) : TTMediaDataReader {
             ALog.d(LazyLogger.formatTag("TTMediaDataReaderFDImpl"), "fileIndex :$fileIndex")
         }
 
-        // An empty file keeps fileLength at 0, so every later call retries the open.
-        if (fileLength > 0) {// 已经打开过了
+        // An empty file keeps fileLength at 0, so a descriptor already held also counts as opened.
+        if (fileLength > 0 || (fileLength == 0L && fileDescriptor != null)) {// 已经打开过了
             return 1
         }
         if (!UriFiles.exists(
