@@ -11,5 +11,5 @@ data class UploadFileInfo(
         val fileType: UploadFileType,
         var imageUri: String? = null,
         var videoId: String? = null,
-        val localImageUri: Uri? = null,
+        @Transient val localImageUri: Uri? = null,
 ) : Serializable
