@@ -26,6 +26,7 @@ class UploadItem() : Parcelable {
         itemId = parcel.readString() ?: ""
         state = parcel.readInt()
         path = parcel.readString() ?: ""
+        name = parcel.readString() ?: ""
         mimeType = parcel.readString() ?: ""
         extra = parcel.readSerializable()
         remoteUri = parcel.readString() ?: ""
@@ -43,6 +44,7 @@ class UploadItem() : Parcelable {
         parcel.writeString(itemId)
         parcel.writeInt(state)
         parcel.writeString(path)
+        parcel.writeString(name)
         parcel.writeString(mimeType)
         parcel.writeSerializable(extra)
         parcel.writeString(remoteUri)
