@@ -101,6 +101,11 @@ class UploadService : Service(), UploadHandlerFactory {
         return LocalBinder()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     inner class LocalBinder : Binder()
 
 
