@@ -74,6 +74,7 @@ class ImageUploadTask(private val fileInfo: UploadFileInfo) : UploadTask() {
                         setFilePath(1,  arrayOf(fileInfo.filePath));
                     } else {
                         notifyComplete()
+                        return@Consumer
                     }
                     setListener(listener)
                     start()
