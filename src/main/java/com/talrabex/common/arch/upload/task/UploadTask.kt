@@ -9,6 +9,7 @@ import com.ss.android.agilelogger.ALog
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 
 /**
  * Runs one upload per subscription. Subclasses report through notifyProgress, notifyError and
@@ -32,6 +33,7 @@ abstract class UploadTask : Observable<Int>() {
      */
     public final override fun subscribeActual(observer: Observer<in Int>) {
         this.observer = observer
+        observer.onSubscribe(Disposables.fromAction { disposables.clear() })
         doUploadFile()
     }
 
