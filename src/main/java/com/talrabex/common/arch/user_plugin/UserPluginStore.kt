@@ -56,8 +56,10 @@ public object UserPluginStore {
     fun clearPlugins() {
         // Each cached plugin is disposed before the cache is emptied; later getPlugin calls build
         // fresh instances.
-        cachedPlugins.values.forEach { it.dispose() }
-        cachedPlugins.clear()
+        synchronized(cachedPlugins) {
+            cachedPlugins.values.forEach { it.dispose() }
+            cachedPlugins.clear()
+        }
     }
 }
 
