@@ -126,6 +126,11 @@ object DeviceManager {
         // Emitters wait until a device id has been loaded.
         return Observable.create { emitter ->
             pendingEmitters.add(emitter)
+            val loaded = deviceId
+            if (loaded.isNotEmpty() && pendingEmitters.remove(emitter)) {
+                emitter.onNext(loaded)
+                emitter.onComplete()
+            }
         }
     }
 
@@ -137,13 +142,14 @@ object DeviceManager {
             }
             ALog.d(LazyLogger.buildTag(TAG), "did load success! did is $did")
         }
-        // Each waiting subscriber gets the id once and then completes; the list is emptied
-        // afterward.
+        // Each waiting subscriber gets the id once and then completes; each is removed from the
+        // list as it is notified.
         pendingEmitters.forEach {
-            it.onNext(did)
-            it.onComplete()
+            if (pendingEmitters.remove(it)) {
+                it.onNext(did)
+                it.onComplete()
+            }
         }
-        pendingEmitters.clear()
     }
 
     private fun onDeviceIdChanged(did: String) {
