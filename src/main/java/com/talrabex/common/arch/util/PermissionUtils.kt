@@ -30,7 +30,7 @@ object PermissionUtils {
     }
 
     fun requestStoragePermissionSimple(grantedAction: () -> Unit, deniedAction: (() -> Unit)?) {
-        val options = AcpPresets.createCameraOptions()
+        val options = AcpPresets.createWriteStorageOptions(R.string.permission_storage_tips)
         Acp.requestPermissions(AppContext.application, options, StorageActionListener(grantedAction, deniedAction))
     }
 
