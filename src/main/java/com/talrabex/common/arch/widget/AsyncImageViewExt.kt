@@ -116,6 +116,9 @@ fun AsyncImageView.setFavoriteIcon(
 
   this.addOnAttachStateChangeListener(listener)
   this.setTag(listenerTagKey, listener)
+  if (this.isAttachedToWindow) {
+    listener.onViewAttachedToWindow(this)
+  }
 }
 
 /**
@@ -125,6 +128,9 @@ fun AsyncImageView.removeStateListener() {
   val listener = this.getTag(listenerTagKey) as? View.OnAttachStateChangeListener
   if (listener != null) {
     this.removeOnAttachStateChangeListener(listener)
+    if (this.isAttachedToWindow) {
+      listener.onViewDetachedFromWindow(this)
+    }
   }
   this.setTag(listenerTagKey, null)
 }
