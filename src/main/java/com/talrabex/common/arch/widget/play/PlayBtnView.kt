@@ -41,6 +41,6 @@ class PlayBtnView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun setIsPlaying(isPlaying: Boolean) {
-        playStateView?.text = playIcon
+        playStateView?.text = if (isPlaying) pauseIcon else playIcon
     }
 }
