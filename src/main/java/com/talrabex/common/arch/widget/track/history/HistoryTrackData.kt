@@ -21,5 +21,6 @@ class HistoryTrackData constructor(
         return titleColor == other.titleColor
                 && subTitleColor == other.subTitleColor
                 && subTitle == other.subTitle
+                && contentAlpha == other.contentAlpha
     }
 }
