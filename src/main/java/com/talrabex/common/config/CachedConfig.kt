@@ -57,9 +57,10 @@ abstract class CachedConfig<T>(
     override fun resolveValue(): T {
         ensureLoaded()
         // Null means not loaded, so a resolved value of null is read again on every call.
-        if (cachedValue != null ) {
-            LazyLogger.dd(logger){"value(), name:$name ,cachedValue:$cachedValue"}
-            return cachedValue!!
+        val cached = cachedValue
+        if (cached != null ) {
+            LazyLogger.dd(logger){"value(), name:$name ,cachedValue:$cached"}
+            return cached
         }
 
         // On any exception the default is returned uncached, so the next call reads storage again.
