@@ -20,6 +20,9 @@ import java.util.Comparator
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.ConcurrentSkipListMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicReference
+import io.reactivex.disposables.Disposable
 
 class DefaultDownloadManager(
   private val maxConcurrent: Int,
@@ -31,7 +34,7 @@ class DefaultDownloadManager(
 
   private var isInitialized = false
   private val compositeDisposable = CompositeDisposable()
-  private val listeners = mutableListOf<DownloadListener>()
+  private val listeners: MutableList<DownloadListener> = CopyOnWriteArrayList()
   /**
    * A concurrent map, so getDownloadable can read from the caller's thread. Its key order is by
    * id; loadDownloadable re-sorts with the caller's comparator.
@@ -41,13 +44,14 @@ class DefaultDownloadManager(
   private var runningQueue: Queue<DownloadHolder> = LinkedList()
   private var waitingQueue: Queue<DownloadHolder> = LinkedList()
   /**
-   * All map and queue changes run on this single handler thread. The queues and the listener list
-   * are plain collections, so moving any mutation off this thread would let it race with task
-   * callbacks.
+   * All map and queue changes run on this single handler thread. The queues are plain
+   * collections, so moving any mutation off this thread would let it race with task callbacks.
    */
+  private var handlerThread: HandlerThread? = null
   private val scheduler by lazy {
     val thread = HandlerThread("download_thread")
     thread.start()
+    handlerThread = thread
     AndroidSchedulers.from(thread.looper)
   }
 
@@ -55,6 +59,7 @@ class DefaultDownloadManager(
     // Cancels running tasks and pending storage writes. A disposed CompositeDisposable also
     // disposes anything added to it later.
     compositeDisposable.dispose()
+    handlerThread?.quit()
   }
 
   override fun loadDownloadable(
@@ -283,9 +288,10 @@ class DefaultDownloadManager(
     notifyAdded(deleted)
     startNext()
 
-    // Both storage deletes receive every requested id, whether or not the filter matched it.
-    deleteFromStorage(downloadableId)
-    deleteCompleteFromStorage(downloadableId)
+    // Both storage deletes receive only the ids whose entries the filter matched.
+    val deletedIds = (deleteInDownloading.keys + deleteInCompleted.keys).toList()
+    deleteFromStorage(deletedIds)
+    deleteCompleteFromStorage(deletedIds)
   }
 
   private fun removeDownloadable(key: String): Downloadable? {
@@ -331,8 +337,10 @@ class DefaultDownloadManager(
 
   override fun addListener(listener: DownloadListener) {
     // A listener registered twice is notified once.
-    if (!listeners.contains(listener)) {
-      listeners.add(listener)
+    synchronized(listeners) {
+      if (!listeners.contains(listener)) {
+        listeners.add(listener)
+      }
     }
   }
 
@@ -617,7 +625,9 @@ class DefaultDownloadManager(
   }
 
   private fun updateStorage(downloadable: List<Downloadable>) {
-    storage.cancelDownloads(downloadable)
+    val ref = AtomicReference<Disposable>()
+    val disposable = storage.cancelDownloads(downloadable)
+      .doFinally { ref.get()?.let { compositeDisposable.delete(it) } }
       .subscribe(
         {
           logDebug("DownloadManager") { "updateStorage(), success" }
@@ -628,7 +638,9 @@ class DefaultDownloadManager(
           }
         }
       )
-      .addTo(compositeDisposable)
+    ref.set(disposable)
+    compositeDisposable.add(disposable)
+    if (disposable.isDisposed) compositeDisposable.delete(disposable)
   }
 
   private fun runInterceptors(
