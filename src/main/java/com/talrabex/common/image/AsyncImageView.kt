@@ -292,7 +292,7 @@ open class AsyncImageView : SimpleDraweeView {
         if (roundAsCircle && roundingParams == null) {
             hierarchy.roundingParams = RoundingParams()
         }
-        hierarchy.roundingParams?.setRoundAsCircle(roundAsCircle)
+        hierarchy.roundingParams = hierarchy.roundingParams?.setRoundAsCircle(roundAsCircle)
         invalidate()
     }
 
@@ -305,7 +305,7 @@ open class AsyncImageView : SimpleDraweeView {
         if (hierarchy.roundingParams == null) {
             hierarchy.roundingParams = RoundingParams()
         }
-        hierarchy.roundingParams?.setBorder(color, width)
+        hierarchy.roundingParams = hierarchy.roundingParams?.setBorder(color, width)
         invalidate()
     }
 
@@ -316,7 +316,7 @@ open class AsyncImageView : SimpleDraweeView {
         if (hierarchy.roundingParams == null) {
             hierarchy.roundingParams = RoundingParams()
         }
-        hierarchy.roundingParams?.setCornersRadius(cornersRadius)
+        hierarchy.roundingParams = hierarchy.roundingParams?.setCornersRadius(cornersRadius)
         invalidate()
     }
 
