@@ -61,6 +61,7 @@ object RetrofitClient {
         return getRetrofit(url, clientFactory).create(service)
     }
 
+    @Synchronized
     private fun getRetrofit(
         url: String, clientFactory: com.bytedance.retrofit2.client.a_2.a_3?): q {
         val proxy = PatchProxy.proxy(
