@@ -64,7 +64,7 @@ class CallEnqueueObservable<T : Any>(
 
         private var responseId: String = ""
 
-        // Set once onComplete has been delivered; later failures go to the global error handler
+        // Set once a terminal event has been delivered; later failures go to the global error handler
         private var terminated = false
 
         override fun onResponse(call: b_2<T>, response: u<T>) {
@@ -86,7 +86,7 @@ class CallEnqueueObservable<T : Any>(
                 // onFailure.
                 handleResponse(call, response.body() as T)
 
-                if (!call.isCanceled) {
+                if (!call.isCanceled && !terminated) {
                     this.terminated = true
                     observer.onComplete()
                 }
@@ -144,6 +144,7 @@ class CallEnqueueObservable<T : Any>(
             if (terminated) {
                 io.reactivex.plugins.RxJavaPlugins.onError(t)
             } else if (!call.isCanceled) {
+                terminated = true
                 try {
                     observer.onError(t)
                 } catch (inner: Throwable) {
