@@ -87,7 +87,7 @@ class RxCallAdapterFactory private constructor(
         }
 
         // Any other raw type returns null, so this factory does not adapt it.
-        if (!listOf<Serializable>(g::class.java, x::class.java, rawType == k::class.java, Observable::class.java).contains(rawType)) {
+        if (!listOf<Serializable>(g::class.java, x::class.java, k::class.java, Observable::class.java).contains(rawType)) {
             return null
         }
 
