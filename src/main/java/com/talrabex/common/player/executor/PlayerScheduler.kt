@@ -44,9 +44,13 @@ class PlayerScheduler : Scheduler() {
         /** Set on replay: tasks that arrive later go straight to it. */
         private var target: Scheduler? = null
 
+        /** Worker of [target] that runs replayed and later tasks, so disposing this worker cancels them. */
+        private var targetWorker: Worker? = null
+
         @Synchronized
         override fun dispose() {
             tasks.clear()
+            targetWorker?.dispose()
             disposed = true
         }
 
@@ -71,12 +75,14 @@ class PlayerScheduler : Scheduler() {
         @Synchronized
         fun scheduleAll(scheduler: Scheduler) {
             target = scheduler
+            val worker = scheduler.createWorker()
+            targetWorker = worker
             tasks.forEach {
                 // Tasks disposed while pending are skipped.
                 if (!it.isDisposed) {
                     // The delay restarts at replay time: a task posted with a 100 ms delay runs at
                     // least 100 ms after setTarget, not after posting.
-                    val disposable = scheduler.scheduleDirect(it.run,it.delay,it.unit)
+                    val disposable = worker.schedule(it.run,it.delay,it.unit)
                     it.setDisposable(disposable)
 
                 }
@@ -88,7 +94,7 @@ class PlayerScheduler : Scheduler() {
          */
         @Synchronized
         override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable {
-            target?.let { return it.scheduleDirect(run, delay, unit) }
+            targetWorker?.let { return it.schedule(run, delay, unit) }
             val scheduledTask = ScheduledTask(run, delay, unit, this)
             addTask(scheduledTask)
             return scheduledTask
@@ -109,12 +115,14 @@ class PlayerScheduler : Scheduler() {
             this.disposable = disposable
         }
 
-        @Synchronized
         override fun dispose() {
             mWorker.removeTask(this)
+            val replayedDisposable = synchronized(this) {
+                disposed = true
+                disposable
+            }
             // Also cancels the task on the target scheduler if it was already replayed.
-            disposable?.dispose()
-            disposed = true
+            replayedDisposable?.dispose()
         }
 
         @Synchronized
