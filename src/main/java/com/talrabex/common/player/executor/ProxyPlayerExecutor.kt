@@ -22,7 +22,9 @@ class ProxyPlayerExecutor : BaseService(), PlayerExecutor {
     /**
      * setExecutor does not call this, so actions queued before it stay pending until flushed here.
      */
+    @Synchronized
     fun flushPending(){
+        if (executor == null) return
         pendingActions.forEach {
             executor?.post2(it)
         }
