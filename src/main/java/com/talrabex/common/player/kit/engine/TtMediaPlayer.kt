@@ -425,6 +425,7 @@ class TtMediaPlayer constructor(
         // playPath is cleared so that onPrepared reads the play path back from the engine for this
         // new source.
         playPath = null
+        metrics = null
         var cacheKeyGenerate: String? = null
         var cacheKeyVid: String? = null
         // When params is null, nothing is configured, not even url. Sources are tried in a fixed
