@@ -55,7 +55,7 @@ class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {
         // A cleared total stops the ticker on its next emission.
         if (total == null) {
             ticker?.dispose()
-        } else if (elapsed > total) {
+        } else if (elapsed >= total) {
             onSleepFinished()
         } else {
             val remaining = total - elapsed
