@@ -48,7 +48,7 @@ interface Loggable {
                             if (!LazyLogger.isInitialized()) {
                                 LazyLogger.initialize()
                             }
-                            ALog.e(LazyLogger.buildTag(tag), finalMsg)
+                            ALog.e(tag, finalMsg)
                         }
                     }
                     LogLevel.W -> {
@@ -57,7 +57,7 @@ interface Loggable {
                             if (!LazyLogger.isInitialized()) {
                                 LazyLogger.initialize()
                             }
-                            ALog.w(LazyLogger.buildTag(tag), finalMsg)
+                            ALog.w(tag, finalMsg)
                         }
                     }
                     else -> {
