@@ -36,6 +36,7 @@ abstract class BaseSyncService<State, Response>(
 
     // called by SyncServiceManager.clearAll()
     open fun onCleared() {
+        disposables.clear()
     }
 
     /**
@@ -141,8 +142,8 @@ abstract class BaseSyncService<State, Response>(
             if (overwrite || !states.containsKey(it.first)) {
                 states[it.first] = it.second
             }
-            callback?.onComplete()
         }
+        callback?.onComplete()
     }
 
     /**
