@@ -42,7 +42,9 @@ object SyncServiceManager {
    * Calls onCleared on every service, then drops them, so later lookups create new instances.
    */
   fun clearAll() {
-    syncServices.forEach { it.value.onCleared() }
-    syncServices.clear()
+    synchronized(syncServices) {
+      syncServices.forEach { it.value.onCleared() }
+      syncServices.clear()
+    }
   }
 }
