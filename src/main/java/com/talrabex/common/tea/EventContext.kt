@@ -5,6 +5,8 @@ import android.os.Parcelable
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
+import java.lang.ref.WeakReference
+import kotlin.random.Random
 
 import org.json.JSONObject
 
@@ -46,7 +48,7 @@ open class EventContext() : Parcelable {
         this.purchaseId = parcel.readString()
 
         // Within the same process the original instance is still pooled; restore its full state.
-        val state = mSceneStatePools[stateID] ?: return
+        val state = mSceneStatePools[stateID]?.get() ?: return
         // The entry is removed on first read, so a second read of the same parcel gets only the
         // parcel fields.
         mSceneStatePools.remove(stateID)
@@ -86,7 +88,8 @@ open class EventContext() : Parcelable {
         // Each write registers this instance under a fresh id, so a read in the same process can
         // restore state the parcel does not carry, such as from and the extras.
         val stateID = mId.incrementAndGet()
-        mSceneStatePools[stateID] = this
+        mSceneStatePools.values.removeAll { it.get() == null }
+        mSceneStatePools[stateID] = WeakReference(this)
         parcel.writeInt(stateID)
         parcel.writeString(page.name)
         parcel.writeString(sceneName.sceneName)
@@ -213,9 +216,9 @@ open class EventContext() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<EventContext> {
         private val ROOT = EventContext()
-        private var mId = AtomicInteger()
+        private var mId = AtomicInteger(Random.nextInt())
         // Instances written to a parcel, keyed by the id written alongside them.
-        private val mSceneStatePools = ConcurrentHashMap<Int, EventContext>()
+        private val mSceneStatePools = ConcurrentHashMap<Int, WeakReference<EventContext>>()
 
         fun getRoot(): EventContext {
             return ROOT
