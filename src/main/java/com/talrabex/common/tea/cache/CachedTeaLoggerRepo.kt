@@ -112,7 +112,7 @@ public object CachedTeaLoggerRepo : EventRepo {
 
   public fun dispose() {
     if (!PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18965).isSupported) {
-      disposables.dispose()
+      disposables.clear()
       // New writes are dropped from here until a flush consumer sets enabled again.
       enabled = false
       flushCachedEvents()
@@ -170,7 +170,6 @@ public object CachedTeaLoggerRepo : EventRepo {
 
     public fun handleCachedEvents(eventMap: ValueHolder<Map<String, Any>>) {
       if (!PatchProxy.proxy(arrayOf<Any?>(eventMap), this, changeQuickRedirect, false, 18956).isSupported) {
-        CachedTeaLoggerRepo.enabled = true
         val events: Map<String, Any>? = eventMap.value
         // A null map means nothing is replayed and the repo is left uncleared.
         if (events != null) {
@@ -185,6 +184,7 @@ public object CachedTeaLoggerRepo : EventRepo {
             eventRepo.deleteAllEvents()
           }
         }
+        CachedTeaLoggerRepo.enabled = true
       }
     }
 
