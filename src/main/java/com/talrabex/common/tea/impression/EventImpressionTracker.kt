@@ -40,12 +40,13 @@ abstract class EventImpressionTracker<T : EventContext>(private val mEventContex
             impressionView,
             object : OnVisibilityChangedListener {
                 override fun onVisibilityChanged(visible: Boolean) {
-                    // reportImpression runs for both true and false, because visible is never
-                    // checked.
+                    // reportImpression runs only when the view becomes visible.
                     if (PatchProxy.proxy(arrayOf<Any>((if (visible) 1 else 0).toByte()), this, changeQuickRedirect, false, 18918).isSupported) {
                         return
                     }
-                    reportImpression(this@EventImpressionTracker, eventContext)
+                    if (visible) {
+                        reportImpression(this@EventImpressionTracker, eventContext)
+                    }
                 }
             },
             true)
