@@ -50,7 +50,7 @@ class ActionSheetDialog(context: Context, private val mContentView: View, privat
         }
     }
 
-    private var subTitleEnabled = false
+    private var subTitleEnabled = true
     private var titleClickListener: TitleClickListener? = null
 
     /**
