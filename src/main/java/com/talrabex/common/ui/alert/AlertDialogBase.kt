@@ -30,6 +30,7 @@ open class AlertDialogBase(
     private var rootView: View? = null
 
     private var windowAnimator: WindowAnimator? = null
+    private var animatorListenerAdded: Boolean = false
     /**
      * This becomes true only when the show animation ends and is never reset. A dismiss before
      * that point closes without the dim fade.
@@ -119,6 +120,8 @@ open class AlertDialogBase(
         }
         contentLayout?.let {
             windowAnimator?.attachView(it)
+            if (!animatorListenerAdded) {
+            animatorListenerAdded = true
             windowAnimator?.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {
 
@@ -136,6 +139,7 @@ open class AlertDialogBase(
 
                 }
             })
+            }
         }
         isHidden = false
     }
