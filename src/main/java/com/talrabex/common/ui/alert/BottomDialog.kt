@@ -50,19 +50,25 @@ open class BottomDialog(
 
     override fun onStart() {
         super.onStart()
-        lifecycleRegistry.currentState = Lifecycle.State.STARTED
+        if (lifecycleRegistry.currentState != Lifecycle.State.DESTROYED) {
+            lifecycleRegistry.currentState = Lifecycle.State.STARTED
+        }
     }
 
     override fun show() {
         super.show()
         // RESUMED is passed only after super.show() returns, which runs onCreate and onStart on
         // the first show.
-        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
+        if (lifecycleRegistry.currentState != Lifecycle.State.DESTROYED) {
+            lifecycleRegistry.currentState = Lifecycle.State.RESUMED
+        }
     }
 
     override fun dismiss() {
         super.dismiss()
-        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        if (lifecycleRegistry.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        }
     }
 
 }
