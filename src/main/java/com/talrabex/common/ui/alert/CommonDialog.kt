@@ -82,11 +82,11 @@ open class CommonDialog(activityContext: Activity) : AlertDialogBase(activityCon
         this.title = title
         // TextUtils.isEmpty treats null and "" alike, so either one hides the title view.
         if (TextUtils.isEmpty(this.title)) {
-            (findViewById(ResourceIds.IdRes.ui_tvTitle) as TextView).visibility =
+            (findViewById(ResourceIds.IdRes.ui_tvTitle) as? TextView)?.visibility =
                 View.GONE
         } else {
-            (findViewById(ResourceIds.IdRes.ui_tvTitle) as TextView).text = this.title
-            (findViewById(ResourceIds.IdRes.ui_tvTitle) as TextView).visibility =
+            (findViewById(ResourceIds.IdRes.ui_tvTitle) as? TextView)?.text = this.title
+            (findViewById(ResourceIds.IdRes.ui_tvTitle) as? TextView)?.visibility =
                 View.VISIBLE
         }
     }
