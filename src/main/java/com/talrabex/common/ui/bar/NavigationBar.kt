@@ -217,8 +217,9 @@ open class NavigationBar : FrameLayout {
       return
     }
     ensureActionLayout()
-    val titleView = AppCompatTextView(context, null, R.style.d_m15)
-    // the style above goes in as an attribute and gives no colour: the title takes the bar's, as its icons do
+    val titleView = AppCompatTextView(context)
+    TextViewCompat.setTextAppearance(titleView, R.style.d_m15)
+    // the title takes the bar's colour, as its icons do
     titleView.setTextColor(themeColor)
     val layoutParams = LinearLayout.LayoutParams(
       WRAP_CONTENT,
@@ -319,6 +320,7 @@ open class NavigationBar : FrameLayout {
     // Rebuilds every icon view from actionIcons rather than patching them, so the views always
     // match the list.
     actionLayout?.removeAllViews()
+    actionTitleView?.let { actionLayout?.addView(it) }
     actionIconViews.clear()
     for (actionIcon in actionIcons) {
       val view: View = if (actionIcon.type == ActionIconType.DRAWABLE) {
