@@ -13,7 +13,9 @@ import java.util.concurrent.TimeUnit
  * 将多次在短时间内多次触发更新的行为合并成一次#ViewData更新的触发
  */
 class DebouncedScheduler(callback: () -> Unit) : Scheduler(callback) {
+    @Volatile
     private var disposable: b? = null
+    @Volatile
     private var elapsed = false
 
 
