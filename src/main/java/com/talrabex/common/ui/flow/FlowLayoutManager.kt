@@ -53,7 +53,7 @@ open class FlowLayoutManager(
             val childWidth = getChildWidthWithMargins(view)
             val childHeight = getChildHeightWithMargins(view)
 
-            if (offsetX + childWidth <= getAvailableWidth()) {
+            if (offsetX - paddingLeft + childWidth <= getAvailableWidth()) {
                 layoutDecoratedWithMargins(
                     view, offsetX, offsetY, offsetX + childWidth, offsetY + childHeight
                 )
