@@ -38,6 +38,7 @@ class CommonNavigator(context: Context) : FrameLayout(context) {
         removeAllViews()
         scrollView.removeAllViews()
         titleContainer.removeAllViews()
+        (titleContainer.parent as? ViewGroup)?.removeView(titleContainer)
         titles.clear()
         val source = adapter ?: return
         val content = FrameLayout(context)
