@@ -321,11 +321,11 @@ class PopoverLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         path.reset()
         // pull the arrow back inside the bounds when its position overflows
         var top = arrowPosition
-        if (arrowPosition + arrowLength > pointBottom) {
+        if (arrowPosition + arrowWidth > pointBottom) {
             top = pointBottom - arrowWidth
         }
         var left = arrowPosition
-        if (arrowPosition + arrowLength > pointRight) {
+        if (arrowPosition + arrowWidth > pointRight) {
             left = pointRight - arrowWidth
         }
 
@@ -518,6 +518,7 @@ class PopoverLayout @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun setPopoverImageBgRes(popoverBgRes: Int) {
         if (PatchProxy.proxy(arrayOf(popoverBgRes), this, changeQuickRedirect, false, 20118).isSupported) return
+        this.popoverBgRes = popoverBgRes
         popoverBgBitmap = BitmapFactory.decodeResource(this.resources, popoverBgRes)
     }
 
