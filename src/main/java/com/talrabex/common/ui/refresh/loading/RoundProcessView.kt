@@ -93,7 +93,7 @@ class RoundProcessView : View {
         canvas?.rotate(startAngle, width / 2, width / 2)
 
         //计算圆弧的绘制角度
-        val sweepAngle = 362 * process / 100F
+        val sweepAngle = 360 * process / 100F
         canvas?.drawArc(oRect, 0f, sweepAngle, false, oPaint)
         canvas?.restore()
     }
