@@ -30,8 +30,22 @@ class KeyboardHelper(private val view: View, context: Context?) {
         }
     }
 
+    private val attachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        }
+    }
+
     fun register(listener: Listener) {
         this.listener = listener
+        view.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         view.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        view.removeOnAttachStateChangeListener(attachListener)
+        view.addOnAttachStateChangeListener(attachListener)
     }
 }
