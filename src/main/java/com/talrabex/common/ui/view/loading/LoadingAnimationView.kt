@@ -18,6 +18,7 @@ class LoadingAnimationView @JvmOverloads constructor(
 ) : View(context, attrs) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.GRAY }
     private var phase = 0f
+    private var resumeOnAttach = false
     private val animator = ValueAnimator.ofFloat(0f, 3f).apply {
         duration = 900
         repeatCount = ValueAnimator.INFINITE
@@ -33,9 +34,24 @@ class LoadingAnimationView @JvmOverloads constructor(
     }
 
     fun stopAnimation() {
+        resumeOnAttach = false
         animator.cancel()
         phase = 0f
         invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            startAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = animator.isStarted
+        animator.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun setColor(color: Int) {
