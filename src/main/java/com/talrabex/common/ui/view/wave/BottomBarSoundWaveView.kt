@@ -130,8 +130,8 @@ open class BottomBarSoundWaveView : View {
 
 
     fun setFramePerSecond(fps: Int) {
-        // Example: 4 fps gives 25 ms, the default; above 100 fps integer division gives 0.
-        frameDelay = if (fps == 0) 1L else 100 / fps.toLong()
+        // Example: 40 fps gives 25 ms, the default; above 1000 fps integer division gives 0.
+        frameDelay = if (fps == 0) 1L else 1000 / fps.toLong()
     }
 
     override fun onDraw(canvas: Canvas) {
