@@ -27,7 +27,7 @@ object TimeFormatter {
         return if (proxy.isSupported) {
             proxy.result as String
         } else {
-            getFormat(style).format(time) ?: ""
+            synchronized(this) { getFormat(style).format(time) } ?: ""
         }
     }
 
