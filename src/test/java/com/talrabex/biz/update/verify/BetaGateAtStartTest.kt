@@ -13,9 +13,11 @@ import com.talrabex.biz.main.main_activity.MainActivity
 import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.biz.update.R
 import com.talrabex.biz.update.updateService
+import com.talrabex.common.arch.load.view.getFragmentStateView
 import com.talrabex.common.arch.navigation.BaseNavigationDelegate
 import com.talrabex.common.arch.navigation.getNavigator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +61,8 @@ class BetaGateAtStartTest : AppTestBase() {
         idleUntil { hint.text.toString() == "Invalid invitation code" }
         assertEquals("Invalid invitation code", hint.text.toString())
         assertEquals("", code.text.toString())
+        // the server's answer is a finished load: no error state covers the code page
+        assertNull(page()!!.getFragmentStateView()!!.stateView)
         assertTrue(updateService!!.shouldShowOuterTestGuide())
     }
 }
