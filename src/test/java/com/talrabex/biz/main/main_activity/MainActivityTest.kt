@@ -3,6 +3,7 @@ package com.talrabex.biz.main.main_activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.Lifecycle
 import appserver.StartedApplication
 import com.talrabex.biz.privacy.view.PrivacyFragment
@@ -48,6 +49,10 @@ class MainActivityTest {
         val page = navController(activity)?.getCurrentFragment()
         assertNotNull(page)
         assertTrue(page!!.isResumed)
+        // the page's own system-ui flags apply: content under a status bar that stays shown
+        val flags = activity.window.decorView.systemUiVisibility
+        assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, flags and View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
+        assertEquals(0, flags and (View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION))
     }
 
     @Test
