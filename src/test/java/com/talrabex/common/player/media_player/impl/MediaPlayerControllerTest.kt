@@ -157,11 +157,11 @@ class MediaPlayerControllerTest {
             val timer = SleepTimeController()
             ModuleLookup.register("sleep", SleepTimeTracker::class.java, timer)
             timer.startSleepTimer(2)
-            ticks.advanceTimeBy(2, TimeUnit.SECONDS)
+            ticks.advanceTimeBy(1, TimeUnit.SECONDS)
             Thread.sleep(100)
             assertEquals(listOf("playing"), events)
             ticks.advanceTimeBy(1, TimeUnit.SECONDS)
-            // The timer pauses the player, then clears its time (the pause is told on the player's thread).
+            // Once its two seconds have passed, the timer pauses the player, then clears its time (the pause is told on the player's thread).
             until { "paused" in events && timer.getRemainingTime() == null }
             assertEquals(null, timer.getRemainingTime())
         } finally {
