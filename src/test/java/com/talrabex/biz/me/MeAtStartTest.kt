@@ -28,6 +28,8 @@ import com.talrabex.biz.main.main_activity.MainActivity
 import com.talrabex.biz.me.account.AccountLoginActivity
 import com.talrabex.biz.me.relation.follow.FollowFragment
 import com.talrabex.biz.me.setting.SettingFragment
+import com.talrabex.biz.me.setting.SettingViewModel
+import com.talrabex.biz.me.setting.item.SettingItemID
 import com.talrabex.biz.me.setting.privacy.PrivacySettingFragment
 import com.talrabex.biz.me.tab.HomePageFragment
 import com.talrabex.biz.me.tab.MeTabFragment
@@ -161,8 +163,13 @@ class MeAtStartTest : AppTestBase() {
         val activity = signedIn()
         val me = UserStart.tab(activity, R.id.navigation_tab_me)!!
         assertTrue(me.requireView().findViewById<View>(R.id.me_ifv_setting_entrance).isShown)
+        // the page measures the cache on the io scheduler and then redraws its row: the test waits for that
+        // redraw, which would otherwise reach the main looper once the next test has started
+        File(activity.cacheDir, "settings-row").writeBytes(ByteArray(2048))
         me.requireView().findViewById<View>(R.id.me_ifv_setting_entrance).performClick()
         idleUntil { (UserStart.page(activity) as? SettingFragment)?.view?.let { withText(it, activity.getString(R.string.me_setting_privacy_setting)) } != null }
+        val settings = ViewModelProviders.of(UserStart.page(activity)!!)[SettingViewModel::class.java]
+        idleUntil { settings.settingItems.value.orEmpty().any { it.itemId == SettingItemID.CleanCache && it.getValue() != "0 KB" } }
         assertReadable(activity.window.decorView, title(activity, R.string.me_setting_fragment_title))
 
         withText(UserStart.page(activity)!!.requireView(), activity.getString(R.string.me_setting_privacy_setting))!!.performClick()
