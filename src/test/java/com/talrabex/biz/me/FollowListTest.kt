@@ -9,6 +9,7 @@ import com.talrabex.biz.me.relation.follow.sub.base.FollowListViewData
 import com.talrabex.biz.me.relation.follow.sub.page.FansSubPageViewModel
 import com.talrabex.biz.me.relation.follow.sub.page.FollowingPagePresenter
 import com.talrabex.common.arch.db.entity.FollowStatus
+import com.talrabex.common.arch.load.LoadState
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +54,8 @@ class FollowListTest : AppTestBase() {
     private fun rows(presenter: BaseFollowPresenter): List<Pair<String, FollowStatus>> {
         repeat(250) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (presenter.loadStateLiveData.value?.isLoading == false) {
+            // the loaded state is handed on before the rows, and an empty page ends in the empty state
+            if (presenter.followItemsLiveData.value != null || presenter.loadStateLiveData.value == LoadState.empty()) {
                 return presenter.followItemsLiveData.value.orEmpty()
                     .map { (it.viewData as FollowListViewData).let { row -> row.userId to row.followStatus } }
             }
