@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 import com.talrabex.biz.main.R as MainR
 
 /**
- * The app started as a user starts it (shared/TRY.md), for test classes with
+ * The app started as a user starts it, for test classes with
  * `@Config(shadows = [StartedApplication::class])`: MainApplication has run its own init.
  */
 object UserStart {

@@ -44,7 +44,7 @@ import com.talrabex.biz.playing.R as PlayingR
 import com.talrabex.biz.search.R as SearchR
 import com.talrabex.common.arch.R as ArchR
 
-/** Explore's and search's pages as a user reaches them from the app's start (shared/TRY.md). */
+/** Explore's and search's pages as a user reaches them from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: the tests change user 502's playlist "On the Road" (402) on the server stand-in
 @Config(shadows = [StartedApplication::class], instrumentedPackages = ["com.talrabex.biz.explore.artist"])
