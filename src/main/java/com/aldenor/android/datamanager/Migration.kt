@@ -1,6 +1,6 @@
 package com.aldenor.android.datamanager
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Both versions are read-only from outside and default to 0. toVersion must exceed fromVersion.
@@ -12,5 +12,5 @@ public abstract class Migration {
    public var toVersion: Int = 0
       protected set
 
-   public abstract fun migrate(): q<Int>
+   public abstract fun migrate(): Observable<Int>
 }

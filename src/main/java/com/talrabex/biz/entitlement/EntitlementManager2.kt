@@ -5,7 +5,7 @@ import com.talrabex.biz.entitlement.entity.ReportQuota
 import com.talrabex.biz.entitlement.entity.ReportQuotaResult
 import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.common.arch.track.DownloadableTrack
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Vip Manager 基础功能
@@ -17,7 +17,7 @@ interface EntitlementManager2 {
      */
     fun getCurrentSubscription(): UserSubscription?
 
-    fun observeEntitlementState(): q<UserSubscription>
+    fun observeEntitlementState(): Observable<UserSubscription>
 
     /**
      * 刷新订阅信息
@@ -27,7 +27,7 @@ interface EntitlementManager2 {
     /**
      * Emits the refreshing state of the manager.
      */
-    fun observeRefreshing(): q<Boolean>
+    fun observeRefreshing(): Observable<Boolean>
 
     /**
      * 当前是否是VIP
@@ -37,19 +37,19 @@ interface EntitlementManager2 {
     /**
      * 订阅信息发生变化时推流
      */
-    fun observeSubscriptionChanges(): q<UserSubscription>
+    fun observeSubscriptionChanges(): Observable<UserSubscription>
 
-    fun observeIsVip(): q<Boolean>
+    fun observeIsVip(): Observable<Boolean>
 
     /**
      * Takes a list of tracks and emits one ReportQuota for the whole list.
      */
-    fun fetchEntitlements(track: List<DownloadableTrack>): q<ReportQuota>
+    fun fetchEntitlements(track: List<DownloadableTrack>): Observable<ReportQuota>
 
     /**
      * 鉴权
      */
-    fun fetchSubscription(track: DownloadableTrack): q<ReportQuotaResult>
+    fun fetchSubscription(track: DownloadableTrack): Observable<ReportQuotaResult>
 
     fun addListener(l: EntitlementListener)
 

@@ -5,14 +5,14 @@ import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.navigation.Navigator2
 import com.talrabex.common.arch.page.fragment.BaseFragment
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface PlaylistOperations {
 
 
-    fun observePlaylistActions(): q<PlaylistAction>
+    fun observePlaylistActions(): Observable<PlaylistAction>
 
-    fun createPlaylist(playlist: Playlist, tracks: List<Track>): q<Playlist>
+    fun createPlaylist(playlist: Playlist, tracks: List<Track>): Observable<Playlist>
 
     fun showPlaylistDetail(navigator: Navigator2, playlistId: String)
 

@@ -18,7 +18,7 @@ import com.talrabex.common.download.impl.DownloadProgressSource
 import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.queue.api.PlayerController
 import com.talrabex.common.tea.EventContext
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface IPlayingService {
     fun addNavigationListener(listener: Navigator2)
@@ -36,7 +36,7 @@ interface IPlayingService {
     /**
      * The tracks played lately, as the recommendation request reports them; empty when none.
      */
-    fun fetchRecommendQueue(): q<List<PlayedTrackReport>>
+    fun fetchRecommendQueue(): Observable<List<PlayedTrackReport>>
     fun updateQueue(downloadableTrackList: List<DownloadableTrack>)
     fun getPlayerState(): PlayingHistoryManager?
     /**
@@ -47,6 +47,6 @@ interface IPlayingService {
     /**
      * Null when no track repository is set up for the user.
      */
-    fun getTrack(trackId: String): q<Track>?
+    fun getTrack(trackId: String): Observable<Track>?
     fun release()
 }

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing
 
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.PageData
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface PlayingHistoryManager {
 
@@ -13,7 +13,7 @@ interface PlayingHistoryManager {
     /**
      * Results arrive through the returned reactive stream, not synchronously.
      */
-    fun loadRecentTracks(cursor: String?): q<PageData<Track>>
+    fun loadRecentTracks(cursor: String?): Observable<PageData<Track>>
 
     fun deleteRecentlyPlayedTracks(trackIds: List<String>)
 }

@@ -2,7 +2,7 @@ package com.talrabex.common.account
 
 import com.bytedance.services.apm.api.a_2
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Forwards to the delegate from setDelegate; before that most calls throw, but addListener and
@@ -21,15 +21,15 @@ object AccountManager: AccountService {
         delegate = impl
     }
 
-    override fun observePrivacySetting(): q<PrivacySetting> {
+    override fun observePrivacySetting(): Observable<PrivacySetting> {
         return delegate?.observePrivacySetting() ?: throw IllegalStateException("You should invoke init() first")
     }
 
-    override fun observeAccount(): q<Account> {
+    override fun observeAccount(): Observable<Account> {
         return delegate?.observeAccount() ?: throw IllegalStateException("You should invoke init() first")
     }
 
-    override fun observeUserId(): q<String> {
+    override fun observeUserId(): Observable<String> {
         return delegate?.observeUserId() ?: throw IllegalStateException("You should invoke init() first")
     }
 
@@ -64,7 +64,7 @@ object AccountManager: AccountService {
 
     fun getUid(): String = getUserId()
 
-    fun getPrivacySetting(): q<PrivacySetting> = observePrivacySetting()
+    fun getPrivacySetting(): Observable<PrivacySetting> = observePrivacySetting()
 
     fun requestLogin() = login()
 

@@ -1,18 +1,18 @@
 package com.talrabex.common.account
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Provide an account service
  */
 interface AccountService {
-    fun observePrivacySetting(): q<PrivacySetting>
+    fun observePrivacySetting(): Observable<PrivacySetting>
     /**
      * Listen account changed
      */
-    fun observeAccount(): q<Account>
-    fun observeUserId(): q<String>
+    fun observeAccount(): Observable<Account>
+    fun observeUserId(): Observable<String>
     fun getUserId(): String
     fun getSessionToken(): String
     fun getAccountState(): AccountState

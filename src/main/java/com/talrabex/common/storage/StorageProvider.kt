@@ -1,10 +1,10 @@
 package com.talrabex.common.storage
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface StorageProvider {
     /**
-     * Storage arrives through the returned q rather than being returned directly.
+     * Storage arrives through the returned Observable rather than being returned directly.
      */
-    fun observeStorage(lazy: Boolean): q<Storage>
+    fun observeStorage(lazy: Boolean): Observable<Storage>
 }

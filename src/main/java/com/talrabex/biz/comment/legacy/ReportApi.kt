@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.Headers
 import com.bytedance.retrofit2.http.POST
 import com.google.gson.annotations.SerializedName
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface ReportApi {
     /**
@@ -13,7 +13,7 @@ interface ReportApi {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("/luna/case")
-    fun report(@Body reportParams: ReportParams): q<ReportResponse>
+    fun report(@Body reportParams: ReportParams): Observable<ReportResponse>
 
     companion object {
     }

@@ -12,7 +12,7 @@ import com.talrabex.common.download.DownloadFilters
 import com.talrabex.common.download.DownloadManager
 import com.talrabex.common.util.ext.getStringWithArgs
 import com.talrabex.common.util.FileSizeFormatter
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.io.File
 
 class DownloadManagerViewModel : TrackManageViewModel() {
@@ -21,7 +21,7 @@ class DownloadManagerViewModel : TrackManageViewModel() {
 
     fun isTrackListEmpty() = subTitle
 
-    override fun fetchTracks(source: String?): q<PageData<Track>> {
+    override fun fetchTracks(source: String?): Observable<PageData<Track>> {
         return downloadManager
                 .loadDownloadable { downloadable ->
                     DownloadTrackUtils.isDownloadTrack(downloadable)

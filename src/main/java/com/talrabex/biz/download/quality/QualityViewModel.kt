@@ -20,7 +20,7 @@ import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.quality.Quality
 import com.ss.android.agilelogger.ALog
 import io.reactivex.schedulers.Schedulers as a_2
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 class QualityViewModel : BaseViewModel() {
 
@@ -56,7 +56,7 @@ class QualityViewModel : BaseViewModel() {
 
     private fun loadQualities(trackList: List<Track>) {
         loadState.value = LoadState.loading()
-        q.just(trackList)
+        Observable.just(trackList)
             .subscribeOn(a_2.io())
             .map {
                 buildQualityItems(trackList)

@@ -10,7 +10,7 @@ import com.talrabex.biz.entitlement.bean.ReportActionResponse
 import com.talrabex.biz.entitlement.bean.TrackBrief
 import com.talrabex.biz.entitlement.entity.ReportActionItem
 import com.talrabex.common.arch.net.entity.BaseInfo
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 
@@ -22,13 +22,13 @@ interface EntitlementApi {
      * Sends the action type, item type and items as the JSON body of a POST.
      */
     @POST("/luna/commerce/action")
-    fun commerceAction(@Body param: ActionParam): q<ReportActionResponse>
+    fun commerceAction(@Body param: ActionParam): Observable<ReportActionResponse>
 
     @GET("/luna/commerce/me/subscription")
-    fun commerceMeSubscription(): q<GetMySubscriptionsResponse>
+    fun commerceMeSubscription(): Observable<GetMySubscriptionsResponse>
 
     @POST("/luna/commerce/me/entitlements/download")
-    fun getMyDownloadEntitlements(@Body trackInfo: TrackBriefsParam): q<GetMyDownloadEntitlementsResponse>
+    fun getMyDownloadEntitlements(@Body trackInfo: TrackBriefsParam): Observable<GetMyDownloadEntitlementsResponse>
 
     /**
      * Request body for the download-entitlement query, one brief per track.

@@ -8,7 +8,7 @@ import com.talrabex.biz.entitlement.entity.UserSubscription
 import com.talrabex.common.arch.db.entity.VipStatus
 import com.talrabex.common.arch.playable.AudioQuality
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -130,10 +130,10 @@ fun Long.toDateString(): String {
     return dateFormat.format(Date(this));
 }
 
-fun <T> q<T>.ioToUIThread(): q<T> {
+fun <T> Observable<T>.ioToUIThread(): Observable<T> {
     val proxy = PatchProxy.proxy(arrayOf(this), null, changeQuickRedirect, true, 1742)
     if (proxy.isSupported) {
-        return proxy.result as q<T>
+        return proxy.result as Observable<T>
     }
     // Upstream work is subscribed on the IO pool. Only operators chained after this call run on
     // the Android main thread.

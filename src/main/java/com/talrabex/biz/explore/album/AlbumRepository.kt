@@ -5,7 +5,7 @@ import com.talrabex.biz.explore.album.net.AlbumDetailResponse
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 class AlbumRepository : BaseRepository(), UserPlugin {
 
@@ -16,7 +16,7 @@ class AlbumRepository : BaseRepository(), UserPlugin {
     @get:JvmName("albumApiLazy")
     private val albumApi by lazy { RetrofitClient.createService(AlbumApi::class.java) }
 
-    fun fetchAlbumDetail(albumId: String, entryTrackId: String?): q<AlbumDetailResponse> {
+    fun fetchAlbumDetail(albumId: String, entryTrackId: String?): Observable<AlbumDetailResponse> {
         return getAlbumApi().getAlbumDetail(albumId)
     }
 

@@ -21,7 +21,7 @@ import com.talrabex.common.tea.EventContext
 import com.talrabex.common.ui.e2v.Entity2ViewDataController
 import io.reactivex.functions.Action as a_2
 import io.reactivex.functions.Consumer as g
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * 歌曲列表相关通用 ViewModel
@@ -215,7 +215,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
     abstract fun onTrackClick(navigator: Navigator2, item: TrackItem)
 
     // 加载歌曲列表
-    abstract fun requestTrackList(trackListId: String, trackListParam: String?): q<TrackListPageData<TrackListType>>
+    abstract fun requestTrackList(trackListId: String, trackListParam: String?): Observable<TrackListPageData<TrackListType>>
 
     // 转换歌曲列表
     open fun convertTrackHolders(trackHolderData: List<ExploreItem>): List<ExploreItem> = trackHolderData

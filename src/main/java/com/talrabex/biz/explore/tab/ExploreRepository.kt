@@ -10,7 +10,7 @@ import com.talrabex.common.arch.net.cache.PathCacheKeyProvider
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Every fetch method goes through requestBlocks; they differ only in load strategy.
@@ -24,40 +24,40 @@ class ExploreRepository : BaseRepository(), UserPlugin {
         RetrofitClient.createService(ExploreApi::class.java)
     }
 
-    fun fetchBlocks(): q<DiscoverResponse> {
+    fun fetchBlocks(): Observable<DiscoverResponse> {
         val result = PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 3358)
         return if (result.isSupported) {
-            result.result as q<DiscoverResponse>
+            result.result as Observable<DiscoverResponse>
         } else {
             // Serves the cached response when one is present, otherwise goes to the network.
             requestBlocks(LoadStrategy.fromCacheOrRemote())
         }
     }
 
-    fun fetchRemoteBlocks(): q<DiscoverResponse> {
+    fun fetchRemoteBlocks(): Observable<DiscoverResponse> {
         val result = PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 3359)
         return if (result.isSupported) {
-            result.result as q<DiscoverResponse>
+            result.result as Observable<DiscoverResponse>
         } else {
             // Always goes to the network, skipping the cache.
             requestBlocks(LoadStrategy.remoteOnly())
         }
     }
 
-    fun fetchLocalBlocks(): q<DiscoverResponse> {
+    fun fetchLocalBlocks(): Observable<DiscoverResponse> {
         val result = PatchProxy.proxy(arrayOf(), this, quickRedirect, false, 3361)
         return if (result.isSupported) {
-            result.result as q<DiscoverResponse>
+            result.result as Observable<DiscoverResponse>
         } else {
             // Reads only the local cache, without a network call.
             requestBlocks(LoadStrategy.localOnly())
         }
     }
 
-    private fun requestBlocks(loadStrategy: LoadStrategy): q<DiscoverResponse> {
+    private fun requestBlocks(loadStrategy: LoadStrategy): Observable<DiscoverResponse> {
         val result = PatchProxy.proxy(arrayOf(loadStrategy), this, quickRedirect, false, 3362)
         return if (result.isSupported) {
-            result.result as q<DiscoverResponse>
+            result.result as Observable<DiscoverResponse>
         } else {
             // Cached response stays valid for three hours
             CachedNetRequest(

@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.talrabex.common.arch.net.entity.BaseInfo
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface NewUserProfileApi {
 
@@ -14,7 +14,7 @@ interface NewUserProfileApi {
      * Sends params as the request body of a POST.
      */
     @POST("/luna/me")
-    fun updateMyInfo(@Body params: UserInfoParams): q<UpdateMyInfoResponse>
+    fun updateMyInfo(@Body params: UserInfoParams): Observable<UpdateMyInfoResponse>
 
     companion object {
     }

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
 import com.talrabex.biz.pay.net.bean.OrderInfoResponse
 import com.talrabex.biz.pay.net.bean.OrderStatusResponse
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Both calls post form-encoded fields to the commerce offer endpoints.
@@ -16,7 +16,7 @@ interface PayApi {
     fun createOrder(
         @Field("offer_id") offerId: String,
         @Field("payment_method") paymentMethod: Int = 0
-    ): q<OrderInfoResponse>
+    ): Observable<OrderInfoResponse>
 
     @FormUrlEncoded
     @POST("/luna/commerce/offers/validate")
@@ -25,5 +25,5 @@ interface PayApi {
         @Field("payment_method") paymentMethod: Int,
         @Field("is_external_success") isExternalSuccess: Boolean,
         @Field("external_error_info") externalErrorInfo: String?
-    ): q<OrderStatusResponse>
+    ): Observable<OrderStatusResponse>
 }

@@ -5,7 +5,7 @@ import com.talrabex.biz.pay.net.bean.OrderStatusResponse
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * A thin pass-through to PayApi with no mapping, retry or caching, so errors reach callers through
@@ -15,12 +15,12 @@ class PayOrderRepository : BaseRepository(), UserPlugin {
 
     private val payApi: PayApi = RetrofitClient.createService(PayApi::class.java)
 
-    fun createOrder(offerId: String): q<OrderInfoResponse> {
+    fun createOrder(offerId: String): Observable<OrderInfoResponse> {
         // Only the offer id is passed, so payment_method takes the PayApi default of 0.
         return payApi.createOrder(offerId)
     }
 
-    fun queryOrderStatus(orderId: String?, payMethod: Int, isExternalSuccess: Boolean, externalErrorInfo: String?): q<OrderStatusResponse> {
+    fun queryOrderStatus(orderId: String?, payMethod: Int, isExternalSuccess: Boolean, externalErrorInfo: String?): Observable<OrderStatusResponse> {
         return payApi.queryOrderStatus(orderId, payMethod, isExternalSuccess, externalErrorInfo)
     }
 }

@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 object PlayerControllerHelper {
@@ -41,7 +41,7 @@ object PlayerControllerHelper {
         startId: String?,
         navigator: Navigator2?,
         clickType: ClickType?
-    ): q<Boolean> {
+    ): Observable<Boolean> {
         val canPlayOnDemand = PlaySourceUtils.canPlayOnDemand(source)
         val playStateListener =
             if (navigator == null) null else PlayNavigationCallbackImpl(navigator, source)

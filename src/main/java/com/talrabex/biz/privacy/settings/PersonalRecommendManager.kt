@@ -16,7 +16,7 @@ import com.ss.android.agilelogger.ALog
 import io.reactivex.functions.Consumer as g
 import io.reactivex.functions.Function as h
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 object PersonalRecommendManager {
     @JvmField
@@ -160,10 +160,10 @@ object PersonalRecommendManager {
         }
         disposable?.dispose()
         disposable = DeviceManager.observeDeviceId()
-            .flatMap(h<String, q<UpdatePrivacySettingResponse>> {
+            .flatMap(h<String, Observable<UpdatePrivacySettingResponse>> {
                 val proxy = PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 13160);
                 if (proxy.isSupported) {
-                    return@h proxy.result as q<UpdatePrivacySettingResponse>;
+                    return@h proxy.result as Observable<UpdatePrivacySettingResponse>;
                 }
                 PersonalRecommendSwitchRepo.updateSwitch(isOpen)
             })

@@ -5,7 +5,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.privacy.settings.personalrecommend.UpdatePrivacySettingResponse
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 object PersonalRecommendSwitchRepo : BaseRepository() {
     @JvmField
@@ -29,14 +29,14 @@ object PersonalRecommendSwitchRepo : BaseRepository() {
     /**
      * Always sends setting type 10. The boolean goes out as "on" or "off".
      */
-    fun updateSwitch(status: Boolean): q<UpdatePrivacySettingResponse> {
+    fun updateSwitch(status: Boolean): Observable<UpdatePrivacySettingResponse> {
         val proxy = PatchProxy.proxy(arrayOf(if (status) {
             1.toByte()
         } else {
             0.toByte()
         }), this, changeQuickRedirect, false, 13181);
         if (proxy.isSupported) {
-            return proxy.result as q<UpdatePrivacySettingResponse>;
+            return proxy.result as Observable<UpdatePrivacySettingResponse>;
         }
         return updateSwitchRemote(10, status)
     }
@@ -45,14 +45,14 @@ object PersonalRecommendSwitchRepo : BaseRepository() {
      * Returns the observable without subscribing. The caller decides when it subscribes and how it
      * handles errors.
      */
-    private fun updateSwitchRemote(type: Int, status: Boolean): q<UpdatePrivacySettingResponse> {
+    private fun updateSwitchRemote(type: Int, status: Boolean): Observable<UpdatePrivacySettingResponse> {
         val proxy = PatchProxy.proxy(arrayOf<Any?>(type, if (status) {
             1.toByte()
         } else {
             0.toByte()
         }), this, changeQuickRedirect, false, 13182);
         if (proxy.isSupported) {
-            return proxy.result as q<UpdatePrivacySettingResponse>;
+            return proxy.result as Observable<UpdatePrivacySettingResponse>;
         }
         return getApi().updateSwitchStatus(type, status.toSwitchValue())
     }

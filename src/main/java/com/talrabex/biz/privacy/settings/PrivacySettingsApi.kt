@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 import com.talrabex.biz.privacy.settings.personalrecommend.QueryPrivacySettingResponse
 import com.talrabex.biz.privacy.settings.personalrecommend.UpdatePrivacySettingResponse
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * 隐私设置相关接口
@@ -22,7 +22,7 @@ interface PrivacySettingsApi {
     fun updateSwitchStatus(
         @Field("setting_type") type: Int,
         @Field("setting_value") value: String
-    ): q<UpdatePrivacySettingResponse>
+    ): Observable<UpdatePrivacySettingResponse>
 
     /**
      * Reads the server's current value for a single setting type.
@@ -30,7 +30,7 @@ interface PrivacySettingsApi {
     @GET("/privacy/setting/query")
     fun querySwitchStatus(
         @Query("setting_type") type: Int
-    ): q<QueryPrivacySettingResponse>
+    ): Observable<QueryPrivacySettingResponse>
 
     companion object
 }

@@ -15,7 +15,7 @@ import com.talrabex.common.net.retrofit.RetrofitClient
 import com.talrabex.common.sync.BaseSyncService
 import com.talrabex.common.sync.BaseSyncService.SyncCallback
 import com.talrabex.common.sync.NotifyStrategy
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse>(
     NotifyStrategy.STRICT
@@ -26,7 +26,7 @@ class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse>(
      */
     private val apiLazy = lazy { RetrofitClient.createService(UserFollowApi::class.java) }
 
-    override fun syncToServer(states: List<Pair<String, FollowStatusChange>>): q<UserFollowResponse> {
+    override fun syncToServer(states: List<Pair<String, FollowStatusChange>>): Observable<UserFollowResponse> {
         // Only the first queued entry is sent, and an empty list throws. Every target status
         // except FOLLOWING sends an unfollow request.
         return when (states[0].second.newStatus) {
@@ -173,11 +173,11 @@ class UserFollowSync : BaseSyncService<FollowStatusChange, UserFollowResponse>(
     /**
      * An empty userId is passed through unchanged, and pages default to 20 items.
      */
-    fun fetchFollowers(userId: String = "", cursor: String, limit: Int = 20): q<PageData<ArtistItemInfo>> {
+    fun fetchFollowers(userId: String = "", cursor: String, limit: Int = 20): Observable<PageData<ArtistItemInfo>> {
         return getApi().getFollower(userId, cursor, limit).map(FollowerListMapper.mapper)
     }
 
-    fun fetchFollowing(userId: String = "", cursor: String, limit: Int = 20): q<PageData<ArtistItemInfo>> {
+    fun fetchFollowing(userId: String = "", cursor: String, limit: Int = 20): Observable<PageData<ArtistItemInfo>> {
         return getApi().getFollowing(userId, cursor, limit).map(FollowingListMapper.mapper)
     }
 

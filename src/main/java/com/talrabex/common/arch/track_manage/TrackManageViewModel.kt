@@ -22,7 +22,7 @@ import com.talrabex.common.download.DownloadState
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.logger.getLogger
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Subclasses supply pages through fetchTracks. Pages are merged into trackPage, and selection is
@@ -240,7 +240,7 @@ abstract class TrackManageViewModel : BaseViewModel() {
     /**
      * A null cursor asks for the first page.
      */
-    abstract fun fetchTracks(cursor: String?): q<PageData<Track>>
+    abstract fun fetchTracks(cursor: String?): Observable<PageData<Track>>
 
     fun addToPlaylist(trackList: List<Track>) {
         trackList.forEach {

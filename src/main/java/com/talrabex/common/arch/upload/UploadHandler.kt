@@ -1,7 +1,7 @@
 package com.talrabex.common.arch.upload
 
 import com.talrabex.common.arch.db.entity.UploadTask
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * 具体的上传逻辑：每个上传任务对应一个UploadHandler
@@ -10,7 +10,7 @@ abstract class UploadHandler {
     /**
      * @param uploadTask 待上传的任务
      */
-    abstract fun upload(uploadTask: UploadTask): q<Boolean>
+    abstract fun upload(uploadTask: UploadTask): Observable<Boolean>
 
     /**
      * 处理上传成功

@@ -13,7 +13,7 @@ import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
@@ -58,12 +58,12 @@ public object CachedTeaLoggerRepo : EventRepo {
     }
   }
 
-  public override fun getAllCachedEvents(): q<ValueHolder<Map<String, Any>>>? {
+  public override fun getAllCachedEvents(): Observable<ValueHolder<Map<String, Any>>>? {
     // When the proxy reports support, its result is returned instead of the repo's.
     val proxy : PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18961)
     if (proxy.isSupported) {
       @Suppress("UNCHECKED_CAST")
-      return proxy.result as q<ValueHolder<Map<String, Any>>>?
+      return proxy.result as Observable<ValueHolder<Map<String, Any>>>?
     }
 
     val eventRepo: EventRepo? = repo
@@ -124,7 +124,7 @@ public object CachedTeaLoggerRepo : EventRepo {
     if (!PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18966).isSupported) {
       val eventRepo: EventRepo? = repo
       if (eventRepo != null) {
-        val allEvents: q<ValueHolder<Map<String, Any>>>? = eventRepo.getAllCachedEvents()
+        val allEvents: Observable<ValueHolder<Map<String, Any>>>? = eventRepo.getAllCachedEvents()
         if (allEvents != null) {
           val subscription: Disposable = allEvents.observeOn(TeaScheduler.getScheduler()).timeout(10000L, TimeUnit.MILLISECONDS).subscribe(CachedTeaLoggerRepo.SuccessConsumer, CachedTeaLoggerRepo.ErrorConsumer)
           // Kept in disposables so that dispose() can cancel it.

@@ -1,14 +1,14 @@
 package com.talrabex.common.tea.cache
 
 import com.talrabex.common.tea.wrapper.ValueHolder
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import org.json.JSONObject
 
 public interface EventRepo {
   /**
    * May return null; callers then skip the replay entirely.
    */
-  public abstract fun getAllCachedEvents(): q<ValueHolder<Map<String, Any>>>?
+  public abstract fun getAllCachedEvents(): Observable<ValueHolder<Map<String, Any>>>?
 
   public abstract fun writeEvent(eventName: String, event: JSONObject)
 

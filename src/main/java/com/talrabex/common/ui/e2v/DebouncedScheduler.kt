@@ -6,7 +6,7 @@ import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
 import io.reactivex.functions.Consumer as g
 import io.reactivex.disposables.Disposable as b
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -36,7 +36,7 @@ class DebouncedScheduler(callback: () -> Unit) : Scheduler(callback) {
 
         // One-shot 100 ms timer: the callback runs when it fires, so even a lone request waits 100
         // ms.
-        disposable = q.timer(100L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation())
+        disposable = Observable.timer(100L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doFinally(io.reactivex.functions.Action { elapsed = false })
                 .subscribe(

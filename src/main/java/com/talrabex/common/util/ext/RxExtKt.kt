@@ -3,20 +3,20 @@ package com.talrabex.common.util.ext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
-fun <T : Any> q<T>.observeOnMain(): q<T> {
+fun <T : Any> Observable<T>.observeOnMain(): Observable<T> {
   return this.observeOn(AndroidSchedulers.mainThread())
 }
 
-inline fun <T : Any> q<T>.observeOnIo(): q<T> {
+inline fun <T : Any> Observable<T>.observeOnIo(): Observable<T> {
   return this.observeOn(io.reactivex.schedulers.Schedulers.io())
 }
 
-fun <T> q<T>.subscribeSilently(): Disposable {
+fun <T> Observable<T>.subscribeSilently(): Disposable {
   // The unchecked cast holds because EmptyConsumer never reads its item. Errors are discarded.
   return subscribe(EmptyConsumer.INSTANCE as Consumer<T>, ErrorConsumer.INSTANCE)
 }
 
 /** Subscribes, dropping the items and any error. */
-fun <T> q<T>.execute(): Disposable = subscribeSilently()
+fun <T> Observable<T>.execute(): Disposable = subscribeSilently()

@@ -9,10 +9,10 @@ import com.bytedance.retrofit2.http.Path
 import com.bytedance.retrofit2.http.Query
 import com.google.gson.annotations.SerializedName
 import com.talrabex.biz.comment.bean.CommentListResponse
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
- * Comment endpoints; every call returns a q wrapping its typed response.
+ * Comment endpoints; every call returns an Observable wrapping its typed response.
  */
 interface CommentApi {
 
@@ -24,29 +24,29 @@ interface CommentApi {
         @Query("group_id") gValue: String?,
         @Query("cursor") cursor: String?,
         @Query("count") count: Int
-    ): q<CommentListResponse>
+    ): Observable<CommentListResponse>
 
     // 点赞评论或者回复
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("/luna/comments/action")
-    fun likeComment(@Body param: LikeParam): q<LikeCommentResponse>
+    fun likeComment(@Body param: LikeParam): Observable<LikeCommentResponse>
 
     // 创建评论或回复
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("/luna/comments/create")
-    fun createComment(@Body param: CreateParam): q<CreateCommentResponse>
+    fun createComment(@Body param: CreateParam): Observable<CreateCommentResponse>
 
     // 删除评论
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("/luna/comments/delete")
-    fun deleteComment(@Body param: DeleteParam): q<DeleteCommentResponse>
+    fun deleteComment(@Body param: DeleteParam): Observable<DeleteCommentResponse>
 
     // 获取评论详情
     @GET("/luna/comments/detail")
     fun commentDetail(
         @Query("comment_id") commentId: String?,
         @Query("group_id") groupId: String?
-    ): q<CommentResponse>
+    ): Observable<CommentResponse>
 
     // 获取评论回复
     @GET("/luna/comments/{comment_id}/replies")
@@ -54,10 +54,10 @@ interface CommentApi {
         @Path("comment_id") commentId: String?,
         @Query("cursor") cursor: String?,
         @Query("count") count: Int
-    ): q<ReplyListResponse>
+    ): Observable<ReplyListResponse>
 
     @POST("/luna/song_intro")
-    fun createSongIntro(@Body request: CreateSongIntroRequest): q<CreateSongIntroResponse>
+    fun createSongIntro(@Body request: CreateSongIntroRequest): Observable<CreateSongIntroResponse>
 
     /**
      * Fetches one comment by parent_id and reply_id; either may be null.
@@ -66,10 +66,10 @@ interface CommentApi {
     fun getComment(
         @Query("parent_id") parentId: String?,
         @Query("reply_id") replyId: String?
-    ): q<GetCommentResponse>
+    ): Observable<GetCommentResponse>
 
     @POST("/luna/song_intro/edit")
-    fun editSongIntro(@Body request: EditSongIntroRequest): q<EditSongIntroResponse>
+    fun editSongIntro(@Body request: EditSongIntroRequest): Observable<EditSongIntroResponse>
 
     /**
      * type is sent as a number; commentId and groupId are always required.

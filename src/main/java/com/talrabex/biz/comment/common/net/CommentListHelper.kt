@@ -8,7 +8,7 @@ import com.talrabex.common.arch.toast.ToastHelper
 import io.reactivex.functions.Consumer as g
 import io.reactivex.functions.Function as h
 import io.reactivex.functions.Predicate as j
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Replies and the sub-comment each one answers are pointed at this top-level id, so insertComment
@@ -357,12 +357,12 @@ object CommentListHelper {
         // start if none was.
         var index = start
 
-        q.fromIterable(list)
+        Observable.fromIterable(list)
             .filter(j<CommentViewInfo> { it.isComment })
-            .flatMap(h<CommentViewInfo, q<CommentViewInfo>> {
+            .flatMap(h<CommentViewInfo, Observable<CommentViewInfo>> {
                 index++
                 setPosition(it, index)
-                q.fromIterable(it.subCommentViewInfo.subComments)
+                Observable.fromIterable(it.subCommentViewInfo.subComments)
             })
             .subscribe(g<CommentViewInfo> {
                 // Only items whose isComment is true take a position. Other items leave index

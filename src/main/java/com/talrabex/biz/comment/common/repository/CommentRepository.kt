@@ -22,7 +22,7 @@ import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
 import com.talrabex.common.util.ext.observeOnMain
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -56,7 +56,7 @@ class CommentRepository : BaseRepository(), UserPlugin {
         groupId: String,
         groupType: String,
         info: CommentViewInfo
-    ): q<CreateCommentResponse> {
+    ): Observable<CreateCommentResponse> {
 
         val content = info.content
         val belongTo = info.belongTo
@@ -78,11 +78,11 @@ class CommentRepository : BaseRepository(), UserPlugin {
         return commentApi.createComment(params).subscribeOn(Schedulers.io())
     }
 
-    fun createSongIntro(request: CommentApi.CreateSongIntroRequest): q<CreateSongIntroResponse> {
+    fun createSongIntro(request: CommentApi.CreateSongIntroRequest): Observable<CreateSongIntroResponse> {
         return commentApi.createSongIntro(request).subscribeOn(Schedulers.io())
     }
 
-    fun getCommentList(groupId: String, cursor: String): q<CommentListResponse> {
+    fun getCommentList(groupId: String, cursor: String): Observable<CommentListResponse> {
         // Each page is cached under its own "groupId/cursor" key, so a new cursor never returns
         // another page's cached data.
         val commentList = commentApi.getCommentList(groupId, cursor, pageSize).let {
@@ -100,11 +100,11 @@ class CommentRepository : BaseRepository(), UserPlugin {
         return commentList
     }
 
-    fun getComment(parentId: String, replyId: String): q<GetCommentResponse> {
+    fun getComment(parentId: String, replyId: String): Observable<GetCommentResponse> {
         return commentApi.getComment(parentId, replyId).subscribeOn(Schedulers.io())
     }
 
-    fun getReplyList(commentId: String, cursor: String): q<ReplyListResponse> {
+    fun getReplyList(commentId: String, cursor: String): Observable<ReplyListResponse> {
         // Unlike getCommentList, this sets no subscribeOn and switches results to the main thread.
         return commentApi.getReplyList(commentId, cursor, pageSize).let {
             CachedNetRequest(
@@ -122,17 +122,17 @@ class CommentRepository : BaseRepository(), UserPlugin {
     /**
      * No scheduler is set here, so the caller must move this call off the main thread.
      */
-    fun deleteComment(commentId: String, replyId: String): q<DeleteCommentResponse> {
+    fun deleteComment(commentId: String, replyId: String): Observable<DeleteCommentResponse> {
         val params = CommentApi.DeleteParam(commentId, replyId)
         return commentApi.deleteComment(params)
     }
 
-    fun likeComment(commentId: String, replyId: String, groupId: String, action: Long): q<LikeCommentResponse> {
+    fun likeComment(commentId: String, replyId: String, groupId: String, action: Long): Observable<LikeCommentResponse> {
         val params = CommentApi.LikeParam(commentId, replyId, groupId, action)
         return commentApi.likeComment(params)
     }
 
-    fun editSongIntro(request: EditSongIntroRequest): q<EditSongIntroResponse> {
+    fun editSongIntro(request: EditSongIntroRequest): Observable<EditSongIntroResponse> {
         return commentApi.editSongIntro(request)
     }
 

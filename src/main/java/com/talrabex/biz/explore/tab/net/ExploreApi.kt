@@ -1,15 +1,15 @@
 package com.talrabex.biz.explore.tab.net
 
 import com.bytedance.retrofit2.http.POST
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface ExploreApi {
     companion object
 
     /**
-     * Sends a POST with no body; the result is wrapped in q.
+     * Sends a POST with no body; the result is wrapped in an Observable.
      */
     @POST("/luna/discover")
-    fun getDiscoverBlocks(): q<DiscoverResponse>
+    fun getDiscoverBlocks(): Observable<DiscoverResponse>
 
 }

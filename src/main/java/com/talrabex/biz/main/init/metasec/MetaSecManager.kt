@@ -9,7 +9,7 @@ import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -83,7 +83,7 @@ object MetaSecManager {
     }
 
     fun scheduleColdStartReport() {
-        q.just(true).delay(1, TimeUnit.SECONDS)
+        Observable.just(true).delay(1, TimeUnit.SECONDS)
             .subscribe(Consumer<Boolean> {
                 MetaSecManager.reportScene("cold_start")
             })

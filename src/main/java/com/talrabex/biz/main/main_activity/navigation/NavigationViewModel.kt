@@ -23,7 +23,7 @@ import com.talrabex.common.config.ConfigLoadListener
 import com.talrabex.common.init.RockerConfig
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import unnamed.TasteBuilderServiceLocator
@@ -88,7 +88,7 @@ class NavigationViewModel : NavGraphProvider() {
         RockerConfig.log { "NavigationViewModel-> scheduleTimeout()" }
         // After 5 seconds, loads the graph even if one of the sources has not reported. Errors are
         // only logged and reported, and no graph is loaded from that path.
-        timeoutSubscription = q.timer(5, TimeUnit.SECONDS)
+        timeoutSubscription = Observable.timer(5, TimeUnit.SECONDS)
                 .subscribe(Consumer {
                     RockerConfig.log { "NavigationViewModel-> scheduleTimeout(), timeout" }
                     innerLoadNavGraph()

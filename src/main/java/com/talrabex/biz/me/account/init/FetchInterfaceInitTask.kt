@@ -18,7 +18,7 @@ import com.talrabex.common.util.ext.subscribeSilently
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -66,7 +66,7 @@ class FetchInterfaceInitTask(context: Context) : BaseInitTask(context, TAG, fals
         // Null or empty text skips both the toast and the entitlement subscription; a non-empty
         // value runs both.
         if (!redeemSuccText.isNullOrEmpty()) {
-            q
+            Observable
                     .just(redeemSuccText)
                     .delay(3000L, TimeUnit.MILLISECONDS)
                     .subscribe(VipSuccessToast)

@@ -9,7 +9,7 @@ import com.talrabex.common.arch.net.cache.CachedNetRequest
 import com.talrabex.common.arch.net.cache.PathCacheKeyProvider
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 class AccountRepository: BaseRepository(){
 	companion object {
@@ -27,10 +27,10 @@ class AccountRepository: BaseRepository(){
     /**
      * Each emitted GetMeResponse becomes a UserAccount built from the mapped User.
      */
-    fun fetchMeInfo(): q<Account> {
+    fun fetchMeInfo(): Observable<Account> {
     	var proxy = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5312)
     	if (proxy.isSupported) {
-    		return proxy.result as q<Account>
+    		return proxy.result as Observable<Account>
     	}
         // cached responses are kept for 7 days (604800000 ms)
         return CachedNetRequest(api.getMeInfo(), GetMeResponse::class.java, LoadStrategy.meInfoStrategy(), PathCacheKeyProvider(), 604800000L, false)
@@ -45,10 +45,10 @@ class AccountRepository: BaseRepository(){
     /**
      * This emits the privacy setting only when the response carries one.
      */
-    fun fetchPrivacySetting(): q<PrivacySettingInfo> {
+    fun fetchPrivacySetting(): Observable<PrivacySettingInfo> {
     	var proxy = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5313)
     	if (proxy.isSupported) {
-    		return proxy.result as q<PrivacySettingInfo>
+    		return proxy.result as Observable<PrivacySettingInfo>
     	}
         // It uses the same seven-day lifetime and path-based cache key as fetchMeInfo, but its own
         // load strategy.
@@ -56,17 +56,17 @@ class AccountRepository: BaseRepository(){
             .flatMap { response ->
                 val privacySetting = response.privacySetting
                 // no setting in the response: complete without emitting
-                if (privacySetting == null) q.empty<PrivacySettingInfo>() else q.just(privacySetting)
+                if (privacySetting == null) Observable.empty<PrivacySettingInfo>() else Observable.just(privacySetting)
             }
     }
 
     /**
      * This emits only the message text. An empty msg is passed through unchanged.
      */
-    fun fetchCancelMessage(): q<String> {
+    fun fetchCancelMessage(): Observable<String> {
     	var proxy = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5314)
     	if (proxy.isSupported) {
-    		return proxy.result as q<String>
+    		return proxy.result as Observable<String>
     	}
         // It uses the same seven-day cache lifetime as the other fetches.
         return CachedNetRequest(api.getMeCancel(), CancelAccountResponse::class.java, LoadStrategy.cancelAccountStrategy(), PathCacheKeyProvider(), 604800000L, false)

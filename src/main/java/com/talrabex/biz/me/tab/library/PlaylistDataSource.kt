@@ -16,7 +16,7 @@ import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.sync.isCollect
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 class PlaylistDataSource : BaseRepository(), UserPlugin {
     companion object{
@@ -43,9 +43,9 @@ class PlaylistDataSource : BaseRepository(), UserPlugin {
         } else apiLazy.value
     }
 
-    fun loadCreatedPlaylists(cursor: String?): q<PageData<Playlist>> {
+    fun loadCreatedPlaylists(cursor: String?): Observable<PageData<Playlist>> {
         val proxy = PatchProxy.proxy(arrayOf(cursor), this, changeQuickRedirect, false, 6268)
-        if (proxy.isSupported) { return proxy.result as q<PageData<Playlist>>}
+        if (proxy.isSupported) { return proxy.result as Observable<PageData<Playlist>>}
         // Responses are cached per cursor for 604800000 ms (7 × 24 × 3600 × 1000); the other-user
         // loads below are not wrapped in CachedNetRequest.
         return CachedNetRequest(
@@ -63,9 +63,9 @@ class PlaylistDataSource : BaseRepository(), UserPlugin {
         }
     }
 
-    fun loadUserCreatedPlaylists(userId: String, cursor: String?): q<PageData<Playlist>> {
+    fun loadUserCreatedPlaylists(userId: String, cursor: String?): Observable<PageData<Playlist>> {
         val proxy = PatchProxy.proxy(arrayOf(userId, cursor), this, changeQuickRedirect, false, 6270)
-        if (proxy.isSupported) { return proxy.result as q<PageData<Playlist>>}
+        if (proxy.isSupported) { return proxy.result as Observable<PageData<Playlist>>}
         // Unlike loadCreatedPlaylists, this result is not cached.
         return getApi().getUserCreatedPlaylists(userId = userId, cursor = cursor, count = 50).map { res ->
             val list = res.playlists?.map { it.toPlaylist() } ?: emptyList()
@@ -73,9 +73,9 @@ class PlaylistDataSource : BaseRepository(), UserPlugin {
         }
     }
 
-    fun loadMixedCollections(cursor: String?): q<PageData<Any>> {
+    fun loadMixedCollections(cursor: String?): Observable<PageData<Any>> {
         val proxy = PatchProxy.proxy(arrayOf(cursor), this, changeQuickRedirect, false, 6272)
-        if (proxy.isSupported) { return proxy.result as q<PageData<Any>>}
+        if (proxy.isSupported) { return proxy.result as Observable<PageData<Any>>}
         return CachedNetRequest(
             getApi().getMyMixedCollections(cursor = cursor, count = 50),
             GetMixCollectionResponse::class.java,
@@ -97,9 +97,9 @@ class PlaylistDataSource : BaseRepository(), UserPlugin {
     fun loadUserMixedCollections(
         userId: String,
         cursor: String?
-    ): q<PageData<Any>> {
+    ): Observable<PageData<Any>> {
         val proxy = PatchProxy.proxy(arrayOf(userId, cursor), this, changeQuickRedirect, false, 6269)
-        if (proxy.isSupported) { return proxy.result as q<PageData<Any>>}
+        if (proxy.isSupported) { return proxy.result as Observable<PageData<Any>>}
         return getApi().getUserMixedCollections(userId = userId, cursor = cursor, count = 50)
             .map { res ->
                 val list = res.mixedCollections?.mapNotNull {

@@ -18,7 +18,7 @@ import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.util.ext.observeOnMain
 import com.ss.android.agilelogger.ALog
 import com.talrabex.biz.explore.playlist.IgnoreErrorConsumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 
 internal class PlayableDeepLinkHandler(navController: n) : BaseDeepLinkHandler(navController) {
@@ -51,19 +51,19 @@ internal class PlayableDeepLinkHandler(navController: n) : BaseDeepLinkHandler(n
         }
     }
 
-    private fun Bundle.buildPlayable(): q<IPlayable> {
+    private fun Bundle.buildPlayable(): Observable<IPlayable> {
         val eventContext = getDeeplinkEventContext()
         val trackId = getString("track_id")
 
-        val playable: q<TrackPlayable> = when {
+        val playable: Observable<TrackPlayable> = when {
             // A missing or empty track_id fails the stream, so neither playback nor navigation
             // happens.
             !trackId.isNullOrEmpty() -> {
                 val track = Track().apply { id = trackId }
-                q.just(track.toPlayable("", ContentSource.inserted))
+                Observable.just(track.toPlayable("", ContentSource.inserted))
             }
             else -> {
-                q.error<TrackPlayable>(IllegalArgumentException("can not build playable. trackId: $trackId"))
+                Observable.error<TrackPlayable>(IllegalArgumentException("can not build playable. trackId: $trackId"))
             }
         }
 

@@ -20,7 +20,7 @@ import com.talrabex.common.player.queue.load.queue_loader.PlayableQueue
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class LoadStateViewModel : BaseViewModel(), OnStateViewClickListener {
@@ -96,7 +96,7 @@ class LoadStateViewModel : BaseViewModel(), OnStateViewClickListener {
         pendingDisposable?.dispose()
         // LOADING is posted only after 200 ms. If DONE or an error arrives first,
         // cancelScheduledLoading disposes this, so fast loads never show LOADING.
-        pendingDisposable = q.just(
+        pendingDisposable = Observable.just(
             PlayLoadState(LoadState.LOADING, null)
         ).delay(200, TimeUnit.MILLISECONDS).subscribe(
             { postState(it) },

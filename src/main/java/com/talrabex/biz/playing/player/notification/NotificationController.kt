@@ -29,7 +29,7 @@ import com.talrabex.common.sync.StateListener
 import com.talrabex.common.util.AppContext
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class NotificationController : PlayerServiceProvider(), PlayerNotificationListener {
@@ -232,14 +232,14 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         getPlayerService()?.getExecutor()?.let { executor ->
             // Build the notification after a short delay, or emit an empty holder when it should be removed
             notificationDisposable = (if (playable != null && !playable.shouldRemoveNotification()) {
-                q.just(playable)
+                Observable.just(playable)
                         .delay(150L, TimeUnit.MILLISECONDS)
                         .observeOn(executor.getScheduler())
                         .map {
                             ValueHolder<Notification?>(createNotification(it))
                         }
             } else {
-                q.just(ValueHolder<Notification?>(null))
+                Observable.just(ValueHolder<Notification?>(null))
             })
                     .observeOn(executor.getScheduler())
                     .subscribe({ holder ->

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.talrabex.biz.playing.net.FeedResponse
 import com.talrabex.biz.playing.net.PlayedTrackReport
 import com.talrabex.common.arch.net.entity.BaseInfo
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * 推荐接口 api
@@ -16,7 +16,7 @@ interface RelatedApi {
     companion object
 
     @POST("/luna/track/related")
-    fun getRelatedFeedResponse(@Body request: RelatedRequest): q<FeedResponse>
+    fun getRelatedFeedResponse(@Body request: RelatedRequest): Observable<FeedResponse>
 
     /**
      * The JSON keys sent to the server come from the SerializedName values, so the Kotlin property

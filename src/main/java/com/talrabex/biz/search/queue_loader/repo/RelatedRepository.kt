@@ -7,7 +7,7 @@ import com.talrabex.biz.search.queue_loader.api.RelatedApi
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * 推荐仓库
@@ -33,7 +33,7 @@ class RelatedRepository : BaseRepository(), UserPlugin {
         trackIds: Collection<String>,
         relatedScene: RelatedScene,
         playedTracks: Collection<PlayedTrackReport>
-    ): q<FeedResponse> {
+    ): Observable<FeedResponse> {
         val request = RelatedApi.RelatedRequest(
             artistIds = artistIds,
             trackIds = trackIds,

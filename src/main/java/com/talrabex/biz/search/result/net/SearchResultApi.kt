@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Path
 import com.bytedance.retrofit2.http.Query
 import com.talrabex.biz.search.result.net.data.SearchResponse
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface SearchResultApi {
     /**
@@ -19,7 +19,7 @@ interface SearchResultApi {
         @Query("search_id") searchId: String,
         @Query("search_method") searchMethod: String,
         @Query("from_search_id") fromSearchId: String?
-    ): q<SearchResponse>
+    ): Observable<SearchResponse>
 
     companion object {
     }

@@ -7,7 +7,7 @@ import com.talrabex.biz.search.result.net.data.SearchType
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 class SearchResultRepository: BaseRepository(), UserPlugin {
 
@@ -29,6 +29,6 @@ class SearchResultRepository: BaseRepository(), UserPlugin {
         searchId: String,
         method: SearchMethod?,
         extra: String?
-    ): q<SearchResponse> = api
+    ): Observable<SearchResponse> = api
         .getSearchResponse(searchType.value, query, from, searchId, method?.value ?: "", extra)
 }

@@ -3,7 +3,7 @@ package com.talrabex.biz.update.verify.net
 import com.bytedance.retrofit2.http.Field
 import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface InvitationCodeApi {
     companion object InvitationCodeApiHolder {}
@@ -14,5 +14,5 @@ interface InvitationCodeApi {
      */
     @FormUrlEncoded
     @POST("/luna/invitation_code")
-    fun verifyInvitationCode(@Field("invitation_code") code: String): q<InvitationCodeResponse>
+    fun verifyInvitationCode(@Field("invitation_code") code: String): Observable<InvitationCodeResponse>
 }

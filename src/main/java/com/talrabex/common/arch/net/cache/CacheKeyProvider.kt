@@ -1,6 +1,6 @@
 package com.talrabex.common.arch.net.cache
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * 提供构建 cacheKey 的接口
@@ -14,5 +14,5 @@ interface CacheKeyProvider {
      * @param netRequest 原始网络接口请求
      * @return cacheKey
      */
-    fun buildKey(netRequest: q<*>): String
+    fun buildKey(netRequest: Observable<*>): String
 }

@@ -3,7 +3,7 @@ package com.talrabex.common.arch.net.cache
 import com.aldenor.android.datamanager.DataManager
 import com.talrabex.common.arch.load.strategy.LoadStrategy
 import com.talrabex.common.arch.net.cache.loader.NetCacheLoader
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import io.reactivex.Observer as v
 
 /**
@@ -14,13 +14,13 @@ import io.reactivex.Observer as v
  *
  */
 open class CachedNetRequest<T> constructor(
-    private val mNetRequest: q<T>,
+    private val mNetRequest: Observable<T>,
     private val mResponseClazz: Class<T>,
     private val mStrategy: LoadStrategy,
     private val mCacheKeyProvider: CacheKeyProvider,
     private val cacheTimeMs: Long,
     private val encrypt: Boolean
-) : q<T>() {
+) : Observable<T>() {
 
     /**
      * Runs once per subscription, so each observer gets a fresh key and a new cache/network

@@ -1,6 +1,6 @@
 package com.talrabex.common.arch.net.cache
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * 使用接口 path 与 cursor 作为 cacheKey
@@ -9,7 +9,7 @@ import io.reactivex.Observable as q
  */
 class CursorCacheKeyProvider(private val mCursor: String?) : PathCacheKeyProvider() {
 
-    override fun buildKey(netRequest: q<*>): String {
+    override fun buildKey(netRequest: Observable<*>): String {
         // A null cursor is appended as "null". An empty path still gives the non-empty key
         // "/cursor".
         return super.buildKey(netRequest) + "/" + mCursor

@@ -3,7 +3,7 @@ package com.talrabex.common.arch.net.cache
 import com.talrabex.common.net.retrofit.adapter.CallEnqueueObservable
 import com.talrabex.common.net.retrofit.adapter.CallExecuteObservable
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * 使用接口 path 作为 cacheKey
@@ -11,7 +11,7 @@ import io.reactivex.Observable as q
  */
 open class PathCacheKeyProvider : CacheKeyProvider {
 
-    override fun buildKey(netRequest: q<*>): String {
+    override fun buildKey(netRequest: Observable<*>): String {
         // 解包第一层
         val netObservable = if (netRequest is ObservableSubscribeOn<*>) {
             netRequest.source()

@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.talrabex.common.arch.net.entity.BaseInfo
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface AlbumCollectApi {
 
@@ -20,7 +20,7 @@ interface AlbumCollectApi {
      * 收藏专辑
      */
     @POST("/luna/me/collection/album")
-    fun collectAlbums(@Body request: AlbumIdsRequest): q<CollectAlbumResponse>
+    fun collectAlbums(@Body request: AlbumIdsRequest): Observable<CollectAlbumResponse>
 
     /**
      * 取消收藏专辑
@@ -28,5 +28,5 @@ interface AlbumCollectApi {
     @POST("/luna/me/collection/album/delete")
     fun deleteCollectAlbums(
         @Body request: AlbumIdsRequest
-    ): q<DeleteCollectAlbumResponse>
+    ): Observable<DeleteCollectAlbumResponse>
 }

@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 import com.talrabex.common.arch.net.entity.BaseInfo
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Paged reads take a cursor and a count; the parameter size goes out as count. Removal is a POST
@@ -26,7 +26,7 @@ interface ArtistCollectApi {
      */
     @GET("/luna/me/collection/artist")
     fun getMyCollectArtists(@Query("cursor") cursor: String,
-                            @Query("count") size: Int): q<GetCollectArtistsResponse>
+                            @Query("count") size: Int): Observable<GetCollectArtistsResponse>
 
     /**
      * 获取用户收藏artist列表
@@ -34,16 +34,16 @@ interface ArtistCollectApi {
     @GET("/luna/user/collection/artist")
     fun getUserCollectArtists(@Query("user_id") userId: String,
                               @Query("cursor") cursor: String,
-                              @Query("count") size: Int): q<GetCollectArtistsResponse>
+                              @Query("count") size: Int): Observable<GetCollectArtistsResponse>
     /**
      * 收藏artist
      */
     @POST("/luna/me/collection/artist")
-    fun collectArtists(@Body request: ArtistIdsRequest): q<CollectArtistResponse>
+    fun collectArtists(@Body request: ArtistIdsRequest): Observable<CollectArtistResponse>
 
     /**
      * 取消收藏artist
      */
     @POST("/luna/me/collection/artist/delete")
-    fun deleteCollectArtists(@Body request: ArtistIdsRequest): q<DeleteCollectArtistResponse>
+    fun deleteCollectArtists(@Body request: ArtistIdsRequest): Observable<DeleteCollectArtistResponse>
 }

@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.talrabex.common.arch.net.entity.BaseInfo
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface PlaylistCollectApi {
 
@@ -20,7 +20,7 @@ interface PlaylistCollectApi {
      * 收藏歌单
      */
     @POST("/luna/me/collection/playlist")
-    fun collectPlaylists(@Body request: PlaylistIdsRequest): q<CollectPlaylistResponse>
+    fun collectPlaylists(@Body request: PlaylistIdsRequest): Observable<CollectPlaylistResponse>
 
     /**
      * 取消收藏歌单
@@ -28,5 +28,5 @@ interface PlaylistCollectApi {
     @POST("/luna/me/collection/playlist/delete")
     fun deleteCollectPlaylists(
         @Body request: PlaylistIdsRequest
-    ): q<DeleteCollectPlaylistResponse>
+    ): Observable<DeleteCollectPlaylistResponse>
 }

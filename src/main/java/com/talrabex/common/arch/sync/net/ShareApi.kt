@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 import com.talrabex.common.net.retrofit.RetrofitClient
 
@@ -45,12 +45,12 @@ interface ShareApi {
     fun getShareInfo(
         @Query("item_type") itemType: String,
         @Query("item_id") itemId: String
-    ): q<GetShareInfoResponse>
+    ): Observable<GetShareInfoResponse>
 
     /**
      * Sends ShareCountRequest as the request body.
      */
     @POST("/luna/count/shared")
-    fun reportShareCount(@Body request: ShareCountRequest): q<ReportActionsResponse>
+    fun reportShareCount(@Body request: ShareCountRequest): Observable<ReportActionsResponse>
 
 }

@@ -2,7 +2,7 @@ package com.talrabex.common.arch.sync.net
 
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 class ShareInfoFetcher: BaseRepository(), UserPlugin {
     /**
@@ -14,7 +14,7 @@ class ShareInfoFetcher: BaseRepository(), UserPlugin {
     /**
      * Requests the share info of the given item.
      */
-    fun fetchShareInfo(itemType: String, itemId: String): q<GetShareInfoResponse> {
+    fun fetchShareInfo(itemType: String, itemId: String): Observable<GetShareInfoResponse> {
         return shareApi.getShareInfo(itemType, itemId)
     }
 }

@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.talrabex.common.arch.net.entity.BaseInfo
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface TrackCollectApi {
 
@@ -19,7 +19,7 @@ interface TrackCollectApi {
      * 收藏歌曲
      */
     @POST("/luna/me/collection/track")
-    fun collectTracks(@Body request: TrackIdsRequest): q<CollectTrackResponse>
+    fun collectTracks(@Body request: TrackIdsRequest): Observable<CollectTrackResponse>
 
     /**
      * 取消收藏歌曲
@@ -27,5 +27,5 @@ interface TrackCollectApi {
     @POST("/luna/me/collection/track/delete")
     fun deleteCollectTracks(
         @Body request: TrackIdsRequest
-    ): q<DeleteCollectedTrackResponse>
+    ): Observable<DeleteCollectedTrackResponse>
 }

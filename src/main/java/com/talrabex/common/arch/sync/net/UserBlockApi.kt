@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface UserBlockApi {
 
@@ -17,7 +17,7 @@ interface UserBlockApi {
     fun getBlockUserList(
         @Query("cursor") cursor: String,
         @Query("count") count: Int
-    ): q<UserBlockListResponse>
+    ): Observable<UserBlockListResponse>
 
     /**
      * Blocking sends to_user_id as a form field; cancelling sends it as a query parameter on
@@ -27,10 +27,10 @@ interface UserBlockApi {
     @POST("/luna/me/block")
     fun addBlock(
         @Field("to_user_id") toUserId: String
-    ): q<BlockUserResponse>
+    ): Observable<BlockUserResponse>
 
     @DELETE("/luna/me/block")
     fun cancelBlock(
         @Query("to_user_id") toUserId: String
-    ): q<BlockUserResponse>
+    ): Observable<BlockUserResponse>
 }

@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Path
 import com.bytedance.retrofit2.http.Query
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface UserFollowApi {
 
@@ -18,11 +18,11 @@ interface UserFollowApi {
      */
     @FormUrlEncoded
     @POST("/luna/me/follow")
-    fun followUser(@Field("user_id") userId: String): q<UserFollowResponse>
+    fun followUser(@Field("user_id") userId: String): Observable<UserFollowResponse>
 
     @FormUrlEncoded
     @POST("/luna/me/unfollow")
-    fun cancelFollowUser(@Field("user_id") userId: String): q<UserFollowResponse>
+    fun cancelFollowUser(@Field("user_id") userId: String): Observable<UserFollowResponse>
 
     /**
      * user_id fills the path; cursor and count page through the list, the same as in getFollower.
@@ -32,12 +32,12 @@ interface UserFollowApi {
         @Path("user_id") userId: String, @Query(
             "cursor"
         ) cursor: String, @Query("count") count: Int
-    ): q<UserFollowListResponse>
+    ): Observable<UserFollowListResponse>
 
     @GET("/luna/users/{user_id}/follower")
     fun getFollower(
         @Path("user_id") userId: String, @Query(
             "cursor"
         ) cursor: String, @Query("count") count: Int
-    ): q<UserFollowListResponse>
+    ): Observable<UserFollowListResponse>
 }

@@ -3,7 +3,7 @@ package com.talrabex.common.arch.tea.cache
 import com.aldenor.android.datamanager.DataManager
 import com.talrabex.common.tea.cache.EventRepo
 import com.talrabex.common.tea.wrapper.ValueHolder
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import org.json.JSONObject
 
 /**
@@ -18,7 +18,7 @@ class EventCache : EventRepo {
         DataManager.getLoader(CachedTeaLoggerDataLoader::class.java)
     }
 
-    override fun getAllCachedEvents(): q<ValueHolder<Map<String, Any>>> {
+    override fun getAllCachedEvents(): Observable<ValueHolder<Map<String, Any>>> {
         return store.getAllCachedEvents()
     }
 

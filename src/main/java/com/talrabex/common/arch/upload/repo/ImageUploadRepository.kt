@@ -4,7 +4,7 @@ import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.upload.internal.TTImageUpdateResponse
 import com.talrabex.common.arch.upload.internal.TTUploadImageApi
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -21,7 +21,7 @@ class ImageUploadRepository : BaseRepository() {
 
     private val api: TTUploadImageApi get() = apiLazy.value
 
-    fun uploadFile(file: File): q<TTImageUpdateResponse> {
+    fun uploadFile(file: File): Observable<TTImageUpdateResponse> {
         val requestBody = RequestBody.create(multipartMediaType, file)
         // The file goes in the "file" form field under its own name, and the "source" part carries
         // the literal text "file".

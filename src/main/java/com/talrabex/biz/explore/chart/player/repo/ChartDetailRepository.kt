@@ -5,7 +5,7 @@ import com.talrabex.biz.explore.chart.player.net.ChartDetailResponse
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 class ChartDetailRepository : BaseRepository(), UserPlugin {
     /**
@@ -16,7 +16,7 @@ class ChartDetailRepository : BaseRepository(), UserPlugin {
         RetrofitClient.createService(ChartDetailApi::class.java)
     }
 
-    fun loadChartDetail(chartId: String) : q<ChartDetailResponse> {
+    fun loadChartDetail(chartId: String) : Observable<ChartDetailResponse> {
         return chartDetailApi.getChartDetail(chartId)
     }
 }

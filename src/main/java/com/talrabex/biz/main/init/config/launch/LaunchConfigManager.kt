@@ -9,7 +9,7 @@ import com.talrabex.common.storage.StorageProvider
 import com.ss.android.agilelogger.ALog
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Supplies launch configuration as Storage, built from the launch response that LaunchRepository
@@ -19,9 +19,9 @@ class LaunchConfigManager : StorageProvider {
 
     private val launchRepo = LaunchRepository
 
-    override fun observeStorage(force: Boolean): q<Storage> {
+    override fun observeStorage(force: Boolean): Observable<Storage> {
         // Each call goes through loadLaunchInfo() again.
-        val launchInfo: q<GetLaunchResponse> = launchRepo.loadLaunchInfo()
+        val launchInfo: Observable<GetLaunchResponse> = launchRepo.loadLaunchInfo()
         return launchInfo.doOnError(FetchErrorLogger)
                 .map(ResponseMapper)
     }

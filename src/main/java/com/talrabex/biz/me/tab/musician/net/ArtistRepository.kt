@@ -5,7 +5,7 @@ import com.talrabex.biz.explore.artist.net.ArtistDetailResponse
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 class ArtistRepository : BaseRepository(), UserPlugin {
 
@@ -20,7 +20,7 @@ class ArtistRepository : BaseRepository(), UserPlugin {
         return artistApi.value
     }
 
-    fun getArtistDetail2(artistId: String): q<ArtistDetailResponse> {
+    fun getArtistDetail2(artistId: String): Observable<ArtistDetailResponse> {
         return getArtistApi().getArtistDetail(artistId)
     }
 }

@@ -20,7 +20,7 @@ import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.util.DebugUtils
 import com.ss.android.agilelogger.ALog
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import io.reactivex.subjects.ReplaySubject
 import java.util.ArrayList
 import java.util.Collections
@@ -55,16 +55,16 @@ class TrackRepository : BaseRepository(), UserPlugin {
   fun loadCompleteTrackInfo2(
     trackId: String,
     includes: Set<TrackInclude> = TrackInclude.getAll(),
-    strategy: LoadStrategy = LoadStrategy.defaultStrategy()): q<Track> {
+    strategy: LoadStrategy = LoadStrategy.defaultStrategy()): Observable<Track> {
     // 处理 local track 和空 track 的情况。
     if (trackId.startsWith("local-")) {
       // Ids prefixed with "local-" are never sent to the server.
-      return q.error(IllegalStateException("Can not load not match local track info from server, trackId: $trackId"))
+      return Observable.error(IllegalStateException("Can not load not match local track info from server, trackId: $trackId"))
     }
 
     // An empty id is reported to APM as well as returned as an error.
     if (trackId.isEmpty()) {
-      return q.error(IllegalArgumentException("trackId can not be empty").also {
+      return Observable.error(IllegalArgumentException("trackId can not be empty").also {
         ApmReporter.reportException(it)
       })
     }
@@ -83,7 +83,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
         }
         ALog.i(LazyLogger.buildTag(tag), "TrackStorage-> loadCompleteTrackInfo(), track already loaded: $track")
       }
-      return q.just(track)
+      return Observable.just(track)
     }
     // 2. 从正在加载中的map中查找是否已有相同的加载
     // 我们会利用 ReplaySubject，并且在结束的时候从loadingTracks中删除。
@@ -191,7 +191,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
     trackId: String,
     includes: Set<TrackInclude>,
     track: Track?,
-    strategy: LoadStrategy): q<Track> {
+    strategy: LoadStrategy): Observable<Track> {
     val tag = getTag()
     if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
       if (!LazyLogger.isInitialized()) {
@@ -201,12 +201,12 @@ class TrackRepository : BaseRepository(), UserPlugin {
     }
 
     return (track?.let {
-      q.just(it)
+      Observable.just(it)
     } ?: run {
       // With nothing cached, a Track holding only the id is used, so every requested include
       // counts as missing.
-      q.just(Track().also { it.id = trackId })
-    }).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(io.reactivex.functions.Function<Track, q<Track>> { t ->
+      Observable.just(Track().also { it.id = trackId })
+    }).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(io.reactivex.functions.Function<Track, Observable<Track>> { t ->
       fetchTrackFromServer(t, includes, strategy)
     })
   }
@@ -214,14 +214,14 @@ class TrackRepository : BaseRepository(), UserPlugin {
   private fun fetchTrackFromServer(
     track: Track,
     includes: Set<TrackInclude>,
-    strategy: LoadStrategy): q<Track> {
+    strategy: LoadStrategy): Observable<Track> {
     val newIncludes = ArrayList<TrackInclude>()
     includeResolver.collectIncludes(track, includes, newIncludes)
 
     // When nothing is missing, the track is returned unchanged and no request is made.
     if (newIncludes.isEmpty()) {
       // 已经满足条件了
-      return q.just(track)
+      return Observable.just(track)
     }
 
     val includeStrArray = ArrayList<String>(newIncludes.size).also { array ->

@@ -5,14 +5,14 @@ import com.bytedance.retrofit2.http.POST
 import com.google.gson.annotations.SerializedName
 import com.talrabex.common.arch.net.entity.BaseInfo
 import com.talrabex.common.arch.sync.net.ReportActionsResponse
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Sends a batch of actions in one POST, under the JSON body key "actions".
  */
 interface ReportActionApi {
     @POST("/luna/action")
-    fun getReportActionsResponse(@Body params: ActionParams): q<ReportActionsResponse>
+    fun getReportActionsResponse(@Body params: ActionParams): Observable<ReportActionsResponse>
 
     data class ActionParams(
         @SerializedName("actions")

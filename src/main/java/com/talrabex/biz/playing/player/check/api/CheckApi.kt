@@ -4,11 +4,11 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.talrabex.biz.playing.player.check.NetMCheckTrackResponse
 import com.talrabex.common.arch.net.entity.BaseInfo
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface CheckApi {
     @POST("/luna/track/mcheck")
-    fun getMCheckTracksResponse(@Body params: CheckTrackRequestParams): q<NetMCheckTrackResponse>
+    fun getMCheckTracksResponse(@Body params: CheckTrackRequestParams): Observable<NetMCheckTrackResponse>
 
     companion object Holder
 

@@ -6,7 +6,7 @@ import com.talrabex.biz.search.sug.list.net.data.SugScene
 import com.talrabex.common.arch.page.BaseRepository
 import com.talrabex.common.arch.user_plugin.UserPlugin
 import com.talrabex.common.net.retrofit.RetrofitClient
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 class SugRepository: BaseRepository(), UserPlugin {
 
@@ -20,7 +20,7 @@ class SugRepository: BaseRepository(), UserPlugin {
     /**
      * The scene is sent as its string value, not the enum name.
      */
-    fun fetchSugResponse(sugQuery: String, sugScene: SugScene, sugSearchId: String): q<SugResponse> {
+    fun fetchSugResponse(sugQuery: String, sugScene: SugScene, sugSearchId: String): Observable<SugResponse> {
         return api.getSugResponse(sugQuery, sugScene.value, sugSearchId)
     }
 }

@@ -16,7 +16,7 @@ import com.talrabex.common.secure.encrypt
 import com.talrabex.common.util.AppContext
 import io.reactivex.functions.Consumer as g
 import io.reactivex.functions.Function as h
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.Callable
@@ -47,13 +47,13 @@ class NetCacheLoader constructor(jobScheduler: TaskExecutor) : BaseKVLoader(jobS
      * 0 is reported, not thrown, and netRequest is returned without caching.
      */
     fun <T> load(
-        netRequest: q<T>,
+        netRequest: Observable<T>,
         responseClazz: Class<T>,
         strategy: LoadStrategy,
         cacheKey: String,
         cacheTimeMs: Long,
         encrypt: Boolean
-    ): q<T> {
+    ): Observable<T> {
         if (cacheKey.isEmpty()) {
             a_2.a(IllegalArgumentException("invalid cacheKey: ${cacheKey}, realCacheKey: $cacheKey"))
             return netRequest
@@ -80,10 +80,10 @@ class NetCacheLoader constructor(jobScheduler: TaskExecutor) : BaseKVLoader(jobS
                     }
                 }
             })
-            .flatMap<T>(object : h<Any?, q<T>> {
+            .flatMap<T>(object : h<Any?, Observable<T>> {
                 // Each response is written to the cache before it is passed on, and the same
                 // object is emitted.
-                override fun apply(response: Any): q<T> {
+                override fun apply(response: Any): Observable<T> {
                     return writeNetResponseToCache(cacheKey, response as T, encrypt)
                 }
             })
@@ -94,7 +94,7 @@ class NetCacheLoader constructor(jobScheduler: TaskExecutor) : BaseKVLoader(jobS
         return strategy.load(cacheRequest, serverRequest)
     }
 
-    private fun <T> writeNetResponseToCache(cacheKey: String, data: T, encrypt: Boolean): q<T> {
+    private fun <T> writeNetResponseToCache(cacheKey: String, data: T, encrypt: Boolean): Observable<T> {
         return mJobScheduler.submit(object : Callable<T> {
             @Throws(IOException::class)
             override fun call(): T {
@@ -133,7 +133,7 @@ class NetCacheLoader constructor(jobScheduler: TaskExecutor) : BaseKVLoader(jobS
 
     private fun <T> loadNetResponseFromCache(
         cacheKey: String, responseClazz: Class<T>, cacheTimeMs: Long, encrypt: Boolean
-    ): q<T> {
+    ): Observable<T> {
         return mJobScheduler.submit(object : Callable<T> {
             @Throws(IOException::class)
             override fun call(): T {

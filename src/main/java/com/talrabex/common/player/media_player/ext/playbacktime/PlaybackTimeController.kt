@@ -9,7 +9,7 @@ import com.talrabex.common.player.media_player.playback.Player
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
@@ -60,7 +60,7 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
         // With no executor, no timer starts and no position events are sent.
         if (executor != null) {
             // Polls the playback position every 50 ms
-            timerDisposable = q.interval(50L, TimeUnit.MILLISECONDS)
+            timerDisposable = Observable.interval(50L, TimeUnit.MILLISECONDS)
                 .observeOn(executor.getScheduler())
                 .subscribe(Consumer<Long> { updatePosition() }, PlaybackTimeErrorHandler.instance)
         }

@@ -9,7 +9,7 @@ import com.talrabex.common.player.media_player.playback.Player
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {
@@ -41,7 +41,7 @@ class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {
         // With no executor nothing ticks, and the timer never fires.
         if (executor != null) {
             // The interval emits 0, 1, 2, ... so the elapsed seconds are the value plus one
-            ticker = q.interval(1L, TimeUnit.SECONDS)
+            ticker = Observable.interval(1L, TimeUnit.SECONDS)
                 .observeOn(executor.getScheduler())
                 .subscribe(Consumer<Long> { tickRemaining(it + 1L) }, SleepTimeErrorHandler.instance)
         }

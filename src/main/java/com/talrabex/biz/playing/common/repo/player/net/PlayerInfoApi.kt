@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.common.repo.player.net
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
 import com.talrabex.common.player.media_player.AVMediaType
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface PlayerInfoApi {
 
@@ -16,7 +16,7 @@ interface PlayerInfoApi {
                          @Query("type") type:String,
                          @Query("player_ver") playerVer: Int,
                          @Query("media_source") mediaSource: String
-    ): q<GetPlayerInfoResponse>
+    ): Observable<GetPlayerInfoResponse>
 
     /**
      * By default this asks for audio, player_ver 2 and media_source "luna".
@@ -26,7 +26,7 @@ interface PlayerInfoApi {
                            @Query("type") type: String = AVMediaType.MEDIA_AUDIO.value,
                            @Query("player_ver") playerVer: Int = 2,
                            @Query("media_source") mediaSource: String = "luna"
-    ): q<GetPlayerInfoResponse>
+    ): Observable<GetPlayerInfoResponse>
 
     companion object
 }

@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.Query
 import com.talrabex.common.arch.net.EmptyResponse
 import com.talrabex.common.arch.net.entity.BaseInfo
 
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * 最近播放api
@@ -18,19 +18,19 @@ interface RecentApi {
      * 获取最近播放歌曲
      */
     @GET("/luna/me/recently-played")
-    fun getRecentlyPlayedTracks(@Query("cursor") cursor: String, @Query("count") count: Int) : q<GetRecentlyPlayedTracksResponse>
+    fun getRecentlyPlayedTracks(@Query("cursor") cursor: String, @Query("count") count: Int) : Observable<GetRecentlyPlayedTracksResponse>
 
     /**
      * 上传最近播放歌曲
      */
     @POST("/luna/me/recently-played")
-    fun addRecentlyPlayedTracks(@Body body: TrackIdsBody): q<EmptyResponse>
+    fun addRecentlyPlayedTracks(@Body body: TrackIdsBody): Observable<EmptyResponse>
 
     /**
      * 删除最近播放歌曲
      */
     @POST("/luna/me/recently-played/delete")
-    fun deleteRecentlyPlayedTracks(@Body body: TrackIdsBody): q<EmptyResponse>
+    fun deleteRecentlyPlayedTracks(@Body body: TrackIdsBody): Observable<EmptyResponse>
 
     /**
      * Shared body for both the add and delete calls, which POST to sibling paths. The element type

@@ -2,7 +2,7 @@ package com.talrabex.biz.playing.common.repo.track.net
 
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface TrackApi {
   /**
@@ -12,7 +12,7 @@ interface TrackApi {
   fun getTrackResponse(
     @Query("track_id") trackId: String,
     @Query("includes") includes: List<String>
-  ): q<GetTrackResponse>
+  ): Observable<GetTrackResponse>
 
   companion object Holder
 }

@@ -9,7 +9,7 @@ import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.lyrics.view.L
 import com.ss.android.agilelogger.ALog
 import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), IndicatorUpdater, LyricViewCallback {
@@ -115,7 +115,7 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
             hideNow = false
         )
         // emit the new value after the delay
-        timerDisposable = q.just(newValue)
+        timerDisposable = Observable.just(newValue)
             .delay(INDICATOR_HIDE_DELAY_MS, TimeUnit.MILLISECONDS)
             .subscribe(
                 {

@@ -30,7 +30,7 @@ import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.util.AppContext
 import com.talrabex.common.util.ext.dimensionPixelSize
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
@@ -401,7 +401,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         //重置恢复任务
         disposable?.dispose()
         //延迟恢复自动滚动
-        disposable = q.timer(3000L, TimeUnit.MILLISECONDS).subscribe(
+        disposable = Observable.timer(3000L, TimeUnit.MILLISECONDS).subscribe(
             {
                 autoScrollEnabled = true
                 LazyLogger.info("LyricsViewModel") {
