@@ -19,7 +19,7 @@ import com.talrabex.common.download.DownloadService
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.quality.Quality
 import com.ss.android.agilelogger.ALog
-import io.reactivex.schedulers.Schedulers as a_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 
 class QualityViewModel : BaseViewModel() {
@@ -57,7 +57,7 @@ class QualityViewModel : BaseViewModel() {
     private fun loadQualities(trackList: List<Track>) {
         loadState.value = LoadState.loading()
         Observable.just(trackList)
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
             .map {
                 buildQualityItems(trackList)
             }

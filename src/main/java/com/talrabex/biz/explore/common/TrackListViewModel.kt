@@ -19,8 +19,8 @@ import com.talrabex.common.download.DownloadState
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.ui.e2v.Entity2ViewDataController
-import io.reactivex.functions.Action as a_2
-import io.reactivex.functions.Consumer as g
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import io.reactivex.Observable
 
 /**
@@ -139,7 +139,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
         // appending to it.
         requestTrackList(trackListId, "")
             .subscribe(
-                g<TrackListPageData<TrackListType>> {
+                Consumer<TrackListPageData<TrackListType>> {
                     this.loadState.value = LoadState.unknownError
                     this.hasMore.value = it.hasMore
 
@@ -165,7 +165,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
                     // 记录最新参数
                     trackListParam = it.cursor
                 },
-                g<Throwable> {
+                Consumer<Throwable> {
                     // Errors here go to loadState, but loadMore errors go to onLoadError instead.
                     this.loadState.value = LoadStateMapper.toLoadState(it)
                 }
@@ -185,9 +185,9 @@ abstract class TrackListViewModel<TrackListType> constructor(
         }
         // Continue from the cursor of the last response. It is null until a page has loaded.
         requestTrackList(trackListId, trackListParam)
-            .doFinally(a_2 { loadingMore.value = false })
+            .doFinally(Action { loadingMore.value = false })
             .subscribe(
-                g<TrackListPageData<TrackListType>> {
+                Consumer<TrackListPageData<TrackListType>> {
                     this.hasMore.value = it.hasMore
 
                     // 处理 FromDataContext
@@ -206,7 +206,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
                     // 记录最新参数
                     trackListParam = it.cursor
                 },
-                g<Throwable>(::onLoadError)
+                Consumer<Throwable>(::onLoadError)
             ).addTo(this)
     }
 

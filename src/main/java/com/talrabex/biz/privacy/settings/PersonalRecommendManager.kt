@@ -13,8 +13,8 @@ import com.talrabex.common.init.InitManager
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.tea.logger.AppLogHelper
 import com.ss.android.agilelogger.ALog
-import io.reactivex.functions.Consumer as g
-import io.reactivex.functions.Function as h
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 
@@ -160,19 +160,19 @@ object PersonalRecommendManager {
         }
         disposable?.dispose()
         disposable = DeviceManager.observeDeviceId()
-            .flatMap(h<String, Observable<UpdatePrivacySettingResponse>> {
+            .flatMap(Function<String, Observable<UpdatePrivacySettingResponse>> {
                 val proxy = PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 13160);
                 if (proxy.isSupported) {
-                    return@h proxy.result as Observable<UpdatePrivacySettingResponse>;
+                    return@Function proxy.result as Observable<UpdatePrivacySettingResponse>;
                 }
                 PersonalRecommendSwitchRepo.updateSwitch(isOpen)
             })
             .observeOn(io.reactivex.schedulers.Schedulers.computation())
             .subscribe(
-                g<UpdatePrivacySettingResponse> {
+                Consumer<UpdatePrivacySettingResponse> {
                     val proxy = PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 13161);
                     if (proxy.isSupported) {
-                        return@g;
+                        return@Consumer;
                     }
                     if (LazyLogger.getLogLevel().compareTo(LazyLogger.LogLevel.INFO) <= 0) {
                         if (!LazyLogger.isInitialized()) {
@@ -192,10 +192,10 @@ object PersonalRecommendManager {
                         callback.invoke(false)
                     }
                 },
-                g<Throwable> { th ->
+                Consumer<Throwable> { th ->
                     val proxy = PatchProxy.proxy(arrayOf(th), this, changeQuickRedirect, false, 13162);
                     if (proxy.isSupported) {
-                        return@g;
+                        return@Consumer;
                     }
                     if (LazyLogger.getLogLevel().compareTo(LazyLogger.LogLevel.ERROR) <= 0) {
                         if (!LazyLogger.isInitialized()) {

@@ -4,12 +4,12 @@ import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.toPageData
 import com.talrabex.common.arch.net.entity.ArtistItemInfo
 import com.talrabex.common.arch.sync.net.UserFollowListResponse
-import io.reactivex.functions.Function as h
+import io.reactivex.functions.Function
 
 /**
  * Holds no state, so callers share the single companion instance.
  */
-class FollowingListMapper : h<UserFollowListResponse, PageData<ArtistItemInfo>> {
+class FollowingListMapper : Function<UserFollowListResponse, PageData<ArtistItemInfo>> {
 
     companion object{
         val mapper = FollowingListMapper()

@@ -4,8 +4,8 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
-import io.reactivex.functions.Consumer as g
-import io.reactivex.disposables.Disposable as b
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  */
 class DebouncedScheduler(callback: () -> Unit) : Scheduler(callback) {
     @Volatile
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
     @Volatile
     private var elapsed = false
 
@@ -40,7 +40,7 @@ class DebouncedScheduler(callback: () -> Unit) : Scheduler(callback) {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doFinally(io.reactivex.functions.Action { elapsed = false })
                 .subscribe(
-                        g<Long> { _ ->
+                        Consumer<Long> { _ ->
                             elapsed = true
                             // elapsed is set before the callback, so a start() made from inside
                             // the callback opens a new window and is not dropped.
@@ -52,7 +52,7 @@ class DebouncedScheduler(callback: () -> Unit) : Scheduler(callback) {
     /**
      * Receives errors from the timer chain, including exceptions thrown by the callback.
      */
-    object ErrorLogger : g<Throwable> {
+    object ErrorLogger : Consumer<Throwable> {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
 

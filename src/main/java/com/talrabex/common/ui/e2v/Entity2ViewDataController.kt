@@ -4,8 +4,8 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
-import io.reactivex.functions.Consumer as g
-import io.reactivex.disposables.Disposable as b
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 
 /**
  * Links an EntityController to a converter: each scheduled update converts the current entity and
@@ -34,7 +34,7 @@ class Entity2ViewDataController<EntityType, ViewDataType>(
         converter.onStart()
     }
 
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
     private var viewData: ViewDataType? = null
     private var listener: ((ViewDataType?) -> Unit)? = null
 
@@ -64,13 +64,13 @@ class Entity2ViewDataController<EntityType, ViewDataType>(
             disposable?.dispose()
             // The previous stream is disposed first, so a slow, stale conversion cannot overwrite
             // a newer result.
-            disposable = converter.convert(it).subscribe(g<ViewDataType> {
+            disposable = converter.convert(it).subscribe(Consumer<ViewDataType> {
                 dispatchViewData(this, it)
             }, ConvertErrorLogger)
         }
     }
 
-    object ConvertErrorLogger : g<Throwable> {
+    object ConvertErrorLogger : Consumer<Throwable> {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
 

@@ -5,9 +5,9 @@ import com.talrabex.biz.comment.common.info.CommentViewInfo
 import com.talrabex.biz.comment.legacy.CommentServerInfo
 import com.talrabex.common.arch.tea.DataContext
 import com.talrabex.common.arch.toast.ToastHelper
-import io.reactivex.functions.Consumer as g
-import io.reactivex.functions.Function as h
-import io.reactivex.functions.Predicate as j
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 import io.reactivex.Observable
 
 /**
@@ -358,20 +358,20 @@ object CommentListHelper {
         var index = start
 
         Observable.fromIterable(list)
-            .filter(j<CommentViewInfo> { it.isComment })
-            .flatMap(h<CommentViewInfo, Observable<CommentViewInfo>> {
+            .filter(Predicate<CommentViewInfo> { it.isComment })
+            .flatMap(Function<CommentViewInfo, Observable<CommentViewInfo>> {
                 index++
                 setPosition(it, index)
                 Observable.fromIterable(it.subCommentViewInfo.subComments)
             })
-            .subscribe(g<CommentViewInfo> {
+            .subscribe(Consumer<CommentViewInfo> {
                 // Only items whose isComment is true take a position. Other items leave index
                 // unchanged.
                 if (it.isComment) {
                     index++
                     setPosition(it, index)
                 }
-            }, g<Throwable> { ToastHelper.showToast(it.message ?: "") })
+            }, Consumer<Throwable> { ToastHelper.showToast(it.message ?: "") })
 
         return index
     }

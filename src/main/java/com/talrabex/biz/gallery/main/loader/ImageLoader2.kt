@@ -10,7 +10,7 @@ import com.talrabex.common.util.AppContext
 import com.ss.android.agilelogger.ALog
 import io.reactivex.exceptions.Exceptions
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.Observer as v
+import io.reactivex.Observer
 
 /**
  * 图片加载
@@ -33,7 +33,7 @@ class ImageLoader2(
     }
     private val application =  AppContext.application
 
-    override fun load(emitter: v<in ArrayList<MediaItem>?>?) {
+    override fun load(emitter: Observer<in ArrayList<MediaItem>?>?) {
         try {
             val list = arrayListOf<MediaItem>()
             val imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI

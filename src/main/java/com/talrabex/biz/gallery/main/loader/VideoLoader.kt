@@ -11,7 +11,7 @@ import com.talrabex.common.util.AppContext
 import com.ss.android.agilelogger.ALog
 import io.reactivex.exceptions.Exceptions
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.Observer as v
+import io.reactivex.Observer
 
 class VideoLoader(
     private val mAlbumId: String,
@@ -32,7 +32,7 @@ class VideoLoader(
     }
     private val application =  AppContext.application
 
-    override fun load(emitter: v<in ArrayList<MediaItem>?>?) {
+    override fun load(emitter: Observer<in ArrayList<MediaItem>?>?) {
         try {
             val list = arrayListOf<MediaItem>()
             val videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI

@@ -4,7 +4,7 @@ import com.aldenor.android.datamanager.DataManager
 import com.talrabex.common.arch.load.strategy.LoadStrategy
 import com.talrabex.common.arch.net.cache.loader.NetCacheLoader
 import io.reactivex.Observable
-import io.reactivex.Observer as v
+import io.reactivex.Observer
 
 /**
  * @description
@@ -26,7 +26,7 @@ open class CachedNetRequest<T> constructor(
      * Runs once per subscription, so each observer gets a fresh key and a new cache/network
      * pipeline.
      */
-    override fun subscribeActual(observer: v<in T>) {
+    override fun subscribeActual(observer: Observer<in T>) {
         val cacheKey = mCacheKeyProvider.buildKey(mNetRequest)
         val cacheRequest = DataManager.getLoader(NetCacheLoader::class.java)
             .load(mNetRequest, mResponseClazz, mStrategy, cacheKey, cacheTimeMs, encrypt)

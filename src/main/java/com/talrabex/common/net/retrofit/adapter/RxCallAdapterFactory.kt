@@ -9,9 +9,9 @@ import com.bytedance.retrofit2.u
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import io.reactivex.Flowable as g
-import io.reactivex.Maybe as k
-import io.reactivex.Single as x
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import java.lang.reflect.ParameterizedType
@@ -87,7 +87,7 @@ class RxCallAdapterFactory private constructor(
         }
 
         // Any other raw type returns null, so this factory does not adapt it.
-        if (!listOf<Serializable>(g::class.java, x::class.java, k::class.java, Observable::class.java).contains(rawType)) {
+        if (!listOf<Serializable>(Flowable::class.java, Single::class.java, Maybe::class.java, Observable::class.java).contains(rawType)) {
             return null
         }
 

@@ -12,7 +12,7 @@ import com.ss.ttvideoengine.DataLoaderHelper
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.Scheduler as w
+import io.reactivex.Scheduler
 
 /**
  * Runs a playable through the processor chain and keeps the latest emitted source so that prepare
@@ -24,7 +24,7 @@ class DataPipelineRunner(private val processors: List<ProcessorFactory>) : Media
 
   override fun load(playable: IPlayable,
     needShowToast: Boolean,
-    scheduler: w?,
+    scheduler: Scheduler?,
     dataLoaderCacheInfoProvider: (String) -> DataLoaderHelper.DataLoaderCacheInfo?,
     callback: ProcessorReporter) {
     if (PatchProxy.proxy(arrayOf<Any?>(playable, (if (needShowToast) 1 else 0).toByte(), scheduler, dataLoaderCacheInfoProvider, callback), this, quickRedirect, false, 18472).isSupported) {

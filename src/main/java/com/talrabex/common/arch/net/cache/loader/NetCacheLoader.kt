@@ -14,8 +14,8 @@ import com.talrabex.common.secure.Md5Util
 import com.talrabex.common.secure.decrypt
 import com.talrabex.common.secure.encrypt
 import com.talrabex.common.util.AppContext
-import io.reactivex.functions.Consumer as g
-import io.reactivex.functions.Function as h
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import io.reactivex.Observable
 import java.io.File
 import java.io.IOException
@@ -66,7 +66,7 @@ class NetCacheLoader constructor(jobScheduler: TaskExecutor) : BaseKVLoader(jobS
 
         // 网络数据请求
         val serverRequest = netRequest
-            .doOnError(object : g<Any> {
+            .doOnError(object : Consumer<Any> {
 
                 // Some errors, as decided by ErrorConverter, delete the cache file. The stored
                 // timestamp stays, so a later read fails on the missing file.
@@ -80,7 +80,7 @@ class NetCacheLoader constructor(jobScheduler: TaskExecutor) : BaseKVLoader(jobS
                     }
                 }
             })
-            .flatMap<T>(object : h<Any?, Observable<T>> {
+            .flatMap<T>(object : Function<Any?, Observable<T>> {
                 // Each response is written to the cache before it is passed on, and the same
                 // object is emitted.
                 override fun apply(response: Any): Observable<T> {

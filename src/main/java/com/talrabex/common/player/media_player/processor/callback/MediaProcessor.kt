@@ -2,7 +2,7 @@ package com.talrabex.common.player.media_player.processor.callback
 
 import com.talrabex.common.player.queue.api.IPlayable
 import com.ss.ttvideoengine.DataLoaderHelper
-import io.reactivex.Scheduler as w
+import io.reactivex.Scheduler
 
 interface MediaProcessor {
 
@@ -16,7 +16,7 @@ interface MediaProcessor {
     fun load(
         playable: IPlayable,
         force: Boolean,
-        observer: w?,
+        observer: Scheduler?,
         infoProvider: (String) -> DataLoaderHelper.DataLoaderCacheInfo?,
         reporter: ProcessorReporter
     )
