@@ -3,10 +3,10 @@ package com.talrabex.biz.playing.queue.queue.view_controller.recycler_view
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange as j
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as a_2
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault as b
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection as c
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection
 import com.talrabex.biz.playing.queue.queue.data.BaseQueueItem
 import com.talrabex.biz.playing.queue.queue.data.QueueViewType
 import com.talrabex.biz.playing.queue.queue.data.TrackItem
@@ -19,7 +19,7 @@ import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
 
 class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter<BaseQueueItem, QueueViewHolder>() {
-    override fun onGetItemDraggableRange(p0: QueueViewHolder, p1: Int): j {
+    override fun onGetItemDraggableRange(p0: QueueViewHolder, p1: Int): ItemDraggableRange {
         return findTrackBounds(p0, p1)
     }
 
@@ -44,7 +44,7 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter<Bas
         return isSwipeHitOnButton(p0, p1, p2, p3)
     }
 
-    override fun onSwipeItem(p0: QueueViewHolder, p1: Int, p2: Int): a_2? {
+    override fun onSwipeItem(p0: QueueViewHolder, p1: Int, p2: Int): SwipeResultAction? {
         return createSwipeAction(p0, p1, p2)
     }
 
@@ -143,10 +143,10 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter<Bas
      * With no track rows, both bounds are -1, because indexOfFirst and indexOfLast return -1 on no
      * match.
      */
-    open fun findTrackBounds(holder: QueueViewHolder, position: Int): j {
+    open fun findTrackBounds(holder: QueueViewHolder, position: Int): ItemDraggableRange {
         val firstItem = items.indexOfFirst { it.getViewType() == QueueViewType.TRACK.ordinal }
         val lastItem = items.indexOfLast { it.getViewType() == QueueViewType.TRACK.ordinal }
-        return j(firstItem, lastItem)
+        return ItemDraggableRange(firstItem, lastItem)
     }
 
     /**
@@ -214,8 +214,8 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter<Bas
         holder: QueueViewHolder,
         position: Int,
         result: Int
-    ): a_2? {
-        var action: a_2? = null
+    ): SwipeResultAction? {
+        var action: SwipeResultAction? = null
         if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.initialize()
@@ -241,7 +241,7 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter<Bas
      * changes.
      */
     private class SelectOnSwipeAction(private val adapter: QueueAdapter, private val position: Int) :
-        c() {
+        SwipeResultActionMoveToSwipedDirection() {
         override fun onPerformAction() {
             val item = adapter.items.getOrNull(position) as? TrackItem ?: return
             if (!item.isPinned()) {
@@ -253,7 +253,7 @@ class QueueAdapter(private val mListener: QueueListener) : HolderDataAdapter<Bas
     private class DeselectOnSwipeAction(
         private val mAdapter: QueueAdapter,
         private val position: Int
-    ) : b() {
+    ) : SwipeResultActionDefault() {
         override fun onPerformAction() {
             val item = mAdapter.items.getOrNull(position) as? TrackItem ?: return
             if (item.isPinned()) {
