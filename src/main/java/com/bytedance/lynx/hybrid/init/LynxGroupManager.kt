@@ -1,6 +1,6 @@
 package com.bytedance.lynx.hybrid.init
 
-import com.lynx.tasm.LynxGroup as k
+import com.lynx.tasm.LynxGroup
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
  * LynxGroup 管理类
  */
 object LynxGroupManager {
-    private val groups = ConcurrentHashMap<String, k>(3)
+    private val groups = ConcurrentHashMap<String, LynxGroup>(3)
     private val groupRefCounts = mutableMapOf<String, Int>()
     /**
      * 获取或创建 LynxGroup，并增加其引用计数
@@ -17,7 +17,7 @@ object LynxGroupManager {
      * @param enableJSRuntime 是否开启 JSRuntime
      * @return LynxGroup instance
      */
-    fun acquireGroup(groupName: String, contexts: Array<String>?, enableJSRuntime: Boolean): k {
+    fun acquireGroup(groupName: String, contexts: Array<String>?, enableJSRuntime: Boolean): LynxGroup {
         // The count rises on every call, including calls that return an uncached group.
         var group = groups[groupName]
         incrementRefCount(groupName)
@@ -25,13 +25,13 @@ object LynxGroupManager {
             // If the JS runtime setting differs, a fresh group is returned and the cached one
             // stays in place.
             if (it.enableJSRuntime != enableJSRuntime) {
-                return k.create(groupName, contexts, false, enableJSRuntime)
+                return LynxGroup.create(groupName, contexts, false, enableJSRuntime)
             }
 
             return it
         }
 
-        return k.create(groupName, contexts, false, enableJSRuntime).also { group = it }.also {
+        return LynxGroup.create(groupName, contexts, false, enableJSRuntime).also { group = it }.also {
             groups[groupName] = it
         }
     }

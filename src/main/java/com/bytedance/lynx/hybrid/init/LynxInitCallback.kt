@@ -2,7 +2,7 @@ package com.bytedance.lynx.hybrid.init
 
 import android.app.Application
 
-import com.lynx.tasm.LynxEnvConfig as e
+import com.lynx.tasm.LynxEnvConfig
 
 /**
  * Callback for Lynx Init
@@ -11,5 +11,5 @@ abstract class LynxInitCallback {
     /**
      * Does nothing by default. env may be null.
      */
-    open fun onInit(context: Application, env: e?) {}
+    open fun onInit(context: Application, env: LynxEnvConfig?) {}
 }

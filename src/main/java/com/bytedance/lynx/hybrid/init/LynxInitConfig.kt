@@ -7,9 +7,9 @@ import com.bytedance.lynx.hybrid.bridge.LynxModuleWrapper
 import com.bytedance.lynx.hybrid.devtool.LynxDevtoolProcessor
 import com.bytedance.lynx.hybrid.listener.LynxEventListener
 import com.lynx.tasm.LynxEnv
-import com.lynx.tasm.LynxBehavior as a_2
-import com.lynx.tasm.LynxEnvConfig as e
-import com.lynx.tasm.LynxTemplateProvider as b
+import com.lynx.tasm.LynxBehavior
+import com.lynx.tasm.LynxEnvConfig
+import com.lynx.tasm.LynxTemplateProvider
 
 /**
  * Lynx 初始化完整配置
@@ -19,9 +19,9 @@ class LynxInitConfig private constructor(
     application: Application,
     val debuggable: Boolean,
     val devtoolProcessors: List<LynxDevtoolProcessor>,
-    val envConfig: e?,
-    val templateProvider: b?,
-    val behaviors: List<a_2>,
+    val envConfig: LynxEnvConfig?,
+    val templateProvider: LynxTemplateProvider?,
+    val behaviors: List<LynxBehavior>,
     val jsbHandlers: Map<String, LynxModuleWrapper>,
     val initCallback: LynxInitCallback?,
     val lynxEnvCallback: (LynxEnv) -> Unit
@@ -37,14 +37,14 @@ class LynxInitConfig private constructor(
     class Builder constructor(context: Application) {
         private var internalApplication: Application = context
         private var internalDebuggable: Boolean = true
-        private var internalEnvConfig: e? = null
+        private var internalEnvConfig: LynxEnvConfig? = null
         private val internalDevtoolProcessors = arrayListOf<LynxDevtoolProcessor>()
-        private val internalBehaviors = arrayListOf<a_2>()
+        private val internalBehaviors = arrayListOf<LynxBehavior>()
         /**
          * A linked map keeps handlers in insertion order.
          */
         private val internalJsbHandlers = linkedMapOf<String, LynxModuleWrapper>()
-        private var internalTemplateProvider: b? = null
+        private var internalTemplateProvider: LynxTemplateProvider? = null
         private var internalInitCallback: LynxInitCallback? = null
         private var internalLynxEnvCallback: (LynxEnv) -> Unit = {}
         private var internalEventListener: LynxEventListener? = null
@@ -58,7 +58,7 @@ class LynxInitConfig private constructor(
             internalDebuggable = debuggable
         }
 
-        fun setEnvConfig(envConfig: e?) {
+        fun setEnvConfig(envConfig: LynxEnvConfig?) {
             internalEnvConfig = envConfig
         }
 
@@ -70,7 +70,7 @@ class LynxInitConfig private constructor(
             internalDevtoolProcessors.add(lynxDevtoolProcessor)
         }
 
-        fun addBehaviors(behaviors: List<a_2>) {
+        fun addBehaviors(behaviors: List<LynxBehavior>) {
             internalBehaviors.addAll(behaviors)
         }
 

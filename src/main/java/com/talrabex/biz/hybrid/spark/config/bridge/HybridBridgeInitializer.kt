@@ -2,9 +2,9 @@ package com.talrabex.biz.hybrid.spark.config.bridge
 
 import android.content.Context
 import com.talrabex.biz.hybrid.fragment.BaseHybridFragment
-import com.bytedance.lynx.hybrid.base.IKitView as g
-import com.bytedance.lynx.hybrid.base.KitInitParams as m
-import com.bytedance.lynx.hybrid.bridge.BridgeService as b
+import com.bytedance.lynx.hybrid.base.IKitView
+import com.bytedance.lynx.hybrid.base.KitInitParams
+import com.bytedance.lynx.hybrid.bridge.BridgeService
 
 /**
  * 管理Hybrid模块的bridge初始化以及方法注册
@@ -16,9 +16,9 @@ class HybridBridgeInitializer {
      */
     fun initialize(
         context: Context,
-        magpie: b,
-        hybridKitConfig: m?,
-        kitView: g
+        magpie: BridgeService,
+        hybridKitConfig: KitInitParams?,
+        kitView: IKitView
     ) {
         // 初始化运行时
         XBaseRuntimeInitializer.initRuntime()
