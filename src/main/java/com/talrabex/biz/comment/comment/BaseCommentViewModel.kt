@@ -1,6 +1,6 @@
 package com.talrabex.biz.comment.comment
 
-import androidx.lifecycle.MutableLiveData as o
+import androidx.lifecycle.MutableLiveData
 import com.talrabex.biz.comment.R
 import com.talrabex.biz.comment.common.info.CommentViewInfo
 import com.talrabex.biz.comment.common.net.CommentListHelper
@@ -39,23 +39,23 @@ abstract class BaseCommentViewModel : BaseViewModel() {
     val repository = UserPluginStore.getPlugin(CommentRepository::class.java)!!
 
     //当前track变化
-    val trackLiveData = o<Track>()
+    val trackLiveData = MutableLiveData<Track>()
     //出现异常
-    val errorLiveData = o<BaseLunaError>()
+    val errorLiveData = MutableLiveData<BaseLunaError>()
     //评论列表数据
-    val commentListLiveData = o<CommentListDataWrapper>()
+    val commentListLiveData = MutableLiveData<CommentListDataWrapper>()
     //新增评论数据
-    val createResultLiveData = o<CreateCommentResult>()
+    val createResultLiveData = MutableLiveData<CreateCommentResult>()
     //评论数量，默认为0
-    val countLiveData = o(0)
+    val countLiveData = MutableLiveData(0)
     //加载中
-    val loadingLiveData = o<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
     //操作结果
-    val actionLiveData = o<ActionResult>()
+    val actionLiveData = MutableLiveData<ActionResult>()
     //评论数据改变
-    val commentInfoLiveData = o<CommentViewInfo>()
+    val commentInfoLiveData = MutableLiveData<CommentViewInfo>()
     //toast消息
-    val toastLiveData = o<String>()
+    val toastLiveData = MutableLiveData<String>()
 
     //设置正在回复中状态
     fun setReplying(replying: Boolean) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.palette.graphics.Palette as b
+import androidx.palette.graphics.Palette
 import com.facebook.imagepipeline.image.CloseableStaticBitmap
 import com.facebook.imagepipeline.image.ImageInfo
 import com.google.android.material.appbar.AppBarLayout
@@ -308,9 +308,9 @@ abstract class TrackListHeaderDelegate(val hostFragment: BaseFragment) : Fragmen
         // No tint is applied without a navigation bar, since its solid color supplies the argument
         // to `a`.
         navigationBar?.let { nb ->
-            b.from(bitmap)
-                .generate(object : b.PaletteAsyncListener {
-                    override fun onGenerated(palette: b?) {
+            Palette.from(bitmap)
+                .generate(object : Palette.PaletteAsyncListener {
+                    override fun onGenerated(palette: Palette?) {
                         // Read the color value captured from the Bitmap.
                         val paletteColor = palette?.getDominantColor(nb.getSolidColor()) ?: 0
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleOwner as j
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.d
 import androidx.navigation.e
 import androidx.navigation.n
@@ -42,7 +42,7 @@ abstract class BaseFragment(
     val lifecycleDelegateOrNull: SubPageNavigator? get() = lifecycleDelegate
 
     fun getSubPageNavigator(): SubPageNavigator? = lifecycleDelegate
-    val lifecycleOwner: j? get() = null
+    val lifecycleOwner: LifecycleOwner? get() = null
     private var eventContext: EventContext? = null
     private val fragmentLifecycle: Lazy<FragmentLifecycleListener> = lazy { FragmentLifecycleDispatcher }
 
