@@ -3,13 +3,13 @@ package com.bytedance.hybrid.spark.params
 import com.bytedance.hybrid.spark.SparkRegistry
 import com.bytedance.hybrid.spark.api.SchemaParamHandler
 import com.bytedance.hybrid.spark.page.SparkActivity
-import com.bytedance.immersionbar.ImmersionBar as d
+import com.bytedance.immersionbar.ImmersionBar
 import com.bytedance.lynx.spark.schema.model.SparkPageSchemaParam
 
 class StatusBarColorHandler(
     private val schemaParams: SparkPageSchemaParam?,
     private val activity: SparkActivity,
-    private val immersionBar: d?,
+    private val immersionBar: ImmersionBar?,
 ) : SchemaParamHandler {
 
     override fun handle() {
