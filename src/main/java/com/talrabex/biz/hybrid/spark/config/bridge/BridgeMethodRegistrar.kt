@@ -23,7 +23,7 @@ import com.talrabex.biz.hybrid.method.toast.ShowToastMethodImpl
 import com.talrabex.biz.hybrid.method.pay.PurchaseOfferHandler
 import com.talrabex.biz.hybrid.method.personalrecommendstatus.GetPersonalRecommendStatusMethod
 import com.talrabex.biz.hybrid.method.personalrecommendstatus.SetPersonalRecommendStatusMethod
-import com.talrabex.biz.hybrid.method.photo.TakePhotoMethod2
+import com.talrabex.biz.hybrid.method.photo.TakePhotoMethodImpl
 import com.talrabex.biz.hybrid.method.photo.UploadPhotoMethod
 import unnamed.CommonBridgeMethod
 
@@ -57,7 +57,7 @@ object BridgeMethodRegistrar {
         XBridge.registerIDLMethod(SetNavigationItemsMethod::class.java)
         XBridge.registerIDLMethod(SetLoadingStateMethod::class.java)
         XBridge.registerIDLMethod(UploadPhotoMethod::class.java)
-        XBridge.registerIDLMethod(TakePhotoMethod2::class.java)
+        XBridge.registerIDLMethod(TakePhotoMethodImpl::class.java)
         XBridge.registerIDLMethod(PhoneCallMethodImpl::class.java)
         XBridge.registerIDLMethod(OpenBrowserMethodImpl::class.java)
 

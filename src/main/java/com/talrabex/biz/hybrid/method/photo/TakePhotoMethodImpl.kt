@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream
 import java.util.ArrayList
 import java.util.LinkedList
 
-class TakePhotoMethod2 : TakePhotoMethod() {
+class TakePhotoMethodImpl : TakePhotoMethod() {
 
     override fun handle(
         model: TakePhotoParams,
