@@ -6,7 +6,7 @@ import com.talrabex.biz.search.SearchSessionHolder
 import com.talrabex.biz.search.result.event.EnterMethod
 import com.talrabex.biz.search.result.event.ResultEventHandler
 import com.talrabex.biz.search.result.net.data.SearchMethod
-import com.talrabex.biz.search.result.track.list.TrackListPresenter2
+import com.talrabex.biz.search.result.track.list.AddPlaylistTrackPresenter
 import com.talrabex.biz.search.result.track.list.SearchAddTrackResultStatus
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.tea.event.PageStatusEvent
@@ -40,7 +40,7 @@ class AddPlaylistTrackFragment : TrackFragment(), SearchEventHandler {
     }
 
     override fun onAddTrackResult(trackId: String, isSuccess: Boolean, toast: String?, showToast: Boolean) {
-        (delegate as? TrackListPresenter2)?.resultData?.setValueOnMainThread(
+        (delegate as? AddPlaylistTrackPresenter)?.resultData?.setValueOnMainThread(
             SearchAddTrackResultStatus(trackId, isSuccess, toast, showToast)
         )
     }
@@ -53,7 +53,7 @@ class AddPlaylistTrackFragment : TrackFragment(), SearchEventHandler {
         // the presenter is built.
         eventHandler = impressionListener
 
-        val presenter = TrackListPresenter2(
+        val presenter = AddPlaylistTrackPresenter(
             this, eventHandler, trackIds
         )
         addDelegate(presenter)

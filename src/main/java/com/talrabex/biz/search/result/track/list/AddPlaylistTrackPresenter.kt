@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.a.j
  * Track search list whose picks are handed to the host fragment; mOriginTrackIdList is passed to
  * the view model, which builds its converter from it.
  */
-class TrackListPresenter2(
+class AddPlaylistTrackPresenter(
     hostFragment: BaseFragment,
     private val impressionTracker: EventImpressionListener<ResultEventContext>?,
     private var mOriginTrackIdList: List<String>,
