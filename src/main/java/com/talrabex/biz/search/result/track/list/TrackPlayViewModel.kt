@@ -8,7 +8,7 @@ import com.talrabex.biz.search.result.event.EnterMethod
 import com.talrabex.biz.search.result.net.data.SearchMethod
 import com.talrabex.biz.search.result.track.list.data.PlayableResultUpdate
 import com.talrabex.biz.search.result.track.list.data.ResultUpdateList
-import com.talrabex.biz.search.result.track.list.entity2view.TrackListController2
+import com.talrabex.biz.search.result.track.list.entity2view.PlayTrackListController
 import com.talrabex.biz.search.result.track.list.entity2view.TrackListEntityConverter
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.navigation.Navigator2
@@ -34,7 +34,7 @@ class TrackPlayViewModel : SearchResultViewModel<PlayableResultUpdate, ResultUpd
         enterMethod: EnterMethod?,
         eventContext: EventContext?
     ) {
-        val controller = TrackListController2(
+        val controller = PlayTrackListController(
             query, searchMethod,
             searchId, enterMethod, eventContext
         )

@@ -22,7 +22,7 @@ import com.talrabex.common.tea.EventContext
 import com.talrabex.common.ui.e2v.Scheduler
 import io.reactivex.rxkotlin.addTo
 
-class TrackListController2(query: String?,
+class PlayTrackListController(query: String?,
                            searchMethod: SearchMethod?,
                            searchSessionId: String?,
                            enterMethod: EnterMethod?,
