@@ -15,7 +15,7 @@ import com.talrabex.biz.gallery.main.item.PhotoHolderData
 import com.talrabex.biz.gallery.main.item.PhotoListItem
 import com.talrabex.biz.gallery.main.item.SelectState
 import com.talrabex.biz.gallery.main.loader.AlbumLoader
-import com.talrabex.biz.gallery.main.loader.ImageLoader2
+import com.talrabex.biz.gallery.main.loader.ImageLoader
 import com.talrabex.biz.gallery.main.loader.VideoLoader
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.toLoadState
@@ -67,23 +67,23 @@ class GalleryViewModel : BaseViewModel() {
         val musicType = gallery.mediaType
         val single: Observable<ArrayList<MediaItem>> = when (musicType) {
             MediaType.PICTURE -> {
-                ImageLoader2(albumId)
+                ImageLoader(albumId)
             }
             MediaType.VIDEO -> {
                 VideoLoader(albumId, gallery)
             }
             MediaType.PICTURE_NO_GIF -> {
-                ImageLoader2(albumId, true)
+                ImageLoader(albumId, true)
             }
             MediaType.ALL_NO_GIF -> {
-                val imageFlowable = ImageLoader2(albumId, true)
+                val imageFlowable = ImageLoader(albumId, true)
                 val videoFlowable = VideoLoader(albumId, gallery)
                 // zip emits once both loaders have emitted; images are loaded as in
                 // PICTURE_NO_GIF, then merged with videos newest first.
                 Observable.zip(imageFlowable, videoFlowable, ZipMediaMerger)
             }
             else -> {
-                val imageFlowable = ImageLoader2(albumId)
+                val imageFlowable = ImageLoader(albumId)
                 val videoFlowable = VideoLoader(albumId, gallery)
                 Observable.zip(imageFlowable, videoFlowable, DefaultMediaMerger)
             }

@@ -16,7 +16,7 @@ import io.reactivex.Observer
  * 图片加载
  * 可以过滤GIF
  */
-class ImageLoader2(
+class ImageLoader(
     private val mAlbumId: String,
     private val mNoGif: Boolean = false
 ) : BaseLoader() {
