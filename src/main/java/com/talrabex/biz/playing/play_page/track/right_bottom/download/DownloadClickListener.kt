@@ -1,7 +1,7 @@
 package com.talrabex.biz.playing.play_page.track.right_bottom.download
 
 /**
- * DownloadFragment2 wires icon clicks through this to the view model.
+ * TrackDownloadPresenter wires icon clicks through this to the view model.
  */
 interface DownloadClickListener {
     fun onClick()

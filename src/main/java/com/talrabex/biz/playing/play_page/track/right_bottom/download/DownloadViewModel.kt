@@ -39,7 +39,7 @@ class DownloadViewModel : BaseViewModel(), DownloadClickListener, PlayableListen
     }
 
     private fun postViewData(newData: DownloadViewData) {
-        // Each value reaches observers such as DownloadFragment2, which render it.
+        // Each value reaches observers such as TrackDownloadPresenter, which render it.
         viewData.updateValue(newData)
     }
 

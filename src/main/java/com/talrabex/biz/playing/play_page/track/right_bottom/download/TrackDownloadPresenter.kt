@@ -6,7 +6,7 @@ import com.talrabex.common.arch.page.fragment.FragmentDelegate
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.player.queue.api.IPlayable
 
-class DownloadFragment2 protected constructor() :
+class TrackDownloadPresenter protected constructor() :
     FragmentDelegate<DownloadViewModel>(null, null), PlayableListener {
 
     private var renderer: DownloadRenderer? = null
