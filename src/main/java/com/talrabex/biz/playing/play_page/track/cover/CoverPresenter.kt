@@ -15,7 +15,7 @@ class CoverPresenter(
     /**
      * Stays null until onViewCreated, so any cover data observed earlier is dropped.
      */
-    private var coverView: CoverPresenter2? = null
+    private var coverView: CoverView? = null
 
     override fun onViewCreated(parentView: View) {
         super.onViewCreated(parentView)
@@ -24,7 +24,7 @@ class CoverPresenter(
 
     private fun initCoverView(view: View) {
         coverView =
-                CoverPresenter2(view)
+                CoverView(view)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.talrabex.common.image.ImageLoadListener
 /**
  * 封面展示：根据[CoverViewData]加载封面图片，图片加载完成后按封面类型更新蒙层
  */
-class CoverPresenter2(parentView: View) {
+class CoverView(parentView: View) {
 
     private var imageController: CoverImageController? = null
     private var maskController: CoverMaskController? = null
