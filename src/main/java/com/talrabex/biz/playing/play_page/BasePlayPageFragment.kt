@@ -4,7 +4,7 @@ import android.view.View
 import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.play_page.load_stat.LoadStateDelegate
 import com.talrabex.biz.playing.play_page.pager.delegate.PlayPagerDelegate
-import com.talrabex.biz.playing.play_page.view.PlayableView2
+import com.talrabex.biz.playing.play_page.view.PlayableView
 import com.talrabex.biz.playing.play_page.view.PlayableViewHost
 import com.talrabex.common.arch.navigation.SubPageNavDelegate
 import com.talrabex.common.arch.navigation.SubPageNavigator
@@ -13,8 +13,8 @@ import com.talrabex.common.tea.Page
 import com.talrabex.common.tea.Scene
 
 abstract class BasePlayPageFragment(page: Page, scene: Scene?) : BaseDelegateFragment(page, scene),
-    PlayableView2 {
-    private var pager: PlayableView2? = null
+    PlayableView {
+    private var pager: PlayableView? = null
 
     override fun setupDelegates() {
         val pagerDelegate = PlayPagerDelegate(childFragmentManager, createPlayableViewHost(), this)

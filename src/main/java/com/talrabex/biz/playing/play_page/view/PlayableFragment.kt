@@ -10,7 +10,7 @@ import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.tea.Page
 
 class PlayableFragment : BaseDelegateFragment(Page.defaultPage()),
-    PlayableView2 {
+    PlayableView {
     private var playable: IPlayable? = null
 
     private var position: PlayablePosition? = null

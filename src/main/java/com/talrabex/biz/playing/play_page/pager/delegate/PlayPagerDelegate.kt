@@ -6,7 +6,7 @@ import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.host.Pa
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.PlayPagerDelegateImpl
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.PlayPagerDelegate as PlayPagerViewController
 import com.talrabex.biz.playing.play_page.pager.delegate.view_model.PlayingViewModel
-import com.talrabex.biz.playing.play_page.view.PlayableView2
+import com.talrabex.biz.playing.play_page.view.PlayableView
 import com.talrabex.biz.playing.play_page.view.PlayableViewHost
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
@@ -16,7 +16,7 @@ class PlayPagerDelegate(
   private val mFragmentManager: FragmentManager,
   private val mPlayableViewHost: PlayableViewHost,
   hostFragment: BaseFragment,
-) : FragmentDelegate<PlayingViewModel>(PlayingViewModel::class.java, hostFragment), PlayableView2 {
+) : FragmentDelegate<PlayingViewModel>(PlayingViewModel::class.java, hostFragment), PlayableView {
 
   private var viewController: PlayPagerViewController? = null
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.talrabex.biz.playing.play_page.view.PlayableFragment
 import com.talrabex.biz.playing.play_page.view.toPlayablePosition
-import com.talrabex.biz.playing.play_page.view.PlayableView2 as PlayableView
+import com.talrabex.biz.playing.play_page.view.PlayableView
 import com.talrabex.biz.playing.play_page.view.PlayableViewHost
 import com.talrabex.common.player.queue.api.IPlayable
 

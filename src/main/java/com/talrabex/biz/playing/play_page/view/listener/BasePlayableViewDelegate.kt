@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.play_page.view.PlayablePosition
-import com.talrabex.biz.playing.play_page.view.PlayableView2
+import com.talrabex.biz.playing.play_page.view.PlayableView
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.logger.LazyLogger
@@ -18,7 +18,7 @@ import com.talrabex.common.player.queue.api.IPlayable
 internal abstract class BasePlayableViewDelegate constructor(val mHostFragment: BaseFragment,
                                                             private val mGetPlayable: () -> IPlayable?,
                                                             val mGetPlayablePosition: () -> PlayablePosition) :
-        CompositeDelegate(), PlayableView2 {
+        CompositeDelegate(), PlayableView {
     private var playableContainer: FrameLayout? = null
 
     /**

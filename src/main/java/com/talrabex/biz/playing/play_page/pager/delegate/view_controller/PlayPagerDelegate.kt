@@ -4,7 +4,7 @@ import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.change_
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.damping_effect.DampingEffectTarget
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.interceptor.InterceptorTarget
 import com.talrabex.biz.playing.play_page.pager.delegate.view_controller.queue_change.SettleListener
-import com.talrabex.biz.playing.play_page.view.PlayableView2
+import com.talrabex.biz.playing.play_page.view.PlayableView
 import com.talrabex.common.player.queue.api.IPlayable
 
 /**
@@ -15,7 +15,7 @@ interface PlayPagerDelegate :
     DampingEffectTarget, // 阻尼效果
     InterceptorTarget, // 拦截
     SettleListener, // 队列变化
-    PlayableView2 {
+    PlayableView {
 
     /**
      * 更新Playable VP
