@@ -12,7 +12,7 @@ import com.talrabex.biz.playing.more.sheet.BottomSheetController
 import com.talrabex.biz.playing.play_page.track.right_bottom.queue.QueueFragmentProvider
 import com.talrabex.biz.playing.queue.loop_mode.LoopModeController
 import com.talrabex.biz.playing.queue.playable_view.PlayableViewDialog
-import com.talrabex.biz.playing.queue.queue.QueueDialogFragment2
+import com.talrabex.biz.playing.queue.queue.QueueListPresenter
 import com.talrabex.biz.playing.queue.queue_name.QueueNamePresenter
 import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.common.arch.page.fragment.dialog.BaseDialogFragment
@@ -37,7 +37,7 @@ class QueueDialogFragment: BaseDialogFragment() {
     override fun onPreCreate() {
         super.onPreCreate()
         val dialogFragment = this
-        // Created first because the sheet, drag, dim and callback pages and QueueDialogFragment2
+        // Created first because the sheet, drag, dim and callback pages and QueueListPresenter
         // all share this one controller.
         val sheetController = BottomSheetController(dialogFragment)
         addPage(sheetController)
@@ -52,7 +52,7 @@ class QueueDialogFragment: BaseDialogFragment() {
         addPage(PlayableViewDialog(dialogFragment))
         // Added last. It needs both the shared sheet controller and the PlayingBottomSheet built
         // above.
-        addPage(QueueDialogFragment2(dialogFragment, sheetController, bottomSheetHelper))
+        addPage(QueueListPresenter(dialogFragment, sheetController, bottomSheetHelper))
     }
 
     /** What the queue button calls: canLaunch opens the sheet and tells whether it opened. */

@@ -10,7 +10,7 @@ import com.talrabex.common.arch.page.fragment.dialog.BaseDialogFragment
 import com.talrabex.common.arch.page.fragment.dialog.DialogPage
 import com.talrabex.common.arch.util.observeNotNull
 
-class QueueDialogFragment2(hostFragment: BaseDialogFragment, mBehavior: SheetHost, mBottomViewProvider: BottomSheetProvider):
+class QueueListPresenter(hostFragment: BaseDialogFragment, mBehavior: SheetHost, mBottomViewProvider: BottomSheetProvider):
         DialogPage<QueueViewModel>(QueueViewModel::class.java, hostFragment) {
 
     private var viewController: QueueViewController ?= null
@@ -34,7 +34,7 @@ class QueueDialogFragment2(hostFragment: BaseDialogFragment, mBehavior: SheetHos
                     fromPlayerIndex: Int,
                     toPlayerIndex: Int
                 ) {
-                    this@QueueDialogFragment2.viewModel?.updateItemState(
+                    this@QueueListPresenter.viewModel?.updateItemState(
                         playableId,
                         fromUIIndex,
                         toUIIndex,
@@ -44,15 +44,15 @@ class QueueDialogFragment2(hostFragment: BaseDialogFragment, mBehavior: SheetHos
                 }
 
                 override fun onItemClick(playableId: String, playerIndex: Int, itemView: View) {
-                    this@QueueDialogFragment2.viewModel?.onItemClick(playableId, playerIndex, itemView)
+                    this@QueueListPresenter.viewModel?.onItemClick(playableId, playerIndex, itemView)
                 }
 
                 override fun onDeleteClick(playableId: String, playerIndex: Int) {
-                    this@QueueDialogFragment2.viewModel?.onDeleteClick(playableId, playerIndex)
+                    this@QueueListPresenter.viewModel?.onDeleteClick(playableId, playerIndex)
                 }
 
                 override fun onStateViewClick(state: LoadState) {
-                    this@QueueDialogFragment2.viewModel?.onStateViewClick(state)
+                    this@QueueListPresenter.viewModel?.onStateViewClick(state)
                 }
 
             })
