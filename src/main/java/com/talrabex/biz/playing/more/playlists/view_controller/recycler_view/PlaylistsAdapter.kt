@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.playing.more.playlists.data.PlaylistType
-import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.BaseViewHolder2
+import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.BaseViewHolder
 import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.PlaylistEventListener
 import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.create_playlist.CreatePlaylistListener
 import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.create_playlist.CreatePlaylistViewHolder
@@ -19,7 +19,7 @@ import com.talrabex.common.ui.e2v.adapter.ItemListAdapter
  * Builds one holder per row kind; the listener must implement the per-row listener interfaces it
  * is cast to below.
  */
-internal class PlaylistsAdapter(private val mListener: PlaylistEventListener) : ItemListAdapter<PlaylistHolderData, BaseViewHolder2>() {
+internal class PlaylistsAdapter(private val mListener: PlaylistEventListener) : ItemListAdapter<PlaylistHolderData, BaseViewHolder>() {
 
     companion object {
 
@@ -34,10 +34,10 @@ internal class PlaylistsAdapter(private val mListener: PlaylistEventListener) : 
         return createHolder(parent, viewType)
     }
 
-    fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder2 {
+    fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val result = PatchProxy.proxy(arrayOf(parent, viewType), this, patchRedirect, false, 8539)
         if (result.isSupported) {
-            return result.result as BaseViewHolder2
+            return result.result as BaseViewHolder
         }
 
         // View types are PlaylistType ordinals, so reordering that enum changes which holder each

@@ -2,13 +2,13 @@ package com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.vi
 
 import android.view.ViewGroup
 import com.talrabex.biz.playing.R as PlayingResources
-import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.BaseViewHolder2
+import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.BaseViewHolder
 import com.talrabex.common.util.ext.view.inflate
 
 class CreatePlaylistViewHolder(
     parentView: ViewGroup,
     private val mListener: CreatePlaylistListener
-) : BaseViewHolder2(
+) : BaseViewHolder(
     parentView.inflate(PlayingResources.layout.playing_more_dialog_create_playlist, false)
 ) {
     init {

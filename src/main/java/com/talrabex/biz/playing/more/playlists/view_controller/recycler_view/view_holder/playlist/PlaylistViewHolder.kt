@@ -1,13 +1,13 @@
 package com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.playlist
 
 import com.talrabex.biz.playing.more.playlists.data.PlaylistItem
-import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.BaseViewHolder2
+import com.talrabex.biz.playing.more.playlists.view_controller.recycler_view.view_holder.BaseViewHolder
 import com.talrabex.common.ui.e2v.adapter.AdapterItem
 
 class PlaylistViewHolder(
     private val mPlaylistView: PlaylistView,
     private val mListener: PlaylistListener
-) : BaseViewHolder2(mPlaylistView) {
+) : BaseViewHolder(mPlaylistView) {
 
     override fun bindItem(i: Int, holderData: AdapterItem) {
         // Items of other types are ignored and the view keeps its previous content.

@@ -6,6 +6,6 @@ import com.talrabex.common.ui.e2v.adapter.ItemViewHolder
 /**
  * Shared base for the create-playlist and playlist view holders.
  */
-abstract class BaseViewHolder2 : ItemViewHolder {
+abstract class BaseViewHolder : ItemViewHolder {
     constructor(itemView: View) : super(itemView)
 }
