@@ -74,14 +74,14 @@ abstract class BaseRecyclerViewAdapter<T, VH : RecyclerView.ViewHolder> : Recycl
      */
     override fun onViewAttachedToWindow(holder: VH) {
         super.onViewAttachedToWindow(holder)
-        if (holder is BaseViewHolder2) {
+        if (holder is BaseViewHolder) {
             holder.onBind()
         }
     }
 
     override fun onViewDetachedFromWindow(holder: VH) {
         super.onViewDetachedFromWindow(holder)
-        if (holder is BaseViewHolder2) {
+        if (holder is BaseViewHolder) {
             holder.onRecycle()
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
 
-abstract class BaseViewHolder2 protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView), LayoutContainer {
+abstract class BaseViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView), LayoutContainer {
     /**
      * Hooks that do nothing by default. Subclasses override them for bind and recycle work.
      */
