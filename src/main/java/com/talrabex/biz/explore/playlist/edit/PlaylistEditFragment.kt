@@ -73,7 +73,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
     private var shouldConfirmExit = true
     private var navigationState = k(0, Bundle())
     private var playlist: Playlist? = null
-    private var viewModel: PlaylistEditViewModel2? = null
+    private var viewModel: PlaylistInfoEditViewModel? = null
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -148,7 +148,7 @@ class PlaylistEditFragment : BaseFragment(Page("playlist_profile")), g, h {
      * 初始化ViewModel并读取传入的歌单
      */
     private fun dispatchEnterAnimationStart() {
-        this@PlaylistEditFragment.viewModel = ViewModelProviders.of(this).get(PlaylistEditViewModel2::class.java).apply {
+        this@PlaylistEditFragment.viewModel = ViewModelProviders.of(this).get(PlaylistInfoEditViewModel::class.java).apply {
             // The playlist can be null here. Saving then does nothing, because
             // callEnterAnimationStart returns at once without a playlist id.
             val playlist = arguments?.getParcelable<Playlist>("playlist")

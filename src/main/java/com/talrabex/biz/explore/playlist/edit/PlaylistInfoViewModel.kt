@@ -9,7 +9,7 @@ class PlaylistInfoViewModel : BaseViewModel() {
   val playlistLiveData = MainThreadLiveData<Playlist>()
 
   /**
-   * Unlike PlaylistEditViewModel2, a null playlist is passed straight through rather than ignored.
+   * Unlike PlaylistInfoEditViewModel, a null playlist is passed straight through rather than ignored.
    */
   fun updatePlaylist(playlist: Playlist?) {
     playlistLiveData.setValueOnMainThread(playlist)

@@ -85,7 +85,7 @@ class PlaylistCoverTest : AppTestBase() {
         Gallery.GalleryParser.parseIntent(picker).addItem(MediaItem().apply { uri = Uri.fromFile(photo) })
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().putExtras(picker))
 
-        val edit = ViewModelProvider(page!!).get(PlaylistEditViewModel2::class.java)
+        val edit = ViewModelProvider(page!!).get(PlaylistInfoEditViewModel::class.java)
         ArrayList<View>().also { page!!.requireView().findViewsWithText(it, app.getString(R.string.explore_finish), View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
         val covers = { server.state["explore_playlist_covers"] as Map<*, *>? }
         idleUntil { covers()?.get(playlist.id) != null && edit.messageLiveData.value != null }

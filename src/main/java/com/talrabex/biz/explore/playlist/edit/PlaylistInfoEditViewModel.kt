@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 
-class PlaylistEditViewModel2: BaseViewModel() {
+class PlaylistInfoEditViewModel: BaseViewModel() {
 
   val playlistLiveData = MainThreadLiveData<Playlist>()
   val messageLiveData = MainThreadLiveData<String>()
@@ -69,7 +69,7 @@ class PlaylistEditViewModel2: BaseViewModel() {
                 },
                 Consumer<Throwable> { e ->
                   onUpdateError(e)
-                }).addTo(this@PlaylistEditViewModel2);
+                }).addTo(this@PlaylistInfoEditViewModel);
 
           }
 
