@@ -45,7 +45,7 @@ import com.talrabex.biz.explore.playlist.add_track.tabs.download.DownloadTabView
 import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.playlist.add_track.tabs.recent.RecentPlayViewModel
 import com.talrabex.biz.explore.playlist.PlaylistViewModel
-import com.talrabex.biz.explore.playlist.PlaylistViewModel2
+import com.talrabex.biz.explore.playlist.PlaylistDetailViewModel
 import com.talrabex.biz.explore.playlist.manage.PlaylistManageViewModel
 import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
 import com.talrabex.common.arch.db.entity.FollowStatus
@@ -239,7 +239,7 @@ class ExplorePagesTest : AppTestBase() {
 
     @Test
     fun playlistPageListsItsTracksAndCollectsThePlaylist() = signedIn {
-        val page = PlaylistViewModel2().apply { loadTrackList("402", EventContext()) }
+        val page = PlaylistDetailViewModel().apply { loadTrackList("402", EventContext()) }
         waitFor { page.trackHolders.value != null }
         assertEquals(listOf("Dune Road", "Morning Tide"), page.trackHolders.value!!.filterIsInstance<TrackItem>().map { it.track.name })
 

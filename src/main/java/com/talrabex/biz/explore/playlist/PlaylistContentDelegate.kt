@@ -26,7 +26,7 @@ import com.talrabex.common.util.ext.view.visible
 // 管理当前 TrackList 对应的 Playlist 信息
 class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : BaseTrackListDelegate<Playlist>(mHostFragment) {
 
-    private var viewModel: PlaylistViewModel2? = null
+    private var viewModel: PlaylistDetailViewModel? = null
 
     private var playlistId: String? = null
 
@@ -45,7 +45,7 @@ class PlaylistContentDelegate(private val mHostFragment: PlaylistFragment) : Bas
     override val source = "playlist"
 
     override fun createViewModel(): TrackListViewModel<Playlist> {
-        val vm = ViewModelProviders.of(mHostFragment).get(PlaylistViewModel2::class.java)
+        val vm = ViewModelProviders.of(mHostFragment).get(PlaylistDetailViewModel::class.java)
         playlistId = mHostFragment.arguments?.getString("playlist_id")
         // A missing or empty id leaves this.viewModel null, so menu filtering, observers, dialogs
         // and resume/pause forwarding below all do nothing, while the base class still gets the

@@ -43,7 +43,7 @@ import com.talrabex.common.util.ext.view.show
 class PlaylistHeaderPresenter(
     hostFragment: BaseFragment
 ) : TrackListHeaderDelegate(hostFragment) {
-    private var viewModel: PlaylistViewModel2? = null
+    private var viewModel: PlaylistDetailViewModel? = null
 
     private var creatorAvatarView: AvatarView? = null
     private var creatorNameView: TextView? = null
@@ -56,7 +56,7 @@ class PlaylistHeaderPresenter(
     override fun onPreViewInit() {
         // Scoped to the host fragment, so other users of this fragment share the same view model
         // instance.
-        viewModel = ViewModelProviders.of(hostFragment).get(PlaylistViewModel2::class.java)
+        viewModel = ViewModelProviders.of(hostFragment).get(PlaylistDetailViewModel::class.java)
     }
 
     private fun bindClickListeners() {

@@ -15,7 +15,7 @@ class ReviewDialogFlagReadTask(private val playlistId: String) : Callable<Boolea
     private fun readFlag(): Boolean {
         // 读取是否需要弹出评论弹窗
         return ExploreStorage.getCache()
-            .getBoolean("${PlaylistViewModel2.KEY_PLAYLIST_REVIEW_NEED_SHOW_PREFIX}${playlistId}", false)
+            .getBoolean("${PlaylistDetailViewModel.KEY_PLAYLIST_REVIEW_NEED_SHOW_PREFIX}${playlistId}", false)
     }
 
 }

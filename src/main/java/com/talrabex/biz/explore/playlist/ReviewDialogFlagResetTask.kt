@@ -14,6 +14,6 @@ class ReviewDialogFlagResetTask(private val playlistId: String) : Callable<Unit>
 
     private fun reset() {
         ExploreStorage.getCache()
-            .putBoolean("${PlaylistViewModel2.KEY_PLAYLIST_REVIEW_NEED_SHOW_PREFIX}${playlistId}", false)
+            .putBoolean("${PlaylistDetailViewModel.KEY_PLAYLIST_REVIEW_NEED_SHOW_PREFIX}${playlistId}", false)
     }
 }

@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit
  * Playlist detail view model. Loading starts only through loadTrackList or reload, and both also
  * attach the change observers.
  */
-class PlaylistViewModel2(
+class PlaylistDetailViewModel(
 ) : TrackListViewModel<Playlist>(isHideSubtitleAlbumName = false) {
 
     companion object {
@@ -293,7 +293,7 @@ class PlaylistViewModel2(
                         }
                     }
                 }, IgnoreErrorConsumer)
-                .addTo(this@PlaylistViewModel2)
+                .addTo(this@PlaylistDetailViewModel)
         }
     }
 
@@ -335,7 +335,7 @@ class PlaylistViewModel2(
                     // Binding happens inside the response mapping, so currentPlaylist and its
                     // listeners switch with each page. The page context is set before binding.
                     it.playlist.toPlaylist().apply {
-                        withPageContext(this@PlaylistViewModel2.eventContext)
+                        withPageContext(this@PlaylistDetailViewModel.eventContext)
                         bindPlaylistInternal(this)
                         setEventPage(this)
                     }.let { playlist ->
@@ -445,7 +445,7 @@ class PlaylistViewModel2(
      * Handles a successful server-side removal of one track.
      */
     class DeleteTrackConsumer(
-        private val viewModel: PlaylistViewModel2,
+        private val viewModel: PlaylistDetailViewModel,
         val track: Track,
     ) : Consumer<PlaylistDeleteTrack> {
 
