@@ -6,7 +6,7 @@ import com.talrabex.common.player.queue.api.PlayerController
 import com.talrabex.common.ui.e2v.EntityController
 
 /**
- * Holds the tracks of a list page; each change is turned into rows by ExploreTrackPresenter2.
+ * Holds the tracks of a list page; each change is turned into rows by ExploreTrackConverter.
  */
 class ExploreTrackPresenter(private val playerQueue: PlayerController?) : EntityController<TrackListEntity>() {
 

@@ -56,7 +56,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
      * Both presenters share the same play queue, which is null when no playing service is found.
      */
     val queueAdapter: ExploreTrackPresenter = ExploreTrackPresenter(playerQueue)
-    val queueHelper: ExploreTrackPresenter2 = ExploreTrackPresenter2(playerQueue)
+    val queueHelper: ExploreTrackConverter = ExploreTrackConverter(playerQueue)
     private val e2vPresenterLazy = lazy { Entity2ViewDataController(queueHelper, queueAdapter) }
     val e2vPresenter get() = e2vPresenterLazy.value
 

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 /**
  * Turns the tracks of a list page into rows, numbered from 1; the track now playing is shown selected.
  */
-class ExploreTrackPresenter2(private val playerQueue: PlayerController?) : EntityConverter<TrackListEntity, List<ExploreItem>>() {
+class ExploreTrackConverter(private val playerQueue: PlayerController?) : EntityConverter<TrackListEntity, List<ExploreItem>>() {
 
     override fun convert(entity: TrackListEntity): Observable<List<ExploreItem>> = Observable.fromCallable {
         val playingId = playerQueue?.getCurrentPlayable()?.playableId
