@@ -1,7 +1,7 @@
 package com.talrabex.biz.download.init.db
 
 /**
- * The DAO of table "downloaded_track" (TrackRow rows); Room's DownloadedTrackDao2 implements it.
+ * The DAO of table "downloaded_track" (TrackRow rows); Room's BaseTrackDao_Impl implements it.
  */
 abstract class BaseTrackDao {
     abstract fun insert(entity: TrackRow): Long

@@ -255,7 +255,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
     }
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(DownloadedTrackDao.class, DownloadTrackDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(BaseTrackDao.class, DownloadedTrackDao2.getRequiredConverters());
+    _typeConvertersMap.put(BaseTrackDao.class, BaseTrackDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(DownloadableBaseDao.class, DownloadableDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(BaseDao.class, DownloadedDao.getRequiredConverters());
     return _typeConvertersMap;
@@ -292,7 +292,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
     } else {
       synchronized(this) {
         if(downloadableDao == null) {
-          downloadableDao = new DownloadedTrackDao2(this);
+          downloadableDao = new BaseTrackDao_Impl(this);
         }
         return downloadableDao;
       }

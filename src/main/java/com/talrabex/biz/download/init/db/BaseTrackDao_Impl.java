@@ -17,7 +17,7 @@ import java.util.List;
  * Room DAO implementation for the {@code downloaded_track} table; all columns but the id
  * are stored as strings through the converters.
  */
-public final class DownloadedTrackDao2 extends BaseTrackDao {
+public final class BaseTrackDao_Impl extends BaseTrackDao {
     /**
      * The patch proxy reads this field. Each proxied method returns the PatchProxy result instead
      * of running its body when that result reports isSupported.
@@ -47,7 +47,7 @@ public final class DownloadedTrackDao2 extends BaseTrackDao {
 
     private final SharedSQLiteStatement deleteQuery;
 
-    public DownloadedTrackDao2(RoomDatabase database) {
+    public BaseTrackDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter =
                 new androidx.room.EntityInsertionAdapter<TrackRow>(database) {
