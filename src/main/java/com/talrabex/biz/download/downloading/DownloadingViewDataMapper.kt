@@ -1,7 +1,7 @@
 package com.talrabex.biz.download.downloading
 
 import com.talrabex.biz.download.R
-import com.talrabex.biz.download.downloading.view.DownloadState2
+import com.talrabex.biz.download.downloading.view.DownloadStateViewData
 import com.talrabex.biz.download.downloading.view.DownloadingTrackData
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.widget.track.getContentAlpha
@@ -40,35 +40,35 @@ fun DownloadableTrack.toViewData(): DownloadingTrackData {
 }
 
 // view type 0 shows the progress, 1 shows an icon
-fun Downloadable.toStateViewData(): DownloadState2 {
+fun Downloadable.toStateViewData(): DownloadStateViewData {
     // This when has no else branch, so every DownloadState needs a case here. DOWNLOADING alone
     // shows progress without an icon. NONE and WAITING share the waiting icon.
     return when (state) {
-        DownloadState.NONE -> DownloadState2(
+        DownloadState.NONE -> DownloadStateViewData(
             1,
             progress,
             R.string.iconfont_metab_waiting
         )
-        DownloadState.DOWNLOADING -> DownloadState2(
+        DownloadState.DOWNLOADING -> DownloadStateViewData(
             0,
             progress
         )
-        DownloadState.PAUSED -> DownloadState2(
+        DownloadState.PAUSED -> DownloadStateViewData(
             1,
             progress,
             R.string.iconfont_metab_pause_small
         )
-        DownloadState.WAITING -> DownloadState2(
+        DownloadState.WAITING -> DownloadStateViewData(
             1,
             progress,
             R.string.iconfont_metab_waiting
         )
-        DownloadState.COMPLETE -> DownloadState2(
+        DownloadState.COMPLETE -> DownloadStateViewData(
             1,
             progress,
             R.string.iconfont_metab_downloaded1
         )
-        DownloadState.FAILED -> DownloadState2(
+        DownloadState.FAILED -> DownloadStateViewData(
             1,
             progress,
             R.string.iconfont_metab_download_failed

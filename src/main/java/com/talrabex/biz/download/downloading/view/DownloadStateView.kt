@@ -56,20 +56,20 @@ class DownloadStateView : SquareLayout {
         stateIcon = findViewById(R.id.download_ifv_state)
     }
 
-    fun bindData(data: DownloadState2) {
+    fun bindData(data: DownloadStateViewData) {
         if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 1107).isSupported) return
         // Only VIEW_TYPE_STATE shows the icon. For any other viewType the icon is hidden, and
         // unless it is VIEW_TYPE_PROGRESS the bar keeps its last visibility.
-        stateIcon?.setVisible(data.viewType == DownloadState2.VIEW_TYPE_STATE)
+        stateIcon?.setVisible(data.viewType == DownloadStateViewData.VIEW_TYPE_STATE)
         when (data.viewType) {
-            DownloadState2.VIEW_TYPE_PROGRESS -> {
+            DownloadStateViewData.VIEW_TYPE_PROGRESS -> {
                 stateIcon?.hide()
                 progressBar?.show()
                 // A fraction of 0.42 becomes 42 on the 100-step bar.
                 progressBar?.progress = (data.progress * progressMax)
                 progressBar?.progressMax
             }
-            DownloadState2.VIEW_TYPE_STATE -> {
+            DownloadStateViewData.VIEW_TYPE_STATE -> {
                 progressBar?.hide()
                 stateIcon?.show()
                 // A null icon leaves the previous glyph text in place.

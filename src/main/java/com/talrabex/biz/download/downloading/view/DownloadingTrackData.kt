@@ -10,7 +10,7 @@ class DownloadingTrackData(title: String,
                            subTitle: CharSequence,
                            coverUrl: String,
                            contentAlpha: Float,
-                           val state: DownloadState2)
+                           val state: DownloadStateViewData)
     : TrackData(title, subTitle, coverUrl, contentAlpha) {
 
     companion object {
@@ -65,7 +65,7 @@ class DownloadingTrackData(title: String,
                   val subTitle: CharSequence?,
                   val coverUrl: String?,
                   contentAlpha: Float?,
-                  val state: DownloadState2?)
+                  val state: DownloadStateViewData?)
         : TrackPayload(contentAlpha)
 
 }

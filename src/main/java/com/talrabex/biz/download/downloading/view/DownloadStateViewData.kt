@@ -8,7 +8,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  * progress is a fraction that DownloadStateView scales by 100, and icon is passed to getString4
  * for the glyph text.
  */
-class DownloadState2(val viewType: Int, val progress: Float, val icon: Int? = null) {
+class DownloadStateViewData(val viewType: Int, val progress: Float, val icon: Int? = null) {
 
     companion object {
         @JvmField
@@ -22,7 +22,7 @@ class DownloadState2(val viewType: Int, val progress: Float, val icon: Int? = nu
     override fun equals(other: Any?): Boolean {
         val proxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf(other), this, changeQuickRedirect, false, 1111)
         if (proxyResult.isSupported) return proxyResult.result as Boolean
-        if (other !is DownloadState2) return false
+        if (other !is DownloadStateViewData) return false
         return viewType == other.viewType
                 && progress == other.progress
                 && icon == other.icon
