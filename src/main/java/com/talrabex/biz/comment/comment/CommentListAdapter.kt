@@ -149,7 +149,7 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 // RecyclerView attaches the view itself.
                 12, 18, 22 -> {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.comment_main_page_main_item_opt, parent, false)
-                    CommentViewHolder2(
+                    MainCommentViewHolder(
                         this,
                         parent,
                         itemClickListener,
@@ -164,7 +164,7 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
 
                 14 -> {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.comment_sub_page_sub_item_opt, parent, false)
-                    CommentViewHolder3(
+                    ReplyCommentViewHolder(
                         this,
                         parent,
                         itemClickListener,
@@ -194,9 +194,9 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
         // A null item leaves the holder showing whatever it was last bound to.
         val data = getItem(position)
         if (data != null) {
-            if (holder is CommentViewHolder2) {
+            if (holder is MainCommentViewHolder) {
                 holder.bind(data, immersive, expandedComments, highlightedComments)
-            } else if (holder is CommentViewHolder3) {
+            } else if (holder is ReplyCommentViewHolder) {
                 holder.bind(data, immersive, expandedComments, highlightedComments)
             } else if (holder is CommentEmptyViewHolder) {
                 holder.bind(data)
@@ -223,8 +223,8 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
         // Only payloads[0] is read, and only when it is a Bundle; any other payload gets a full
         // bind.
         if (payloads.isNotEmpty() && payloads[0] is Bundle) {
-            val isMainHolder = holder is CommentViewHolder2
-            val isSubHolder = holder is CommentViewHolder3
+            val isMainHolder = holder is MainCommentViewHolder
+            val isSubHolder = holder is ReplyCommentViewHolder
             if (isMainHolder || isSubHolder) {
                 val content = payloads[0] as Bundle
                 content.getString("comment_id")
@@ -242,53 +242,53 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 // SubCommentViewInfo and only affects main holders.
                 if (like != null) { // like
                     if (isMainHolder) {
-                        val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
+                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
                         mainHolder.bindLikeState()
                     } else if (isSubHolder) {
-                        val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                        val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
                         subHolder.bindLikeButton()
                     }
                 }
                 if (subComment != null && subComment is CommentViewInfo.SubCommentViewInfo && isMainHolder) {
-                    val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
+                    val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
                     mainHolder.updateSubComments(immersive, expandedComments)
                 }
                 if (user != null) { // user
                     if (isMainHolder) {
-                        val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
+                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
                         mainHolder.bindAvatar()
                     } else if (isSubHolder) {
-                        val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                        val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
                         subHolder.bindAvatar()
                     }
                 }
                 // A change to the text or the at-user also rebinds the cited comment.
                 if (displayContent != null || atUser != null) { // content
                     if (isMainHolder) {
-                        val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
+                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
                         mainHolder.bindText(expandedComments)
                         mainHolder.bindCitedComment(expandedComments, highlightedComments)
                     } else if (isSubHolder) {
-                        val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                        val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
                         subHolder.bindText(expandedComments)
                         subHolder.bindCitedComment(expandedComments, highlightedComments)
                     }
                 }
                 if (showCitedComment != null) { // cited
                     if (isMainHolder) {
-                        val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
+                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
                         mainHolder.bindCitedComment(expandedComments, highlightedComments)
                     } else if (isSubHolder) {
-                        val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                        val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
                         subHolder.bindCitedComment(expandedComments, highlightedComments)
                     }
                 }
                 if (hilightBackground != null) { // background
                     if (isMainHolder) {
-                        val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
+                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
                         mainHolder.bindContent()
                     } else if (isSubHolder) {
-                        val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                        val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
                         subHolder.bindContent()
                     }
                 }
@@ -297,10 +297,10 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 isPartBound = true
                 // bindItemView runs after every partial update above.
                 if (isMainHolder) {
-                    val mainHolder: CommentViewHolder2 = holder as CommentViewHolder2
+                    val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
                     mainHolder.bindItemView()
                 } else if (isSubHolder) {
-                    val subHolder: CommentViewHolder3 = holder as CommentViewHolder3
+                    val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
                     subHolder.bindItemView()
                 }
             }

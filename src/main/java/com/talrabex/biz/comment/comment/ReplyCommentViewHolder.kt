@@ -18,7 +18,7 @@ import kotlinx.android.extensions.LayoutContainer
  * Binds one comment row; data is read either from the item passed to bind or from the adapter's
  * currentList at adapterPosition.
  */
-class CommentViewHolder3 constructor(
+class ReplyCommentViewHolder constructor(
     private val parentDataList: CommentListAdapter,
     parent: ViewGroup,
     private val mCommentActionListener: CommentListAdapter.ItemClickListener,

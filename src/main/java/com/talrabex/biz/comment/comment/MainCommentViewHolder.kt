@@ -20,7 +20,7 @@ import kotlinx.android.extensions.LayoutContainer
  * Row holder for a top-level comment. It looks up its comment in dataList by adapterPosition on
  * each bind step instead of holding on to the bound item.
  */
-class CommentViewHolder2(
+class MainCommentViewHolder(
     parentDataList: ListProvider<CommentViewInfo>,
     parent: ViewGroup,
     mCommentActionListener: ItemClickListener,
