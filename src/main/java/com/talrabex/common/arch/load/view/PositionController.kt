@@ -84,7 +84,7 @@ class PositionController(
     val globalRect = Rect()
     val globalSuccess = parent.getGlobalVisibleRect(globalRect)
     if (localSuccess) {
-      updateStateViewHeight2(localRect)
+      updateStateViewHeight(localRect)
     }
     if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
       if (!LazyLogger.isInitialized) {
@@ -94,7 +94,7 @@ class PositionController(
     }
   }
 
-  private fun updateStateViewHeight2(visibleRect: Rect) {
+  private fun updateStateViewHeight(visibleRect: Rect) {
     if (PatchProxy.proxy(arrayOf(visibleRect),this,quickRedirect,false,15633).isSupported) { return }
     // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. It is set only when different, so draw passes
     // don't reassign the height every frame.
