@@ -25,14 +25,14 @@ class NotificationCommandHandler(private val mContext: Context) : PlayerServiceP
         val command = intent.getIntExtra("command_from_notification", 0)
         // The command runs on the player executor; with no player service it is dropped but still
         // logged.
-        getPlayerService()?.getExecutor()?.post2 { handleCommand2(command) }
+        getPlayerService()?.getExecutor()?.post2 { handleCommand(command) }
         LazyLogger.i("PlayerService") { "NotificationCommandHandler-> handleNotificationCommand(), command: $command" }
     }
 
     /**
      * 通过 command 点击按钮的 action 做出不同的动作
      */
-    private fun handleCommand2(command: Int) {
+    private fun handleCommand(command: Int) {
         LazyLogger.i("PlayerService") { "NotificationCommandHandler-> handleCommand(), command: $command" }
         when (command) {
             1 -> resumePlayback()
