@@ -53,13 +53,13 @@ class DownloadViewModel : BaseViewModel() {
 
     fun initialize(eventContext: EventContext?) {
         this.eventContext = eventContext
-        // The listener is set before loadData2() so the first reload already updates downloadList
+        // The listener is set before loadData() so the first reload already updates downloadList
         // and loadState.
         listController.setListener {
             downloadList.value = it
             updateEmptyState(it.orEmpty())
         }
-        loadData2()
+        loadData()
     }
 
     private fun updateEmptyState(dataList: List<DownloadHolderData>) {
@@ -68,7 +68,7 @@ class DownloadViewModel : BaseViewModel() {
         loadState.value = if (isEmptyList) LoadState.empty else LoadState.ok
     }
 
-    private fun loadData2() {
+    private fun loadData() {
         loadState.value = LoadState.loading
         downloader.loadDownloadable()
                 .subscribe({
