@@ -155,7 +155,7 @@ object CommentListHelper {
 
     fun syncLastReplyCount(commentViewInfo: CommentViewInfo?) {
         commentViewInfo?.let {
-            val subComments = getSubComments2(commentViewInfo)
+            val subComments = getSubComments(commentViewInfo)
             // Only a type-16 item in the last slot is updated. Lists without one are left as they
             // are.
             if (subComments.size > 0 && (subComments[subComments.size-1].type == 16)) {
@@ -173,7 +173,7 @@ object CommentListHelper {
         to.countDigged= from.countDigged
     }
 
-    private fun getSubComments2(commentViewInfo: CommentViewInfo): ArrayList<CommentViewInfo> {
+    private fun getSubComments(commentViewInfo: CommentViewInfo): ArrayList<CommentViewInfo> {
         val result = commentViewInfo.subCommentViewInfo.subComments
         return result
     }
