@@ -135,7 +135,7 @@ class PlayingServiceImpl : IPlayingService {
         // Null when no TrackRepository plugin is registered, and getTrack then returns null
         // instead of an Observable.
         val result =
-            UserPluginStore.getPlugin(TrackRepository::class.java)?.loadCompleteTrackInfo2(track.id, include)
+            UserPluginStore.getPlugin(TrackRepository::class.java)?.loadCompleteTrackInfo(track.id, include)
 
         // Both consumers only log, so items and errors still reach the subscriber unchanged.
         return result?.doOnNext(TrackInfoOnNextConsumer)?.doOnError(TrackInfoErrorConsumer)

@@ -21,7 +21,7 @@ class TrackMetaDownloader {
         // A null track is ignored without logging.
         if (track == null) return
         // If the TrackRepository plugin is unavailable, nothing loads and nothing is logged.
-        getTrackRepo()?.loadCompleteTrackInfo2(track.id)?.subscribe({
+        getTrackRepo()?.loadCompleteTrackInfo(track.id)?.subscribe({
             // Each log first checks the level, then initializes LazyLogger if needed before
             // writing.
             if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {

@@ -75,7 +75,7 @@ class LyricsPagesTest : AppTestBase() {
         idleUntil { onPlayer { PlayerController.getCurrentPlayable() } != null }
         val playable = onPlayer { PlayerController.getCurrentPlayable() } as TrackPlayable
         val track = UserPluginStore.getPlugin(TrackRepository::class.java)!!
-            .loadCompleteTrackInfo2(playable.playableId, setOf(TrackInclude.TRACK, TrackInclude.LYRIC)).blockingFirst()
+            .loadCompleteTrackInfo(playable.playableId, setOf(TrackInclude.TRACK, TrackInclude.LYRIC)).blockingFirst()
         playable.track.trackLyric = track.trackLyric
         return playable
     }
@@ -147,7 +147,7 @@ class LyricsPagesTest : AppTestBase() {
         val playable = playingTrackWithLyric()
         val next = onPlayer { PlayerController.getNextPlayable() } as TrackPlayable
         next.track.trackLyric = UserPluginStore.getPlugin(TrackRepository::class.java)!!
-            .loadCompleteTrackInfo2(next.playableId, setOf(TrackInclude.TRACK, TrackInclude.LYRIC)).blockingFirst().trackLyric
+            .loadCompleteTrackInfo(next.playableId, setOf(TrackInclude.TRACK, TrackInclude.LYRIC)).blockingFirst().trackLyric
         ImageInitTask(RuntimeEnvironment.getApplication()).run()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = LongLyricsFragment().apply {

@@ -146,7 +146,7 @@ class TrackOnlineSourceLoader : ProcessorFactory {
         return if (vid.isNotEmpty()) {
             playerInfoRepo.queryByVid(vid)
         } else {
-            trackRepo.loadCompleteTrackInfo2(playable.track.id).flatMap { track ->
+            trackRepo.loadCompleteTrackInfo(playable.track.id).flatMap { track ->
                 val playerInfo = track.playerInfo
                 // A freshly loaded track that already holds valid info is used as is, tagged
                 // NO_CACHE.

@@ -52,7 +52,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
   /**
    * 载入 track 的完整信息
    */
-  fun loadCompleteTrackInfo2(
+  fun loadCompleteTrackInfo(
     trackId: String,
     includes: Set<TrackInclude> = TrackInclude.getAll(),
     strategy: LoadStrategy = LoadStrategy.defaultStrategy()): Observable<Track> {
@@ -75,7 +75,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
     // passed to the server fetch below, so that fetch asks only for the includes it lacks.
     if (track != null && includeResolver.isSatisfied(track)) {
       // This only logs, and only in debug builds. It never rejects the track.
-      validateTrack2(track)
+      validateTrack(track)
       val tag = getTag()
       if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
         if (!LazyLogger.isInitialized()) {
@@ -113,7 +113,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
     val newSubject = ReplaySubject.create<Track>().also {
       loadingTracks[trackId] = it
     }
-    loadCompleteTrackFromCacheAndServer2(trackId, includes, track, strategy)
+    loadCompleteTrackFromCacheAndServer(trackId, includes, track, strategy)
       .map(io.reactivex.functions.Function<Track, Track> {
         val mapTag = getTag()
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.INFO) {
@@ -158,7 +158,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
     return newSubject
   }
 
-  private fun validateTrack2(track: Track) {
+  private fun validateTrack(track: Track) {
     if (!DebugUtils.isDebug()) {
       return
     }
@@ -187,7 +187,7 @@ class TrackRepository : BaseRepository(), UserPlugin {
    * 从缓存和服务器获取[track]的完整信息。
    * @param  track 如果传进来的 track 为空，那么就构建一个只含 id 的 Track 去请求服务器
    */
-  private fun loadCompleteTrackFromCacheAndServer2(
+  private fun loadCompleteTrackFromCacheAndServer(
     trackId: String,
     includes: Set<TrackInclude>,
     track: Track?,

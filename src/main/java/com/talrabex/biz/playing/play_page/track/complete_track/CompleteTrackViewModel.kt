@@ -72,7 +72,7 @@ class CompleteTrackViewModel : BaseViewModel(), PlayableListener {
         // With no repository singleton registered, the load is skipped silently.
         val repo = trackRepository ?: return
         repo
-                .loadCompleteTrackInfo2(trackPlayable.playableId)
+                .loadCompleteTrackInfo(trackPlayable.playableId)
                 .subscribe({
                     // The track is updated in place, and the same playable object is then posted,
                     // not a copy.
