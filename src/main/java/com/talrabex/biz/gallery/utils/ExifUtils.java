@@ -24,7 +24,7 @@ public class ExifUtils {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        try (InputStream inputStream = UriBitmapUtils.INSTANCE.openInputStream2(imageUri)) {
+        try (InputStream inputStream = UriBitmapUtils.INSTANCE.openInputStream(imageUri)) {
             if (inputStream == null) {
                 return 0;
             }

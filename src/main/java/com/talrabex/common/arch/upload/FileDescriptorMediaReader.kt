@@ -43,7 +43,7 @@ class FileDescriptorMediaReader(private val uri: Uri) : TTMediaDataReader {
             fileLength = -1
             return -1
         }
-        parcelFileDescriptor = UriBitmapUtils.openFileDescriptor2(uri)
+        parcelFileDescriptor = UriBitmapUtils.openFileDescriptor(uri)
         fileDescriptor = parcelFileDescriptor?.fileDescriptor
         val fd = fileDescriptor ?: return -1.also { fileLength = -1 }
         return try {

@@ -14,7 +14,7 @@ object UriBitmapUtils {
     private const val TAG = "UriUtil"
 
     /**
-     * 使用[openInputStream2]实现
+     * 使用[openInputStream]实现
      */
     fun decodeBitmap(uri: Uri, rect: Rect?, options: BitmapFactory.Options?): Bitmap? {
         var bitmap: Bitmap? = null
@@ -22,7 +22,7 @@ object UriBitmapUtils {
         runCatching {
             // runCatching is inline, so this returns null from decodeBitmap itself when no stream
             // opens.
-            val inputStream = openInputStream2(uri) ?: return bitmap
+            val inputStream = openInputStream(uri) ?: return bitmap
             bitmap = inputStream.use { BitmapFactory.decodeStream(it, rect, options) }
             // The logger is set up lazily, and only when debug logging is on.
             if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {
@@ -69,7 +69,7 @@ object UriBitmapUtils {
     }
 
     /**
-     * 使用[openFileDescriptor2]的方式实现
+     * 使用[openFileDescriptor]的方式实现
      */
     fun decodeBitmapFromFileDescriptor(uri: Uri, rect: Rect?, options: BitmapFactory.Options?): Bitmap? {
         var bitmap: Bitmap? = null
@@ -91,14 +91,14 @@ object UriBitmapUtils {
     /**
      * 打开失败时返回 null
      */
-    fun openInputStream2(uri: Uri): InputStream? {
+    fun openInputStream(uri: Uri): InputStream? {
         // Both a thrown exception and a null from the resolver give null.
         return runCatching {
             AppContext.application.contentResolver.openInputStream(uri)
         }.getOrElse { null }
     }
 
-    fun openFileDescriptor2(uri: Uri): ParcelFileDescriptor? {
+    fun openFileDescriptor(uri: Uri): ParcelFileDescriptor? {
         return runCatching {
             // The descriptor is opened read-only; the caller owns it and must close it.
             AppContext.application.contentResolver.openFileDescriptor(uri, "r")
