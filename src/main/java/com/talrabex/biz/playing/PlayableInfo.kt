@@ -56,7 +56,7 @@ fun IPlayable.collect(
     if (this is TrackPlayable) {
         // With no collect sync registered nothing runs, and neither callback fires.
         collectSync
-            ?.collectTracks2(listOf(track), onComplete = {
+            ?.collectTracks(listOf(track), onComplete = {
                 onCollectSuccess?.invoke()
                 val event = GroupCollectEvent(Status.SUCCESS, 1000000)
                 if (teaEventContext != null) {

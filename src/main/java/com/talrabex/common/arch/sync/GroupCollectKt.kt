@@ -20,7 +20,7 @@ fun Track.collectTrack(
     // service directly.
     AccountManager.scheduleAction(eventContext?.sceneName?.sceneName ?: "", "group_collect_track") {
         // With no TrackCollectSync service registered, nothing runs and neither callback fires.
-        collectSync?.collectTracks2(
+        collectSync?.collectTracks(
             listOf(this),
             showToast,
             {
@@ -98,7 +98,7 @@ fun Collection<Track>.collectTracks(
     onCollectSuccess: (() -> Unit)?,
     onCollectFailed: ((BaseLunaError) -> Unit)?
 ) {
-    collectSync?.collectTracks2(
+    collectSync?.collectTracks(
             this, false, {
         onCollectSuccess?.invoke()
         // One event is logged per track, so an empty collection logs none.

@@ -37,7 +37,7 @@ class TrackCollectSync :
      * @param onComplete 完成回调
      * @param onError 错误回调
      */
-    fun collectTracks2(
+    fun collectTracks(
         trackList: Collection<Track>,
         showToast: Boolean = true,
         onComplete: (() -> Unit)? = null,

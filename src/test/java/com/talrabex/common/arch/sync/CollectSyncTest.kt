@@ -27,7 +27,7 @@ class CollectSyncTest : AppTestBase() {
         val sync = SyncServiceManager.getSyncService(TrackCollectSync::class.java)
         val track = Track().apply { id = "301"; countCollected = 4 }
 
-        awaitSync { done -> sync.collectTracks2(listOf(track), false, done, { done() }) }
+        awaitSync { done -> sync.collectTracks(listOf(track), false, done, { done() }) }
         assertEquals(CollectState(true, 5), track.getCollectState())
         assertEquals(true, server.state["collection_track"].toString().contains("301"))
 
