@@ -20,7 +20,7 @@ public abstract class AbstractCacheLogger(eventContext : EventContext) : BaseTea
 
               public override fun run() {
                 if (!PatchProxy.proxy(arrayOf<Any?>(), this, this.runnableChangeQuickRedirect, false, 18951).isSupported) {
-                  val json : JSONObject = fillCommonData2(event, mEventContext)
+                  val json : JSONObject = fillCommonData(event, mEventContext)
                   CachedTeaLoggerRepo.writeEvent(event.eventName, json)
                 }
               }

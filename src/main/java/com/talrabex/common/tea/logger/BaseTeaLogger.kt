@@ -34,9 +34,9 @@ abstract class BaseTeaLogger(val mEventContext: EventContext) : EventLogger {
 
     open fun writeEvent(event: BaseEvent) {
         if (PatchProxy.proxy(arrayOf(event), this, redirect, false, 18942).isSupported) return
-        // Fill failures are caught inside fillCommonData2, so a partly filled event is still
+        // Fill failures are caught inside fillCommonData, so a partly filled event is still
         // written.
-        val data = fillCommonData2(event, mEventContext)
+        val data = fillCommonData(event, mEventContext)
         val eventName = event.eventName
         // A failing write is reported and swallowed; the debug line below is logged either way.
         try {
@@ -117,7 +117,7 @@ abstract class BaseTeaLogger(val mEventContext: EventContext) : EventLogger {
             }
     }
 
-    open fun fillCommonData2(event: BaseEvent, eventInfoProvider: EventContext): JSONObject {
+    open fun fillCommonData(event: BaseEvent, eventInfoProvider: EventContext): JSONObject {
         val proxyResult = PatchProxy.proxy(arrayOf(event, eventInfoProvider), this, redirect, false, 18943)
         if (proxyResult.isSupported) {
             return proxyResult.result as JSONObject

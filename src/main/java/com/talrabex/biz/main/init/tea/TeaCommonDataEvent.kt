@@ -9,8 +9,8 @@ class TeaCommonDataEvent(eventContext: EventContext) : AbstractCacheLogger(event
   /**
    * Adds user_vip_status after the cached logger has built the base JSON.
    */
-  override fun fillCommonData2(event: BaseEvent, context: EventContext): JSONObject {
-    return super.fillCommonData2(event, context).fillTeaCommonData()
+  override fun fillCommonData(event: BaseEvent, context: EventContext): JSONObject {
+    return super.fillCommonData(event, context).fillTeaCommonData()
   }
 
 }

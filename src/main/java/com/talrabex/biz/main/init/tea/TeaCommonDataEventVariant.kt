@@ -9,8 +9,8 @@ class TeaCommonDataEventVariant(eventContext: EventContext) : BaseTeaLogger(even
   /**
    * Adds user_vip_status on top of the base logger's common data.
    */
-  override fun fillCommonData2(event: BaseEvent, context: EventContext): JSONObject {
-    return super.fillCommonData2(event, context).fillTeaCommonData()
+  override fun fillCommonData(event: BaseEvent, context: EventContext): JSONObject {
+    return super.fillCommonData(event, context).fillTeaCommonData()
   }
 
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 class AVPerformanceLogger constructor(eventContext: EventContext) :
   BaseTeaLogger(eventContext) {
-  override fun fillCommonData2(event: BaseEvent, eventContext: EventContext): JSONObject {
+  override fun fillCommonData(event: BaseEvent, eventContext: EventContext): JSONObject {
     // Device and network state is sampled at send time, and only for performance events.
     if (event is BaseAVPerformanceEvent) {
       event.isBackground = (!ActivityStackTracker.inForeground).toInt()
@@ -26,6 +26,6 @@ class AVPerformanceLogger constructor(eventContext: EventContext) :
       event.cpuRate = CpuInfoUtils.getCpuUsage()
       event.isNetworkAvailable = NetworkManager.isNetworkAvailable().toInt()
     }
-    return super.fillCommonData2(event, eventContext).fillPerformanceTeaCommonData()
+    return super.fillCommonData(event, eventContext).fillPerformanceTeaCommonData()
   }
 }

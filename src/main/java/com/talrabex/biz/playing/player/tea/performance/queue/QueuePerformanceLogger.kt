@@ -11,7 +11,7 @@ class QueuePerformanceLogger(eventContext: QueuePerformanceEventContext) :
     /**
      * Adds the env field to the base common data, so every queue performance event carries it.
      */
-    override fun fillCommonData2(event: BaseEvent, context: EventContext): JSONObject {
-        return super.fillCommonData2(event, context).fillPerformanceTeaCommonData()
+    override fun fillCommonData(event: BaseEvent, context: EventContext): JSONObject {
+        return super.fillCommonData(event, context).fillPerformanceTeaCommonData()
     }
 }
