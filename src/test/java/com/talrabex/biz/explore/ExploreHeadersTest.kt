@@ -164,7 +164,7 @@ class ExploreHeadersTest : AppTestBase() {
     /** A playlist of the signed-in user made through the app's repository, and its id. */
     private fun newPlaylist(title: String, private: Boolean): String {
         UserPluginStore.addPluginFactory(ExploreRepoFactory())
-        return UserPluginStore.getPlugin(PlaylistRepository::class.java)!!.createPlaylist2(title, private).blockingFirst().playlist.id
+        return UserPluginStore.getPlugin(PlaylistRepository::class.java)!!.createPlaylist(title, private).blockingFirst().playlist.id
     }
 
     @Test

@@ -108,7 +108,7 @@ class ExplorePagesTest : AppTestBase() {
     @Test
     fun trackAddedFromTheAddTrackPageIsInThePlaylist() {
         val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
-        val playlist = repository.createPlaylist2("Road trip", false).blockingFirst().playlist
+        val playlist = repository.createPlaylist("Road trip", false).blockingFirst().playlist
         val tab = RecentPlayViewModel().apply { init(EventContext(), "recently", emptyList()) }
 
         tab.addTrackToPlaylist(playlist, Track().apply { id = "305" })
@@ -131,7 +131,7 @@ class ExplorePagesTest : AppTestBase() {
     @Test
     fun tracksDeletedOnTheManagePageLeaveThePlaylist() {
         val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
-        val playlist = repository.createPlaylist2("Mixed", false).blockingFirst().playlist
+        val playlist = repository.createPlaylist("Mixed", false).blockingFirst().playlist
         repository.appendTracks(playlist.id, listOf(Track().apply { id = "301" }, Track().apply { id = "302" })).blockingFirst()
         val manage = PlaylistManageViewModel().apply { setPlaylist(playlist) }
 
@@ -157,7 +157,7 @@ class ExplorePagesTest : AppTestBase() {
     fun chooserListsMyOwnPlaylistsAndAddsTheTracksToTheChosenOne() = signedIn {
         UserPluginStore.addPluginFactory(MeServiceHolder.getMeService()!!.getRepositoryFactory())
         val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
-        val mine = repository.createPlaylist2("Chooser target", false).blockingFirst().playlist
+        val mine = repository.createPlaylist("Chooser target", false).blockingFirst().playlist
         val chooser = PlaylistChooseViewModel().apply { init(EventContext(), null) }
         waitFor { chooser.playlistItems.value != null }
 
@@ -172,7 +172,7 @@ class ExplorePagesTest : AppTestBase() {
     @Test
     fun ownerMenuMakesThePlaylistPrivateThenDeletesIt() = signedIn {
         val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
-        val playlist = repository.createPlaylist2("Menu target", false).blockingFirst().playlist
+        val playlist = repository.createPlaylist("Menu target", false).blockingFirst().playlist
         val menu = PlaylistMenuViewModel().apply { bindPlaylist(playlist) }
         assertEquals(listOf(MenuItem.addTrackItem, MenuItem.editPlaylistInfoItem, MenuItem.batchManageItem,
             MenuItem.setPrivateItem, MenuItem.deletePlaylistItem), menu.menuItems.value!!.map { it.action })
@@ -255,7 +255,7 @@ class ExplorePagesTest : AppTestBase() {
         ImageCache.init(app)
         TrackManagerInitTask(app).run()
         val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
-        val playlist = repository.createPlaylist2("To take offline", false).blockingFirst().playlist
+        val playlist = repository.createPlaylist("To take offline", false).blockingFirst().playlist
         repository.appendTracks(playlist.id, listOf(Track().apply { id = "302" })).blockingFirst()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // Opened with the arguments that navigateToPlaylistDownload gives it.

@@ -26,7 +26,7 @@ class LibraryPlaylistsTest : AppTestBase() {
         DataManager.setUid("501")
         val before = PlaylistDataSource().loadCreatedPlaylists(null).timeout(5, TimeUnit.SECONDS).blockingLast().items!!
 
-        PlaylistRepository().createPlaylist2("Library mix", false).blockingFirst()
+        PlaylistRepository().createPlaylist("Library mix", false).blockingFirst()
 
         val after = PlaylistDataSource().loadUserCreatedPlaylists("501", null).blockingFirst().items!!
         PlaylistRepository().deletePlaylists(listOf(after.last().id)).blockingFirst()

@@ -44,7 +44,7 @@ class PlaylistViewModel : BaseViewModel() {
     fun createPlaylist(name: String, isPrivate: Boolean) {
         playlistRepo?.let {
             loadState.value = LoadState.loading
-            it.createPlaylist2(name, isPrivate).subscribe({ playlistCreate ->
+            it.createPlaylist(name, isPrivate).subscribe({ playlistCreate ->
                 val playlist =
                     playlistCreate.playlist.withPageContext(eventContext) as Playlist
 

@@ -26,7 +26,7 @@ class PlaylistEditViewModel : BaseViewModel(){
         // Loading is shown before the check. Both the result path and the error path set it back
         // to loaded.
         loadState.setValueOnMainThread(LoadState.loading)
-        repository?.checkSensitiveWord2(editedContent, type)?.subscribe({
+        repository?.checkSensitiveWord(editedContent, type)?.subscribe({
             // Only content that passes the word check is published to editedContent. Otherwise
             // just a hint is shown, and editedContent keeps its previous value.
             if (it){

@@ -61,7 +61,7 @@ class PlaylistRepository : BaseRepository(), UserPlugin {
         )
     }
 
-    fun createPlaylist2(playlistName: String, isPrivate: Boolean): Observable<PlaylistCreate> {
+    fun createPlaylist(playlistName: String, isPrivate: Boolean): Observable<PlaylistCreate> {
         return playlistApi.createPlaylist(playlistName, isPrivate)
             .map(CreatePlaylistMapper)
             .doOnNext {
@@ -149,7 +149,7 @@ class PlaylistRepository : BaseRepository(), UserPlugin {
             }
     }
 
-    fun checkSensitiveWord2(content: String, type: String): Observable<Boolean> {
+    fun checkSensitiveWord(content: String, type: String): Observable<Boolean> {
         // Only "name" and "desc" are accepted as type values.
         if (type != "name" && type != "desc") {
             return Observable.error(IllegalArgumentException("error sensitive word type"))

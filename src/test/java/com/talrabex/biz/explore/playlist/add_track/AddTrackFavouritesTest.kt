@@ -42,7 +42,7 @@ class AddTrackFavouritesTest : AppTestBase() {
         UserPluginStore.addPluginFactory(MeServiceHolder.getMeService()!!.getRepositoryFactory())
         PlayerStart.startPlayer(app)
         RetrofitClient.createService(TrackCollectApi::class.java).collectTracks(TrackCollectApi.TrackIdsRequest(listOf("301"))).blockingFirst()
-        val playlist = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!.createPlaylist2("From favourites", false).blockingFirst().playlist
+        val playlist = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!.createPlaylist("From favourites", false).blockingFirst().playlist
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // Opened with the arguments that openAddTrackPage gives it.
         val page = AddTrackFragment().apply {

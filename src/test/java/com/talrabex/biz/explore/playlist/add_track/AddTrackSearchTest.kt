@@ -41,7 +41,7 @@ class AddTrackSearchTest : AppTestBase() {
         UserPluginStore.addPluginFactory(SearchServiceHolder.getSearchService()!!.getRepoFactory())
         // The search's track rows come on the player's thread.
         PlayerStart.startPlayer(app)
-        val playlist = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!.createPlaylist2("Found by search", false).blockingFirst().playlist
+        val playlist = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!.createPlaylist("Found by search", false).blockingFirst().playlist
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // Opened with the arguments that openAddTrackPage gives it.
         val page = AddTrackFragment().apply {

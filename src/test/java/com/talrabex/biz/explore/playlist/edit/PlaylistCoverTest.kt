@@ -68,7 +68,7 @@ class PlaylistCoverTest : AppTestBase() {
         val app = RuntimeEnvironment.getApplication()
         signedInAs501(app)
         UserPluginStore.addPluginFactory(ExploreRepoFactory())
-        val playlist = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!.createPlaylist2("Cover target", false).blockingFirst().playlist
+        val playlist = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!.createPlaylist("Cover target", false).blockingFirst().playlist
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var page: Fragment? = null
         // as the owner menu's edit row opens it
