@@ -194,7 +194,7 @@ class MusicianListViewModel : BaseViewModel() {
         }
         loadState.setValueOnMainThread(LoadState.loading())
         CachedNetRequest(
-            repo.getArtistDetail2(id),
+            repo.getArtistDetail(id),
             ArtistDetailResponse::class.java,
             LoadStrategy.cacheFirst(),
             IdCacheKeyProvider(id),

@@ -20,7 +20,7 @@ class ArtistRepository : BaseRepository(), UserPlugin {
         return artistApi.value
     }
 
-    fun getArtistDetail2(artistId: String): Observable<ArtistDetailResponse> {
+    fun getArtistDetail(artistId: String): Observable<ArtistDetailResponse> {
         return getArtistApi().getArtistDetail(artistId)
     }
 }
