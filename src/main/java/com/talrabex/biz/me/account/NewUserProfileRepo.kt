@@ -11,7 +11,7 @@ class NewUserProfileRepo : BaseRepository(), UserPlugin {
      */
     private val apiLazy = lazy { RetrofitClient.createService(NewUserProfileApi::class.java) }
 
-    fun updateMyInfo2(nickname: String?, bgImageUri: String?): Observable<UpdateMyInfoResponse> {
+    fun updateMyInfo(nickname: String?, bgImageUri: String?): Observable<UpdateMyInfoResponse> {
         return api.updateMyInfo(NewUserProfileApi.UserInfoParams(nickname, bgImageUri))
     }
 

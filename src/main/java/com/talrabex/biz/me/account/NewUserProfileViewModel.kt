@@ -60,7 +60,7 @@ class NewUserProfileViewModel : BaseViewModel() {
                 ValueHolder(response?.data?.uri)
             }
             .flatMap {
-                repo.updateMyInfo2(nickname, it.value)
+                repo.updateMyInfo(nickname, it.value)
             }
             .doFinally {
                 if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
