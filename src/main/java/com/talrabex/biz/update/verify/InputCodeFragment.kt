@@ -99,7 +99,7 @@ class InputCodeFragment : BaseFragment(Page("invite_code"), Scene("invite_code")
                 // Verification fires only at exactly six characters, so shorter or longer input
                 // just clears the hint.
                 if (s.toString().length == 6) {
-                    viewModel?.verifyInvitationCode2(s.toString())
+                    viewModel?.verifyInvitationCode(s.toString())
                 }
             }
         })

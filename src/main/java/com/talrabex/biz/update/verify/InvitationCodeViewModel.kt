@@ -37,7 +37,7 @@ class InvitationCodeViewModel : BaseViewModel() {
      * verifyingLiveData and log a verify event. addTo(this) ties the subscription to this view
      * model.
      */
-    fun verifyInvitationCode2(code: String) {
+    fun verifyInvitationCode(code: String) {
         loadingState.setValueOnMainThread(LoadState.loading())
         var message: String? = null
         mApi.verifyInvitationCode(code)
