@@ -15,6 +15,6 @@ object InvitationCodeConfig {
     val isEntranceShown: Boolean
         get() = EntranceShown.resolveValue()
 
-    val entranceUrl2: String
+    val entranceUrl: String
         get() = EntranceUrl.resolveValue()
 }

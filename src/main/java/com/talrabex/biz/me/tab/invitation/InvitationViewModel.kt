@@ -18,7 +18,7 @@ class InvitationViewModel : BaseViewModel() {
      */
     init {
         shareVisibleData.value = InvitationCodeConfig.isEntranceShown
-        inviteCodeData.value = InvitationCodeConfig.entranceUrl2
+        inviteCodeData.value = InvitationCodeConfig.entranceUrl
     }
 
     val shareVisible: LiveData<Boolean>
