@@ -25,7 +25,7 @@ object ShareStrategyResolver {
         // platform are not picked up.
         if (strategyCache.contains(sharePlatform).not()) {
             val selectedConfig =
-                ShareConfig.platforms2.find { it.platformName == sharePlatform.platformTeaName }
+                ShareConfig.platforms.find { it.platformName == sharePlatform.platformTeaName }
             // A missing config entry, missing strategy or a name that matches no constant
             // gives COPY.
             val strategy = selectedConfig?.platformStrategy?.uppercase(Locale.getDefault())

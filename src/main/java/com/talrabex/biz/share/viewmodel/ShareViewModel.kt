@@ -82,7 +82,7 @@ class ShareViewModel : BaseViewModel() {
         get() = sharePanelMeta.value?.shareId ?: ""
 
 
-    fun loadPlatformItems(context: Context?, platforms: List<ShareConfig.Platform> = ShareConfig.platforms2) {
+    fun loadPlatformItems(context: Context?, platforms: List<ShareConfig.Platform> = ShareConfig.platforms) {
         if (context == null) {
             return
         }

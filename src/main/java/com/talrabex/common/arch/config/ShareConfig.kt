@@ -12,7 +12,7 @@ object ShareConfig {
         val notSupportedShareType: List<String> = emptyList()
     )
 
-    val platforms2: List<Platform> = listOf(
+    val platforms: List<Platform> = listOf(
         Platform("wechat", "WeChat", "sdk"),
         Platform("wechat_zone", "Moments", "sdk"),
         Platform("qq", "QQ", "sdk"),
