@@ -16,8 +16,8 @@ class UpdateActivityDelegate(private val hostActivity: Activity) : PageDelegate 
     private val updateListener = UpdateStatusListener()
     private var hasCheckedUpdate = false
 
-    override fun onCreate2(icicle: Bundle?) {
-        super.onCreate2(icicle)
+    override fun onCreate(icicle: Bundle?) {
+        super.onCreate(icicle)
     }
 
 
@@ -26,11 +26,11 @@ class UpdateActivityDelegate(private val hostActivity: Activity) : PageDelegate 
         checkUpdate()
     }
 
-    override fun onDestroy2() {
+    override fun onDestroy() {
         val service = d.a(UpdateService::class.java)
         // If the lookup yields null, nothing is exited and super.onDestroy still runs.
         service?.exitUpdate()
-        super.onDestroy2()
+        super.onDestroy()
     }
 
     override fun onBackPressed(): Boolean {
@@ -53,8 +53,8 @@ class UpdateActivityDelegate(private val hostActivity: Activity) : PageDelegate 
         super.onStart()
     }
 
-    override fun onSaveInstanceState2(outState: Bundle) {
-        super.onSaveInstanceState2(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
     }
 
     override fun onPause() {

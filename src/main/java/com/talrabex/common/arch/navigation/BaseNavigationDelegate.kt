@@ -20,7 +20,7 @@ abstract class BaseNavigationDelegate(
 ) : Navigator2, PageDelegate {
 
     /**
-     * Null until initGraphProvider runs in onCreate2.
+     * Null until initGraphProvider runs in onCreate.
      */
     private var graphProvider: NavGraphProvider? = null
 
@@ -46,8 +46,8 @@ abstract class BaseNavigationDelegate(
         super.onWindowFocusChanged(hasFocus)
     }
 
-    override fun onDestroy2() {
-        super.onDestroy2()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     override fun onPause() {
@@ -66,8 +66,8 @@ abstract class BaseNavigationDelegate(
         super.onStop()
     }
 
-    override fun onSaveInstanceState2(outState: Bundle) {
-        super.onSaveInstanceState2(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
 
         // saveState may return null; the key is then left out and restoreNavigationState does
         // nothing.
@@ -99,7 +99,7 @@ abstract class BaseNavigationDelegate(
      * Order matters: the saved state is restored before observeGraph sets the graph, and the
      * provider must exist before it is observed.
      */
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // Restore navigator state to restore the back-stack
         restoreNavigationState(savedInstanceState)
 
@@ -161,7 +161,7 @@ abstract class BaseNavigationDelegate(
 
     companion object {
         /**
-         * Must be the same key in onSaveInstanceState2 and restoreNavigationState.
+         * Must be the same key in onSaveInstanceState and restoreNavigationState.
          */
         private const val KEY_NAVIGATION_STATE = "navigation_state"
     }

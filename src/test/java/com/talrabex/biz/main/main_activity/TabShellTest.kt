@@ -77,7 +77,7 @@ class TabShellTest {
     @Test
     fun reselectingATabRefreshesItsPageAndSelectingAnotherOpensIt() {
         val (activity, controller) = open(R.id.navigation_tab_explore)
-        BottomBarDelegate(activity, controller).onCreate2(null)
+        BottomBarDelegate(activity, controller).onCreate(null)
         val explore = controller.getCurrentFragment() as ExploreTab
 
         activity.findViewById<View>(R.id.navigation_tab_explore).performClick()
@@ -93,7 +93,7 @@ class TabShellTest {
     fun aLinkWaitsWhileAGateTabIsCurrentThenOpensTheMainFragmentWhoseEntranceWatchesTheActivity() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("luna://talrabex.com/main"))
         val (activity, controller) = open(R.id.navigation_tab_privacy, link)
-        DeepLinkHandler(activity, controller).onCreate2(null)
+        DeepLinkHandler(activity, controller).onCreate(null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(controller.getCurrentFragment() is GateTab)
 
@@ -113,7 +113,7 @@ class TabShellTest {
         // as the start's config task sets them from the host settings
         com.talrabex.common.arch.util.HostConfig.setWebHost("music.example", "music.example").setLynxHost("music.example", "music.example").setApiHost("music.example", "music.example")
         val (activity, controller) = open(R.id.navigation_tab_play, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        DeepLinkHandler(activity, controller).onCreate2(null)
+        DeepLinkHandler(activity, controller).onCreate(null)
         shadowOf(Looper.getMainLooper()).idle()
         val page = controller.getCurrentFragment() as HybridFragment
         val web = page.requireView().findViewById<HybridView>(com.talrabex.biz.hybrid.R.id.hybrid_container_view).findWeb()

@@ -54,7 +54,7 @@ class BottomBarDelegate(
      * initViewModel must run before observePlayback, which reads viewModel; in the other order the
      * observation would be silently skipped because viewModel is still null.
      */
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         initBottomNav()
         initViewModel()
         observePlayback()

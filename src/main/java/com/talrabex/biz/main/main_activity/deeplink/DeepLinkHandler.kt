@@ -78,7 +78,7 @@ class DeepLinkHandler(
         return super.onBackPressed()
     }
 
-    override fun onSaveInstanceState2(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(outState),
                 this, patchRedirect, false, 5001
@@ -86,7 +86,7 @@ class DeepLinkHandler(
         ) {
             return
         }
-        super.onSaveInstanceState2(outState)
+        super.onSaveInstanceState(outState)
     }
 
     override fun onPause() {
@@ -134,7 +134,7 @@ class DeepLinkHandler(
         super.onStop()
     }
 
-    override fun onCreate2(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(bundle),
                 this, patchRedirect, false, 4998
@@ -142,7 +142,7 @@ class DeepLinkHandler(
         ) {
             return
         }
-        super.onCreate2(bundle)
+        super.onCreate(bundle)
         mNavController.addOnNavigatedListener(destinationListener)
         handleIntent(mHostActivity.intent)
     }
@@ -246,7 +246,7 @@ class DeepLinkHandler(
         mNavController.navigateDeepLink(realUri, bundle, navOptions)
     }
 
-    override fun onDestroy2() {
+    override fun onDestroy() {
         if (PatchProxy.proxy(
                 arrayOfNulls<Any>(0),
                 this, patchRedirect, false, 5008
@@ -255,6 +255,6 @@ class DeepLinkHandler(
             return
         }
         mNavController.removeOnNavigatedListener(destinationListener)
-        super.onDestroy2()
+        super.onDestroy()
     }
 }

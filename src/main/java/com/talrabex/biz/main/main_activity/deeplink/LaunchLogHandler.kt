@@ -38,7 +38,7 @@ class LaunchLogHandler(private val mHostActivity: AppCompatActivity) : PageDeleg
         return super.onBackPressed()
     }
 
-    override fun onDestroy2() {
+    override fun onDestroy() {
         if (PatchProxy.proxy(
                 arrayOfNulls<Any>(0),
                 this, patchRedirect, false, 5017
@@ -46,10 +46,10 @@ class LaunchLogHandler(private val mHostActivity: AppCompatActivity) : PageDeleg
         ) {
             return
         }
-        super.onDestroy2()
+        super.onDestroy()
     }
 
-    override fun onSaveInstanceState2(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(outState),
                 this, patchRedirect, false, 5020
@@ -57,7 +57,7 @@ class LaunchLogHandler(private val mHostActivity: AppCompatActivity) : PageDeleg
         ) {
             return
         }
-        super.onSaveInstanceState2(outState)
+        super.onSaveInstanceState(outState)
     }
 
     override fun onPause() {
@@ -105,7 +105,7 @@ class LaunchLogHandler(private val mHostActivity: AppCompatActivity) : PageDeleg
         super.onStop()
     }
 
-    override fun onCreate2(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(bundle),
                 this, patchRedirect, false, 5013
@@ -113,7 +113,7 @@ class LaunchLogHandler(private val mHostActivity: AppCompatActivity) : PageDeleg
         ) {
             return
         }
-        super.onCreate2(bundle)
+        super.onCreate(bundle)
         logLaunchIntent(mHostActivity.intent)
     }
 

@@ -12,7 +12,7 @@ class ActivityPageDelegate(
     private val navController: n
 ) : PageDelegate {
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // The debug service can be null, in which case nothing is unwatched. Otherwise the host
         // activity leaves the debug watch as soon as the page is created.
         DebugServiceProvider.getDebugService()?.unwatchActivity(hostActivity)
@@ -38,14 +38,14 @@ class ActivityPageDelegate(
     }
 
 
-    override fun onSaveInstanceState2(outState: Bundle) {
-        super.onSaveInstanceState2(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
     }
 
 
-    override fun onDestroy2() {
+    override fun onDestroy() {
         DebugServiceProvider.getDebugService()?.unwatchActivity(hostActivity)
-        super.onDestroy2()
+        super.onDestroy()
     }
 
 

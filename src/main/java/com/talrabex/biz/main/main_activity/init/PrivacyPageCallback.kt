@@ -46,11 +46,11 @@ class PrivacyPageCallback(private val hostActivity: AppCompatActivity) : PageDel
         return super.onBackPressed()
     }
 
-    override fun onSaveInstanceState2(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         if (PatchProxy.proxy(arrayOf<Any>(outState), this, changeQuickRedirect, false, 5049).isSupported) {
             return
         }
-        super.onSaveInstanceState2(outState)
+        super.onSaveInstanceState(outState)
     }
 
     override fun onPause() {
@@ -82,9 +82,9 @@ class PrivacyPageCallback(private val hostActivity: AppCompatActivity) : PageDel
     }
 
     /**
-     * super.onCreate2 is not called; this method only starts the privacy flow.
+     * super.onCreate is not called; this method only starts the privacy flow.
      */
-    override fun onCreate2(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         if (PatchProxy.proxy(arrayOf<Any?>(bundle), this, changeQuickRedirect, false, 5042).isSupported) {
             return
         }
@@ -95,11 +95,11 @@ class PrivacyPageCallback(private val hostActivity: AppCompatActivity) : PageDel
         }
     }
 
-    override fun onDestroy2() {
+    override fun onDestroy() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5046).isSupported) {
             return
         }
-        // Stops the flow that onCreate2 started for the same activity. Both steps are skipped when
+        // Stops the flow that onCreate started for the same activity. Both steps are skipped when
         // no privacy service exists.
         PrivacyServiceProvider.getPrivacyService()?.let {
             it.stopPrivacyFlow(hostActivity as FragmentActivity)

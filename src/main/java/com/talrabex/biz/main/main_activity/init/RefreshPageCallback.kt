@@ -42,18 +42,18 @@ class RefreshPageCallback : PageDelegate {
         return super.onBackPressed()
     }
 
-    override fun onDestroy2() {
+    override fun onDestroy() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5056).isSupported) {
             return
         }
-        super.onDestroy2()
+        super.onDestroy()
     }
 
-    override fun onSaveInstanceState2(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         if (PatchProxy.proxy(arrayOf<Any>(outState), this, changeQuickRedirect, false, 5060).isSupported) {
             return
         }
-        super.onSaveInstanceState2(outState)
+        super.onSaveInstanceState(outState)
     }
 
     override fun onPause() {
@@ -84,7 +84,7 @@ class RefreshPageCallback : PageDelegate {
         super.onStop()
     }
 
-    override fun onCreate2(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         if (PatchProxy.proxy(arrayOf<Any?>(bundle), this, changeQuickRedirect, false, 5052).isSupported) {
             return
         }

@@ -29,11 +29,11 @@ class MainActivityNavigation(hostActivity: FragmentActivity, navController: n)
 
     private var playPageContainer: View? = null
 
-    override fun onCreate2(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         if (PatchProxy.proxy(arrayOf<Any?>(bundle), this, changeQuickRedirect, false, 5071).isSupported) {
             return
         }
-        super.onCreate2(bundle)
+        super.onCreate(bundle)
 
         // Privacy routes are added first, then the two interceptors, then the playing
         // destinations.

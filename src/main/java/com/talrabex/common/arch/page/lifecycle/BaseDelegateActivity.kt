@@ -32,7 +32,7 @@ abstract class BaseDelegateActivity : AppCompatActivity() {
         super.onSaveInstanceState(outState)
         // Delegates write after the framework has saved its state, so the debug size check covers
         // both.
-        delegate.onSaveInstanceState2(outState)
+        delegate.onSaveInstanceState(outState)
         if (DebugUtils.isDebug()) {
             logBundleSize(outState)
         }
@@ -71,7 +71,7 @@ abstract class BaseDelegateActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate so AppCompat has set up the window before delegates inflate
         // views.
-        delegate.onCreate2(savedInstanceState)
+        delegate.onCreate(savedInstanceState)
     }
 
     open fun initDelegates() {}
@@ -103,7 +103,7 @@ abstract class BaseDelegateActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        delegate.onDestroy2()
+        delegate.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -43,7 +43,7 @@ abstract class BasePageActivity(
      * 先设置系统 UI flags, 再调用 super.onCreate(savedInstanceState)
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        // BaseDelegateActivity.onCreate runs the delegates' onCreate2, which inflates the layouts.
+        // BaseDelegateActivity.onCreate runs the delegates' onCreate, which inflates the layouts.
         // Doing this first means the window is configured before any content is added.
         applySystemUiFlags(getSystemUiFlags())
 
@@ -111,20 +111,20 @@ abstract class BasePageActivity(
 
     override fun initDelegates() {
         // Runs from BaseDelegateActivity.onCreate before super.onCreate, so both delegates exist
-        // before onCreate2 is dispatched.
+        // before onCreate is dispatched.
         setDelegate(ActivityLifecycleDelegate(this))
         setDelegate(ActivityPageDelegate())
     }
 
     override fun onDestroy() {
-        // This runs after the delegates' onDestroy2.
+        // This runs after the delegates' onDestroy.
         super.onDestroy()
         // 解决 input 造成的内存泄漏
         InputMethodLeakFixer.clearLastServedView(this)
     }
 
     inner class ActivityPageDelegate : PageDelegate {
-        override fun onCreate2(savedInstanceState: Bundle?) {
+        override fun onCreate(savedInstanceState: Bundle?) {
             // android.R.id.content is the FrameLayout that addContentView fills.
             val layout = findViewById<View>(android.R.id.content) as FrameLayout
             val inflater = LayoutInflater.from(this@BasePageActivity)

@@ -27,9 +27,9 @@ class LifecycleDispatcher(
         delegates.add(delegate)
     }
 
-    override fun onSaveInstanceState2(outState: Bundle){
+    override fun onSaveInstanceState(outState: Bundle){
         delegates.forEach {
-            it.onSaveInstanceState2(outState)
+            it.onSaveInstanceState(outState)
         }
     }
 
@@ -38,7 +38,7 @@ class LifecycleDispatcher(
      * The log line is only built at DEBUG level or lower, and the logger is initialized on first
      * use. Delegates are called whatever the log level.
      */
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.initialize()
@@ -48,7 +48,7 @@ class LifecycleDispatcher(
             ALog.d(LazyLogger.buildTag("AbsBaseActivity_Lifecycle"), "$className $instanceId onCreate")
         }
         delegates.forEach {
-            it.onCreate2(savedInstanceState)
+            it.onCreate(savedInstanceState)
         }
     }
 
@@ -64,7 +64,7 @@ class LifecycleDispatcher(
         }
     }
 
-    override fun onDestroy2() {
+    override fun onDestroy() {
         if (LazyLogger.getLogLevel() <= LazyLogger.LogLevel.DEBUG) {
             if (!LazyLogger.isInitialized()) {
                 LazyLogger.initialize()
@@ -72,7 +72,7 @@ class LifecycleDispatcher(
             ALog.d(LazyLogger.buildTag("AbsBaseActivity_Lifecycle"), "$className $instanceId onDestroy")
         }
         delegates.forEach {
-            it.onDestroy2()
+            it.onDestroy()
         }
     }
 

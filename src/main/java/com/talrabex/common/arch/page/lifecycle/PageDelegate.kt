@@ -10,14 +10,14 @@ interface PageDelegate {
     /**
      * Every callback defaults to a no-op, so a delegate overrides only what it needs.
      */
-    fun onCreate2(savedInstanceState: Bundle?) {}
+    fun onCreate(savedInstanceState: Bundle?) {}
     fun onStart() {}
     fun onNewIntent(intent: Intent?) {}
     fun onResume() {}
     fun onPause() {}
     fun onStop() {}
-    fun onSaveInstanceState2(outState: Bundle) {}
-    fun onDestroy2() {}
+    fun onSaveInstanceState(outState: Bundle) {}
+    fun onDestroy() {}
     /**
      * Returning true consumes back, and the activity then skips its default handling.
      */
