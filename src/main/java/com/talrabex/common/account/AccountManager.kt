@@ -81,13 +81,13 @@ object AccountManager: AccountService {
         delegate?.login(enterFrom, enterMethod, callback) ?: throw IllegalStateException("You should invoke init() first")
     }
 
-    override fun logout2(callback: LogoutCallback?) {
+    override fun logout(callback: LogoutCallback?) {
         // Logging out while not logged in is refused the same way.
         if (!isLoggedIn()) {
             a_2.a(IllegalStateException("current user not login"))
             return
         }
-        delegate?.logout2(callback) ?: throw IllegalStateException("You should invoke init() first")
+        delegate?.logout(callback) ?: throw IllegalStateException("You should invoke init() first")
     }
 
     override fun addListener(listener: AccountListener) {

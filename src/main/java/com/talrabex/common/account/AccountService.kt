@@ -21,7 +21,7 @@ interface AccountService {
      * enterMethod.
      */
     fun login(enterFrom: String = "", enterMethod: String = "", callback: LoginCallback? = null)
-    fun logout2(callback: LogoutCallback?)
+    fun logout(callback: LogoutCallback?)
     fun addListener(listener: AccountListener)
     fun removeListener(listener: AccountListener)
     fun getAccount(): Account

@@ -5,7 +5,7 @@ package com.talrabex.common.account
  */
 interface LogoutCallback {
     /**
-     * Passed as nullable to logout2, so callers may skip outcome notification.
+     * Passed as nullable to logout, so callers may skip outcome notification.
      */
     fun onSuccess()
     fun onFailure()

@@ -61,7 +61,7 @@ class PrivacyServiceTest : AppTestBase() {
         val delegate = AccountManager::class.java.getDeclaredField("delegate").apply { isAccessible = true }
         val previous = delegate.get(AccountManager)
         delegate.set(AccountManager, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountService::class.java)) { _, method, args ->
-            if (method.name == "logout2") (args[0] as LogoutCallback).onFailure() else state
+            if (method.name == "logout") (args[0] as LogoutCallback).onFailure() else state
         })
         try {
             test()

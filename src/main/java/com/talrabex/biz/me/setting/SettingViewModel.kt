@@ -316,7 +316,7 @@ class SettingViewModel : BaseViewModel() {
         // loaded is posted on both success and failure, so the loading state always ends before
         // either callback runs.
         loadingState.postValue(LoadState.loading())
-        AccountManager.logout2(object : LogoutCallback {
+        AccountManager.logout(object : LogoutCallback {
             override fun onSuccess() {
                 loadingState.postValue(LoadState.loaded())
                 success()

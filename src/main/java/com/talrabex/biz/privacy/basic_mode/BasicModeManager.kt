@@ -83,7 +83,7 @@ object BasicModeManager {
      */
     fun setBasicMode(enable: Boolean, callback: ((Boolean) -> Unit)?) {
         if (AccountManager.isLoggedIn()) {
-            AccountManager.logout2(object : LogoutCallback {
+            AccountManager.logout(object : LogoutCallback {
                 override fun onSuccess() {
                     callback?.invoke(true)
                     BasicModeConfig.setEnabled(enable)

@@ -68,7 +68,7 @@ class SignInTest : AppTestBase() {
     fun logout() {
         if (!AccountManager.isLoggedIn()) return
         var done = false
-        AccountManager.logout2(object : LogoutCallback {
+        AccountManager.logout(object : LogoutCallback {
             override fun onSuccess() { done = true }
             override fun onFailure() {}
         })

@@ -153,7 +153,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
         }
     }
 
-    override fun logout2(callback: LogoutCallback?) {
+    override fun logout(callback: LogoutCallback?) {
         BDAccountCoreApiImpl.instance().logout(LOGOUT_TYPE_SDK_EXPIRED_LOGOUT, null,
             object: AbsApiCall<LogoutApiResponse>(){
                 override fun onResponse(response: LogoutApiResponse?) {
@@ -177,7 +177,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
 
     private fun logoutLocally() {
         // Returns early when already logged out, so repeated triggers (SDK logout and expiry
-        // events, logout2) notify listeners of LOG_OUT at most once per login.
+        // events, logout) notify listeners of LOG_OUT at most once per login.
         if (getAccountState() == AccountState.LOG_OUT) return
         currentAccount = null
         // 清掉本地uid。

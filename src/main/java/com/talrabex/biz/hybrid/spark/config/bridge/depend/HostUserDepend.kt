@@ -85,7 +85,7 @@ class HostUserDepend: IHostUserDepend {
     ) {
 
         val mLoginCallbackAdapter = LogoutCallbackAdapter(logoutStatusCallback)
-        AccountManager.instance.logout2(mLoginCallbackAdapter)
+        AccountManager.instance.logout(mLoginCallbackAdapter)
     }
 
 }
