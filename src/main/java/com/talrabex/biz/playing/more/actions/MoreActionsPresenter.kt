@@ -87,7 +87,7 @@ class MoreActionsPresenter(
                 // This dialog is dismissed first, so the timer dialog is shown through the
                 // parent's fragment manager.
                 mDialogFragment.dismiss()
-                SleepTimerDialogFragment.show2(mDialogFragment.parentFragmentManager)
+                SleepTimerDialogFragment.show(mDialogFragment.parentFragmentManager)
             }
             ActionType.VIEW_ARTIST -> {
                 openArtists()

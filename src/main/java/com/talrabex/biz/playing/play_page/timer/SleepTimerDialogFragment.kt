@@ -13,7 +13,7 @@ import com.talrabex.common.ui.overlap.OverlapViewType
 class SleepTimerDialogFragment : BaseDialogFragment() {
 
     companion object {
-        fun show2(fragmentManager: FragmentManager) {
+        fun show(fragmentManager: FragmentManager) {
             SleepTimerDialogFragment().show(fragmentManager, "SleepTimeDialogFragment")
         }
     }
