@@ -102,7 +102,7 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
     private var needsRefresh = true
     private var targetId = ""
     private var parentId = ""
-    private var loadingDialog2: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog? = null
     private var keyboardHelper: SoftKeyboardObserver? = null
     private var netErrorStub: ViewStub? = null
     private var noCopyrightStub: ViewStub? = null
@@ -350,13 +350,13 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
             val activity = activity ?: return@observeNotNull
             // One dialog is created lazily and kept, so repeated loading signals reuse it instead
             // of stacking dialogs.
-            val dialog = loadingDialog2 ?: LoadingDialog(activity)
+            val dialog = loadingDialog ?: LoadingDialog(activity)
             if (isLoading && !dialog.isShowing) {
                 dialog.show()
             } else if (!isLoading) {
                 dialog.dismiss()
             }
-            loadingDialog2 = dialog
+            loadingDialog = dialog
         }
 
         observeNotNull(observeLiveData().loadState, viewLifecycleOwner) { loadState ->
@@ -1022,25 +1022,25 @@ class TrackCommentFragment() : BaseCommentFragment(Page("track_reco_comment")) {
     }
 
     override fun clearViewCache() {
-        viewCache5?.clear()
+        viewCache?.clear()
     }
 
-    private var viewCache5: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     /**
      * The cache belongs to the current view hierarchy. clearViewCache must run when that view is
      * destroyed, or stale views from the old hierarchy would be returned.
      */
     override fun findView(id: Int): View? {
-        if (viewCache5 == null) {
-            viewCache5 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v: View? = viewCache5!![id]
+        var v: View? = viewCache!![id]
         // A missing id is stored as null, but a null entry fails this check again. So absent views
         // are looked up each time rather than remembered.
         if (v == null) {
             val view: View = getView() ?: return null
             v = view.findViewById<View?>(id)
-            viewCache5!![id] = v
+            viewCache!![id] = v
         }
         return v
     }
