@@ -47,7 +47,7 @@ abstract class AbstractMusicianTabPage(val mHostFragment: BaseFragment) : Fragme
     private var emptyStub: ViewStub? = null
     private var emptyView: View? = null
 
-    private var viewModel2: MusicianListViewModel? = null
+    private var viewModel: MusicianListViewModel? = null
     private val itemDecoration = TrackSpacingDecoration()
     override fun onStart() {
         super.onStart()
@@ -113,7 +113,7 @@ abstract class AbstractMusicianTabPage(val mHostFragment: BaseFragment) : Fragme
     private fun initViewModel() {
         // Scoped to the host fragment, so any component using the same fragment gets this same
         // view model instance.
-        viewModel2 = ViewModelProviders.of(mHostFragment).get(MusicianListViewModel::class.java)
+        viewModel = ViewModelProviders.of(mHostFragment).get(MusicianListViewModel::class.java)
     }
 
     /**
@@ -169,14 +169,14 @@ abstract class AbstractMusicianTabPage(val mHostFragment: BaseFragment) : Fragme
                         return
                     }
 
-                    viewModel2?.fetchArtistDetail()
+                    viewModel?.fetchArtistDetail()
                 }
             })
         }
     }
 
     private fun observeData() {
-        viewModel2?.apply {
+        viewModel?.apply {
             getItems().observeNotNull(mHostFragment) {
                 emptyView?.showOrHide(it.isEmpty())
                 submitTracks(it)
@@ -198,7 +198,7 @@ abstract class AbstractMusicianTabPage(val mHostFragment: BaseFragment) : Fragme
             val navigator = mHostFragment.getNavigator() ?: return
             // Does nothing without a navigator or a loaded artist profile. The profile is passed
             // as JSON under "artist_profile".
-            val profile = viewModel2?.getArtistProfile() ?: return
+            val profile = viewModel?.getArtistProfile() ?: return
             val url = "bio-artist".toLynxUri().toDeepLinkUri("artist_profile")
             val extra = ArrayMap<String, Any>().apply {
                 put("artist_profile", profile.toJson())
@@ -210,7 +210,7 @@ abstract class AbstractMusicianTabPage(val mHostFragment: BaseFragment) : Fragme
             mHostFragment.getNavigator()?.run {
                 getExploreService()?.openPlaylistPage(this, holderData.album.id)
             }
-            viewModel2?.sendAlbumClickEvent(holderData.album)
+            viewModel?.sendAlbumClickEvent(holderData.album)
         }
 
         override fun onItemClick(holderData: SeeAllAlbumItem, position: Int) {
@@ -227,11 +227,11 @@ abstract class AbstractMusicianTabPage(val mHostFragment: BaseFragment) : Fragme
 
         override fun onItemClick(holderData: TrackItemData, position: Int) {
             val navigator = mHostFragment.getNavigator() ?: return
-            viewModel2?.playTrack(holderData.track, navigator)
+            viewModel?.playTrack(holderData.track, navigator)
         }
 
         override fun onCollectChanged(holderData: TrackItemData, position: Int, selected: Boolean) {
-            viewModel2?.changeTrackState(holderData.track, selected)
+            viewModel?.changeTrackState(holderData.track, selected)
         }
 
         override fun onMoreClick(holderData: TrackItemData, position: Int) {
