@@ -26,12 +26,12 @@ class MobileAlertDialog private constructor(activity: Activity) : CommonDialog(a
          * Both buttons share one listener. It finds the dialog through the DialogInterface
          * argument, not a captured reference.
          */
-        private val listener2 = ButtonClickListener()
+        private val buttonClickListener = ButtonClickListener()
 
         init {
             setMessage(message = R.string.common_network_reminder_for_playing_track)
-            setNegativeButton(text = R.string.action_cancel.getString4(), listener = listener2)
-            setPositiveButton(text = R.string.action_continue.getString4(), listener = listener2)
+            setNegativeButton(text = R.string.action_cancel.getString4(), listener = buttonClickListener)
+            setPositiveButton(text = R.string.action_continue.getString4(), listener = buttonClickListener)
         }
 
         override fun create(): CommonDialog {
