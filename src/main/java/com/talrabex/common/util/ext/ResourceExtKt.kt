@@ -87,7 +87,7 @@ fun String.getResourceId(defType: String): Int? {
 /**
  * 获取 Drawable, 失败时返回 null
  */
-fun Int.getDrawable2(): Drawable? {
+fun Int.getDrawable(): Drawable? {
     return try {
         // Any failure returns null instead of throwing.
         AppContext.application.getDrawable(this)

@@ -15,7 +15,7 @@ import com.talrabex.common.arch.util.JsonUtil
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.util.ext.dip2px
-import com.talrabex.common.util.ext.getDrawable2
+import com.talrabex.common.util.ext.getDrawable
 import com.talrabex.common.util.ext.view.hide
 import com.talrabex.common.util.ext.view.show
 import com.ss.android.agilelogger.ALog
@@ -89,7 +89,7 @@ class DebugInfoDelegate(mHostFragment: BaseFragment) : FragmentComponent, Playab
         val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(20.dip2px(), 280.dip2px(), 20.dip2px(), 240.dip2px())
-        view.background = R.color.color_black_30.getDrawable2()
+        view.background = R.color.color_black_30.getDrawable()
         view.isVerticalScrollBarEnabled = true
         view.movementMethod = ScrollingMovementMethod.getInstance()
         view.layoutParams = layoutParams

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.talrabex.biz.playing.R as PlayingResources
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.util.ext.dip2px
-import com.talrabex.common.util.ext.getDrawable2
+import com.talrabex.common.util.ext.getDrawable
 import com.talrabex.common.util.ext.view.hide
 import com.talrabex.common.util.ext.view.inflate
 import com.talrabex.common.util.ext.view.show
@@ -46,7 +46,7 @@ class VipGuideView : FrameLayout {
         mVipText = findViewById(PlayingResources.id.playing_vip_text)
         vipLayout = findViewById(PlayingResources.id.playing_vip_ll)
         vipLayout?.run {
-            background = PlayingResources.drawable.playing_bg_vip_guide_view.getDrawable2()
+            background = PlayingResources.drawable.playing_bg_vip_guide_view.getDrawable()
         }
         initAnimators()
     }
@@ -54,7 +54,7 @@ class VipGuideView : FrameLayout {
     private fun initAnimators() {
         bgImage = findViewById(PlayingResources.id.playing_vip_bg)
         bgImage?.apply {
-            setImageDrawable(PlayingResources.drawable.playing_animation_vip_guide_view.getDrawable2())
+            setImageDrawable(PlayingResources.drawable.playing_animation_vip_guide_view.getDrawable())
             // The axes grow by different factors. For a 300×40 px image, 6.6% and 37.5% add about
             // 20 px and 15 px.
             val animatorX = ObjectAnimator.ofFloat(this, "scaleX", 1F, 1.066F)
