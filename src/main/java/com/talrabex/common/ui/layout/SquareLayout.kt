@@ -12,7 +12,7 @@ open class SquareLayout : FrameLayout {
     /**
      * One of the FIT_MODE_* constants. Any other value measures like FIT_MODE_NONE.
      */
-    private var fitMode = 0
+    private var fitMode = FIT_MODE_NONE
 
     constructor(context: Context) : super(context) {
         readAttributes(context, null, 0)
