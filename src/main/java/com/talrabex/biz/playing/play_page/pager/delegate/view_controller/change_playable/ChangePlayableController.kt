@@ -26,7 +26,7 @@ class ChangePlayableController(private val viewPager: VerticalViewPager?,
     /**
      * 当前切换页面
      */
-    private var currentPosition = 1
+    private var currentPosition = PAGE_PLAYING
 
     /**
      * 页面切换监听
