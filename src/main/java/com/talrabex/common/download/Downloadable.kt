@@ -8,7 +8,7 @@ interface Downloadable {
   /**
    * 下载 ID
    */
-  val id2: String
+  val downloadableId: String
 
   /**
    * 下载进度

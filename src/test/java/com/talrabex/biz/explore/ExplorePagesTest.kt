@@ -209,7 +209,7 @@ class ExplorePagesTest : AppTestBase() {
     @Test
     fun downloadsTabOfAddTracksListsTheDownloadedTracks() {
         val files = object : DownloadProgressSource {
-            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
+            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.downloadableId}.m4a")
         }
         DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), emptyList()))
         val done = DownloadableTrack(Track().apply { id = "306"; name = "Glass Wind" }, Quality.MEDIUM, EventContext())

@@ -26,13 +26,13 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DownloadManagerTest {
-    private class Item(override val id2: String) : BaseDownloadable()
+    private class Item(override val downloadableId: String) : BaseDownloadable()
 
     @Test
     fun enqueuedItemRunsToCompleteAndIsFoundById() {
         val source = object : DownloadProgressSource {
             override fun observeProgress(downloadable: Downloadable) =
-                Observable.just(0.5f to "", 1f to "/music/${downloadable.id2}.m4a")
+                Observable.just(0.5f to "", 1f to "/music/${downloadable.downloadableId}.m4a")
         }
         DownloadManager.replaceImpl(DefaultDownloadManager(1, source, EmptyDownloadManager(), emptyList()))
         val states = ArrayList<DownloadState>()
@@ -56,7 +56,7 @@ class DownloadManagerTest {
     fun aTrackAlreadyDownloadedIsNotQueuedAgain() {
         AppContext.setApplication(RuntimeEnvironment.getApplication())
         val files = object : DownloadProgressSource {
-            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
+            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.downloadableId}.m4a")
         }
         DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), listOf(DownloadedTrackFilter())))
         val first = DownloadableTrack(Track().apply { id = "again1" }, Quality.MEDIUM, null)

@@ -97,14 +97,14 @@ class DownloadingViewModel : BaseViewModel() {
     fun toggleDownloadable(downloadable: Downloadable) {
         // Downloading items are paused; any other state is resumed.
         if (downloadable.isDownloading) {
-            downloadManager.pauseDownloads(listOf(downloadable.id2))
+            downloadManager.pauseDownloads(listOf(downloadable.downloadableId))
         } else {
-            downloadManager.resumeDownloads(listOf(downloadable.id2))
+            downloadManager.resumeDownloads(listOf(downloadable.downloadableId))
         }
     }
 
     fun deleteDownloadable(downloadable: Downloadable, downloadableDeleteFilter: (Downloadable) -> Boolean) {
-        downloadManager.deleteDownloadables(listOf(downloadable.id2), downloadableDeleteFilter)
+        downloadManager.deleteDownloadables(listOf(downloadable.downloadableId), downloadableDeleteFilter)
     }
 
     fun deleteSelected() {
@@ -129,7 +129,7 @@ class DownloadingViewModel : BaseViewModel() {
         // Rows that are not DownloadableItem are skipped, and a null list gives no ids.
         return listData.value.orEmpty().mapNotNull {
             if (it is DownloadableItem) {
-                it.downloadable.id2
+                it.downloadable.downloadableId
             } else {
                 null
             }

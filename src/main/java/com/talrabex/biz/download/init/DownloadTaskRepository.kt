@@ -141,7 +141,7 @@ class DownloadTaskRepository constructor(
             return patchResult.result as com.talrabex.biz.download.init.db.DownloadedTrackEntity
         }
         val trackEntity = DownloadedTrackEntity().also {
-            it.id = downloadable.id2
+            it.id = downloadable.downloadableId
             it.type = dataSource.getTableName()
             it.downloadState = downloadable.state.value
             it.progress = downloadable.progress
@@ -171,7 +171,7 @@ class DownloadTaskRepository constructor(
             return patchResult.result as com.talrabex.biz.download.init.db.DownloadedEntity
         }
         val trackEntity = DownloadedEntity().also {
-            it.id = downloadable.id2
+            it.id = downloadable.downloadableId
             it.type = dataSource.getTableName()
             it.downloadState = downloadable.state.value
             it.progress = downloadable.progress

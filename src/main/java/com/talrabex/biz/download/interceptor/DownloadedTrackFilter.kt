@@ -27,7 +27,7 @@ class DownloadedTrackFilter : DownloadListQuery {
         return downloadManager.loadDownloadable().map<List<Downloadable>> { it ->
             val downloadMap: MutableMap<String, Downloadable> = linkedMapOf()
             it.forEach {
-                downloadMap[it.id2] = it
+                downloadMap[it.downloadableId] = it
             }
             val undownloadedList: MutableList<Downloadable> = mutableListOf()
             downloadableList.forEach {
@@ -54,7 +54,7 @@ class DownloadedTrackFilter : DownloadListQuery {
         downloadMap: Map<String, Downloadable>
     ): Boolean {
         // A request with no stored record is never treated as downloaded.
-        val downloadable = downloadMap[downloadableRequest.id2]
+        val downloadable = downloadMap[downloadableRequest.downloadableId]
         return downloadable?.let {
             DownloadTrackUtils.downloadedTrack(it) && downloadableRequest.isSameAs(downloadable)
         } ?: false

@@ -523,9 +523,9 @@ class ArtistViewModel : BaseViewModel() {
      * 下载回调
      */
     fun onDownloadChanged(downloadable: List<Downloadable>) {
-        // Downloadables are matched on `id2` against the hot tracks' `id`. Only a match schedules
+        // Downloadables are matched on `downloadableId` against the hot tracks' `id`. Only a match schedules
         // a rebuild.
-        val newIdMap = downloadable.map { it.id2 }.toSet()
+        val newIdMap = downloadable.map { it.downloadableId }.toSet()
         val hotTrackIds = hotTracks?.items?.map { it.id }
         val containsNow = hotTrackIds?.any { it in newIdMap }
         if (containsNow == true) {

@@ -117,7 +117,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
      */
     fun refreshDownloadedState(list: List<Downloadable>) {
         // 本页面存在 -> 刷新
-        val listIds = list.map { it.id2 }.toSet()
+        val listIds = list.map { it.downloadableId }.toSet()
         // Refresh only when a changed download belongs to this list. Nothing happens before the
         // first page loads, because pageData is still null.
         val isExist = tracks.any { listIds.contains(it.id) }

@@ -32,7 +32,7 @@ class DownloadableTrack(
     val id: String
         get() = track.id
 
-    override val id2: String
+    override val downloadableId: String
         get() = track.id
 
     /**

@@ -118,7 +118,7 @@ abstract class TrackManageViewModel : BaseViewModel() {
     private fun onDownloadStatesChanged(downloadables: List<Downloadable>) {
         val ids = HashSet<String>()
         downloadables.forEach {
-            ids.add(it.id2)
+            ids.add(it.downloadableId)
         }
         var needNotify = false
         val allTrackIds = trackPage?.items?.map { it.id }

@@ -136,7 +136,7 @@ class DefaultDownloadManager(
       // get t, t+1 and t+2.
       it.downloadedSize = time++
 
-      val downloadableId = it.id2
+      val downloadableId = it.downloadableId
       if (downloadingMap[downloadableId] == null) {
         val old = completedMap[downloadableId]
         if (old == null || it.isSameAs(old)) {
@@ -186,7 +186,7 @@ class DefaultDownloadManager(
     val paused = mutableListOf<Downloadable>()
 
     downloadableId.forEach { downloadableId ->
-      val waiting = waitingQueue.find { it.downloadable.id2 == downloadableId }
+      val waiting = waitingQueue.find { it.downloadable.downloadableId == downloadableId }
       // The waiting queue is checked first. Each id is handled at most once, and unknown ids are
       // ignored.
       if (waiting != null) {
@@ -198,7 +198,7 @@ class DefaultDownloadManager(
         return@forEach
       }
 
-      val running = runningQueue.find { it.downloadable.id2 == downloadableId }
+      val running = runningQueue.find { it.downloadable.downloadableId == downloadableId }
       if (running != null) {
         runningQueue.remove(running).also {
           // Cancelling the task also stops its progress callbacks.
@@ -231,12 +231,12 @@ class DefaultDownloadManager(
     val resumed = mutableListOf<Downloadable>()
 
     downloadableId.forEach { downloadableId ->
-      val running = runningQueue.any { it.downloadable.id2 == downloadableId }
+      val running = runningQueue.any { it.downloadable.downloadableId == downloadableId }
       // Ids already queued or running are skipped. Ids present only in completedMap are logged as
       // invalid.
       if (running) return@forEach
 
-      val waiting = waitingQueue.any { it.downloadable.id2 == downloadableId }
+      val waiting = waitingQueue.any { it.downloadable.downloadableId == downloadableId }
       if (waiting) return@forEach
 
       val paused = downloadingMap[downloadableId]
@@ -298,8 +298,8 @@ class DefaultDownloadManager(
     val deleted = downloadingMap[key]
     if (deleted != null) {
       downloadingMap.remove(key)
-      waitingQueue.removeAll { it.downloadable.id2 == key }
-      runningQueue.find { it.downloadable.id2 == key }.also {
+      waitingQueue.removeAll { it.downloadable.downloadableId == key }
+      runningQueue.find { it.downloadable.downloadableId == key }.also {
         it?.disposable?.dispose()
         if (it != null) {
           runningQueue.remove(it)
@@ -385,12 +385,12 @@ class DefaultDownloadManager(
       pauseIfRunning(it)
     }
 
-    downloadingMap.putAll(downloading.associateBy { it.id2 })
+    downloadingMap.putAll(downloading.associateBy { it.downloadableId })
     val completed = storage.activeDownloadables
     completed.forEach {
       pauseIfRunning(it)
     }
-    completedMap.putAll(completed.associateBy { it.id2 })
+    completedMap.putAll(completed.associateBy { it.downloadableId })
   }
 
   private fun removeStaleDownloads() {
@@ -405,7 +405,7 @@ class DefaultDownloadManager(
 
     val deleteIds = mutableListOf<String>()
     supWithResume.forEach {
-      deleteIds.add(it.id2)
+      deleteIds.add(it.downloadableId)
     }
 
     // This runs inside the init callable, before isInitialized is set. deleteDownloadables is
@@ -429,7 +429,7 @@ class DefaultDownloadManager(
     val updated = mutableListOf<Downloadable>()
 
     downloadable.forEach {
-      val key = it.id2
+      val key = it.downloadableId
       val downloading = downloadingMap[key]
       val complete = completedMap[key]
 
@@ -451,7 +451,7 @@ class DefaultDownloadManager(
   }
 
   private fun handleUpdate(updated: Downloadable) {
-    val key = updated.id2
+    val key = updated.downloadableId
     val curr = downloadingMap[key]
     if (curr != null) {
       curr.onChanged(updated)
@@ -535,27 +535,27 @@ class DefaultDownloadManager(
 
     // Removed from downloadingMap before replaceCompleted runs. Otherwise deleteFiltered could
     // also match this entry, cancel it and reset its state to NONE.
-    downloadingMap.remove(downloadable.id2)
+    downloadingMap.remove(downloadable.downloadableId)
     // 删除之前检验的内容
     replaceCompleted(downloadable)
 
     // Put in only after replaceCompleted, which removes the earlier completed entry with the same
     // id and deletes its file.
-    completedMap[downloadable.id2] = downloadable
+    completedMap[downloadable.downloadableId] = downloadable
 
     notifyAdded(listOf(downloadable))
-    deleteFromStorage(listOf(downloadable.id2))
+    deleteFromStorage(listOf(downloadable.downloadableId))
     saveToStorage(listOf(downloadable))
 
     startNext()
   }
 
   private fun replaceCompleted(downloadable: Downloadable) {
-    val completed = completedMap[downloadable.id2]
+    val completed = completedMap[downloadable.downloadableId]
     if (completed != null) {
       if (downloadable.isSameAs(completed)) {
         val ids = mutableListOf<String>()
-        ids.add(completed.id2)
+        ids.add(completed.downloadableId)
         deleteFiltered(ids, DownloadFilters.complete)
       }
     }

@@ -77,7 +77,7 @@ class DownloadInitTaskTest : AppTestBase() {
 
             // Saved in the user's download database: a repository opened anew on it reads the row back.
             var saved = emptyList<String>()
-            idleUntil { saved = DownloadTaskRepository(app, "1").downloadables.map { it.id2 }; saved.isNotEmpty() }
+            idleUntil { saved = DownloadTaskRepository(app, "1").downloadables.map { it.downloadableId }; saved.isNotEmpty() }
             assertEquals(listOf("vip1"), saved)
 
             ImageCache.init(app)

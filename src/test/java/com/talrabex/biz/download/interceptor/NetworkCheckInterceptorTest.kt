@@ -39,7 +39,7 @@ class NetworkCheckInterceptorTest {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         NetworkManager.init(app)
         val files = object : DownloadProgressSource {
-            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
+            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.downloadableId}.m4a")
         }
         DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), listOf(NetworkCheckInterceptor())))
         val track = DownloadableTrack(Track().apply { id = "offline1" }, Quality.MEDIUM, null)

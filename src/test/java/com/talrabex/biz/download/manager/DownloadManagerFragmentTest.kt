@@ -46,7 +46,7 @@ class DownloadManagerFragmentTest {
         TrackManager.init(TrackActionDispatcher())
         ImageCache.init(app)
         val files = object : DownloadProgressSource {
-            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
+            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.downloadableId}.m4a")
         }
         DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), emptyList()))
         val done = DownloadableTrack(Track().apply { id = "d1"; name = "Kept" }, Quality.MEDIUM, EventContext())

@@ -221,7 +221,7 @@ class MeTabTest : AppTestBase() {
 
     private fun download(trackId: String) {
         val files = object : DownloadProgressSource {
-            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
+            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.downloadableId}.m4a")
         }
         DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), emptyList()))
         val done = DownloadableTrack(Track().apply { id = trackId; name = "Offline" }, Quality.MEDIUM, EventContext())

@@ -15,7 +15,7 @@ abstract class DownloadableItem(val downloadable: Downloadable, type: Int) : Dow
  * A downloading track (view type 0, the one DownloadingAdapter builds).
  */
 class DownloadingTrackItem(val data: DownloadableTrack, val trackData: DownloadingTrackData) : DownloadableItem(data, 0) {
-    override fun isSameItem(oldData: DiffItem): Boolean = oldData is DownloadingTrackItem && oldData.data.id2 == data.id2
+    override fun isSameItem(oldData: DiffItem): Boolean = oldData is DownloadingTrackItem && oldData.data.downloadableId == data.downloadableId
 
     override fun hasSameContent(oldData: DiffItem): Boolean =
         oldData is DownloadingTrackItem && trackData.isSameContent(oldData.trackData)

@@ -72,7 +72,7 @@ internal class EntitlementInterceptor : DownloadListQuery {
     ): Single<List<Downloadable>> {
         // Tracks are matched to the whitelist by downloadId.
         val includeIdSet = report.trackWhitelist.toSet()
-        val trackCanDownload = downloadableList.filter { includeIdSet.contains(it.id2) }
+        val trackCanDownload = downloadableList.filter { includeIdSet.contains(it.downloadableId) }
         // 额度大于等于需要量时全部下载
         return when {
             // Checked first: enough quota passes the whole list, including items outside the

@@ -131,8 +131,8 @@ class DownloadViewModel : BaseViewModel() {
     }
 
     fun deleteDownloadable(downloadable: Downloadable) {
-        // Only completed downloads with this id2 are removed.
-        downloader.deleteDownloadables(listOf(downloadable.id2), DownloadFilters.complete)
+        // Only completed downloads with this downloadableId are removed.
+        downloader.deleteDownloadables(listOf(downloadable.downloadableId), DownloadFilters.complete)
     }
 
     fun openDownloadPage(navigator: Navigator2) {

@@ -244,7 +244,7 @@ class HistoryViewModel : BaseViewModel() {
     }
 
     private fun refreshDownloadState(items: List<Downloadable>) {
-        val trackIds = items.map { it.id2 }.toSet()
+        val trackIds = items.map { it.downloadableId }.toSet()
         // The adapter is rebuilt only when a changed download matches a track that is already
         // loaded.
         if (loadResult?.items?.any { track -> trackIds.contains(track.id) } == true) {

@@ -302,7 +302,7 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
             .loadDownloadable()
             .subscribe(
                 Consumer { tasks: List<Downloadable> ->
-                    val taskIds = tasks.map { it.id2 }
+                    val taskIds = tasks.map { it.downloadableId }
                     getDownloadManager()
                         .deleteDownloadables(taskIds, DownloadFilters.acceptAll)
                     if (LazyLogger.logLevel <= LazyLogger.LogLevel.DEBUG) {

@@ -36,7 +36,7 @@ class PreloadTask(
 	/**
 	 * Identity is the track id, so tasks differing only in size or quality share an id.
 	 */
-	override val id2: String
+	override val downloadableId: String
 		get() = trackPlayable.track.id
 
 	/**

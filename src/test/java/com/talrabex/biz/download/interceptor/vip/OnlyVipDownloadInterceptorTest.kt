@@ -57,7 +57,7 @@ class OnlyVipDownloadInterceptorTest : AppTestBase() {
 
         val files = object : DownloadProgressSource {
             override fun observeProgress(downloadable: Downloadable) =
-                Observable.just(1f to "/music/${downloadable.id2}.m4a")
+                Observable.just(1f to "/music/${downloadable.downloadableId}.m4a")
         }
         DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), listOf(OnlyVipDownloadInterceptor())))
         val vipOnly = DownloadableTrack(Track().apply { id = "v1"; onlyVipDownload = true }, Quality.MEDIUM, EventContext())

@@ -403,7 +403,7 @@ class MusicianListViewModel : BaseViewModel() {
 
     fun onDownloadChanged(list: List<Downloadable>) {
         // The ids go into a set so that each hot track is a single lookup.
-        val ids = list.map { it.id2 }.toSet()
+        val ids = list.map { it.downloadableId }.toSet()
         val recs = trackList?.items ?: return
         if (recs.any{ ids.contains(it.id) }) {
             player?.scheduleOnPlayer {
