@@ -18,7 +18,7 @@ class ShowToastMethodImpl : AbstractShowToastMethod() {
       callback: CompletionBlock<ShowToastResult>,
       type: XBridgePlatformType
   ) {
-    showToast2(params, callback, type)
+    showToast(params, callback, type)
   }
 
   /**
@@ -31,7 +31,7 @@ class ShowToastMethodImpl : AbstractShowToastMethod() {
 
     }
 
-  fun showToast2(
+  fun showToast(
       params: ShowToastParams,
       callback: CompletionBlock<ShowToastResult>,
       type: XBridgePlatformType
