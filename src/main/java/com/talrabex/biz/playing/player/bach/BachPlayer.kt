@@ -406,7 +406,7 @@ class BachPlayer: BaseService(), IBachPlayer {
     override fun play3() {
         this.getExecutor()?.assertReady()
         this.printLog("stop")
-        this.getMediaPlayer()?.stop2()
+        this.getMediaPlayer()?.stop()
     }
 
     override fun getPlayerPosition(): Int {

@@ -192,7 +192,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
     override fun setPlayable(playable: IPlayable?) {
         printLog("setDataSource(), playable: $playable, mCurrentPlayable: ${currentPlayable}")
         // Stops before switching, so the stop callback is reported for the outgoing playable.
-        stop2()
+        stop()
         currentPlayable = playable
         bufferPercent = 0
     }
@@ -290,7 +290,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
         processor.release()
     }
 
-    override fun stop2() {
+    override fun stop() {
         printLog("stop(), mCurrentPlayable: ${currentPlayable}")
         // Clearing these first makes the position and duration getters fall back to playable
         // values.
@@ -458,7 +458,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
                     // The seek runs before stop(), which then clears useKitPosition and
                     // pendingSeek.
                     seekTo(kitPlayer.getStartTime().toLong())
-                    stop2()
+                    stop()
                 }
             } else {
                 // Non-engine error objects are reported using the raw error code.

@@ -15,7 +15,7 @@ interface Player : ServiceLifecycle2 {
      */
     fun pause(fromUser: Boolean = false)
 
-    fun stop2()
+    fun stop()
 
     fun seekTo(progress: Long)
 
