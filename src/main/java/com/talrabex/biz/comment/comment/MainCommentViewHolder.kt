@@ -26,10 +26,10 @@ class MainCommentViewHolder(
     mCommentActionListener: ItemClickListener,
     @LayoutRes layoutRes: Int = 0,
     convertView: View? = null,
-    override val containerView: View = inflate2(parent, layoutRes, convertView)
+    override val containerView: View = inflateOrReuse(parent, layoutRes, convertView)
 ) : CommentViewHolder(parent, layoutRes, containerView), LayoutContainer {
     companion object {
-        fun inflate2(
+        fun inflateOrReuse(
             parent: ViewGroup,
             @LayoutRes layoutRes: Int,
             convertView: View?
