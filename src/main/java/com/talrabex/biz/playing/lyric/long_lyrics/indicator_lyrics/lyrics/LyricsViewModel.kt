@@ -94,10 +94,10 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
         }
     }
 
-    private fun loadLyrics(width: Int?, width2: Int?) {
-        if (PatchProxy.proxy(arrayOf(width, width2), this, quickRedirect, false, 7846).isSupported) return
+    private fun loadLyrics(width: Int?, height: Int?) {
+        if (PatchProxy.proxy(arrayOf(width, height), this, quickRedirect, false, 7846).isSupported) return
         // Nothing is loaded until both sizes are known.
-        if (width == null || width2 == null) return
+        if (width == null || height == null) return
         val trackPlay = playerManager.getCurrentPlayable() as? TrackPlayable ?: return
         // If no LyricsLoader plugin is available, no lyrics are loaded.
         val loader = lyricsLoader ?: return
@@ -108,7 +108,7 @@ class LyricsViewModel: LiveDataHolder<LyricsData>(), LyricViewCallback {
                     // The stored list includes the placeholders, so every index kept in this class
                     // (currentIndex, highlight, scroll target, getStartTimeAt) is a position in
                     // the full list, not a sentence number.
-                    createLyricItems(it, width, width2)
+                    createLyricItems(it, width, height)
                 }
                 // 切到 player 线程构造状态
                 .observeOn(playerManager.getScheduler())
