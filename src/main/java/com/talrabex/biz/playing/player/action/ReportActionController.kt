@@ -46,15 +46,15 @@ class ReportActionController : PlayerServiceProvider(), ReportActionService {
         }
     }
 
-    private fun reportAction(type: ReportActionType, type1: ReportItemType, id: String) {
-        val action = ReportAction(type.value, type1.value, id)
+    private fun reportAction(type: ReportActionType, itemType: ReportItemType, id: String) {
+        val action = ReportAction(type.value, itemType.value, id)
         // Each request carries a single action.
         val params = ReportActionApi.ActionParams(listOf(action))
         // Only the most recent subscription is kept, and that is the one onDestroy disposes.
         val observable = getReportApi().getReportActionsResponse(params)
         // 发送到后台上报
         reportDisposable = observable.subscribe(
-            SuccessLogger(type, type1, id),
+            SuccessLogger(type, itemType, id),
             FailureLogger
         )
     }
