@@ -124,12 +124,12 @@ class TabItemMapper : EntityConverter<BlockListState,
     }
 
     private fun toRadioGroup(
-        e1: BlockListState,
-        g1: RadioBlock,
+        blockListState: BlockListState,
+        radioBlock: RadioBlock,
         context: EventContext?
     ): ExploreViewData {
         val result = PatchProxy.proxy(
-            arrayOf(e1, g1, context),
+            arrayOf(blockListState, radioBlock, context),
             this,
             patchRedirect,
             false,
@@ -141,26 +141,26 @@ class TabItemMapper : EntityConverter<BlockListState,
         // When context is null, fixContext is null too, and the items are built without a section
         // context.
         val fixContext = withScene(context, ExploreTabScenes.radioScene)
-        val items = g1.data.map {
+        val items = radioBlock.data.map {
             // Called on each radio before its view item is built, so the item wraps a radio
             // already given the radio-scene context.
             it.withParentContext(fixContext)
-            toRadioItem(it, e1)
+            toRadioItem(it, blockListState)
         }
         return RadioSection(
-            title = g1.title,
+            title = radioBlock.title,
             radios = items
         ).apply {
-            data = g1.style
+            data = radioBlock.style
         }
     }
 
     /**
      * The background falls back to white when the radio has no color.
      */
-    private fun toRadioItem(radio: Radio, e1: BlockListState): RadioItemData {
+    private fun toRadioItem(radio: Radio, blockListState: BlockListState): RadioItemData {
         val result = PatchProxy.proxy(
-            arrayOf(radio, e1),
+            arrayOf(radio, blockListState),
             this,
             patchRedirect,
             false,
@@ -174,14 +174,14 @@ class TabItemMapper : EntityConverter<BlockListState,
                 title = radio.radioName,
                 coverUri = radio.formatIconUrl(),
                 backgroundColor = radio.backgroundColor?.getColor() ?: Color.WHITE,
-                waveViewState = resolveWaveState(radio, e1)
+                waveViewState = resolveWaveState(radio, blockListState)
             )
         }
     }
 
-    private fun resolveWaveState(radio: Radio, e1: BlockListState): WaveViewState {
+    private fun resolveWaveState(radio: Radio, blockListState: BlockListState): WaveViewState {
         val result = PatchProxy.proxy(
-            arrayOf(radio, e1),
+            arrayOf(radio, blockListState),
             this,
             patchRedirect,
             false,
@@ -190,14 +190,14 @@ class TabItemMapper : EntityConverter<BlockListState,
         return if (result.isSupported) {
             result.result as WaveViewState
         } else {
-            val playSource = e1.playSource
+            val playSource = blockListState.playSource
             // Only the radio equal to the current RadioPlaySource's radio shows a wave, PLAYING or
             // PAUSE according to isPlaying. Every other radio is HIDE, and so is every radio when
             // the play source is not a radio.
             if (playSource is RadioPlaySource
                 && playSource.radio == radio
             ) {
-                if (e1.playing) {
+                if (blockListState.playing) {
                     WaveViewState.PLAYING
                 } else {
                     WaveViewState.PAUSE
@@ -245,12 +245,12 @@ class TabItemMapper : EntityConverter<BlockListState,
     }
 
     private fun toChartGroup(
-        e1: BlockListState,
-        b1: TopSongListBlock,
+        blockListState: BlockListState,
+        topSongListBlock: TopSongListBlock,
         context: EventContext?
     ): ExploreViewData {
         val result = PatchProxy.proxy(
-            arrayOf(e1, b1, context),
+            arrayOf(blockListState, topSongListBlock, context),
             this,
             patchRedirect,
             false,
@@ -263,13 +263,13 @@ class TabItemMapper : EntityConverter<BlockListState,
         // Each chart gets its own group context carrying the chart id and GroupType.Chart. A null
         // fixContext makes groupContext null, so its tracks get no parent context and the pager
         // data has null attached.
-        val charts = b1.charts.map { chart ->
+        val charts = topSongListBlock.charts.map { chart ->
             val groupContext = fixContext.withGroup(chart.id, GroupType.Chart)
             val tracks = chart.tracks.map {
                 val track = it.track
                 // Decides the title and subtitle colors for the playing track. For example, if
                 // playableId is "t1", only the track whose id is "t1" is colored as playing.
-                val playing = e1.playableId == track.id
+                val playing = blockListState.playableId == track.id
                 groupContext?.run {
                     it.track.withParentContext(this)
                 }
