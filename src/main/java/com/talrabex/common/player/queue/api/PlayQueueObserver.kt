@@ -28,7 +28,7 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
     // bar's play item), and the sleep timer's set and tick, which reach them as onRemainingTimeSet
     // and onRemainingTimeTick (the sleep-timer dialog, the More sheet's countdown).
     fun reset() { onQueueChanged() }
-    fun onSourceSwitched(source: PlaySource?, source2: PlaySource, isReuse: Boolean) {}
+    fun onSourceSwitched(source: PlaySource?, newPlaySource: PlaySource, isReuse: Boolean) {}
     fun onSourceChanged(source: PlaySource, isReuse: Boolean) {}
     fun onPlayableIndexChanged(playable: IPlayable, i: Int) {}
     fun onPlayableSeeked(playable: IPlayable, l: Long) {}
@@ -67,12 +67,12 @@ interface PlayQueueObserver : PlayerListener, PlaybackStateListener, PlaybackTim
         }
 
         /**
-         * source may be null while source2 may not; isReuse passes straight through.
+         * source may be null while newPlaySource may not; isReuse passes straight through.
          */
         fun onSourceSwitched(
-            observer: PlayQueueObserver, source: PlaySource?, source2: PlaySource, isReuse: Boolean
+            observer: PlayQueueObserver, source: PlaySource?, newPlaySource: PlaySource, isReuse: Boolean
         ) {
-            PlayQueueListenerDefaults.onPlaySourceChangedDefault(observer, source, source2, isReuse)
+            PlayQueueListenerDefaults.onPlaySourceChangedDefault(observer, source, newPlaySource, isReuse)
         }
 
         fun onSourceChanged(observer: PlayQueueObserver, source: PlaySource, isReuse: Boolean) {
