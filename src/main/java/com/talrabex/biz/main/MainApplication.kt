@@ -131,9 +131,9 @@ class MainApplication : MultiDexApplication() {
         if (!mainProcess) {
             return
         }
-        // PrivacyCheckEnd is dispatched only in the main process, and only while privacy is not
-        // yet agreed.
-        if (PrivacyServiceProvider.isPrivacyAgreed) {
+        // PrivacyCheckEnd is dispatched only in the main process, and only once the privacy consent
+        // is no longer pending.
+        if (PrivacyServiceProvider.isPrivacyConsentPending) {
             return
         }
         InitManager.dispatchStage(PrivacyCheckEnd)

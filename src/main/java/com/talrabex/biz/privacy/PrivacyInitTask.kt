@@ -14,15 +14,15 @@ class PrivacyInitTask(context: Context) : InitTask(context, "PrivacyInitTask", f
 
     override fun run() {
         // The switch checker is installed only when this check passes at startup.
-        if (isPrivacyAgreed()) {
+        if (isPrivacyConsentPending()) {
             AppLogHelper.setSwitchChecker(listener)
         }
     }
 
-    private fun isPrivacyAgreed(): Boolean = PrivacyServiceProvider.isPrivacyAgreed()
+    private fun isPrivacyConsentPending(): Boolean = PrivacyServiceProvider.isPrivacyConsentPending()
 
     private class PrivacyInitTaskListener(private val owner: PrivacyInitTask) : TeaSwitch {
         // Re-evaluated on every call, so later state changes reach the checker.
-        override fun isEnabled(): Boolean = owner.isPrivacyAgreed()
+        override fun isEnabled(): Boolean = owner.isPrivacyConsentPending()
     }
 }

@@ -25,10 +25,10 @@ object PrivacyServiceProvider {
     val privacyService: IPrivacyService?
         @JvmName("privacyService") get() = getPrivacyService()
 
-    val isPrivacyAgreed: Boolean
-        @JvmName("privacyAgreed") get() = isPrivacyAgreed()
+    val isPrivacyConsentPending: Boolean
+        @JvmName("privacyConsentPending") get() = isPrivacyConsentPending()
 
-    fun isPrivacyAgreed(): Boolean {
+    fun isPrivacyConsentPending(): Boolean {
         val privacyService = getPrivacyService()
         return privacyService?.shouldShowPrivacyDialog() == true
     }

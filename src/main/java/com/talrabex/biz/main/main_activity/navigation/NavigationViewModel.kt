@@ -44,7 +44,7 @@ class NavigationViewModel : NavGraphProvider() {
         if (isNavGraphInit) {
             isNavGraphInit = false
             innerLoadNavGraph()
-        } else if (isAccountTypeMatched() || PrivacyServiceProvider.isPrivacyAgreed()) {
+        } else if (isAccountTypeMatched() || PrivacyServiceProvider.isPrivacyConsentPending()) {
             innerLoadNavGraph()
         } else {
             // Runs before scheduleTimeout so that, if both sources report at once and the graph
@@ -165,11 +165,11 @@ class NavigationViewModel : NavGraphProvider() {
     }
 
     private fun getNavigationTab(): Int {
-        val isPrivacyAgreed = PrivacyServiceProvider.isPrivacyAgreed()
+        val isPrivacyConsentPending = PrivacyServiceProvider.isPrivacyConsentPending()
         val isTasteBuilderInProcess = TasteBuilderServiceLocator.getTasteBuilderService()?.shouldShowTasteBuilder() ?: false
-        // First match wins: privacy agreed outranks internal channel, then the outer test guide,
+        // First match wins: a pending privacy consent outranks internal channel, then the outer test guide,
         // then taste builder; otherwise the play tab.
-        return if (isPrivacyAgreed) {
+        return if (isPrivacyConsentPending) {
             R.id.navigation_tab_privacy
         } else if (isAccountTypeMatched()) {
             R.id.navigation_tab_sso
