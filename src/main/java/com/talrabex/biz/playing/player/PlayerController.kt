@@ -395,9 +395,9 @@ object PlayerController : IPlayerController {
         return player?.isPlaying() ?: false
     }
 
-    override fun getQualityIndex(): Int {
+    override fun getCurrentIndex(): Int {
         ensureServiceAlive()
-        return player?.getQualityIndex() ?: 0
+        return player?.getCurrentIndex() ?: 0
     }
 
     override fun isPaused(): Boolean {

@@ -286,7 +286,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         return player.getCurrentPlayableOrNull()
     }
 
-    override fun getQualityIndex(): Int = player.getCurrentIndex()
+    override fun getCurrentIndex(): Int = player.getCurrentIndex()
 
     override fun getQueuePlayables(): List<IPlayable> {
         return player.getQueuePlayables().orEmpty()

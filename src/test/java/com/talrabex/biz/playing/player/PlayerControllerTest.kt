@@ -126,7 +126,7 @@ class PlayerControllerTest : AppTestBase() {
         startPlayer()
         // The queue may hold a track twice (earlier tests insert and reload), so the current one
         // is found by the player's index, not by its id.
-        val (queue, at) = onPlayer { PlayerController.getQueuePlayables().map { it.playableId } to PlayerController.getQualityIndex() }!!
+        val (queue, at) = onPlayer { PlayerController.getQueuePlayables().map { it.playableId } to PlayerController.getCurrentIndex() }!!
         ImageCache.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = QueueHost()

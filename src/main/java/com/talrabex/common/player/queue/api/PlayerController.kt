@@ -65,7 +65,7 @@ interface PlayerController {
 
     fun playFrom(source: PlaySource, emit: Boolean, start: Boolean): Boolean
 
-    fun getQualityIndex(): Int
+    fun getCurrentIndex(): Int
 
     fun getPlaybackState(): PlaybackState
 

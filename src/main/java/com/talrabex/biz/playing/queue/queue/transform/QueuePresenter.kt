@@ -33,7 +33,7 @@ class QueuePresenter : EntityController<PlayQueueData>() {
     private fun publishQueueState() {
         val state = player.run {
             val queuePlayables = getQueuePlayables()
-            val index = getQualityIndex()
+            val index = getCurrentIndex()
             val loadState = getLoadState().toLoadState()
             val isPrepared = isPrepared()
             PlayQueueData(loadState, isPrepared, queuePlayables, index)
