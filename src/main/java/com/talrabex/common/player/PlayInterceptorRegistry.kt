@@ -34,7 +34,7 @@ class PlayInterceptorRegistry: PlayQueue2 {
         interceptors.remove(interceptor)
     }
 
-    override fun canPlay(playable: IPlayable): Boolean {
+    override fun shouldInterceptPlay(playable: IPlayable): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(playable), this, changeQuickRedirect, false, 18020)
         if (result.isSupported) {
             return result.result as Boolean
@@ -42,10 +42,10 @@ class PlayInterceptorRegistry: PlayQueue2 {
         // Each dispatch stops at the first interceptor that returns true. Later interceptors are
         // not asked, so registration order decides which one wins. With no interceptors every
         // check returns false.
-        return interceptors.any { it.canPlay(playable) }
+        return interceptors.any { it.shouldInterceptPlay(playable) }
     }
 
-    override fun canPlay(
+    override fun shouldInterceptPlay(
         currentPlayIsUnexpected: Boolean,
         playable: IPlayable,
         canUseFallbackStrategy: Boolean
@@ -62,7 +62,7 @@ class PlayInterceptorRegistry: PlayQueue2 {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return interceptors.any { it.canPlay(currentPlayIsUnexpected, playable, canUseFallbackStrategy) }
+        return interceptors.any { it.shouldInterceptPlay(currentPlayIsUnexpected, playable, canUseFallbackStrategy) }
     }
 
     override fun isReady(): Boolean {

@@ -61,12 +61,12 @@ class BachPlayer: BaseService(), IBachPlayer {
      * along with the playable and the reset flag.
      */
     private val mediaPlayerListener: PlayPolicy = object : PlayPolicy {
-        override fun canPlay(
+        override fun shouldInterceptPlay(
             canPlay: Boolean,
             playable: IPlayable,
             reset: Boolean
         ): Boolean {
-            return interceptorChain.canPlay(canPlay, playable, reset)
+            return interceptorChain.shouldInterceptPlay(canPlay, playable, reset)
         }
     }
 
@@ -127,7 +127,7 @@ class BachPlayer: BaseService(), IBachPlayer {
             if (this@BachPlayer.getQueueLoopMode() == QueueLoopMode.SINGLE) {
                 this@BachPlayer.play3()
                 this@BachPlayer.addCallback(AutoPlayMode.AutoPlayVariantSeven)
-            } else if (!this@BachPlayer.interceptorChain.canPlay(playable)) {
+            } else if (!this@BachPlayer.interceptorChain.shouldInterceptPlay(playable)) {
                 val api = this@BachPlayer.getPlayQueueApi()
                 // addCallback runs only when playNext returns true. A missing queue yields null,
                 // so nothing starts.
@@ -602,7 +602,7 @@ class BachPlayer: BaseService(), IBachPlayer {
     }
 
     override fun addQueueChangeListener(listener: PlayQueue2) {
-        // Listeners become interceptors in interceptorChain, so they take part in the canPlay,
+        // Listeners become interceptors in interceptorChain, so they take part in the shouldInterceptPlay,
         // isReady, isEnabled and accepts decisions made for the player and queue.
         this.interceptorChain.addInterceptor(listener)
     }

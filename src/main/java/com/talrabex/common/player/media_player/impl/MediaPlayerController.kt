@@ -202,7 +202,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
     private fun isPlayIntercepted(autoPlay: Boolean, isPrepared: Boolean): Boolean {
         // With no playable, playback is never treated as intercepted.
         val currentPlayable = currentPlayable ?: return false
-        return interceptor.canPlay(autoPlay, currentPlayable, isPrepared)
+        return interceptor.shouldInterceptPlay(autoPlay, currentPlayable, isPrepared)
     }
 
     override fun isPrepared(): Boolean {

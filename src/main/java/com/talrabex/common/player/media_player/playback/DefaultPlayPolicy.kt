@@ -9,6 +9,6 @@ class DefaultPlayPolicy : PlayPolicy {
     /**
      * Delegates to the interface default, so this policy always returns false.
      */
-    override fun canPlay(autoPlay: Boolean, playable: IPlayable, isPlaying: Boolean): Boolean =
-        super.canPlay(autoPlay, playable, isPlaying)
+    override fun shouldInterceptPlay(autoPlay: Boolean, playable: IPlayable, isPlaying: Boolean): Boolean =
+        super.shouldInterceptPlay(autoPlay, playable, isPlaying)
 }

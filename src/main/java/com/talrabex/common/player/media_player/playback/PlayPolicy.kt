@@ -8,9 +8,8 @@ import com.talrabex.common.player.queue.api.IPlayable
 interface PlayPolicy {
 
     /**
-     * The default refuses every play request; an implementation must override this to allow
-     * playback.
+     * The default intercepts no play request; an implementation overrides this to stop playback.
      */
-    fun canPlay(autoPlay: Boolean, playable: IPlayable, isPlaying: Boolean): Boolean = false
+    fun shouldInterceptPlay(autoPlay: Boolean, playable: IPlayable, isPlaying: Boolean): Boolean = false
 
 }

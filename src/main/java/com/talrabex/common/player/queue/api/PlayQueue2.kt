@@ -4,7 +4,7 @@ import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.media_player.playback.PlayPolicy
 
 interface PlayQueue2 : PlayPolicy, PlayableGate {
-    fun canPlay(playable: IPlayable): Boolean
+    fun shouldInterceptPlay(playable: IPlayable): Boolean
 
     /**
      * Static fallbacks. Each takes the queue explicitly and forwards it to a shared default.

@@ -51,7 +51,7 @@ class ChangePlayableController : LiveDataHolder<Any>(), FragmentComponent {
         /**
          * Returning true blocks the switch; the incoming playable itself is never inspected.
          */
-        override fun canPlay(playable: IPlayable): Boolean {
+        override fun shouldInterceptPlay(playable: IPlayable): Boolean {
             val proxy = PatchProxy.proxy(
                 arrayOf<Any>(playable),
                 this,
