@@ -412,12 +412,12 @@ class BachPlayer: BaseService(), IBachPlayer {
     override fun getPlayerPosition(): Int {
         this.getExecutor()?.assertReady()
         // 0 when no media player is registered.
-        return this.getMediaPlayer()?.getCurrentPosition() ?: 0
+        return this.getMediaPlayer()?.getDuration() ?: 0
     }
 
     override fun getDuration(): Int {
         this.getExecutor()?.assertReady()
-        return this.getMediaPlayer()?.getDuration() ?: 0
+        return this.getMediaPlayer()?.getCurrentPosition() ?: 0
     }
 
     override fun getSpeed(): Float {

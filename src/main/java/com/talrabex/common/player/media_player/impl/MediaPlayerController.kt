@@ -360,7 +360,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
      * Uses the kit duration once onPrepared has run, otherwise the playable's playDuration, or 0
      * with no playable.
      */
-    override fun getCurrentPosition(): Int = if (useKitDuration) {
+    override fun getDuration(): Int = if (useKitDuration) {
         kitPlayer.getDuration().toInt()
     } else {
         currentPlayable?.playDuration ?: 0
@@ -369,21 +369,21 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
     /**
      * Uses the kit position once rendering has started, otherwise the pending seek or 0.
      */
-    override fun getDuration(): Int = if (useKitPosition) {
+    override fun getCurrentPosition(): Int = if (useKitPosition) {
         kitPlayer.getCurrentPosition()
     } else {
         pendingSeek ?: 0
     }
 
     override fun getVolume(): Float {
-        val duration = getDuration()
         val currentPosition = getCurrentPosition()
+        val duration = getDuration()
         // Guards against dividing by zero, which would give Infinity or NaN.
-        if (currentPosition == 0) {
+        if (duration == 0) {
             return 0f
         }
         // With a pending seek of 30000 and a playDuration of 120000, this returns 0.25.
-        return (duration.toFloat()) / currentPosition
+        return (currentPosition.toFloat()) / duration
     }
 
     override fun getSpeed(): Float {

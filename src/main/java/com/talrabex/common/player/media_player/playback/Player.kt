@@ -39,10 +39,10 @@ interface Player : ServiceLifecycle2 {
 
     fun getVolume(): Float
 
-    fun getCurrentPosition(): Int
-
-
     fun getDuration(): Int
+
+
+    fun getCurrentPosition(): Int
 
     fun getCurrentPlayable(): IPlayable?
 

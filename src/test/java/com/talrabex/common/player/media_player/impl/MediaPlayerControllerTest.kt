@@ -113,11 +113,11 @@ class MediaPlayerControllerTest {
         val player = startPlaying("play", writeWav(2))
         until { "playing" in events }
         assertEquals(listOf("playing"), events)
-        assertEquals(2000, player.getCurrentPosition())
+        assertEquals(2000, player.getDuration())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         player.pause(false)
-        assertEquals(500, player.getDuration())
+        assertEquals(500, player.getCurrentPosition())
         player.seekTo(1500)
         assertTrue(player.isPrepared())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499))

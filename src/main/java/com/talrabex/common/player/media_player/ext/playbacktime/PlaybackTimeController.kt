@@ -54,7 +54,7 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
         // A baseline kept across stop is reused, so a change made while stopped arrives as a delta
         // on the next tick. Call reset to rebase instead.
         if (lastPosition == null) {
-            lastPosition = getExtension(Player::class.java)?.getDuration()
+            lastPosition = getExtension(Player::class.java)?.getCurrentPosition()
         }
         val executor = getExtension(PlayerExecutor::class.java)
         // With no executor, no timer starts and no position events are sent.
@@ -79,7 +79,7 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
         }
         val playable = getExtension(Player::class.java)?.getCurrentPlayable() ?: return
         // A missing Player extension reads as -1 and is clamped to 0.
-        val position = (getExtension(Player::class.java)?.getDuration() ?: -1).coerceAtLeast(0)
+        val position = (getExtension(Player::class.java)?.getCurrentPosition() ?: -1).coerceAtLeast(0)
         // Rebases unconditionally, so the next tick measures from here.
         lastPosition = position
         listener?.onPositionUpdated(playable, position.toLong())
@@ -92,7 +92,7 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
         }
         val playable = getExtension(Player::class.java)?.getCurrentPlayable() ?: return
         val last = lastPosition ?: return
-        val position = (getExtension(Player::class.java)?.getDuration() ?: -1).coerceAtLeast(0)
+        val position = (getExtension(Player::class.java)?.getCurrentPosition() ?: -1).coerceAtLeast(0)
         // An unchanged position sends no events and keeps the baseline.
         if (position == last) {
             return
