@@ -555,9 +555,9 @@ object PlayerController : IPlayerController {
         return player?.isMuted() ?: false
     }
 
-    override fun getCurrentPosition(): Long? {
+    override fun getRemainingSleepTime(): Long? {
         ensureServiceAlive()
-        return player?.getCurrentPosition()
+        return player?.getRemainingSleepTime()
     }
 
     override fun getBufferedPosition(): Long? {

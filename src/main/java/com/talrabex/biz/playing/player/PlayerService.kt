@@ -292,7 +292,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         return player.getQueuePlayables().orEmpty()
     }
 
-    override fun getCurrentPosition(): Long? {
+    override fun getRemainingSleepTime(): Long? {
         return player.getStartPosition()
     }
 

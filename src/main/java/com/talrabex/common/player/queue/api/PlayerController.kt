@@ -30,7 +30,7 @@ interface PlayerController {
 
     fun getCurrentPlayable(): IPlayable?
 
-    fun getCurrentPosition(): Long?
+    fun getRemainingSleepTime(): Long?
 
     fun setPlayableSource(source: AutoPlayMode): Boolean
 

@@ -75,7 +75,7 @@ class MoreActionsPresenter : EntityController<List<MoreActionItem>>() {
     }
 
     private fun createSleepTimeAction(): MoreActionItem {
-        val remainTime = player.getCurrentPosition()
+        val remainTime = player.getRemainingSleepTime()
         val conclusion = when {
             remainTime == null -> ""
             else -> String.format("%02d : %02d", remainTime / 60, remainTime % 60)

@@ -32,7 +32,7 @@ internal class SleepTimeSelectPresenter : EntityController<SleepTimeSelectState>
      * A position matching no option maps to CLOSE, so the state always has a selection.
      */
     private fun updateSelectData() {
-        val remainingTime = player.getCurrentPosition()
+        val remainingTime = player.getRemainingSleepTime()
         val totalTime = player.getBufferedPosition()
         val currentSelectedTime = SleepTimeItemType.fromTimeS(totalTime) ?: SleepTimeItemType.CLOSE
         setEntity(SleepTimeSelectState(currentSelectedTime, SleepTimeItemType.values().toList(), remainingTime))
