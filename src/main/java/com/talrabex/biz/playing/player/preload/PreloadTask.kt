@@ -26,7 +26,7 @@ class PreloadTask(
 	 * 停止预加载的位置
 	 */
 	var loadedSize = 0L
-	var retryCount = 0
+	var preloadedKb = 0
 	var error: BaseLunaError? = null
 	var errorType: PreloadErrorType = PreloadErrorType.SUCCESS
 

@@ -227,7 +227,7 @@ class TrackPreloader : DownloadProgressSource {
                     val endSize = computePreloadSize(task)
                     // Example: 100 KB cached before and 400 KB after stores 300. The value is
                     // truncated to Int.
-                    task.retryCount = endSize.minus(startSize).toKilobytes().toInt()// 复用了retryCount字段，记录缓存命中量 KB
+                    task.preloadedKb = endSize.minus(startSize).toKilobytes().toInt()// 记录缓存命中量 KB
                     handlePreloadSuccess2("TTVideoEngine, startSize: $startSize, endSize: $endSize")
                 }
                 1 -> handleUsingUrl2(info)

@@ -63,7 +63,7 @@ class PreloadQualityReporter : DownloadListener {
       preloadQuality = task.preloadQuality.serverKey
       // preloadSize is converted to kilobytes before being narrowed to Int.
       preloadSettingSize = task.preloadSize.toKilobytes().toInt()
-      preloadDownloadSize = task.retryCount
+      preloadDownloadSize = task.preloadedKb
       duration = task.loadedSize
       // Success means only that the task has no error, stored as 1 or 0.
       isSuccess = (error == null).toInt()
