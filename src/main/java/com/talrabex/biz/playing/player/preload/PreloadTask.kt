@@ -23,9 +23,9 @@ class PreloadTask(
 	val preloadQuality: Quality
 ) : BaseDownloadable() {
 	/**
-	 * 停止预加载的位置
+	 * 预加载耗时，毫秒
 	 */
-	var loadedSize = 0L
+	var elapsedMs = 0L
 	var preloadedKb = 0
 	var error: BaseLunaError? = null
 	var errorType: PreloadErrorType = PreloadErrorType.SUCCESS

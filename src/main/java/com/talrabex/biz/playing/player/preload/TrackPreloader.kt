@@ -322,8 +322,8 @@ class TrackPreloader : DownloadProgressSource {
 
     private fun reportDuration() {
         val duration = SystemClock.elapsedRealtime() - startTime
-        // loadedSize holds the elapsed milliseconds since observeProgress, not a byte count.
-        preloadTask?.loadedSize = duration// 复用了loadedSize字段，记录耗时
+        // The elapsed milliseconds since observeProgress.
+        preloadTask?.elapsedMs = duration
     }
 
     private fun handleUsingUrl2(info: PreLoaderItemCallBackInfo) {

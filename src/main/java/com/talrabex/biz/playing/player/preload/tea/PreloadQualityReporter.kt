@@ -64,7 +64,7 @@ class PreloadQualityReporter : DownloadListener {
       // preloadSize is converted to kilobytes before being narrowed to Int.
       preloadSettingSize = task.preloadSize.toKilobytes().toInt()
       preloadDownloadSize = task.preloadedKb
-      duration = task.loadedSize
+      duration = task.elapsedMs
       // Success means only that the task has no error, stored as 1 or 0.
       isSuccess = (error == null).toInt()
       errorCode = error?.errorCode ?: 0
