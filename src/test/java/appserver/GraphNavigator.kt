@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.xcommon.g
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import org.xmlpull.v1.XmlPullParser
 
 /** The app's navigation as far as one nav graph goes: a destination of [graph] opens over the pages of [activity]. */
@@ -13,7 +13,7 @@ class GraphNavigator(
     private val activity: FragmentActivity,
     private val graph: Int,
     private val opened: (Fragment) -> Unit = {},
-) : Navigator2 {
+) : Navigator {
     override fun navigateFragment(fragment: Fragment) {}
     override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
     override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {

@@ -4,11 +4,11 @@ import android.os.Bundle
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.comment.comment.factory.CommentViewModelFactory
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.user_plugin.RepoFactory
 
 class CommentServiceImpl : ICommentService {
-    override fun openComment(navigator: Navigator2, bundle: Bundle?) {
+    override fun openComment(navigator: Navigator, bundle: Bundle?) {
         // Index 1 identifies this method to an installed patch; a supported patch replaces
         // navigation entirely.
         if (PatchProxy.proxy(arrayOf<Any?>(navigator, bundle),

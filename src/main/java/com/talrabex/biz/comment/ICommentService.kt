@@ -1,12 +1,12 @@
 package com.talrabex.biz.comment
 
 import android.os.Bundle
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.user_plugin.RepoFactory
 
 interface ICommentService {
 
-    fun openComment(navigator: Navigator2, bundle: Bundle?)
+    fun openComment(navigator: Navigator, bundle: Bundle?)
 
     fun getActionId(): Int
 

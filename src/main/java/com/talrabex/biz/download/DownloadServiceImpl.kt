@@ -8,7 +8,7 @@ import com.talrabex.biz.download.manager.DownloadManagerFragment
 import com.talrabex.biz.download.quality.QualityChooseDialog
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.init.InitTaskManager
 import com.talrabex.common.tea.isEventContextNull
@@ -20,13 +20,13 @@ class DownloadServiceImpl: IDownloadService {
         InitTaskManager.addTask(DownloadInitTask(context))
     }
 
-    override fun navigateToDownloading(navigator: Navigator2) {
+    override fun navigateToDownloading(navigator: Navigator) {
         DownloadingManagerFragment.toDownloadingManage(navigator)
     }
 
 
 
-    override fun navigateToDownloadManager(navigator: Navigator2) {
+    override fun navigateToDownloadManager(navigator: Navigator) {
         DownloadManagerFragment.navigateToDownloadManager(navigator)
     }
 

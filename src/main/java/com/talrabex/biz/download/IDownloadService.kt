@@ -2,7 +2,7 @@ package com.talrabex.biz.download
 
 import android.content.Context
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 
 /**
@@ -13,9 +13,9 @@ interface IDownloadService {
 
     fun initialize(context: Context)
 
-    fun navigateToDownloading(navigator: Navigator2)
+    fun navigateToDownloading(navigator: Navigator)
 
-    fun navigateToDownloadManager(navigator: Navigator2)
+    fun navigateToDownloadManager(navigator: Navigator)
 
     fun download(fragment: BaseFragment, tracks: List<Track>)
 

@@ -4,7 +4,7 @@ import com.talrabex.biz.explore.menu.MenuItem
 import com.talrabex.biz.explore.menu.TrackMenuListener
 import com.talrabex.common.arch.db.entity.Artist
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.user_plugin.RepoFactory
 import com.talrabex.common.player.PlaySource
@@ -24,11 +24,11 @@ interface IExploreService {
         displayName: String?
     ): Any?
 
-    fun openExplore(navigator: Navigator2)
+    fun openExplore(navigator: Navigator)
 
-    fun openArtistPage(navigator: Navigator2, artist: Artist)
+    fun openArtistPage(navigator: Navigator, artist: Artist)
 
-    fun openPlaylistPage(navigator: Navigator2, playlistId: String)
+    fun openPlaylistPage(navigator: Navigator, playlistId: String)
 
     /**
      * menuItems defaults to MenuItem.buildTrackMenu(track), evaluated on each call from the track
@@ -55,17 +55,17 @@ interface IExploreService {
     /**
      * Returns a Boolean instead of opening anything, so callers can check before navigating.
      */
-    fun canOpenPlaySource(navigator: Navigator2, playSource: PlaySource): Boolean
+    fun canOpenPlaySource(navigator: Navigator, playSource: PlaySource): Boolean
 
     fun getPlaylistOperations(): PlaylistOperations?
 
-    fun openAlbumPage(navigator: Navigator2, albumId: String)
+    fun openAlbumPage(navigator: Navigator, albumId: String)
 
     fun getRepoFactory(): RepoFactory?
 
-    fun openChartPage(navigator: Navigator2, chartId: String)
+    fun openChartPage(navigator: Navigator, chartId: String)
 
     fun getTabTypes(): List<Int>
 
-    fun openRadioPage(navigator: Navigator2, radioId: String)
+    fun openRadioPage(navigator: Navigator, radioId: String)
 }

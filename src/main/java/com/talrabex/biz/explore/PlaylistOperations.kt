@@ -3,7 +3,7 @@ package com.talrabex.biz.explore
 import android.content.DialogInterface
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import io.reactivex.Observable
 
@@ -14,7 +14,7 @@ interface PlaylistOperations {
 
     fun createPlaylist(playlist: Playlist, tracks: List<Track>): Observable<Playlist>
 
-    fun showPlaylistDetail(navigator: Navigator2, playlistId: String)
+    fun showPlaylistDetail(navigator: Navigator, playlistId: String)
 
     /**
      * listener and tracks both default to null, so the dialog can open with neither.

@@ -11,7 +11,7 @@ import com.talrabex.biz.hybrid.fragment.HybridFragment
 import com.talrabex.biz.hybrid.gecko.GeckoInitTask
 import com.talrabex.biz.hybrid.protocol.ProtocolHybridActivity
 import com.talrabex.biz.hybrid.spark.config.bridge.init.BDXBridgeInitTask
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.init.InitTaskManager
 
 class HybridServicesImpl : IHybridServices {
@@ -35,7 +35,7 @@ class HybridServicesImpl : IHybridServices {
     }
 
     override fun openHybridFragment(
-        navigator: Navigator2,
+        navigator: Navigator,
         uri: Uri,
         args: Map<String, Any>?,
         navOptions: g?

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import androidx.navigation.xcommon.g
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 
 /**
  * 混合框架服务
@@ -24,7 +24,7 @@ interface IHybridServices {
     /**
      * Uri打开页面
      */
-    fun openHybridFragment(navigator: Navigator2, url: Uri, routeParams: Map<String, Any>? = null, navOptions: g? = null)
+    fun openHybridFragment(navigator: Navigator, url: Uri, routeParams: Map<String, Any>? = null, navOptions: g? = null)
 
     /**
      * 打开HybridActivity

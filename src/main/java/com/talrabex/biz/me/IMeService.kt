@@ -3,7 +3,7 @@ package com.talrabex.biz.me
 import android.app.Application
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.load.PageData
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.user_plugin.RepoFactory
 import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.queue.load.queue_loader.api.QueueLoader
@@ -18,11 +18,11 @@ interface IMeService {
 
     fun getTabId(): Int
 
-    fun openMeTab(navigator: Navigator2)
+    fun openMeTab(navigator: Navigator)
 
-    fun openHomePage(navigator: Navigator2, userId: String)
+    fun openHomePage(navigator: Navigator, userId: String)
 
-    fun openArtistHomePage(navigator: Navigator2, userId: String, artistId: String)
+    fun openArtistHomePage(navigator: Navigator, userId: String, artistId: String)
 
     fun getRepositoryFactory(): RepoFactory
 
@@ -40,7 +40,7 @@ interface IMeService {
 
     fun isDownloadSource(playSource: PlaySource): Boolean
 
-    fun openUserAvatar(navigator: Navigator2, avatarUri: String)
+    fun openUserAvatar(navigator: Navigator, avatarUri: String)
 
     fun getHomePageActions(): List<Int>
 }

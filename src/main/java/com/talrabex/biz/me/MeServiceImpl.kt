@@ -18,7 +18,7 @@ import com.talrabex.biz.me.unread.UnreadMessagePage
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.error.ErrorFactory
 import com.talrabex.common.arch.load.PageData
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.toast.ToastHelper
 import com.talrabex.common.arch.user_plugin.RepoFactory
 import com.talrabex.common.arch.user_plugin.UserPluginStore
@@ -51,15 +51,15 @@ class MeServiceImpl : IMeService {
         }
     }
 
-    override fun openMeTab(navigator: Navigator2) {
+    override fun openMeTab(navigator: Navigator) {
         MeTabFragment.navigateToMeTab(navigator)
     }
 
-    override fun openHomePage(navigator: Navigator2, userId: String) {
+    override fun openHomePage(navigator: Navigator, userId: String) {
         HomePageFragment.navigateToHomePage(navigator, userId)
     }
 
-    override fun openArtistHomePage(navigator: Navigator2, userId: String, artistId: String) {
+    override fun openArtistHomePage(navigator: Navigator, userId: String, artistId: String) {
         HomePageFragment.navigateToHomePage(navigator, userId, artistId)
     }
 
@@ -106,7 +106,7 @@ class MeServiceImpl : IMeService {
 
     override fun isDownloadSource(playSource: PlaySource): Boolean = playSource is DownloadPlaySource
 
-    override fun openUserAvatar(navigator: Navigator2, avatarUri: String) {
+    override fun openUserAvatar(navigator: Navigator, avatarUri: String) {
         // An empty URI shows a toast and never opens the avatar page.
         if (avatarUri.isEmpty()) {
             ToastHelper.showToast(R.string.me_save_avatar_empty)

@@ -8,7 +8,7 @@ import com.talrabex.biz.playing.net.PlayedTrackReport
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.db.entity.Artist
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.playable.AudioQuality
 import com.talrabex.common.arch.user_plugin.RepoFactory
@@ -21,8 +21,8 @@ import com.talrabex.common.tea.EventContext
 import io.reactivex.Observable
 
 interface IPlayingService {
-    fun addNavigationListener(listener: Navigator2)
-    fun removeNavigationListener(listener: Navigator2)
+    fun addNavigationListener(listener: Navigator)
+    fun removeNavigationListener(listener: Navigator)
     fun registerTypeAdapters(gsonBuilder: GsonBuilder)
     fun setBackgroundPlayback(enable: Boolean)
     fun getNavDestinations(navController: n): List<d>
@@ -42,7 +42,7 @@ interface IPlayingService {
     /**
      * type defaults to null, so callers may leave out the click type.
      */
-    fun playBySource(source: PlaySource, navigator: Navigator2, type: ClickType? = null)
+    fun playBySource(source: PlaySource, navigator: Navigator, type: ClickType? = null)
     fun playByArtists(fragment: BaseFragment, artists: List<Artist>, eventContext: EventContext)
     /**
      * Null when no track repository is set up for the user.

@@ -26,7 +26,7 @@ import com.talrabex.biz.playing.player.check.TrackDownloadChecker
 import com.talrabex.common.arch.db.entity.Artist
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.download.DownloadableTrack
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.playable.AudioQuality
 import com.talrabex.common.arch.user_plugin.RepoFactory
@@ -78,12 +78,12 @@ class PlayingServiceImpl : IPlayingService {
         return listOf(PlayingNavigationHandler(navController), PlayingPathNavigationHandler(navController))
     }
 
-    override fun addNavigationListener(navigator: Navigator2) {
+    override fun addNavigationListener(navigator: Navigator) {
         if (PatchProxy.proxy(arrayOf(navigator), this, quickRedirect, false, 6971).isSupported) return
         MainPlayPageFragment.open(navigator)
     }
 
-    override fun removeNavigationListener(navigator: Navigator2) {
+    override fun removeNavigationListener(navigator: Navigator) {
         if (PatchProxy.proxy(arrayOf(navigator), this, quickRedirect, false, 6957).isSupported) return
         SubPlayPageFragment.openSubPlayPage(navigator)
     }
@@ -151,7 +151,7 @@ class PlayingServiceImpl : IPlayingService {
         return LifecyclePluginFactory { PlayerController }
     }
 
-    override fun playBySource(source: PlaySource, navigator: Navigator2, type: ClickType?) {
+    override fun playBySource(source: PlaySource, navigator: Navigator, type: ClickType?) {
         if (PatchProxy.proxy(arrayOf(source, navigator, type), this, quickRedirect, false, 6958).isSupported) return
         PlayerControllerHelper.play(source, navigator, type)
     }

@@ -3,7 +3,7 @@ package com.talrabex.biz.privacy
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.d
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 
 /**
  * Looked up through ServiceHub by PrivacyServiceProvider, which returns null when no
@@ -35,7 +35,7 @@ interface IPrivacyService {
 
     //第三部分 无广告模式
     //创建路由
-    fun createPrivacyRoutes(bizBlockIdList: List<Int>, navigator: Navigator2?): List<d>
+    fun createPrivacyRoutes(bizBlockIdList: List<Int>, navigator: Navigator?): List<d>
 
     //查看隐私模式
     fun checkBasicMode(showDialog: Boolean = true): Boolean

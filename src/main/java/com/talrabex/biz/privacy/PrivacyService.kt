@@ -9,7 +9,7 @@ import com.talrabex.biz.privacy.basic_mode.config.BasicModeConfig
 import com.talrabex.biz.privacy.settings.PersonalRecommendManager
 import com.talrabex.biz.privacy.settings.PrivacyPolicyShowConfig
 import com.talrabex.biz.privacy.settings.personalrecommend.PersonalRecommendSwitch
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.init.InitManager
 
 class PrivacyService : IPrivacyService {
@@ -58,7 +58,7 @@ class PrivacyService : IPrivacyService {
     /**
      * Always a single interceptor. The block ids and navigator are passed through unchanged.
      */
-    override fun createPrivacyRoutes(bizBlockIdList: List<Int>, navigator: Navigator2?): List<d> {
+    override fun createPrivacyRoutes(bizBlockIdList: List<Int>, navigator: Navigator?): List<d> {
         return listOf(
             BasicModeInterceptor(bizBlockIdList, navigator)
         )

@@ -1,6 +1,6 @@
 package com.talrabex.biz.search
 
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentComponent
@@ -18,6 +18,6 @@ interface ISearchServices {
     fun createSearchBarComponent(hostFragment: BaseFragment, binder:SearchBinder):FragmentComponent
     fun createQueueLoader(playSource: PlaySource):QueueLoader?
     fun getPlaySourceClass(type:String):Class<out PlaySource>?
-    fun registerNavigation(navigator: Navigator2)
+    fun registerNavigation(navigator: Navigator)
     fun getRepoFactory():RepoFactory
 }

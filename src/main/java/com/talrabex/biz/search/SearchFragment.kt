@@ -7,7 +7,7 @@ import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.biz.search.nav.SearchNavController
 import com.talrabex.biz.search.result.SearchResultFragmentLifecycle
 import com.talrabex.biz.search.search_bar.SearchBarFragment
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.arch.page.fragment.swipeback.SwipeBackDelegate
 import com.talrabex.common.arch.widget.swipe.SwipeBackLayout
@@ -23,7 +23,7 @@ class SearchFragment : BaseDelegateFragment(Page("search")) {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
 
-        fun navigate(navigator: Navigator2) {
+        fun navigate(navigator: Navigator) {
             // When the patch proxy reports the call as supported, the rest of the body is skipped.
             // The other proxied methods follow the same rule.
             if(PatchProxy.proxy(arrayOf(navigator),this,changeQuickRedirect,false,13366).isSupported) return

@@ -6,7 +6,7 @@ import com.talrabex.biz.search.queue_loader.SearchOneTrackPlaySource
 import com.talrabex.biz.search.queue_loader.SearchQueueLoader
 import com.talrabex.biz.search.result.track.AddPlaylistTrackFragment
 import com.talrabex.biz.search.search_bar.SearchBarFragment
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentComponent
@@ -36,7 +36,7 @@ internal class SearchServicesImpl :ISearchServices{
     }
 
 
-    override fun registerNavigation(navigator: Navigator2) {
+    override fun registerNavigation(navigator: Navigator) {
         if(PatchProxy.proxy(arrayOf(navigator),this,changeQuickRedirect,false,13375).isSupported)  return
         SearchFragment.navigate(navigator)
     }

@@ -1,6 +1,6 @@
 package com.talrabex.biz.share
 
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 
 interface IShareService {
     fun getSharePlatforms(): List<Int>
@@ -9,5 +9,5 @@ interface IShareService {
     /**
      * Opens the share panel for the content described by sharePanelMeta.
      */
-    fun showSharePanel(navigator: Navigator2, sharePanelMeta: SharePanelMeta)
+    fun showSharePanel(navigator: Navigator, sharePanelMeta: SharePanelMeta)
 }

@@ -26,7 +26,7 @@ import appserver.PlayerStart.onPlayer
 import appserver.idleUntil
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.arch.db.entity.Artist
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.setNavigator
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.ImageCache
@@ -59,7 +59,7 @@ class ExploreHeadersTest : AppTestBase() {
     private val asked = ArrayList<Int>()
 
     /** Opens the page that [open] asks the activity's navigator for (the explore graph, as the app's), and gives it. */
-    private fun open(open: (Navigator2) -> Unit): Fragment {
+    private fun open(open: (Navigator) -> Unit): Fragment {
         val app = RuntimeEnvironment.getApplication()
         PlayerStart.startPlayer(app)
         UserPluginStore.addPluginFactory(ExploreRepoFactory())
@@ -67,7 +67,7 @@ class ExploreHeadersTest : AppTestBase() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val graph = GraphNavigator(activity, R.navigation.explore) { opened += it }
         // it also notes each destination asked for, those of other graphs too
-        val navigator = object : Navigator2 by graph {
+        val navigator = object : Navigator by graph {
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) = graph.navigate(id, bundle, navigator).also { asked += id }
         }
         activity.setNavigator(navigator)
@@ -76,7 +76,7 @@ class ExploreHeadersTest : AppTestBase() {
     }
 
     /** Opens the page as [open] does, and gives it once its header shows [title] in [titleId]. */
-    private fun openPage(titleId: Int, title: String, open: (Navigator2) -> Unit): Fragment {
+    private fun openPage(titleId: Int, title: String, open: (Navigator) -> Unit): Fragment {
         val page = open(open)
         idleUntil { page.requireView().findViewById<TextView>(titleId)?.text == title }
         assertEquals(title, page.requireView().findViewById<TextView>(titleId).text)

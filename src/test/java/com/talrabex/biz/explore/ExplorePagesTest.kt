@@ -80,7 +80,7 @@ import com.talrabex.biz.explore.menu.TrackMenuListener
 import com.talrabex.biz.explore.menu.artist.ArtistMenuDialogFragment
 import com.talrabex.biz.explore.playlist.choose.ChoosePlaylistDialog
 import com.talrabex.common.arch.db.entity.Artist
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.setNavigator
 import com.talrabex.common.arch.net.entity.NetArtistLink
 
@@ -343,7 +343,7 @@ class ExplorePagesTest : AppTestBase() {
         ImageCache.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val opened = ArrayList<Pair<Int, Bundle?>>()
-        activity.setNavigator(object : Navigator2 {
+        activity.setNavigator(object : Navigator {
             override fun navigateFragment(fragment: Fragment) {}
             override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { opened += id to bundle }

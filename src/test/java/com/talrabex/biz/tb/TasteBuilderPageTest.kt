@@ -16,7 +16,7 @@ import appserver.UserStart
 import appserver.idleUntil
 import com.talrabex.biz.tb.widgtet.MusicGenreContainer
 import com.talrabex.biz.tb.widgtet.MusicGenreView
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.setNavigator
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.util.AppContext
@@ -82,7 +82,7 @@ class TasteBuilderPageTest : AppTestBase() {
         ImageCache.init(RuntimeEnvironment.getApplication())
         val navigated = ArrayList<Int>()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setNavigator(object : Navigator2 {
+        activity.setNavigator(object : Navigator {
             override fun navigateFragment(fragment: Fragment) {}
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { navigated.add(id) }
             override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}

@@ -4,7 +4,7 @@ import com.talrabex.biz.download.R
 import com.talrabex.biz.download.downloading.delegate.DownloadingHeaderDelegate
 import com.talrabex.biz.download.downloading.delegate.DownloadingListDelegate
 import com.talrabex.biz.download.downloading.delegate.DownloadingNavDelegate
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 
@@ -32,7 +32,7 @@ class DownloadingManagerFragment : BaseDelegateFragment(Page("download_manager")
         /**
          * Navigation goes through an action id, not a direct destination.
          */
-        fun toDownloadingManage(navigator: Navigator2) {
+        fun toDownloadingManage(navigator: Navigator) {
             navigator.navigate(R.id.me_action_to_downloading_manage)
         }
     }

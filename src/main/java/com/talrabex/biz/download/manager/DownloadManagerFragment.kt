@@ -5,7 +5,7 @@ import com.talrabex.biz.download.R
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.view.DefaultStateViewFactory
 import com.talrabex.common.arch.load.view.StateViewFactory
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.tea.PageRegistry
 import com.talrabex.common.arch.track_manage.BaseTrackManageFragment
 import com.talrabex.common.arch.track_manage.TrackManageViewModel
@@ -23,7 +23,7 @@ class DownloadManagerFragment : BaseTrackManageFragment(page = PageRegistry.down
     private var viewModel: DownloadManagerViewModel? = null
 
     companion object {
-        fun navigateToDownloadManager(navigator: Navigator2) {
+        fun navigateToDownloadManager(navigator: Navigator) {
             navigator.navigate(R.id.me_action_to_download_manage)
         }
     }

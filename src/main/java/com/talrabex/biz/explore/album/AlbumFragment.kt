@@ -3,7 +3,7 @@ package com.talrabex.biz.explore.album
 import androidx.core.os.bundleOf
 import com.talrabex.biz.explore.ExploreResources
 import com.talrabex.biz.explore.common.BaseTrackListFragment
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.tea.Page
 
 class AlbumFragment : BaseTrackListFragment(Page("album")) {
@@ -12,7 +12,7 @@ class AlbumFragment : BaseTrackListFragment(Page("album")) {
          * The "album_id" key must match the key AlbumTrackListDelegate reads back from the
          * fragment arguments.
          */
-        fun navigateToAlbum(navigator: Navigator2, albumId: String) {
+        fun navigateToAlbum(navigator: Navigator, albumId: String) {
             val data = bundleOf(
                     "album_id" to albumId
             )

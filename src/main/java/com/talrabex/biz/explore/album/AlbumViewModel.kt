@@ -11,7 +11,7 @@ import com.talrabex.biz.playing.ClickType
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.common.arch.db.entity.Album
 import com.talrabex.common.arch.error.ErrorFactory
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playconvert.toPlayableList
 import com.talrabex.common.arch.playconvert.toPlayableQueue
@@ -207,7 +207,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
         return getStringWithArgs(ExploreResources.string.explore_release_time, release)
     }
 
-    override fun onTrackClick(navigator: Navigator2, data: TrackItem) {
+    override fun onTrackClick(navigator: Navigator, data: TrackItem) {
         // An unplayable track shows a toast and never starts playback.
         if (data.track.isUnPlayable()) {
             ToastHelper.showToast(ExploreResources.string.arch_error_un_playable)
@@ -228,7 +228,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
         }
     }
 
-    fun playAlbum(navigator: Navigator2) {
+    fun playAlbum(navigator: Navigator) {
         album?.takeIf {
             // An album reporting zero tracks is not played.
             it.countTracks > 0

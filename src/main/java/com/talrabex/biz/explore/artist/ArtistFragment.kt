@@ -8,7 +8,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.artist.header.ArtistHeaderPresenter
 import com.talrabex.biz.explore.artist.list.ArtistListDelegate
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 
@@ -67,7 +67,7 @@ class ArtistFragment :
         var changeQuickRedirect: ChangeQuickRedirect? = null
 
         fun navigateToArtist(
-            navigator: Navigator2,
+            navigator: Navigator,
             artistId: String
         ) {
             if (PatchProxy.proxy(arrayOf<Any?>(navigator, artistId), this, changeQuickRedirect, false, 1908).isSupported) {

@@ -27,7 +27,7 @@ import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.strategy.LoadStrategy
 import com.talrabex.common.arch.load.toPageData
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.net.cache.CachedNetRequest
 import com.talrabex.common.arch.net.cache.IdCacheKeyProvider
 import com.talrabex.common.arch.net.entity.artist.ArtistProfile
@@ -430,7 +430,7 @@ class ArtistViewModel : BaseViewModel() {
     /**
      * 播放整个歌手
      */
-    fun playArtist(navigator: Navigator2) {
+    fun playArtist(navigator: Navigator) {
         val artistSafe = this.artist ?: return
         val contextBuilt = buildEventContext(artistSafe)
             ?: return
@@ -450,7 +450,7 @@ class ArtistViewModel : BaseViewModel() {
     /**
      * 播放单曲 + 打点
      */
-    fun playTrack(track: Track, navigator: Navigator2) {
+    fun playTrack(track: Track, navigator: Navigator) {
         if (track.isUnPlayable()) {
             ToastHelper.showToast(R.string.arch_error_un_playable)
             return

@@ -9,7 +9,7 @@ import com.talrabex.common.account.AccountListenerAdapter
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.LoadState
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.tea.withFromDataContextList
@@ -212,7 +212,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
 
     open fun isTracksEmpty() = tracks.isEmpty()
 
-    abstract fun onTrackClick(navigator: Navigator2, item: TrackItem)
+    abstract fun onTrackClick(navigator: Navigator, item: TrackItem)
 
     // 加载歌曲列表
     abstract fun requestTrackList(trackListId: String, trackListParam: String?): Observable<TrackListPageData<TrackListType>>

@@ -16,7 +16,7 @@ import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.error.ErrorFactory
 import com.talrabex.common.arch.error.toLunaError
 import com.talrabex.common.arch.load.LoadState
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.net.entity.track.toTrack
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playconvert.toPlayableList
@@ -375,7 +375,7 @@ class PlaylistDetailViewModel(
      */
     override fun isTracksEmpty(): Boolean = super.isTracksEmpty() || currentPlaylist == null
 
-    override fun onTrackClick(navigator: Navigator2, data: TrackItem) {
+    override fun onTrackClick(navigator: Navigator, data: TrackItem) {
         if (data.track.isUnPlayable()) {
             ToastHelper.showToast(R.string.arch_error_un_playable)
         } else {
@@ -397,7 +397,7 @@ class PlaylistDetailViewModel(
 
     }
 
-    fun playAll(navigator: Navigator2) {
+    fun playAll(navigator: Navigator) {
         currentPlaylist?.let {
             val eventContext = it.eventContext
             // Either a zero server count or no loaded tracks shows the toast instead of playing.

@@ -3,7 +3,7 @@ package com.talrabex.biz.explore.playlist
 import android.os.Bundle
 import com.talrabex.biz.explore.ExploreResources
 import com.talrabex.biz.explore.common.BaseTrackListFragment
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.tea.Page
 
 class PlaylistFragment : BaseTrackListFragment(Page("playlist")) {
@@ -13,7 +13,7 @@ class PlaylistFragment : BaseTrackListFragment(Page("playlist")) {
          * The playlist id goes into the navigation Bundle under the key "playlist_id", so the
          * destination must read that same key.
          */
-        fun navigateToPlaylist(navigator: Navigator2, playlistId: String) {
+        fun navigateToPlaylist(navigator: Navigator, playlistId: String) {
             navigator.navigate(ExploreResources.Id.explore_action_to_playlist, Bundle().apply {
                 putString("playlist_id", playlistId)
             })

@@ -28,7 +28,7 @@ import com.talrabex.biz.me.MeServiceHolder
 import com.talrabex.common.arch.db.entity.Artist
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.db.entity.isUser
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.user_plugin.RepoFactory
 import com.talrabex.common.player.PlaySource
@@ -42,7 +42,7 @@ import com.talrabex.common.tea.EventContext
 class ExploreServiceImpl : IExploreService {
     override fun getVersion(): Int = ExploreResources.Tab.explore
 
-    override fun openExplore(navigator: Navigator2) {
+    override fun openExplore(navigator: Navigator) {
         ExploreTabFragment.navigateToExplore(navigator)
     }
 
@@ -58,32 +58,32 @@ class ExploreServiceImpl : IExploreService {
     /**
      * Opens the album screen for the given id.
      */
-    override fun openPlaylistPage(navigator: Navigator2, albumId: String) {
+    override fun openPlaylistPage(navigator: Navigator, albumId: String) {
         AlbumFragment.navigateToAlbum(navigator, albumId)
     }
 
     /**
      * Opens the artist's album list for the given id.
      */
-    override fun openAlbumPage(navigator: Navigator2, artistId: String) {
+    override fun openAlbumPage(navigator: Navigator, artistId: String) {
         ArtistAlbumFragment.navigateToArtistAlbum(navigator, artistId)
     }
 
     /**
      * Opens the artist's track list for the given id.
      */
-    override fun openChartPage(navigator: Navigator2, artistId: String) {
+    override fun openChartPage(navigator: Navigator, artistId: String) {
         ArtistTrackFragment.navigateToArtistTrack(navigator, artistId)
     }
 
     /**
      * Opens the artist screen for the given id.
      */
-    override fun openRadioPage(navigator: Navigator2, artistId: String) {
+    override fun openRadioPage(navigator: Navigator, artistId: String) {
         ArtistFragment.navigateToArtist(navigator, artistId)
     }
 
-    override fun openArtistPage(navigator: Navigator2, artist: Artist) {
+    override fun openArtistPage(navigator: Navigator, artist: Artist) {
         // Artists backed by a user account open that user's home page instead
         if (artist.isUser()) {
             // Without a user id or a Me service nothing opens, and no fallback to the artist
@@ -133,7 +133,7 @@ class ExploreServiceImpl : IExploreService {
      * Only artist, playlist and album sources are handled. Chart, radio and other sources return
      * false so the caller can handle them.
      */
-    override fun canOpenPlaySource(navigator: Navigator2, playSource: PlaySource): Boolean {
+    override fun canOpenPlaySource(navigator: Navigator, playSource: PlaySource): Boolean {
         return when (playSource) {
             is ArtistPlaySource -> {
                 // This goes through the holder's service, not this instance. If the holder has no

@@ -7,7 +7,7 @@ import com.talrabex.biz.explore.playlist.PlaylistFragment
 import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import io.reactivex.Observable
@@ -24,7 +24,7 @@ class PlaylistServiceImpl : PlaylistOperations {
         CreatePlaylistDialog.LAUNCHER.show(fragment, listener, tracks)
     }
 
-    override fun showPlaylistDetail(navigator: Navigator2, playlistId: String) {
+    override fun showPlaylistDetail(navigator: Navigator, playlistId: String) {
         PlaylistFragment.navigateToPlaylist(navigator, playlistId)
     }
 

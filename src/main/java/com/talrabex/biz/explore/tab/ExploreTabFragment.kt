@@ -6,7 +6,7 @@ import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.tab.delegate.ExploreTabDelegate
 import com.talrabex.biz.main.RegionServiceLocator
 import com.talrabex.common.arch.dialog.AnimatedAlertDialog
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.Refreshable
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.arch.tea.impression.ClientShowImpressionHandler
@@ -24,7 +24,7 @@ class ExploreTabFragment : BaseDelegateFragment(Page("discovery"), Scene("discov
         @JvmField
         var quickRedirect: ChangeQuickRedirect? = null
 
-        fun navigateToExplore(navigator: Navigator2) {
+        fun navigateToExplore(navigator: Navigator) {
             // Whenever a patch reports isSupported, the patched code has run and this body is
             // skipped; the same early return guards each method below.
             if (PatchProxy.proxy(arrayOf(navigator), this, quickRedirect, false, 3363).isSupported) {

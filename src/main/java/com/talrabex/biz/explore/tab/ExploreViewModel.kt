@@ -14,7 +14,7 @@ import com.talrabex.common.arch.db.entity.Radio
 import com.talrabex.common.arch.error.ErrorConverter
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.toLoadState
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.user_plugin.UserPluginStore
@@ -130,7 +130,7 @@ class ExploreViewModel : BaseViewModel() {
      * Does nothing if the navigator, the chart in chartStore or the eventContext argument is
      * missing. The argument shadows the field of the same name. A null sourceId plays as REPLAY.
      */
-    fun playChart(sourceId: String?, chartId: String, navigator2: Navigator2?, eventContext: EventContext?) {
+    fun playChart(sourceId: String?, chartId: String, navigator2: Navigator?, eventContext: EventContext?) {
         navigator2 ?: return
         val chart = chartStore.getChart(chartId) ?: return
         eventContext ?: return
@@ -139,7 +139,7 @@ class ExploreViewModel : BaseViewModel() {
         PlayingServiceLocator.getService()?.playBySource(playSource, navigator2, clickType)
     }
 
-    fun playRadio(radio: Radio, parentPage: Navigator2?) {
+    fun playRadio(radio: Radio, parentPage: Navigator?) {
         parentPage ?: return
         val playSource = RadioPlaySource(radio, radio.context)
         PlayingServiceLocator.getService()?.playBySource(playSource, parentPage, ClickType.PLAY)

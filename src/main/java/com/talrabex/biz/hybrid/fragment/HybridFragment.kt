@@ -7,7 +7,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.hybrid.R
 import com.talrabex.biz.hybrid.fragment.cache.FragmentCache
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.tea.Page
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -56,7 +56,7 @@ class HybridFragment: BaseHybridFragment(Page("hybrid")) {
          */
         private val logger = AtomicInteger(1)
 
-        fun navigate(navigator: Navigator2, uri: Uri, params: Map<String, Any>?,
+        fun navigate(navigator: Navigator, uri: Uri, params: Map<String, Any>?,
                      navOptions: g?) {
             if (PatchProxy.proxy(arrayOf(navigator, uri, params, navOptions),
                     this, changeQuickRedirect, false, 4074).isSupported) {

@@ -3,7 +3,7 @@ package com.talrabex.biz.me.setting
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.delegate.SettingDelegate
 import com.talrabex.biz.me.setting.delegate.SettingFragmentDelegate
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 
@@ -14,7 +14,7 @@ class SettingFragment : BaseDelegateFragment(Page("settings")) {
          * The navigator must be able to resolve me_action_to_settings from its current
          * destination, since only the action id is passed.
          */
-        fun navigateToSettings(navigator: Navigator2) {
+        fun navigateToSettings(navigator: Navigator) {
             navigator.navigate(R.id.me_action_to_settings)
         }
     }

@@ -11,7 +11,7 @@ import com.talrabex.biz.me.tab.pager.ArtistPagerDelegate
 import com.talrabex.biz.me.tab.profile.ProfileTabView
 import com.talrabex.biz.me.tab.profile.SceneType
 import com.talrabex.common.arch.load.view.getFragmentStateView
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.sync.UserFollowSync2
 import com.talrabex.common.arch.tea.getEventContext
 import com.talrabex.common.arch.widget.AvatarView
@@ -269,7 +269,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
          * The default "" for artistId, like null, opens the plain user page.
          */
         fun navigateToHomePage(
-            navigator: Navigator2,
+            navigator: Navigator,
             userId: String,
             artistId: String? = ""
         ) {

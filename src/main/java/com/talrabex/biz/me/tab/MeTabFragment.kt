@@ -12,7 +12,7 @@ import com.talrabex.biz.me.tab.profile.ProfileTabView
 import com.talrabex.biz.me.tab.profile.SceneType
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.UserAccount
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.Refreshable
 import com.talrabex.common.tea.Page
 import com.talrabex.common.tea.Scene
@@ -89,7 +89,7 @@ class MeTabFragment : BaseUserFragment(Page("me_tab"), Scene("me_tab")), Refresh
 
     companion object {
         fun navigateToMeTab(
-            navigator: Navigator2
+            navigator: Navigator
         ) {
             if (PatchProxy.proxy(
                     arrayOf<Any>(navigator),

@@ -6,7 +6,7 @@ import com.talrabex.biz.playing.common.helper.PlaySourceUtils
 import com.talrabex.biz.playing.play_page.sub.SubPlayPageFragment
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.arch.navigation.ActivityStackTracker
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.thread.ThreadPools
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.PlaySource
@@ -31,7 +31,7 @@ object PlayerControllerHelper {
     /**
      * 播放统一出口
      */
-    fun play(source: PlaySource, navigator: Navigator2?, type: ClickType?) {
+    fun play(source: PlaySource, navigator: Navigator?, type: ClickType?) {
         playDisposable = createPlayObservable(source, source.startPlayableId, navigator, type)
             .subscribe(PlaySuccessConsumer, PlayErrorConsumer)
     }
@@ -39,7 +39,7 @@ object PlayerControllerHelper {
     private fun createPlayObservable(
         source: PlaySource,
         startId: String?,
-        navigator: Navigator2?,
+        navigator: Navigator?,
         clickType: ClickType?
     ): Observable<Boolean> {
         val canPlayOnDemand = PlaySourceUtils.canPlayOnDemand(source)
@@ -74,7 +74,7 @@ object PlayerControllerHelper {
      * 1. playing变化时开启页面跳转
      */
     private class PlayNavigationCallbackImpl(
-        private val navigator: Navigator2,
+        private val navigator: Navigator,
         private val playSource: PlaySource
     ) : PlayStateListener {
         /**

@@ -8,12 +8,12 @@ import androidx.navigation.xcommon.g
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.biz.privacy.R
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.toast.ToastHelper
 import com.talrabex.common.logger.LazyLogger
 import com.ss.android.agilelogger.ALog
 
-class BasicModeInterceptor(bizBlockIdList: List<Int>, private val navigator: Navigator2?) : d {
+class BasicModeInterceptor(bizBlockIdList: List<Int>, private val navigator: Navigator?) : d {
   private val defaultBlockIds = listOf(R.id.navigation_tab_explore, R.id.navigation_tab_me)
   private val blockIds = bizBlockIdList
 

@@ -6,11 +6,11 @@ import com.talrabex.biz.share.IShareService
 import com.talrabex.biz.share.R
 import com.talrabex.biz.share.ShareLogger
 import com.talrabex.biz.share.SharePanelMeta
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.util.toJson
 
 class ShareServiceImpl : IShareService {
-    override fun showSharePanel(navigator: Navigator2, meta: SharePanelMeta) {
+    override fun showSharePanel(navigator: Navigator, meta: SharePanelMeta) {
         ShareLogger.logOpenPanel(meta.toJson())
         // Opening is logged before navigation, with the full meta as JSON.
         navigator.navigate(

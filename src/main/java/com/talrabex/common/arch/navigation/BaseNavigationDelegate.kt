@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 abstract class BaseNavigationDelegate(
     val hostActivity: FragmentActivity,
     val navController: androidx.navigation.n = androidx.navigation.n(hostActivity)
-) : Navigator2, PageDelegate {
+) : Navigator, PageDelegate {
 
     /**
      * Null until initGraphProvider runs in onCreate.

@@ -13,17 +13,17 @@ import com.talrabex.common.util.ext.view.ViewIdGenerator
  */
 private val navigatorTagKey = ViewIdGenerator.generateViewId()
 
-fun View.setNavigator(navigator: Navigator2) {
+fun View.setNavigator(navigator: Navigator) {
     setTag(navigatorTagKey, navigator)
 }
 
-fun View.getNavigator(): Navigator2? {
-    var navigator: Navigator2? = null
+fun View.getNavigator(): Navigator? {
+    var navigator: Navigator? = null
     var curView: View? = this
     // Walks up from this view to the nearest ancestor holding a navigator; null if none up to the
     // root.
     while (navigator == null && curView != null) {
-        navigator = curView.getTag(navigatorTagKey) as? Navigator2
+        navigator = curView.getTag(navigatorTagKey) as? Navigator
         curView = curView.parent as? View
     }
     return navigator
@@ -32,7 +32,7 @@ fun View.getNavigator(): Navigator2? {
 /**
  * 获取当前 Fragment 生命周期内可用的 navigator
  */
-fun Fragment.getNavigator(eventContext: EventContext? = null): Navigator2? {
+fun Fragment.getNavigator(eventContext: EventContext? = null): Navigator? {
     // Null until the fragment's view exists. An explicit eventContext takes precedence over the
     // fragment's own.
     return this.view?.getNavigator()?.let { nav ->
@@ -47,14 +47,14 @@ fun Fragment.getNavigator(eventContext: EventContext? = null): Navigator2? {
  * The same navigator, for callers that hand the fragment in.
  */
 @JvmName("getNavigatorOf")
-fun getNavigator(fragment: Fragment, eventContext: EventContext? = null): Navigator2? =
+fun getNavigator(fragment: Fragment, eventContext: EventContext? = null): Navigator? =
     fragment.getNavigator(eventContext)
 
-fun Activity.setNavigator(navigator: Navigator2) {
+fun Activity.setNavigator(navigator: Navigator) {
     // Set on the decor view, so every view in the window falls back to it.
     this.window.decorView.setNavigator(navigator)
 }
 
-fun Activity.getNavigator(): Navigator2? {
+fun Activity.getNavigator(): Navigator? {
     return this.window.decorView.getNavigator()
 }

@@ -3,7 +3,7 @@ package com.talrabex.common.arch.navigation
 /**
  * 二级导航
  */
-interface SubPageNavigator : Navigator2 {
+interface SubPageNavigator : Navigator {
 
     /** 弹出二级页面 */
     fun popFragment(): Boolean

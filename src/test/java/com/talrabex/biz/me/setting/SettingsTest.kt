@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.navigation.xcommon.g
 import com.talrabex.biz.me.setting.privacy.PrivacySettingFragment
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.setNavigator
 import android.app.Application
 import android.provider.Settings
@@ -115,7 +115,7 @@ class SettingsTest : AppTestBase() {
     fun privacyPageShowsTheServersPrivacyAndOpensTheBlockList() {
         val opened = ArrayList<Int>()
         val page = openSettings(PrivacySettingFragment())
-        (page.context as FragmentActivity).setNavigator(object : Navigator2 {
+        (page.context as FragmentActivity).setNavigator(object : Navigator {
             override fun navigateFragment(fragment: Fragment) {}
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { opened += id }
             override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
@@ -133,7 +133,7 @@ class SettingsTest : AppTestBase() {
         val links = ArrayList<String?>()
         com.talrabex.common.arch.util.HostConfig.setWebHost(server.host(), server.host()).setLynxHost(server.host(), server.host()).setApiHost(server.host(), server.host())
         val page = openSettings()
-        (page.context as FragmentActivity).setNavigator(object : Navigator2 {
+        (page.context as FragmentActivity).setNavigator(object : Navigator {
             override fun navigateFragment(fragment: Fragment) {}
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {}
             override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) { links += "${uri.host}${uri.path} ${uri.getQueryParameter("url")}" }

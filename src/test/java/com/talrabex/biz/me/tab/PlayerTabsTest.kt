@@ -5,7 +5,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.navigation.xcommon.g
 import com.talrabex.biz.playing.player.PlayerController
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import android.os.Bundle
 import com.talrabex.biz.me.tab.history.HistoryFragment
 import com.talrabex.biz.me.tab.history.HistoryViewModel
@@ -67,7 +67,7 @@ class PlayerTabsTest : AppTestBase() {
         assertEquals(listOf("302", "301"), rows.value.orEmpty().filterIsInstance<HistoryTrackData>().map { it.track.id }.take(2))
 
         // the header's play button; the comment part's play-on-demand handler takes the click
-        history.playAll(object : Navigator2 {
+        history.playAll(object : Navigator {
             override fun navigateFragment(fragment: Fragment) {}
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {}
             override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.xcommon.g
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.setNavigator
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -78,7 +78,7 @@ class MoreDialogTest : AppTestBase() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         // The app's navigation, as far as where the row asks to go.
         var opened: Pair<Int, Bundle?>? = null
-        activity.setNavigator(object : Navigator2 {
+        activity.setNavigator(object : Navigator {
             override fun navigateFragment(fragment: Fragment) {}
             override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { opened = id to bundle }

@@ -18,7 +18,7 @@ import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.biz.search.SearchServiceHolder
 import com.talrabex.biz.search.result.track.list.TrackPlayViewModel
 import com.talrabex.common.arch.db.entity.Radio
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.net.entity.radio.RadioInfo
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.tea.EventContext
@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 class PlayFromListsTest : AppTestBase() {
 
     private val opened = ArrayList<Int>()
-    private val navigator = object : Navigator2 {
+    private val navigator = object : Navigator {
         override fun navigateFragment(fragment: Fragment) {}
         override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { opened.add(id) }
         override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}

@@ -21,7 +21,7 @@ import com.talrabex.biz.privacy.settings.PrivacyPolicyShowConfig
 import com.talrabex.common.arch.config.DeviceConfigManager
 import com.talrabex.common.arch.config.LaunchConfigManager
 import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.setNavigator
 import com.talrabex.common.arch.util.HostConfig
 import com.talrabex.common.init.InitManager
@@ -66,7 +66,7 @@ class PrivacyPageTest {
             override fun run() { privacyCheckEnded = true }
         })
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setNavigator(object : Navigator2 {
+        activity.setNavigator(object : Navigator {
             override fun navigateFragment(fragment: Fragment) {}
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { navigated.add(id) }
             override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.bytedance.services.apm.api.ApmReporter
 import com.talrabex.biz.explore.ExploreResources
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 
@@ -39,7 +39,7 @@ class ArtistTrackFragment : BaseDelegateFragment(Page("artist_hot_song")) {
 
         private const val KEY_ARTIST_ID = "artist_id"
 
-        fun navigateToArtistTrack(navigator: Navigator2, artistId: String?) {
+        fun navigateToArtistTrack(navigator: Navigator, artistId: String?) {
             // Null or empty ids are reported through ApmReporter instead of navigating, so the
             // page is never opened through this call without an artist id.
             if (artistId.isNullOrEmpty()) {

@@ -15,7 +15,7 @@ import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.merge
 import com.talrabex.common.arch.load.strategy.LoadStrategy
 import com.talrabex.common.arch.load.toLoadState
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.net.cache.CachedNetRequest
 import com.talrabex.common.arch.net.cache.IdCacheKeyProvider
 import com.talrabex.common.arch.net.entity.artist.toArtist
@@ -220,14 +220,14 @@ class ArtistTrackViewModel : BaseViewModel() {
 
     // ============ 播放 ============
 
-    fun playArtist(navigator: Navigator2) {
+    fun playArtist(navigator: Navigator) {
         val artistBo = artist ?: return
         val context = buildEventContext(artistBo) ?: return
         val playSource = ArtistPlaySource(artistBo, context, null)
         PlayingServiceLocator.getService()?.playBySource(playSource, navigator, ClickType.PLAY_OR_PAUSE)
     }
 
-    fun playTrack(track: Track, navigator: Navigator2) {
+    fun playTrack(track: Track, navigator: Navigator) {
         if (track.isUnPlayable()) {
             ToastHelper.showToast(R.string.arch_error_un_playable)
             return

@@ -5,7 +5,7 @@ import com.talrabex.biz.explore.R
 import com.talrabex.biz.search.SearchBinder
 import com.talrabex.biz.search.SearchServiceHolder
 import com.talrabex.common.arch.db.entity.Playlist
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 import com.talrabex.common.util.ext.toArrayList
@@ -17,7 +17,7 @@ import com.talrabex.common.util.ext.toArrayList
 class AddTrackFragment : BaseDelegateFragment(Page("add_song")) {
     companion object {
         fun openAddTrackPage(
-            navigator: Navigator2,
+            navigator: Navigator,
             playlist: Playlist,
             trackIdList: List<String> = emptyList()
         ) {

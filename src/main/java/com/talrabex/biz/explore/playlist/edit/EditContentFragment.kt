@@ -14,7 +14,7 @@ import androidx.navigation.g
 import androidx.navigation.k
 import com.talrabex.biz.explore.R
 import com.talrabex.common.arch.load.view.setFragmentLoadState
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.toast.ToastHelper
 import com.talrabex.common.arch.util.observeNotNull
@@ -29,7 +29,7 @@ import com.talrabex.common.util.ext.view.setTopPadding
 class EditContentFragment : BaseFragment(Page("playlist_edit_content")), g {
 
     companion object {
-        fun navigateToEdit(fragment: Navigator2, type: String, originContent: String) {
+        fun navigateToEdit(fragment: Navigator, type: String, originContent: String) {
             val bundle = Bundle()
             // These keys must match the ones read in getLogger and written back into the result
             // bundle.

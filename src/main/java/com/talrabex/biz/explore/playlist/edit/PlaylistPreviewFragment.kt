@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.h
 import com.talrabex.biz.explore.ExploreResources
 import com.talrabex.common.arch.db.entity.Playlist
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.util.observeNotNull
@@ -190,7 +190,7 @@ class PlaylistPreviewFragment : BaseFragment(Page("playlist_information")), h {
     override fun getContentLayoutId(): Int = ExploreResources.Layout2.explore_fragment_playlist_preview
 
     companion object {
-        fun launch(fragment: Navigator2, playlist: Playlist) {
+        fun launch(fragment: Navigator, playlist: Playlist) {
             val args = Bundle().apply {
                 // This key must match the one read in loadArguments.
                 putParcelable("playlist", playlist)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import com.talrabex.biz.explore.ExploreResources.Id
 import com.talrabex.common.arch.db.entity.Playlist
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.tea.PageRegistry
 import com.talrabex.common.arch.track_manage.BaseTrackDownloadManageFragment
 import com.talrabex.common.arch.track_manage.TrackManageViewModel
@@ -19,7 +19,7 @@ class PlaylistDownloadManageFragment : BaseTrackDownloadManageFragment(
      * The playlist goes under the "playlist" key, the same key initEventContext and
      * loadPlaylistArgument read back.
      */
-    fun navigateToPlaylistDownload(fragment: Navigator2, playlist: Playlist) {
+    fun navigateToPlaylistDownload(fragment: Navigator, playlist: Playlist) {
       Bundle().apply {
         putParcelable("playlist", playlist)
       }.run {

@@ -8,7 +8,7 @@ import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.view.DefaultStateViewFactory
 import com.talrabex.common.arch.load.view.StateViewFactory
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.tea.PageRegistry
 import com.talrabex.common.arch.toast.ToastHelper
 import com.talrabex.common.arch.track_manage.BaseTrackManageFragment
@@ -28,7 +28,7 @@ class PlaylistManageFragment : BaseTrackManageFragment(PageRegistry.listManageme
      * The playlist goes under the "playlist" key, which initEventContext and loadPlaylistArgument
      * read back.
      */
-    fun navigateToPlaylistManage(fragment: Navigator2, playlist: Playlist) {
+    fun navigateToPlaylistManage(fragment: Navigator, playlist: Playlist) {
       Bundle().apply {
         putParcelable("playlist", playlist)
       }.run {

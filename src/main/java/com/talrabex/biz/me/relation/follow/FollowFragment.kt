@@ -3,7 +3,7 @@ package com.talrabex.biz.me.relation.follow
 import android.os.Bundle
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.relation.base.UserType
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 
@@ -24,7 +24,7 @@ internal class FollowFragment : BaseDelegateFragment(Page("follow")) {
          * Both argument keys must match what FollowFragment and FollowDelegate read: "user_id" and
          * "KEY_USER_TYPE". The user type is passed by enum name.
          */
-        fun navigateToFollow(navigator: Navigator2,
+        fun navigateToFollow(navigator: Navigator,
                              userId: String,
                              userType: UserType) {
             navigator.navigate(R.id.me_action_to_follow, Bundle().apply {

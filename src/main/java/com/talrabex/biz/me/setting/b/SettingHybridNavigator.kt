@@ -6,19 +6,19 @@ import com.talrabex.biz.hybrid.HybridServiceLocator
 import com.talrabex.biz.hybrid.toDeepLinkUri
 import com.talrabex.biz.hybrid.toWebUrl
 import com.talrabex.biz.me.setting.item.SettingItemID
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 
 object SettingHybridNavigator {
 
     /**
      * When getHybridServices() returns null, nothing opens and no error is raised.
      */
-    fun openSettingItem(navigator: Navigator2, id: SettingItemID) {
+    fun openSettingItem(navigator: Navigator, id: SettingItemID) {
         val uri = resolveUri(id)
         HybridServiceLocator.getHybridServices()?.openHybridFragment(navigator, uri)
     }
 
-    fun openFeedback(navigator: Navigator2) {
+    fun openFeedback(navigator: Navigator) {
         // The flags hide every native bar and turn off bounce scrolling. The target page travels
         // percent-encoded inside the url parameter.
         val uri =

@@ -3,7 +3,7 @@ package com.talrabex.biz.me.setting.permission
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.setting.permission.delegate.HostFragmentDelegate
 import com.talrabex.biz.me.setting.permission.delegate.PermissionSettingFragmentDelegate
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 
@@ -15,7 +15,7 @@ class SystemPermissionFragment : BaseDelegateFragment(Page("system_authorization
         /**
          * Opens this page through its navigation action id.
          */
-        fun navigateToSystemPermission(navigator: Navigator2) {
+        fun navigateToSystemPermission(navigator: Navigator) {
             navigator.navigate(R.id.me_action_to_system_permission)
         }
     }

@@ -3,7 +3,7 @@ package com.talrabex.biz.me.setting.privacy
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.me.R
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.tea.Page
 
@@ -16,9 +16,9 @@ class PrivacySettingFragment : BaseDelegateFragment(Page("privacy_setting")) {
         var changeQuickRedirect: ChangeQuickRedirect? = null
 
         /**
-         * Callers need only a Navigator2, not an instance of this fragment.
+         * Callers need only a Navigator, not an instance of this fragment.
          */
-        fun navigateToPrivacySettings(navigator: Navigator2) {
+        fun navigateToPrivacySettings(navigator: Navigator) {
             if (PatchProxy.proxy(arrayOf(navigator), this, changeQuickRedirect, false, 5800).isSupported) {
                 return
             }

@@ -13,7 +13,7 @@ import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.toLoadState
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playconvert.toPlayableList
@@ -92,7 +92,7 @@ class DownloadViewModel : BaseViewModel() {
                 .addTo(this)
     }
 
-    fun playTrack(itemHolder: DownloadItemHolder,  navigator: Navigator2) {
+    fun playTrack(itemHolder: DownloadItemHolder,  navigator: Navigator) {
         val track = itemHolder.data.track
         when {
             track.isUnPlayable() -> {
@@ -113,7 +113,7 @@ class DownloadViewModel : BaseViewModel() {
         }
     }
 
-    fun playAllTracks(navigator: Navigator2) {
+    fun playAllTracks(navigator: Navigator) {
         val eventContext = this.eventContext
         if (eventContext != null) {
             // Plays the rows currently shown, in displayed order, as an in-memory queue; with no
@@ -135,7 +135,7 @@ class DownloadViewModel : BaseViewModel() {
         downloader.deleteDownloadables(listOf(downloadable.downloadableId), DownloadFilters.complete)
     }
 
-    fun openDownloadPage(navigator: Navigator2) {
+    fun openDownloadPage(navigator: Navigator) {
         // The manager page opens only when at least one track row exists.
         if (isListEmpty()) {
             return

@@ -12,7 +12,7 @@ import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.merge
 import com.talrabex.common.arch.load.toLoadState
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playconvert.toPlayableData
@@ -209,7 +209,7 @@ class HistoryViewModel : BaseViewModel() {
         positionTracker?.trackCount = (positionTracker?.trackCount ?: 1) - 1
     }
 
-    fun playAll(navigator: Navigator2) {
+    fun playAll(navigator: Navigator) {
         if (isTrackListEmpty()) return
 
         val context = eventContext ?: return
@@ -223,7 +223,7 @@ class HistoryViewModel : BaseViewModel() {
         PlayingServiceLocator.getService()?.playBySource(playSource, navigator, ClickType.PLAY_OR_PAUSE)
     }
 
-    fun playItem(historyItem: HistoryTrackData, navigator: Navigator2) {
+    fun playItem(historyItem: HistoryTrackData, navigator: Navigator) {
         // Unplayable tracks show a toast and never reach the player.
         if (historyItem.track.isUnPlayable()) {
             ToastHelper.showToast(R.string.arch_error_un_playable)

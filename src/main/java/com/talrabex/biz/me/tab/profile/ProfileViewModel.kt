@@ -14,7 +14,7 @@ import com.talrabex.common.arch.db.entity.User
 import com.talrabex.common.arch.error.BaseLunaError
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.toLoadState
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.sync.BlockStateHelper
@@ -159,7 +159,7 @@ class ProfileViewModel : BaseViewModel() {
         }
     }
 
-    fun openFollowList(type: UserType, navigator: Navigator2) {
+    fun openFollowList(type: UserType, navigator: Navigator) {
         val id = userId ?: return
         FollowFragment.navigateToFollow(navigator, id, type)
     }

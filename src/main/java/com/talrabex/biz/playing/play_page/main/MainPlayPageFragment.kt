@@ -10,7 +10,7 @@ import com.talrabex.biz.playing.play_page.title.main.MainPlayPageTitleFeature
 import com.talrabex.biz.playing.play_page.track.right_bottom.queue.QueueAvailability
 import com.talrabex.biz.playing.play_page.view.PlayableViewHost
 import com.talrabex.common.arch.init.PageInitCallback
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.tea.SceneRegistry
@@ -62,7 +62,7 @@ class MainPlayPageFragment : BasePlayPageFragment(Page("track_reco"), SceneRegis
 
       override fun getCount(): Int? = null
 
-      override fun createNavigation(playable: IPlayable?): Navigator2? {
+      override fun createNavigation(playable: IPlayable?): Navigator? {
         // A null playable gives a null event context, which is passed through as is.
         val context = playable?.getNavigatorContext(this@MainPlayPageFragment)
         return getNavigator(this@MainPlayPageFragment, context)
@@ -90,7 +90,7 @@ class MainPlayPageFragment : BasePlayPageFragment(Page("track_reco"), SceneRegis
   }
 
   companion object {
-    fun open(navigator: Navigator2) {
+    fun open(navigator: Navigator) {
       navigator.navigate(R.id.playing_main_play_page)
     }
   }

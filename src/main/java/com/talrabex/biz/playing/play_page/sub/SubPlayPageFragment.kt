@@ -7,7 +7,7 @@ import com.talrabex.biz.playing.play_page.BasePlayPageFragment
 import com.talrabex.biz.playing.play_page.navigation.getNavigatorContext
 import com.talrabex.biz.playing.play_page.title.sub.SubPlayPageTitleDelegate
 import com.talrabex.biz.playing.play_page.view.PlayableViewHost
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.getNavigator
 import com.talrabex.common.arch.tea.navigation.EventTrackingNavigationDelegate
 import com.talrabex.common.player.queue.api.IPlayable
@@ -23,7 +23,7 @@ class SubPlayPageFragment : BasePlayPageFragment(Page("track_reco"), null) {
          */
         private var instanceRef: WeakReference<SubPlayPageFragment>? = null
 
-        fun openSubPlayPage(navigator: Navigator2) {
+        fun openSubPlayPage(navigator: Navigator) {
             navigator.navigate(R.id.playing_sub_play_page)
         }
     }
@@ -46,7 +46,7 @@ class SubPlayPageFragment : BasePlayPageFragment(Page("track_reco"), null) {
         return object : PlayableViewHost {
             override fun getFragment() = outHost
             override fun getCount(): Int? = null
-            override fun createNavigation(playable: IPlayable?): Navigator2? {
+            override fun createNavigation(playable: IPlayable?): Navigator? {
                 // Yields null when this page has no navigator; the navigation context is also null
                 // when no playable is given.
                 return outHost.getNavigator()?.run {

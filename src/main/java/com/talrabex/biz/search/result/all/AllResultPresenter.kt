@@ -11,7 +11,7 @@ import com.talrabex.biz.search.result.all.view2.AllResultState
 import com.talrabex.biz.search.result.event.EnterMethod
 import com.talrabex.biz.search.result.net.data.SearchMethod
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.playconvert.toPlayable
 import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.sync.collectTrack
@@ -66,7 +66,7 @@ class AllResultPresenter : SearchResultViewModel<AllResultState, AllResultEntity
         }
     }
 
-    fun playTrackWithNavigator(track: Track,navigator: Navigator2) {
+    fun playTrackWithNavigator(track: Track,navigator: Navigator) {
         // Before any search has started there is no context for the play, so the tap is ignored.
         val eventContext = eventContext ?: return
         if (track.isUnPlayable()) {

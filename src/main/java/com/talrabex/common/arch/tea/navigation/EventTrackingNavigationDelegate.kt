@@ -6,15 +6,15 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.xcommon.g
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.tea.putEventContext
 import com.talrabex.common.tea.EventContext
 
 /**
- * Navigator2 wrapper that adds eventContext to the arguments of action and deep-link navigation
+ * Navigator wrapper that adds eventContext to the arguments of action and deep-link navigation
  * before handing off to mDelegate. Fragment navigation is forwarded unchanged.
  */
-class EventTrackingNavigationDelegate(private val eventContext: EventContext?, private val mDelegate: Navigator2) : Navigator2 {
+class EventTrackingNavigationDelegate(private val eventContext: EventContext?, private val mDelegate: Navigator) : Navigator {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

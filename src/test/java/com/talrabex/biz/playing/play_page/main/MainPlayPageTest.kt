@@ -10,7 +10,7 @@ import com.talrabex.biz.comment.CommentServiceLocator
 import com.talrabex.biz.main.init.RxjavaInitTask
 import com.talrabex.biz.comment.comment.TrackCommentFragment
 import com.talrabex.biz.share.view.ShareFragment
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.setNavigator
 import org.junit.Assert.assertTrue
 import android.os.SystemClock
@@ -137,7 +137,7 @@ class MainPlayPageTest : AppTestBase() {
         val opened = mutableListOf<Fragment>()
         val comments = GraphNavigator(activity, R.navigation.comment) { opened += it }
         val share = GraphNavigator(activity, R.navigation.share) { opened += it }
-        activity.setNavigator(object : Navigator2 by comments {
+        activity.setNavigator(object : Navigator by comments {
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {
                 comments.navigate(id, bundle, navigator)
                 share.navigate(id, bundle, navigator)

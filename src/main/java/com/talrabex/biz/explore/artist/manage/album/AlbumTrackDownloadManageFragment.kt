@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.explore.ExploreResources
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.tea.PageRegistry
 import com.talrabex.common.arch.track_manage.BaseTrackDownloadManageFragment
 import com.talrabex.common.arch.track_manage.TrackManageViewModel
@@ -21,7 +21,7 @@ class AlbumTrackDownloadManageFragment : BaseTrackDownloadManageFragment(PageReg
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
         fun navigateToAlbumTrackDownload(
-            navigator: Navigator2,
+            navigator: Navigator,
             albumId: String
         ) {
             val patchRet0 = PatchProxy.proxy(

@@ -6,7 +6,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.biz.explore.ExploreResources
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.tea.PageRegistry
 import com.talrabex.common.arch.track_manage.BaseTrackManageFragment
 import com.talrabex.common.arch.track_manage.TrackManageViewModel
@@ -23,7 +23,7 @@ class AlbumTrackManageFragment : BaseTrackManageFragment(PageRegistry.albumTrack
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
         fun navigateToAlbumTrackManage(
-            navigator: Navigator2,
+            navigator: Navigator,
             albumId: String
         ) {
             val patchRet0 = PatchProxy.proxy(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.talrabex.biz.explore.ExploreResources
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.tea.PageRegistry
 import com.talrabex.common.arch.track_manage.BaseTrackDownloadManageFragment
 import com.talrabex.common.arch.track_manage.TrackManageViewModel
@@ -17,7 +17,7 @@ import com.talrabex.common.tea.GroupType
 class ArtistTrackDownloadManageFragment() : BaseTrackDownloadManageFragment(PageRegistry.artistTrackDownload) {
 
     companion object {
-        fun navigateToArtistTrackDownload(navigator: Navigator2, artistId: String?) {
+        fun navigateToArtistTrackDownload(navigator: Navigator, artistId: String?) {
             val actionId = ExploreResources.Id.explore_action_to_artist_track_download
             val args = Bundle()
             args.putString("artist_id", artistId)

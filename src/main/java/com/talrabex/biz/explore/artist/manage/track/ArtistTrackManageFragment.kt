@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.talrabex.biz.explore.ExploreResources
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.tea.PageRegistry
 import com.talrabex.common.arch.track_manage.BaseTrackManageFragment
 import com.talrabex.common.arch.track_manage.TrackManageViewModel
@@ -19,7 +19,7 @@ class ArtistTrackManageFragment() : BaseTrackManageFragment(PageRegistry.artistT
         /**
          * A null artistId is stored as is; the view model then fails its fetch with an error.
          */
-        fun navigateToArtistTrackManage(navigator: Navigator2, artistId: String?) {
+        fun navigateToArtistTrackManage(navigator: Navigator, artistId: String?) {
             val actionId = ExploreResources.Id.explore_action_to_artist_track_manage
             val args = Bundle()
             args.putString("artist_id", artistId)

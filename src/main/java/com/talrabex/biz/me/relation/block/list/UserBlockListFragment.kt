@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrabex.biz.me.R
 import com.talrabex.biz.me.relation.base.RelationListViewData
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.tea.Page
@@ -47,7 +47,7 @@ class UserBlockListFragment : BaseFragment(Page("block_list")) {
     }
 
     companion object {
-        fun navigate(navigator: Navigator2) {
+        fun navigate(navigator: Navigator) {
             navigator.navigate(R.id.me_action_to_block_list)
         }
     }

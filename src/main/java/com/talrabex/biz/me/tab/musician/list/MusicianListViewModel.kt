@@ -28,7 +28,7 @@ import com.talrabex.common.arch.net.cache.IdCacheKeyProvider
 import com.talrabex.common.arch.net.entity.artist.ArtistProfile
 import com.talrabex.common.arch.net.entity.artist.toArtist
 import com.talrabex.common.arch.net.entity.track.toTrack
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
@@ -343,7 +343,7 @@ class MusicianListViewModel : BaseViewModel() {
         )
     }
 
-    fun onNavigate(navigator: Navigator2) {
+    fun onNavigate(navigator: Navigator) {
         val artist = artist ?: return
         val evCtx = buildEventContext(artist) ?: return
         // The toast for an artist without tracks is shown before any play source is resolved.
@@ -360,7 +360,7 @@ class MusicianListViewModel : BaseViewModel() {
         return ExploreServiceHolder.exploreService?.getArtistSource(evCtx, artist, trackId) as? PlaySource
     }
 
-    fun playTrack(track: Track, navigator: Navigator2) {
+    fun playTrack(track: Track, navigator: Navigator) {
         if (track.isUnPlayable()) {
             ToastHelper.showToast(R.string.arch_error_un_playable)
             return

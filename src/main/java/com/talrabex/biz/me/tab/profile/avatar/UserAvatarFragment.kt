@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.talrabex.biz.me.R
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.toast.ToastHelper
 import com.talrabex.common.arch.util.observeNotNull
@@ -105,7 +105,7 @@ class UserAvatarFragment : BaseFragment(Page("user_avatar")) {
      * The URI travels in the arguments under PARAM_AVATAR_URI and is read back when the view is
      * created.
      */
-    fun launch(navigator: Navigator2, avatarUri: String) {
+    fun launch(navigator: Navigator, avatarUri: String) {
       val bundle = Bundle().apply {
         putString(AvatarViewModel.PARAM_AVATAR_URI, avatarUri)
       }

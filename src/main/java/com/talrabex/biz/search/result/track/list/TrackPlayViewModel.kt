@@ -11,7 +11,7 @@ import com.talrabex.biz.search.result.track.list.data.ResultUpdateList
 import com.talrabex.biz.search.result.track.list.entity2view.PlayTrackListController
 import com.talrabex.biz.search.result.track.list.entity2view.TrackListEntityConverter
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.playconvert.toPlayable
 import com.talrabex.common.arch.playconvert.toPlayableQueue
 import com.talrabex.common.arch.tea.ContentSource
@@ -51,7 +51,7 @@ class TrackPlayViewModel : SearchResultViewModel<PlayableResultUpdate, ResultUpd
     fun playTrack(
         track: Track,
         context: EventContext?,
-        navigator: Navigator2?
+        navigator: Navigator?
     ) {
         // Without a navigator or event context, nothing plays and no message is shown.
         if (navigator == null || context == null) return

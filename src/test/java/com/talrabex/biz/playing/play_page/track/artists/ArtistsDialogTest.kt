@@ -12,7 +12,7 @@ import appserver.idleUntil
 import com.talrabex.biz.playing.R
 import com.talrabex.biz.playing.play_page.track.artists.dialog.ArtistsDialogFragment
 import com.talrabex.common.arch.db.entity.Artist
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.setNavigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.image.ImageCache
@@ -48,7 +48,7 @@ class ArtistsDialogTest : AppTestBase() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val host = Host()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        host.requireView().setNavigator(object : Navigator2 {
+        host.requireView().setNavigator(object : Navigator {
             override fun navigateFragment(fragment: Fragment) {}
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) {
                 opened.add(bundle?.getString("artist_id"))

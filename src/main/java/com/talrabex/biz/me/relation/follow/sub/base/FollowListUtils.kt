@@ -7,7 +7,7 @@ import com.talrabex.biz.me.MeServiceHolder.meService
 import com.talrabex.biz.me.relation.base.UserType
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.FollowStatus
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.net.entity.ArtistItemInfo
 import com.talrabex.common.arch.net.entity.url.CropSquare100Builder
 import com.talrabex.common.arch.net.entity.user.UserBrief
@@ -162,7 +162,7 @@ private fun getFollowButtonBackground(followStatusCode: Int): Int {
  * user's home page, with only the second the radio page, and with neither nothing happens. The !!
  * cannot throw because isEmpty is true for null.
  */
-internal fun Pair<String?, String?>.toHomePage(navigator: Navigator2?) {
+internal fun Pair<String?, String?>.toHomePage(navigator: Navigator?) {
     val artistId = first
     val userId = second
     navigator?.run {

@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.play_page.track.stats.comment
 
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.player.queue.api.IPlayable
 
 /**
@@ -11,5 +11,5 @@ interface CommentNavigationProvider {
     /**
      * 获取当前歌曲的评论页
      */
-    fun createNavigation(trackPlayable: IPlayable?): Navigator2?
+    fun createNavigation(trackPlayable: IPlayable?): Navigator?
 }

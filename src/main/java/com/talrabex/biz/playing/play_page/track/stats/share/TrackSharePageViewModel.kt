@@ -6,7 +6,7 @@ import com.talrabex.biz.playing.play_page.view.listener.PlayableListener
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.biz.share.ShareServiceHelper
 import com.talrabex.biz.share.toSharePanelMeta
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
@@ -93,7 +93,7 @@ class TrackSharePageViewModel : BaseViewModel(), PlayableListener {
         uiStates.update(data)
     }
 
-    fun share(navigator: Navigator2?, trackPlayable: TrackPlayable, context: EventContext?) {
+    fun share(navigator: Navigator?, trackPlayable: TrackPlayable, context: EventContext?) {
         val meta = trackPlayable.track.toSharePanelMeta()
         // Without a navigator neither the panel is shown nor the click logged.
         if (navigator != null) {
