@@ -1,6 +1,6 @@
 package com.talrabex.biz.playing.net
 
-import com.talrabex.common.arch.net.entity.ExtraInfo2
+import com.talrabex.common.arch.net.entity.ItemEntity
 import com.talrabex.common.arch.net.entity.track.NetTrack
 
 /**
@@ -8,4 +8,4 @@ import com.talrabex.common.arch.net.entity.track.NetTrack
  */
 class FeedEntity(
     val track: NetTrack? = null
-) : ExtraInfo2
+) : ItemEntity

@@ -10,7 +10,7 @@ import com.talrabex.common.arch.net.entity.track.NetTrack
  * One nullable slot per entity type. FollowListItemData.toEntity reads only the slot that matches
  * its type string.
  */
-class EntityBundle : ExtraInfo2 {
+class EntityBundle : ItemEntity {
     var album: AlbumEntity? = null
     var artist: NetArtist? = null
     var chart: ChartInfo? = null

@@ -1,6 +1,6 @@
 package com.talrabex.biz.search.result.net.data
 
-import com.talrabex.common.arch.net.entity.ExtraInfo2
+import com.talrabex.common.arch.net.entity.ItemEntity
 import com.talrabex.common.arch.net.entity.album.AlbumEntity
 import com.talrabex.common.arch.net.entity.artist.NetArtist
 import com.talrabex.common.arch.net.entity.playlist.PlaylistInfo
@@ -14,4 +14,4 @@ class SearchEntity(
     var artist: NetArtist? = null,
     var playlist: PlaylistInfo? = null,
     var track: NetTrack? = null
-) : ExtraInfo2
+) : ItemEntity

@@ -1,6 +1,6 @@
 package com.talrabex.biz.search.sug.list.net.data
 
-import com.talrabex.common.arch.net.entity.ExtraInfo2
+import com.talrabex.common.arch.net.entity.ItemEntity
 import com.talrabex.common.arch.net.entity.album.AlbumEntity
 import com.talrabex.common.arch.net.entity.artist.NetArtist
 import com.talrabex.common.arch.net.entity.playlist.PlaylistInfo
@@ -15,4 +15,4 @@ class SugEntity(
     val artist: NetArtist? = null,
     val track: NetTrack? = null,
     val playlist: PlaylistInfo? = null
-) : ExtraInfo2
+) : ItemEntity

@@ -1,3 +1,3 @@
 package com.talrabex.common.arch.net.entity
 
-interface ExtraInfo2 : BaseInfo
+interface ItemEntity : BaseInfo
