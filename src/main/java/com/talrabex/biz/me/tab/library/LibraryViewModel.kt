@@ -22,7 +22,7 @@ import com.talrabex.common.arch.load.toLoadState
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.rxjava.DefaultErrorHandler
-import com.talrabex.common.arch.sync.AlbumCollectSync2
+import com.talrabex.common.arch.sync.AlbumCollectHelper
 import com.talrabex.common.arch.sync.collectSync
 import com.talrabex.common.arch.sync.BlockStateHelper
 import com.talrabex.common.arch.sync.CollectState
@@ -141,7 +141,7 @@ class LibraryViewModel : BaseViewModel() {
     }
 
     private fun registerCollectionSync() {
-        AlbumCollectSync2.getCollectService()?.addListener(collectionSyncListener)
+        AlbumCollectHelper.getCollectService()?.addListener(collectionSyncListener)
     }
 
     /**
@@ -370,7 +370,7 @@ class LibraryViewModel : BaseViewModel() {
         accountManager.removeListener(accountListener)
         collectSync?.removeListener(albumSyncListener)
         playlistCollectRepository?.removeListener(artistSyncListener)
-        AlbumCollectSync2.getCollectService()?.removeListener(collectionSyncListener)
+        AlbumCollectHelper.getCollectService()?.removeListener(collectionSyncListener)
         BlockStateHelper.userBlockSync?.removeListener(playlistSyncListener)
     }
 }

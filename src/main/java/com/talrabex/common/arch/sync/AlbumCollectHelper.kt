@@ -104,7 +104,7 @@ fun Album.unCollect() {
 }
 
 /** The album collect helpers under the object name their callers use. */
-object AlbumCollectSync2 {
+object AlbumCollectHelper {
     fun getCollectService(): AlbumCollectSync? = com.talrabex.common.arch.sync.getCollectService()
 
     fun getCollectState(album: Album): CollectState = album.getCollectState()
