@@ -12,7 +12,7 @@ import com.talrabex.biz.me.tab.profile.ProfileTabView
 import com.talrabex.biz.me.tab.profile.SceneType
 import com.talrabex.common.arch.load.view.getFragmentStateView
 import com.talrabex.common.arch.navigation.Navigator
-import com.talrabex.common.arch.sync.UserFollowSync2
+import com.talrabex.common.arch.sync.UserFollowHelper
 import com.talrabex.common.arch.tea.getEventContext
 import com.talrabex.common.arch.widget.AvatarView
 import com.talrabex.common.tea.Page
@@ -240,7 +240,7 @@ open class HomePageFragment : BaseUserFragment(Page("user"), Scene("user")) {
             page = Page("artist_user")
             // Artist pages get no scene unless the event context comes from an excluded page.
             scene = (
-                if (UserFollowSync2.isFromExcludedPage(eventContext)) Scene("user") else null
+                if (UserFollowHelper.isFromExcludedPage(eventContext)) Scene("user") else null
             )
         }
     }

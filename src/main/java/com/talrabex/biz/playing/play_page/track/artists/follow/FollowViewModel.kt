@@ -15,7 +15,7 @@ import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.sync.ArtistCollectHelper
 import com.talrabex.common.arch.sync.FollowStatusChange
-import com.talrabex.common.arch.sync.UserFollowSync2
+import com.talrabex.common.arch.sync.UserFollowHelper
 import com.talrabex.common.arch.tea.withParentContext
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.sync.StateListener
@@ -55,7 +55,7 @@ class FollowViewModel : BaseViewModel(), PlayableListener {
         this.eventContext = eventContext
         // Both listeners are added here and removed only in onCleared.
         ArtistCollectHelper.artistSyncService?.addListener(followStatusListener)
-        UserFollowSync2.getFollowService()?.addListener(playStatusListener)
+        UserFollowHelper.getFollowService()?.addListener(playStatusListener)
     }
 
     override fun onPlayableChanged(playable: IPlayable?) {
@@ -112,7 +112,7 @@ class FollowViewModel : BaseViewModel(), PlayableListener {
         }
         followState.value?.let { state ->
             val artists = state.artistPairs.map { it.first }
-            if(!UserFollowSync2.handleFollowStateChange(artists, states)) return
+            if(!UserFollowHelper.handleFollowStateChange(artists, states)) return
             publishArtistState(artists, followState.value?.trackPlayable)
         }
     }
@@ -174,7 +174,7 @@ class FollowViewModel : BaseViewModel(), PlayableListener {
         // Listeners are removed before super.onCleared, so no sync callback republishes state into
         // a cleared model.
         ArtistCollectHelper.artistSyncService?.removeListener(followStatusListener)
-        UserFollowSync2.getFollowService()?.removeListener(playStatusListener)
+        UserFollowHelper.getFollowService()?.removeListener(playStatusListener)
         super.onCleared()
     }
 

@@ -7,7 +7,7 @@ import com.talrabex.common.arch.db.entity.isCollect
 import com.talrabex.common.arch.db.entity.isCollectRequesting
 import com.talrabex.common.arch.sync.ArtistCollectHelper
 import com.talrabex.common.arch.sync.FollowStatusChange
-import com.talrabex.common.arch.sync.UserFollowSync2
+import com.talrabex.common.arch.sync.UserFollowHelper
 import com.talrabex.common.sync.StateListener
 import com.talrabex.common.ui.e2v.EntityController
 import com.talrabex.common.ui.e2v.Scheduler
@@ -35,7 +35,7 @@ class ArtistsDialogPresenter(
     private val artistsSyncListener = object : StateListener<FollowStatusChange> {
         override fun onStatesChanged(states: List<Pair<String, FollowStatusChange>>) {
             // The list is republished only when the helper returns true.
-            if (UserFollowSync2.handleFollowStateChange(mArtists, states)) {
+            if (UserFollowHelper.handleFollowStateChange(mArtists, states)) {
                 setEntity(this@ArtistsDialogPresenter.mArtists)
             }
         }
@@ -48,7 +48,7 @@ class ArtistsDialogPresenter(
     override fun setScheduler(scheduler: Scheduler) {
         super.setScheduler(scheduler)
         ArtistCollectHelper.getArtistSyncService()?.addListener(followStatusSyncListener)
-        UserFollowSync2.getFollowService()?.addListener(artistsSyncListener)
+        UserFollowHelper.getFollowService()?.addListener(artistsSyncListener)
         setEntity(this.mArtists)
     }
 
@@ -85,7 +85,7 @@ class ArtistsDialogPresenter(
      */
     override fun dispose() {
         ArtistCollectHelper.getArtistSyncService()?.removeListener(followStatusSyncListener)
-        UserFollowSync2.getFollowService()?.removeListener(artistsSyncListener)
+        UserFollowHelper.getFollowService()?.removeListener(artistsSyncListener)
         super.dispose()
     }
 }

@@ -128,7 +128,7 @@ fun List<Artist>.handleFollowStateChange(
 }
 
 /** The follow helpers under the object name their callers use. */
-object UserFollowSync2 {
+object UserFollowHelper {
     fun getFollowService(): UserFollowSync? = com.talrabex.common.arch.sync.getFollowService()
 
     fun isFromExcludedPage(eventContext: EventContext?): Boolean = eventContext.isFromExcludedPage()
