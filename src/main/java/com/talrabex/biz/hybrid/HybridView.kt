@@ -26,7 +26,7 @@ import com.talrabex.biz.hybrid.spark.SparkManager
 import com.talrabex.biz.hybrid.spark.refresh.RefreshInitializer
 import com.talrabex.common.arch.config.EnvironmentConfig
 import com.talrabex.common.arch.security.seclink.SecLinkScene
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import java.net.URLEncoder
 
 /**
@@ -78,7 +78,7 @@ class HybridView : FrameLayout {
                     if (PatchProxy.proxy(arrayOf(webSettings, webView), this, quickRedirect, false, 4018).isSupported) { return }
                     // Appends to the existing user agent, e.g. "<ua>" becomes "<ua>
                     // <channel>/<appId>".
-                    webSettings.userAgentString += " ${AppInfo2.channel}/${AppInfo2.appId}"
+                    webSettings.userAgentString += " ${AppInfoHolder.channel}/${AppInfoHolder.appId}"
                     webSettings.builtInZoomControls = false
                     webSettings.mediaPlaybackRequiresUserGesture = false
                     // 100 keeps page text at its normal size whatever font scale the system uses.

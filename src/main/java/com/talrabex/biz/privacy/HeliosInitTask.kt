@@ -8,7 +8,7 @@ import com.bytedance.helios.api.config.HeliosApiConfig
 import com.bytedance.helios.api.config.HeliosSettingsConfig
 import com.bytedance.helios.settings.HeliosSettings
 import com.talrabex.common.arch.init.stage.ApplicationOnCreate
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.init.InitStage
 import com.talrabex.common.init.InitTask
@@ -28,7 +28,7 @@ class HeliosInitTask(
     private fun initHelios() {
         HeliosApi.getInstance().init(
             HeliosConfig(),
-            HeliosApiConfig(application, AppInfo2.appId, true),
+            HeliosApiConfig(application, AppInfoHolder.appId, true),
         )
     }
 

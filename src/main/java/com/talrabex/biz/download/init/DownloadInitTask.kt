@@ -14,7 +14,7 @@ import com.talrabex.common.account.AccountManager
 import com.talrabex.common.account.AccountState
 import com.talrabex.common.arch.model.DownloadableTrack
 import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.download.DownloadInitArgs
 import com.talrabex.common.download.DownloadInitializer
@@ -64,12 +64,12 @@ class DownloadInitTask(context: Context) : InitTask(context, "DownloadInitTask",
         DownloadInitializer.init(
             DownloadInitArgs(
                 context,
-                AppInfo2.appId,
+                AppInfoHolder.appId,
                 DeviceManager.deviceId,
-                AppInfo2.appChannel.value,
-                AppInfo2.updateVersionCode.toLong(),
-                AppInfo2.versionName,
-                AppInfo2.packageName
+                AppInfoHolder.appChannel.value,
+                AppInfoHolder.updateVersionCode.toLong(),
+                AppInfoHolder.versionName,
+                AppInfoHolder.packageName
             )
         )
     }

@@ -5,7 +5,7 @@ import com.talrabex.biz.explore.R
 import com.talrabex.biz.explore.res.ExploreResourceIds
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.widget.playlist.isDouyinCollectPlaylist
 import com.talrabex.common.arch.widget.playlist.isFavoritePlaylist
 import com.talrabex.common.arch.widget.playlist.isPlaylistOwner
@@ -81,7 +81,7 @@ open class MenuItem(
          */
         fun buildTrackMenu(track: Track): List<MenuItem> {
             return listOf(
-                likeMenu, addToQueueItem, addToPlaylistItem, if (AppInfo2.appChannel.isShareFallback()) shareFallbackItem else shareItem,
+                likeMenu, addToQueueItem, addToPlaylistItem, if (AppInfoHolder.appChannel.isShareFallback()) shareFallbackItem else shareItem,
                 downloadMenu, deleteItem, viewArtistItem, viewAlbumItem
             )
         }

@@ -24,7 +24,7 @@ import com.talrabex.common.arch.config.GeckoConfig2
 import com.talrabex.common.arch.net.entity.Language
 import com.talrabex.common.arch.security.seclink.SecLinkHost
 import com.talrabex.common.arch.security.seclink.SecLinkScene
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.arch.util.HostConfig
 import com.talrabex.common.arch.util.RegionUtils
@@ -65,8 +65,8 @@ object SparkManager {
 
     private fun buildBaseInfoConfig() = BaseInfoConfig(
             RegionUtils.getRegion(AppContext.getApplication()),
-            AppInfo2.versionName,
-            AppInfo2.appId,
+            AppInfoHolder.versionName,
+            AppInfoHolder.appId,
             DeviceManager.deviceId,
             AppUtils.DebugUtils.isDebug()
     ).apply {
@@ -74,13 +74,13 @@ object SparkManager {
         put("screenHeight", ScreenUtils.getScreenHeight(AppContext.getApplication()))
         put("os", "android")
         put("osVersion", Build.VERSION.RELEASE)
-        put("channel", AppInfo2.appChannel.value)
+        put("channel", AppInfoHolder.appChannel.value)
         put("region", RegionUtils.getRegion(AppContext.getApplication()))
-        put("appName", AppInfo2.channel)
-        put("appVersion", AppInfo2.appId)
-        put("updateVersionCode", AppInfo2.updateVersionCode.toString())
+        put("appName", AppInfoHolder.channel)
+        put("appVersion", AppInfoHolder.appId)
+        put("updateVersionCode", AppInfoHolder.updateVersionCode.toString())
         put("statusBarHeight", ScreenUtils.getStatusBarHeight(AppContext.getApplication()))
-        put("aid", AppInfo2.versionName)
+        put("aid", AppInfoHolder.versionName)
         put("deviceId", DeviceManager.deviceId)
         // Always the ZH language code, whatever the region above.
         put("appLanguage", Language.ZH.code)

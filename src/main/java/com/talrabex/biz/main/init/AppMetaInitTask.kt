@@ -2,7 +2,7 @@ package com.talrabex.biz.main.init
 
 import android.app.Application
 import com.talrabex.common.arch.init.stage.ApplicationOnCreate
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.AppMeta
 import com.talrabex.common.init.InitStage
 import com.talrabex.common.init.InitTask
@@ -32,6 +32,6 @@ class AppMetaInitTask(private val application: Application) : InitTask(applicati
                 "Luna Android Appstore Release",
                 false
             )
-        AppInfo2.setup(application, appInfo)
+        AppInfoHolder.setup(application, appInfo)
     }
 }

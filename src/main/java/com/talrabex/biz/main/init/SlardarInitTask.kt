@@ -17,7 +17,7 @@ import com.talrabex.common.arch.init.stage.PrivacyCheckEnd
 import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.arch.net.NetworkManager
 import com.talrabex.common.arch.rxjava.defaultHandler
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.AppInfo
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.arch.util.RegionUtils
@@ -53,7 +53,7 @@ class SlardarInitTask(private val mApplication: Application) : InitTask(mApplica
             postToCrashRuntime {
                 com.bytedance.services.apm.api.a_2.a(ExceptionEnsure())
             }
-        } else if (AppInfo2.isReleaseChannel()) {
+        } else if (AppInfoHolder.isReleaseChannel()) {
             postToCrashRuntime {
                 com.bytedance.services.apm.api.a_2.a(EmptyExceptionEnsure())
             }

@@ -2,7 +2,7 @@ package com.talrabex.biz.main.launch
 
 import com.talrabex.common.arch.net.BaseResponse
 import com.talrabex.common.arch.util.AppChannel
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.util.DebugUtils
 
 /**
@@ -10,7 +10,7 @@ import com.talrabex.common.util.DebugUtils
  */
 class GetLaunchResponse: BaseResponse() {
     // 3 on the devqa channel unless debug mode is on, otherwise 0
-    var deviceStatus: Int = if (AppInfo2.appChannel == AppChannel.getDevqa() && !DebugUtils.isDebug()) {
+    var deviceStatus: Int = if (AppInfoHolder.appChannel == AppChannel.getDevqa() && !DebugUtils.isDebug()) {
         3
     } else {
         0

@@ -16,7 +16,7 @@ import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playable.AudioQuality
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.config.CachedConfig
 import com.talrabex.common.util.FileSizeFormatter
 import com.talrabex.common.util.ext.getString
@@ -187,7 +187,7 @@ class SettingViewModel : BaseViewModel() {
 
     private fun buildHelpItem(): SettingItem? {
         // On the lite channel this returns null, and listOfNotNull drops it from the section.
-        return if (!AppInfo2.appChannel.isLite()) {
+        return if (!AppInfoHolder.appChannel.isLite()) {
             ArrowSettingItem(getString(R.string.me_setting_about_use_help),
                 SettingItemID.UseHelp)
         } else null
@@ -197,7 +197,7 @@ class SettingViewModel : BaseViewModel() {
      * The lite section leaves out permission, third SDK list and debug entries.
      */
     private fun buildAboutSection(): List<SettingItem> {
-        return if (AppInfo2.appChannel.isLite()) {
+        return if (AppInfoHolder.appChannel.isLite()) {
             buildAboutProductSectionLite()
         } else {
             buildAboutProductSection()
@@ -208,7 +208,7 @@ class SettingViewModel : BaseViewModel() {
         return buildSection(getString(R.string.me_setting_about_product),
             listOfNotNull(
                 ArrowSettingItem(getStringWithArgs(R.string.me_setting_about_product_about,
-                    AppInfo2.displayName),
+                    AppInfoHolder.displayName),
                     SettingItemID.AboutProduct),
                 ArrowSettingItem(getString(R.string.me_setting_about_product_membership_center),
                     SettingItemID.MembershipCenter),
@@ -228,7 +228,7 @@ class SettingViewModel : BaseViewModel() {
         return buildSection(getString(R.string.me_setting_about_product),
             listOfNotNull(
                 ArrowSettingItem(getStringWithArgs(R.string.me_setting_about_product_about,
-                    AppInfo2.displayName),
+                    AppInfoHolder.displayName),
                     SettingItemID.AboutProduct),
                 ArrowSettingItem(getString(R.string.me_setting_about_product_membership_center),
                     SettingItemID.MembershipCenter),

@@ -14,7 +14,7 @@ import com.talrabex.biz.pay.api.PayObserver
 import com.talrabex.biz.pay.api.PayService
 import com.talrabex.biz.pay.utils.PayRequestParams
 import com.talrabex.common.arch.config.EnvironmentConfig
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.service.base.impl.BaseService
 import org.json.JSONObject
@@ -109,7 +109,7 @@ class PayServiceImpl : BaseService(), PayService {
         TTCJPayUtils.getInstance()
             .setContext(context)
             .setRiskInfoParams(PayRequestParams.deviceParams)
-            .setAid(AppInfo2.versionName)
+            .setAid(AppInfoHolder.versionName)
             .setDid(DeviceManager.deviceId)
             .setNeedLoading(needLoading)
             .setIsJumpOutWhenError(isJumpOutWhenError)
@@ -193,7 +193,7 @@ class PayServiceImpl : BaseService(), PayService {
 
         TTCJPayUtils.getInstance()
             .setContext(context)
-            .setAid(AppInfo2.versionName)
+            .setAid(AppInfoHolder.versionName)
             .setDid(DeviceManager.deviceId)
             .setAppId(cjAppId)
             .setUid(uid)

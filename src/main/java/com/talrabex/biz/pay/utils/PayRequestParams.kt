@@ -3,7 +3,7 @@ package com.talrabex.biz.pay.utils
 import android.text.TextUtils
 import android.webkit.CookieManager
 import com.talrabex.biz.pay.order.OrderRequest
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.arch.util.HostConfig
 import com.ss.android.token.c
@@ -75,7 +75,7 @@ object PayRequestParams {
             return mutableMapOf(
                 "iid" to DeviceManager.installId,
                 "did" to DeviceManager.deviceId,
-                "channel" to AppInfo2.appChannel.value
+                "channel" to AppInfoHolder.appChannel.value
             )
         }
 

@@ -13,7 +13,7 @@ import com.talrabex.common.arch.error.DownloadError
 import com.talrabex.common.arch.net.MediaNetClient
 import com.talrabex.common.arch.rxjava.RetryWithDelay
 import com.talrabex.common.arch.user_plugin.UserPluginStore
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.download.impl.DownloadProgressSource
 import com.talrabex.common.logger.LazyLogger
@@ -298,7 +298,7 @@ class TrackDownloader constructor(
         getVideoInfoFetcher().setUseVideoModelCache(true)
 
         // Appending with "&" expects urlPlayerInfo to already have a query string.
-        val request = playerInfo.urlPlayerInfo + "&aid=" + AppInfo2.versionName
+        val request = playerInfo.urlPlayerInfo + "&aid=" + AppInfoHolder.versionName
         getVideoInfoFetcher().fetchInfo(request, null, 2)
 
         logDebug { "$TAG-> fetchVideoInfo(), track: ${downloadable.track}, resolution:$resolution" }

@@ -46,7 +46,7 @@ import com.talrabex.biz.playing.player.tea.performance.av.AVPerformanceServiceIm
 import com.talrabex.biz.playing.player.tea.performance.queue.QueuePerformanceService
 import com.talrabex.biz.playing.player.tea.performance.queue.QueuePerformanceServiceImpl
 import com.talrabex.common.arch.config.coldboot.ColdBootConfig
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.init.AppInitLauncher
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.PlaySource
@@ -146,7 +146,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         rootHints: Bundle?
     ): BrowserRoot? {
         return if (clientPackageName == this.packageName) {
-            BrowserRoot(AppInfo2.channel, null)
+            BrowserRoot(AppInfoHolder.channel, null)
         } else null
     }
 

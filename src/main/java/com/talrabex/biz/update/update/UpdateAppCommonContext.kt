@@ -2,7 +2,7 @@ package com.talrabex.biz.update.update
 
 import android.content.Context
 import com.bytedance.services.app.common.context.api.AppCommonContext
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.util.AppContext
 
@@ -38,11 +38,11 @@ class UpdateAppCommonContext : AppCommonContext {
 
 
     override fun getAppName(): String {
-        return AppInfo2.channel;
+        return AppInfoHolder.channel;
     }
 
     override fun getStringAppName(): String {
-        return AppInfo2.displayName;
+        return AppInfoHolder.displayName;
     }
 
     override fun getContext(): Context {
@@ -50,22 +50,22 @@ class UpdateAppCommonContext : AppCommonContext {
     }
 
     override fun getVersion(): String {
-        return AppInfo2.appId;
+        return AppInfoHolder.appId;
     }
 
     override fun getChannel(): String {
-        return AppInfo2.appChannel.value;
+        return AppInfoHolder.appChannel.value;
     }
 
     /**
      * Reports the same channel name as getChannel.
      */
     override fun getTweakedChannel(): String {
-        return AppInfo2.appChannel.value;
+        return AppInfoHolder.appChannel.value;
     }
 
     override fun getVersionCode(): Int {
-        return AppInfo2.versionCode;
+        return AppInfoHolder.versionCode;
     }
 
     override fun getDeviceId(): String {
@@ -73,18 +73,18 @@ class UpdateAppCommonContext : AppCommonContext {
     }
 
     override fun getUpdateVersionCode(): Int {
-        return AppInfo2.updateVersionCode;
+        return AppInfoHolder.updateVersionCode;
     }
 
     /**
      * Reports the same value as getUpdateVersionCode.
      */
     override fun getManifestVersionCode(): Int {
-        return AppInfo2.updateVersionCode;
+        return AppInfoHolder.updateVersionCode;
     }
 
     override fun getManifestVersion(): String {
-        return AppInfo2.appId;
+        return AppInfoHolder.appId;
     }
 
     /**
@@ -92,10 +92,10 @@ class UpdateAppCommonContext : AppCommonContext {
      * example "1.2.3".
      */
     override fun getAid(): Int {
-        return AppInfo2.versionName.toInt();
+        return AppInfoHolder.versionName.toInt();
     }
 
     override fun getSdkAppId(): String {
-        return AppInfo2.versionName;
+        return AppInfoHolder.versionName;
     }
 }

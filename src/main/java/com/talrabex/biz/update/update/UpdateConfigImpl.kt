@@ -4,7 +4,7 @@ import com.bytedance.services.app.common.context.api.AppCommonContext
 import com.talrabex.biz.main.MainServiceLocator
 import com.talrabex.biz.update.R
 import com.talrabex.common.arch.navigation.ActivityStackTracker
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.DeviceManager
 import com.ss.android.update.IUpdateConfig
 import com.ss.android.update.af
@@ -29,7 +29,7 @@ class UpdateConfigImpl: IUpdateConfig {
         val cfg = r.a_2()
             .a(UpdateAppCommonContext() as AppCommonContext)
             .a(ActivityFinisher as h)
-            .a("${AppInfo2.packageName}.provider")
+            .a("${AppInfoHolder.packageName}.provider")
             .a(updateConfig)
             .b(mainActivityName)
             .a(R.drawable.app_icon)

@@ -1,6 +1,6 @@
 package com.talrabex.common.arch.config
 
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.HostConfig
 
 /**
@@ -12,7 +12,7 @@ object GeckoConfig {
 
     val host: String get() = HostConfig.apiHost
 
-    val appId: String get() = AppInfo2.appId
+    val appId: String get() = AppInfoHolder.appId
 
     val accessKey: String get() = "luna"
 

@@ -1,32 +1,32 @@
 package com.talrabex.common.arch.util
 
 /**
- * The app's build and channel facts, read from AppInfo2 (which MainApplication sets up), in the
+ * The app's build and channel facts, read from AppInfoHolder (which MainApplication sets up), in the
  * property and getter forms its callers use.
  */
 object AppInfo {
     @get:JvmName("versionNameValue")
     val versionName: String
-        get() = AppInfo2.versionName
+        get() = AppInfoHolder.versionName
 
     @get:JvmName("channelValue")
     val channel: String
-        get() = AppInfo2.channel
+        get() = AppInfoHolder.channel
 
     @get:JvmName("appChannelValue")
     val appChannel: AppChannel
-        get() = AppInfo2.appChannel
+        get() = AppInfoHolder.appChannel
 
     val displayName: String
-        get() = AppInfo2.displayName
+        get() = AppInfoHolder.displayName
 
-    fun getVersionName(): String = AppInfo2.versionName
-    fun getVersionCode(): Int = AppInfo2.versionCode
-    fun getUpdateVersionCode(): Int = AppInfo2.updateVersionCode
-    fun getChannel(): String = AppInfo2.channel
-    fun getAppChannel(): AppChannel = AppInfo2.appChannel
-    fun getAppId(): String = AppInfo2.appId
-    fun getBuildFlavor(): String = AppInfo2.buildFlavor
-    fun getPackageName(): String = AppInfo2.packageName
-    fun getProcessName(): String = AppInfo2.processName
+    fun getVersionName(): String = AppInfoHolder.versionName
+    fun getVersionCode(): Int = AppInfoHolder.versionCode
+    fun getUpdateVersionCode(): Int = AppInfoHolder.updateVersionCode
+    fun getChannel(): String = AppInfoHolder.channel
+    fun getAppChannel(): AppChannel = AppInfoHolder.appChannel
+    fun getAppId(): String = AppInfoHolder.appId
+    fun getBuildFlavor(): String = AppInfoHolder.buildFlavor
+    fun getPackageName(): String = AppInfoHolder.packageName
+    fun getProcessName(): String = AppInfoHolder.processName
 }

@@ -1,7 +1,7 @@
 package com.talrabex.common.arch.util
 
 /**
- * The build's fixed facts that AppInfo2.setup installs: ids, names, version, the source revision
+ * The build's fixed facts that AppInfoHolder.setup installs: ids, names, version, the source revision
  * (buildFlavor), build time, branch, label and note, and whether it is a debug build.
  */
 class AppMeta(

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.talrabex.biz.explore.R
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.widget.track.BaseTrackView
 import com.talrabex.common.util.ext.getString4
 import com.talrabex.common.util.ext.getStringWithArgs
@@ -43,7 +43,7 @@ class HeaderTrackView : BaseTrackView<HeaderTrackData> {
             mTvSubscribeVip?.show()
             // In the subscribed state the description uses the app-name string, and
             // subscribeBtnText is ignored.
-            mTvVipDescription?.text = R.string.explore_track_view_header_vip.getStringWithArgs(AppInfo2.displayName)
+            mTvVipDescription?.text = R.string.explore_track_view_header_vip.getStringWithArgs(AppInfoHolder.displayName)
         } else {
             mTvSubscribeVip?.hide()
             // A null description clears the text. A blank one falls back to the default non-VIP

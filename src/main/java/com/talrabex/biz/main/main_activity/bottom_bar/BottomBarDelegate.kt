@@ -11,7 +11,7 @@ import com.talrabex.biz.main.R
 import com.talrabex.biz.main.VisibilityController
 import com.talrabex.common.arch.navigation.Refreshable
 import com.talrabex.common.arch.page.lifecycle.PageDelegate
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.observeNotNull
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.PlaybackState
@@ -40,7 +40,7 @@ class BottomBarDelegate(
         PlayingTabItem(
             R.id.navigation_tab_explore,
             R.layout.main_tab_explore,
-            if (AppInfo2.appChannel.isMusic()) R.string.iconfont_nav_discover1 else R.string.iconfont_discover_outline
+            if (AppInfoHolder.appChannel.isMusic()) R.string.iconfont_nav_discover1 else R.string.iconfont_discover_outline
         ),
         PlayingBarItem(R.id.navigation_tab_play, R.layout.main_tab_play),
         PlayingTabItem(

@@ -18,7 +18,7 @@ import com.talrabex.biz.update.UpdateServices
 import com.talrabex.common.arch.config.LaunchConfigManager
 import com.talrabex.common.arch.navigation.NavGraphProvider
 import com.talrabex.common.arch.util.AppChannel
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.config.ConfigLoadListener
 import com.talrabex.common.init.RockerConfig
 import io.reactivex.disposables.Disposable
@@ -161,7 +161,7 @@ class NavigationViewModel : NavGraphProvider() {
     }
 
     private fun isAccountTypeMatched(): Boolean {
-        return AppInfo2.appChannel == AppChannel.getInternal()
+        return AppInfoHolder.appChannel == AppChannel.getInternal()
     }
 
     private fun getNavigationTab(): Int {

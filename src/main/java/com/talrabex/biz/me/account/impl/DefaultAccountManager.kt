@@ -36,7 +36,7 @@ import com.talrabex.common.arch.kv.KvStorageImpl
 import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.arch.tea.event.toast.ToastShowEvent
 import com.talrabex.common.arch.toast.ToastHelper
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.logger.getTeaLogger
@@ -143,7 +143,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
         onLoginSuccess(userInfo.userId.toString())
         // New users, outside a review channel, get their callback only when an
         // AccountLoginActivity is later destroyed; everyone else gets it at once.
-        if (userInfo.isNewUser && !AppInfo2.appChannel.isUnderReview()) {
+        if (userInfo.isNewUser && !AppInfoHolder.appChannel.isUnderReview()) {
             ActivityStackTracker.lastResumedActivity?.get()?.let {
                 AccountLoginActivity.start(it)
                 app.registerActivityLifecycleCallbacks(ActivityLifecycleListener(callback))

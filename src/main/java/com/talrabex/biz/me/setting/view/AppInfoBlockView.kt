@@ -9,7 +9,7 @@ import com.talrabex.biz.me.setting.item.SettingItem
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.toast.ToastHelper
 import com.talrabex.common.arch.util.AppInfo
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.util.ClipboardUtil
 import com.talrabex.common.util.click.DebouncedClickListener
@@ -54,7 +54,7 @@ class AppInfoBlockView(
                 uidView?.text = uid
             }
         })
-        appVersionView?.text = AppInfo2.displayName + " version " + AppInfo.getVersionName()
+        appVersionView?.text = AppInfoHolder.displayName + " version " + AppInfo.getVersionName()
         // A short tap and a long press both copy. The long press returns true so the tap does not
         // fire too.
         setOnClickListener{ copyIdsToClipboard() }

@@ -3,7 +3,7 @@ package com.talrabex.biz.playing.player.datasource
 import com.talrabex.biz.playing.common.config.AudioQualitySetting
 import com.talrabex.biz.playing.common.repo.player.PlayerInfoStatus
 import com.talrabex.common.arch.db.entity.VideoPlayInfo
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.player.quality.Quality
 import com.talrabex.common.player.quality.toResolution
 
@@ -25,7 +25,7 @@ fun HashMap<String, Any>.putCommonDataSourceForEngine(
 
     // Appends aid with '&', so urlPlayerInfo is expected to already hold a query string.
     this["data_source_api"] =
-        "${playerInfo.urlPlayerInfo}&aid=${AppInfo2.versionName}"
+        "${playerInfo.urlPlayerInfo}&aid=${AppInfoHolder.versionName}"
 
     this["user_selected_quality"] = AudioQualitySetting.resolveValue().label
 

@@ -6,7 +6,7 @@ import com.talrabex.biz.share.controller.SharePlatform
 import com.talrabex.biz.share.open_sdk.image.PathCallback
 import com.talrabex.biz.share.open_sdk.image.ShareImageSaver
 import com.talrabex.common.arch.navigation.ActivityStackTracker
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.tencent.tauth.Tencent
 
 object QqShareHelper {
@@ -75,7 +75,7 @@ object QqShareHelper {
     private fun sendBundleToQq(tencent: Tencent, bundle: Bundle?) {
         if (bundle == null) return
         // appName is added here, so both the image and no-image paths carry it.
-        bundle.putString("appName", AppInfo2.channel)
+        bundle.putString("appName", AppInfoHolder.channel)
         try {
             ActivityStackTracker.lastResumedActivity?.get()?.let {
                 tencent.shareToQQ(it, bundle, listener)

@@ -3,7 +3,7 @@ package com.talrabex.biz.share.open_sdk.qq
 import android.os.Bundle
 import com.talrabex.biz.share.controller.SharePlatform
 import com.talrabex.common.arch.navigation.ActivityStackTracker
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.tencent.tauth.Tencent
 
 object QzoneShareHelper {
@@ -46,7 +46,7 @@ object QzoneShareHelper {
 
     private fun sendBundleToQzone(tencent: Tencent, bundle: Bundle?) {
         if (bundle == null) return
-        bundle.putString("appName", AppInfo2.channel)
+        bundle.putString("appName", AppInfoHolder.channel)
         try {
             ActivityStackTracker.lastResumedActivity?.get()?.let {
                 tencent.shareToQzone(it, bundle, listener)

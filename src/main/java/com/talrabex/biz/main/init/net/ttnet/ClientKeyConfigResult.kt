@@ -1,6 +1,6 @@
 package com.talrabex.biz.main.init.net.ttnet
 
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.HostConfig
 import com.talrabex.common.arch.util.JsonUtil
 
@@ -51,7 +51,7 @@ class ClientKeyConfigResult(
         )
 
         fun getConfigJson(): String {
-            if (AppInfo2.isReleaseChannel()) {
+            if (AppInfoHolder.isReleaseChannel()) {
                 // This writes to the shared instance and is never undone, so every later call also
                 // serializes 0.
                 defaultInstance.getConfig().getClientKeyConfig().setOpaqueDataEnabled(0)

@@ -7,7 +7,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.ttnet.b.a_2
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.util.AppInfo
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.arch.util.LocaleUtil
 import com.talrabex.common.net.CertificateStore
@@ -32,7 +32,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as Boolean
         }
 
-        return AppInfo2.isDebug
+        return AppInfoHolder.isDebug
     }
 
     /**
@@ -250,7 +250,7 @@ class TtnetConfigProvider : a_2() {
             return result.result as ArrayList<ByteArray>?
         }
 
-        if (AppInfo2.isReleaseChannel()) {
+        if (AppInfoHolder.isReleaseChannel()) {
             return null
         }
         return CertificateStore.getOpaqueData().also {

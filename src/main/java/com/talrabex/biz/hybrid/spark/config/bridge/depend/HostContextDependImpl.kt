@@ -6,7 +6,7 @@ import com.bytedance.sdk.xbridge.runtime.depend.IHostContextDepend
 import com.bytedance.sdk.xbridge.runtime.model.SettingKeyEntry
 import com.bytedance.sdk.xbridge.runtime.model.SettingValueEntry
 import com.talrabex.common.arch.config.EnvironmentConfig
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.util.AppContextHolder
 import com.talrabex.common.util.debug.DebugUtils
@@ -19,11 +19,11 @@ import com.talrabex.common.util.ext.toIntOrZero
 class HostContextDependImpl : IHostContextDepend {
 
     override fun getAppId(): Int {
-        return AppInfo2.versionName.toIntOrZero()
+        return AppInfoHolder.versionName.toIntOrZero()
     }
 
     override fun getChannel(): String {
-        return AppInfo2.appChannel.value
+        return AppInfoHolder.appChannel.value
     }
 
     override fun getDeviceId(): String {
@@ -31,15 +31,15 @@ class HostContextDependImpl : IHostContextDepend {
     }
 
     override fun getPackageName(): String {
-        return AppInfo2.packageName
+        return AppInfoHolder.packageName
     }
 
     override fun getUpdateVersion(): String {
-        return AppInfo2.appId
+        return AppInfoHolder.appId
     }
 
     override fun getVersionName(): String {
-        return AppInfo2.appId
+        return AppInfoHolder.appId
     }
 
     override fun isBoeEnable(): Boolean {
@@ -73,7 +73,7 @@ class HostContextDependImpl : IHostContextDepend {
     }
 
     override fun getAppName(): String {
-        return AppInfo2.channel
+        return AppInfoHolder.channel
     }
 
     override fun getApplication(): Application {
@@ -107,7 +107,7 @@ class HostContextDependImpl : IHostContextDepend {
     }
 
     override fun getVersionCode(): Long {
-        return AppInfo2.versionCode.toLong()
+        return AppInfoHolder.versionCode.toLong()
     }
 
     override fun getSkinType(): String? {

@@ -13,7 +13,7 @@ import java.util.Locale
 /**
  * Call setup before reading the values it fills; until then they stay empty or zero.
  */
-object AppInfo2 {
+object AppInfoHolder {
 
     private var debug = false
     var versionName = ""
