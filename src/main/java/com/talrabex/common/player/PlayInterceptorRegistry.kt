@@ -3,20 +3,20 @@ package com.talrabex.common.player
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.player.queue.api.IPlayable
-import com.talrabex.common.player.queue.api.PlayQueue2
+import com.talrabex.common.player.queue.api.PlayInterceptor
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * 管理 PlayQueue2 的注册表、分发中心
+ * 管理 PlayInterceptor 的注册表、分发中心
  */
-class PlayInterceptorRegistry: PlayQueue2 {
+class PlayInterceptorRegistry: PlayInterceptor {
     /**
      * Copy-on-write lets dispatch iterate over a snapshot. An interceptor added or removed during
      * a callback does not break the loop in progress.
      */
-    private val interceptors = CopyOnWriteArrayList<PlayQueue2>()
+    private val interceptors = CopyOnWriteArrayList<PlayInterceptor>()
 
-    fun addInterceptor(interceptor: PlayQueue2) {
+    fun addInterceptor(interceptor: PlayInterceptor) {
         if (PatchProxy.proxy(arrayOf<Any?>(interceptor), this, changeQuickRedirect, false, 18024).isSupported) {
             return
         }
@@ -26,7 +26,7 @@ class PlayInterceptorRegistry: PlayQueue2 {
         }
     }
 
-    fun removeInterceptor(interceptor: PlayQueue2) {
+    fun removeInterceptor(interceptor: PlayInterceptor) {
         if (PatchProxy.proxy(arrayOf<Any?>(interceptor), this, changeQuickRedirect, false, 18023).isSupported) {
             return
         }

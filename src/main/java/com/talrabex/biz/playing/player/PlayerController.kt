@@ -30,7 +30,7 @@ import com.talrabex.common.player.media_player.PauseSource
 import com.talrabex.common.player.queue.PlayerLoadState
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.player.queue.api.IPlayerController
-import com.talrabex.common.player.queue.api.PlayQueue2
+import com.talrabex.common.player.queue.api.PlayInterceptor
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.player.queue.mode.QueueLoopMode
 import com.talrabex.common.util.AppContext
@@ -367,11 +367,11 @@ object PlayerController : IPlayerController {
         listenerHolder.removeListener(listener)
     }
 
-    override fun addEventListener(interceptor: PlayQueue2) {
+    override fun addEventListener(interceptor: PlayInterceptor) {
         return interceptorChain.addInterceptor(interceptor)
     }
 
-    fun removeInterceptor(interceptor: PlayQueue2) {
+    fun removeInterceptor(interceptor: PlayInterceptor) {
         return interceptorChain.removeInterceptor(interceptor)
     }
 

@@ -56,7 +56,7 @@ import com.talrabex.common.player.ext.runInPlayerThread
 import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.player.media_player.PauseSource
 import com.talrabex.common.player.queue.PlayerLoadState
-import com.talrabex.common.player.queue.api.PlayQueue2
+import com.talrabex.common.player.queue.api.PlayInterceptor
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.player.queue.api.PlayerController
 import com.talrabex.common.player.queue.api.IPlayable
@@ -446,7 +446,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         player.removePlaybackListener(listener)
     }
 
-    override fun addEventListener(interceptor: PlayQueue2) {
+    override fun addEventListener(interceptor: PlayInterceptor) {
         // After the listener is registered, the notification is refreshed with the current
         // playable. This does nothing if the notification controller is not bound yet.
         player.addQueueChangeListener(interceptor)

@@ -30,7 +30,7 @@ import com.talrabex.common.player.executor.HandlerExecutor
 import com.talrabex.common.player.executor.PlayerExecutor
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.player.queue.api.PlayQueue
-import com.talrabex.common.player.queue.api.PlayQueue2
+import com.talrabex.common.player.queue.api.PlayInterceptor
 import com.talrabex.common.player.queue.api.PlayQueueListener
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.player.queue.api.PlayableGate
@@ -601,13 +601,13 @@ class BachPlayer: BaseService(), IBachPlayer {
         return this.getMediaPlayer()?.isCompleted() ?: false
     }
 
-    override fun addQueueChangeListener(listener: PlayQueue2) {
+    override fun addQueueChangeListener(listener: PlayInterceptor) {
         // Listeners become interceptors in interceptorChain, so they take part in the shouldInterceptPlay,
         // isReady, isEnabled and accepts decisions made for the player and queue.
         this.interceptorChain.addInterceptor(listener)
     }
 
-    override fun removeQueueChangeListener(listener: PlayQueue2) {
+    override fun removeQueueChangeListener(listener: PlayInterceptor) {
         this.interceptorChain.removeInterceptor(listener)
     }
 

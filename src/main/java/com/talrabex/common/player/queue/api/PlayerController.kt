@@ -78,7 +78,7 @@ interface PlayerController {
      */
     fun getBufferedPosition(): Long?
 
-    fun addEventListener(listener: PlayQueue2): Unit
+    fun addEventListener(listener: PlayInterceptor): Unit
 
     /**
      * source defaults to null when pausing without a reason.

@@ -8,7 +8,7 @@ import com.talrabex.common.player.media_player.PauseSource
 import com.talrabex.common.player.media_player.playback.PlayerListener
 import com.talrabex.common.player.queue.PlayerLoadState
 import com.talrabex.common.player.queue.api.IPlayable
-import com.talrabex.common.player.queue.api.PlayQueue2
+import com.talrabex.common.player.queue.api.PlayInterceptor
 import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.player.queue.mode.QueueLoopMode
@@ -81,7 +81,7 @@ interface BachPlayer : ServiceLifecycle2 {
      */
     fun maybeLoadMore(boolean: Boolean = false)
     fun addCallback(reason: AutoPlayMode): Boolean
-    fun addQueueChangeListener(listener: PlayQueue2)
+    fun addQueueChangeListener(listener: PlayInterceptor)
 
     fun addPlaybackListener(listener: PlayQueueObserver)
 
@@ -93,7 +93,7 @@ interface BachPlayer : ServiceLifecycle2 {
 
     fun removeCallback(reason: AutoPlayMode)
 
-    fun removeQueueChangeListener(listener: PlayQueue2)
+    fun removeQueueChangeListener(listener: PlayInterceptor)
 
     fun removePlaybackListener(listener: PlayQueueObserver)
 

@@ -10,7 +10,7 @@ import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.arch.page.LiveDataHolder
 import com.talrabex.common.arch.page.fragment.FragmentComponent
 import com.talrabex.common.player.queue.api.IPlayable
-import com.talrabex.common.player.queue.api.PlayQueue2
+import com.talrabex.common.player.queue.api.PlayInterceptor
 
 /**
  * 作为拦截器注册到[PlayerController]，非激活状态且未在播放时拦截切换并发送通知
@@ -41,7 +41,7 @@ class ChangePlayableController : LiveDataHolder<Any>(), FragmentComponent {
      * clear must remove it to let go of the controller.
      */
     private class ChangePlayableListener(private val controller: ChangePlayableController) :
-        PlayQueue2 {
+        PlayInterceptor {
 
         companion object {
             @JvmField
