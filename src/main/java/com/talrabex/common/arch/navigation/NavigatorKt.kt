@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.talrabex.common.arch.tea.navigation.EventTrackingNavigationDelegate
 import com.talrabex.common.tea.EventContext
-import com.talrabex.common.tea.EventContextHolder2
+import com.talrabex.common.tea.MutableEventContextHolder
 import com.talrabex.common.util.ext.view.ViewIdGenerator
 
 /**
@@ -37,7 +37,7 @@ fun Fragment.getNavigator(eventContext: EventContext? = null): Navigator? {
     // fragment's own.
     return this.view?.getNavigator()?.let { nav ->
         EventTrackingNavigationDelegate(
-            eventContext ?: (this as? EventContextHolder2)?.eventContext,
+            eventContext ?: (this as? MutableEventContextHolder)?.eventContext,
             nav
         )
     }

@@ -11,7 +11,7 @@ import com.talrabex.common.player.PlaySource
 import com.talrabex.common.player.preload.PreloadInfo
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.tea.EventContext
-import com.talrabex.common.tea.EventContextHolder2
+import com.talrabex.common.tea.MutableEventContextHolder
 
 /**
  * Wraps a Track as a queue item. The play source field is transient, so serializers that honor
@@ -22,7 +22,7 @@ class TrackPlayable(
     @Transient
     private var mPlaySource: PlaySource = InvalidSource
 ) : IPlayable,
-    EventContextHolder2 {
+    MutableEventContextHolder {
     companion object {
 
         @JvmField

@@ -9,16 +9,16 @@ import com.talrabex.common.arch.widget.track.isInvisible
 import com.talrabex.common.arch.widget.track.isVipOnly
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.tea.EventContext
-import com.talrabex.common.tea.EventContextHolder2
+import com.talrabex.common.tea.MutableEventContextHolder
 import com.talrabex.common.tea.GroupType
 import com.talrabex.common.tea.logger.EventLogger
 import com.talrabex.common.tea.logger.getLogger
 import com.talrabex.common.util.ext.toInt
 
 fun IPlayable.getAudioEventContext(): AudioEventContext? {
-    // Returns null when the playable is not an EventContextHolder2 or its context is not an
+    // Returns null when the playable is not a MutableEventContextHolder or its context is not an
     // AudioEventContext.
-    return (this as? EventContextHolder2)?.eventContext as? AudioEventContext
+    return (this as? MutableEventContextHolder)?.eventContext as? AudioEventContext
 }
 
 fun IPlayable.getLogger(): EventLogger? {
@@ -26,7 +26,7 @@ fun IPlayable.getLogger(): EventLogger? {
 }
 
 fun IPlayable.setAudioEventContext(context: AudioEventContext) {
-    (this as? EventContextHolder2)?.eventContext = context
+    (this as? MutableEventContextHolder)?.eventContext = context
 }
 
 fun List<IPlayable>.fillAudioEventContext(fromEventContext: EventContext) {
@@ -36,7 +36,7 @@ fun List<IPlayable>.fillAudioEventContext(fromEventContext: EventContext) {
 /**
  * Replaces any existing context with a new one. The source context fills the "from" fields, and
  * the group fields describe this playable. Has no effect on playables that are not
- * EventContextHolder2.
+ * MutableEventContextHolder.
  */
 fun IPlayable.fillAudioEventContext(fromEventContext: EventContext) {
     val context = AudioEventContext().also { context ->

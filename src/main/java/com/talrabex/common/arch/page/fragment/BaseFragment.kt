@@ -20,7 +20,7 @@ import com.talrabex.common.arch.tea.getEventContext
 import com.talrabex.common.arch.widget.TranslucentLayout
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.tea.EventContext
-import com.talrabex.common.tea.EventContextHolder2
+import com.talrabex.common.tea.MutableEventContextHolder
 import com.talrabex.common.tea.Page
 import com.talrabex.common.tea.Scene
 import com.talrabex.common.tea.logger.getLogger
@@ -32,7 +32,7 @@ import com.ss.android.agilelogger.ALog
 abstract class BaseFragment(
     page: Page,
     scene: Scene? = null
-) : androidx.navigation.BaseFragment(), d, e, EventContextHolder2 {
+) : androidx.navigation.BaseFragment(), d, e, MutableEventContextHolder {
 
     var page: Page = page
     var scene: Scene? = scene

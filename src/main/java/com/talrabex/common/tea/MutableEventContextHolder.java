@@ -3,6 +3,6 @@ package com.talrabex.common.tea;
 /**
  * An EventContextHolder whose context can be set.
  */
-public interface EventContextHolder2 extends EventContextHolder {
+public interface MutableEventContextHolder extends EventContextHolder {
     void setEventContext(EventContext context);
 }
