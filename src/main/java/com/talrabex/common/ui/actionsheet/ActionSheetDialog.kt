@@ -17,7 +17,7 @@ import com.talrabex.common.util.ext.dip2px
  * Content view is placed inside the sheet layout on init. A View can have only one parent, so each
  * dialog needs its own content view.
  */
-class ActionSheetDialog(context: Context, private val mContentView: View, private val mOptions: Options) : ActionSheetDialog2(context) {
+class ActionSheetDialog(context: Context, private val mContentView: View, private val mOptions: Options) : BaseActionSheetDialog(context) {
 
     companion object {
 

@@ -2,7 +2,7 @@ package com.talrabex.common.ui.actionsheet
 
 import android.content.Context
 
-class EmptyActionSheetDialog(context:Context):ActionSheetDialog2(context) {
+class EmptyActionSheetDialog(context:Context):BaseActionSheetDialog(context) {
     /**
      * A null id makes onCreate set no content view.
      */

@@ -1,9 +1,9 @@
 package com.talrabex.biz.explore.playlist.choose
 
 import android.content.Context
-import com.talrabex.common.ui.actionsheet.ActionSheetDialog2
+import com.talrabex.common.ui.actionsheet.BaseActionSheetDialog
 
-class PlaylistChooseDialog(context: Context) : ActionSheetDialog2(context) {
+class PlaylistChooseDialog(context: Context) : BaseActionSheetDialog(context) {
 
     private var selectable: Boolean = false
 

@@ -19,7 +19,7 @@ import com.talrabex.common.util.ext.getColor2
 /**
  * BottomSheetDialog
  *若要自定义ActionSheet样式，请继承自该类，并实现 {@link getLayoutResId} 方法。*/
-abstract class ActionSheetDialog2(context: Context) : BottomSheetDialog(context) {
+abstract class BaseActionSheetDialog(context: Context) : BottomSheetDialog(context) {
     private var bottomSheetLayout: FrameLayout? = null
     //点击其他view关闭动画
     private var dismissAnimator: TranslateYAnimator? = null
