@@ -12,7 +12,7 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.talrabex.common.arch.db.dao.PlayerInfoDao;
-import com.talrabex.common.arch.db.dao.PlayerInfoDao2;
+import com.talrabex.common.arch.db.dao.PlayerInfoDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -183,8 +183,8 @@ public final class PlayerDatabase_Impl extends PlayerDatabase {
       return (Map<Class<?>, List<Class<?>>>) result.result;
     }
     final HashMap<Class<?>, List<Class<?>>> _result = new HashMap<Class<?>, List<Class<?>>>();
-    // Declares the converters PlayerInfoDao2 needs, keyed by the DAO interface.
-    _result.put(PlayerInfoDao.class, PlayerInfoDao2.getRequiredConverters());
+    // Declares the converters PlayerInfoDaoImpl needs, keyed by the DAO interface.
+    _result.put(PlayerInfoDao.class, PlayerInfoDaoImpl.getRequiredConverters());
     return _result;
   }
 
@@ -195,13 +195,13 @@ public final class PlayerDatabase_Impl extends PlayerDatabase {
       return (PlayerInfoDao) result.result;
     }
     // This is double-checked lazy creation. The field is volatile, so the unlocked read sees a
-    // fully built DAO, and at most one PlayerInfoDao2 is created per database instance.
+    // fully built DAO, and at most one PlayerInfoDaoImpl is created per database instance.
     if (playerDao != null) {
       return playerDao;
     } else {
       synchronized(this) {
         if(playerDao == null) {
-          playerDao = new PlayerInfoDao2(this);
+          playerDao = new PlayerInfoDaoImpl(this);
         }
         return playerDao;
       }

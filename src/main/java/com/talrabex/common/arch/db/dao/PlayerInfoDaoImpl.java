@@ -24,7 +24,7 @@ import java.util.List;
  * Room-style DAO for the player_info table. Every public method first offers its arguments to
  * PatchProxy. When that result is supported, it is returned and the database is never touched.
  */
-public final class PlayerInfoDao2 extends PlayerInfoDao {
+public final class PlayerInfoDaoImpl extends PlayerInfoDao {
     public static ChangeQuickRedirect patchRedirect15;
     private final RoomDatabase database;
 
@@ -36,7 +36,7 @@ public final class PlayerInfoDao2 extends PlayerInfoDao {
 
     private final SharedSQLiteStatement deleteByIdStatement;
 
-    public PlayerInfoDao2(RoomDatabase database) {
+    public PlayerInfoDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<VideoPlayInfo>(database) {
             public static ChangeQuickRedirect redirect;
