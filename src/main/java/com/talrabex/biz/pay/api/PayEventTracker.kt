@@ -1,8 +1,8 @@
 package com.talrabex.biz.pay.api
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
-interface PayEventTracker : ServiceLifecycle2 {
+interface PayEventTracker : ServiceLifecycle {
 
     /**
      * Param values may be of any type, unlike PayObserver.onEvent, which takes strings.

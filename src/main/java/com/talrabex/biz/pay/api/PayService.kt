@@ -1,10 +1,10 @@
 package com.talrabex.biz.pay.api
 
 import android.content.Context
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 import org.json.JSONObject
 
-interface PayService : ServiceLifecycle2 {
+interface PayService : ServiceLifecycle {
     /**
      * SDK init
      */

@@ -1,9 +1,9 @@
 package com.talrabex.common.player.executor
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 import io.reactivex.Scheduler
 
-interface PlayerExecutor : ServiceLifecycle2 {
+interface PlayerExecutor : ServiceLifecycle {
 
     fun post2(action:Runnable)
 

@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.action
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
- * Marker interface. It adds nothing beyond ServiceLifecycle2.
+ * Marker interface. It adds nothing beyond ServiceLifecycle.
  */
-interface ReportActionService : ServiceLifecycle2
+interface ReportActionService : ServiceLifecycle

@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.cover
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
- * Marker interface that adds no members beyond ServiceLifecycle2.
+ * Marker interface that adds no members beyond ServiceLifecycle.
  */
-interface PlayerCoverService : ServiceLifecycle2
+interface PlayerCoverService : ServiceLifecycle

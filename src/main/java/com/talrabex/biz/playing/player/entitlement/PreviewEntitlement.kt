@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.entitlement
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
- * Its lifecycle callbacks come from ServiceLifecycle2.
+ * Its lifecycle callbacks come from ServiceLifecycle.
  */
-interface PreviewEntitlement: ServiceLifecycle2
+interface PreviewEntitlement: ServiceLifecycle

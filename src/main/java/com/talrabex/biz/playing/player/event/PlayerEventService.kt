@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.event
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
- * Declares no members; all behaviour comes from ServiceLifecycle2.
+ * Declares no members; all behaviour comes from ServiceLifecycle.
  */
-interface PlayerEventService : ServiceLifecycle2
+interface PlayerEventService : ServiceLifecycle

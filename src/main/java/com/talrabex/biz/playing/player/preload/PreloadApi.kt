@@ -1,9 +1,9 @@
 package com.talrabex.biz.playing.player.preload
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
  * 预加载api
  */
-interface PreloadApi : ServiceLifecycle2 {
+interface PreloadApi : ServiceLifecycle {
 }

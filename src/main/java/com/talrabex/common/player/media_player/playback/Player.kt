@@ -2,9 +2,9 @@ package com.talrabex.common.player.media_player.playback
 
 import com.talrabex.common.player.kit.api.IPlayer
 import com.talrabex.common.player.queue.api.IPlayable
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
-interface Player : ServiceLifecycle2 {
+interface Player : ServiceLifecycle {
 
     fun getPlayerState(): IPlayer.PlayerStatus
 

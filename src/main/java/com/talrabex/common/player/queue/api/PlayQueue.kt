@@ -6,12 +6,12 @@ import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.player.queue.PlayerLoadState
 import com.talrabex.common.player.queue.load.queue_loader.api.LoadCallback
 import com.talrabex.common.player.queue.mode.QueueLoopMode
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
  * Defines the queue contract; only onAttached has a default body.
  */
-interface PlayQueue : ServiceLifecycle2 {
+interface PlayQueue : ServiceLifecycle {
 
     fun getPlayables(): List<IPlayable>
 

@@ -7,7 +7,7 @@ interface ServiceContext : Loggable {
     /**
      * The service is resolved through ModuleLookup under this context's module name.
      */
-    fun <T : ServiceLifecycle2> get(clazz: Class<T>): T {
+    fun <T : ServiceLifecycle> get(clazz: Class<T>): T {
         return ModuleLookup.get(getModuleName(), clazz)
     }
 }

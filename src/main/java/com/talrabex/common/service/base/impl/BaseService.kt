@@ -3,14 +3,14 @@ package com.talrabex.common.service.base.impl
 import com.talrabex.common.service.base.api.LoggerConfig
 import com.talrabex.common.service.base.api.ServiceContext
 import com.talrabex.common.service.base.api.ServiceHost
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 import com.talrabex.common.service.base.api.ServiceRegistry
 
 /**
  * A service bound into a module by ModuleLookup: it finds the module's other services through
  * getExtension and get, keeps its own helpers in its service host, and logs under its tag.
  */
-abstract class BaseService : ServiceLifecycle2, ServiceContext {
+abstract class BaseService : ServiceLifecycle, ServiceContext {
     private var moduleName = ""
     private var serviceHost: ServiceHost? = ServiceRegistry(false)
 

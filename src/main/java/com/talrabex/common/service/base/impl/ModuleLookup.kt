@@ -1,7 +1,7 @@
 package com.talrabex.common.service.base.impl
 
 import com.talrabex.common.service.base.api.ServiceBinder
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
  * The services of each module (a player's bid, for instance), by class. Binding a service tells
@@ -17,7 +17,7 @@ object ModuleLookup : ServiceBinder {
             modules.getOrPut(name) { LinkedHashMap() }[clazz] = service
         }
         (service as? BaseService)?.attach(name)
-        (service as? ServiceLifecycle2)?.let {
+        (service as? ServiceLifecycle)?.let {
             it.onEvent(name)
             it.shutdown()
         }
@@ -27,14 +27,14 @@ object ModuleLookup : ServiceBinder {
         return this
     }
 
-    override fun <T : ServiceLifecycle2> bind(name: String, clazz: Class<T>, service: T): ModuleLookup =
+    override fun <T : ServiceLifecycle> bind(name: String, clazz: Class<T>, service: T): ModuleLookup =
         register(name, clazz, service)
 
     /** Binds service, then hands it to action (the player service keeps some of its plug-ins). */
-    fun <T : ServiceLifecycle2> bind(name: String, clazz: Class<T>, service: T, action: (T) -> Unit): ModuleLookup =
+    fun <T : ServiceLifecycle> bind(name: String, clazz: Class<T>, service: T, action: (T) -> Unit): ModuleLookup =
         register(name, clazz, service, action)
 
-    override fun <T : ServiceLifecycle2> bindAction(name: String, clazz: Class<T>, service: T, action: T.() -> Unit): ServiceBinder =
+    override fun <T : ServiceLifecycle> bindAction(name: String, clazz: Class<T>, service: T, action: T.() -> Unit): ServiceBinder =
         register(name, clazz, service) { it.action() }
 
     /** The service bound under clazz in module name, or null. */
@@ -52,7 +52,7 @@ object ModuleLookup : ServiceBinder {
     /** Drops every service of module name, letting each go. */
     fun unbindAll(name: String) {
         val services = synchronized(modules) { modules.remove(name)?.values?.toList() }.orEmpty()
-        services.forEach { (it as? ServiceLifecycle2)?.let { s -> s.init3(); s.onDestroy() } }
+        services.forEach { (it as? ServiceLifecycle)?.let { s -> s.init3(); s.onDestroy() } }
     }
 }
 

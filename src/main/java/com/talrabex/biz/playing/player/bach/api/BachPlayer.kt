@@ -12,12 +12,12 @@ import com.talrabex.common.player.queue.api.PlayInterceptor
 import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.player.queue.mode.QueueLoopMode
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
- * Player contract; its lifecycle hooks come from ServiceLifecycle2.
+ * Player contract; its lifecycle hooks come from ServiceLifecycle.
  */
-interface BachPlayer : ServiceLifecycle2 {
+interface BachPlayer : ServiceLifecycle {
     /**
      * Returns non-null, unlike getCurrentPlayableOrNull, which is the nullable form.
      */

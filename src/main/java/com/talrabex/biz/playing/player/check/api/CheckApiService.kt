@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.check.api
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
- * Declares no members; all behaviour comes from ServiceLifecycle2.
+ * Declares no members; all behaviour comes from ServiceLifecycle.
  */
-interface CheckApiService : ServiceLifecycle2
+interface CheckApiService : ServiceLifecycle

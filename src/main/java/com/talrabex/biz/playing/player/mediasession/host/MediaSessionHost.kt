@@ -3,9 +3,9 @@ package com.talrabex.biz.playing.player.mediasession.host
 import android.graphics.Bitmap
 import android.support.v4.media.session.MediaSessionCompat
 import com.talrabex.common.player.queue.api.IPlayable
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
-interface MediaSessionHost : ServiceLifecycle2 {
+interface MediaSessionHost : ServiceLifecycle {
 
     val sessionToken: MediaSessionCompat.Token
 

@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.tea.api
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
- * Declares nothing beyond ServiceLifecycle2; AudioServiceRegistry implements it.
+ * Declares nothing beyond ServiceLifecycle; AudioServiceRegistry implements it.
  */
-interface AudioTeaApi : ServiceLifecycle2
+interface AudioTeaApi : ServiceLifecycle

@@ -1,8 +1,8 @@
 package com.talrabex.common.player.media_player.ext.playbacktime
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
-interface PlaybackTimeTracker : ServiceLifecycle2 {
+interface PlaybackTimeTracker : ServiceLifecycle {
     /**
      * Clears the baseline so the next start reads the position again.
      */

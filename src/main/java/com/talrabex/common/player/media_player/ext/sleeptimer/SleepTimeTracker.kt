@@ -1,11 +1,11 @@
 package com.talrabex.common.player.media_player.ext.sleeptimer
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
  * Times are whole seconds counted by the ticker. Null means no sleep timer is set.
  */
-interface SleepTimeTracker : ServiceLifecycle2 {
+interface SleepTimeTracker : ServiceLifecycle {
     abstract fun getRemainingTime(): Long?
 
     abstract fun getTotalTime(): Long?

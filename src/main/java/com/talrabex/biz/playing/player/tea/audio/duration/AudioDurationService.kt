@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.tea.audio.duration
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
-interface AudioDurationService : ServiceLifecycle2 {
+interface AudioDurationService : ServiceLifecycle {
     /**
      * Time from the open interval's start to timestamp, or null when none is open.
      */

@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.tea.audio.finish
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
- * It adds no members and only exposes ServiceLifecycle2 under this type.
+ * It adds no members and only exposes ServiceLifecycle under this type.
  */
-interface AudioFinishListener : ServiceLifecycle2
+interface AudioFinishListener : ServiceLifecycle

@@ -1,9 +1,9 @@
 package com.talrabex.biz.playing.player.tea.audio.playable
 
 import com.talrabex.common.player.queue.api.IPlayable
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
-interface PlayableHolder : ServiceLifecycle2 {
+interface PlayableHolder : ServiceLifecycle {
     /**
      * Returns null when no playable is current.
      */

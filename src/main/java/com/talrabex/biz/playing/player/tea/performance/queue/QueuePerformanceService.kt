@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.tea.performance.queue
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
  * Marker interface. Its implementation registers the queue performance modules for each bid.
  */
-interface QueuePerformanceService : ServiceLifecycle2
+interface QueuePerformanceService : ServiceLifecycle

@@ -2,12 +2,12 @@ package com.talrabex.common.player.media_player.ext.playback_state.api
 
 import com.talrabex.common.player.PlaybackState
 import com.talrabex.common.player.queue.api.IPlayable
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
  * Lifecycle comes from ServiceLifecycle; reset does nothing unless an implementation overrides it.
  */
-interface PlaybackStateController: ServiceLifecycle2 {
+interface PlaybackStateController: ServiceLifecycle {
     /**
      *当前播放器的最终态
      */

@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.tea.performance.av.block
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
- * Declares no members of its own; implementers get only ServiceLifecycle2.
+ * Declares no members of its own; implementers get only ServiceLifecycle.
  */
-interface AudioBlockListener : ServiceLifecycle2
+interface AudioBlockListener : ServiceLifecycle

@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.tea.performance.av.failed
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
  * Marker service type: adds no members beyond BaseService.
  */
-interface AudioPlayFailedService : ServiceLifecycle2
+interface AudioPlayFailedService : ServiceLifecycle

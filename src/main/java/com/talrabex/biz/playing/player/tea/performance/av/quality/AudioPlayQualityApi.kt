@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.tea.performance.av.quality
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
- * Adds no members and only exposes the ServiceLifecycle2 contract.
+ * Adds no members and only exposes the ServiceLifecycle contract.
  */
-interface AudioPlayQualityApi : ServiceLifecycle2
+interface AudioPlayQualityApi : ServiceLifecycle

@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.tea.performance.av.start
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
  * Lifecycle-bound service that logs audio_play_start events while registered.
  */
-interface AudioPlayStartService : ServiceLifecycle2
+interface AudioPlayStartService : ServiceLifecycle

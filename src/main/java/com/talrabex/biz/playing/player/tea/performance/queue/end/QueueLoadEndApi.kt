@@ -1,8 +1,8 @@
 package com.talrabex.biz.playing.player.tea.performance.queue.end
 
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
- * Adds no members; implementers act only through ServiceLifecycle2 callbacks.
+ * Adds no members; implementers act only through ServiceLifecycle callbacks.
  */
-interface QueueLoadEndApi : ServiceLifecycle2
+interface QueueLoadEndApi : ServiceLifecycle

@@ -1,9 +1,9 @@
 package com.talrabex.biz.playing.player.tea.performance.queue.provider
 
 import com.talrabex.biz.playing.player.tea.performance.queue.QueuePerformanceEventContext
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
-interface PerformanceContextProvider : ServiceLifecycle2 {
+interface PerformanceContextProvider : ServiceLifecycle {
     /**
      * Null until a play source change has been observed.
      */

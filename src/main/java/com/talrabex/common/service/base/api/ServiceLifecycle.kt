@@ -3,7 +3,7 @@ package com.talrabex.common.service.base.api
 /**
  * Every hook is a no-op by default, so implementers override only what they use.
  */
-interface ServiceLifecycle2 {
+interface ServiceLifecycle {
     fun init3() {}
     fun shutdown() {}
     fun onEvent(event: String) {}
