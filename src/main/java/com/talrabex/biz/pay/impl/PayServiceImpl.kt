@@ -47,13 +47,13 @@ class PayServiceImpl : BaseService(), PayService {
     }
 
     /**
-     * super.onDestroy runs first, and the SDK is closed after the base cleanup.
+     * super.destroy runs first, and the SDK is closed after the base cleanup.
      */
-    override fun init3() {
+    override fun destroy() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 6895).isSupported) {
             return
         }
-        super<BaseService>.init3()
+        super<BaseService>.destroy()
         close()
     }
 

@@ -367,7 +367,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
     }
 
     fun releasePlayer() {
-        player.init3()
+        player.destroy()
     }
 
     override fun pause(pauseSource: PauseSource?) {

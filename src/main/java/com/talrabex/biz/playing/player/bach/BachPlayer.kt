@@ -653,10 +653,10 @@ class BachPlayer: BaseService(), IBachPlayer {
         this.eventDispatcher.removeListener(listener)
     }
 
-    override fun init3() {
+    override fun destroy() {
         // After the base init, all interceptors and observers are dropped, so registrations made
-        // before init3 do not survive it.
-        super<BaseService>.init3()
+        // before destroy do not survive it.
+        super<BaseService>.destroy()
         this.releaseListeners()
     }
 

@@ -55,8 +55,8 @@ class NetworkChangeHandler : PlayerServiceProvider(),
         }
     }
 
-    override fun init3() {
-        super<PlayerServiceProvider>.init3()
+    override fun destroy() {
+        super<PlayerServiceProvider>.destroy()
         // Unregisters the listener added in onEvent.
         NetworkManager.removeListener(networkListener)
     }

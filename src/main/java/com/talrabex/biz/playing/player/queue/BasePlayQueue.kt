@@ -52,11 +52,11 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         getServiceHost()?.register(QueueController::class.java, PlaylistLoopController(getModuleName()))
     }
 
-    override fun init3() {
+    override fun destroy() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 11978).isSupported) {
             return
         }
-        super<BaseService>.init3()
+        super<BaseService>.destroy()
         // After this the host is null, so every controller and executor lookup returns null and
         // methods fall back to their defaults (false, -1, empty lists).
         interceptor = null

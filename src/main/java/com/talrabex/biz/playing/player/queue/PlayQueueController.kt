@@ -173,8 +173,8 @@ class PlayQueueController : BasePlayQueue() {
         return PlayerStateUtil.canPlayPrevious(getLoadState())
     }
 
-    override fun init3() {
-        super.init3()
+    override fun destroy() {
+        super.destroy()
         getQueueLoader()?.release()
     }
 

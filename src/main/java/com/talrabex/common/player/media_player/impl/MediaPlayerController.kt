@@ -413,8 +413,8 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
         handleCompletion()
     }
 
-    override fun init3() {
-        super<BaseService>.init3()
+    override fun destroy() {
+        super<BaseService>.destroy()
         destroyInternal()
     }
 

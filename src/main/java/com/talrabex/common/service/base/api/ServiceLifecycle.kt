@@ -4,10 +4,10 @@ package com.talrabex.common.service.base.api
  * Every hook is a no-op by default, so implementers override only what they use.
  */
 interface ServiceLifecycle {
-    fun init3() {}
+    fun destroy() {}
     fun shutdown() {}
     fun onEvent(event: String) {}
 
-    /** The let-go hook under the name most plug-ins override; unbinding calls it after init3. */
+    /** The let-go hook under the name most plug-ins override; unbinding calls it after destroy. */
     fun onDestroy() {}
 }

@@ -43,7 +43,7 @@ abstract class BaseService : ServiceLifecycle, ServiceContext {
 
     override fun shutdown() {}
 
-    override fun init3() {}
+    override fun destroy() {}
 
     override fun onDestroy() {}
 }

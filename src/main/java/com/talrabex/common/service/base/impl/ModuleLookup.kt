@@ -7,7 +7,7 @@ import com.talrabex.common.service.base.api.ServiceLifecycle
  * The services of each module (a player's bid, for instance), by class. Binding a service tells
  * it its module (onEvent, then shutdown, as the services expect), then hands it to the action
  * given; unbindAll lets each go
- * (init3). Binding a class again replaces the earlier service.
+ * (destroy). Binding a class again replaces the earlier service.
  */
 object ModuleLookup : ServiceBinder {
     private val modules = HashMap<String, LinkedHashMap<Class<*>, Any>>()
@@ -52,7 +52,7 @@ object ModuleLookup : ServiceBinder {
     /** Drops every service of module name, letting each go. */
     fun unbindAll(name: String) {
         val services = synchronized(modules) { modules.remove(name)?.values?.toList() }.orEmpty()
-        services.forEach { (it as? ServiceLifecycle)?.let { s -> s.init3(); s.onDestroy() } }
+        services.forEach { (it as? ServiceLifecycle)?.let { s -> s.destroy(); s.onDestroy() } }
     }
 }
 

@@ -26,12 +26,12 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
     private var listener: PlaybackTimeListener? = null
     private var timerDisposable: Disposable? = null
 
-    override fun init3() {
+    override fun destroy() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18341).isSupported) {
             return
         }
         timerDisposable?.dispose()
-        super<PlayerServiceProvider>.init3()
+        super<PlayerServiceProvider>.destroy()
     }
 
     override fun reset() {

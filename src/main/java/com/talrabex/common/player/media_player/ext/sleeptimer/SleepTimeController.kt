@@ -26,7 +26,7 @@ class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {
     private var remainingTime: Long? = null
     private var ticker: Disposable? = null
     /**
-     * init3 sets this to null, and after that every notification is dropped until setListener is
+     * destroy sets this to null, and after that every notification is dropped until setListener is
      * called.
      */
     private var listener: SleepTimeListener? = SleepTimeListenerAdapter()
@@ -99,11 +99,11 @@ class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {
         return totalTime
     }
 
-    override fun init3() {
+    override fun destroy() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18354).isSupported) {
             return
         }
-        super<PlayerServiceProvider>.init3()
+        super<PlayerServiceProvider>.destroy()
         ticker?.dispose()
         // Later events are silent until setListener is called again.
         listener = null

@@ -34,8 +34,8 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
         ActivityStackTracker.addListener(navigationCallback)
     }
 
-    override fun init3() {
-        super<PlayerServiceProvider>.init3()
+    override fun destroy() {
+        super<PlayerServiceProvider>.destroy()
         getPlayerService()?.removePlaybackListener(playbackListener)
         ActivityStackTracker.removeListener(navigationCallback)
     }

@@ -107,10 +107,10 @@ class PlayStartPerformance : AVPerformanceContextHolder(), AudioPlayStartService
         startTimeMs = null
     }
 
-    override fun init3() {
+    override fun destroy() {
         // Detaches the observer registered in onEvent.
         getPlayerService()?.removePlaybackListener(queueListener)
-        super<AVPerformanceContextHolder>.init3()
+        super<AVPerformanceContextHolder>.destroy()
     }
 
 }

@@ -34,7 +34,7 @@ class QueueLoadEndEventLogger : QueuePerformanceContextService(), QueueLoadEndAp
 
     override fun onEvent(bid: String) {
         super<QueuePerformanceContextService>.onEvent(bid)
-        // Removed again in init3.
+        // Removed again in destroy.
         getPlayerService()?.addPlaybackListener(queueListener)
     }
 
@@ -93,9 +93,9 @@ class QueueLoadEndEventLogger : QueuePerformanceContextService(), QueueLoadEndAp
     /**
      * Undoes the onEvent registration before the parent's own step runs.
      */
-    override fun init3() {
+    override fun destroy() {
         getPlayerService()?.removePlaybackListener(queueListener)
-        super<QueuePerformanceContextService>.init3()
+        super<QueuePerformanceContextService>.destroy()
     }
 
     companion object
