@@ -32,8 +32,8 @@ class AccountSyncPlayer: PlayerServiceProvider(), AccountService {
     /**
      * 注册账号状态监听
      */
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         AccountManager.instance.addListener(accountListener)
     }
     override fun onDestroy() {

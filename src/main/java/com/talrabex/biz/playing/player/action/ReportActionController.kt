@@ -30,9 +30,9 @@ class ReportActionController : PlayerServiceProvider(), ReportActionService {
         }
     }
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
-        // Registered on each onEvent and removed in onDestroy.
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
+        // Registered on each onCreate and removed in onDestroy.
         getPlayerService()?.addPlaybackListener(queueListener)
     }
 

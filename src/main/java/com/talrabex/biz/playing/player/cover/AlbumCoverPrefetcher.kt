@@ -27,8 +27,8 @@ class AlbumCoverPrefetcher : PlayerServiceProvider(), PlayerCoverService {
 
     private val disposables = CompositeDisposable()
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         // Registered only if playerService is non-null here; otherwise no prefetch ever runs.
         getPlayerService()?.addPlaybackListener(trackPlayerListener)
     }
@@ -73,7 +73,7 @@ class AlbumCoverPrefetcher : PlayerServiceProvider(), PlayerCoverService {
     }
 
     override fun onDestroy() {
-        // Removes the same listener instance that onEvent registered.
+        // Removes the same listener instance that onCreate registered.
         getPlayerService()?.removePlaybackListener(trackPlayerListener)
         disposables.clear()
         super<PlayerServiceProvider>.onDestroy()

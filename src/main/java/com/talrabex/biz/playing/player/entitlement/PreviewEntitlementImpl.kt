@@ -42,8 +42,8 @@ class PreviewEntitlementImpl constructor() :
         }
     }
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         // Both listeners are kept in fields so destroy removes the same instances. Registration is
         // skipped when its service is null.
         getPlayerService()?.addPlaybackListener(playerListener)

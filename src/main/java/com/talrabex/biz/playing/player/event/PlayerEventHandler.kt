@@ -21,8 +21,8 @@ class PlayerEventHandler : PlayerServiceProvider(), PlayerEventService {
         }
     }
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         // If no player service is available at this point, the listener is not added and no toast
         // can appear.
         getPlayerService()?.addPlaybackListener(listener)

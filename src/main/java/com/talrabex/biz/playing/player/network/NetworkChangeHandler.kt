@@ -18,8 +18,8 @@ class NetworkChangeHandler : PlayerServiceProvider(),
         handleNetworkChange(event)
     }
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         NetworkManager.addListener(networkListener)
     }
 
@@ -57,7 +57,7 @@ class NetworkChangeHandler : PlayerServiceProvider(),
 
     override fun destroy() {
         super<PlayerServiceProvider>.destroy()
-        // Unregisters the listener added in onEvent.
+        // Unregisters the listener added in onCreate.
         NetworkManager.removeListener(networkListener)
     }
 }

@@ -178,8 +178,8 @@ class NotificationController : PlayerServiceProvider(), PlayerNotificationListen
         notificationDisposable?.dispose()
     }
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         syncManager?.addListener(syncListener)
         AccountManager.addListener(accountListener)
         getPlayerService()?.let {

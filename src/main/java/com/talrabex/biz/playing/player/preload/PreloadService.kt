@@ -55,8 +55,8 @@ class PreloadService : PlayerServiceProvider(), PreloadApi {
 
     private val disposables = CompositeDisposable()
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         // The listener is attached here and detached in onUnRegister. Both rely on getPlayer(), so
         // neither happens when the player is null.
         getPlayer()?.addPlaybackListener(queueListener)

@@ -39,7 +39,7 @@ abstract class BaseService : ServiceLifecycle, ServiceContext {
 
     fun getServiceRegistry(): ServiceRegistry? = serviceHost as? ServiceRegistry
 
-    override fun onEvent(event: String) {}
+    override fun onCreate(bid: String) {}
 
     override fun shutdown() {}
 

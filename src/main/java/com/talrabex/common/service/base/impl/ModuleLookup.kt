@@ -5,7 +5,7 @@ import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
  * The services of each module (a player's bid, for instance), by class. Binding a service tells
- * it its module (onEvent, then shutdown, as the services expect), then hands it to the action
+ * it its module (onCreate, then shutdown, as the services expect), then hands it to the action
  * given; unbindAll lets each go
  * (destroy). Binding a class again replaces the earlier service.
  */
@@ -18,7 +18,7 @@ object ModuleLookup : ServiceBinder {
         }
         (service as? BaseService)?.attach(name)
         (service as? ServiceLifecycle)?.let {
-            it.onEvent(name)
+            it.onCreate(name)
             it.shutdown()
         }
         // After the lifecycle: the queue's action hands its load callback to the loader the queue

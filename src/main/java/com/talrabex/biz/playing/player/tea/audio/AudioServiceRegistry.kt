@@ -19,9 +19,9 @@ class AudioServiceRegistry : PlayerServiceProvider(), AudioTeaApi {
     /**
      * Calls super first, then registers one new instance per service interface under this bid.
      */
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
-        // Each registration is keyed by bid and interface type. Calling onEvent again for the same
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
+        // Each registration is keyed by bid and interface type. Calling onCreate again for the same
         // bid creates fresh instances.
         ServiceManager.register(bid, PlayableHolder::class.java, PlayableFinishTracker())
                 .register(bid, AudioDurationService::class.java, PlayDurationManager())

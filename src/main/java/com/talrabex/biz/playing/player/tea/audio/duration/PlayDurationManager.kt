@@ -28,8 +28,8 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
     private val navigationCallback = NavigationCallback(this)
     private val playbackListener = PlaybackListener(this)
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         getPlayerService()?.addPlaybackListener(playbackListener)
         ActivityStackTracker.addListener(navigationCallback)
     }

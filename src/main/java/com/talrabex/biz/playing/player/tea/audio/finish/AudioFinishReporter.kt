@@ -40,8 +40,8 @@ class AudioFinishReporter : PlayerServiceProvider(), AudioFinishListener {
         }
     }
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         getPlayerService()?.addPlaybackListener(playbackListener)
     }
 

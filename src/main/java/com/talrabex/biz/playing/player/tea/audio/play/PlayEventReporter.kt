@@ -17,8 +17,8 @@ class PlayEventReporter : PlayerServiceProvider(), PlayReportable {
 
     private var playbackState = PlaybackState.PLAYBACK_STATE_STOPPED
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         // Without a player service at this point, no listener is added and nothing is ever
         // reported.
         getPlayerService()?.addPlaybackListener(playerListener)

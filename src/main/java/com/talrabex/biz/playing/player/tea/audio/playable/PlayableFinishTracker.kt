@@ -72,8 +72,8 @@ class PlayableFinishTracker : PlayerServiceProvider(), PlayableHolder {
         }
     }
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         // A null player leaves the listener unattached; onDestroy removes it again.
         getPlayerService()?.addPlaybackListener(queueListener)
     }

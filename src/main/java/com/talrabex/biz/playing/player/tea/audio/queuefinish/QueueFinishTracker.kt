@@ -31,8 +31,8 @@ class QueueFinishTracker : PlayerServiceProvider(), QueueFinishApi {
         }
     }
 
-    override fun onEvent(event: String) {
-        super<PlayerServiceProvider>.onEvent(event)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         getPlayerService()?.addPlaybackListener(queueListener)
     }
 

@@ -14,8 +14,8 @@ import com.talrabex.common.service.base.impl.BaseService
 import com.talrabex.common.service.base.impl.ModuleLookup
 
 class AVPerformanceServiceImpl : AVPerformanceService, BaseService() {
-  override fun onEvent(bid: String) {
-    super<BaseService>.onEvent(bid)
+  override fun onCreate(bid: String) {
+    super<BaseService>.onCreate(bid)
     // Each interface gets a new implementation for this bid. If AVPerformanceEventContextProvider
     // is not registered here, AVPerformanceContextHolder.eventContext returns null.
     ModuleLookup.register(

@@ -11,9 +11,9 @@ import com.talrabex.common.service.base.impl.ModuleLookup
 
 class QueuePerformanceServiceImpl : BaseService(), QueuePerformanceService {
 
-    override fun onEvent(bid: String) {
-        super<BaseService>.onEvent(bid)
-        // Registers a fresh instance of each module under this bid. Every onEvent call builds new
+    override fun onCreate(bid: String) {
+        super<BaseService>.onCreate(bid)
+        // Registers a fresh instance of each module under this bid. Every onCreate call builds new
         // instances, so no two bids get the same objects.
         ModuleLookup
             .register(bid, PerformanceContextProvider::class.java, QueuePerformanceContextProviderImpl())

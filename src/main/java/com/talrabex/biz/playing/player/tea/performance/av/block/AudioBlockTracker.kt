@@ -115,8 +115,8 @@ class AudioBlockTracker : AVPerformanceContextHolder(), AudioBlockListener {
         tracking = true
     }
 
-    override fun onEvent(bid: String) {
-        super<AVPerformanceContextHolder>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<AVPerformanceContextHolder>.onCreate(bid)
         getPlayerService()?.addPlaybackListener(queueListener)
     }
 

@@ -38,9 +38,9 @@ class AVPerformanceEventContextDelegate : PlayerServiceProvider(), AVPerformance
         }
     }
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
-        // Registers only after super.onEvent; onDestroy removes the same listener instance.
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
+        // Registers only after super.onCreate; onDestroy removes the same listener instance.
         getPlayerService()?.addPlaybackListener(queueListener)
     }
 
@@ -125,7 +125,7 @@ class AVPerformanceEventContextDelegate : PlayerServiceProvider(), AVPerformance
     }
 
     override fun onDestroy() {
-        // Removed before calling super, the reverse of the order in onEvent.
+        // Removed before calling super, the reverse of the order in onCreate.
         getPlayerService()?.removePlaybackListener(queueListener)
         super<PlayerServiceProvider>.onDestroy()
     }

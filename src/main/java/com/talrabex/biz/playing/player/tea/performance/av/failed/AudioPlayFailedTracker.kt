@@ -17,8 +17,8 @@ class AudioPlayFailedTracker:AVPerformanceContextHolder(),AudioPlayFailedService
     // A playable error is only reported while this flag is set.
     private var pendingFailure = false
 
-    override fun onEvent(bid: String) {
-        super<AVPerformanceContextHolder>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<AVPerformanceContextHolder>.onCreate(bid)
         // The listener stays registered until release() removes it.
         getPlayerService()?.addPlaybackListener(queueListener)
     }

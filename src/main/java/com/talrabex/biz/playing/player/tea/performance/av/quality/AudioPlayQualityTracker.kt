@@ -45,8 +45,8 @@ class AudioPlayQualityTracker : AVPerformanceContextHolder(), AudioPlayQualityAp
         }
     }
 
-    override fun onEvent(bid: String) {
-        super<AVPerformanceContextHolder>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<AVPerformanceContextHolder>.onCreate(bid)
         // 在播放层添加队列的监听
         getPlayerService()?.addPlaybackListener(queueListener)
     }

@@ -50,8 +50,8 @@ class PlayStartPerformance : AVPerformanceContextHolder(), AudioPlayStartService
         }
     }
 
-    override fun onEvent(bid: String) {
-        super<AVPerformanceContextHolder>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<AVPerformanceContextHolder>.onCreate(bid)
         getPlayerService()?.addPlaybackListener(queueListener)
     }
 
@@ -108,7 +108,7 @@ class PlayStartPerformance : AVPerformanceContextHolder(), AudioPlayStartService
     }
 
     override fun destroy() {
-        // Detaches the observer registered in onEvent.
+        // Detaches the observer registered in onCreate.
         getPlayerService()?.removePlaybackListener(queueListener)
         super<AVPerformanceContextHolder>.destroy()
     }

@@ -32,8 +32,8 @@ class QueueLoadEndEventLogger : QueuePerformanceContextService(), QueueLoadEndAp
         }
     }
 
-    override fun onEvent(bid: String) {
-        super<QueuePerformanceContextService>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<QueuePerformanceContextService>.onCreate(bid)
         // Removed again in destroy.
         getPlayerService()?.addPlaybackListener(queueListener)
     }
@@ -91,7 +91,7 @@ class QueueLoadEndEventLogger : QueuePerformanceContextService(), QueueLoadEndAp
     }
 
     /**
-     * Undoes the onEvent registration before the parent's own step runs.
+     * Undoes the onCreate registration before the parent's own step runs.
      */
     override fun destroy() {
         getPlayerService()?.removePlaybackListener(queueListener)

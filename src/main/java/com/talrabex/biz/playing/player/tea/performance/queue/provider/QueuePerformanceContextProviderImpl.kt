@@ -19,8 +19,8 @@ class QueuePerformanceContextProviderImpl : PlayerServiceProvider(), Performance
 
     override fun getEventContext(): QueuePerformanceEventContext? = currentEventContext
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         // The context stays null until the first source change after this registration.
         getPlayerService()?.addPlaybackListener(playSourceListener)
     }
@@ -43,7 +43,7 @@ class QueuePerformanceContextProviderImpl : PlayerServiceProvider(), Performance
     }
 
     override fun onDestroy() {
-        // Removes the same listener instance that onEvent added, so it receives no further source
+        // Removes the same listener instance that onCreate added, so it receives no further source
         // changes.
         getPlayerService()?.removePlaybackListener(playSourceListener)
         super<PlayerServiceProvider>.onDestroy()

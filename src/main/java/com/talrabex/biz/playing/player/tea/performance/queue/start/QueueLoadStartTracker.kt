@@ -28,8 +28,8 @@ class QueueLoadStartTracker : PlayerServiceProvider(), QueueLoadStartInfo {
 
     override fun getLoadStartTime(): Long? = startTime
 
-    override fun onEvent(event: String) {
-        super<PlayerServiceProvider>.onEvent(event)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         getPlayerService()?.addPlaybackListener(queueListener)
     }
 
