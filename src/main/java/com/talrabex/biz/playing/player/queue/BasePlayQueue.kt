@@ -42,12 +42,12 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         }
     }
 
-    override fun shutdown() {
+    override fun onStart() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 11954).isSupported) {
             return
         }
-        super<BaseService>.shutdown()
-        // Registered after super.shutdown(). getPlayQueueMode resolves QueueController through
+        super<BaseService>.onStart()
+        // Registered after super.onStart(). getPlayQueueMode resolves QueueController through
         // this registration.
         getServiceHost()?.register(QueueController::class.java, PlaylistLoopController(getModuleName()))
     }

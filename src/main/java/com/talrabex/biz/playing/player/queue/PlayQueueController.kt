@@ -17,14 +17,14 @@ class PlayQueueController : BasePlayQueue() {
 
     /**
      * The registry is rebuilt with a default loop-mode controller and a loader, and installed
-     * before super.shutdown() runs.
+     * before super.onStart() runs.
      */
-    override fun shutdown() {
+    override fun onStart() {
         val scopeToLoader = ServiceRegistry(false)
         scopeToLoader.register(LoopModeController::class.java, DefaultLoopModeController())
         scopeToLoader.register(PlayerController::class.java, PlayQueueLoader(getModuleName()))
         setServiceHost(scopeToLoader)
-        super.shutdown()
+        super.onStart()
     }
 
     private fun getQueueLoader() = getServiceHost()?.get(PlayerController::class.java) as? PlayQueueLoader

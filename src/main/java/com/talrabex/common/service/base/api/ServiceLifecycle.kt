@@ -5,7 +5,7 @@ package com.talrabex.common.service.base.api
  */
 interface ServiceLifecycle {
     fun destroy() {}
-    fun shutdown() {}
+    fun onStart() {}
     fun onCreate(bid: String) {}
 
     /** The let-go hook under the name most plug-ins override; unbinding calls it after destroy. */

@@ -41,7 +41,7 @@ abstract class BaseService : ServiceLifecycle, ServiceContext {
 
     override fun onCreate(bid: String) {}
 
-    override fun shutdown() {}
+    override fun onStart() {}
 
     override fun destroy() {}
 

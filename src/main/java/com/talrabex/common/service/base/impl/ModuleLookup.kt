@@ -5,7 +5,7 @@ import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
  * The services of each module (a player's bid, for instance), by class. Binding a service tells
- * it its module (onCreate, then shutdown, as the services expect), then hands it to the action
+ * it its module (onCreate, then onStart, as the services expect), then hands it to the action
  * given; unbindAll lets each go
  * (destroy). Binding a class again replaces the earlier service.
  */
@@ -19,10 +19,10 @@ object ModuleLookup : ServiceBinder {
         (service as? BaseService)?.attach(name)
         (service as? ServiceLifecycle)?.let {
             it.onCreate(name)
-            it.shutdown()
+            it.onStart()
         }
         // After the lifecycle: the queue's action hands its load callback to the loader the queue
-        // makes in shutdown.
+        // makes in onStart.
         action?.invoke(service)
         return this
     }
