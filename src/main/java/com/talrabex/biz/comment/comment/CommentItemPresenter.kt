@@ -656,7 +656,7 @@ class CommentItemPresenter(
                 // The container still carries another item's highlight, so its pending start and
                 // animator are cancelled and the background is cleared. When the createTime
                 // matches, the running animation is left alone.
-                if (oldInfo == null || item.highlightInfo == null || (tag as? CommentViewInfo.HighlightInfo)?.createTime != item.highlightInfo?.createTime) {
+                if (oldInfo == null || item.highlightInfo == null || tag.createTime != item.highlightInfo?.createTime) {
                     logVerbose("ShowCommentUtil",  "item and highlight info not match")
                     oldInfo?.animHandler?.removeCallbacksAndMessages(null)
                     (tag as? CommentViewInfo.HighlightInfo)?.animator?.cancel()

@@ -242,53 +242,53 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 // SubCommentViewInfo and only affects main holders.
                 if (like != null) { // like
                     if (isMainHolder) {
-                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                        val mainHolder: MainCommentViewHolder = holder
                         mainHolder.bindLikeState()
                     } else if (isSubHolder) {
-                        val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
+                        val subHolder: ReplyCommentViewHolder = holder
                         subHolder.bindLikeButton()
                     }
                 }
                 if (subComment != null && subComment is CommentViewInfo.SubCommentViewInfo && isMainHolder) {
-                    val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                    val mainHolder: MainCommentViewHolder = holder
                     mainHolder.updateSubComments(immersive, expandedComments)
                 }
                 if (user != null) { // user
                     if (isMainHolder) {
-                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                        val mainHolder: MainCommentViewHolder = holder
                         mainHolder.bindAvatar()
                     } else if (isSubHolder) {
-                        val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
+                        val subHolder: ReplyCommentViewHolder = holder
                         subHolder.bindAvatar()
                     }
                 }
                 // A change to the text or the at-user also rebinds the cited comment.
                 if (displayContent != null || atUser != null) { // content
                     if (isMainHolder) {
-                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                        val mainHolder: MainCommentViewHolder = holder
                         mainHolder.bindText(expandedComments)
                         mainHolder.bindCitedComment(expandedComments, highlightedComments)
                     } else if (isSubHolder) {
-                        val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
+                        val subHolder: ReplyCommentViewHolder = holder
                         subHolder.bindText(expandedComments)
                         subHolder.bindCitedComment(expandedComments, highlightedComments)
                     }
                 }
                 if (showCitedComment != null) { // cited
                     if (isMainHolder) {
-                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                        val mainHolder: MainCommentViewHolder = holder
                         mainHolder.bindCitedComment(expandedComments, highlightedComments)
                     } else if (isSubHolder) {
-                        val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
+                        val subHolder: ReplyCommentViewHolder = holder
                         subHolder.bindCitedComment(expandedComments, highlightedComments)
                     }
                 }
                 if (hilightBackground != null) { // background
                     if (isMainHolder) {
-                        val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                        val mainHolder: MainCommentViewHolder = holder
                         mainHolder.bindContent()
                     } else if (isSubHolder) {
-                        val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
+                        val subHolder: ReplyCommentViewHolder = holder
                         subHolder.bindContent()
                     }
                 }
@@ -297,10 +297,10 @@ class CommentListAdapter(private val itemClickListener: ItemClickListener, priva
                 isPartBound = true
                 // bindItemView runs after every partial update above.
                 if (isMainHolder) {
-                    val mainHolder: MainCommentViewHolder = holder as MainCommentViewHolder
+                    val mainHolder: MainCommentViewHolder = holder
                     mainHolder.bindItemView()
                 } else if (isSubHolder) {
-                    val subHolder: ReplyCommentViewHolder = holder as ReplyCommentViewHolder
+                    val subHolder: ReplyCommentViewHolder = holder
                     subHolder.bindItemView()
                 }
             }

@@ -45,7 +45,7 @@ class HideTabViewHolder(
     }
 
     fun updateHideTab() {
-        val subComment = getCurrentSubComment() as? CommentViewInfo
+        val subComment = getCurrentSubComment()
         subComment?.let { findViewCached<ImageView>(R.id.commentListHideTabLine)?.setVisible(it.forSongIntro)}
         val replyNum = subComment?.countReply
         findViewCached<TextView>(R.id.commentListHideTabTv)?.run {
