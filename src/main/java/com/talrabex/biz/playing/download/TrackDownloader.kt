@@ -354,7 +354,7 @@ class TrackDownloader constructor(
      * so buildDownloadPath points at the file.
      */
     private fun buildTrackKey(downloadable: DownloadableTrack) =
-        downloadable.track.id.toString() + "_" + downloadable.keySuffix
+        downloadable.track.id + "_" + downloadable.keySuffix
 
     private fun buildDownloadPath(downloadable: DownloadableTrack): String {
         return getDownloadDir() + "/" + buildTrackKey(downloadable)

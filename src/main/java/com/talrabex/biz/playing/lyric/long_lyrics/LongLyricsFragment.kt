@@ -83,13 +83,13 @@ class LongLyricsFragment : BaseDelegateFragment(Page("long_lyrics")) {
         val duration: Long = 400
         // Fragment alpha runs 0 to 1 on enter and 1 to 0 on exit. The bottom bar runs the opposite
         // way: 1 to 0 on enter and 0 to 1 on exit.
-        val startAlpha = (if (enter) 0.0f else 1.0f) as (Float)
-        val endAlpha = (if (enter) 1.0f else 0.0f) as (Float)
+        val startAlpha = if (enter) 0.0f else 1.0f
+        val endAlpha = if (enter) 1.0f else 0.0f
         // Null when there are no arguments or no data. The listener then leaves the bottom bar
         // alone.
         val hideBottomBar = arguments?.getParcelable<LongLyricsData>("key_long_lyrics_data")?.needHideBottomBar
-        val startBottom = (if (enter) 1.0f else 0.0f) as (Float)
-        val endBottom = (if (enter) 0.0f else 1.0f) as (Float)
+        val startBottom = if (enter) 1.0f else 0.0f
+        val endBottom = if (enter) 0.0f else 1.0f
         val animator = ObjectAnimator.ofFloat(null, "alpha", startAlpha, endAlpha)
         val evaluator: FloatEvaluator = FloatEvaluator()
         animator.addUpdateListener(LongLyricsUpdateListener(evaluator, this, hideBottomBar, startBottom, endBottom, enter))

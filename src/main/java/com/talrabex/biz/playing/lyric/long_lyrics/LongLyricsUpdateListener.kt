@@ -37,7 +37,7 @@ internal class LongLyricsUpdateListener(
         // Both branches read animatedFraction, so direction comes only from startAlpha and
         // endAlpha. On enter (1 to 0), fraction 0.25 gives alpha 0.75.
         val fraction =
-            (if (enter) animation.animatedFraction else animation.animatedFraction) as (Float)
+            if (enter) animation.animatedFraction else animation.animatedFraction
         val bottomBarAlpha = evaluator.evaluate(fraction, startAlpha, endAlpha) as (Float)
         (fragment.activity as? VisibilityController)?.onProgress(bottomBarAlpha)
     }

@@ -13,7 +13,7 @@ import com.talrabex.common.ui.e2v.Scheduler
 
 class QueuePresenter : EntityController<PlayQueueData>() {
 
-    private val player = PlayerController as PlayerController
+    private val player = PlayerController
 
     /**
      * Lazy so that registration and removal always use the same listener instance.

@@ -57,9 +57,9 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
         // the given type is ignored; the update is always UpdateIndicatorViewType.COUNT_DOWN_TIME_UP
 
         // keep the original time
-        val oldValue = getLiveData().value as? IndicatorViewData
+        val oldValue = getLiveData().value
 
-        val oldTimeValue = getLiveData().value as? IndicatorViewData
+        val oldTimeValue = getLiveData().value
         val newValue = IndicatorViewData(
             type = UpdateIndicatorViewType.COUNT_DOWN_TIME_UP,
             time = oldTimeValue?.time,
@@ -89,7 +89,7 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
         // A pending delayed hide must not fire while the user is still scrolling.
         timerDisposable?.dispose()
 
-        val oldValue = getLiveData().value as? IndicatorViewData
+        val oldValue = getLiveData().value
         val newValue = IndicatorViewData(
             type = UpdateIndicatorViewType.SCROLL,
             time = TimeFormatter.formatTime(lineTime, 3),
@@ -105,8 +105,8 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
         timerDisposable?.dispose()
         // The time and margin are read now, when the hide is scheduled, not when it fires after
         // the delay.
-        val oldValue = getLiveData().value as? IndicatorViewData
-        val oldTimeValue = getLiveData().value as? IndicatorViewData
+        val oldValue = getLiveData().value
+        val oldTimeValue = getLiveData().value
         val newValue = IndicatorViewData(
             type = UpdateIndicatorViewType.COUNT_DOWN_TIME_UP,
             time = oldTimeValue?.time,

@@ -83,7 +83,7 @@ class TrackSharePageViewModel : BaseViewModel(), PlayableListener {
                     // invisible playables get a dimmed, hidden share entry
                     alpha = if (playable.invisible) 0.2f else 0.9f,
                     enabled = !playable.invisible,
-                    trackPlayable = playable as TrackPlayable
+                    trackPlayable = playable
                 )
             )
         }
