@@ -74,11 +74,9 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
     // 专辑点赞数发生了变化
     private class LikeCountListener(private val owner: AlbumViewModel) : StateListener<Int> {
         override fun onStatesChanged(states: List<Pair<String, Int>>) {
-            // Only the first entry for the current album counts, and a value that is not an Int is
-            // ignored.
+            // Only the first entry for the current album counts.
             states.firstOrNull { (key, _) -> key == owner.album?.id }?.let { (_, value) ->
-                val count = value as? Int ?: return
-                owner.likeCount.value = count
+                owner.likeCount.value = value
             }
         }
     }

@@ -245,7 +245,7 @@ class ArtistViewModel : BaseViewModel() {
         val entityArtist = netArtist?.toArtist()
         // The artist must be set here, before `buildSections`, which takes the context for tracks
         // and albums from `this.artist`.
-        artist = entityArtist?.withPageContext(this.eventContext) as Artist?
+        artist = entityArtist?.withPageContext(this.eventContext)
         artistProfile = response.artistInfo?.artistProfile
 
         loadState.setValue(LoadState.unknownError)
@@ -337,7 +337,7 @@ class ArtistViewModel : BaseViewModel() {
         val hasMore = response.hasMoreTracks == true
         // A null `hasMoreTracks` counts as false, so no "see all" row is shown.
         val newHotTracks = response.hotTracks?.map { track ->
-            track.toTrack().withFromDataContext(this.artist?.context) as Track
+            track.toTrack().withFromDataContext(this.artist?.context)
         }
         hotTracks = newHotTracks?.toPageData(hasMore = hasMore)
         hotTracks?.fillRankAfter(null)
@@ -345,7 +345,7 @@ class ArtistViewModel : BaseViewModel() {
 
         // Hot Albums section
         val albums = response.hotAlbums?.map { albumEntity ->
-            albumEntity.toAlbum().withFromDataContext(this.artist?.context) as Album
+            albumEntity.toAlbum().withFromDataContext(this.artist?.context)
         }
         albums?.fillRank()
         // `albumItems` is set only for a non-empty album list; otherwise it keeps its previous

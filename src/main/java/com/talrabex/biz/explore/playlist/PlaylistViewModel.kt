@@ -46,7 +46,7 @@ class PlaylistViewModel : BaseViewModel() {
             loadState.value = LoadState.loading
             it.createPlaylist(name, isPrivate).subscribe({ playlistCreate ->
                 val playlist =
-                    playlistCreate.playlist.withPageContext(eventContext) as Playlist
+                    playlistCreate.playlist.withPageContext(eventContext)
 
                 toastMessage.value =
                     getString4(ExploreResources.ExploreDrawables.explore_create_playlist_success)

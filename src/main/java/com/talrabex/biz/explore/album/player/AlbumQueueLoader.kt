@@ -54,7 +54,7 @@ class AlbumQueueLoader(override val playSource: PlaySource) : QueueLoader {
                         response.getId(),
                         ContentSource.origin,
                     )?.toPlayableQueue(
-                        (playSource as AlbumPlaySource).eventContext,
+                        playSource.eventContext,
                         dataSource = PlayerDataSource.SERVER
                     )?.let {
                         Observable.just(it)

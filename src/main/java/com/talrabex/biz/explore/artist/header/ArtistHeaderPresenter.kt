@@ -123,7 +123,7 @@ class ArtistHeaderPresenter(hostFragment: BaseFragment) :
                     // This expects the loaded image to be a CloseableStaticBitmap. Any other
                     // ImageInfo type is skipped.
                     val result: Bitmap =
-                        (imageInfo as CloseableStaticBitmap).underlyingBitmap
+                        imageInfo.underlyingBitmap
                     // Tint the header background with a color taken from the loaded cover.
                     Palette.from(result).generate(object : Palette.PaletteAsyncListener {
                         override fun onGenerated(palette: Palette?) {

@@ -90,8 +90,8 @@ class AddTrackTabsController constructor(private val mHostFragment: BaseFragment
     }
 
     private fun readPlaylistArgument() {
-        // A missing or non-Playlist argument leaves this null, which selects the three-tab layout.
-        playlist = mHostFragment.arguments?.getParcelable("playlist") as? Playlist
+        // A missing argument leaves this null, which selects the three-tab layout.
+        playlist = mHostFragment.arguments?.getParcelable("playlist")
     }
 
     /**

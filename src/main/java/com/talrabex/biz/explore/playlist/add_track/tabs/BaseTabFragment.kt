@@ -143,7 +143,7 @@ abstract class BaseTabFragment(page: Page) : BaseDelegateFragment(page), AddTrac
 
     fun callExitAnimationEnd() {
         // Without a "playlist" argument, playlist stays null and item and add clicks add nothing.
-        playlist = arguments?.getParcelable<Playlist>("playlist") as? Playlist
+        playlist = arguments?.getParcelable<Playlist>("playlist")
         // A missing list becomes empty, so init always receives a non-null list.
         trackIds = arguments?.getStringArrayList("track_id_list") ?: emptyList()
     }
