@@ -895,13 +895,13 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
 
     private fun transferState(fragment: Fragment, newInstance: Fragment) {
         if (newInstance is BaseFragment && fragment is BaseFragment) {
-            (newInstance as BaseFragment).listeners.clear()
-            (newInstance as BaseFragment).listeners.addAll((fragment as BaseFragment).listeners)
-            (fragment as BaseFragment).listeners.clear()
+            newInstance.listeners.clear()
+            newInstance.listeners.addAll(fragment.listeners)
+            fragment.listeners.clear()
 
-            (newInstance as BaseFragment).extras.clear()
-            (newInstance as BaseFragment).extras.addAll((fragment as BaseFragment).extras)
-            (fragment as BaseFragment).extras.clear()
+            newInstance.extras.clear()
+            newInstance.extras.addAll(fragment.extras)
+            fragment.extras.clear()
         }
 
         // The hide task is re-keyed to the clone, and any task whose top was the original now
@@ -917,7 +917,7 @@ internal class FragmentStackManager(private val mHostActivity: FragmentActivity)
             if (it.topFragment !== fragment || newInstance !is BaseFragment) {
                 return@forEach
             }
-            it.topFragment = newInstance as BaseFragment
+            it.topFragment = newInstance
         }
     }
 
