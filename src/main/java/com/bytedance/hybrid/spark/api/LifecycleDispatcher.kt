@@ -260,10 +260,8 @@ internal class LifecycleDispatcher : Application.ActivityLifecycleCallbacks {
         if (activity as? SparkActivity == null) {
             return
         }
-        // This cast cannot fail, because the check above already returned for any other type.
-        val sparkActivity = activity as SparkActivity
         for (callback in callbacks) {
-            action.invoke(callback, sparkActivity)
+            action.invoke(callback, activity)
         }
 
     }
@@ -277,11 +275,10 @@ internal class LifecycleDispatcher : Application.ActivityLifecycleCallbacks {
         if (activity as? SparkActivity == null) {
             return false
         }
-        val sparkActivity = activity as SparkActivity
         // Registration order decides priority: the earliest registered listener gets the first
         // chance to handle the event.
         for (callback in callbacks) {
-            if (action.invoke(callback, sparkActivity)) {
+            if (action.invoke(callback, activity)) {
                 return true
             }
         }

@@ -26,14 +26,14 @@ class FoldToolbarLayout(context: Context) : CoordinatorLayout(context) {
 
             unFoldView.setTabLayoutUpdateListener(object : UnFoldView.TabLayoutUpdateListener {
                 override fun onTabLayoutUpdated(mTab: TabLayout, enableDrag: Boolean) {
-                    (unFoldView as UnFoldView).detachTabLayout(mTab)
+                    unFoldView.detachTabLayout(mTab)
                     replaceTabLayout(mTab)
                     (findViewById<View>(R.id.app_bar_layout) as CustomAppBarLayout).setIsEnableTabbarDrag(enableDrag)
                 }
             })
 
             unFoldView.mTabLayout?.let {
-                (unFoldView as UnFoldView).detachTabLayout(it)
+                unFoldView.detachTabLayout(it)
                 addAppBarChild(it)
             }
 

@@ -162,7 +162,7 @@ class CJPayRealNameAuthWrapper(contentView : View) : BaseWrapper(contentView), V
             texBuilder.append("《$title》")
             texBuilder.setSpan(object : NoLineColorSpan() {
                 override fun doClick(widget: View) {
-                    val service = CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java) as ICJPayH5Service?
+                    val service = CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java)
                     val builder = H5ParamBuilder()
                             .setContext(context)
                             .setUrl(jumpUrl)
@@ -314,7 +314,7 @@ class CJPayRealNameAuthWrapper(contentView : View) : BaseWrapper(contentView), V
             }, object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     CJPayAuthLogUtils.logNotMeRejectClick()
-                    val service = CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java) as ICJPayH5Service?
+                    val service = CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java)
                     val builder = H5ParamBuilder()
                             .setContext(context)
                             .setUrl(url)

@@ -41,7 +41,7 @@ class CJPayCheckoutCounterParamsLog {
         fun getCommonLogParams(): JSONObject {
             // hostInfo may be null, and then null merchant and app ids are passed on.
             val commonLogParams = CJPayParamsUtils.getCommonLogParams(CJPayCheckoutCounterActivity.hostInfo?.merchantId, CJPayCheckoutCounterActivity.hostInfo?.appId)
-            val service = CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService::class.java) as ICJPayFingerprintService?
+            val service = CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService::class.java)
             CJPayCheckoutCounterActivity.checkoutResponseBean?.run {
                 commonLogParams.put("identity_type", user_info.auth_status)
                 commonLogParams.put("trade_no", trade_info.trade_no)

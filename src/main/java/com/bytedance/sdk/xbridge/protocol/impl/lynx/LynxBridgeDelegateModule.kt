@@ -63,10 +63,10 @@ class LynxBridgeDelegateModule(val context: LynxContext, val obj: Any?) : LynxCo
                                     val parcel =
                                         when (result.parcel) {
                                             is JavaOnlyMap ->
-                                                result.parcel as JavaOnlyMap
+                                                result.parcel
                                             is JSONObject ->
                                                 BridgeConverter.convertJSONObject2JavaOnlyMap(
-                                                    result.parcel as JSONObject
+                                                    result.parcel
                                                 )
                                             is Map<*, *> ->
                                                 JavaOnlyMap.from(result.parcel as Map<String, Any>)
@@ -94,11 +94,11 @@ class LynxBridgeDelegateModule(val context: LynxContext, val obj: Any?) : LynxCo
                                     // Only code 1 counts as resolved; any other code, including an
                                     // unset one, is reported as rejected.
                                     if (monitorEntity.code == 1) {
-                                        (obj as BridgeContext).monitor.forEach { bridgeMonitor ->
+                                        obj.monitor.forEach { bridgeMonitor ->
                                             bridgeMonitor.onBridgeResolved(monitorEntity)
                                         }
                                     } else {
-                                        (obj as BridgeContext).monitor.forEach { bridgeMonitor ->
+                                        obj.monitor.forEach { bridgeMonitor ->
                                             bridgeMonitor.onBridgeRejected(monitorEntity)
                                         }
                                     }
@@ -113,7 +113,7 @@ class LynxBridgeDelegateModule(val context: LynxContext, val obj: Any?) : LynxCo
                                 }
                             }
                         },
-                        obj as BridgeContext,
+                        obj,
                         null
                     )
             }
