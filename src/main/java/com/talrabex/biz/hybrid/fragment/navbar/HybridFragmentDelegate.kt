@@ -59,7 +59,7 @@ class HybridFragmentDelegate(private val hostFragment: BaseHybridFragment) : Fra
         }
         // Cached entries are copied into a fresh map, so the keys set below go into that copy and
         // replace any cached values of the same name.
-        val cachedProperties = FragmentCache.cache[requestId] as Map<String, Any>?
+        val cachedProperties = FragmentCache.cache[requestId]
         val initialProperties = ArrayMap<String, Any>()
         if (cachedProperties != null) {
             initialProperties.putAll(cachedProperties)

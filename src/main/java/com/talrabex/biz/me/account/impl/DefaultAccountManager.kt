@@ -335,7 +335,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
             // leave the saved info unchanged.
             if (mAccount is UserAccount) {
                 loginInfo.setAvatarUrl(mAccount.user.mediumAvatarUrl.validUrl)
-                loginInfo.setScreenName((mAccount as UserAccount).user.nickname)
+                loginInfo.setScreenName(mAccount.user.nickname)
                 BDSaveImpl.instance().saveLoginInfo(loginInfo, saveCallback)
             }
         }

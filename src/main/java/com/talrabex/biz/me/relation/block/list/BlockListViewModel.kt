@@ -34,7 +34,7 @@ class BlockListViewModel : BaseViewModel() {
                         user.id == it.first
                     }
                     // The !! holds because blockedIds was built from these same items.
-                    user!!.userState.blockedByMe = BlockStateHelper.isBlockState(it.second.toInt())
+                    user!!.userState.blockedByMe = BlockStateHelper.isBlockState(it.second)
                     changed = true
                 }
             }

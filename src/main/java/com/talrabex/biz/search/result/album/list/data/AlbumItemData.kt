@@ -34,7 +34,7 @@ class AlbumItemData(
         return if (oldData !is AlbumItemData) {
             null
         } else {
-            val oldViewData = (oldData as AlbumItemData).albumViewData
+            val oldViewData = oldData.albumViewData
             // Each field is set only if it differs, otherwise null; e.g. only the title changed
             // gives payload(null, newTitle, null).
             val newCoverUrl: String? = if (albumViewData.coverUrl != oldViewData.coverUrl) albumViewData.coverUrl else null
