@@ -69,7 +69,7 @@ class RoundBackgroundSpan(private val textColor: Int?, private val bgColor: Int,
         // ascent -20 and descent 5, offsetY is 2.5 and the baseline is 27.5.
         var offsetY = (y + y + fontMetricsInt.ascent + fontMetricsInt.descent) / 2f - (top + bottom) / 2f
         val baseline = y - offsetY
-        canvas.drawText(text, start, end, x + offsetX, baseline.toFloat(), textPaint)
+        canvas.drawText(text, start, end, x + offsetX, baseline, textPaint)
     }
 
 }

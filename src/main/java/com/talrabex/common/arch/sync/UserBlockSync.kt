@@ -28,7 +28,7 @@ class UserBlockSync : BaseSyncService<Int, BlockUserResponse>(NotifyStrategy.STR
      * block; 0 and any other value cancel it.
      */
     override fun syncToServer(states: List<Pair<String, Int>>): io.reactivex.Observable<BlockUserResponse> {
-        val state = states[0].second.toInt()
+        val state = states[0].second
         val id = states[0].first
         return when {
             isCancelBlockState(state) -> getBlockApi().cancelBlock(id)

@@ -389,7 +389,7 @@ fun Track.getSuitableAudioQuality(chooseQuality: AudioQuality, filterVip: Boolea
 
 fun Track.getQualitySize(quality: AudioQuality, filterVip: Boolean): Long {
     // Returns 0 when no bit rate qualifies or it has no size.
-    return getSuitableBitRate(quality, filterVip)?.size?.toLong() ?: 0L
+    return getSuitableBitRate(quality, filterVip)?.size ?: 0L
 }
 
 fun Track.getQualityOnlyVipDownload(): List<AudioQuality> {
