@@ -459,7 +459,7 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
                                                    String[] permissions, int requestCode) {
         // When the interceptor's first value is true, the system request is skipped. Otherwise the
         // call is reported before it is made.
-        if ((Boolean) ApiCallInterceptor.intercept(activity, new Object[]{permissions, Integer.valueOf(requestCode)}, 102600, "void", false, null).getFirst()) {
+        if (ApiCallInterceptor.intercept(activity, new Object[]{permissions, Integer.valueOf(requestCode)}, 102600, "void", false, null).getFirst()) {
             return;
         }
         ApiCallInterceptor.reportCall(null, activity, new Object[]{permissions, Integer.valueOf(requestCode)}, 102600, "com_android_ttcjpaysdk_base_h5_CJPayJsBridgeWebChromeClient_android_app_Activity_requestPermissions(Landroid/app/Activity;[Ljava/lang/String;I)V");

@@ -371,7 +371,7 @@ public class CJPayFingerprintHelper {
         CJPayFingerprintSharedPrefUtils.getInstance().setSerialNum("", uid, CJPayHostInfo.aid);
         CJPayFingerprintSharedPrefUtils.getInstance().setIv("", uid, CJPayHostInfo.aid);
         CJPayFingerprintSharedPrefUtils.getInstance().setToken("", uid, CJPayHostInfo.aid);
-        ICJPayFingerprintService service = (ICJPayFingerprintService) CJPayServiceManager.getInstance()
+        ICJPayFingerprintService service = CJPayServiceManager.getInstance()
                 .getIService(ICJPayFingerprintService.class);
         if (service != null && service.getSwitchCallback() != null) {
             service.getSwitchCallback().onResult(true, false, "", 0);

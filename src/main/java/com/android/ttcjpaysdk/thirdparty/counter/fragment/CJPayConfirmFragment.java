@@ -341,7 +341,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
         // disabled by the caller stays disabled.
         switch (CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.pwd_check_way) {
             case "1":
-                ICJPayFingerprintService service = (ICJPayFingerprintService) CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService.class);
+                ICJPayFingerprintService service = CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService.class);
                 if (service != null && service.isLocalEnableFingerprint(CJPayHostInfo.applicationContext, CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.uid, true)) {
                     paymentConfirmExecuteFingerprint();
                 } else {
@@ -1061,7 +1061,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
     }
 
     private void initRightTitle() {
-        ICJPayFingerprintService service = (ICJPayFingerprintService) CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService.class);
+        ICJPayFingerprintService service = CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService.class);
         if (CJPayCheckoutCounterActivity.checkoutResponseBean != null && CJPayCheckoutCounterActivity.checkoutResponseBean.user_info != null) {
             // The password shortcut appears only when fingerprint could be used, so the user can
             // opt out of it.

@@ -306,7 +306,7 @@ public class VerifyMode {
      */
     private void logFaceCheckResult(VerifyBaseVM vm, JSONObject response) {
         if (isCheckFace != -1) {
-            ICJPayFaceCheckService iCJPayFaceCheckService = (ICJPayFaceCheckService) CJPayServiceManager
+            ICJPayFaceCheckService iCJPayFaceCheckService = CJPayServiceManager
                     .getInstance().getIService(ICJPayFaceCheckService.class);
 
             if (iCJPayFaceCheckService != null) {

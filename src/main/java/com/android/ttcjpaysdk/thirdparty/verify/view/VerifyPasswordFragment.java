@@ -492,7 +492,7 @@ public class VerifyPasswordFragment extends VerifyBaseFragment implements BasePw
         String res = CJPayParamsUtils.getBDServerDomain() + "/usercenter/setpass/guide?merchant_id=" + merchantId + "&app_id=" + appId;
 
         //跳转忘记密码
-        ICJPayH5Service iService = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
+        ICJPayH5Service iService = CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
         if (iService != null) {
             CJPayHostInfo cjPayHostInfo = new CJPayHostInfo();
             cjPayHostInfo.merchantId = merchantId;

@@ -247,7 +247,7 @@ public class VerifyFingerprintVM extends VerifyBaseVM {
         super(context);
         // The service is looked up once. When it is null, no verify dialog is ever shown,
         // cancelFingerprint only dismisses, and isLocalEnableFingerprint returns false.
-        fingerprintService = (ICJPayFingerprintService) CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService.class);
+        fingerprintService = CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService.class);
     }
 
     private VerifyFingerprintDiscountFragment createFragment() {
@@ -848,7 +848,7 @@ public class VerifyFingerprintVM extends VerifyBaseVM {
     private void closeFingerprint() {
         // Looks the service up again instead of using the field. A null service makes this a
         // no-op.
-        ICJPayFingerprintService fingerprintService = (ICJPayFingerprintService) CJPayServiceManager.getInstance().
+        ICJPayFingerprintService fingerprintService = CJPayServiceManager.getInstance().
                 getIService(ICJPayFingerprintService.class);
         if (fingerprintService != null) {
             fingerprintService.closeFingerprint(getVMContext().mContext,

@@ -316,7 +316,7 @@ public class VerifyPasswordVM extends VerifyBaseVM {
         public void verifyMemberAuthOrBindCard(String urlStr) {
             String appId = getVMContext().getVerifyParams().requestParams.getAppId();
             String merchantId = getVMContext().getVerifyParams().requestParams.getMerchantId();
-            ICJPayH5Service h5service = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
+            ICJPayH5Service h5service = CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
 
             if (h5service != null) {
                 CJPayHostInfo hostInfo = new CJPayHostInfo();

@@ -36,7 +36,7 @@ public class CJPayBankCardActivity extends CJPayMyBankCardBaseActivity {
         onUpdateSwipeEnable(true);
         // The bind-card service may be absent; the source is then simply not set. onDestroy
         // releases whatever service is returned at that time.
-        ICJPayBindCardService iCJPayBindCardService = (ICJPayBindCardService) CJPayServiceManager.getInstance().getIService(ICJPayBindCardService.class);
+        ICJPayBindCardService iCJPayBindCardService = CJPayServiceManager.getInstance().getIService(ICJPayBindCardService.class);
         if (iCJPayBindCardService != null) {
             iCJPayBindCardService.setSourceForMyCards(SOURCE);
         }
@@ -81,7 +81,7 @@ public class CJPayBankCardActivity extends CJPayMyBankCardBaseActivity {
         a_2.e(this);
         super.onDestroy();
 
-        ICJPayBindCardService iCJPayBindCardService = (ICJPayBindCardService) CJPayServiceManager.getInstance().getIService(ICJPayBindCardService.class);
+        ICJPayBindCardService iCJPayBindCardService = CJPayServiceManager.getInstance().getIService(ICJPayBindCardService.class);
         if (iCJPayBindCardService != null) {
             iCJPayBindCardService.release();
         }
