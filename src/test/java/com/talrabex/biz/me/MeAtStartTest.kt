@@ -80,7 +80,8 @@ class MeAtStartTest : AppTestBase() {
 
     @Test
     fun followOnAHomePageCountsTheNewFan() {
-        val home = homePageOf501()
+        // the server keeps its state for the whole run: an earlier test may have left 502 following 501
+        val home = homePageOf501 { RetrofitClient.createService(UserFollowApi::class.java).cancelFollowUser("501").blockingFirst() }
         val fans = home.requireView().findViewById<TextView>(R.id.me_tv_follower_count)
         val follow = home.requireView().findViewById<TextView>(R.id.me_tv_follow_state)
         idleUntil { fans.text.isNotEmpty() && follow.text == home.getString(R.string.me_follow_button_follow) }
@@ -234,8 +235,9 @@ class MeAtStartTest : AppTestBase() {
 
     private fun signedIn(): MainActivity = UserStart.pastTheGates().also { UserStart.signIn(it) }
 
-    private fun homePageOf501(): HomePageFragment {
+    private fun homePageOf501(beforeOpening: () -> Unit = {}): HomePageFragment {
         val activity = signedIn()
+        beforeOpening()
         MeServiceHolder.getMeService()!!.openHomePage(activity.getNavigator()!!, "501")
         idleUntil { (UserStart.page(activity) as? HomePageFragment)?.view != null }
         return UserStart.page(activity) as HomePageFragment
