@@ -85,6 +85,9 @@ class MeAtStartTest : AppTestBase() {
         val fans = home.requireView().findViewById<TextView>(R.id.me_tv_follower_count)
         val follow = home.requireView().findViewById<TextView>(R.id.me_tv_follow_state)
         idleUntil { fans.text.isNotEmpty() && follow.text == home.getString(R.string.me_follow_button_follow) }
+        // a page resumed after its first load refreshes the profile: that answer, from before the follow, lands first
+        idleUntil { home.isResumed }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
         val before = fans.text.toString().toInt()
         val toasts = ShadowToast.shownToastCount()
 
