@@ -3,18 +3,18 @@ package com.talrabex.biz.explore
 import android.content.DialogInterface
 import com.talrabex.common.arch.db.entity.Playlist
 import com.talrabex.common.arch.db.entity.Track
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.fragment.BaseFragment
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface PlaylistOperations {
 
 
-    fun observePlaylistActions(): q<PlaylistAction>
+    fun observePlaylistActions(): Observable<PlaylistAction>
 
-    fun createPlaylist(playlist: Playlist, tracks: List<Track>): q<Playlist>
+    fun createPlaylist(playlist: Playlist, tracks: List<Track>): Observable<Playlist>
 
-    fun showPlaylistDetail(navigator: Navigator2, playlistId: String)
+    fun showPlaylistDetail(navigator: Navigator, playlistId: String)
 
     /**
      * listener and tracks both default to null, so the dialog can open with neither.

@@ -1,18 +1,18 @@
 package com.talrabex.common.account
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 /**
  * Provide an account service
  */
 interface AccountService {
-    fun observePrivacySetting(): q<PrivacySetting>
+    fun observePrivacySetting(): Observable<PrivacySetting>
     /**
      * Listen account changed
      */
-    fun observeAccount(): q<Account>
-    fun observeUserId(): q<String>
+    fun observeAccount(): Observable<Account>
+    fun observeUserId(): Observable<String>
     fun getUserId(): String
     fun getSessionToken(): String
     fun getAccountState(): AccountState
@@ -21,7 +21,7 @@ interface AccountService {
      * enterMethod.
      */
     fun login(enterFrom: String = "", enterMethod: String = "", callback: LoginCallback? = null)
-    fun logout2(callback: LogoutCallback?)
+    fun logout(callback: LogoutCallback?)
     fun addListener(listener: AccountListener)
     fun removeListener(listener: AccountListener)
     fun getAccount(): Account

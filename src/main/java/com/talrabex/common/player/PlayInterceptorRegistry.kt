@@ -3,20 +3,20 @@ package com.talrabex.common.player
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.talrabex.common.player.queue.api.IPlayable
-import com.talrabex.common.player.queue.api.PlayQueue2
+import com.talrabex.common.player.queue.api.PlayInterceptor
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * 管理 PlayQueue2 的注册表、分发中心
+ * 管理 PlayInterceptor 的注册表、分发中心
  */
-class PlayInterceptorRegistry: PlayQueue2 {
+class PlayInterceptorRegistry: PlayInterceptor {
     /**
      * Copy-on-write lets dispatch iterate over a snapshot. An interceptor added or removed during
      * a callback does not break the loop in progress.
      */
-    private val interceptors = CopyOnWriteArrayList<PlayQueue2>()
+    private val interceptors = CopyOnWriteArrayList<PlayInterceptor>()
 
-    fun addInterceptor(interceptor: PlayQueue2) {
+    fun addInterceptor(interceptor: PlayInterceptor) {
         if (PatchProxy.proxy(arrayOf<Any?>(interceptor), this, changeQuickRedirect, false, 18024).isSupported) {
             return
         }
@@ -26,7 +26,7 @@ class PlayInterceptorRegistry: PlayQueue2 {
         }
     }
 
-    fun removeInterceptor(interceptor: PlayQueue2) {
+    fun removeInterceptor(interceptor: PlayInterceptor) {
         if (PatchProxy.proxy(arrayOf<Any?>(interceptor), this, changeQuickRedirect, false, 18023).isSupported) {
             return
         }
@@ -34,7 +34,7 @@ class PlayInterceptorRegistry: PlayQueue2 {
         interceptors.remove(interceptor)
     }
 
-    override fun canPlay(playable: IPlayable): Boolean {
+    override fun shouldInterceptPlay(playable: IPlayable): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(playable), this, changeQuickRedirect, false, 18020)
         if (result.isSupported) {
             return result.result as Boolean
@@ -42,10 +42,10 @@ class PlayInterceptorRegistry: PlayQueue2 {
         // Each dispatch stops at the first interceptor that returns true. Later interceptors are
         // not asked, so registration order decides which one wins. With no interceptors every
         // check returns false.
-        return interceptors.any { it.canPlay(playable) }
+        return interceptors.any { it.shouldInterceptPlay(playable) }
     }
 
-    override fun canPlay(
+    override fun shouldInterceptPlay(
         currentPlayIsUnexpected: Boolean,
         playable: IPlayable,
         canUseFallbackStrategy: Boolean
@@ -62,7 +62,7 @@ class PlayInterceptorRegistry: PlayQueue2 {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return interceptors.any { it.canPlay(currentPlayIsUnexpected, playable, canUseFallbackStrategy) }
+        return interceptors.any { it.shouldInterceptPlay(currentPlayIsUnexpected, playable, canUseFallbackStrategy) }
     }
 
     override fun isReady(): Boolean {

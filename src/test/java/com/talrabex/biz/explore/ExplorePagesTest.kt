@@ -45,7 +45,7 @@ import com.talrabex.biz.explore.playlist.add_track.tabs.download.DownloadTabView
 import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.playlist.add_track.tabs.recent.RecentPlayViewModel
 import com.talrabex.biz.explore.playlist.PlaylistViewModel
-import com.talrabex.biz.explore.playlist.PlaylistViewModel2
+import com.talrabex.biz.explore.playlist.PlaylistDetailViewModel
 import com.talrabex.biz.explore.playlist.manage.PlaylistManageViewModel
 import com.talrabex.biz.explore.playlist.repo.PlaylistRepository
 import com.talrabex.common.arch.db.entity.FollowStatus
@@ -80,7 +80,7 @@ import com.talrabex.biz.explore.menu.TrackMenuListener
 import com.talrabex.biz.explore.menu.artist.ArtistMenuDialogFragment
 import com.talrabex.biz.explore.playlist.choose.ChoosePlaylistDialog
 import com.talrabex.common.arch.db.entity.Artist
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.navigation.setNavigator
 import com.talrabex.common.arch.net.entity.NetArtistLink
 
@@ -108,7 +108,7 @@ class ExplorePagesTest : AppTestBase() {
     @Test
     fun trackAddedFromTheAddTrackPageIsInThePlaylist() {
         val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
-        val playlist = repository.createPlaylist2("Road trip", false).blockingFirst().playlist
+        val playlist = repository.createPlaylist("Road trip", false).blockingFirst().playlist
         val tab = RecentPlayViewModel().apply { init(EventContext(), "recently", emptyList()) }
 
         tab.addTrackToPlaylist(playlist, Track().apply { id = "305" })
@@ -131,7 +131,7 @@ class ExplorePagesTest : AppTestBase() {
     @Test
     fun tracksDeletedOnTheManagePageLeaveThePlaylist() {
         val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
-        val playlist = repository.createPlaylist2("Mixed", false).blockingFirst().playlist
+        val playlist = repository.createPlaylist("Mixed", false).blockingFirst().playlist
         repository.appendTracks(playlist.id, listOf(Track().apply { id = "301" }, Track().apply { id = "302" })).blockingFirst()
         val manage = PlaylistManageViewModel().apply { setPlaylist(playlist) }
 
@@ -157,7 +157,7 @@ class ExplorePagesTest : AppTestBase() {
     fun chooserListsMyOwnPlaylistsAndAddsTheTracksToTheChosenOne() = signedIn {
         UserPluginStore.addPluginFactory(MeServiceHolder.getMeService()!!.getRepositoryFactory())
         val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
-        val mine = repository.createPlaylist2("Chooser target", false).blockingFirst().playlist
+        val mine = repository.createPlaylist("Chooser target", false).blockingFirst().playlist
         val chooser = PlaylistChooseViewModel().apply { init(EventContext(), null) }
         waitFor { chooser.playlistItems.value != null }
 
@@ -172,7 +172,7 @@ class ExplorePagesTest : AppTestBase() {
     @Test
     fun ownerMenuMakesThePlaylistPrivateThenDeletesIt() = signedIn {
         val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
-        val playlist = repository.createPlaylist2("Menu target", false).blockingFirst().playlist
+        val playlist = repository.createPlaylist("Menu target", false).blockingFirst().playlist
         val menu = PlaylistMenuViewModel().apply { bindPlaylist(playlist) }
         assertEquals(listOf(MenuItem.addTrackItem, MenuItem.editPlaylistInfoItem, MenuItem.batchManageItem,
             MenuItem.setPrivateItem, MenuItem.deletePlaylistItem), menu.menuItems.value!!.map { it.action })
@@ -209,7 +209,7 @@ class ExplorePagesTest : AppTestBase() {
     @Test
     fun downloadsTabOfAddTracksListsTheDownloadedTracks() {
         val files = object : DownloadProgressSource {
-            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.id2}.m4a")
+            override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.downloadableId}.m4a")
         }
         DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), emptyList()))
         val done = DownloadableTrack(Track().apply { id = "306"; name = "Glass Wind" }, Quality.MEDIUM, EventContext())
@@ -239,7 +239,7 @@ class ExplorePagesTest : AppTestBase() {
 
     @Test
     fun playlistPageListsItsTracksAndCollectsThePlaylist() = signedIn {
-        val page = PlaylistViewModel2().apply { loadTrackList("402", EventContext()) }
+        val page = PlaylistDetailViewModel().apply { loadTrackList("402", EventContext()) }
         waitFor { page.trackHolders.value != null }
         assertEquals(listOf("Dune Road", "Morning Tide"), page.trackHolders.value!!.filterIsInstance<TrackItem>().map { it.track.name })
 
@@ -255,7 +255,7 @@ class ExplorePagesTest : AppTestBase() {
         ImageCache.init(app)
         TrackManagerInitTask(app).run()
         val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
-        val playlist = repository.createPlaylist2("To take offline", false).blockingFirst().playlist
+        val playlist = repository.createPlaylist("To take offline", false).blockingFirst().playlist
         repository.appendTracks(playlist.id, listOf(Track().apply { id = "302" })).blockingFirst()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // Opened with the arguments that navigateToPlaylistDownload gives it.
@@ -343,7 +343,7 @@ class ExplorePagesTest : AppTestBase() {
         ImageCache.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val opened = ArrayList<Pair<Int, Bundle?>>()
-        activity.setNavigator(object : Navigator2 {
+        activity.setNavigator(object : Navigator {
             override fun navigateFragment(fragment: Fragment) {}
             override fun navigateDeepLink(uri: Uri, bundle: Bundle?, navigator: g?) {}
             override fun navigate(id: Int, bundle: Bundle?, navigator: g?) { opened += id to bundle }

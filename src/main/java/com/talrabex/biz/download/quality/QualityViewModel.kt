@@ -19,8 +19,8 @@ import com.talrabex.common.download.DownloadService
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.quality.Quality
 import com.ss.android.agilelogger.ALog
-import io.reactivex.schedulers.Schedulers as a_2
-import io.reactivex.Observable as q
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 
 class QualityViewModel : BaseViewModel() {
 
@@ -56,8 +56,8 @@ class QualityViewModel : BaseViewModel() {
 
     private fun loadQualities(trackList: List<Track>) {
         loadState.value = LoadState.loading()
-        q.just(trackList)
-            .subscribeOn(a_2.io())
+        Observable.just(trackList)
+            .subscribeOn(Schedulers.io())
             .map {
                 buildQualityItems(trackList)
             }

@@ -11,7 +11,7 @@ import com.talrabex.biz.playing.ClickType
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.common.arch.db.entity.Album
 import com.talrabex.common.arch.error.ErrorFactory
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playconvert.toPlayableList
 import com.talrabex.common.arch.playconvert.toPlayableQueue
@@ -74,11 +74,9 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
     // 专辑点赞数发生了变化
     private class LikeCountListener(private val owner: AlbumViewModel) : StateListener<Int> {
         override fun onStatesChanged(states: List<Pair<String, Int>>) {
-            // Only the first entry for the current album counts, and a value that is not an Int is
-            // ignored.
+            // Only the first entry for the current album counts.
             states.firstOrNull { (key, _) -> key == owner.album?.id }?.let { (_, value) ->
-                val count = value as? Int ?: return
-                owner.likeCount.value = count
+                owner.likeCount.value = value
             }
         }
     }
@@ -207,7 +205,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
         return getStringWithArgs(ExploreResources.string.explore_release_time, release)
     }
 
-    override fun onTrackClick(navigator: Navigator2, data: TrackItem) {
+    override fun onTrackClick(navigator: Navigator, data: TrackItem) {
         // An unplayable track shows a toast and never starts playback.
         if (data.track.isUnPlayable()) {
             ToastHelper.showToast(ExploreResources.string.arch_error_un_playable)
@@ -228,7 +226,7 @@ class AlbumViewModel : TrackListViewModel<Album>(true) {
         }
     }
 
-    fun playAlbum(navigator: Navigator2) {
+    fun playAlbum(navigator: Navigator) {
         album?.takeIf {
             // An album reporting zero tracks is not played.
             it.countTracks > 0

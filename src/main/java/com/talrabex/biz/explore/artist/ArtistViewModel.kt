@@ -27,7 +27,7 @@ import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.PageData
 import com.talrabex.common.arch.load.strategy.LoadStrategy
 import com.talrabex.common.arch.load.toPageData
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.net.cache.CachedNetRequest
 import com.talrabex.common.arch.net.cache.IdCacheKeyProvider
 import com.talrabex.common.arch.net.entity.artist.ArtistProfile
@@ -245,7 +245,7 @@ class ArtistViewModel : BaseViewModel() {
         val entityArtist = netArtist?.toArtist()
         // The artist must be set here, before `buildSections`, which takes the context for tracks
         // and albums from `this.artist`.
-        artist = entityArtist?.withPageContext(this.eventContext) as Artist?
+        artist = entityArtist?.withPageContext(this.eventContext)
         artistProfile = response.artistInfo?.artistProfile
 
         loadState.setValue(LoadState.unknownError)
@@ -337,7 +337,7 @@ class ArtistViewModel : BaseViewModel() {
         val hasMore = response.hasMoreTracks == true
         // A null `hasMoreTracks` counts as false, so no "see all" row is shown.
         val newHotTracks = response.hotTracks?.map { track ->
-            track.toTrack().withFromDataContext(this.artist?.context) as Track
+            track.toTrack().withFromDataContext(this.artist?.context)
         }
         hotTracks = newHotTracks?.toPageData(hasMore = hasMore)
         hotTracks?.fillRankAfter(null)
@@ -345,7 +345,7 @@ class ArtistViewModel : BaseViewModel() {
 
         // Hot Albums section
         val albums = response.hotAlbums?.map { albumEntity ->
-            albumEntity.toAlbum().withFromDataContext(this.artist?.context) as Album
+            albumEntity.toAlbum().withFromDataContext(this.artist?.context)
         }
         albums?.fillRank()
         // `albumItems` is set only for a non-empty album list; otherwise it keeps its previous
@@ -430,7 +430,7 @@ class ArtistViewModel : BaseViewModel() {
     /**
      * 播放整个歌手
      */
-    fun playArtist(navigator: Navigator2) {
+    fun playArtist(navigator: Navigator) {
         val artistSafe = this.artist ?: return
         val contextBuilt = buildEventContext(artistSafe)
             ?: return
@@ -450,7 +450,7 @@ class ArtistViewModel : BaseViewModel() {
     /**
      * 播放单曲 + 打点
      */
-    fun playTrack(track: Track, navigator: Navigator2) {
+    fun playTrack(track: Track, navigator: Navigator) {
         if (track.isUnPlayable()) {
             ToastHelper.showToast(R.string.arch_error_un_playable)
             return
@@ -523,9 +523,9 @@ class ArtistViewModel : BaseViewModel() {
      * 下载回调
      */
     fun onDownloadChanged(downloadable: List<Downloadable>) {
-        // Downloadables are matched on `id2` against the hot tracks' `id`. Only a match schedules
+        // Downloadables are matched on `downloadableId` against the hot tracks' `id`. Only a match schedules
         // a rebuild.
-        val newIdMap = downloadable.map { it.id2 }.toSet()
+        val newIdMap = downloadable.map { it.downloadableId }.toSet()
         val hotTrackIds = hotTracks?.items?.map { it.id }
         val containsNow = hotTrackIds?.any { it in newIdMap }
         if (containsNow == true) {

@@ -9,7 +9,7 @@ import com.talrabex.common.account.AccountListenerAdapter
 import com.talrabex.common.account.AccountManager
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.LoadState
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.tea.withFromDataContextList
@@ -19,9 +19,9 @@ import com.talrabex.common.download.DownloadState
 import com.talrabex.common.download.Downloadable
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.ui.e2v.Entity2ViewDataController
-import io.reactivex.functions.Action as a_2
-import io.reactivex.functions.Consumer as g
-import io.reactivex.Observable as q
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
 
 /**
  * 歌曲列表相关通用 ViewModel
@@ -56,7 +56,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
      * Both presenters share the same play queue, which is null when no playing service is found.
      */
     val queueAdapter: ExploreTrackPresenter = ExploreTrackPresenter(playerQueue)
-    val queueHelper: ExploreTrackPresenter2 = ExploreTrackPresenter2(playerQueue)
+    val queueHelper: ExploreTrackConverter = ExploreTrackConverter(playerQueue)
     private val e2vPresenterLazy = lazy { Entity2ViewDataController(queueHelper, queueAdapter) }
     val e2vPresenter get() = e2vPresenterLazy.value
 
@@ -117,7 +117,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
      */
     fun refreshDownloadedState(list: List<Downloadable>) {
         // 本页面存在 -> 刷新
-        val listIds = list.map { it.id2 }.toSet()
+        val listIds = list.map { it.downloadableId }.toSet()
         // Refresh only when a changed download belongs to this list. Nothing happens before the
         // first page loads, because pageData is still null.
         val isExist = tracks.any { listIds.contains(it.id) }
@@ -139,7 +139,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
         // appending to it.
         requestTrackList(trackListId, "")
             .subscribe(
-                g<TrackListPageData<TrackListType>> {
+                Consumer<TrackListPageData<TrackListType>> {
                     this.loadState.value = LoadState.unknownError
                     this.hasMore.value = it.hasMore
 
@@ -165,7 +165,7 @@ abstract class TrackListViewModel<TrackListType> constructor(
                     // 记录最新参数
                     trackListParam = it.cursor
                 },
-                g<Throwable> {
+                Consumer<Throwable> {
                     // Errors here go to loadState, but loadMore errors go to onLoadError instead.
                     this.loadState.value = LoadStateMapper.toLoadState(it)
                 }
@@ -185,9 +185,9 @@ abstract class TrackListViewModel<TrackListType> constructor(
         }
         // Continue from the cursor of the last response. It is null until a page has loaded.
         requestTrackList(trackListId, trackListParam)
-            .doFinally(a_2 { loadingMore.value = false })
+            .doFinally(Action { loadingMore.value = false })
             .subscribe(
-                g<TrackListPageData<TrackListType>> {
+                Consumer<TrackListPageData<TrackListType>> {
                     this.hasMore.value = it.hasMore
 
                     // 处理 FromDataContext
@@ -206,16 +206,16 @@ abstract class TrackListViewModel<TrackListType> constructor(
                     // 记录最新参数
                     trackListParam = it.cursor
                 },
-                g<Throwable>(::onLoadError)
+                Consumer<Throwable>(::onLoadError)
             ).addTo(this)
     }
 
     open fun isTracksEmpty() = tracks.isEmpty()
 
-    abstract fun onTrackClick(navigator: Navigator2, item: TrackItem)
+    abstract fun onTrackClick(navigator: Navigator, item: TrackItem)
 
     // 加载歌曲列表
-    abstract fun requestTrackList(trackListId: String, trackListParam: String?): q<TrackListPageData<TrackListType>>
+    abstract fun requestTrackList(trackListId: String, trackListParam: String?): Observable<TrackListPageData<TrackListType>>
 
     // 转换歌曲列表
     open fun convertTrackHolders(trackHolderData: List<ExploreItem>): List<ExploreItem> = trackHolderData

@@ -44,9 +44,9 @@ class PlaylistViewModel : BaseViewModel() {
     fun createPlaylist(name: String, isPrivate: Boolean) {
         playlistRepo?.let {
             loadState.value = LoadState.loading
-            it.createPlaylist2(name, isPrivate).subscribe({ playlistCreate ->
+            it.createPlaylist(name, isPrivate).subscribe({ playlistCreate ->
                 val playlist =
-                    playlistCreate.playlist.withPageContext(eventContext) as Playlist
+                    playlistCreate.playlist.withPageContext(eventContext)
 
                 toastMessage.value =
                     getString4(ExploreResources.ExploreDrawables.explore_create_playlist_success)

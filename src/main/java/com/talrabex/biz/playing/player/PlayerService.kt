@@ -46,7 +46,7 @@ import com.talrabex.biz.playing.player.tea.performance.av.AVPerformanceServiceIm
 import com.talrabex.biz.playing.player.tea.performance.queue.QueuePerformanceService
 import com.talrabex.biz.playing.player.tea.performance.queue.QueuePerformanceServiceImpl
 import com.talrabex.common.arch.config.coldboot.ColdBootConfig
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.init.AppInitLauncher
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.player.PlaySource
@@ -56,7 +56,7 @@ import com.talrabex.common.player.ext.runInPlayerThread
 import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.common.player.media_player.PauseSource
 import com.talrabex.common.player.queue.PlayerLoadState
-import com.talrabex.common.player.queue.api.PlayQueue2
+import com.talrabex.common.player.queue.api.PlayInterceptor
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.player.queue.api.PlayerController
 import com.talrabex.common.player.queue.api.IPlayable
@@ -146,7 +146,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         rootHints: Bundle?
     ): BrowserRoot? {
         return if (clientPackageName == this.packageName) {
-            BrowserRoot(AppInfo2.channel, null)
+            BrowserRoot(AppInfoHolder.channel, null)
         } else null
     }
 
@@ -286,13 +286,13 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         return player.getCurrentPlayableOrNull()
     }
 
-    override fun getQualityIndex(): Int = player.getCurrentIndex()
+    override fun getCurrentIndex(): Int = player.getCurrentIndex()
 
     override fun getQueuePlayables(): List<IPlayable> {
         return player.getQueuePlayables().orEmpty()
     }
 
-    override fun getCurrentPosition(): Long? {
+    override fun getRemainingSleepTime(): Long? {
         return player.getStartPosition()
     }
 
@@ -367,7 +367,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
     }
 
     fun releasePlayer() {
-        player.init3()
+        player.destroy()
     }
 
     override fun pause(pauseSource: PauseSource?) {
@@ -446,7 +446,7 @@ class PlayerService : MediaBrowserServiceCompat(), PlayerController {
         player.removePlaybackListener(listener)
     }
 
-    override fun addEventListener(interceptor: PlayQueue2) {
+    override fun addEventListener(interceptor: PlayInterceptor) {
         // After the listener is registered, the notification is refreshed with the current
         // playable. This does nothing if the notification controller is not bound yet.
         player.addQueueChangeListener(interceptor)

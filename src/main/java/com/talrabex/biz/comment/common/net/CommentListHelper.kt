@@ -5,10 +5,10 @@ import com.talrabex.biz.comment.common.info.CommentViewInfo
 import com.talrabex.biz.comment.legacy.CommentServerInfo
 import com.talrabex.common.arch.tea.DataContext
 import com.talrabex.common.arch.toast.ToastHelper
-import io.reactivex.functions.Consumer as g
-import io.reactivex.functions.Function as h
-import io.reactivex.functions.Predicate as j
-import io.reactivex.Observable as q
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.Observable
 
 /**
  * Replies and the sub-comment each one answers are pointed at this top-level id, so insertComment
@@ -155,7 +155,7 @@ object CommentListHelper {
 
     fun syncLastReplyCount(commentViewInfo: CommentViewInfo?) {
         commentViewInfo?.let {
-            val subComments = getSubComments2(commentViewInfo)
+            val subComments = getSubComments(commentViewInfo)
             // Only a type-16 item in the last slot is updated. Lists without one are left as they
             // are.
             if (subComments.size > 0 && (subComments[subComments.size-1].type == 16)) {
@@ -173,7 +173,7 @@ object CommentListHelper {
         to.countDigged= from.countDigged
     }
 
-    private fun getSubComments2(commentViewInfo: CommentViewInfo): ArrayList<CommentViewInfo> {
+    private fun getSubComments(commentViewInfo: CommentViewInfo): ArrayList<CommentViewInfo> {
         val result = commentViewInfo.subCommentViewInfo.subComments
         return result
     }
@@ -357,21 +357,21 @@ object CommentListHelper {
         // start if none was.
         var index = start
 
-        q.fromIterable(list)
-            .filter(j<CommentViewInfo> { it.isComment })
-            .flatMap(h<CommentViewInfo, q<CommentViewInfo>> {
+        Observable.fromIterable(list)
+            .filter(Predicate<CommentViewInfo> { it.isComment })
+            .flatMap(Function<CommentViewInfo, Observable<CommentViewInfo>> {
                 index++
                 setPosition(it, index)
-                q.fromIterable(it.subCommentViewInfo.subComments)
+                Observable.fromIterable(it.subCommentViewInfo.subComments)
             })
-            .subscribe(g<CommentViewInfo> {
+            .subscribe(Consumer<CommentViewInfo> {
                 // Only items whose isComment is true take a position. Other items leave index
                 // unchanged.
                 if (it.isComment) {
                     index++
                     setPosition(it, index)
                 }
-            }, g<Throwable> { ToastHelper.showToast(it.message ?: "") })
+            }, Consumer<Throwable> { ToastHelper.showToast(it.message ?: "") })
 
         return index
     }

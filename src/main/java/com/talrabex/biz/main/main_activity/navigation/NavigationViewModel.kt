@@ -18,12 +18,12 @@ import com.talrabex.biz.update.UpdateServices
 import com.talrabex.common.arch.config.LaunchConfigManager
 import com.talrabex.common.arch.navigation.NavGraphProvider
 import com.talrabex.common.arch.util.AppChannel
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.config.ConfigLoadListener
 import com.talrabex.common.init.RockerConfig
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import unnamed.TasteBuilderServiceLocator
@@ -44,7 +44,7 @@ class NavigationViewModel : NavGraphProvider() {
         if (isNavGraphInit) {
             isNavGraphInit = false
             innerLoadNavGraph()
-        } else if (isAccountTypeMatched() || PrivacyServiceProvider.isPrivacyAgreed()) {
+        } else if (isAccountTypeMatched() || PrivacyServiceProvider.isPrivacyConsentPending()) {
             innerLoadNavGraph()
         } else {
             // Runs before scheduleTimeout so that, if both sources report at once and the graph
@@ -88,7 +88,7 @@ class NavigationViewModel : NavGraphProvider() {
         RockerConfig.log { "NavigationViewModel-> scheduleTimeout()" }
         // After 5 seconds, loads the graph even if one of the sources has not reported. Errors are
         // only logged and reported, and no graph is loaded from that path.
-        timeoutSubscription = q.timer(5, TimeUnit.SECONDS)
+        timeoutSubscription = Observable.timer(5, TimeUnit.SECONDS)
                 .subscribe(Consumer {
                     RockerConfig.log { "NavigationViewModel-> scheduleTimeout(), timeout" }
                     innerLoadNavGraph()
@@ -161,15 +161,15 @@ class NavigationViewModel : NavGraphProvider() {
     }
 
     private fun isAccountTypeMatched(): Boolean {
-        return AppInfo2.appChannel == AppChannel.getInternal()
+        return AppInfoHolder.appChannel == AppChannel.getInternal()
     }
 
     private fun getNavigationTab(): Int {
-        val isPrivacyAgreed = PrivacyServiceProvider.isPrivacyAgreed()
+        val isPrivacyConsentPending = PrivacyServiceProvider.isPrivacyConsentPending()
         val isTasteBuilderInProcess = TasteBuilderServiceLocator.getTasteBuilderService()?.shouldShowTasteBuilder() ?: false
-        // First match wins: privacy agreed outranks internal channel, then the outer test guide,
+        // First match wins: a pending privacy consent outranks internal channel, then the outer test guide,
         // then taste builder; otherwise the play tab.
-        return if (isPrivacyAgreed) {
+        return if (isPrivacyConsentPending) {
             R.id.navigation_tab_privacy
         } else if (isAccountTypeMatched()) {
             R.id.navigation_tab_sso

@@ -36,7 +36,7 @@ import com.talrabex.common.arch.kv.KvStorageImpl
 import com.talrabex.common.arch.navigation.ActivityStackTracker
 import com.talrabex.common.arch.tea.event.toast.ToastShowEvent
 import com.talrabex.common.arch.toast.ToastHelper
-import com.talrabex.common.arch.util.AppInfo2
+import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.tea.EventContext
 import com.talrabex.common.tea.logger.getTeaLogger
@@ -143,7 +143,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
         onLoginSuccess(userInfo.userId.toString())
         // New users, outside a review channel, get their callback only when an
         // AccountLoginActivity is later destroyed; everyone else gets it at once.
-        if (userInfo.isNewUser && !AppInfo2.appChannel.isUnderReview()) {
+        if (userInfo.isNewUser && !AppInfoHolder.appChannel.isUnderReview()) {
             ActivityStackTracker.lastResumedActivity?.get()?.let {
                 AccountLoginActivity.start(it)
                 app.registerActivityLifecycleCallbacks(ActivityLifecycleListener(callback))
@@ -153,7 +153,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
         }
     }
 
-    override fun logout2(callback: LogoutCallback?) {
+    override fun logout(callback: LogoutCallback?) {
         BDAccountCoreApiImpl.instance().logout(LOGOUT_TYPE_SDK_EXPIRED_LOGOUT, null,
             object: AbsApiCall<LogoutApiResponse>(){
                 override fun onResponse(response: LogoutApiResponse?) {
@@ -177,7 +177,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
 
     private fun logoutLocally() {
         // Returns early when already logged out, so repeated triggers (SDK logout and expiry
-        // events, logout2) notify listeners of LOG_OUT at most once per login.
+        // events, logout) notify listeners of LOG_OUT at most once per login.
         if (getAccountState() == AccountState.LOG_OUT) return
         currentAccount = null
         // 清掉本地uid。
@@ -335,7 +335,7 @@ class DefaultAccountManager(mApp: Application): AccountService {
             // leave the saved info unchanged.
             if (mAccount is UserAccount) {
                 loginInfo.setAvatarUrl(mAccount.user.mediumAvatarUrl.validUrl)
-                loginInfo.setScreenName((mAccount as UserAccount).user.nickname)
+                loginInfo.setScreenName(mAccount.user.nickname)
                 BDSaveImpl.instance().saveLoginInfo(loginInfo, saveCallback)
             }
         }

@@ -13,7 +13,7 @@ import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.load.LoadState
 import com.talrabex.common.arch.load.toLoadState
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.page.BaseViewModel
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playconvert.toPlayableList
@@ -53,13 +53,13 @@ class DownloadViewModel : BaseViewModel() {
 
     fun initialize(eventContext: EventContext?) {
         this.eventContext = eventContext
-        // The listener is set before loadData2() so the first reload already updates downloadList
+        // The listener is set before loadData() so the first reload already updates downloadList
         // and loadState.
         listController.setListener {
             downloadList.value = it
             updateEmptyState(it.orEmpty())
         }
-        loadData2()
+        loadData()
     }
 
     private fun updateEmptyState(dataList: List<DownloadHolderData>) {
@@ -68,7 +68,7 @@ class DownloadViewModel : BaseViewModel() {
         loadState.value = if (isEmptyList) LoadState.empty else LoadState.ok
     }
 
-    private fun loadData2() {
+    private fun loadData() {
         loadState.value = LoadState.loading
         downloader.loadDownloadable()
                 .subscribe({
@@ -92,7 +92,7 @@ class DownloadViewModel : BaseViewModel() {
                 .addTo(this)
     }
 
-    fun playTrack(itemHolder: DownloadItemHolder,  navigator: Navigator2) {
+    fun playTrack(itemHolder: DownloadItemHolder,  navigator: Navigator) {
         val track = itemHolder.data.track
         when {
             track.isUnPlayable() -> {
@@ -113,7 +113,7 @@ class DownloadViewModel : BaseViewModel() {
         }
     }
 
-    fun playAllTracks(navigator: Navigator2) {
+    fun playAllTracks(navigator: Navigator) {
         val eventContext = this.eventContext
         if (eventContext != null) {
             // Plays the rows currently shown, in displayed order, as an in-memory queue; with no
@@ -131,11 +131,11 @@ class DownloadViewModel : BaseViewModel() {
     }
 
     fun deleteDownloadable(downloadable: Downloadable) {
-        // Only completed downloads with this id2 are removed.
-        downloader.deleteDownloadables(listOf(downloadable.id2), DownloadFilters.complete)
+        // Only completed downloads with this downloadableId are removed.
+        downloader.deleteDownloadables(listOf(downloadable.downloadableId), DownloadFilters.complete)
     }
 
-    fun openDownloadPage(navigator: Navigator2) {
+    fun openDownloadPage(navigator: Navigator) {
         // The manager page opens only when at least one track row exists.
         if (isListEmpty()) {
             return

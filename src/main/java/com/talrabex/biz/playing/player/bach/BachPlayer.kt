@@ -30,7 +30,7 @@ import com.talrabex.common.player.executor.HandlerExecutor
 import com.talrabex.common.player.executor.PlayerExecutor
 import com.talrabex.common.player.queue.api.IPlayable
 import com.talrabex.common.player.queue.api.PlayQueue
-import com.talrabex.common.player.queue.api.PlayQueue2
+import com.talrabex.common.player.queue.api.PlayInterceptor
 import com.talrabex.common.player.queue.api.PlayQueueListener
 import com.talrabex.common.player.queue.api.PlayQueueObserver
 import com.talrabex.common.player.queue.api.PlayableGate
@@ -61,12 +61,12 @@ class BachPlayer: BaseService(), IBachPlayer {
      * along with the playable and the reset flag.
      */
     private val mediaPlayerListener: PlayPolicy = object : PlayPolicy {
-        override fun canPlay(
+        override fun shouldInterceptPlay(
             canPlay: Boolean,
             playable: IPlayable,
             reset: Boolean
         ): Boolean {
-            return interceptorChain.canPlay(canPlay, playable, reset)
+            return interceptorChain.shouldInterceptPlay(canPlay, playable, reset)
         }
     }
 
@@ -127,7 +127,7 @@ class BachPlayer: BaseService(), IBachPlayer {
             if (this@BachPlayer.getQueueLoopMode() == QueueLoopMode.SINGLE) {
                 this@BachPlayer.play3()
                 this@BachPlayer.addCallback(AutoPlayMode.AutoPlayVariantSeven)
-            } else if (!this@BachPlayer.interceptorChain.canPlay(playable)) {
+            } else if (!this@BachPlayer.interceptorChain.shouldInterceptPlay(playable)) {
                 val api = this@BachPlayer.getPlayQueueApi()
                 // addCallback runs only when playNext returns true. A missing queue yields null,
                 // so nothing starts.
@@ -406,18 +406,18 @@ class BachPlayer: BaseService(), IBachPlayer {
     override fun play3() {
         this.getExecutor()?.assertReady()
         this.printLog("stop")
-        this.getMediaPlayer()?.stop2()
+        this.getMediaPlayer()?.stop()
     }
 
     override fun getPlayerPosition(): Int {
         this.getExecutor()?.assertReady()
         // 0 when no media player is registered.
-        return this.getMediaPlayer()?.getCurrentPosition() ?: 0
+        return this.getMediaPlayer()?.getDuration() ?: 0
     }
 
     override fun getDuration(): Int {
         this.getExecutor()?.assertReady()
-        return this.getMediaPlayer()?.getDuration() ?: 0
+        return this.getMediaPlayer()?.getCurrentPosition() ?: 0
     }
 
     override fun getSpeed(): Float {
@@ -601,13 +601,13 @@ class BachPlayer: BaseService(), IBachPlayer {
         return this.getMediaPlayer()?.isCompleted() ?: false
     }
 
-    override fun addQueueChangeListener(listener: PlayQueue2) {
-        // Listeners become interceptors in interceptorChain, so they take part in the canPlay,
+    override fun addQueueChangeListener(listener: PlayInterceptor) {
+        // Listeners become interceptors in interceptorChain, so they take part in the shouldInterceptPlay,
         // isReady, isEnabled and accepts decisions made for the player and queue.
         this.interceptorChain.addInterceptor(listener)
     }
 
-    override fun removeQueueChangeListener(listener: PlayQueue2) {
+    override fun removeQueueChangeListener(listener: PlayInterceptor) {
         this.interceptorChain.removeInterceptor(listener)
     }
 
@@ -653,10 +653,10 @@ class BachPlayer: BaseService(), IBachPlayer {
         this.eventDispatcher.removeListener(listener)
     }
 
-    override fun init3() {
+    override fun destroy() {
         // After the base init, all interceptors and observers are dropped, so registrations made
-        // before init3 do not survive it.
-        super<BaseService>.init3()
+        // before destroy do not survive it.
+        super<BaseService>.destroy()
         this.releaseListeners()
     }
 

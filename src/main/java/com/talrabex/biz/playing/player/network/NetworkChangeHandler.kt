@@ -18,8 +18,8 @@ class NetworkChangeHandler : PlayerServiceProvider(),
         handleNetworkChange(event)
     }
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         NetworkManager.addListener(networkListener)
     }
 
@@ -55,9 +55,9 @@ class NetworkChangeHandler : PlayerServiceProvider(),
         }
     }
 
-    override fun init3() {
-        super<PlayerServiceProvider>.init3()
-        // Unregisters the listener added in onEvent.
+    override fun destroy() {
+        super<PlayerServiceProvider>.destroy()
+        // Unregisters the listener added in onCreate.
         NetworkManager.removeListener(networkListener)
     }
 }

@@ -23,10 +23,10 @@ class PreloadTask(
 	val preloadQuality: Quality
 ) : BaseDownloadable() {
 	/**
-	 * 停止预加载的位置
+	 * 预加载耗时，毫秒
 	 */
-	var loadedSize = 0L
-	var retryCount = 0
+	var elapsedMs = 0L
+	var preloadedKb = 0
 	var error: BaseLunaError? = null
 	var errorType: PreloadErrorType = PreloadErrorType.SUCCESS
 
@@ -36,7 +36,7 @@ class PreloadTask(
 	/**
 	 * Identity is the track id, so tasks differing only in size or quality share an id.
 	 */
-	override val id2: String
+	override val downloadableId: String
 		get() = trackPlayable.track.id
 
 	/**

@@ -227,7 +227,7 @@ class TrackPreloader : DownloadProgressSource {
                     val endSize = computePreloadSize(task)
                     // Example: 100 KB cached before and 400 KB after stores 300. The value is
                     // truncated to Int.
-                    task.retryCount = endSize.minus(startSize).toKilobytes().toInt()// 复用了retryCount字段，记录缓存命中量 KB
+                    task.preloadedKb = endSize.minus(startSize).toKilobytes().toInt()// 记录缓存命中量 KB
                     handlePreloadSuccess2("TTVideoEngine, startSize: $startSize, endSize: $endSize")
                 }
                 1 -> handleUsingUrl2(info)
@@ -322,8 +322,8 @@ class TrackPreloader : DownloadProgressSource {
 
     private fun reportDuration() {
         val duration = SystemClock.elapsedRealtime() - startTime
-        // loadedSize holds the elapsed milliseconds since observeProgress, not a byte count.
-        preloadTask?.loadedSize = duration// 复用了loadedSize字段，记录耗时
+        // The elapsed milliseconds since observeProgress.
+        preloadTask?.elapsedMs = duration
     }
 
     private fun handleUsingUrl2(info: PreLoaderItemCallBackInfo) {

@@ -42,21 +42,21 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
         }
     }
 
-    override fun shutdown() {
+    override fun onStart() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 11954).isSupported) {
             return
         }
-        super<BaseService>.shutdown()
-        // Registered after super.shutdown(). getPlayQueueMode resolves QueueController through
+        super<BaseService>.onStart()
+        // Registered after super.onStart(). getPlayQueueMode resolves QueueController through
         // this registration.
         getServiceHost()?.register(QueueController::class.java, PlaylistLoopController(getModuleName()))
     }
 
-    override fun init3() {
+    override fun destroy() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 11978).isSupported) {
             return
         }
-        super<BaseService>.init3()
+        super<BaseService>.destroy()
         // After this the host is null, so every controller and executor lookup returns null and
         // methods fall back to their defaults (false, -1, empty lists).
         interceptor = null

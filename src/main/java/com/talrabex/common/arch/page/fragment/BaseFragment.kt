@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleOwner as j
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.d
 import androidx.navigation.e
 import androidx.navigation.n
@@ -20,7 +20,7 @@ import com.talrabex.common.arch.tea.getEventContext
 import com.talrabex.common.arch.widget.TranslucentLayout
 import com.talrabex.common.logger.LazyLogger
 import com.talrabex.common.tea.EventContext
-import com.talrabex.common.tea.EventContextHolder2
+import com.talrabex.common.tea.MutableEventContextHolder
 import com.talrabex.common.tea.Page
 import com.talrabex.common.tea.Scene
 import com.talrabex.common.tea.logger.getLogger
@@ -32,7 +32,7 @@ import com.ss.android.agilelogger.ALog
 abstract class BaseFragment(
     page: Page,
     scene: Scene? = null
-) : androidx.navigation.BaseFragment(), d, e, EventContextHolder2 {
+) : androidx.navigation.BaseFragment(), d, e, MutableEventContextHolder {
 
     var page: Page = page
     var scene: Scene? = scene
@@ -42,7 +42,7 @@ abstract class BaseFragment(
     val lifecycleDelegateOrNull: SubPageNavigator? get() = lifecycleDelegate
 
     fun getSubPageNavigator(): SubPageNavigator? = lifecycleDelegate
-    val lifecycleOwner: j? get() = null
+    val lifecycleOwner: LifecycleOwner? get() = null
     private var eventContext: EventContext? = null
     private val fragmentLifecycle: Lazy<FragmentLifecycleListener> = lazy { FragmentLifecycleDispatcher }
 

@@ -192,7 +192,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
     override fun setPlayable(playable: IPlayable?) {
         printLog("setDataSource(), playable: $playable, mCurrentPlayable: ${currentPlayable}")
         // Stops before switching, so the stop callback is reported for the outgoing playable.
-        stop2()
+        stop()
         currentPlayable = playable
         bufferPercent = 0
     }
@@ -202,7 +202,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
     private fun isPlayIntercepted(autoPlay: Boolean, isPrepared: Boolean): Boolean {
         // With no playable, playback is never treated as intercepted.
         val currentPlayable = currentPlayable ?: return false
-        return interceptor.canPlay(autoPlay, currentPlayable, isPrepared)
+        return interceptor.shouldInterceptPlay(autoPlay, currentPlayable, isPrepared)
     }
 
     override fun isPrepared(): Boolean {
@@ -290,7 +290,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
         processor.release()
     }
 
-    override fun stop2() {
+    override fun stop() {
         printLog("stop(), mCurrentPlayable: ${currentPlayable}")
         // Clearing these first makes the position and duration getters fall back to playable
         // values.
@@ -360,7 +360,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
      * Uses the kit duration once onPrepared has run, otherwise the playable's playDuration, or 0
      * with no playable.
      */
-    override fun getCurrentPosition(): Int = if (useKitDuration) {
+    override fun getDuration(): Int = if (useKitDuration) {
         kitPlayer.getDuration().toInt()
     } else {
         currentPlayable?.playDuration ?: 0
@@ -369,21 +369,21 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
     /**
      * Uses the kit position once rendering has started, otherwise the pending seek or 0.
      */
-    override fun getDuration(): Int = if (useKitPosition) {
+    override fun getCurrentPosition(): Int = if (useKitPosition) {
         kitPlayer.getCurrentPosition()
     } else {
         pendingSeek ?: 0
     }
 
     override fun getVolume(): Float {
-        val duration = getDuration()
         val currentPosition = getCurrentPosition()
+        val duration = getDuration()
         // Guards against dividing by zero, which would give Infinity or NaN.
-        if (currentPosition == 0) {
+        if (duration == 0) {
             return 0f
         }
         // With a pending seek of 30000 and a playDuration of 120000, this returns 0.25.
-        return (duration.toFloat()) / currentPosition
+        return (currentPosition.toFloat()) / duration
     }
 
     override fun getSpeed(): Float {
@@ -413,8 +413,8 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
         handleCompletion()
     }
 
-    override fun init3() {
-        super<BaseService>.init3()
+    override fun destroy() {
+        super<BaseService>.destroy()
         destroyInternal()
     }
 
@@ -458,7 +458,7 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
                     // The seek runs before stop(), which then clears useKitPosition and
                     // pendingSeek.
                     seekTo(kitPlayer.getStartTime().toLong())
-                    stop2()
+                    stop()
                 }
             } else {
                 // Non-engine error objects are reported using the raw error code.

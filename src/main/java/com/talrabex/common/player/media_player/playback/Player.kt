@@ -2,9 +2,9 @@ package com.talrabex.common.player.media_player.playback
 
 import com.talrabex.common.player.kit.api.IPlayer
 import com.talrabex.common.player.queue.api.IPlayable
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
-interface Player : ServiceLifecycle2 {
+interface Player : ServiceLifecycle {
 
     fun getPlayerState(): IPlayer.PlayerStatus
 
@@ -15,7 +15,7 @@ interface Player : ServiceLifecycle2 {
      */
     fun pause(fromUser: Boolean = false)
 
-    fun stop2()
+    fun stop()
 
     fun seekTo(progress: Long)
 
@@ -39,10 +39,10 @@ interface Player : ServiceLifecycle2 {
 
     fun getVolume(): Float
 
-    fun getCurrentPosition(): Int
-
-
     fun getDuration(): Int
+
+
+    fun getCurrentPosition(): Int
 
     fun getCurrentPlayable(): IPlayable?
 

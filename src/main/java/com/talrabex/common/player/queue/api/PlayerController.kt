@@ -30,7 +30,7 @@ interface PlayerController {
 
     fun getCurrentPlayable(): IPlayable?
 
-    fun getCurrentPosition(): Long?
+    fun getRemainingSleepTime(): Long?
 
     fun setPlayableSource(source: AutoPlayMode): Boolean
 
@@ -65,7 +65,7 @@ interface PlayerController {
 
     fun playFrom(source: PlaySource, emit: Boolean, start: Boolean): Boolean
 
-    fun getQualityIndex(): Int
+    fun getCurrentIndex(): Int
 
     fun getPlaybackState(): PlaybackState
 
@@ -78,7 +78,7 @@ interface PlayerController {
      */
     fun getBufferedPosition(): Long?
 
-    fun addEventListener(listener: PlayQueue2): Unit
+    fun addEventListener(listener: PlayInterceptor): Unit
 
     /**
      * source defaults to null when pausing without a reason.

@@ -1,13 +1,13 @@
 package com.talrabex.common.service.base.impl
 
 import com.talrabex.common.service.base.api.ServiceBinder
-import com.talrabex.common.service.base.api.ServiceLifecycle2
+import com.talrabex.common.service.base.api.ServiceLifecycle
 
 /**
  * The services of each module (a player's bid, for instance), by class. Binding a service tells
- * it its module (onEvent, then shutdown, as the services expect), then hands it to the action
+ * it its module (onCreate, then onStart, as the services expect), then hands it to the action
  * given; unbindAll lets each go
- * (init3). Binding a class again replaces the earlier service.
+ * (destroy). Binding a class again replaces the earlier service.
  */
 object ModuleLookup : ServiceBinder {
     private val modules = HashMap<String, LinkedHashMap<Class<*>, Any>>()
@@ -17,24 +17,24 @@ object ModuleLookup : ServiceBinder {
             modules.getOrPut(name) { LinkedHashMap() }[clazz] = service
         }
         (service as? BaseService)?.attach(name)
-        (service as? ServiceLifecycle2)?.let {
-            it.onEvent(name)
-            it.shutdown()
+        (service as? ServiceLifecycle)?.let {
+            it.onCreate(name)
+            it.onStart()
         }
         // After the lifecycle: the queue's action hands its load callback to the loader the queue
-        // makes in shutdown.
+        // makes in onStart.
         action?.invoke(service)
         return this
     }
 
-    override fun <T : ServiceLifecycle2> bind(name: String, clazz: Class<T>, service: T): ModuleLookup =
+    override fun <T : ServiceLifecycle> bind(name: String, clazz: Class<T>, service: T): ModuleLookup =
         register(name, clazz, service)
 
     /** Binds service, then hands it to action (the player service keeps some of its plug-ins). */
-    fun <T : ServiceLifecycle2> bind(name: String, clazz: Class<T>, service: T, action: (T) -> Unit): ModuleLookup =
+    fun <T : ServiceLifecycle> bind(name: String, clazz: Class<T>, service: T, action: (T) -> Unit): ModuleLookup =
         register(name, clazz, service, action)
 
-    override fun <T : ServiceLifecycle2> bindAction(name: String, clazz: Class<T>, service: T, action: T.() -> Unit): ServiceBinder =
+    override fun <T : ServiceLifecycle> bindAction(name: String, clazz: Class<T>, service: T, action: T.() -> Unit): ServiceBinder =
         register(name, clazz, service) { it.action() }
 
     /** The service bound under clazz in module name, or null. */
@@ -52,7 +52,7 @@ object ModuleLookup : ServiceBinder {
     /** Drops every service of module name, letting each go. */
     fun unbindAll(name: String) {
         val services = synchronized(modules) { modules.remove(name)?.values?.toList() }.orEmpty()
-        services.forEach { (it as? ServiceLifecycle2)?.let { s -> s.init3(); s.onDestroy() } }
+        services.forEach { (it as? ServiceLifecycle)?.let { s -> s.destroy(); s.onDestroy() } }
     }
 }
 

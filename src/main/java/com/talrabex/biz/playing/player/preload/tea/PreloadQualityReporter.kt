@@ -63,8 +63,8 @@ class PreloadQualityReporter : DownloadListener {
       preloadQuality = task.preloadQuality.serverKey
       // preloadSize is converted to kilobytes before being narrowed to Int.
       preloadSettingSize = task.preloadSize.toKilobytes().toInt()
-      preloadDownloadSize = task.retryCount
-      duration = task.loadedSize
+      preloadDownloadSize = task.preloadedKb
+      duration = task.elapsedMs
       // Success means only that the task has no error, stored as 1 or 0.
       isSuccess = (error == null).toInt()
       errorCode = error?.errorCode ?: 0

@@ -13,7 +13,7 @@ import com.talrabex.common.ui.e2v.Scheduler
 
 class QueuePresenter : EntityController<PlayQueueData>() {
 
-    private val player = PlayerController as PlayerController
+    private val player = PlayerController
 
     /**
      * Lazy so that registration and removal always use the same listener instance.
@@ -33,7 +33,7 @@ class QueuePresenter : EntityController<PlayQueueData>() {
     private fun publishQueueState() {
         val state = player.run {
             val queuePlayables = getQueuePlayables()
-            val index = getQualityIndex()
+            val index = getCurrentIndex()
             val loadState = getLoadState().toLoadState()
             val isPrepared = isPrepared()
             PlayQueueData(loadState, isPrepared, queuePlayables, index)

@@ -9,7 +9,7 @@ import com.talrabex.common.player.media_player.playback.Player
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
@@ -26,12 +26,12 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
     private var listener: PlaybackTimeListener? = null
     private var timerDisposable: Disposable? = null
 
-    override fun init3() {
+    override fun destroy() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18341).isSupported) {
             return
         }
         timerDisposable?.dispose()
-        super<PlayerServiceProvider>.init3()
+        super<PlayerServiceProvider>.destroy()
     }
 
     override fun reset() {
@@ -54,13 +54,13 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
         // A baseline kept across stop is reused, so a change made while stopped arrives as a delta
         // on the next tick. Call reset to rebase instead.
         if (lastPosition == null) {
-            lastPosition = getExtension(Player::class.java)?.getDuration()
+            lastPosition = getExtension(Player::class.java)?.getCurrentPosition()
         }
         val executor = getExtension(PlayerExecutor::class.java)
         // With no executor, no timer starts and no position events are sent.
         if (executor != null) {
             // Polls the playback position every 50 ms
-            timerDisposable = q.interval(50L, TimeUnit.MILLISECONDS)
+            timerDisposable = Observable.interval(50L, TimeUnit.MILLISECONDS)
                 .observeOn(executor.getScheduler())
                 .subscribe(Consumer<Long> { updatePosition() }, PlaybackTimeErrorHandler.instance)
         }
@@ -79,7 +79,7 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
         }
         val playable = getExtension(Player::class.java)?.getCurrentPlayable() ?: return
         // A missing Player extension reads as -1 and is clamped to 0.
-        val position = (getExtension(Player::class.java)?.getDuration() ?: -1).coerceAtLeast(0)
+        val position = (getExtension(Player::class.java)?.getCurrentPosition() ?: -1).coerceAtLeast(0)
         // Rebases unconditionally, so the next tick measures from here.
         lastPosition = position
         listener?.onPositionUpdated(playable, position.toLong())
@@ -92,7 +92,7 @@ class PlaybackTimeController : PlayerServiceProvider(), PlaybackTimeTracker {
         }
         val playable = getExtension(Player::class.java)?.getCurrentPlayable() ?: return
         val last = lastPosition ?: return
-        val position = (getExtension(Player::class.java)?.getDuration() ?: -1).coerceAtLeast(0)
+        val position = (getExtension(Player::class.java)?.getCurrentPosition() ?: -1).coerceAtLeast(0)
         // An unchanged position sends no events and keeps the baseline.
         if (position == last) {
             return

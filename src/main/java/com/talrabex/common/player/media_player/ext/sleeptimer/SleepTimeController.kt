@@ -9,7 +9,7 @@ import com.talrabex.common.player.media_player.playback.Player
 import com.ss.android.agilelogger.ALog
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {
@@ -26,7 +26,7 @@ class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {
     private var remainingTime: Long? = null
     private var ticker: Disposable? = null
     /**
-     * init3 sets this to null, and after that every notification is dropped until setListener is
+     * destroy sets this to null, and after that every notification is dropped until setListener is
      * called.
      */
     private var listener: SleepTimeListener? = SleepTimeListenerAdapter()
@@ -41,7 +41,7 @@ class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {
         // With no executor nothing ticks, and the timer never fires.
         if (executor != null) {
             // The interval emits 0, 1, 2, ... so the elapsed seconds are the value plus one
-            ticker = q.interval(1L, TimeUnit.SECONDS)
+            ticker = Observable.interval(1L, TimeUnit.SECONDS)
                 .observeOn(executor.getScheduler())
                 .subscribe(Consumer<Long> { tickRemaining(it + 1L) }, SleepTimeErrorHandler.instance)
         }
@@ -99,11 +99,11 @@ class SleepTimeController : PlayerServiceProvider(), SleepTimeTracker {
         return totalTime
     }
 
-    override fun init3() {
+    override fun destroy() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18354).isSupported) {
             return
         }
-        super<PlayerServiceProvider>.init3()
+        super<PlayerServiceProvider>.destroy()
         ticker?.dispose()
         // Later events are silent until setListener is called again.
         listener = null

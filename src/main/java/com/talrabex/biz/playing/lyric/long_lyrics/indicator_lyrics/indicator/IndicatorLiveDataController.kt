@@ -9,7 +9,7 @@ import com.talrabex.biz.playing.lyric.long_lyrics.indicator_lyrics.lyrics.view.L
 import com.ss.android.agilelogger.ALog
 import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), IndicatorUpdater, LyricViewCallback {
@@ -57,9 +57,9 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
         // the given type is ignored; the update is always UpdateIndicatorViewType.COUNT_DOWN_TIME_UP
 
         // keep the original time
-        val oldValue = getLiveData().value as? IndicatorViewData
+        val oldValue = getLiveData().value
 
-        val oldTimeValue = getLiveData().value as? IndicatorViewData
+        val oldTimeValue = getLiveData().value
         val newValue = IndicatorViewData(
             type = UpdateIndicatorViewType.COUNT_DOWN_TIME_UP,
             time = oldTimeValue?.time,
@@ -89,7 +89,7 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
         // A pending delayed hide must not fire while the user is still scrolling.
         timerDisposable?.dispose()
 
-        val oldValue = getLiveData().value as? IndicatorViewData
+        val oldValue = getLiveData().value
         val newValue = IndicatorViewData(
             type = UpdateIndicatorViewType.SCROLL,
             time = TimeFormatter.formatTime(lineTime, 3),
@@ -105,8 +105,8 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
         timerDisposable?.dispose()
         // The time and margin are read now, when the hide is scheduled, not when it fires after
         // the delay.
-        val oldValue = getLiveData().value as? IndicatorViewData
-        val oldTimeValue = getLiveData().value as? IndicatorViewData
+        val oldValue = getLiveData().value
+        val oldTimeValue = getLiveData().value
         val newValue = IndicatorViewData(
             type = UpdateIndicatorViewType.COUNT_DOWN_TIME_UP,
             time = oldTimeValue?.time,
@@ -115,7 +115,7 @@ class IndicatorLiveDataController : LiveDataHolder<IndicatorViewData>(), Indicat
             hideNow = false
         )
         // emit the new value after the delay
-        timerDisposable = q.just(newValue)
+        timerDisposable = Observable.just(newValue)
             .delay(INDICATOR_HIDE_DELAY_MS, TimeUnit.MILLISECONDS)
             .subscribe(
                 {

@@ -28,14 +28,14 @@ class PlayDurationManager : PlayerServiceProvider(), AudioDurationService {
     private val navigationCallback = NavigationCallback(this)
     private val playbackListener = PlaybackListener(this)
 
-    override fun onEvent(bid: String) {
-        super<PlayerServiceProvider>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<PlayerServiceProvider>.onCreate(bid)
         getPlayerService()?.addPlaybackListener(playbackListener)
         ActivityStackTracker.addListener(navigationCallback)
     }
 
-    override fun init3() {
-        super<PlayerServiceProvider>.init3()
+    override fun destroy() {
+        super<PlayerServiceProvider>.destroy()
         getPlayerService()?.removePlaybackListener(playbackListener)
         ActivityStackTracker.removeListener(navigationCallback)
     }

@@ -50,8 +50,8 @@ class PlayStartPerformance : AVPerformanceContextHolder(), AudioPlayStartService
         }
     }
 
-    override fun onEvent(bid: String) {
-        super<AVPerformanceContextHolder>.onEvent(bid)
+    override fun onCreate(bid: String) {
+        super<AVPerformanceContextHolder>.onCreate(bid)
         getPlayerService()?.addPlaybackListener(queueListener)
     }
 
@@ -107,10 +107,10 @@ class PlayStartPerformance : AVPerformanceContextHolder(), AudioPlayStartService
         startTimeMs = null
     }
 
-    override fun init3() {
-        // Detaches the observer registered in onEvent.
+    override fun destroy() {
+        // Detaches the observer registered in onCreate.
         getPlayerService()?.removePlaybackListener(queueListener)
-        super<AVPerformanceContextHolder>.init3()
+        super<AVPerformanceContextHolder>.destroy()
     }
 
 }

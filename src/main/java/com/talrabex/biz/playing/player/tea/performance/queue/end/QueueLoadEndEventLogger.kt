@@ -32,9 +32,9 @@ class QueueLoadEndEventLogger : QueuePerformanceContextService(), QueueLoadEndAp
         }
     }
 
-    override fun onEvent(bid: String) {
-        super<QueuePerformanceContextService>.onEvent(bid)
-        // Removed again in init3.
+    override fun onCreate(bid: String) {
+        super<QueuePerformanceContextService>.onCreate(bid)
+        // Removed again in destroy.
         getPlayerService()?.addPlaybackListener(queueListener)
     }
 
@@ -91,11 +91,11 @@ class QueueLoadEndEventLogger : QueuePerformanceContextService(), QueueLoadEndAp
     }
 
     /**
-     * Undoes the onEvent registration before the parent's own step runs.
+     * Undoes the onCreate registration before the parent's own step runs.
      */
-    override fun init3() {
+    override fun destroy() {
         getPlayerService()?.removePlaybackListener(queueListener)
-        super<QueuePerformanceContextService>.init3()
+        super<QueuePerformanceContextService>.destroy()
     }
 
     companion object

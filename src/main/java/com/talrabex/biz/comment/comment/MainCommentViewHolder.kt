@@ -20,16 +20,16 @@ import kotlinx.android.extensions.LayoutContainer
  * Row holder for a top-level comment. It looks up its comment in dataList by adapterPosition on
  * each bind step instead of holding on to the bound item.
  */
-class CommentViewHolder2(
+class MainCommentViewHolder(
     parentDataList: ListProvider<CommentViewInfo>,
     parent: ViewGroup,
     mCommentActionListener: ItemClickListener,
     @LayoutRes layoutRes: Int = 0,
     convertView: View? = null,
-    override val containerView: View = inflate2(parent, layoutRes, convertView)
+    override val containerView: View = inflateOrReuse(parent, layoutRes, convertView)
 ) : CommentViewHolder(parent, layoutRes, containerView), LayoutContainer {
     companion object {
-        fun inflate2(
+        fun inflateOrReuse(
             parent: ViewGroup,
             @LayoutRes layoutRes: Int,
             convertView: View?

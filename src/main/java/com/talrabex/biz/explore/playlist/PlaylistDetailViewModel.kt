@@ -16,7 +16,7 @@ import com.talrabex.common.arch.db.entity.Track
 import com.talrabex.common.arch.error.ErrorFactory
 import com.talrabex.common.arch.error.toLunaError
 import com.talrabex.common.arch.load.LoadState
-import com.talrabex.common.arch.navigation.Navigator2
+import com.talrabex.common.arch.navigation.Navigator
 import com.talrabex.common.arch.net.entity.track.toTrack
 import com.talrabex.common.arch.page.MainThreadLiveData
 import com.talrabex.common.arch.playconvert.toPlayableList
@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit
  * Playlist detail view model. Loading starts only through loadTrackList or reload, and both also
  * attach the change observers.
  */
-class PlaylistViewModel2(
+class PlaylistDetailViewModel(
 ) : TrackListViewModel<Playlist>(isHideSubtitleAlbumName = false) {
 
     companion object {
@@ -293,7 +293,7 @@ class PlaylistViewModel2(
                         }
                     }
                 }, IgnoreErrorConsumer)
-                .addTo(this@PlaylistViewModel2)
+                .addTo(this@PlaylistDetailViewModel)
         }
     }
 
@@ -335,7 +335,7 @@ class PlaylistViewModel2(
                     // Binding happens inside the response mapping, so currentPlaylist and its
                     // listeners switch with each page. The page context is set before binding.
                     it.playlist.toPlaylist().apply {
-                        withPageContext(this@PlaylistViewModel2.eventContext)
+                        withPageContext(this@PlaylistDetailViewModel.eventContext)
                         bindPlaylistInternal(this)
                         setEventPage(this)
                     }.let { playlist ->
@@ -375,7 +375,7 @@ class PlaylistViewModel2(
      */
     override fun isTracksEmpty(): Boolean = super.isTracksEmpty() || currentPlaylist == null
 
-    override fun onTrackClick(navigator: Navigator2, data: TrackItem) {
+    override fun onTrackClick(navigator: Navigator, data: TrackItem) {
         if (data.track.isUnPlayable()) {
             ToastHelper.showToast(R.string.arch_error_un_playable)
         } else {
@@ -397,7 +397,7 @@ class PlaylistViewModel2(
 
     }
 
-    fun playAll(navigator: Navigator2) {
+    fun playAll(navigator: Navigator) {
         currentPlaylist?.let {
             val eventContext = it.eventContext
             // Either a zero server count or no loaded tracks shows the toast instead of playing.
@@ -445,7 +445,7 @@ class PlaylistViewModel2(
      * Handles a successful server-side removal of one track.
      */
     class DeleteTrackConsumer(
-        private val viewModel: PlaylistViewModel2,
+        private val viewModel: PlaylistDetailViewModel,
         val track: Track,
     ) : Consumer<PlaylistDeleteTrack> {
 
