@@ -122,7 +122,8 @@ class ExploreAtStartTest : AppTestBase() {
         search("harbour", "Albums")
         // the row's title and its subtitle read on the page, the count with its unit
         val subtitle = { page()!!.requireView().findViewById<TextView?>(ArchR.id.arch_tv_album_subtitle) }
-        idleUntil { frame(); onScreen(subtitle()) }
+        // whole on screen: the pager scrolls to the tab as it is drawn, and a row halfway in lies partly outside the window
+        idleUntil { frame(); subtitle()?.let { view -> Rect().let { view.getGlobalVisibleRect(it) && it.width() == view.width } } == true }
         assertTrue(subtitle()!!.text.toString(), subtitle()!!.text.startsWith("2 songs"))
         assertReadable(activity.window.decorView, subtitle()!!)
         tapText("Harbour Lights", readable = true)

@@ -103,7 +103,8 @@ class PrivacyServiceTest : AppTestBase() {
         assertTrue(route.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("luna://talrabex.com/main"))))
         assertToastShown(R.string.basic_mode_fun_disable_tips)
 
-        // the blocked tab opened the exit prompt (shown, readable); leaving basic mode there opens the tab again
+        // the blocked tab opened the exit prompt (shown, readable, once laid out); leaving basic mode there opens the tab again
+        idleUntil { (ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_positive)?.width ?: 0) > 0 }
         UserStart.assertCentred(ShadowDialog.getLatestDialog() as AlertDialogBase)
         UserStart.assertShows(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
