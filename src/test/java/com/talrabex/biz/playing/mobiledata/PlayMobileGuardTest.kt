@@ -2,9 +2,13 @@ package com.talrabex.biz.playing.mobiledata
 
 import android.app.Application
 import appserver.PlayerStart
+import appserver.idleUntil
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.widget.TextView
+import com.talrabex.biz.playing.R
 import com.talrabex.biz.main.init.config.ConfigInitTask
+import com.talrabex.common.arch.ArchResIds
 import com.talrabex.common.arch.net.NetworkManager
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,5 +39,12 @@ class PlayMobileGuardTest {
         assertTrue(guard.shouldWarnMobile())
         guard.onMobileDataChanged(true)
         assertFalse(guard.shouldWarnMobile())
+        // The warning is a custom toast that ToastHelper's own thread shows with a slide-in animation:
+        // waited for here, as one left to run between tests (no display then) ends that thread for the
+        // rest of the sandbox.
+        val warning = app.getString(R.string.network_toast_use_mobile_network_on_first)
+        val warned = { shadowOf(app).shownToasts.toList().any { it.view?.findViewById<TextView>(ArchResIds.id.tv_content)?.text?.toString() == warning } }
+        idleUntil(warned)
+        assertTrue(warned())
     }
 }
