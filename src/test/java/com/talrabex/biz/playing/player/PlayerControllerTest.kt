@@ -146,6 +146,10 @@ class PlayerControllerTest : AppTestBase() {
         val tapped = queue[at + 2]
         until { current() == tapped }
         assertEquals(tapped, current())
+        // The app shows one dialog at a time (OverlapManager): the sheet left open would keep every
+        // later dialog of the sandbox from showing.
+        sheet.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
