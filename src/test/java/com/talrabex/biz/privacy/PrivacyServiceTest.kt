@@ -95,7 +95,7 @@ class PrivacyServiceTest : AppTestBase() {
         val service = PrivacyServiceProvider.getPrivacyService()!!
         val route = service.createPrivacyRoutes(emptyList(), null).single()
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStackTracker)
-        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         service.requestBasicMode(true, null)
 
         assertFalse(route.navigate(R.id.navigation_tab_play, null, null).isIntercepted)
@@ -110,6 +110,8 @@ class PrivacyServiceTest : AppTestBase() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
         assertFalse(service.checkBasicMode(false))
         assertFalse(route.navigate(R.id.navigation_tab_explore, null, null).isIntercepted)
+        // stopped and destroyed, so ActivityStackTracker doesn't count it as started in later tests
+        controller.close()
     }
 
     @Test

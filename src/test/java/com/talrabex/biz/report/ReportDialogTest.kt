@@ -30,7 +30,8 @@ class ReportDialogTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         app.registerActivityLifecycleCallbacks(ActivityStackTracker)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
 
         ReportServiceLocator.getService()!!.showReportDialog(
             activity.supportFragmentManager, ReportInfo("301", "501", null, "track_reco"))
@@ -52,6 +53,8 @@ class ReportDialogTest {
         assertTrue(confirm.isShowing)
         assertEquals(activity.getString(R.string.report_music_dialog_title),
             confirm.findViewById<TextView>(ResourceIds.IdRes.ui_tvTitle)?.text?.toString())
+        // stopped and destroyed, so ActivityStackTracker doesn't count it as started in later tests
+        controller.close()
     }
 
     @Test
@@ -59,7 +62,8 @@ class ReportDialogTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         app.registerActivityLifecycleCallbacks(ActivityStackTracker)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
 
         ReportServiceLocator.getService()!!.showReportDialog(activity.supportFragmentManager, ReportInfo("p-77", "502", null, "playlist"))
         shadowOf(Looper.getMainLooper()).idle()
@@ -71,5 +75,6 @@ class ReportDialogTest {
 
         val report = android.net.Uri.parse(android.net.Uri.parse(shadowOf(app).nextStartedActivity.getStringExtra("url")).getQueryParameter("url"))
         assertEquals(listOf("playlist", "p-77"), listOf("report_type", "object_id").map { report.getQueryParameter(it) })
+        controller.close()
     }
 }

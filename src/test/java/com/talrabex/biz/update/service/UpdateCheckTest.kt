@@ -31,7 +31,8 @@ class UpdateCheckTest : AppTestBase() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         app.registerActivityLifecycleCallbacks(ActivityStackTracker)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = controller.get()
 
         // the page delegate the registered update service gives MainActivity
         UpdateServices.getUpdateService()!!.createPage(activity).onResume()
@@ -44,5 +45,7 @@ class UpdateCheckTest : AppTestBase() {
         assertNotNull(dialog)
         assertEquals("Luna 1.3.0", dialog.findViewById<TextView>(R.id.title).text.toString())
         UserStart.assertCentred(dialog as AlertDialogBase)
+        // stopped and destroyed, so ActivityStackTracker doesn't count it as started in later tests
+        controller.close()
     }
 }
