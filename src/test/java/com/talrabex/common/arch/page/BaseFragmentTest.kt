@@ -16,9 +16,12 @@ import com.talrabex.common.arch.page.fragment.BaseFragment
 import com.talrabex.common.arch.page.fragment.FragmentComponent
 import com.talrabex.common.arch.page.fragment.FragmentDelegate
 import com.talrabex.common.tea.Page
+import com.talrabex.common.tea.internal.TeaScheduler
 import com.talrabex.common.tea.json.JsonConverter
 import com.talrabex.common.tea.json.JsonUtils
 import com.talrabex.common.tea.logger.AppLogHelper
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -84,12 +87,12 @@ class BaseFragmentTest {
         assertEquals(listOf("initViews:true", "observeData", "onEnter", "onPageShow"), page.header.calls)
         page.restoreState(Bundle().apply { putString("tab", "songs") })
         assertEquals("args:songs", page.header.calls.last())
-        val deadline = System.currentTimeMillis() + 5000
-        var written: String? = null
-        while (written == null && System.currentTimeMillis() < deadline) {
-            written = com.bytedance.applog.a_2.recorded().lastOrNull { it.startsWith("page_status ") }
-            Thread.sleep(10)
-        }
+        // AppLog keeps the events of earlier tests too, so the page's own is read as the last page_status
+        // once the tea_logger thread has written all that was logged before now
+        val drained = CountDownLatch(1)
+        TeaScheduler.getHandler().post { drained.countDown() }
+        assertTrue(drained.await(5, TimeUnit.SECONDS))
+        val written = com.bytedance.applog.a_2.recorded().lastOrNull { it.startsWith("page_status ") }
         assertTrue(written, written!!.contains("library_test"))
 
         page.childFragmentManager.beginTransaction().add(SUB_PAGES, SubPage()).addToBackStack(null).commit()
