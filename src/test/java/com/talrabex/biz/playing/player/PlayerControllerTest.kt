@@ -146,6 +146,9 @@ class PlayerControllerTest : AppTestBase() {
         val tapped = queue[at + 2]
         until { current() == tapped }
         assertEquals(tapped, current())
+        // the sheet is the overlap OverlapManager shows until it is dismissed; left open, it holds back later dialogs
+        sheet.dismissDialog()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
