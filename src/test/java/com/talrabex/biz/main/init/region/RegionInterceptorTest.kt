@@ -6,6 +6,7 @@ import appserver.AppTestBase
 import com.talrabex.biz.main.init.config.SettingsConfigApi
 import com.talrabex.biz.main.init.net.ApiHostProvider
 import com.talrabex.common.net.retrofit.RetrofitClient
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,17 @@ class RegionInterceptorTest : AppTestBase() {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return RegionInterceptor.getRegionState().value
+    }
+
+    /**
+     * RetrofitClient keeps its interceptors for the whole run: left there, the interceptor would post
+     * the region state from a later test's calls, and a post that the test's end drops leaves
+     * LiveData's pending value set, so no later post reaches the state.
+     */
+    @After
+    fun removeRegionInterceptor() {
+        val interceptors = RetrofitClient::class.java.getDeclaredField("interceptors").apply { isAccessible = true }
+        (interceptors.get(RetrofitClient) as MutableList<*>).removeAll { it === RegionInterceptor }
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.talrabex.biz.main.init.net.ApiHostProvider
 import com.talrabex.common.arch.page.fragment.BaseDelegateFragment
 import com.talrabex.common.net.retrofit.RetrofitClient
 import com.talrabex.common.tea.Page
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,17 @@ class RegionNotSupportedViewTest : AppTestBase() {
         override fun setupDelegates() {
             RegionServiceLocator.getRegionService()?.createRegionView(this)?.let { addDelegate(it) }
         }
+    }
+
+    /**
+     * RetrofitClient keeps its interceptors for the whole run: left there, the interceptor would post
+     * the region state from a later test's calls, and a post that the test's end drops leaves
+     * LiveData's pending value set, so no later post reaches the state.
+     */
+    @After
+    fun removeRegionInterceptor() {
+        val interceptors = RetrofitClient::class.java.getDeclaredField("interceptors").apply { isAccessible = true }
+        (interceptors.get(RetrofitClient) as MutableList<*>).removeAll { it === RegionInterceptor }
     }
 
     @Test
