@@ -26,16 +26,8 @@ class RegionInterceptorTest : AppTestBase() {
         return RegionInterceptor.getRegionState().value
     }
 
-    /**
-     * RetrofitClient keeps its interceptors for the whole run: left there, the interceptor would post
-     * the region state from a later test's calls, and a post that the test's end drops leaves
-     * LiveData's pending value set, so no later post reaches the state.
-     */
     @After
-    fun removeRegionInterceptor() {
-        val interceptors = RetrofitClient::class.java.getDeclaredField("interceptors").apply { isAccessible = true }
-        (interceptors.get(RetrofitClient) as MutableList<*>).removeAll { it === RegionInterceptor }
-    }
+    fun removeRegionInterceptor() = removeRegionInterceptorFromApiClient()
 
     @Test
     fun anAnswerFromOutsideTheSupportedRegionsTurnsTheRegionRestrictionOn() {
@@ -51,4 +43,15 @@ class RegionInterceptorTest : AppTestBase() {
         }
         assertEquals(false, call())
     }
+}
+
+/**
+ * RetrofitClient keeps its interceptors for the whole run: left there, the interceptor would post
+ * the region state from a later test's calls, and a post that the test's end drops leaves
+ * LiveData's pending value set, so no later post reaches the state. The region tests take it out as
+ * they end.
+ */
+internal fun removeRegionInterceptorFromApiClient() {
+    val interceptors = RetrofitClient::class.java.getDeclaredField("interceptors").apply { isAccessible = true }
+    (interceptors.get(RetrofitClient) as MutableList<*>).removeAll { it === RegionInterceptor }
 }

@@ -33,16 +33,8 @@ class RegionNotSupportedViewTest : AppTestBase() {
         }
     }
 
-    /**
-     * RetrofitClient keeps its interceptors for the whole run: left there, the interceptor would post
-     * the region state from a later test's calls, and a post that the test's end drops leaves
-     * LiveData's pending value set, so no later post reaches the state.
-     */
     @After
-    fun removeRegionInterceptor() {
-        val interceptors = RetrofitClient::class.java.getDeclaredField("interceptors").apply { isAccessible = true }
-        (interceptors.get(RetrofitClient) as MutableList<*>).removeAll { it === RegionInterceptor }
-    }
+    fun removeRegionInterceptor() = removeRegionInterceptorFromApiClient()
 
     @Test
     fun theNoticeShowsOnceTheServerAnswersWithTheUnsupportedRegionStatus() {
