@@ -5,8 +5,8 @@ import com.bytedance.applog.policy.RequestPolicy;
 
 /**
  * Throttles requests by level: level 0 allows up to limits[0][2] requests a minute, and later
- * levels allow one request per longer window. Success moves one level higher in the table, and
- * failures move back toward 0.
+ * levels allow one request per longer window. Failure moves one level higher in the table, and
+ * successes move back toward 0.
  */
 public class DowngradeLimiter {
     // Each level: {window length in ms, count needed before stepping back one level, max requests per window}
@@ -100,7 +100,7 @@ public class DowngradeLimiter {
         return true;
     }
 
-    public void recordSuccess() {
+    public void recordFailure() {
         if (!isEnabled()) {
             return;
         }
@@ -112,13 +112,13 @@ public class DowngradeLimiter {
         }
     }
 
-    public void recordFailure() {
+    public void recordSuccess() {
         if (!isEnabled()) {
             return;
         }
 
         long time = System.currentTimeMillis();
-        // lastEventTime starts at 0, so the first failure after construction steps back at once
+        // lastEventTime starts at 0, so the first success after construction steps back at once
         // when above level 0. At level 0 the threshold is 0, so this branch always runs and
         // nothing changes.
         if ((windowCount >= limits[downgradeIndex][1]) || (time - this.lastEventTime) > (30 * 60 * 1000)) {

@@ -270,7 +270,7 @@ public class CJPaySettingsManager {
 
     public void setHostDomain(String str) {
         if (getSp() != null) {
-            getSp().edit().putString("host_domain", str).apply();
+            getSp().edit().putString("cjpay_host_domain", str).apply();
         }
     }
 

@@ -83,7 +83,7 @@ class CommentBannerView(context: Context, attrs: AttributeSet? = null, defStyleA
         // pass null and impressions stop.
         commentDisplayInfo = info
         val info = info ?: return
-        info.bannerUri.getFormatUri(CropSquare100Builder())
+        (findViewCached(R.id.bannerCover) as AsyncImageView?)?.setImageURI(info.bannerUri.getFormatUri(CropSquare100Builder()))
         val canClose = info.canClose
 
         (findViewCached(R.id.closeIcon) as IconFontView?)?.setVisibility(canClose)

@@ -412,8 +412,8 @@ class CommentThreadViewModel : BaseCommentViewModel() {
                 loadStateLiveData.postValue(LoadState.success())
             }
 
-            // These replies are numbered from whatever `replyIndex` held before this call. The
-            // reset below only affects the parent.
+            // The parent, when there is one, takes position 0, so these replies are numbered from 1.
+            replyIndex = if (parentComment != null) 0 else -1
             val respComments = remote.replyInfos.map {
                 CommentViewInfo(it).apply {
                     replyIndex += 1

@@ -450,7 +450,7 @@ class PlaylistDetailViewModel(
     ) : Consumer<PlaylistDeleteTrack> {
 
         override fun accept(result: PlaylistDeleteTrack?) {
-            viewModel.loadState2.value = LoadState.error2000001
+            viewModel.loadState2.value = LoadState.success()
 
             // Removes by id, so every loaded copy of the track goes.
             viewModel

@@ -37,11 +37,12 @@ class SetLoadingStateMethod: SetLoadStateMethod() {
     }
 
     private fun applyLoadingState(fragment: BaseHybridFragment, params: SetLoadStateParams) {
-        // Only "loading" and "success" map to a state; any other string, including an empty one,
-        // yields null.
+        // "loading", "success" and "error" map to a state; any other string, including an empty
+        // one, yields null.
         val state = when (params.getState()) {
             "loading" -> LoadState.loading()
             "success" -> LoadState.success()
+            "error" -> LoadState.error()
             else -> null
         }
         // A null state leaves the fragment unchanged, yet success is still reported below.

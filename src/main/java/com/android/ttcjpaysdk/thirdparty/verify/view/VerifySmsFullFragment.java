@@ -347,7 +347,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
             buttonInfo.right_button_desc = getStringRes(getContext(), R.string.cj_pay_regain_verify);
             buttonInfo.page_desc = getStringRes(getContext(), R.string.cj_pay_network_error);
             buttonInfo.button_type = "2";
-            CJPayDialogUtils.getDefaultBuilder(getActivity())
+            ((BaseActivity) getActivity()).showCommonDialog(CJPayDialogUtils.getDefaultBuilder(getActivity())
                     .setLeftBtnListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -365,7 +365,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                     })
                     .setTitle(getStringRes(getContext(), R.string.cj_pay_network_error))
                     .setRightBtnStr(getStringRes(getContext(), R.string.cj_pay_regain_verify))
-                    .setLeftBtnStr(getStringRes(getContext(), R.string.cj_pay_common_dialog_cancel));
+                    .setLeftBtnStr(getStringRes(getContext(), R.string.cj_pay_common_dialog_cancel)));
         }
     }
 

@@ -13,8 +13,8 @@ object LoadStateMapper {
         val lunaError = ErrorConverter.toLunaError(throwable)
         // known error codes map to shared states, any other error is wrapped as is
         return when (lunaError.errorCode) {
-            2000000 -> LoadState.error2100101
-            2100101 -> LoadState.serverError
+            2000000 -> LoadState.serverError
+            2100101 -> LoadState.error2100101
             else -> LoadState(false,lunaError)
         }
     }

@@ -40,12 +40,12 @@ class HeaderTrackView : BaseTrackView<HeaderTrackData> {
 
     fun updateSubscribeState(show: Boolean, description: String?, subscribeBtnText: String?) {
         if (show) {
-            mTvSubscribeVip?.show()
+            mTvSubscribeVip?.hide()
             // In the subscribed state the description uses the app-name string, and
             // subscribeBtnText is ignored.
             mTvVipDescription?.text = R.string.explore_track_view_header_vip.getStringWithArgs(AppInfoHolder.displayName)
         } else {
-            mTvSubscribeVip?.hide()
+            mTvSubscribeVip?.show()
             // A null description clears the text. A blank one falls back to the default non-VIP
             // string.
             mTvVipDescription?.text = when {

@@ -34,11 +34,12 @@ class HybridFragmentDelegate(private val hostFragment: BaseHybridFragment) : Fra
 
     override fun onResume() {
         super.onResume()
+        hybridView?.sendPageVisible()
     }
 
     override fun onPause() {
         super.onPause()
-        hybridView?.sendPageVisible()
+        hybridView?.sendEvent("view.onPageInvisible")
     }
 
     override fun onDestroy() {

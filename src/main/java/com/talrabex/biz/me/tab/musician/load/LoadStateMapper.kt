@@ -14,8 +14,8 @@ object LoadStateMapper {
         // Some error codes have a predefined state; everything else carries the error itself
         return when (lunaError.errorCode) {
             1000005 -> LoadState.networkError()
-            2000000 -> LoadState.networkError()
-            2100101 -> LoadState.noContent()
+            2000000 -> LoadState.noContent()
+            2100101 -> LoadState.networkError()
             else -> LoadState(false, lunaError)
         }
     }
