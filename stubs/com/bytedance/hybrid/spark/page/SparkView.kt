@@ -2,7 +2,7 @@
 // SparkContext's schema: a `hybrid://webview` page is loaded in Android's WebView (the host's kit
 // init handler adjusts its settings and load request first; the kit's bridge service, from the
 // HybridInitializer's bridge factory, joins the page's JS bridge), a `hybrid://lynxview` page in
-// the Lynx stand-in view, which renders nothing. Load and visibility go to the context's
+// the Lynx stand-in view, which renders nothing. Load, and the view's showing, go to the context's
 // SparkPageLifecycle, the page title to its WebTitleCallback.
 package com.bytedance.hybrid.spark.page
 
@@ -83,7 +83,7 @@ open class SparkView(context: Context) : FrameLayout(context) {
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        kitView?.let { lifecycle()?.onVisibilityChanged(it) }
+        if (isShown) kitView?.let { lifecycle()?.onVisibilityChanged(it) }
     }
 
     private inner class WebKit(override val hybridContext: HybridParamContext, private val params: WebKitInitParams) : IKitView {

@@ -41,6 +41,11 @@ import com.talrabex.common.tea.Scene
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.arch.R as ArchR
 import com.talrabex.biz.explore.menu.track.TrackMenuViewModel
+import com.talrabex.biz.explore.menu.track.HeaderTrackView
+import com.talrabex.biz.explore.common.state.LoadStateMapper
+import com.talrabex.biz.me.tab.musician.load.LoadStateMapper as MusicianLoadStateMapper
+import com.talrabex.common.arch.error.ErrorFactory
+import com.talrabex.common.arch.load.LoadState
 import com.talrabex.biz.explore.playlist.add_track.tabs.download.DownloadTabViewModel
 import com.talrabex.biz.explore.common.item.TrackItem
 import com.talrabex.biz.explore.playlist.add_track.tabs.recent.RecentPlayViewModel
@@ -207,6 +212,27 @@ class ExplorePagesTest : AppTestBase() {
     }
 
     @Test
+    fun trackMenuHeaderOffersTheSubscribeButtonOnlyToNonMembers() {
+        ImageCache.init(RuntimeEnvironment.getApplication())
+        val header = HeaderTrackView(RuntimeEnvironment.getApplication())
+        val subscribe = header.findViewById<TextView>(ArchR.id.arch_tv_track_vip_subscribe)
+
+        header.updateSubscribeState(false, "Some tracks need a membership", "Subscribe")
+        assertEquals(View.VISIBLE to "Subscribe", subscribe.visibility to subscribe.text.toString())
+        header.updateSubscribeState(true, null, null)
+        assertEquals(View.GONE, subscribe.visibility)
+    }
+
+    @Test
+    fun loadStateMappersGiveNetworkFailuresTheNetworkStateAndEmptyDataTheEmptyOne() {
+        val offline = ErrorFactory.createSimpleError(2100101)
+        val empty = ErrorFactory.createSimpleError(2000000)
+        assertEquals(LoadState.networkError() to LoadState.empty(), LoadStateMapper.toLoadState(offline) to LoadStateMapper.toLoadState(empty))
+        assertEquals(LoadState.networkError() to LoadState.empty(),
+            MusicianLoadStateMapper.toLoadState(offline) to MusicianLoadStateMapper.toLoadState(empty))
+    }
+
+    @Test
     fun downloadsTabOfAddTracksListsTheDownloadedTracks() {
         val files = object : DownloadProgressSource {
             override fun observeProgress(downloadable: Downloadable) = Observable.just(1f to "/music/${downloadable.downloadableId}.m4a")
@@ -247,6 +273,21 @@ class ExplorePagesTest : AppTestBase() {
         waitFor { server.state["collection_playlist"].toString().contains("402") }
 
         assertTrue(server.state["collection_playlist"].toString().contains("402"))
+    }
+
+    @Test
+    fun aTrackDeletedFromMyPlaylistsPageLeavesItAndEndsLoading() = signedIn {
+        val repository = UserPluginStore.getPlugin(PlaylistRepository::class.java)!!
+        val playlist = repository.createPlaylist("Trimmed", false).blockingFirst().playlist
+        repository.appendTracks(playlist.id, listOf(Track().apply { id = "301" }, Track().apply { id = "302" })).blockingFirst()
+        val page = PlaylistDetailViewModel().apply { loadTrackList(playlist.id, EventContext()) }
+        waitFor { page.trackHolders.value != null }
+
+        page.deleteTrack(page.trackHolders.value!!.filterIsInstance<TrackItem>().first { it.track.id == "301" }.track)
+        waitFor { page.loadState2.value?.isLoading == false }
+
+        assertEquals(LoadState.success(), page.loadState2.value)
+        assertEquals(listOf("302"), server.catalogue.playlist(playlist.id).trackIds)
     }
 
     @Test

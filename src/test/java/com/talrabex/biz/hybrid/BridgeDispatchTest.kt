@@ -12,8 +12,11 @@ import com.bytedance.sdk.xbridge.registry.core_api.BDXBridge
 import com.talrabex.biz.hybrid.activity.HybridActivity
 import com.talrabex.biz.privacy.PrivacyServiceProvider
 import com.talrabex.common.arch.util.HostConfig
+import com.talrabex.common.arch.R as ArchR
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,6 +73,14 @@ class BridgeDispatchTest : AppTestBase() {
         activity.window.decorView.findViewsWithText(found, "Share", View.FIND_VIEWS_WITH_TEXT)
         found.single().performClick()
         assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("\"app.onTopRightButtonClick\""))
+    }
+
+    @Test
+    fun theErrorStateThePageSetsShowsOnItsFragment() {
+        assertNull(activity.findViewById<View>(ArchR.id.arch_error_text))
+
+        assertEquals(1, call("app.setLoadState", """{"state":"error"}""").getInt("code"))
+        assertNotNull(activity.findViewById<View>(ArchR.id.arch_error_text))
     }
 
     @Test

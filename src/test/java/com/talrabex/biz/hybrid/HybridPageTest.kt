@@ -12,6 +12,7 @@ import com.talrabex.biz.hybrid.protocol.ProtocolHybridActivity
 import com.talrabex.common.arch.util.HostConfig
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,12 +30,17 @@ class HybridPageTest : AppTestBase() {
         AppContext.setApplication(app)
         HostConfig.setWebHost(server.host(), server.host()).setApiHost(server.host(), server.host())
         val url = "https://${server.host()}/terms"
-        val activity = Robolectric.buildActivity(HybridActivity::class.java,
-            Intent(app, HybridActivity::class.java).putExtra("url", url)).setup().get()
+        val controller = Robolectric.buildActivity(HybridActivity::class.java,
+            Intent(app, HybridActivity::class.java).putExtra("url", url)).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val webView = activity.findViewById<HybridView>(R.id.hybrid_container_view).findWebView()
+        val webView = controller.get().findViewById<HybridView>(R.id.hybrid_container_view).findWebView()
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        // the page hears when it is hidden and when it shows again
+        controller.pause()
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("\"view.onPageInvisible\""))
+        controller.resume()
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("\"view.onPageVisible\""))
     }
 
     @Test

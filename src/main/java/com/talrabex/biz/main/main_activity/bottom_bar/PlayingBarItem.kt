@@ -91,9 +91,9 @@ class PlayingBarItem(
             return
         }
         if (playing && !selected) {
-            waveView?.startAnimation()
-        } else {
             waveView?.stopAnimation()
+        } else {
+            waveView?.startAnimation()
         }
     }
 
