@@ -97,6 +97,18 @@ class SettingsTest : AppTestBase() {
     }
 
     @Test
+    fun tappingTheVersionShowsTheUserId() {
+        val page = openSettings()
+        idleUntil { list(page).findViewById<View>(R.id.me_tv_app_version) != null }
+        // a person's tap comes later than the version line's 500 ms debounce after the start
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS)
+        list(page).findViewById<View>(R.id.me_tv_app_version).performClick()
+        val uid = list(page).findViewById<TextView>(R.id.me_tv_uid)
+        // the id that the account manager of this sandbox holds (its first test's: logging out in another test leaves it at 0)
+        assertEquals("UID:${AccountManager.userId}" to View.VISIBLE, uid.text.toString() to uid.visibility)
+    }
+
+    @Test
     fun logoutSignsOutOnceConfirmed() {
         val page = openSettings()
         row(page, "Log out").performClick()

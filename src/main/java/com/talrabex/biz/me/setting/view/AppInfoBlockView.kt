@@ -13,7 +13,7 @@ import com.talrabex.common.arch.util.AppInfoHolder
 import com.talrabex.common.arch.util.DeviceManager
 import com.talrabex.common.util.ClipboardUtil
 import com.talrabex.common.util.click.DebouncedClickListener
-import com.talrabex.common.util.ext.view.hide
+import com.talrabex.common.util.ext.view.show
 
 class AppInfoBlockView(
     context: Context,
@@ -46,8 +46,8 @@ class AppInfoBlockView(
         // Tapping the version fills the DID and UID text, and that is the text later copied.
         appVersionView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                didView?.hide()
-                uidView?.hide()
+                didView?.show()
+                uidView?.show()
                 val did = "DID:" + DeviceManager.deviceId
                 val uid = "UID:" + AccountManager.userId
                 didView?.text = did
