@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import appserver.AppTestBase
@@ -11,6 +12,7 @@ import appserver.idleUntil
 import com.talrabex.biz.search.R
 import com.talrabex.biz.search.SearchFragment
 import com.talrabex.biz.search.SearchServiceHolder
+import com.talrabex.common.arch.load.view.LoadStateView
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.ui.ResourceIds
@@ -55,10 +57,14 @@ class SearchHistoryTest : AppTestBase() {
         val history = { search.childFragmentManager.fragments.single { it is HistoryFragment }.requireView() }
         idleUntil { "quay walk" in texts(history()) }
         assertTrue("quay walk" in texts(history()))
+        // a listed history hides its state view; an empty one shows the empty history's view
+        val state = { history().findViewById<LoadStateView>(R.id.search_load_state_view) }
+        assertEquals(View.GONE, state().visibility)
 
         history().findViewById<View>(R.id.search_ifv_remove_all).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalPositive).performClick()
         idleUntil { "quay walk" !in texts(history()) }
         assertEquals(false, "quay walk" in texts(history()))
+        assertTrue(state().stateView is LinearLayout)
     }
 }

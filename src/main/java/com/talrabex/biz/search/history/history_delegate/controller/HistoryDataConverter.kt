@@ -18,8 +18,8 @@ class HistoryDataConverter : EntityConverter<HistoryListData, HistoryListState>(
         // example, three stored entries where one has empty text give two flow items.
         val flowDataList = historyDataList.mapNotNull { it.toFlowItem() }
         val loadState = when {
-            flowDataList.isEmpty() -> LoadState.loading
-            else -> LoadState.error2000001
+            flowDataList.isEmpty() -> LoadState.empty
+            else -> LoadState.ok
         }
         val state = HistoryListState(flowDataList, loadState)
         // Emits exactly one state per entity.
