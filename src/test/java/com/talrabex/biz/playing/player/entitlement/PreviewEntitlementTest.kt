@@ -5,22 +5,27 @@ import appserver.PlayerStart.current
 import android.app.Application
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import appserver.AppTestBase
 import appserver.PlayerStart
 import appserver.idleUntil
+import com.bytedance.applog.a_2
 import com.talrabex.biz.entitlement.EntitlementInitTask
 import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
+import com.talrabex.biz.main.init.tea.TeaJsonConverter
 import com.talrabex.common.player.media_player.AutoPlayMode
 import com.talrabex.biz.playing.play_page.main.MainPlayPageFragment
 import com.talrabex.biz.playing.player.PlayerController
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.ImageCache
+import com.talrabex.common.tea.json.JsonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +60,7 @@ class PreviewEntitlementTest : AppTestBase() {
     fun aSubscribersOnlyTrackPlaysItsPreviewOffersTheSubscriptionAndEndsWithThePreview() {
         val app = RuntimeEnvironment.getApplication()
         ImageCache.init(app)
+        JsonUtils.setJsonConverter(TeaJsonConverter())
         val vipOnly = server.catalogue.tracks.last()
         vipOnly.vipOnly = true
         PlayerStart.startPlayer(app)
@@ -72,6 +78,11 @@ class PreviewEntitlementTest : AppTestBase() {
         playUntil { activity.supportFragmentManager.find("VipGuideDialogFragment") != null }
         assertNotNull(activity.supportFragmentManager.find("VipGuideDialogFragment"))
         assertEquals(vipOnly.id, current())
+        // Closed without taking the offer, as a user closes it: reported as cancelled, not agreed.
+        (activity.supportFragmentManager.find("VipGuideDialogFragment") as DialogFragment).dialog!!.cancel()
+        var confirm: String? = null
+        idleUntil { confirm = a_2.recorded().lastOrNull { it.startsWith("pop_confirm ") }; confirm != null }
+        assertTrue(confirm, confirm!!.contains("\"confirm_choice\":\"cancel\""))
 
         playUntil { current() != vipOnly.id }
         assertNotEquals(vipOnly.id, current())

@@ -3,16 +3,16 @@ package com.talrabex.biz.playing.play_page.track.right_bottom.download
 import android.view.View
 
 class DownloadViewComposite(parentView: View) : DownloadRenderer {
+    private var iconDownloadView: IconDownloadView? = null
+    private var imageDownloadView: ImageDownloadView? = null
+
     /**
-     * This runs before the properties below are initialized to null, since Kotlin follows source
+     * This runs after the properties above are initialized to null, since Kotlin follows source
      * order.
      */
     init {
         init(parentView)
     }
-
-    private var iconDownloadView: IconDownloadView? = null
-    private var imageDownloadView: ImageDownloadView? = null
 
     private fun init(parentView: View) {
         createIconView(parentView)

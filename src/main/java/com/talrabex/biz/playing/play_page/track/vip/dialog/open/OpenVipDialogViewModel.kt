@@ -18,7 +18,7 @@ class OpenVipDialogViewModel(): BaseViewModel() {
     private var shouldShowAfterLogin: Boolean = false
     // 话术类型
     private var popupType: Int? = null
-    val visibleState = MainThreadLiveData<Boolean>(false)
+    val visibleState = MainThreadLiveData<Boolean>()
     // 是否需要登陆
     private var needsLogin = true
 
