@@ -133,6 +133,8 @@ class ExploreAtStartTest : AppTestBase() {
         // the track rows are numbered from 1
         idleUntil { page()!!.requireView().findViewById<TextView>(R.id.explore_track_list_index) != null }
         assertEquals("1", page()!!.requireView().findViewById<TextView>(R.id.explore_track_list_index).text.toString())
+        // an album with tracks hides its empty state
+        assertEquals(View.GONE, (page()!!.requireView().findViewById<View>(ArchR.id.arch_empty_text).parent as View).visibility)
     }
 
     @Test

@@ -59,10 +59,10 @@ class AlbumTrackListDelegate(private val mHostFragment: AlbumFragment) : BaseTra
 
     override fun setTracks(list: List<ExploreItem>) {
         if (list.isEmpty()) {
-            emptyView?.hide()
+            emptyView?.show()
             viewModel?.refreshDownloadedState(emptyList())
         } else {
-            emptyView?.show()
+            emptyView?.hide()
             super.setTracks(list)
         }
     }
