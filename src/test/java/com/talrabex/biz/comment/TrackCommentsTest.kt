@@ -28,6 +28,9 @@ import com.talrabex.common.arch.db.entity.User
 import com.talrabex.common.arch.db.entity.UserAccount
 import com.talrabex.common.arch.navigation.setNavigator
 import com.talrabex.biz.comment.comment.CommentThreadFragment
+import com.talrabex.biz.comment.comment.CommentListAdapter
+import com.talrabex.biz.comment.common.info.CommentBannerInfo
+import com.talrabex.biz.comment.common.info.CommentViewInfo
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.image.ImageCache
 import com.talrabex.common.util.AppContext
@@ -154,6 +157,18 @@ class TrackCommentsTest : AppTestBase() {
 
         assertEquals(listOf("Liked by ben", "Newest", "Liked by ben", "Older one"), shown(page))
         assertTrue(page.findViewById<View>(R.id.swipeShadow) != null)
+    }
+
+    @Test
+    fun aBannerRowOverTheCommentsShowsItsCover() {
+        post("c-banner", "First one")
+        val page = open("c-banner")
+        idleUntil { shown(page).size == 1 }
+        val adapter = page.findViewById<RecyclerView>(R.id.commentFragmentRv).adapter as CommentListAdapter
+        adapter.submitList(listOf(CommentViewInfo().apply { type = 24; bannerInfo = CommentBannerInfo() }) + adapter.getCurrentList(), Runnable {})
+        val cover = { shown(page); page.findViewById<View>(R.id.bannerCover) }
+        idleUntil { cover() != null }
+        assertTrue(cover()!!.height > 0)
     }
 
     /** Posts three replies to the track's one comment, then opens its thread from the list's "more replies" row. */

@@ -31,12 +31,13 @@ class CommentBannerView(context: Context, attrs: AttributeSet? = null, defStyleA
 
     var mActionListener: ActionListener? = null
     var commentDisplayInfo: CommentBannerInfo? = null
-    private var bannerHeight = 0
+    // A getter, not a field: BaseFrameLayout's constructor reads the layout params before this
+    // class's fields are set.
+    private val bannerHeight get() = ViewGroup.LayoutParams.WRAP_CONTENT
     private var viewCache: HashMap<Int, View?>? = null
 
     /**
-     * Width fills the parent and height is whatever bannerHeight holds when the params are
-     * requested.
+     * Width fills the parent and height wraps the banner's layout.
      */
     override val xmlLayoutParams: ViewGroup.LayoutParams get() {
         val p = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 169)
