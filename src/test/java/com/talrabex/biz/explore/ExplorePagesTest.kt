@@ -219,6 +219,8 @@ class ExplorePagesTest : AppTestBase() {
 
         header.updateSubscribeState(false, "Some tracks need a membership", "Subscribe")
         assertEquals(View.VISIBLE to "Subscribe", subscribe.visibility to subscribe.text.toString())
+        val description = header.findViewById<TextView>(ArchR.id.arch_tv_track_vip_description)
+        assertEquals(View.VISIBLE to "Some tracks need a membership", description.visibility to description.text.toString())
         header.updateSubscribeState(true, null, null)
         assertEquals(View.GONE, subscribe.visibility)
     }

@@ -21,8 +21,7 @@ class HeaderTrackView : BaseTrackView<HeaderTrackData> {
 
     override fun initViews() {
         super.initViews()
-        // The description starts hidden. updateSubscribeState sets its text but never makes it
-        // visible.
+        // The description starts hidden until updateSubscribeState gives it its text.
         mTvVipDescription?.hide()
     }
 
@@ -39,6 +38,7 @@ class HeaderTrackView : BaseTrackView<HeaderTrackData> {
     }
 
     fun updateSubscribeState(show: Boolean, description: String?, subscribeBtnText: String?) {
+        mTvVipDescription?.show()
         if (show) {
             mTvSubscribeVip?.hide()
             // In the subscribed state the description uses the app-name string, and
