@@ -44,8 +44,9 @@ class SugListPresenter : BaseViewModel(), SugQueryHandler {
     }
 
     fun loadSuggestions(query: String, eventContext: EventContext?) {
-        // Each call replaces the data source and converter pair; converted results are posted to
-        // sugLiveData.
+        // Each call releases and replaces the data source and converter pair; converted results are
+        // posted to sugLiveData.
+        sugListAdapter?.release()
         val dataSource = SugEntityController(query, eventContext)
         sugDataSource = dataSource
         sugListAdapter = Entity2ViewDataController(SugEntityConverter(), dataSource).apply {
@@ -53,6 +54,11 @@ class SugListPresenter : BaseViewModel(), SugQueryHandler {
                 sugLiveData.setValueOnMainThread(it)
             }
         }
+    }
+
+    override fun onCleared() {
+        sugListAdapter?.release()
+        super.onCleared()
     }
 
     fun saveHistoryItem(holderData: SugViewData) {
