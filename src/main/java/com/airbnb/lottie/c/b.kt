@@ -98,6 +98,8 @@ object b {
                     Log.e("LOTTIE", "LBitmapFactory draw error", e)
                 }
             }
+        } else {
+            a_2.a(lottieDrawable, bitmap)
         }
         d.j(lottieDrawable)
         return true
