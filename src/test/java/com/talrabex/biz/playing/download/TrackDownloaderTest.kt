@@ -12,6 +12,7 @@ import com.talrabex.biz.entitlement.repo.EntitlementRepoFactory
 import com.talrabex.biz.playing.PlayingServiceLocator
 import com.talrabex.biz.playing.common.repo.player.PlayerInfoRepository
 import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.db.entity.VideoPlayInfo
 import com.talrabex.common.arch.download.DownloadableTrack
 import com.talrabex.common.arch.user_plugin.UserPluginStore
 import com.talrabex.common.player.quality.Quality
@@ -125,5 +126,15 @@ class TrackDownloaderTest : AppTestBase() {
         } finally {
             CommerceEndpoints().register(server)
         }
+    }
+
+    @Test
+    fun savingThePlayInfoOfAMediaAgainKeepsItsRow() {
+        setUpUser()
+        val repo = UserPluginStore.getPlugin(PlayerInfoRepository::class.java)!!
+        // As a refetch or a track's builder saves the play info of a media the cache holds already.
+        repeat(2) { repo.savePlayerInfo(VideoPlayInfo().apply { mediaId = "v-saved"; urlPlayerInfo = "u$it" }) }
+
+        assertEquals(1, repo.countByVid("v-saved").blockingFirst())
     }
 }

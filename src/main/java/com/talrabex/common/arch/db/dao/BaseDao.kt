@@ -20,12 +20,12 @@ abstract class BaseDao<T: Grouped> {
 
 
     /**
-     * 没有删除到数据时插入该数据
+     * 没有更新到数据时插入该数据
      */
     private fun upsert(item: T): T {
-        // Insert runs only when delete affected no rows; the insert's row id is discarded, and the
+        // Insert runs only when update affected no rows; the insert's row id is discarded, and the
         // same item passed in is returned.
-        val affectedRows = delete(item)
+        val affectedRows = update(item)
         if (affectedRows <= 0) {
             insert(item)
         }
