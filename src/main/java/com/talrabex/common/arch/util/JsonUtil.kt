@@ -5,6 +5,7 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
+import com.talrabex.common.arch.db.entity.VipStatus
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.arch.tea.Env
 import com.talrabex.common.arch.tea.GroupEntitlementType
@@ -72,7 +73,7 @@ object JsonUtil {
             .registerTypeAdapter(TrackPlayable::class.java, TrackPlayableTypeAdapter())
             .registerTypeAdapter(EventContext::class.java, EventContextAdapter())
             .registerTypeAdapter(GroupEntitlementType::class.java, GroupEntitlementTypeAdapter())
-            .registerTypeAdapter(VipStatusTypeAdapter::class.java, VipStatusTypeAdapter())
+            .registerTypeAdapter(VipStatus::class.java, VipStatusTypeAdapter())
             .registerTypeAdapter(FromAction::class.java, PopUpShowEvent.FromActionTypeAdapter())
             .registerTypeAdapter(ContentType::class.java, PopUpShowEvent.ContentTypeAdapter())
             .registerTypeAdapter(PopConfirmEvent.ConfirmChoice::class.java, PopConfirmEvent.ConfirmChoiceAdapter())

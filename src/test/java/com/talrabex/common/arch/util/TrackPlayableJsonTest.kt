@@ -2,6 +2,7 @@ package com.talrabex.common.arch.util
 
 import android.app.Application
 import com.talrabex.common.arch.db.entity.Track
+import com.talrabex.common.arch.db.entity.VipStatus
 import com.talrabex.common.arch.net.entity.NetArtistLink
 import com.talrabex.common.arch.playable.TrackPlayable
 import com.talrabex.common.util.AppContext
@@ -38,5 +39,11 @@ class TrackPlayableJsonTest {
         assertEquals("origin", back.requestType)
         // Status 10 blocks playback, so the restored item can't join the queue.
         assertEquals(false, back.canAddToPlayQueue())
+    }
+
+    @Test
+    fun aVipStatusTravelsAsItsValueString() {
+        assertEquals("\"vip\"", JsonUtil.toJson(VipStatus.VIP))
+        assertEquals(VipStatus.FREE, JsonUtil.fromJson("\"free\"", VipStatus::class.java))
     }
 }
