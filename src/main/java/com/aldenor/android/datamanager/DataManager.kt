@@ -123,7 +123,7 @@ public object DataManager {
       factoryRegistry.register(factory)
    }
 
-   // Stores the new version once the migration has run.
+   // Stores the new version once the migration has succeeded.
    private class MigrationRunnable(private val versionKey: String, private val migration: Migration) : Runnable {
       override fun run() {
          dataStore.setVersion(versionKey, migration.toVersion)

@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -46,8 +47,24 @@ class DataManagerTest {
         fun readLog() = getMJobScheduler().submit(Callable { log.toList() }, ReadJob::class.java)
     }
 
+    class FailingLoader(executor: TaskExecutor) : DataLoader(executor) {
+        override fun getVersion() = 1
+        override fun getMigrations() = listOf<Migration>(object : Migration() {
+            init {
+                toVersion = 1
+            }
+
+            override fun migrate(): Observable<Int> = Observable.fromCallable<Int> {
+                failedAttempts.incrementAndGet()
+                throw IllegalStateException("disk full")
+            }
+        })
+        fun readName() = getMJobScheduler().submit(Callable { "read" }, ReadJob::class.java)
+    }
+
     companion object {
         val log = CopyOnWriteArrayList<String>()
+        val failedAttempts = AtomicInteger()
     }
 
     @Test
@@ -83,5 +100,19 @@ class DataManagerTest {
 
         assertEquals(listOf("first starts", "first ends", "second starts", "second ends"),
             second.readLog().timeout(5, TimeUnit.SECONDS).blockingFirst())
+    }
+
+    @Test
+    fun aFailedMigrationRunsAgainWhenItsUserComesBack() {
+        DataManager.init(RuntimeEnvironment.getApplication())
+        DataManager.setUid("f1")
+        val loader = DataManager.getLoader(FailingLoader::class.java)
+        // Each read waits until the migrations queued before it have ended.
+        for (uid in listOf("f1", "f2", "f1")) {
+            DataManager.setUid(uid)
+            loader.readName().timeout(5, TimeUnit.SECONDS).blockingFirst()
+        }
+
+        assertEquals(3, failedAttempts.get())
     }
 }

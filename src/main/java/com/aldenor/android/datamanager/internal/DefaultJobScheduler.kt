@@ -219,8 +219,11 @@ class DefaultJobScheduler(private val mExecutorFactory: ExecutorFactory) : Handl
 
             val migration = migrationInfo.migration
             val completeCallback = migrationInfo.completeCallback
+            // The callback records the migration as applied, so a failed one completes without it.
+            var failed = false
             val disposable = migration.migrate()
-                .doFinally(Action { completeMigration(completeCallback) })
+                .doOnError(Consumer { failed = true })
+                .doFinally(Action { completeMigration(if (failed) Runnable {} else completeCallback) })
                 .subscribe(MigrationSuccessListener(migration), MigrationFailureListener(migration))
 
             disposable.addTo(disposables)
