@@ -7,11 +7,8 @@ import com.talrabex.common.arch.acp.AcpCallback
  */
 class DefaultPermissionListener(private val grantedAction: () -> Unit, private val deniedAction: (() -> Unit)?) :
         AcpCallback {
-    /**
-     * Runs grantedAction even when granted is false.
-     */
     override fun onFinished(granted: Boolean) {
-        grantedAction()//只会转发 grantedAction事件
+        if (granted) grantedAction()//只会转发 grantedAction事件
     }
 
     override fun onShouldShowRationale(permissions: List<String>, rationale: Boolean, neverAskAgain: Boolean) {

@@ -3,7 +3,10 @@ package com.talrabex.common.arch.acp
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
+import android.widget.TextView
 import appserver.AppTestBase
+import com.talrabex.common.arch.util.PermissionUtils
+import com.talrabex.common.ui.ResourceIds
 import com.talrabex.common.util.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -66,5 +70,16 @@ class AcpTest : AppTestBase() {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(1, events.size)
+    }
+
+    @Test
+    fun refusingTheRationaleRunsOnlyTheDeniedAction() {
+        val ran = ArrayList<String>()
+        PermissionUtils.requestStoragePermissionWithDefaultTips({ ran.add("granted") }, { ran.add("denied") })
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true)
+        Robolectric.buildActivity(AcpActivity::class.java, shadowOf(app).nextStartedActivity).create()
+
+        ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalNegative).performClick()
+        assertEquals(listOf("denied"), ran)
     }
 }
