@@ -180,12 +180,12 @@ object LazyLogger {
     }
 
     enum class LogLevel(val value: Int) {
+        ALL(Log.VERBOSE),
         VERBOSE(Log.VERBOSE),
         DEBUG(Log.DEBUG),
         INFO(Log.INFO),
         WARN(Log.WARN),
         ERROR(Log.ERROR),
-        ALL(Log.VERBOSE),
         NONE(Log.ASSERT)
         ;
     }
