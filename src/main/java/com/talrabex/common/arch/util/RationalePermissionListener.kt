@@ -8,11 +8,10 @@ import com.talrabex.common.arch.acp.AcpCallback
 class RationalePermissionListener(private val grantedAction: () -> Unit, private val deniedAction: (() -> Unit)?) :
         AcpCallback {
     /**
-     * Runs grantedAction on every finish regardless of granted; refusal is seen only through the
-     * rationale callback.
+     * Runs grantedAction only when granted; refusal is seen only through the rationale callback.
      */
     override fun onFinished(granted: Boolean) {
-        grantedAction()
+        if (granted) grantedAction()
     }
 
     override fun onShouldShowRationale(permissions: List<String>, rationale: Boolean, neverAskAgain: Boolean) {

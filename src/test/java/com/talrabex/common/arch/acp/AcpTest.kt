@@ -74,12 +74,16 @@ class AcpTest : AppTestBase() {
 
     @Test
     fun refusingTheRationaleRunsOnlyTheDeniedAction() {
-        val ran = ArrayList<String>()
-        PermissionUtils.requestStoragePermissionWithDefaultTips({ ran.add("granted") }, { ran.add("denied") })
-        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true)
-        Robolectric.buildActivity(AcpActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        for ((request, permission) in listOf<Pair<(() -> Unit, (() -> Unit)?) -> Unit, String>>(
+                PermissionUtils::requestStoragePermissionWithDefaultTips to Manifest.permission.READ_EXTERNAL_STORAGE,
+                PermissionUtils::requestStoragePermission to Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            val ran = ArrayList<String>()
+            request({ ran.add("granted") }, { ran.add("denied") })
+            shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(permission, true)
+            Robolectric.buildActivity(AcpActivity::class.java, shadowOf(app).nextStartedActivity).create()
 
-        ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalNegative).performClick()
-        assertEquals(listOf("denied"), ran)
+            ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.IdRes.ui_tvHorizontalNegative).performClick()
+            assertEquals(listOf("denied"), ran)
+        }
     }
 }
