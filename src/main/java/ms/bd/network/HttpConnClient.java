@@ -75,7 +75,7 @@ public final class HttpConnClient extends BaseHttpClient {
                 ByteArrayOutputStream baos = null;
                 OutputStream os = null;
                 if (csrfToken != null) {
-                    os = new FileOutputStream(csrfToken);
+                    os = outputStream = new FileOutputStream(csrfToken);
                 } else {
                     baos = new ByteArrayOutputStream();
                     os = baos;
