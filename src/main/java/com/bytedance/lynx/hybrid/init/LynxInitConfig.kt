@@ -24,7 +24,8 @@ class LynxInitConfig private constructor(
     val behaviors: List<LynxBehavior>,
     val jsbHandlers: Map<String, LynxModuleWrapper>,
     val initCallback: LynxInitCallback?,
-    val lynxEnvCallback: (LynxEnv) -> Unit
+    val lynxEnvCallback: (LynxEnv) -> Unit,
+    val eventListener: LynxEventListener?
 ) : InitConfig {
 
     /**
@@ -87,7 +88,8 @@ class LynxInitConfig private constructor(
             internalBehaviors,
             internalJsbHandlers,
             internalInitCallback,
-            internalLynxEnvCallback
+            internalLynxEnvCallback,
+            internalEventListener
         )
     }
 
