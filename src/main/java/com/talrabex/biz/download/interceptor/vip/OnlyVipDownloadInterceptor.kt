@@ -136,6 +136,8 @@ class OnlyVipDownloadInterceptor : DownloadListQuery {
                         )
                     }
                 }
+                // The VIP tracks wait for the purchase, so this download ends here.
+                mEmitter.onError(IllegalStateException("user chose to get VIP"))
             }
             // The confirm event is logged for either choice.
             sendConfirmEvent(

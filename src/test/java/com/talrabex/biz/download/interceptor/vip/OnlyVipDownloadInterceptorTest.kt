@@ -28,6 +28,7 @@ import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,8 +44,8 @@ class OnlyVipDownloadInterceptorTest : AppTestBase() {
         override fun getContentLayoutId() = android.R.layout.simple_list_item_1
     }
 
-    @Test
-    fun nonVipUserGetsOnlyTheFreeTrackOfAVipOnlyDownload() {
+    /** A page of a signed-in user who is not VIP. */
+    private fun nonVipPage(): HostPage {
         val app = RuntimeEnvironment.getApplication()
         AppContext.setApplication(app)
         signedInAs("1")
@@ -54,7 +55,16 @@ class OnlyVipDownloadInterceptorTest : AppTestBase() {
         activity.setContentView(FrameLayout(activity).apply { id = android.R.id.content + 1 })
         val page = HostPage()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, page).commitNow()
+        var isVip: Boolean? = null
+        EntitlementServices.getEntitlementManager()!!.observeIsVip().subscribe({ isVip = it }, {})
+        idleUntil { isVip != null }
+        assertEquals(false, isVip)
+        return page
+    }
 
+    @Test
+    fun nonVipUserGetsOnlyTheFreeTrackOfAVipOnlyDownload() {
+        val page = nonVipPage()
         val files = object : DownloadProgressSource {
             override fun observeProgress(downloadable: Downloadable) =
                 Observable.just(1f to "/music/${downloadable.downloadableId}.m4a")
@@ -62,10 +72,6 @@ class OnlyVipDownloadInterceptorTest : AppTestBase() {
         DownloadManager.replaceImpl(DefaultDownloadManager(1, files, EmptyDownloadManager(), listOf(OnlyVipDownloadInterceptor())))
         val vipOnly = DownloadableTrack(Track().apply { id = "v1"; onlyVipDownload = true }, Quality.MEDIUM, EventContext())
         val free = DownloadableTrack(Track().apply { id = "f1" }, Quality.MEDIUM, EventContext())
-        var isVip: Boolean? = null
-        EntitlementServices.getEntitlementManager()!!.observeIsVip().subscribe({ isVip = it }, {})
-        idleUntil { isVip != null }
-        assertEquals(false, isVip)
         DownloadManager.enqueue(listOf(vipOnly, free))
 
         var dialog: OnlyVipDownloadDialog? = null
@@ -77,5 +83,20 @@ class OnlyVipDownloadInterceptorTest : AppTestBase() {
         assertEquals(DownloadState.COMPLETE, free.state)
         assertNull(DownloadManager.getDownloadable("v1"))
         assertEquals(DownloadState.NONE, vipOnly.state)
+    }
+
+    @Test
+    fun choosingToGetVipEndsTheDownloadQueryWithoutTheVipTrack() {
+        val page = nonVipPage()
+        val vipOnly = DownloadableTrack(Track().apply { id = "v2"; onlyVipDownload = true }, Quality.MEDIUM, EventContext())
+        var result: Any? = null
+        OnlyVipDownloadInterceptor().queryDownloadables(listOf(vipOnly)).subscribe({ result = it }, { result = it })
+
+        var dialog: OnlyVipDownloadDialog? = null
+        idleUntil { dialog = page.childFragmentManager.findFragmentByTag("only_vip_download") as? OnlyVipDownloadDialog; dialog?.view != null }
+        dialog!!.requireView().findViewById<android.view.View>(R.id.download_tv_buy_vip).performClick()
+        idleUntil { result != null }
+
+        assertTrue("the query ends, with no track to download: $result", result is Throwable)
     }
 }
