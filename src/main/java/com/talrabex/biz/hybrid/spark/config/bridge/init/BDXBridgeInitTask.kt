@@ -76,9 +76,8 @@ class BDXBridgeInitTask(context: Context) : InitTask(context, "BDXBridgeInitTask
         BDXBridge.setGlobalSafeHost(setOf())
         BDXBridge.setPermissionConfigProvider(object : IPermissionConfigProvider {
             override fun provideAppId(): Int {
-                // A version name that is not a plain integer maps to 0, for example "1.2.3" gives
-                // 0.
-                return AppInfo.getVersionName().toIntOrNull() ?: 0
+                // An app id that is not a plain integer maps to 0.
+                return AppInfo.getAppId().toIntOrNull() ?: 0
             }
 
             override fun provideDeviceId(): String {
@@ -86,7 +85,7 @@ class BDXBridgeInitTask(context: Context) : InitTask(context, "BDXBridgeInitTask
             }
 
             override fun provideAppVersion(): String {
-                return AppInfo.getAppId()
+                return AppInfo.getVersionName()
             }
 
             override fun provideRemoteConfigUrl(): String? {
