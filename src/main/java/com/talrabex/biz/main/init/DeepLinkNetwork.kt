@@ -34,8 +34,8 @@ class DeepLinkNetwork : INetwork {
     params: MutableMap<String, String>?,
     addCommonParams: Boolean
   ): String {
-    // sends the params as a JSON body and executes the call right away
-    c_2.a(url).newSsCall(
+    // sends the params as a JSON body and executes the call right away; the answer's body is returned
+    return c_2.a(url).newSsCall(
       Request.a_2().a(
         com.bytedance.retrofit2.c.i(JSONObject().also {
           // Null params give an empty JSON object body. A repeated key keeps its last value.
@@ -44,9 +44,7 @@ class DeepLinkNetwork : INetwork {
           }
         }.toString())
       ).b()
-    ).a()
-    // The call's result is not read, so callers always get an empty string.
-    return ""
+    ).a().body.`in`().reader().readText()
   }
 
 
@@ -59,8 +57,7 @@ class DeepLinkNetwork : INetwork {
     c_2.a(url).let {
       // Null headers give a null list, not an empty one.
       val list = requestHeaders?.entries?.map { b(it.key, it.value) }
-      it.newSsCall(Request.a_2().a().a(list).b()).a()
-      return ""
+      return it.newSsCall(Request.a_2().a().a(list).b()).a().body.`in`().reader().readText()
     }
   }
 }

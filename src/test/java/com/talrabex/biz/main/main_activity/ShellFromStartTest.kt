@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
+import appserver.AppServer
 import appserver.StartedApplication
 import appserver.UserStart
 import appserver.idleUntil
@@ -21,6 +22,7 @@ import com.bytedance.sdk.xbridge.protocol.impl.web.WebBridgeProtocol
 import com.talrabex.biz.explore.tab.ExploreTabFragment
 import com.talrabex.biz.hybrid.fragment.HybridFragment
 import com.talrabex.biz.main.R
+import com.talrabex.biz.main.init.DeepLinkNetwork
 import com.talrabex.biz.main.main_activity.fragment.MainFragment
 import com.talrabex.biz.playing.play_page.main.MainPlayPageFragment
 import com.talrabex.common.arch.navigation.ActivityStackTracker
@@ -101,6 +103,18 @@ class ShellFromStartTest {
         ApiCallInterceptor.reportCall(null, Any(), null, 100400, "AudioRecord.startRecording")
         Thread.sleep(500)
         assertFalse(synchronized(events) { events.isNotEmpty() })
+    }
+
+    @Test
+    fun theDeepLinkSdksRequestsGetTheServersAnswer() {
+        val server = AppServer.get()
+        server.register("POST", "/deeplink/echo") { AppServer.ok(mapOf("echo" to it.json().get("token").asString)) }
+        server.register("GET", "/deeplink/echo") { AppServer.ok(mapOf("echo" to it.headers["x-token"])) }
+        // the network that ZlinkInitTask hands the deep-link SDK
+        val network = DeepLinkNetwork()
+        val url = "https://${server.host()}/deeplink/echo"
+        assertEquals("t1", JSONObject(network.post(url, mutableMapOf("token" to "t1"), false)).getString("echo"))
+        assertEquals("t2", JSONObject(network.get(url, mutableMapOf("x-token" to "t2"), false, 0)!!).getString("echo"))
     }
 
     /** Calls a bridge method as the page's script does and gives the result sent back to it. */
