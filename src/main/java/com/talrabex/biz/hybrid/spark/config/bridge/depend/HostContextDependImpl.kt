@@ -19,7 +19,7 @@ import com.talrabex.common.util.ext.toIntOrZero
 class HostContextDependImpl : IHostContextDepend {
 
     override fun getAppId(): Int {
-        return AppInfoHolder.versionName.toIntOrZero()
+        return AppInfoHolder.appId.toIntOrZero()
     }
 
     override fun getChannel(): String {
@@ -39,7 +39,7 @@ class HostContextDependImpl : IHostContextDepend {
     }
 
     override fun getVersionName(): String {
-        return AppInfoHolder.appId
+        return AppInfoHolder.versionName
     }
 
     override fun isBoeEnable(): Boolean {
