@@ -33,6 +33,7 @@ import com.talrabex.common.image.ImageCache
 import com.talrabex.common.net.retrofit.RetrofitClient
 import com.talrabex.common.ui.ResourceIds
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.talrabex.common.arch.tea.navigation.EventTrackingNavigationDelegate
 import com.talrabex.common.tea.EventContext
@@ -74,6 +75,17 @@ class PlayerTabsTest : AppTestBase() {
         })
         idleUntil { onPlayer { PlayerController.getCurrentPlayable()?.playableId } == "302" }
         assertEquals("history" to "302", onPlayer { PlayerController.getPlaySource()?.type to PlayerController.getCurrentPlayable()?.playableId })
+    }
+
+    @Test
+    fun tracksDeletedInTheHistoryTabLeaveWhatItPlays() {
+        played("304")
+        val history = ViewModelProviders.of(open(HistoryFragment())).get(HistoryViewModel::class.java)
+        val rows = { history.tracksLiveData.value.orEmpty().filterIsInstance<HistoryTrackData>() }
+        idleUntil { rows().isNotEmpty() }
+        // each row's delete, as its more menu's confirm dialog calls it
+        rows().forEach { history.playTrack(it.track) }
+        assertTrue(history.isTrackListEmpty())
     }
 
     /** Runs on the player's thread, as every call on the player must. */

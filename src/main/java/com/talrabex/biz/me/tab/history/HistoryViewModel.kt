@@ -124,6 +124,7 @@ class HistoryViewModel : BaseViewModel() {
         val playedTrackList = listOf(track)
         decrementPosition()
         playingService?.deleteRecentlyPlayedTracks(playedTrackList.map { t -> t.id })
+        loadResult = loadResult?.run { PageData(data - playedTrackList.toSet(), total, hasMore, cursor, dataSource) }
         getAdapter().removeTracks(playedTrackList)
     }
 
