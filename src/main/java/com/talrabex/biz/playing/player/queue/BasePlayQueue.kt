@@ -535,9 +535,9 @@ abstract class BasePlayQueue : BaseService(), PlayQueue {
             return result.result as IPlayable?
         }
         getPlayerExecutor()?.assertReady()
-        // The index is compared with the played list's size minus one. For example, with 3
-        // played items an index of 2 gives no next item while hasMore() is true or the mode is LINEAR.
-        if ((getCurrentIndex() == getPreviousPlayables().size - 1) && (hasMore() || getListLoopMode() == PlayableListLoopMode.LINEAR)) {
+        // The index is compared with the whole queue's size minus one. For example, with 3
+        // queued items an index of 2 gives no next item while hasMore() is true or the mode is LINEAR.
+        if ((getCurrentIndex() == getPlayables().size - 1) && (hasMore() || getListLoopMode() == PlayableListLoopMode.LINEAR)) {
             return null
         } else {
             return getPlayQueueMode()?.getNextPlayable()
