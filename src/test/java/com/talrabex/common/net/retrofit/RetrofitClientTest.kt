@@ -3,9 +3,13 @@ package com.talrabex.common.net.retrofit
 import android.app.Application
 import com.bytedance.retrofit2.b.a_2
 import com.bytedance.retrofit2.client.b
+import com.bytedance.retrofit2.http.Body
+import com.bytedance.retrofit2.http.POST
 import com.sun.net.httpserver.HttpServer
+import com.talrabex.common.arch.sync.net.CollectTrackResponse
 import com.talrabex.common.arch.sync.net.TrackCollectApi
 import com.talrabex.common.net.error.NetBusinessError
+import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,5 +73,20 @@ class RetrofitClientTest {
         assertEquals("mapped", error.message)
         assertEquals(1000010, cause.statusCode)
         assertEquals("no copyright", cause.message)
+    }
+
+    interface SingleTrackCollectApi {
+        @POST("/luna/me/collection/track")
+        fun collectTracks(@Body request: TrackCollectApi.TrackIdsRequest): Single<CollectTrackResponse>
+    }
+
+    @Test
+    fun aServiceMethodDeclaringSingleGetsASingle() {
+        val url = serve("""{"status_code":0,"status_info":{"log_id":"log-2"}}""")
+        val api = RetrofitClient.createService(url, SingleTrackCollectApi::class.java)
+
+        val response = api.collectTracks(TrackCollectApi.TrackIdsRequest(listOf("t1"))).blockingGet()
+
+        assertEquals("log-2", response.getId())
     }
 }

@@ -6,6 +6,7 @@ import com.bytedance.retrofit2.b_2
 import retrofit2.CallAdapter
 import com.bytedance.retrofit2.q
 import com.bytedance.retrofit2.u
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -28,15 +29,16 @@ class RxCallAdapterFactory private constructor(
 ) : CallAdapter.Factory() {
 
     /**
-     * Wraps each call in an Observable. The subscription is moved onto the scheduler only when one
-     * is set.
+     * Wraps each call in an Observable, then converts it to the declared raw type. The
+     * subscription is moved onto the scheduler only when one is set.
      */
     private class RxCallAdapter internal constructor(
             private val responseType: Type,
             private val scheduler: Scheduler?,
             private val isAsync: Boolean,
-            private val errorMapper: (Throwable) -> Throwable
-    ) : CallAdapter<Any, Observable<*>> {
+            private val errorMapper: (Throwable) -> Throwable,
+            private val rawType: Class<*>
+    ) : CallAdapter<Any, Any> {
 
         override fun responseType(): Type {
             return responseType
@@ -46,11 +48,10 @@ class RxCallAdapterFactory private constructor(
          * When the proxy reports the call as supported, its result is returned and the body below
          * is skipped. The same pattern guards every method here.
          */
-        override fun adapt(call: b_2<Any>): Observable<*> {
+        override fun adapt(call: b_2<Any>): Any {
             val result = PatchProxy.proxy(arrayOf<Any?>(call), this, changeQuickRedirect, false, 18016)
             if (result.isSupported) {
-                @Suppress("UNCHECKED_CAST")
-                return result.result as Observable<*>
+                return result.result as Any
             }
 
             // The async flag picks CallEnqueueObservable over CallExecuteObservable. Both receive
@@ -62,7 +63,14 @@ class RxCallAdapterFactory private constructor(
             }
 
             // A null scheduler leaves subscription on the caller's thread.
-            return if (scheduler == null) responseObservable else responseObservable.subscribeOn(scheduler)
+            val observable = if (scheduler == null) responseObservable else responseObservable.subscribeOn(scheduler)
+            return when (rawType) {
+                Completable::class.java -> observable.ignoreElements()
+                Single::class.java -> observable.singleOrError()
+                Maybe::class.java -> observable.singleElement()
+                Flowable::class.java -> observable.toFlowable(BackpressureStrategy.LATEST)
+                else -> observable
+            }
         }
 
         companion object {
@@ -83,7 +91,7 @@ class RxCallAdapterFactory private constructor(
         if (rawType == Completable::class.java) {
             // Completable is not parameterized (which is what the rest of this method deals with),
             // so its response type is Void.
-            return RxCallAdapter(Void::class.java, scheduler, isAsync, errorMapper)
+            return RxCallAdapter(Void::class.java, scheduler, isAsync, errorMapper, rawType)
         }
 
         // Any other raw type returns null, so this factory does not adapt it.
@@ -102,7 +110,7 @@ class RxCallAdapterFactory private constructor(
             }
             observableType = getParameterUpperBound(0, observableType)
         }
-        return RxCallAdapter(observableType, scheduler, isAsync, errorMapper)
+        return RxCallAdapter(observableType, scheduler, isAsync, errorMapper, rawType)
     }
 
     companion object {
