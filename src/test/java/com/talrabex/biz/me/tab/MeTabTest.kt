@@ -9,6 +9,9 @@ import com.talrabex.common.arch.acp.AcpActivity
 import com.talrabex.common.image.AsyncImageView
 import java.awt.image.BufferedImage
 import java.io.File
+import java.io.IOException
+import java.io.OutputStream
+import android.provider.MediaStore
 import javax.imageio.ImageIO
 import android.os.Looper
 import java.time.Duration
@@ -189,23 +192,27 @@ class MeTabTest : AppTestBase() {
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(host.getString(R.string.me_save_avatar_empty), ShadowToast.getTextOfLatestToast())
         assertTrue(opened.isEmpty())
-        val picture = File.createTempFile("avatar", ".png").apply {
-            ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this)
-        }
-        me.openUserAvatar(navigator, Uri.fromFile(picture).toString())
-        val avatar = opened.single() as UserAvatarFragment
-        idleUntil { avatar.requireView().findViewById<AsyncImageView>(R.id.me_aiv_avatar).isUriTagged() }
-        // the save button takes no tap within half a second of the last (the clock starts near 0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        avatar.requireView().findViewById<View>(R.id.me_tv_save_avatar).performClick()
-        // the storage permission is asked in the activity that Acp starts
-        Robolectric.buildActivity(AcpActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        saveAnAvatar(navigator, opened)
         idleUntil { ShadowToast.getTextOfLatestToast() == host.getString(R.string.me_save_avatar_success) }
         assertEquals(host.getString(R.string.me_save_avatar_success), ShadowToast.getTextOfLatestToast())
         val saved = shadowOf(app.contentResolver).insertStatements.single().contentValues
         assertEquals("image/png", saved.getAsString("mime_type"))
         assertTrue(saved.getAsString("relative_path").startsWith("Pictures/"))
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anAvatarWhoseWriteFailsIsToldAsNotSaved() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = open(Fragment())
+        val opened = ArrayList<Fragment>()
+        // the gallery's entry takes no bytes, as on a full disk
+        shadowOf(app.contentResolver).setNextDatabaseIdForInserts(0)
+        shadowOf(app.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), object : OutputStream() {
+            override fun write(b: Int) = throw IOException("no space left")
+        })
+        saveAnAvatar(GraphNavigator(host.requireActivity(), R.navigation.me) { opened += it }, opened)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(host.getString(R.string.me_save_avatar_failed), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -227,6 +234,23 @@ class MeTabTest : AppTestBase() {
         val done = DownloadableTrack(Track().apply { id = trackId; name = "Offline" }, Quality.MEDIUM, EventContext())
         DownloadManager.enqueue(listOf(done))
         idleUntil { done.state == DownloadState.COMPLETE }
+    }
+
+    /** Opens the avatar page of a small picture and taps its save once the picture shows. */
+    private fun saveAnAvatar(navigator: GraphNavigator, opened: List<Fragment>) {
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File.createTempFile("avatar", ".png").apply {
+            ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this)
+        }
+        MeServiceHolder.getMeService()!!.openUserAvatar(navigator, Uri.fromFile(picture).toString())
+        val avatar = opened.single() as UserAvatarFragment
+        idleUntil { avatar.requireView().findViewById<AsyncImageView>(R.id.me_aiv_avatar).isUriTagged() }
+        // the save button takes no tap within half a second of the last (the clock starts near 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        avatar.requireView().findViewById<View>(R.id.me_tv_save_avatar).performClick()
+        // the storage permission is asked in the activity that Acp starts
+        Robolectric.buildActivity(AcpActivity::class.java, shadowOf(app).nextStartedActivity).create()
     }
 
     private fun openMeTab(): MeTabFragment = open(MeTabFragment())

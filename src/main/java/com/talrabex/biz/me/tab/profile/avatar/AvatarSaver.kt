@@ -20,14 +20,13 @@ object AvatarSaver {
 
   /**
    * Fetch and save run only after storage permission is granted; on denial neither callback runs.
-   * Write errors are caught in writeBitmap, so only a failed fetch reaches onFailure.
+   * A failed fetch or a failed write reaches onFailure.
    */
   fun saveAvatar(picUri: String, callback: SaveCallback) {
     PermissionUtils.requestStoragePermission({
       ImageCache.prefetchBitmap(picUri).subscribe(
         { bitmap ->
-          saveBitmap(bitmap)
-          callback.onSuccess()
+          if (saveBitmap(bitmap)) callback.onSuccess() else callback.onFailure()
         },
         {
           callback.onFailure()
@@ -36,7 +35,7 @@ object AvatarSaver {
     }, {})
   }
 
-  private fun saveBitmap(bitmap: Bitmap) {
+  private fun saveBitmap(bitmap: Bitmap): Boolean {
     val context = AppContext.getApplication()
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       val contentValues = createImageValues().apply {
@@ -45,14 +44,15 @@ object AvatarSaver {
         // cleared below.
         put(MediaStore.MediaColumns.IS_PENDING, true)
       }
-      context.contentResolver.insert(
+      return context.contentResolver.insert(
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         contentValues
       )?.let { uri ->
-        writeBitmap(bitmap, context.contentResolver.openOutputStream(uri))
+        val written = writeBitmap(bitmap, context.contentResolver.openOutputStream(uri))
         contentValues.put(MediaStore.MediaColumns.IS_PENDING, false)
         context.contentResolver.update(uri, contentValues, null, null)
-      }
+        written
+      } ?: false
     } else {
       // Before Q the file is written directly, then registered in MediaStore by its absolute path.
       val folder = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)}${File.separator}QiShuiMusic"
@@ -61,7 +61,7 @@ object AvatarSaver {
         folderFile.mkdirs()
       }
       val imageFile = File(folderFile, "${createDisplayName()}.png")
-      writeBitmap(bitmap, FileOutputStream(imageFile))
+      val written = writeBitmap(bitmap, FileOutputStream(imageFile))
 
       val contentValues = createImageValues().apply {
         put(MediaStore.MediaColumns.DATA, imageFile.absolutePath)
@@ -70,6 +70,7 @@ object AvatarSaver {
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         contentValues
       )
+      return written
     }
   }
 
@@ -81,14 +82,15 @@ object AvatarSaver {
     put(MediaStore.MediaColumns.DISPLAY_NAME, createDisplayName())
   }
 
-  private fun writeBitmap(bitmap: Bitmap, stream: OutputStream?) {
-    stream?.let {
+  private fun writeBitmap(bitmap: Bitmap, stream: OutputStream?): Boolean {
+    return stream?.let {
       try {
         stream.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
       } catch (exception: Exception) {
         ApmReporter.reportCrash(exception)
+        false
       }
-    }
+    } ?: false
   }
 
   private fun createDisplayName(): String {
