@@ -30,7 +30,8 @@ internal class ShimmerFragment protected constructor() : FragmentDelegate<Shimme
     override fun onResume() {
         super.onResume()
         // Forwards every non-null state to the controller that onViewCreated built for this view.
-        viewModel()?.shimmerInfoSignal?.observeNotNull(fragment) {
+        // The observer is added on the first resume only, so a later resume delivers no state again.
+        viewModel()?.shimmerInfoSignal?.takeUnless { it.hasObservers() }?.observeNotNull(fragment) {
             shimmerController?.onShimmerHeaderChanged(it)
         }
     }
