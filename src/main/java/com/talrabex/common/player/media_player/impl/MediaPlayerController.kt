@@ -217,8 +217,8 @@ class MediaPlayerController(private val mContext: Context) : BaseService(), Play
             return false
         }
 
-        // Focus is only checked, not requested; this fails when no AudioFocusController extension
-        // is present.
+        // Focus is requested here (hasFocus asks the AudioManager each time); this fails when it is
+        // refused or no AudioFocusController extension is present.
         if (!requestAudioFocus()) {
             printLog("play(), retrieveAudioFocus failed")
             return false
