@@ -111,7 +111,9 @@ class LyricsPagesTest : AppTestBase() {
         idleUntil { highlighted() == 1 }
         assertEquals(1, highlighted())
 
-        // The user's drag shows the indicator.
+        // The user's drag shows the indicator. The scroll that settled without the user fades it out
+        // 3 s (real time) later, unless a drag comes first: a fade begun just before the drag may end
+        // in it, so once the player's thread has passed the drag on, the finger moves once more.
         val time = SystemClock.uptimeMillis()
         fun send(action: Int, y: Float) = list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100f, y, 0))
         send(MotionEvent.ACTION_DOWN, 300f)
@@ -119,6 +121,11 @@ class LyricsPagesTest : AppTestBase() {
             send(MotionEvent.ACTION_MOVE, 300f - 20 * step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         }
+        onPlayer { Unit }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        send(MotionEvent.ACTION_MOVE, 120f)
+        onPlayer { Unit }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, indicator.visibility)
         send(MotionEvent.ACTION_UP, 100f)
     }
